@@ -1,0 +1,34 @@
+package com.valdato.android.mapsdk.map.view;
+
+import android.view.View;
+
+/**
+ * Toggles the route panel. Opening it clears the previous start and end.
+ */
+class AirportView$21 implements View.OnClickListener {
+	final AirportView this$0;
+
+	AirportView$21(AirportView airportView) {
+		this.this$0 = airportView;
+	}
+
+	public void onClick(View view) {
+
+		boolean visible = this.this$0.find_way_layout.getVisibility() == View.VISIBLE;
+		if (visible) {
+			this.this$0.find_way_layout.setVisibility(View.GONE);
+			this.this$0.isFindWay = false;
+		} else {
+			this.this$0.find_way_layout.setVisibility(View.VISIBLE);
+			this.this$0.isFindWay = true;
+			this.this$0.poiStart = null;
+			this.this$0.poiEnd = null;
+			if (this.this$0.findway_start_txt != null)
+				this.this$0.findway_start_txt.setText("");
+			if (this.this$0.findway_end_txt != null)
+				this.this$0.findway_end_txt.setText("");
+		}
+		// This runs on both open and close, so the POI markers follow the new isFindWay.
+		this.this$0.addPOIView();
+	}
+}

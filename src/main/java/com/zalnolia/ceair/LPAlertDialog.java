@@ -1,0 +1,28 @@
+package com.zalnolia.ceair;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.KeyEvent;
+
+public class LPAlertDialog extends Dialog {
+
+	protected LPAlertDialog(Context context, int theme) {
+		super(context, theme);
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		// Back clears LPSelect.ISRUNNING only while the dialog is showing. The key still goes to
+		// Dialog's own handling.
+		switch (keyCode) {
+		case KeyEvent.KEYCODE_BACK:
+			if (this.isShowing()) {
+				LPSelect.ISRUNNING = false;
+			}
+			return super.onKeyDown(keyCode, event);
+		default:
+			return super.onKeyDown(keyCode, event);
+		}
+	}
+
+}

@@ -1,0 +1,6 @@
+package com.zalnolia.ceair;
+
+/**
+ * Has no members.
+ */
+public class LPLocationProvider {}

@@ -1,0 +1,34 @@
+package com.zalnolia.ceair;
+
+import android.view.View;
+
+public class LPLoginController implements ComponentListener {
+
+	public LPLoginController(LPLoginView temp) {
+		this.lpLoginView_ = temp;
+	}
+
+	/**
+	 * Buttons and tables go to GeneralController, and hyperlink labels open linkAddr_. Any other
+	 * component reports handled.
+	 */
+	public boolean componentAction(View component, BaseView bv) {
+		boolean isAction = true;
+		if (component instanceof LPButton) {
+			isAction = GeneralController.disposeButtonEvent(component,
+					(LPLoginView) lpLoginView_);
+		} else if (component instanceof LPTable) {
+			isAction = GeneralController.disposeTableEvent(component,
+					(LPLoginView) lpLoginView_);
+		}else if(component instanceof LPLabel){
+			LPLabel lpl = (LPLabel) component;
+			if(lpl.isHyperLink_){
+				lpLoginView_.dealWithLink(lpl.linkAddr_, (LPLoginView) lpLoginView_);
+			}
+		}
+		return isAction;
+	}
+
+	private LPLoginView lpLoginView_;
+
+}

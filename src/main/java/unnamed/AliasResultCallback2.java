@@ -1,0 +1,38 @@
+package unnamed;
+
+import cn.jpush.android.api.TagAliasCallback;
+
+import com.zalnolia.app.emp.EMPView;
+
+import java.util.Set;
+
+public class AliasResultCallback2 implements TagAliasCallback
+{
+  final EMPView view;
+
+  public AliasResultCallback2(EMPView paramEMPView)
+  {
+    this.view = paramEMPView;
+  }
+  
+  public void gotResult(int code, String alias, Set<String> tags)
+  {
+    switch (code)
+    {
+    case 0:
+      break;
+    case 6002:
+      // try setting the alias again a minute later
+      if (PushPolicy.isPushEnabled(this.view))
+        EMPView.getMessageHandler(this.view).sendMessageDelayed(
+          EMPView.getMessageHandler(
+          this.view).obtainMessage(1001, alias), 60000L);
+      break;
+    default:
+      {
+        String str = "Failed with errorCode = " + code;
+        break;
+      }
+    }
+  }
+}

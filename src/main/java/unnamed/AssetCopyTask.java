@@ -1,0 +1,40 @@
+package unnamed;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+class AssetCopyTask implements Runnable {
+    final ImageLoaderHelper2 owner;
+
+    private final File mTarget;
+
+    AssetCopyTask(ImageLoaderHelper2 helper, File targetFile) {
+        owner = helper;
+        mTarget = targetFile;
+    }
+
+    @Override
+    public void run() {
+        try {
+            final InputStream in = owner.activity.getAssets().open("Universal Image Loader @#&=+-_.,!()~'%20.png");
+            final FileOutputStream out = new FileOutputStream(mTarget);
+
+            byte[] buffer = new byte[8 * 1024];
+            int read;
+
+            try {
+                while ((read = in.read(buffer)) != -1) {
+                    out.write(buffer, 0, read);
+                }
+            } finally {
+                out.flush();
+                out.close();
+                in.close();
+            }
+        } catch (IOException e) {
+            tv.c("Can't copy test image onto SD card");
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import com.zalnolia.app.emp.BOCMainHome;
+
+public class DialogDismissListener3 implements DialogInterface.OnCancelListener {
+    final BOCMainHome home;
+
+    public DialogDismissListener3(BOCMainHome home) {
+        this.home = home;
+    }
+
+    /**
+     * Cancelling the dialog triggers nothing further here.
+     */
+    @Override
+    public void onCancel(DialogInterface dialog) {
+    }
+}

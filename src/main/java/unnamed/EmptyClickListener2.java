@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.view.View;
+
+import com.zalnolia.app.emp.BOCSearchCityAndAirport;
+
+/**
+ * Click handler with no effect.
+ */
+public class EmptyClickListener2 implements View.OnClickListener {
+    final BOCSearchCityAndAirport activity;
+
+    public EmptyClickListener2(BOCSearchCityAndAirport state) {
+        this.activity = state;
+    }
+
+    /**
+     * The click is taken with nothing done.
+     */
+    public void onClick(View view) {
+    }
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.app.DatePickerDialog;
+import android.widget.DatePicker;
+
+import com.zalnolia.app.emp.EMPView;
+
+public class EndDateSetListener implements DatePickerDialog.OnDateSetListener
+{
+  final EMPView view;
+
+  public EndDateSetListener(EMPView paramEMPView)
+  {
+    this.view = paramEMPView;
+  }
+  
+  public void onDateSet(DatePicker paramDatePicker, int year, int month, int day)
+  {
+    if (this.view.addPassengerDetailView != null) {
+      this.view.addPassengerDetailView.endDateText.setText(this.view
+        .formatYearMonthDay(year, month, day));
+    }
+    this.view.removeDialog(4);
+  }
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+import com.zalnolia.app.emp.EMPView;
+import com.zalnolia.tools.ui.WaitProgressDialog;
+
+public class FinishActivityTask implements Runnable
+{
+  final EMPView view;
+
+  public FinishActivityTask(EMPView paramEMPView)
+  {
+    this.view = paramEMPView;
+  }
+  
+  public void run()
+  {
+    if ((AppConfig2.currentActivity instanceof EMPView))
+    {
+      if ((EMPView.getWaitDialog(this.view) != null) && 
+        (EMPView.getWaitDialog(this.view).dialog_ != null))
+      {
+        (EMPView.getWaitDialog(this.view)).dialog_.dismiss();
+        EMPView.setWaitDialog(this.view, (WaitProgressDialog) null);
+      }
+      AppConfig2.currentActivity.finish();
+    }
+  }
+}

@@ -1,0 +1,52 @@
+package unnamed;
+
+import android.view.View;
+
+import com.zalnolia.ceair.R;
+import com.zalnolia.screenlock.PaintPWDView;
+import com.zalnolia.tools.ui.BaseView;
+import com.zalnolia.tools.utils.Utils;
+import com.umeng.analytics.MobclickAgent;
+
+import java.util.ArrayList;
+
+public class ForgetPwdClickListener implements View.OnClickListener {
+	final PaintPWDView paintView;
+
+	public ForgetPwdClickListener(PaintPWDView paintView) {
+		super();
+		this.paintView = paintView;
+	}
+
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.tv_forgetpwd:// 忘记密码
+			paintView.lockPatternView.clearPattern();
+			paintView.lockHelper.clearPattern();
+			paintView.gestureEnable = false;
+			paintView.failCount = 1;
+			paintView.getSharedPreferences("sharedprefrence", 0).edit()
+					.putBoolean("opFLag", false).commit();
+			paintView.getSharedPreferences("shared", 0).edit()
+					.putBoolean("setPwd", false).commit();
+			paintView.hintView.setVisibility(View.VISIBLE);
+			paintView.hintView.setText("请输入手势密码");
+			paintView.wrongPwdView.setVisibility(View.GONE);
+			AppConfig2.selectedCity = "";
+			Utils.islogin = "false";
+			AppConfig2.networkReady = false;
+
+			ArrayList<MenuData.ExchangeItem> menuItems = new ArrayList<MenuData.ExchangeItem>();
+			if (paintView.userData != null) {
+				menuItems.addAll(paintView.userData.userCenter.downloadContent);
+			}
+			MobclickAgent.onEvent(paintView, menuItems.get(1).itemId,
+					menuItems.get(1).name);
+
+			AppController.getInstance().waitDialog.addFgTask(
+					(BaseView) paintView.context, null, 0, 0, 0,
+					new ForgetPwdWaitTask(this, 0, menuItems));
+			break;
+		}
+	}
+}

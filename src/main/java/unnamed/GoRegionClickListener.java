@@ -1,0 +1,53 @@
+package unnamed;
+
+import android.view.View;
+
+import com.zalnolia.ceair.R;
+
+/**
+ * Selects cabin mode from the stored regions. This always leaves pointsMode true, with
+ * TM0002/ch_jpyd.
+ */
+class  GoRegionClickListener implements View.OnClickListener
+{
+
+    final AirportSelectView panel;
+
+    GoRegionClickListener(AirportSelectView aag1)
+    {
+        panel = aag1;
+    }
+
+        @Override
+        public void onClick(View v) {
+            panel.pointsMode = true;
+            panel.tranCode = "TM0002";
+            panel.pageName = "ch_jpyd";
+            // Missing region keys default to "CN", so an unsaved route counts as domestic.
+            String go = panel.context.getSharedPreferences("shared", 0).getString("airport_go_region", "CN");
+            String reach = panel.context.getSharedPreferences("shared", 0).getString("airport_reach_region", "CN");
+            // If either end is set to a region other than "CN", the points option is greyed and
+            // shown with the nocheck image.
+            if ((!go.equalsIgnoreCase("CN") && !go.equalsIgnoreCase("")) || (!reach.equalsIgnoreCase("CN") && !reach.equals(""))) {
+                panel.cabinImage.setImageResource(R.drawable.check);
+                panel.pointsImage.setImageResource(R.drawable.nocheck);
+                panel.pointsText.setTextColor(panel.context.getResources().getColor(R.color.light_gray));
+            } else {
+                panel.pointsLayout.setVisibility(View.VISIBLE);
+                panel.cabinImage.setImageResource(R.drawable.check);
+                panel.pointsImage.setImageResource(R.drawable.uncheck);
+                panel.pointsText.setTextColor(panel.context.getResources().getColor(R.color.jpyd_date));
+            }
+            // A "CN" departure with a "CN" or empty arrival reapplies the domestic styling and
+            // shows the points row.
+            if ((go.equalsIgnoreCase("CN") && reach.equalsIgnoreCase("CN")) || (go.equalsIgnoreCase("CN") && reach.equalsIgnoreCase(""))) {
+                panel.pointsLayout.setVisibility(View.VISIBLE);
+                panel.pointsMode = true;
+                panel.tranCode = "TM0002";
+                panel.pageName = "ch_jpyd";
+                panel.pointsText.setTextColor(panel.context.getResources().getColor(R.color.jpyd_date));
+                panel.cabinImage.setImageResource(R.drawable.check);
+                panel.pointsImage.setImageResource(R.drawable.uncheck);
+            }
+        }
+}

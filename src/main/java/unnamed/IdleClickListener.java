@@ -1,0 +1,29 @@
+package unnamed;
+
+import android.view.View;
+
+/**
+ * Click listener that ignores clicks.
+ */
+class IdleClickListener implements View.OnClickListener {
+
+    /** The panel. */
+    final CitySearchView panel;
+
+    /**
+     * Instantiates a new idle click listener.
+     *
+     * @param panel the panel
+     */
+    IdleClickListener(final CitySearchView panel) {
+        this.panel = panel;
+    }
+
+    /**
+     * Clicks on views using this listener have no effect.
+     */
+    @Override
+    public void onClick(final View v) {
+        // do nothing
+    }
+}

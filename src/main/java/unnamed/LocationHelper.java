@@ -1,0 +1,479 @@
+package unnamed;
+
+import android.app.Activity;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Criteria;
+import android.location.GpsStatus;
+import android.location.Location;
+import android.location.LocationListener;
+import android.location.LocationManager;
+import android.os.Bundle;
+
+import java.util.ArrayList;
+import java.util.Hashtable;
+import java.util.List;
+
+public class LocationHelper {
+
+    public static final String LOCATION = "location";
+    public static final String PROVIDER_ENABLED = "providerEnabled";
+    public static final String ENTERING = "entering";
+    public static final String STATUS = "status";
+
+    public static final String GPS = "gps";
+    public static final String NETWORK = "network";
+
+    /** 通知上下文 */
+    private Context context;
+    private LocationManager locationManager = null;
+    /** 位置跟踪器, lbs借用tracker进行位置跟踪 */
+    private LocationTracker tracker = null;
+
+    /** 请求的更新 */
+    private ArrayList<PendingIntent> updateIntents = new ArrayList<PendingIntent>();
+
+    /** provider信息缓存 */
+    private Hashtable<String, ProviderWrapper> providerCache = new Hashtable<String, ProviderWrapper>();
+
+    /** 位置更新，位置改变会通知给listener */
+    private IntentListener intentListener;
+    private LocationRelay lbsRequester;
+
+    /** 接近警报 */
+    private ProximityListener proximityListener;
+    /** 申请的接近警报 */
+    private LocationRelay proximityRequester;
+    /** 接近警报总开关 */
+    private boolean proximityActive = false;
+
+    /** 提供服务的提供商 */
+    private String provider;
+
+    /** 接近警报的过期时间 */
+    private long proximityExpiry = 0L;
+    private double targetLatitude;
+    private double targetLongitude;
+    private double proximityRadius = 0.0;
+    /** 接近警报列表 */
+    private ArrayList<PendingIntent> proximityIntents = new ArrayList<PendingIntent>();
+
+    /** 工作线程 */
+    private Thread workerThread;
+
+    /** 单例 */
+    private static LocationHelper instance = null;
+
+    private LocationHelper(Context context) {
+        init(context);
+    }
+
+    private LocationHelper(Activity activity) {
+        ActivityUtils.check(activity);
+        init(activity.getApplicationContext());
+    }
+
+    /** 单例模式, 工厂方法构造helper, 已有实例时先释放 */
+    public static synchronized LocationHelper getInstance(Activity activity) {
+        if (instance == null) {
+            instance = new LocationHelper(activity);
+        } else {
+            instance.release();
+            instance = new LocationHelper(activity);
+        }
+        return instance;
+    }
+
+    /** 通过Context获取单例 */
+    public static synchronized LocationHelper getInstance(Context context) {
+        if (instance == null) {
+            instance = new LocationHelper(context);
+        } else {
+            instance.release();
+            instance = new LocationHelper(context);
+        }
+        return instance;
+    }
+
+    /**
+     * 加入接近警告
+     */
+    public void addProximityAlert(double latitude, double longitude, float radius, long expiration,
+                                  PendingIntent intent) {
+        // The lbs path keeps a single target. A second call overwrites the latitude, longitude and
+        // radius, while the intents accumulate and all share that target.
+        if (ProviderWrapper.LBS_PROVIDER.equals(provider)) {
+            if (proximityRequester == null) {
+                proximityRequester = new LocationRelay(this);
+            }
+            if (proximityListener == null) {
+                proximityListener = new ProximityListener();
+            }
+            // The 10 * 1000 (10000) is passed together with the radius to the relay.
+            proximityRequester.requestLbsUpdates(proximityListener, 10 * 1000, radius, provider);
+            proximityActive = true;
+            targetLatitude = latitude;
+            targetLongitude = longitude;
+            proximityRadius = radius;
+
+            // With expiration -1, proximityExpiry keeps its previous value. A value of 0 means the
+            // alert never expires.
+            if (expiration != -1) {
+                proximityExpiry = GeoUtils.now() + expiration;
+            }
+
+            proximityIntents.add(intent);
+        } else {
+            if (locationManager != null) {
+                locationManager.addProximityAlert(latitude, longitude, radius, expiration, intent);
+            }
+
+        }
+    }
+
+    public void removeProximityAlert(PendingIntent intent) {
+        // Resets the shared target and expiry for every lbs intent, not only this one.
+        if (ProviderWrapper.LBS_PROVIDER.equals(provider)) {
+            if (proximityRequester != null) {
+                proximityRequester.release();
+            }
+            proximityIntents.remove(intent);
+            proximityRequester = null;
+            proximityActive = false;
+            proximityExpiry = 0;
+            proximityRadius = 0.0;
+            targetLatitude = 0.0;
+            targetLongitude = 0.0;
+        } else {
+            if (locationManager != null) {
+                locationManager.removeProximityAlert(intent);
+            }
+        }
+    }
+
+    /** 初始化定位服务、跟踪器和工作线程 */
+    private void init(Context context) {
+        this.context = context;
+        this.locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        this.tracker = LocationTracker.getInstance(context.getApplicationContext(), locationManager);
+        workerThread = new Thread(tracker);
+        // Daemon, so it never keeps the process alive. It is started lazily by the first listener
+        // request.
+        workerThread.setDaemon(true);
+    }
+
+    /**
+     * 获取上次的定位位置
+     */
+    public Location getLastKnownLocation(String provider) {
+        Location location = null;
+        if (ProviderWrapper.LBS_PROVIDER.equals(provider)) {
+            // Asking for lbs here also switches this.provider, which decides how later proximity
+            // alerts are routed.
+            this.provider = provider;
+            location = tracker.getLastKnownLocation();
+        } else {
+            if (locationManager != null) {
+                location = locationManager.getLastKnownLocation(provider);
+            }
+        }
+        return location;
+    }
+
+    /** 加入更新定位listener, 激活tracker进行位置采集 */
+    public void requestLocationUpdates(String provider, long minTime, float minDistance,
+                                       LocationListener listener) {
+        // The thread is started only once. Later calls see it alive and skip this.
+        if (workerThread != null && !workerThread.isAlive()) {
+            workerThread.start();
+        }
+
+        this.provider = provider;
+        // Both lbs and gps are served by the tracker. Only other names go straight to the
+        // LocationManager.
+        if (ProviderWrapper.LBS_PROVIDER.equals(provider)) {
+            tracker.requestUpdates(minTime, minDistance, listener);
+        } else if (GPS.equals(provider)) {
+            tracker.requestUpdates(minTime, minDistance, listener);
+        } else {
+            locationManager.requestLocationUpdates(provider, minTime, minDistance, listener);
+        }
+    }
+
+    /** 移除更新位置的listener */
+    public void removeUpdates(LocationListener listener) {
+        // The listener may be registered with either the tracker or the manager, so it is removed
+        // from both.
+        if (listener != null) {
+            if (tracker != null) {
+                tracker.removeUpdates(listener);
+            }
+            locationManager.removeUpdates(listener);
+        }
+    }
+
+    /** 通过PendingIntent请求定位更新 */
+    public void requestLocationUpdates(String provider, long minTime, float minDistance,
+                                       PendingIntent intent) {
+        if (ProviderWrapper.LBS_PROVIDER.equals(provider)) {
+            if (lbsRequester == null) {
+                lbsRequester = new LocationRelay(this);
+            }
+
+            if (intentListener == null) {
+                intentListener = new IntentListener();
+            }
+
+            lbsRequester.requestUpdates(intentListener, minTime, minDistance);
+            updateIntents.add(intent);
+        } else {
+            locationManager.requestLocationUpdates(provider, minTime, minDistance, intent);
+        }
+    }
+
+    public void removeUpdates(PendingIntent intent) {
+        // Releasing the relay stops updates for every lbs intent, not only the one removed.
+        if (lbsRequester != null) {
+            updateIntents.remove(intent);
+            lbsRequester.release();
+        }
+        lbsRequester = null;
+        locationManager.removeUpdates(intent);
+    }
+
+    public List<String> getAllProviders() {
+        List<String> provideNames = locationManager.getAllProviders();
+        if (provideNames != null) {
+            // Adds lbs at most once. Otherwise the manager's own list is returned and extended in
+            // place.
+            if (!provideNames.contains(ProviderWrapper.LBS_PROVIDER)) {
+                provideNames.add(ProviderWrapper.LBS_PROVIDER);
+            }
+        } else {
+            provideNames = new ArrayList<String>();
+            provideNames.add(ProviderWrapper.LBS_PROVIDER);
+            provideNames.addAll(locationManager.getAllProviders());
+        }
+        return provideNames;
+    }
+
+    public List<String> getProviders(boolean enabledOnly) {
+        List<String> provideNames = locationManager.getProviders(enabledOnly);
+        // lbs is appended whenever location is enabled, regardless of enabledOnly.
+        if (isProviderEnabled(ProviderWrapper.LBS_PROVIDER)) {
+            if (provideNames == null) {
+                provideNames = new ArrayList<String>();
+            }
+            provideNames.add(ProviderWrapper.LBS_PROVIDER);
+        }
+        return provideNames;
+    }
+
+    public List<String> getProviders(Criteria criteria, boolean enabledOnly) {
+        List<String> provideNames = locationManager.getProviders(criteria, enabledOnly);
+        if (ProviderWrapper.LBS_PROVIDER.equals(getBestProvider(criteria, enabledOnly))) {
+            provideNames.add(ProviderWrapper.LBS_PROVIDER);
+        }
+        return provideNames;
+    }
+
+    public String getBestProvider(Criteria c, boolean enabledOnly) {
+        // Defaults to lbs. A null criteria therefore always yields lbs.
+        String name = ProviderWrapper.LBS_PROVIDER;
+        if (c != null) {
+            // Falls back to the system choice when lbs fails the criteria, or when only enabled
+            // providers are wanted and location is off. The result may then be whatever the
+            // manager returns, including null.
+            if (!getProviderInfo(ProviderWrapper.LBS_PROVIDER).meetsCriteria2(c)) {
+                name = locationManager.getBestProvider(c, enabledOnly);
+            }
+
+            if (enabledOnly && !GeoUtils.isLocationEnabled(context)) {
+                name = locationManager.getBestProvider(c, enabledOnly);
+            }
+        }
+        return name;
+    }
+
+    public boolean isProviderEnabled(String provider) {
+        return ProviderWrapper.LBS_PROVIDER.equals(provider)?GeoUtils.isLocationEnabled(context):locationManager.isProviderEnabled(provider);
+    }
+
+    /**
+     * 获取provider信息
+     */
+    public ProviderWrapper getProviderInfo(String name) {
+        // The null check comes before the Hashtable, which rejects null keys.
+        if (name == null) {
+            throw new IllegalArgumentException("name不能为空！");
+        }
+        ProviderWrapper wrapper;
+        // One wrapper is kept per name until release clears the cache.
+        if (providerCache.containsKey(name)) {
+            wrapper = providerCache.get(name);
+        } else {
+            wrapper = ProviderWrapper.create(locationManager, name);
+            providerCache.put(name, wrapper);
+        }
+
+        return wrapper;
+    }
+
+    public GpsStatus getGpsStatus(GpsStatus status) {
+        return locationManager != null ? locationManager.getGpsStatus(status) : null;
+    }
+
+    public void removeGpsStatusListener(GpsStatus.Listener listener) {
+        if (locationManager != null) {
+            locationManager.removeGpsStatusListener(listener);
+        }
+    }
+
+    public boolean addGpsStatusListener(GpsStatus.Listener listener) {
+        return locationManager != null ? locationManager.addGpsStatusListener(listener) : false;
+    }
+
+    public void addTestProvider(String name, boolean requiresNetwork, boolean requiresSatellite,
+                                boolean requiresCell, boolean hasMonetaryCost, boolean supportsAltitude,
+                                boolean supportsSpeed, boolean supportsBearing, int powerRequirement, int accuracy) {
+        if (locationManager != null) {
+            locationManager.addTestProvider(name, requiresNetwork, requiresSatellite, requiresCell,
+                    hasMonetaryCost, supportsAltitude, supportsSpeed, supportsBearing, powerRequirement,
+                    accuracy);
+        }
+    }
+
+    public void clearTestProviderEnabled(String name) {
+        if (locationManager != null) {
+            locationManager.clearTestProviderEnabled(name);
+        }
+    }
+
+    public void clearTestProviderLocation(String name) {
+        if (locationManager != null) {
+            locationManager.clearTestProviderLocation(name);
+        }
+    }
+
+    public void clearTestProviderStatus(String name) {
+        if (locationManager != null) {
+            locationManager.clearTestProviderStatus(name);
+        }
+    }
+
+    public void release() {
+        if (tracker != null) {
+            tracker.stop();
+        }
+
+        if (providerCache != null) {
+            providerCache.clear();
+        }
+
+        if (updateIntents != null) {
+            updateIntents.clear();
+        }
+
+        if (proximityIntents != null) {
+            proximityIntents.clear();
+        }
+        // Lists and caches are nulled and the singleton reset, so the next getInstance builds a
+        // fresh helper.
+        providerCache = null;
+        updateIntents = null;
+        proximityIntents = null;
+        tracker = null;
+        instance = null;
+    }
+
+    /**
+     * 定位监听器
+     */
+    class IntentListener implements LocationListener {
+        @Override
+        public void onLocationChanged(Location location) {
+            if (updateIntents != null && updateIntents.size() > 0) {
+                // The same location is sent to every registered intent. A cancelled intent is only
+                // logged and stays in the list.
+                for (PendingIntent pendingItent : updateIntents) {
+                    Intent intent = new Intent();
+                    Bundle bundle = new Bundle();
+                    bundle.putParcelable(LOCATION, location);
+                    intent.putExtras(bundle);
+                    try {
+                        pendingItent.send(context, 0, intent);
+                    } catch (PendingIntent.CanceledException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+        }
+
+        @Override
+        public void onProviderDisabled(String provider) {
+        }
+
+        @Override
+        public void onProviderEnabled(String provider) {
+        }
+
+        @Override
+        public void onStatusChanged(String provider, int status, Bundle extras) {
+        }
+    }
+
+    class ProximityListener implements LocationListener {
+        @Override
+        public void onLocationChanged(Location location) {
+            if (proximityActive && proximityIntents.size() > 0) {
+                double relativeTargetDistance = 0.0;
+                double distanceSqrd = 0.0;
+                double latitude = location.getLatitude();
+                double longitude = location.getLongitude();
+                // Squared distance in raw degrees. Example: offsets of 0.3 and 0.4 give 0.09 +
+                // 0.16 = 0.25.
+                distanceSqrd = (latitude - targetLatitude) * (latitude - targetLatitude)
+                        + (longitude - targetLongitude) * (longitude - targetLongitude);
+                distanceSqrd = Math.abs(distanceSqrd);
+                // 遍历副本, 过期时会从列表中移除
+                for (PendingIntent pendingIntent : new ArrayList<PendingIntent>(proximityIntents)) {
+                    // An expiry of 0 means never. Once the expiry has passed, the alert is removed
+                    // instead of fired.
+                    if (GeoUtils.now() > proximityExpiry && proximityExpiry != 0) {
+                        removeProximityAlert(pendingIntent);
+                    } else {
+                        // Fires only when the squared distance is within 0.5 of radius squared.
+                        // With 0.25 from above, radius 0.5 gives |0.25 - 0.25| = 0 and fires,
+                        // while radius 1 gives 0.75 and does not.
+                        relativeTargetDistance = Math.abs(distanceSqrd - proximityRadius * proximityRadius);
+                        if (relativeTargetDistance < 0.5) {
+                            Intent intent = new Intent();
+                            Bundle bundle = new Bundle();
+                            bundle.putParcelable(LOCATION, location);
+                            intent.putExtras(bundle);
+                            try {
+                                pendingIntent.send(context, 0, intent);
+                            } catch (PendingIntent.CanceledException e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    }
+                }
+            }
+        }
+
+        @Override
+        public void onProviderDisabled(String provider) {
+        }
+
+        @Override
+        public void onProviderEnabled(String provider) {
+        }
+
+        @Override
+        public void onStatusChanged(String provider, int status, Bundle extras) {
+        }
+    }
+
+}

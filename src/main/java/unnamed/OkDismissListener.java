@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+/**
+ * Does nothing beyond the dismissal AlertDialog performs on any button press.
+ */
+class OkDismissListener implements DialogInterface.OnClickListener
+{
+
+    final ErrorDialogHelper owner;
+
+    OkDismissListener(ErrorDialogHelper errordialoghelper)
+    {
+        owner = errordialoghelper;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which)
+    {
+    }
+}

@@ -1,0 +1,129 @@
+package unnamed;
+
+import android.graphics.Color;
+import android.os.Message;
+import android.view.View;
+
+import com.zalnolia.screenlock.LockPatternView;
+import com.zalnolia.screenlock.PaintPWDView;
+import com.zalnolia.tools.ui.BaseView;
+import com.zalnolia.tools.utils.Utils;
+import com.umeng.analytics.MobclickAgent;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class PatternInputListener implements LockPatternView.OnPatternListener {
+	
+	
+	final PaintPWDView paintView;
+
+	public PatternInputListener(PaintPWDView paintView) {
+		super();
+		this.paintView = paintView;
+	}
+
+	@Override
+	public void onPatternCellAdded(List<LockPatternView.Cell> pattern) {
+	}
+
+	@Override
+	public void onPatternDetected(List<LockPatternView.Cell> pattern) {
+
+		int cmpRes = paintView.lockHelper.verifyPattern(pattern);
+		if (paintView.gestureEnable) {
+			// 正常情况下，需要验证手势密码成功
+			if (cmpRes == 1) {
+				paintView.finish();
+			} else {
+				// 手势密码错误
+				paintView.lockPatternView
+						.setDisplayMode(LockPatternView.DisplayMode.Wrong);
+				paintView.hintView.setVisibility(View.GONE);
+				paintView.wrongPwdView.setVisibility(View.VISIBLE);
+				paintView.wrongPwdView.setText("密码错误，您还能输入" + paintView.maxRetry-- + "次");
+				Message message = new Message();
+				message.what = 201;
+				paintView.mainHandler.postDelayed(new DelayedMessageSender(this, message), 200);
+				if (paintView.maxRetry < 0) {
+					paintView.lockPatternView.clearPattern();
+					paintView.lockHelper.clearPattern();
+					paintView.gestureEnable = false;
+					paintView.failCount = 1;
+					paintView.getSharedPreferences(
+							"sharedprefrence", 0).edit()
+							.putBoolean("opFLag", false).commit();
+					paintView.getSharedPreferences("shared",
+							0).edit().putBoolean("setPwd", false)
+							.commit();
+					paintView.hintView.setVisibility(View.VISIBLE);
+					paintView.hintView.setText("请输入手势密码");
+					paintView.wrongPwdView.setVisibility(View.GONE);
+					AppConfig2.selectedCity = "";
+					Utils.islogin = "false";
+					AppConfig2.networkReady = false;
+
+					ArrayList<MenuData.ExchangeItem> menuItems = new ArrayList<MenuData.ExchangeItem>();
+					if (paintView.userData != null) {
+						menuItems
+								.addAll(paintView.userData.userCenter.downloadContent);
+					}
+					MobclickAgent.onEvent(paintView,
+							menuItems.get(1).itemId,
+							menuItems.get(1).name);
+
+					AppController.getInstance().waitDialog
+							.addFgTask((BaseView) paintView.context, null,
+									0,
+									0,
+									0,
+									new LoginRequestTask(this, 0,
+											menuItems));
+				}
+			}
+		} else {
+			/** 引导用户设置两次相同手势密码 */
+			if (paintView.failCount == 2) {
+				if (cmpRes == 1) {
+					paintView.lockPatternView.clearPattern();
+					paintView.hintView.setText("设置成功");
+					paintView.gestureEnable = true;
+					AppConfig2.selectedCity = paintView.lockHelper.getEncryptedPassword();
+					AppConfig2.networkReady = true;
+					paintView.getSharedPreferences("shared", 0)
+							.edit().putBoolean("setPwd", true)
+							.commit();
+					paintView.getSharedPreferences("shared", 0)
+							.edit().putString("encryption_pwd", AppConfig2.selectedCity)
+							.commit();
+					paintView.finish();
+				} else {
+					paintView.hintView.setText("两次输入的密码不一致！");
+					paintView.hintView.setTextColor(Color.RED);
+					paintView.lockPatternView
+							.setDisplayMode(LockPatternView.DisplayMode.Wrong);
+					paintView.gestureEnable = false;
+					paintView.failCount = 1;
+					Message message = new Message();
+					message.what = 202;
+					paintView.mainHandler.postDelayed(
+							new MessagePoster(this, message), 500);
+				}
+			} else {
+				paintView.lockHelper.savePattern(pattern);
+				paintView.lockPatternView.clearPattern();
+				paintView.failCount++;
+				paintView.hintView.setText("再输入一次密码！");
+				paintView.hintView.setTextColor(Color.BLACK);
+			}
+		}
+	}
+
+	@Override
+	public void onPatternStart() {
+	}
+
+	@Override
+	public void onPatternCleared() {
+	}
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.view.View;
+
+import com.zalnolia.app.emp.BOCAirportSelect;
+
+/**
+ * Opens the voice dialog owned by the host, so panel.context must be a BOCAirportSelect.
+ */
+class  SearchButtonClickListener implements View.OnClickListener
+{
+
+    final AirportSelectView panel;
+
+    SearchButtonClickListener(AirportSelectView aag1)
+    {
+        panel = aag1;
+    }
+
+        @Override
+        public void onClick(View v) {
+        	((BOCAirportSelect)panel.context).voiceDialog.show();
+        }
+}

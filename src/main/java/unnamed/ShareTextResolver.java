@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.text.TextUtils;
+
+public class ShareTextResolver {
+
+	// 返回第一个非空的文本，都为空时返回null
+	public static String resolve(DateTextProvider provider) {
+		// Refresh runs first so both getters read current values; "" counts as empty.
+		provider.refresh();
+		String nightText = provider.getPrimaryText();
+		if (TextUtils.isEmpty(nightText)) {
+			String dayText = provider.getSecondaryText();
+			if (TextUtils.isEmpty(dayText)) {
+				nightText = null;
+			} else {
+				nightText = dayText;
+			}
+		}
+		return nightText;
+	}
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+public abstract class TileUrlProvider2{
+	/**
+	 * Returns the request URL for tile column x, row y at zoom z.
+	 */
+	public abstract String buildTileUrl(int x, int y, int z);
+	
+}

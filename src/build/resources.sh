@@ -1,0 +1,28 @@
+#!/bin/sh
+# Build step (called by the pom in generate-sources): puts the classes of the AARs that Maven resolves onto
+# the class path, and runs Debian's aapt over the app's resources (and times-square's) to make R and the
+# resource package that Robolectric loads.
+set -e
+T=target
+mkdir -p $T/aar-classes $T/aar-test $T/generated-sources/r
+for aar in $T/aar/*.aar; do
+  name=$(basename "$aar" .aar)
+  case "$name" in
+    monitor-*|espresso-*|tracing-*|concurrent-futures-*) python3 -m zipfile -e "$aar" $T/aar-test/$name ;;
+    *) python3 -m zipfile -e "$aar" $T/aar/$name
+       [ -f $T/aar/$name/classes.jar ] && python3 -m zipfile -e $T/aar/$name/classes.jar $T/classes ;;
+  esac
+done
+rm -rf $T/classes/META-INF
+ts=$(ls -d $T/aar/android-times-square-* | grep -v '\.aar$')
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res -S $ts/res \
+  -A src/main/assets -I ${FRAMEWORK_RES:-/usr/share/android-framework-res/framework-res.apk} \
+  --extra-packages com.zalnolia.tools:com.squareup.timessquare \
+  -J $T/generated-sources/r -F $T/app.apk
+mkdir -p $T/test-classes/com/android/tools
+cat > $T/test-classes/com/android/tools/test_config.properties <<P
+android_resource_apk=$PWD/$T/app.apk
+android_merged_manifest=$PWD/src/main/AndroidManifest.xml
+android_merged_assets=$PWD/src/main/assets
+android_custom_package=com.zalnolia.ceair
+P

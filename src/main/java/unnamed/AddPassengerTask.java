@@ -59,8 +59,8 @@ public class AddPassengerTask extends WaitDialog.Task {
         String selected = "";
         for (int i = 0; i < LPpassengers.array.size(); i++) {
             if (detail.memberTypeText.getText().toString()
-                    .equals(LPpassengers.array.get(i).a)) {
-                selected = LPpassengers.array.get(i).b;
+                    .equals(LPpassengers.array.get(i).cityName)) {
+                selected = LPpassengers.array.get(i).cityCode;
                 break;
             }
         }

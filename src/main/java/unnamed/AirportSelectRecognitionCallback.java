@@ -6,7 +6,7 @@ import com.baidu.voicerecognition.android.VoiceRecognitionConfig;
 import com.zalnolia.app.emp.BOCAirportSelect;
 import com.zalnolia.ceair.R;
 
-import unnamed.VoiceDialog.VoiceCallback;
+import unnamed.VoiceRecognizePopup.VoiceCallback;
 
 /**
  * Connects the voice dialog's start, stop and cancel actions to the activity's recognition client.

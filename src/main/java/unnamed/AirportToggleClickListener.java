@@ -23,28 +23,28 @@ public class AirportToggleClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // This is assigned on every "CN" path before the shared post-processing below reads it.
         Vector results;
-        BOCSearchCityAndAirport.getScreen(this.airport).resultList.requestFocus();
+        BOCSearchCityAndAirport.getScreen(this.airport).listView.requestFocus();
         if (BOCSearchCityAndAirport.getScreen(this.airport).countryCode.equals("CN")) {
             // Collapsing shows close_button and clears the global flag. The flag is static, so
             // every screen reading it sees the change.
             if (AppConfig2.searchExpanded) {
-                this.airport.toggleImage.setImageResource(R.drawable.close_button);
+                this.airport.toggleButton.setImageResource(R.drawable.close_button);
                 AppConfig2.searchExpanded = false;
 
-                AirportDatabase db = new AirportDatabase(BOCSearchCityAndAirport.getContext(this.airport));
+                CityDataHelper db = new CityDataHelper(BOCSearchCityAndAirport.getContext(this.airport));
                 db.open();
                 // Trip mode 3 loads airports for every country ("") and narrows them in memory by
                 // region and keyword.
-                if (this.airport.tripMode == 3) {
-                    Vector<PromotionInfo> quickResults = db.queryAirportsWithRoutes("");
-                    results = this.airport.filterAirports(quickResults, this.airport.region, this.airport.keyword);
-                } else if (!this.airport.keyword.equals("")) {
-                    if (this.airport.tripMode == 11) {
-                        results = db.queryRoutesByArrival(this.airport.keyword, "CN");
+                if (this.airport.searchType == 3) {
+                    Vector<CityAirportItem> quickResults = db.queryAirportsWithRoutes("");
+                    results = this.airport.queryAirports(quickResults, this.airport.goCode, this.airport.code);
+                } else if (!this.airport.code.equals("")) {
+                    if (this.airport.searchType == 11) {
+                        results = db.queryRoutesByArrival(this.airport.code, "CN");
                     } else {
-                        results = db.queryRoutesByArrival(this.airport.keyword, BOCSearchCityAndAirport.getScreen(this.airport).countryCode);
+                        results = db.queryRoutesByArrival(this.airport.code, BOCSearchCityAndAirport.getScreen(this.airport).countryCode);
                     }
-                } else if (this.airport.tripMode == 9) {
+                } else if (this.airport.searchType == 9) {
                     results = db.queryAirportsWithRoutes("CN");
                 } else {
                     results = db.queryAirportsWithRoutes(BOCSearchCityAndAirport.getScreen(this.airport).countryCode);
@@ -52,21 +52,21 @@ public class AirportToggleClickListener implements View.OnClickListener {
                 db.close();
 
             } else {
-                this.airport.toggleImage.setImageResource(R.drawable.open_button);
+                this.airport.toggleButton.setImageResource(R.drawable.open_button);
                 AppConfig2.searchExpanded = true;
 
-                AirportDatabase db2 = new AirportDatabase(BOCSearchCityAndAirport.getContext(this.airport));
+                CityDataHelper db2 = new CityDataHelper(BOCSearchCityAndAirport.getContext(this.airport));
                 db2.open();
-                if (this.airport.tripMode == 3) {
-                    Vector<PromotionInfo> quickResults2 = db2.queryAirportsWithRoutes("");
-                    results = this.airport.filterAirports(quickResults2, this.airport.region, this.airport.keyword);
-                } else if (!this.airport.keyword.equals("")) {
-                    if (this.airport.tripMode == 11) {
+                if (this.airport.searchType == 3) {
+                    Vector<CityAirportItem> quickResults2 = db2.queryAirportsWithRoutes("");
+                    results = this.airport.queryAirports(quickResults2, this.airport.goCode, this.airport.code);
+                } else if (!this.airport.code.equals("")) {
+                    if (this.airport.searchType == 11) {
                         results = db2.queryAirportsWithRoutes("CN");
                     } else {
                         results = db2.queryAirportsWithRoutes(BOCSearchCityAndAirport.getScreen(this.airport).countryCode);
                     }
-                } else if (this.airport.tripMode == 9) {
+                } else if (this.airport.searchType == 9) {
                     results = db2.queryAirportsWithRoutes("CN");
                 } else {
                     results = db2.queryAirportsWithRoutes(BOCSearchCityAndAirport.getScreen(this.airport).countryCode);
@@ -77,13 +77,13 @@ public class AirportToggleClickListener implements View.OnClickListener {
             // Null and empty results are handled the same way: the adapter is dropped, the list is
             // GONE (8) and the empty view is VISIBLE (0).
             if (results == null || results.size() <= 0) {
-                BOCSearchCityAndAirport.getScreen(this.airport).resultList.setAdapter(null);
-                BOCSearchCityAndAirport.getScreen(this.airport).resultList.setVisibility(8);
-                BOCSearchCityAndAirport.getScreen(this.airport).emptyView.setVisibility(0);
+                BOCSearchCityAndAirport.getScreen(this.airport).listView.setAdapter(null);
+                BOCSearchCityAndAirport.getScreen(this.airport).listView.setVisibility(8);
+                BOCSearchCityAndAirport.getScreen(this.airport).noAirportLabel.setVisibility(0);
             } else {
                 // The first element's type decides whether the whole vector is handled as airports
                 // or as cities. All elements must share that type for the casts below.
-                if (results.get(0) instanceof PromotionInfo) {
+                if (results.get(0) instanceof CityAirportItem) {
                     BOCSearchCityAndAirport.setAirportResults(this.airport, results);
                     // The existing list object is cleared and refilled, not replaced.
                     if (BOCSearchCityAndAirport.getAirportList(this.airport) != null) {
@@ -93,18 +93,18 @@ public class AirportToggleClickListener implements View.OnClickListener {
                     for (int i = 0; i < size; i++) {
                         // Entries whose detail is "0" are left out. So airportCount counts only
                         // the entries kept.
-                        if (!((PromotionInfo) BOCSearchCityAndAirport.getAirportResults(this.airport).elementAt(i)).detail.equals("0")) {
-                            BOCSearchCityAndAirport.getAirportList(this.airport).add((PromotionInfo) BOCSearchCityAndAirport.getAirportResults(this.airport).elementAt(i));
+                        if (!((CityAirportItem) BOCSearchCityAndAirport.getAirportResults(this.airport).elementAt(i)).detail.equals("0")) {
+                            BOCSearchCityAndAirport.getAirportList(this.airport).add((CityAirportItem) BOCSearchCityAndAirport.getAirportResults(this.airport).elementAt(i));
                         }
                     }
-                    BOCSearchCityAndAirport.getScreen(this.airport).airportCount = BOCSearchCityAndAirport.getAirportList(this.airport).size();
+                    BOCSearchCityAndAirport.getScreen(this.airport).hotCount = BOCSearchCityAndAirport.getAirportList(this.airport).size();
                     // The stored results are replaced by their filtered form before the adapter is
                     // built. The adapter then gets the two-argument filter of those results and
                     // the kept list.
-                    BOCSearchCityAndAirport.setAirportResults(this.airport, BOCSearchCityAndAirport.getScreen(this.airport).filterAirports(BOCSearchCityAndAirport.getAirportResults(this.airport)));
-                    BOCSearchCityAndAirport.getScreen(this.airport).resultList.setAdapter(BOCSearchCityAndAirport.getScreen(this.airport).new ResultAdapter(BOCSearchCityAndAirport.getContext(this.airport), BOCSearchCityAndAirport.getScreen(this.airport).filterAirports(BOCSearchCityAndAirport.getAirportResults(this.airport), BOCSearchCityAndAirport.getAirportList(this.airport))));
-                    BOCSearchCityAndAirport.getScreen(this.airport).emptyView.setVisibility(8);
-                    BOCSearchCityAndAirport.getScreen(this.airport).resultList.setVisibility(0);
+                    BOCSearchCityAndAirport.setAirportResults(this.airport, BOCSearchCityAndAirport.getScreen(this.airport).sortAirports(BOCSearchCityAndAirport.getAirportResults(this.airport)));
+                    BOCSearchCityAndAirport.getScreen(this.airport).listView.setAdapter(BOCSearchCityAndAirport.getScreen(this.airport).new CityAdapter(BOCSearchCityAndAirport.getContext(this.airport), BOCSearchCityAndAirport.getScreen(this.airport).mergeAirports(BOCSearchCityAndAirport.getAirportResults(this.airport), BOCSearchCityAndAirport.getAirportList(this.airport))));
+                    BOCSearchCityAndAirport.getScreen(this.airport).noAirportLabel.setVisibility(8);
+                    BOCSearchCityAndAirport.getScreen(this.airport).listView.setVisibility(0);
                 } else {
                     BOCSearchCityAndAirport.setCityResults(this.airport, results);
                     if (BOCSearchCityAndAirport.getCityList(this.airport) != null) {
@@ -118,13 +118,13 @@ public class AirportToggleClickListener implements View.OnClickListener {
                             BOCSearchCityAndAirport.getCityList(this.airport).add((ProfileData) BOCSearchCityAndAirport.getCityResults(this.airport).elementAt(i2));
                         }
                     }
-                    BOCSearchCityAndAirport.getScreen(this.airport).cityCount = BOCSearchCityAndAirport.getCityList(this.airport).size();
-                    BOCSearchCityAndAirport.setCityResults(this.airport, BOCSearchCityAndAirport.getScreen(this.airport).filterCities(BOCSearchCityAndAirport.getCityResults(this.airport)));
-                    BOCSearchCityAndAirport.getScreen(this.airport).resultList.setAdapter(BOCSearchCityAndAirport.getScreen(this.airport).new ResultAdapter(BOCSearchCityAndAirport.getContext(this.airport), BOCSearchCityAndAirport.getScreen(this.airport).filterCities(BOCSearchCityAndAirport.getCityResults(this.airport), BOCSearchCityAndAirport.getCityList(this.airport))));
+                    BOCSearchCityAndAirport.getScreen(this.airport).cityHotCount = BOCSearchCityAndAirport.getCityList(this.airport).size();
+                    BOCSearchCityAndAirport.setCityResults(this.airport, BOCSearchCityAndAirport.getScreen(this.airport).sortCities(BOCSearchCityAndAirport.getCityResults(this.airport)));
+                    BOCSearchCityAndAirport.getScreen(this.airport).listView.setAdapter(BOCSearchCityAndAirport.getScreen(this.airport).new CityAdapter(BOCSearchCityAndAirport.getContext(this.airport), BOCSearchCityAndAirport.getScreen(this.airport).mergeCities(BOCSearchCityAndAirport.getCityResults(this.airport), BOCSearchCityAndAirport.getCityList(this.airport))));
                 }
             }
         }
         // The input is cleared on every click, whether the country code is "CN" or not.
-        BOCSearchCityAndAirport.getScreen(this.airport).searchInput.setText("");
+        BOCSearchCityAndAirport.getScreen(this.airport).searchEdit.setText("");
     }
 }

@@ -23,7 +23,7 @@ public class AliasResultCallback2 implements TagAliasCallback
       break;
     case 6002:
       // try setting the alias again a minute later
-      if (PushPolicy.isPushEnabled(this.view))
+      if (PushPolicy.isConnected(this.view))
         EMPView.getMessageHandler(this.view).sendMessageDelayed(
           EMPView.getMessageHandler(
           this.view).obtainMessage(1001, alias), 60000L);

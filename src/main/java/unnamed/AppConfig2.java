@@ -95,6 +95,15 @@ public final class AppConfig2 {
     public static String tripType = "";
     public static String lastQuery = "";
     public static String resultSummary = "";
+    public static String goDateText;
+    public static String returnDateText;
+    public static boolean keepReachCity;
+    public static Activity mainHome;
+    public static String dbVersion;
+    public static String dbUrl;
+    public static String loginState = "false";
+    public static String userName;
+    public static String cityName = "";
 
     /**
      * Not final, so these can be changed at runtime. Values in decimal: 15, 16, 20, 24, 30.

@@ -50,11 +50,12 @@ public class AppController {
 	
 	public AppController(Activity parent) {
 		instance = this;
+		EMPView.appCore = this;
 		try {
 			activity = parent;
 			PackageInfo pi = activity.getPackageManager().getPackageInfo(
 					activity.getPackageName(), PackageManager.GET_ACTIVITIES);
-			appKey = AppConfig.osVersion;
+			appKey = AppConfig2.osVersion;
 			versionName = pi.versionName + "";
 			this.displayStack = new Stack();
 
@@ -62,7 +63,7 @@ public class AppController {
 			this.pushCount = 0;
 			this.exitRequested = false;
 			
-			AppConfig.buildVersion(appKey, versionName);
+			AppConfig2.buildVersion(appKey, versionName);
 			if (viewFactory == null)
 				viewFactory = new ErrorDialogHelper();
 
@@ -96,9 +97,9 @@ public class AppController {
 			waitDialog = new WaitDialog();
 		}
 		packageStorage.initStorage();
-		AppConfig.accessToken = Utils.getConfigStringFormAsset(parent,
+		AppConfig2.accessToken = Utils.getConfigStringFormAsset(parent,
 				"SERVER_URI");
-		AppConfig.baseUrl = Utils.getConfigStringFormAsset(parent,
+		AppConfig2.baseUrl = Utils.getConfigStringFormAsset(parent,
 				"SERVER_URI_NO_PORT");
 	}
 
@@ -289,8 +290,8 @@ public class AppController {
 		Exception ex = null;
 		if (pams != null) {
 			StringBuffer buffer = new StringBuffer();
-			buffer.append(AppConfig.accessToken);
-			buffer.append(AppConfig.PATH_MAP_PIC);
+			buffer.append(AppConfig2.accessToken);
+			buffer.append(AppConfig2.PATH_MAP_PIC);
 			buffer.append("url=");
 			buffer.append(Utils.escapeURIComponent(pams));
 			buffer.append("&w=");
@@ -394,7 +395,7 @@ public class AppController {
 		Bitmap progressIcon = null;
 		if (loadText != null) {
 			paint.setTypeface(Typeface.DEFAULT);
-			paint.setTextSize(AppConfig.SPACING_SMALL);
+			paint.setTextSize(AppConfig2.SPACING_SMALL);
 			int textWidth = (int) paint.measureText(loadText) + 2;// 左右各空1个像素
 			progressIcon = Bitmap.createBitmap(textWidth, 50,
 					Bitmap.Config.RGB_565);
@@ -407,7 +408,7 @@ public class AppController {
 			canvas.drawText(loadText, 0, 50 / 2, paint);
 			controller.waitDialog.drawProcessing(canvas, textWidth / 2
 					- progressBitmap.getWidth() / 2,
-					(50 + AppConfig.SPACING_SMALL) / 2);
+					(50 + AppConfig2.SPACING_SMALL) / 2);
 
 		} else {
 			int _side = (int) (4 * paint.getTextSize());

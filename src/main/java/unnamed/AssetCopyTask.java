@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.nostra13.universalimageloader.utils.L;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -34,7 +36,7 @@ class AssetCopyTask implements Runnable {
                 in.close();
             }
         } catch (IOException e) {
-            tv.c("Can't copy test image onto SD card");
+            L.e("Can't copy test image onto SD card");
         }
     }
 }

@@ -20,40 +20,40 @@ public class CalendarHandler extends Handler {
 	public void handleMessage(Message msg) {
 		// Only what values 1365 and 1638 are handled; others are ignored.
 		if (msg.what == 1365) {
-			// When b_3 is 17 the range starts at b_9, otherwise at today.
-			if(activity.b_3==17)
+			// When reachGo is 17 the range starts at startDate, otherwise at today.
+			if(activity.reachGo==17)
 			{
-				SampleTimesSquareActivity.a(activity)
-						.a(activity.b_9,
-								SampleTimesSquareActivity.a_3(activity).getTime())
-						.a(CalendarPickerView.SelectionMode.RANGE)
-						.a(activity.a_17);
+				SampleTimesSquareActivity.getCalendarView(activity)
+						.init(activity.startDate,
+								SampleTimesSquareActivity.getCalendar(activity).getTime())
+						.inMode(CalendarPickerView.SelectionMode.RANGE)
+						.withSelectedDates(activity.selectedDates);
 			}else
 			{
-				SampleTimesSquareActivity.a(activity)
-						.a(new Date(),
-								SampleTimesSquareActivity.a_3(activity).getTime())
-						.a(CalendarPickerView.SelectionMode.RANGE)
-						.a(activity.a_17);
+				SampleTimesSquareActivity.getCalendarView(activity)
+						.init(new Date(),
+								SampleTimesSquareActivity.getCalendar(activity).getTime())
+						.inMode(CalendarPickerView.SelectionMode.RANGE)
+						.withSelectedDates(activity.selectedDates);
 			}
 		} else if (msg.what == 1638) {
-			// If parsing fails, b_9 keeps its previous value.
+			// If parsing fails, startDate keeps its previous value.
 			try {
-				activity.b_9 = activity.a_13.parse(AppConfig2.departureDate);
+				activity.startDate = activity.dateFormat.parse(AppConfig2.departureDate);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			Date dis=null;
-			if (activity.b_9 != null) {
-				Long time = activity.b_9.getTime();
-				// A copy is passed, not b_9 itself; a null b_9 passes null.
+			if (activity.startDate != null) {
+				Long time = activity.startDate.getTime();
+				// A copy is passed, not startDate itself; a null startDate passes null.
 				dis = new Date(time);
 			}
-			SampleTimesSquareActivity.a(activity)
-					.a(new Date(),
-							SampleTimesSquareActivity.a_3(activity).getTime())
-					.a(CalendarPickerView.SelectionMode.SINGLE)
-					.a(dis);
+			SampleTimesSquareActivity.getCalendarView(activity)
+					.init(new Date(),
+							SampleTimesSquareActivity.getCalendar(activity).getTime())
+					.inMode(CalendarPickerView.SelectionMode.SINGLE)
+					.withSelectedDate(dis);
 		}
 	}
 }

@@ -22,13 +22,13 @@ import java.util.List;
 public class ChannelGridAdapter extends BaseAdapter {
     private Context context;
     private PackageManager packageManager;
-    private List<MainMenuData.Recommend> channels;
+    private List<AppConfig.Recommend> channels;
     private int itemHeight;
 
-    public ChannelGridAdapter(Context context, ArrayList<MainMenuData.Recommend> channels, int page, int height) {
+    public ChannelGridAdapter(Context context, ArrayList<AppConfig.Recommend> channels, int page, int height) {
         this.context = context;
         packageManager = context.getPackageManager();
-        this.channels = new ArrayList<MainMenuData.Recommend>();
+        this.channels = new ArrayList<AppConfig.Recommend>();
         // six channels per page
         int start = (int) ((page * 6.0F));
         int end = (int) (start + 6.0F);

@@ -299,7 +299,7 @@ public class CityDataHelper {
 	}
 
 	/**
-	 * AppConfig.searchExpanded decides the source. When it is set, every airport in the region is
+	 * AppConfig2.searchExpanded decides the source. When it is set, every airport in the region is
 	 * returned in unspecified order. When it is clear, only airports with departing routes are
 	 * returned, grouped and ordered as in queryAirportsByRegion.
 	 */
@@ -309,7 +309,7 @@ public class CityDataHelper {
 		if (region.equals(chinaRegion)) {
 			// The expanded queries omit route, so columns 8, 9 and 11 below come from city or
 			// later airport columns, not from route.
-			if (AppConfig.searchExpanded) {
+			if (AppConfig2.searchExpanded) {
 				if (!(database instanceof SQLiteDatabase)) {
 					cursor = database.rawQuery(
 							"SELECT * FROM airport,city WHERE airport.CITY_code=CITY.CODE AND AIRPORT.REGION='CN'",
@@ -327,7 +327,7 @@ public class CityDataHelper {
 				}
 			}
 		} else if(region.equals(internationalRegion)) {
-			if (AppConfig.searchExpanded) {
+			if (AppConfig2.searchExpanded) {
 				if (!(database instanceof SQLiteDatabase)) {
 					cursor = database.rawQuery(
 							"SELECT * FROM airport,city WHERE airport.CITY_code=CITY.CODE AND AIRPORT.REGION!='CN' AND AIRPORT.REGION!='TH'",
@@ -345,7 +345,7 @@ public class CityDataHelper {
 				}
 			}
 		} else if (region.equals(thailandRegion)) {
-			if (AppConfig.searchExpanded) {
+			if (AppConfig2.searchExpanded) {
 				if (!(database instanceof SQLiteDatabase)) {
 					cursor = database.rawQuery(
 							"SELECT * FROM airport,city WHERE airport.CITY_code=CITY.CODE AND AIRPORT.REGION='TH'",
@@ -363,7 +363,7 @@ public class CityDataHelper {
 				}
 			}
 		} else {
-			if (AppConfig.searchExpanded) {
+			if (AppConfig2.searchExpanded) {
 				if (!(database instanceof SQLiteDatabase)) {
 					cursor = database.rawQuery(
 							"SELECT * FROM airport,city WHERE airport.CITY_code=CITY.CODE ",
@@ -453,7 +453,7 @@ public class CityDataHelper {
 		} else {
 			// When searchExpanded is set, the arrival code is ignored and every airport in the
 			// region is returned. This applies only to non-combined codes.
-			if (AppConfig.searchExpanded) {
+			if (AppConfig2.searchExpanded) {
 				if (!(database instanceof SQLiteDatabase)) {
 					cursor = database.rawQuery("SELECT * FROM airport,city WHERE airport.CITY_code=CITY.CODE AND airport.region = ? ", new String[] { String.valueOf(region) });
 				} else {
@@ -512,12 +512,12 @@ public class CityDataHelper {
 	 * airports reachable from it. If dep is empty or searchExpanded is set, the departure filter
 	 * is dropped and region-wide lists are used.
 	 */
-	public Vector<AirportItem> queryRoutesByArrival(String dep, String region) {
-		Vector<AirportItem> routes = new Vector<AirportItem>();
+	public Vector<ProfileData> queryRoutesByArrival(String dep, String region) {
+		Vector<ProfileData> routes = new Vector<ProfileData>();
 		Cursor cursor = null;
 		// Given the outer condition, the inner check is always true here.
-		if (!"".equals(dep) && !AppConfig.searchExpanded) {
-			if (!AppConfig.searchExpanded) {
+		if (!"".equals(dep) && !AppConfig2.searchExpanded) {
+			if (!AppConfig2.searchExpanded) {
 				if (region.equals(chinaRegion)) {
 					if (dep.equals("SHA1")) {
 						if (!(database instanceof SQLiteDatabase)) {
@@ -658,16 +658,16 @@ public class CityDataHelper {
 				cursor = SQLiteInstrumentation.rawQuery(database, "select * from city,airport,route where route.ARR_CD=airport.code and airport.city_code = city.code and route.DEP_CD=? GROUP BY ARR_CD ORDER BY AIRPORT.HOT_AIRPORT ASC", new String[] { String.valueOf(dep) });
 			}
 		}
-		AirportItem airport = null;
+		ProfileData airport = null;
 		if (cursor == null) {
 			routes = null;
 		} else {
 			// This check must match the query branch chosen above, because the two mappings read
 			// different column positions for the same fields.
-			if (AppConfig.searchExpanded && region.equals(internationalRegion)) {
+			if (AppConfig2.searchExpanded && region.equals(internationalRegion)) {
 				cursor.moveToFirst();
 				while (!cursor.isAfterLast()) {
-					airport = new AirportItem();
+					airport = new ProfileData();
 					// In this branch, token, label, tip and flag come from city columns, and the
 					// remaining fields come from airport columns.
 					airport.setToken(cursor.getString(3));
@@ -698,7 +698,7 @@ public class CityDataHelper {
 				boolean checkPek = false;
 				boolean checkCan = false;
 				while (!cursor.isAfterLast()) {
-					airport = new AirportItem();
+					airport = new ProfileData();
 					// The FROM order here is city, airport, route. Index 0 is therefore a city
 					// column, and 12 to 14 sit past the start of airport.
 					airport.setToken(cursor.getString(3));
@@ -735,7 +735,7 @@ public class CityDataHelper {
 				cursor = null;
 
 				// Put the combined-city entry in front when one of its airports was found
-				if (region.equals(chinaRegion) && checkSha && !AppConfig.searchExpanded) {
+				if (region.equals(chinaRegion) && checkSha && !AppConfig2.searchExpanded) {
 					// Runs only when an SHA or PVG arrival was seen and searchExpanded is clear.
 					// Each matching SHA1 row is inserted at index 0, ahead of the ordinary
 					// results.
@@ -751,7 +751,7 @@ public class CityDataHelper {
 					} else {
 						cursor.moveToFirst();
 						while (!cursor.isAfterLast()) {
-							airport = new AirportItem();
+							airport = new ProfileData();
 							airport.setToken(cursor.getString(3));
 							// Code and ticket both take column 6. The airport,city layout also
 							// differs from the three-table query above.
@@ -776,7 +776,7 @@ public class CityDataHelper {
 						cursor = null;
 					}
 				}
-				if (region.equals(chinaRegion) && checkPek && !AppConfig.searchExpanded) {
+				if (region.equals(chinaRegion) && checkPek && !AppConfig2.searchExpanded) {
 					if (!(database instanceof SQLiteDatabase)) {
 						cursor = database.rawQuery("SELECT * FROM airport,city WHERE airport.CITY_code=CITY.CODE AND AIRPORT.REGION='CN'  AND ( AIRPORT.CODE='PEK1' )",null);
 					} else {
@@ -787,7 +787,7 @@ public class CityDataHelper {
 					} else {
 						cursor.moveToFirst();
 						while (!cursor.isAfterLast()) {
-							airport = new AirportItem();
+							airport = new ProfileData();
 							airport.setToken(cursor.getString(3));
 							airport.setCode(cursor.getString(6));
 							airport.setName(cursor.getString(0));
@@ -812,7 +812,7 @@ public class CityDataHelper {
 						cursor = null;
 					}
 				}
-				if (region.equals(chinaRegion) && checkCan && !AppConfig.searchExpanded) {
+				if (region.equals(chinaRegion) && checkCan && !AppConfig2.searchExpanded) {
 					if (!(database instanceof SQLiteDatabase)) {
 						cursor = database.rawQuery("SELECT * FROM airport,city WHERE airport.CITY_code=CITY.CODE AND AIRPORT.REGION='CN'  AND ( AIRPORT.CODE='CAN1' )",null);
 					} else {
@@ -823,7 +823,7 @@ public class CityDataHelper {
 					} else {
 						cursor.moveToFirst();
 						while (!cursor.isAfterLast()) {
-							airport = new AirportItem();
+							airport = new ProfileData();
 							airport.setToken(cursor.getString(3));
 							airport.setCode(cursor.getString(6));
 							airport.setName(cursor.getString(0));
@@ -923,8 +923,8 @@ public class CityDataHelper {
 	 * Lists every route leaving the given departure code. The result is not grouped or ordered, so
 	 * an arrival served by several route rows appears once per row.
 	 */
-	public Vector<AirportItem> queryRoutesByDeparture(String departure) {
-		Vector<AirportItem> routes = new Vector<AirportItem>();
+	public Vector<ProfileData> queryRoutesByDeparture(String departure) {
+		Vector<ProfileData> routes = new Vector<ProfileData>();
 		Cursor cursor = null;
 
 		if (!(database instanceof SQLiteDatabase)) {
@@ -936,11 +936,11 @@ public class CityDataHelper {
 			cursor = SQLiteInstrumentation.rawQuery(database, "select * from city,airport,route where route.ARR_CD=airport.code and airport.city_code = city.code and route.DEP_CD=?", new String[] { String.valueOf(departure) });
 		}
 
-		AirportItem airport = null;
+		ProfileData airport = null;
 		if (cursor != null) {
 			cursor.moveToFirst();
 			while (!cursor.isAfterLast()) {
-				airport = new AirportItem();
+				airport = new ProfileData();
 				airport.setToken(cursor.getString(3));
 				airport.setCode(cursor.getString(12));
 				airport.setName(cursor.getString(13));

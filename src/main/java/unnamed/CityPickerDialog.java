@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.zalnolia.tools.ui.Component;
 import com.zalnolia.tools.ui.LPAlertDialog;
 import com.zalnolia.tools.ui.LPRadio;
-import com.zalnolia.tools.ui.LPSelect;
+import com.jaldevel.tools.ui.LPSelect;
 import com.zalnolia.tools.utils.Utils;
 
 import java.util.ArrayList;

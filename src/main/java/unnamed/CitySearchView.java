@@ -30,9 +30,9 @@ public class CitySearchView extends LinearLayout {
    private WindowManager windowManager;
    private LPQuicklyLocateListView letterListView;
    private TextView positionHint;
-   Vector<PromotionInfo> airportList = new Vector<PromotionInfo>();
+   Vector<CityAirportItem> airportList = new Vector<CityAirportItem>();
    Vector<ProfileData> cityList = new Vector<ProfileData>();
-   Vector<PromotionInfo> hotAirports = new Vector<PromotionInfo>();
+   Vector<CityAirportItem> hotAirports = new Vector<CityAirportItem>();
    Vector<ProfileData> hotCities = new Vector<ProfileData>();
    private String[] sectionLetters;
    public boolean airportMode = true;
@@ -67,9 +67,9 @@ public class CitySearchView extends LinearLayout {
    
    public String countryCode="CN";
 
-   View.OnClickListener clickListener = new SearchViewClickListener(this);
-   AdapterView.OnItemLongClickListener longClickListener = new CityItemLongClickListener(this);
-   AdapterView.OnItemClickListener itemClickListener = new CityItemClickListener(this);
+   View.OnClickListener clickListener = new RegionTabClickListener(this);
+   AdapterView.OnItemLongClickListener longClickListener = new ItemLongClickListener(this);
+   AdapterView.OnItemClickListener itemClickListener = new ItemClickListener2(this);
    
    class LetterTouchListener implements LPQuicklyLocateListView.OnLetterSelectedListener {
       private LetterTouchListener() {
@@ -98,7 +98,7 @@ public class CitySearchView extends LinearLayout {
       // The class of the first element decides the mode, so a mixed vector is read entirely as
       // that one type.
       if (datas != null && datas.size() > 0) {
-         if (datas.elementAt(0) instanceof PromotionInfo) {
+         if (datas.elementAt(0) instanceof CityAirportItem) {
             // Types 2, 8 and 11 keep airport data but are not in airport mode.
             if (searchType != 2 && searchType != 8 && searchType != 11) {
                airportMode = true;
@@ -148,7 +148,7 @@ public class CitySearchView extends LinearLayout {
    }
 
     // 冒泡排序
-   public Vector<PromotionInfo> sortAirports(Vector<PromotionInfo> airports) {
+   public Vector<CityAirportItem> sortAirports(Vector<CityAirportItem> airports) {
       int airportsSize = airports.size();
       for (int i = 0; i < airportsSize-1; i++) {
          // 一趟冒泡
@@ -156,7 +156,7 @@ public class CitySearchView extends LinearLayout {
             // Only the first char of endTime is compared. For example, "B", "A", "C" become "A",
             // "B", "C" after the first pass.
             if (airports.elementAt(j).endTime.charAt(0) > airports.elementAt(j+1).endTime.charAt(0)) {
-               PromotionInfo tmpAir = airports.elementAt(j);
+               CityAirportItem tmpAir = airports.elementAt(j);
                airports.remove(j);
                airports.insertElementAt(tmpAir, j+1);
             }
@@ -215,7 +215,7 @@ public class CitySearchView extends LinearLayout {
       // One params object is shared by all three tab labels, so any change to it applies to each
       // of them.
       LinearLayout.LayoutParams lpStyleBtn = new LinearLayout.LayoutParams(
-            LinearLayout.LayoutParams.FILL_PARENT, LPApplication.selectedIndex, 1.0f);
+            LinearLayout.LayoutParams.FILL_PARENT, AppConfig2.selectedIndex, 1.0f);
       inlandLabel.setLayoutParams(lpStyleBtn);
       hkAndTwLabel.setLayoutParams(lpStyleBtn);
       internationalLabel.setLayoutParams(lpStyleBtn);
@@ -250,8 +250,8 @@ public class CitySearchView extends LinearLayout {
          ((ImageView)findViewById(R.id.id_img_click_arrow_)).setVisibility(View.GONE);
       }
 
-      inlandLabel.setOnClickListener(new InlandTabClickListener(this));
-      hkAndTwLabel.setOnClickListener(new HkTwTabClickListener(this));
+      inlandLabel.setOnClickListener(new DomesticTabClickListener(this));
+      hkAndTwLabel.setOnClickListener(new TaiwanHkTabClickListener(this));
       internationalLabel.setOnClickListener(new InternationalTabClickListener(this));
 
       styleLeft = styleButtonLayout.getLeft();
@@ -285,7 +285,7 @@ public class CitySearchView extends LinearLayout {
 
       if (airportMode) {
          if (airportList != null && airportList.size() > 0) {
-            Vector<PromotionInfo> datas = mergeAirports(airportList, hotAirports);
+            Vector<CityAirportItem> datas = mergeAirports(airportList, hotAirports);
             cityAdapter = new CityAdapter(context, datas);
          } else {
             // A null adapter leaves the list empty rather than showing stale rows.
@@ -293,12 +293,12 @@ public class CitySearchView extends LinearLayout {
          }
       } else {
          // Outside airport mode, types 2, 8 and 11 still list airports once
-         // LPApplication.searchExpanded is set.
-         if (LPApplication.searchExpanded &&
+         // AppConfig2.searchExpanded is set.
+         if (AppConfig2.searchExpanded &&
         		 (searchType == 2
                  || searchType == 8
                  || searchType == 11) ) {
-            Vector<PromotionInfo> datas = mergeAirports(airportList, hotAirports);
+            Vector<CityAirportItem> datas = mergeAirports(airportList, hotAirports);
             cityAdapter = new CityAdapter(context, datas);
          } else {
             if (cityList != null && cityList.size() > 0) {
@@ -325,7 +325,7 @@ public class CitySearchView extends LinearLayout {
       if (airportList != null) {
          airportList.clear();
       }
-      AirportDatabase db = new AirportDatabase(context);
+      CityDataHelper db = new CityDataHelper(context);
       db.open();
       // Type 14 looks airports up by region. Type 3 loads every airport with routes and leaves
       // filtering to the hosting activity.
@@ -334,10 +334,10 @@ public class CitySearchView extends LinearLayout {
       }
       else if (searchType == 3)
       {
-         Vector<PromotionInfo> tmpInfo = db.queryAirportsWithRoutes("");
+         Vector<CityAirportItem> tmpInfo = db.queryAirportsWithRoutes("");
          // For type 3 the context must be a BOCSearchCityAndAirport, or this cast throws.
          BOCSearchCityAndAirport call =  (BOCSearchCityAndAirport)(this.context);
-         airportList = call.checkAirportVec(tmpInfo, originCode, searchScope);
+         airportList = call.queryAirports(tmpInfo, originCode, searchScope);
       }
       else {
          airportList = db.queryAirportsWithRoutes(keyword);
@@ -365,7 +365,7 @@ public class CitySearchView extends LinearLayout {
 
          // Each search installs a fresh adapter, which recomputes the section index for the new
          // rows.
-         Vector<PromotionInfo> datas = mergeAirports(airportList, hotAirports);
+         Vector<CityAirportItem> datas = mergeAirports(airportList, hotAirports);
          CityAdapter cityAdapter = new CityAdapter(context, datas);
          listView.setAdapter(cityAdapter);
          noAirportLabel.setVisibility(View.GONE);
@@ -381,7 +381,7 @@ public class CitySearchView extends LinearLayout {
       if (airportList != null) {
          airportList.clear();
       }
-      AirportDatabase db = new AirportDatabase(context);
+      CityDataHelper db = new CityDataHelper(context);
       db.open();
       // Both branches run the same query; the results are stored as airport entries.
       if (searchType == 14) {
@@ -406,7 +406,7 @@ public class CitySearchView extends LinearLayout {
          hotCount = hotAirports.size();
          cityList = sortCities(cityList);
 
-         Vector<PromotionInfo> datas = mergeAirports(airportList, hotAirports);
+         Vector<CityAirportItem> datas = mergeAirports(airportList, hotAirports);
          CityAdapter airportAdapter = new CityAdapter(context, datas);
          listView.setAdapter(airportAdapter);
          noAirportLabel.setVisibility(View.GONE);
@@ -418,8 +418,8 @@ public class CitySearchView extends LinearLayout {
       }
    }
 
-   private void searchCitiesByCountry(String endCode,String country) {  //按国家查询城市
-      AirportDatabase db = new AirportDatabase(context);
+   void searchCitiesByCountry(String endCode,String country) {  //按国家查询城市
+      CityDataHelper db = new CityDataHelper(context);
       db.open();
       cityList = db.queryRoutesByArrival(endCode,country);
       db.close();
@@ -479,9 +479,9 @@ public class CitySearchView extends LinearLayout {
     * longer. hotCount must be taken before this call so the adapter's hot band covers only the
     * original hot entries.
     */
-   public Vector<PromotionInfo> mergeAirports(Vector<PromotionInfo> srcVec,
-         Vector<PromotionInfo> hotVec) {
-      Vector<PromotionInfo> merged = new Vector<PromotionInfo>();
+   public Vector<CityAirportItem> mergeAirports(Vector<CityAirportItem> srcVec,
+         Vector<CityAirportItem> hotVec) {
+      Vector<CityAirportItem> merged = new Vector<CityAirportItem>();
       int i;
       int srcSize = srcVec.size();
       for (i = 0; i < srcSize; i++) {
@@ -514,16 +514,16 @@ public class CitySearchView extends LinearLayout {
 
       public CityAdapter(Context c, Vector datas) {
          // 当前城市的机场置顶
-         String departureCity = LPApplication.departureCity;
+         String departureCity = AppConfig2.departureCity;
          HashMap pinnedCodes = new HashMap();
          pinnedCount = 0;
          // The size is read on every pass because the loop inserts into datas while walking it.
          // The caller's vector is changed in place.
          for (int i = 0; i < datas.size(); i++) {
             Object obj = datas.elementAt(i);
-            if (datas != null && obj instanceof PromotionInfo) {
-               PromotionInfo info = (PromotionInfo) obj;
-               // departureCity must not be null. Only PromotionInfo entries can be pinned, so city
+            if (datas != null && obj instanceof CityAirportItem) {
+               CityAirportItem info = (CityAirportItem) obj;
+               // departureCity must not be null. Only CityAirportItem entries can be pinned, so city
                // lists never have a "当前" band.
                if (departureCity.equals(info.startTime) && !pinnedCodes.containsKey(info.code)) {
                   pinnedItems.add(info);
@@ -549,7 +549,7 @@ public class CitySearchView extends LinearLayout {
          int size = datas.size();
          sectionLetters = new String[size + 1];
          for (int i = 0; i < size; i++) {
-            if (datas != null && datas.elementAt(i) instanceof PromotionInfo) {
+            if (datas != null && datas.elementAt(i) instanceof CityAirportItem) {
                if (i < pinnedCount) {
                   // Only the first row of each label is recorded, so the letter bar jumps to the
                   // start of its band.
@@ -563,7 +563,7 @@ public class CitySearchView extends LinearLayout {
                   }
                   sectionLetters[i] = "热门";
                } else {
-                  String letter = new StringBuilder(String.valueOf(((PromotionInfo) datas
+                  String letter = new StringBuilder(String.valueOf(((CityAirportItem) datas
                         .elementAt(i)).endTime.charAt(0))).toString();
                   if (!sectionIndex.containsKey(letter)) {
                      sectionIndex.put(letter, i);
@@ -627,14 +627,14 @@ public class CitySearchView extends LinearLayout {
             holder = (ViewHolder) convertView.getTag();
          }
 
-         if (items != null && items.elementAt(position) instanceof PromotionInfo) {
+         if (items != null && items.elementAt(position) instanceof CityAirportItem) {
             "city".equalsIgnoreCase(searchScope);
             // For CN and TH entries the city name is shown, with an airport suffix for cities that
             // have two airports. All other entries show "startTime(name)".
-            if (((PromotionInfo) items.elementAt(position)).icon.equals("CN")||((PromotionInfo) items.elementAt(position)).icon.equals("TH")) {
-               airportName = ((PromotionInfo) items.elementAt(position)).startTime;
+            if (((CityAirportItem) items.elementAt(position)).icon.equals("CN")||((CityAirportItem) items.elementAt(position)).icon.equals("TH")) {
+               airportName = ((CityAirportItem) items.elementAt(position)).startTime;
                if (airportName.equals("上海")) {
-                  String airportCode = ((PromotionInfo) items.elementAt(position)).code;
+                  String airportCode = ((CityAirportItem) items.elementAt(position)).code;
                   if (airportCode.equals("SHA")) {
                      holder.nameView.setText(airportName + "虹桥");
                   } else if (airportCode.equals("PVG")) {
@@ -643,7 +643,7 @@ public class CitySearchView extends LinearLayout {
                      holder.nameView.setText(airportName);
                   }
                } else if (airportName.equals("北京")) {
-                  String airportCode = ((PromotionInfo) items.elementAt(position)).code;
+                  String airportCode = ((CityAirportItem) items.elementAt(position)).code;
                   if (airportCode.equals("PEK")) {
                      holder.nameView.setText(airportName + "首都");
                   } else if (airportCode.equals("NAY")) {
@@ -652,7 +652,7 @@ public class CitySearchView extends LinearLayout {
                      holder.nameView.setText(airportName);
                   }
                } else if (airportName.equals("广州") || airportName.equals("佛山")) {
-                  String airportCode = ((PromotionInfo) items.elementAt(position)).code;
+                  String airportCode = ((CityAirportItem) items.elementAt(position)).code;
                   if (airportCode.equals("CAN")) {
                      holder.nameView.setText(airportName + "白云");
                   } else if (airportCode.equals("FUO")) {
@@ -661,7 +661,7 @@ public class CitySearchView extends LinearLayout {
                      holder.nameView.setText(airportName);
                   }
                } else if (airportName.equals("台北")) {
-                  String airportCode = ((PromotionInfo) items.elementAt(position)).code;
+                  String airportCode = ((CityAirportItem) items.elementAt(position)).code;
                   if (airportCode.equals("TPE")) {
                      holder.nameView.setText(airportName + "桃园");
                   } else if (airportCode.equals("TSA")) {
@@ -670,7 +670,7 @@ public class CitySearchView extends LinearLayout {
                      holder.nameView.setText(airportName);
                   }
                } else if (airportName.equals("芝加哥")) {
-                  String airportCode = ((PromotionInfo) items.elementAt(position)).code;
+                  String airportCode = ((CityAirportItem) items.elementAt(position)).code;
                   if (airportCode.equals("ORD")) {
                      holder.nameView.setText(airportName + "奥黑尔");
                   } else if (airportCode.equals("CHI")) {
@@ -680,7 +680,7 @@ public class CitySearchView extends LinearLayout {
                   }
                } else if (airportName.equals("札幌")) {
                   // This case compares summary, not code, against the airport codes.
-                  String airportCode = ((PromotionInfo) items.elementAt(position)).summary;
+                  String airportCode = ((CityAirportItem) items.elementAt(position)).summary;
                   if (airportCode.equals("CTS")) {
                      holder.nameView.setText(airportName + "新千岁");
                   } else if (airportCode.equals("OKD")) {
@@ -689,7 +689,7 @@ public class CitySearchView extends LinearLayout {
                      holder.nameView.setText(airportName);
                   }
                } else if (airportName.equals("东京")) {
-                  String airportCode = ((PromotionInfo) items.elementAt(position)).code;
+                  String airportCode = ((CityAirportItem) items.elementAt(position)).code;
                   if (airportCode.equals("NRT")) {
                      holder.nameView.setText(airportName + "成田");
                   } else if (airportCode.equals("HND")) {
@@ -698,7 +698,7 @@ public class CitySearchView extends LinearLayout {
                      holder.nameView.setText(airportName);
                   }
                } else if (airportName.equals("首尔")) {
-                  String airportCode = ((PromotionInfo) items.elementAt(position)).code;
+                  String airportCode = ((CityAirportItem) items.elementAt(position)).code;
                   if (airportCode.equals("ICN")) {
                      holder.nameView.setText(airportName + "仁川");
                   } else if (airportCode.equals("GMP")) {
@@ -710,8 +710,8 @@ public class CitySearchView extends LinearLayout {
                   holder.nameView.setText(airportName);
                }
             } else {
-               holder.nameView.setText(((PromotionInfo) items.elementAt(position)).startTime
-                     + "(" + ((PromotionInfo) items.elementAt(position)).name + ")");
+               holder.nameView.setText(((CityAirportItem) items.elementAt(position)).startTime
+                     + "(" + ((CityAirportItem) items.elementAt(position)).name + ")");
             }
 
             // Only the first pinned row and the first hot row show a band title; the rows after
@@ -734,11 +734,11 @@ public class CitySearchView extends LinearLayout {
                char lastChar;
                // Row 0 has no previous row, so a blank char forces its header to show.
                if ((position - 1) >= 0) {
-                  lastChar = ((PromotionInfo) items.elementAt(position - 1)).endTime.charAt(0);
+                  lastChar = ((CityAirportItem) items.elementAt(position - 1)).endTime.charAt(0);
                } else {
                   lastChar = ' ';
                }
-               char curChar = ((PromotionInfo) items.elementAt(position)).endTime.charAt(0);
+               char curChar = ((CityAirportItem) items.elementAt(position)).endTime.charAt(0);
                // The first row after the hot band always gets a header, even when the last hot row
                // shares its first char.
                if (curChar == lastChar && position != (hotCount + pinnedCount)) {

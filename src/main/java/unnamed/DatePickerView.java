@@ -6,8 +6,8 @@ import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.zalnolia.tools.ui.NumericWheelAdapter;
-import com.zalnolia.tools.ui.WheelView;
+import com.jaldevel.tools.ui.wheel.NumericWheelAdapter;
+import com.jaldevel.tools.ui.wheel.WheelView;
 import com.zalnolia.tools.utils.Utils;
 
 import java.text.ParseException;

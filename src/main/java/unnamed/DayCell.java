@@ -3,11 +3,11 @@ package unnamed;
 import com.zalnolia.app.emp.LPCalendarView1;
 
 public class DayCell {
-	public int day, index;
+	public int day, type;
 	final LPCalendarView1 calendar;
 	
 	/**
-	 * An index of -1 marks a cell created without a position.
+	 * A type of -1 marks a day of the previous month (0: this month, 1: the next).
 	 */
 	public DayCell(LPCalendarView1 calendarView, int day) {
 		this(calendarView, day, -1);
@@ -16,6 +16,6 @@ public class DayCell {
 	public DayCell(LPCalendarView1 calendarView, int day, int index) {
 		calendar = calendarView;
 		this.day = day;
-		this.index = index;
+		this.type = index;
 	}
 }

@@ -20,33 +20,33 @@ public class DepartureDateClickListener implements View.OnClickListener {
 		//设置当前选择的标签
 		AppConfig2.DEPARTURE_LABEL = "出发";
 		
-		// DepartureDateSelectListener treats c_6 == 1 as a departure pick and then moves c_6 to 2.
-		activity.c_6=1;//标记出发
-		activity.c_3 .setBackgroundResource(R.drawable.time_white);
-		activity.b_5.setBackgroundResource(R.drawable.time_blue);
-		// Cleared before parsing, so a parse failure leaves a_17 empty while the tab has already
+		// DepartureDateSelectListener treats reachType == 1 as a departure pick and then moves reachType to 2.
+		activity.reachType=1;//标记出发
+		activity.reachdataLayout .setBackgroundResource(R.drawable.time_white);
+		activity.godataLayout.setBackgroundResource(R.drawable.time_blue);
+		// Cleared before parsing, so a parse failure leaves selectedDates empty while the tab has already
 		// switched.
-		activity.a_17.clear();
+		activity.selectedDates.clear();
 		try {
-			Date departDate  = activity.a_13.parse(AppConfig2.departureDate );
-			Date returnDate = activity.a_13.parse(AppConfig2.tripType );
+			Date departDate  = activity.dateFormat.parse(AppConfig2.departureDate );
+			Date returnDate = activity.dateFormat.parse(AppConfig2.tripType );
 			// Only a strictly earlier departure adds both dates; equal dates keep only the
 			// departure.
 			if( departDate.before(returnDate)){
-				activity.a_17.add( departDate);
-				activity.a_17.add(returnDate);
-				SampleTimesSquareActivity.a(activity)
-						.a(new Date(),
-								SampleTimesSquareActivity.a_3(activity).getTime())
-						.a(CalendarPickerView.SelectionMode.RANGE)
-						.a(activity.a_17);
+				activity.selectedDates.add( departDate);
+				activity.selectedDates.add(returnDate);
+				SampleTimesSquareActivity.getCalendarView(activity)
+						.init(new Date(),
+								SampleTimesSquareActivity.getCalendar(activity).getTime())
+						.inMode(CalendarPickerView.SelectionMode.RANGE)
+						.withSelectedDates(activity.selectedDates);
 			}else{
-				activity.a_17.add( departDate);
-				SampleTimesSquareActivity.a(activity)
-						.a(new Date(),
-								SampleTimesSquareActivity.a_3(activity).getTime())
-						.a(CalendarPickerView.SelectionMode.RANGE)
-						.a(activity.a_17);
+				activity.selectedDates.add( departDate);
+				SampleTimesSquareActivity.getCalendarView(activity)
+						.init(new Date(),
+								SampleTimesSquareActivity.getCalendar(activity).getTime())
+						.inMode(CalendarPickerView.SelectionMode.RANGE)
+						.withSelectedDates(activity.selectedDates);
 			}
 		}catch (ParseException e) {
 			e.printStackTrace();

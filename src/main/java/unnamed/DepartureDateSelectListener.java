@@ -9,54 +9,54 @@ import com.squareup.timessquare.SampleTimesSquareActivity;
 import java.text.ParseException;
 import java.util.Date;
 
-public class DepartureDateSelectListener implements CalendarPickerView.g {
+public class DepartureDateSelectListener implements CalendarPickerView.OnDateSelectedListener {
 	final SampleTimesSquareActivity activity;
 	public DepartureDateSelectListener(SampleTimesSquareActivity activity) {
 		this.activity = activity;
 	}
 
 	@Override
-	public void a(Date time) {
-		String beginDate = activity.a_13.format(time);
+	public void onDateSelected(Date time) {
+		String beginDate = activity.dateFormat.format(time);
 
 		//选择日期标签
-		if (activity.c_6 == 1) {//当前选择的出发日期标签
+		if (activity.reachType == 1) {//当前选择的出发日期标签
 			//设置当前选择的标签
 			AppConfig2.DEPARTURE_LABEL = "出发";
 			AppConfig2.departureDate = beginDate;
-			AppConfig2.departureCode = activity.b_7.format(time);
-			// b_7 output must be at least 14 characters, else substring throws; character 11 is
+			AppConfig2.departureCode = activity.displayDateFormat.format(time);
+			// displayDateFormat output must be at least 14 characters, else substring throws; character 11 is
 			// skipped.
-			activity.b_6.setText(AppConfig2.departureCode.substring(0, 5));
-			activity.a_10.setText(AppConfig2.departureCode.substring(5, 11));
-			activity.c_4.setText(AppConfig2.departureCode.substring(12, 14));
-			activity.c_3.setBackgroundResource(R.drawable.time_blue);
-			activity.b_5.setBackgroundResource(R.drawable.time_white);
+			activity.godataYear.setText(AppConfig2.departureCode.substring(0, 5));
+			activity.godataTime.setText(AppConfig2.departureCode.substring(5, 11));
+			activity.godataWeek.setText(AppConfig2.departureCode.substring(12, 14));
+			activity.reachdataLayout.setBackgroundResource(R.drawable.time_blue);
+			activity.godataLayout.setBackgroundResource(R.drawable.time_white);
 			// Moves to the return tab so the next pick takes the return branch.
-			activity.c_6 = 2;
+			activity.reachType = 2;
 
 			try {
-				activity.a_17.clear();
+				activity.selectedDates.clear();
 
-				Date returnDate = activity.a_13.parse(AppConfig2.returnDate);
+				Date returnDate = activity.dateFormat.parse(AppConfig2.returnDate);
 				if (time.before(returnDate)) {
-					activity.a_17.add(time);
-					activity.a_17.add(returnDate);
+					activity.selectedDates.add(time);
+					activity.selectedDates.add(returnDate);
 
 				} else {
-					activity.a_17.add(time);
+					activity.selectedDates.add(time);
 				}
-				SampleTimesSquareActivity.a(activity)
-						.a(time,
-								SampleTimesSquareActivity.a_3(activity).getTime())
-						.a(CalendarPickerView.SelectionMode.RANGE)
-						.a(activity.a_17);
+				SampleTimesSquareActivity.getCalendarView(activity)
+						.init(time,
+								SampleTimesSquareActivity.getCalendar(activity).getTime())
+						.inMode(CalendarPickerView.SelectionMode.RANGE)
+						.withSelectedDates(activity.selectedDates);
 
 
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-		} else if (activity.c_6 == 2) {//当前选择的返回日期标签
+		} else if (activity.reachType == 2) {//当前选择的返回日期标签
 			//设置当前选择的标签
 			AppConfig2.DEPARTURE_LABEL = "返回";
 
@@ -66,33 +66,33 @@ public class DepartureDateSelectListener implements CalendarPickerView.g {
 
 			try {
 				// If parsing fails, departureCode keeps its previous value.
-				Date dd = activity.a_13.parse(AppConfig2.departureDate);
-				AppConfig2.departureCode = activity.b_7.format(dd);
+				Date dd = activity.dateFormat.parse(AppConfig2.departureDate);
+				AppConfig2.departureCode = activity.displayDateFormat.format(dd);
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
-			AppConfig2.arrivalCode = activity.b_7.format(time);
-			activity.e.setText(AppConfig2.arrivalCode.substring(0, 5));
-			activity.d.setText(AppConfig2.arrivalCode.substring(5, 11));
-			activity.f.setText(AppConfig2.arrivalCode.substring(12, 14));
+			AppConfig2.arrivalCode = activity.displayDateFormat.format(time);
+			activity.reachdataYear.setText(AppConfig2.arrivalCode.substring(0, 5));
+			activity.reachdataTime.setText(AppConfig2.arrivalCode.substring(5, 11));
+			activity.reachdataWeek.setText(AppConfig2.arrivalCode.substring(12, 14));
 
 			try {
-				activity.a_17.clear();
+				activity.selectedDates.clear();
 
-				Date departDate = activity.a_13.parse(AppConfig2.departureDate);
+				Date departDate = activity.dateFormat.parse(AppConfig2.departureDate);
 
 				// A pick on or before the departure day selects only the departure.
 				if (time.after(departDate)) {
-					activity.a_17.add(departDate);
-					activity.a_17.add(time);
+					activity.selectedDates.add(departDate);
+					activity.selectedDates.add(time);
 				} else {
-					activity.a_17.add(departDate);
+					activity.selectedDates.add(departDate);
 				}
-				SampleTimesSquareActivity.a(activity)
-						.a(departDate,
-								SampleTimesSquareActivity.a_3(activity).getTime())
-						.a(CalendarPickerView.SelectionMode.RANGE)
-						.a(activity.a_17);
+				SampleTimesSquareActivity.getCalendarView(activity)
+						.init(departDate,
+								SampleTimesSquareActivity.getCalendar(activity).getTime())
+						.inMode(CalendarPickerView.SelectionMode.RANGE)
+						.withSelectedDates(activity.selectedDates);
 
 
 			} catch (Exception e) {
@@ -107,5 +107,9 @@ public class DepartureDateSelectListener implements CalendarPickerView.g {
 			activity.finish();
 		}
 
+	}
+
+	@Override
+	public void onDateUnselected(Date date) {
 	}
 }

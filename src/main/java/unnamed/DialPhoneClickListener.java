@@ -7,7 +7,7 @@ import android.net.Uri;
 import com.zalnolia.tools.ui.BaseView;
 import com.zalnolia.tools.utils.Utils;
 
-import unnamed.MenuData.BottomItem;
+import unnamed.AppConfig.BottomItem;
 
 /**
  * Positive button of the hotline dialog. It closes the dialog, then opens the dialer with the

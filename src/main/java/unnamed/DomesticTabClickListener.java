@@ -32,10 +32,10 @@ class DomesticTabClickListener implements View.OnClickListener {
         panel.searchEdit.setText("");
         panel.inlandLabel.setBackgroundResource(R.drawable.left_focus);
         panel.hkAndTwLabel.setBackgroundResource(R.drawable.center_unfocus);
-        panel.adapter.setBackgroundResource(R.drawable.right_unfocus);
+        panel.internationalLabel.setBackgroundResource(R.drawable.right_unfocus);
         panel.inlandLabel.setTextColor(panel.getResources().getColor(R.color.white));
         panel.hkAndTwLabel.setTextColor(panel.getResources().getColor(R.color.blue));
-        panel.adapter.setTextColor(panel.getResources().getColor(R.color.blue));
+        panel.internationalLabel.setTextColor(panel.getResources().getColor(R.color.blue));
 
         // For searchType 3, this tab only shows the empty label when reachRegion is not "CN". With
         // "CN" the current list stays and nothing is reloaded.
@@ -55,21 +55,21 @@ class DomesticTabClickListener implements View.OnClickListener {
                 return;
             }
             // page types 0, 6, 9 and 14 search airports directly
-            if (((BOCSearchCityAndAirport) panel.context).pageType == 0
-                    || ((BOCSearchCityAndAirport) panel.context).pageType == 6
-                    || ((BOCSearchCityAndAirport) panel.context).pageType == 9
-                    || ((BOCSearchCityAndAirport) panel.context).pageType == 14) {
+            if (((BOCSearchCityAndAirport) panel.context).searchType == 0
+                    || ((BOCSearchCityAndAirport) panel.context).searchType == 6
+                    || ((BOCSearchCityAndAirport) panel.context).searchType == 9
+                    || ((BOCSearchCityAndAirport) panel.context).searchType == 14) {
                 panel.searchAirports(panel.countryCode);
             } else {
                 // This is the same route-based airport load as the mainland region button.
                 if (AppConfig2.searchExpanded) {
-                    AirportDatabase airportDatabase = new AirportDatabase(panel.context);
+                    CityDataHelper airportDatabase = new CityDataHelper(panel.context);
                     airportDatabase.open();
-                    final Vector<PromotionInfo> tmpAirports = airportDatabase
+                    final Vector<CityAirportItem> tmpAirports = airportDatabase
                             .queryAirportsWithRoutes(panel.countryCode);
                     airportDatabase.close();
                     if (tmpAirports != null && tmpAirports.size() > 0) {
-                        if (tmpAirports.get(0) instanceof PromotionInfo) {
+                        if (tmpAirports.get(0) instanceof CityAirportItem) {
                             panel.airportList = tmpAirports;
                             if (panel.hotAirports != null) {
                                 panel.hotAirports.clear();
@@ -84,7 +84,7 @@ class DomesticTabClickListener implements View.OnClickListener {
 
                             panel.airportList = panel.sortAirports(panel.airportList);
                             panel.listView
-                                    .setAdapter(panel.new SearchAdapter(panel.context, panel
+                                    .setAdapter(panel.new CityAdapter(panel.context, panel
                                             .mergeAirports(panel.airportList, panel.hotAirports)));
                             panel.noAirportLabel.setVisibility(View.GONE);
                             panel.listView.setVisibility(View.VISIBLE);
@@ -99,8 +99,8 @@ class DomesticTabClickListener implements View.OnClickListener {
                 }
             }
             // Domestic is the only tab that shows the tip view.
-            if (((BOCSearchCityAndAirport) panel.context).tipView != null) {
-                ((BOCSearchCityAndAirport) panel.context).tipView.setVisibility(View.VISIBLE);
+            if (((BOCSearchCityAndAirport) panel.context).helpButton != null) {
+                ((BOCSearchCityAndAirport) panel.context).helpButton.setVisibility(View.VISIBLE);
             }
         }
     }

@@ -27,20 +27,20 @@ public class EditContactListener implements View.OnClickListener {
     public void onClick(View v) {
         // The existing item and its index open the detail page on that entry. The shared lists let
         // an edit land in place.
-        LPAddContactDetial addcontact = new LPAddContactDetial(LPAddContacts.ContactAdapter.getOwner(holder).baseView,
-                LPAddContacts.ContactAdapter.getOwner(holder).contactList.get(index), index,
-                LPAddContacts.ContactAdapter.getOwner(holder).contactList, LPAddContacts.ContactAdapter.getOwner(holder).selectStates,
-                LPAddContacts.ContactAdapter.getOwner(holder).type, LPAddContacts.ContactAdapter.getOwner(holder).name);
-        ((EMPView) LPAddContacts.ContactAdapter.getOwner(holder).context).addContactDetailView = addcontact;
+        LPAddContactDetial addcontact = new LPAddContactDetial(holder.getOuter().baseView,
+                holder.getOuter().contactList.get(index), index,
+                holder.getOuter().contactList, holder.getOuter().selectStates,
+                holder.getOuter().type, holder.getOuter().name);
+        ((EMPView) holder.getOuter().context).addContactDetailView = addcontact;
         // The context must be an EMPView, since the page is registered on it as
         // addContactDetailView.
         addcontact.setTitle("修改联系人");
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT);
         // The owner is looked up again through getOwner each time it is used.
-        addcontact.setOldBrother(LPAddContacts.ContactAdapter.getOwner(holder));
-        LinearLayout layout = new LinearLayout(LPAddContacts.ContactAdapter.getOwner(holder).baseView);
+        addcontact.setOldBrother(holder.getOuter());
+        LinearLayout layout = new LinearLayout(holder.getOuter().baseView);
         layout.addView(addcontact, layoutParams);
-        Dialog dialog2 = new Dialog(LPAddContacts.ContactAdapter.getOwner(holder).baseView, R.style.dialog);
+        Dialog dialog2 = new Dialog(holder.getOuter().baseView, R.style.dialog);
         dialog2.setContentView(layout);
         // The dialog is kept on the page so the page can dismiss itself.
         addcontact.dialog = dialog2;

@@ -31,26 +31,26 @@ public class EditPassengerClickListener implements View.OnClickListener {
         // IndexOutOfBoundsException. The owner's context must be an EMPView, because the new form
         // is registered on it below.
         LPAddPassengerDetial aPPassengerDetial = new LPAddPassengerDetial(
-                LPAddPassenger.PassengerAdapter.getOwner(passengerAdapter).baseView,
-                LPAddPassenger.PassengerAdapter.getOwner(passengerAdapter).passengerList.get(position),
+                passengerAdapter.getOuter().baseView,
+                passengerAdapter.getOuter().passengerList.get(position),
                 position,
-                LPAddPassenger.PassengerAdapter.getOwner(passengerAdapter).passengerList,
-                LPAddPassenger.PassengerAdapter.getOwner(passengerAdapter).selectStates,
-                LPAddPassenger.PassengerAdapter.getOwner(passengerAdapter).type,
-                LPAddPassenger.PassengerAdapter.getOwner(passengerAdapter).name,
-                LPAddPassenger.PassengerAdapter.getOwner(passengerAdapter).date
+                passengerAdapter.getOuter().passengerList,
+                passengerAdapter.getOuter().selectStates,
+                passengerAdapter.getOuter().type,
+                passengerAdapter.getOuter().name,
+                passengerAdapter.getOuter().date
         );
-        ((EMPView) LPAddPassenger.PassengerAdapter.getOwner(passengerAdapter).context).addPassengerDetailView = aPPassengerDetial;
+        ((EMPView) passengerAdapter.getOuter().context).addPassengerDetailView = aPPassengerDetial;
         aPPassengerDetial.setTitle("修改乘机人");
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 LayoutParams.FILL_PARENT,
                 LayoutParams.FILL_PARENT);
         // 设置老哥
-        aPPassengerDetial.setOldBrother(LPAddPassenger.PassengerAdapter.getOwner(passengerAdapter));
+        aPPassengerDetial.setOldBrother(passengerAdapter.getOuter());
 
-        LinearLayout layout = new LinearLayout(LPAddPassenger.PassengerAdapter.getOwner(passengerAdapter).baseView);
+        LinearLayout layout = new LinearLayout(passengerAdapter.getOuter().baseView);
         layout.addView(aPPassengerDetial, params);
-        Dialog dialog = new Dialog(LPAddPassenger.PassengerAdapter.getOwner(passengerAdapter).baseView,
+        Dialog dialog = new Dialog(passengerAdapter.getOuter().baseView,
                 R.style.dialog);
         dialog.setContentView(layout);
         // The form keeps its dialog so the save tasks can close it after a successful reply.

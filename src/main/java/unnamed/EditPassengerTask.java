@@ -60,8 +60,8 @@ public class EditPassengerTask extends WaitDialog.Task {
         String selected = "";
         for (int i = 0; i < detail.passenger.cardairline.size(); i++) {
             if (detail.memberTypeText.getText().toString()
-                    .equals(detail.passenger.cardairline.get(i).a)) {
-                selected = detail.passenger.cardairline.get(i).b;
+                    .equals(detail.passenger.cardairline.get(i).cityName)) {
+                selected = detail.passenger.cardairline.get(i).cityCode;
                 break;
             }
         }

@@ -43,7 +43,7 @@ class ExpandListClickListener implements View.OnClickListener {
 
                 panel.airportList = panel.sortAirports(panel.airportList);
 
-                panel.listView.setAdapter(panel.new SearchAdapter(panel.context, panel
+                panel.listView.setAdapter(panel.new CityAdapter(panel.context, panel
                         .mergeAirports(panel.airportList, panel.hotAirports)));
                 panel.noAirportLabel.setVisibility(View.GONE);
                 panel.listView.setVisibility(View.VISIBLE);
@@ -70,7 +70,7 @@ class ExpandListClickListener implements View.OnClickListener {
 
                 panel.cityList = panel.sortCities(panel.cityList);
 
-                panel.listView.setAdapter(panel.new SearchAdapter(panel.context, panel.mergeCities(
+                panel.listView.setAdapter(panel.new CityAdapter(panel.context, panel.mergeCities(
                         panel.cityList, panel.hotCities)));
                 panel.noAirportLabel.setVisibility(View.GONE);
                 panel.listView.setVisibility(View.VISIBLE);

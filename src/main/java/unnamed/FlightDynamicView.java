@@ -97,7 +97,7 @@ public class FlightDynamicView extends LinearLayout {
 	static String[] swappedCityNames = { "上海", "北京" };
 
 	/**
-	 * This class only ever sets it to true, in applyCitySelection; nothing here sets it back.
+	 * This class only ever sets it to true, in setAirport; nothing here sets it back.
 	 */
 	public static boolean isInternational = false;
 
@@ -248,11 +248,11 @@ public class FlightDynamicView extends LinearLayout {
 		goYearText = (TextView) v.findViewById(R.id.go_year);
 
 		LinearLayout.LayoutParams layout1 = new LinearLayout.LayoutParams(
-				LayoutParams.FILL_PARENT, AppConfig.selectedIndex, 1.0f);
+				LayoutParams.FILL_PARENT, AppConfig2.selectedIndex, 1.0f);
 		searchFlightTab.setLayoutParams(layout1);
 		searchAirportTab.setLayoutParams(layout1);
 		LinearLayout.LayoutParams layout3 = new LinearLayout.LayoutParams(
-				LayoutParams.WRAP_CONTENT, AppConfig.listCount, 1.0f);
+				LayoutParams.WRAP_CONTENT, AppConfig2.listCount, 1.0f);
 		searchButton.setLayoutParams(layout3);
 		// Margins are set after the params are attached; this works because the view keeps the
 		// same object and has not been laid out yet.
@@ -380,7 +380,7 @@ public class FlightDynamicView extends LinearLayout {
 				break;
 			// 交换出发地的功能
 			case R.id.switch_city:
-				// A swap only happens once a destination is set. applyCitySelection empties
+				// A swap only happens once a destination is set. setAirport empties
 				// airportCodes[1] when the departure changes without backToJourney.
 				if (!airportCodes[1].equals("")) {
 					// 交换起飞
@@ -831,7 +831,7 @@ public class FlightDynamicView extends LinearLayout {
 	 * @param backToJourney
 	 *            为 false 时清空到达城市
 	 */
-	public void applyCitySelection(int id, String cityName, String code,
+	public void setAirport(int id, String cityName, String code,
 			String region, Boolean backToJourney) {
 		switch (id) {
 		// 出发城市

@@ -23,7 +23,7 @@ public class ForgetPwdClickListener implements View.OnClickListener {
 		case R.id.tv_forgetpwd:// 忘记密码
 			paintView.lockPatternView.clearPattern();
 			paintView.lockHelper.clearPattern();
-			paintView.gestureEnable = false;
+			paintView.gestureEnabled = false;
 			paintView.failCount = 1;
 			paintView.getSharedPreferences("sharedprefrence", 0).edit()
 					.putBoolean("opFLag", false).commit();
@@ -36,9 +36,9 @@ public class ForgetPwdClickListener implements View.OnClickListener {
 			Utils.islogin = "false";
 			AppConfig2.networkReady = false;
 
-			ArrayList<MenuData.ExchangeItem> menuItems = new ArrayList<MenuData.ExchangeItem>();
+			ArrayList<AppConfig.ExchangeItem> menuItems = new ArrayList<AppConfig.ExchangeItem>();
 			if (paintView.userData != null) {
-				menuItems.addAll(paintView.userData.userCenter.downloadContent);
+				menuItems.addAll(paintView.userData.userCenter.exchangeItems);
 			}
 			MobclickAgent.onEvent(paintView, menuItems.get(1).itemId,
 					menuItems.get(1).name);

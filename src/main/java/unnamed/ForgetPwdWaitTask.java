@@ -24,7 +24,7 @@ class ForgetPwdWaitTask extends WaitDialog.Task {
 
 	@Override
 	public void run(WaitDialog dialog) throws Exception {
-		String url = ((MenuData.ExchangeItem) menuItems.get(1)).url;
+		String url = ((AppConfig.ExchangeItem) menuItems.get(1)).url;
 		parentListener.paintView.password = AppController.getInstance()
 				.httpManager.sendRequest(url, this);
 

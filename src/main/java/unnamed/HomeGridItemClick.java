@@ -72,7 +72,7 @@ public class HomeGridItemClick implements AdapterView.OnItemClickListener {
 
             Intent intent = new Intent();
             intent.setClass(home, BOCAirportGuide.class);
-            // The current country code is passed as the "weather_code" extra.
+            // AppConfig2.countryCode holds the located city's airport code (set by BOCMainHome's CityWeatherTask).
             intent.putExtra("weather_code", AppConfig2.countryCode);
             home.startActivity(intent);
 

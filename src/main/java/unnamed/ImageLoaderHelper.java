@@ -5,12 +5,19 @@ import android.graphics.Bitmap;
 import android.os.Build;
 import android.widget.ImageView;
 
-import com.airport.universalimageloader.core.assist.ImageScaleType;
-import com.airport.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.cache.memory.MemoryCache;
+import com.nostra13.universalimageloader.cache.memory.impl.LRULimitedMemoryCache;
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
 public class ImageLoaderHelper {
 	private ImageLoader imageLoader = ImageLoader.getInstance();
-	private DisplayOptions options;
+	private DisplayImageOptions options;
 
 	/**
 	 * Does not initialise the shared ImageLoader, so initLoader must already have run.
@@ -18,9 +25,9 @@ public class ImageLoaderHelper {
 	public ImageLoaderHelper() {
 		// RGB_565 uses 2 bytes per pixel, half of ARGB_8888. Power-of-2 sampling decodes images at
 		// reduced size.
-		this.options = new DisplayOptions.Builder().setCacheOnDisk()
-				.setConsiderExif().setBitmapConfig(Bitmap.Config.RGB_565)
-				.setImageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2).build();
+		this.options = new DisplayImageOptions.Builder().cacheOnDisk(true)
+				.considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565)
+				.imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2).build();
 	}
 
 	/**
@@ -28,10 +35,10 @@ public class ImageLoaderHelper {
 	 */
 	public ImageLoaderHelper(Context context, int stubImageRes) {
 		initLoader(context);
-		this.options = new DisplayOptions.Builder()
-				.setStubImageRes(stubImageRes).setCacheOnDisk()
-				.setConsiderExif().setBitmapConfig(Bitmap.Config.RGB_565)
-				.setImageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2).build();
+		this.options = new DisplayImageOptions.Builder()
+				.showImageOnLoading(stubImageRes).cacheOnDisk(true)
+				.considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565)
+				.imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2).build();
 	}
 
 	public static class IntentExtras {
@@ -50,20 +57,19 @@ public class ImageLoaderHelper {
 	public static void initLoader(Context context) {
 		// The memory cache gets one eighth of the maximum heap; a 64 MB heap gives 8 MB.
 		final int maxMemory = (int) (Runtime.getRuntime().maxMemory() / 8);
-		Cache2 memoryCache = null;
+		MemoryCache memoryCache = null;
 
 		if (Build.VERSION.SDK_INT >= 9) {
-			memoryCache = new SizeLruCache(maxMemory);
+			memoryCache = new LruMemoryCache(maxMemory);
 		} else {
-			memoryCache = new BitmapLruCache(maxMemory);
+			memoryCache = new LRULimitedMemoryCache(maxMemory);
 		}
 
 		// Three loader threads. LIFO loads the most recently requested images first.
-		ThreadPoolParams config = new ThreadPoolParams.Builder(context)
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
 				.threadPoolSize(3).memoryCache(memoryCache)
-				.defaultDiskCache()
-				.discCache(new NameGenerator())
-				.tasksProcessingOrder(QueueProcessingType.LIFO).enableLogging()
+				.diskCacheFileNameGenerator(new Md5FileNameGenerator())
+				.tasksProcessingOrder(QueueProcessingType.LIFO).writeDebugLogs()
 				.build();
 		ImageLoader.getInstance().init(config);
 	}

@@ -5,8 +5,16 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import java.io.File;
 
@@ -19,13 +27,13 @@ public class ImageLoaderHelper2 {
     public static ImageLoaderHelper2 instance = null;//实例
     Activity activity;
 
-    private sn imageLoader;
-    sm displayOptions;
+    private ImageLoader imageLoader;
+    DisplayImageOptions displayOptions;
 
     private static final String ASSET_IMAGE_NAME = "Universal Image Loader @#&=+-_.,!()~'%20.png";
 
     public ImageLoaderHelper2() {
-        imageLoader = sn.a();
+        imageLoader = ImageLoader.getInstance();
     }
 
 
@@ -52,15 +60,15 @@ public class ImageLoaderHelper2 {
             copyAssetToFile(targetFile);
         }
 
-        displayOptions = new sm.a()
-            .b(resid)        //设置图片加载/解码过程中错误时候显示的图片
-            .c(resid) //设置图片在下载期间显示的图片
-            .a(true)                //设置下载的图片是否缓存在内存中
-            .c(true)              //设置下载的图片是否缓存在SD卡中
-            .a(ImageScaleType.EXACTLY)  //设置图片以如何的编码方式显示
-            .a(Bitmap.Config.RGB_565)   //设置图片的解码类型
-            .a(new tk(300))
-            .a_3();                    //创建配置过的DisplayImageOption对象
+        displayOptions = new DisplayImageOptions.Builder()
+            .showImageOnFail(resid)        //设置图片加载/解码过程中错误时候显示的图片
+            .showImageOnLoading(resid) //设置图片在下载期间显示的图片
+            .cacheInMemory(true)                //设置下载的图片是否缓存在内存中
+            .cacheOnDisk(true)              //设置下载的图片是否缓存在SD卡中
+            .imageScaleType(ImageScaleType.EXACTLY)  //设置图片以如何的编码方式显示
+            .bitmapConfig(Bitmap.Config.RGB_565)   //设置图片的解码类型
+            .displayer(new FadeInBitmapDisplayer(300))
+            .build();                    //创建配置过的DisplayImageOption对象
     }
 
     /** 初始化显示选项 **/
@@ -74,44 +82,44 @@ public class ImageLoaderHelper2 {
             copyAssetToFile(targetFile);
         }
 
-        displayOptions = new sm.a()
-            .b(resid)        //设置图片加载/解码过程中错误时候显示的图片
-            .c(resid) //设置图片在下载期间显示的图片
-            .a(true)                //设置下载的图片是否缓存在内存中
-            .c(true)              //设置下载的图片是否缓存在SD卡中
-            .a(ImageScaleType.EXACTLY)  //设置图片以如何的编码方式显示
-            .a(Bitmap.Config.RGB_565)   //设置图片的解码类型
-            .a(new tm(Integer.MAX_VALUE))
-            .a_3();                    //创建配置过的DisplayImageOption对象
+        displayOptions = new DisplayImageOptions.Builder()
+            .showImageOnFail(resid)        //设置图片加载/解码过程中错误时候显示的图片
+            .showImageOnLoading(resid) //设置图片在下载期间显示的图片
+            .cacheInMemory(true)                //设置下载的图片是否缓存在内存中
+            .cacheOnDisk(true)              //设置下载的图片是否缓存在SD卡中
+            .imageScaleType(ImageScaleType.EXACTLY)  //设置图片以如何的编码方式显示
+            .bitmapConfig(Bitmap.Config.RGB_565)   //设置图片的解码类型
+            .displayer(new RoundedBitmapDisplayer(Integer.MAX_VALUE))
+            .build();                    //创建配置过的DisplayImageOption对象
     }
 
     public void loadImage(String uri) {
-        imageLoader.a(uri, (sy) null);
+        imageLoader.loadImage(uri, (ImageLoadingListener) null);
     }
 
     /** 显示图片 **/
     public void displayImage(String uri, ImageView imageView) {
-        imageLoader.a(uri, imageView, displayOptions, null);
+        imageLoader.displayImage(uri, imageView, displayOptions, null);
     }
 
     /** 显示图片,图片加载监听器  **/
-    public void displayImageWithListener(String uri, ImageView imageView, sy listener) {
-        imageLoader.a(uri, imageView, displayOptions, listener);
+    public void displayImageWithListener(String uri, ImageView imageView, ImageLoadingListener listener) {
+        imageLoader.displayImage(uri, imageView, displayOptions, listener);
     }
 
     /**
      * 初始化图片加载器，只需要初始化一次，无需重复
      */
     public static void initImageLoader(Context context) {
-        so config = new so.a(context)
-            .b(3) //线程池大小
-            .a()
-            .a(new ry())  //将保存的时候的URI名称用MD5 加密
-            .a(QueueProcessingType.LIFO)
-            .b()
-            .a_3();
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
+            .threadPoolSize(3) //线程池大小
+            .denyCacheImageMultipleSizesInMemory()
+            .diskCacheFileNameGenerator(new Md5FileNameGenerator())  //将保存的时候的URI名称用MD5 加密
+            .tasksProcessingOrder(QueueProcessingType.LIFO)
+            .writeDebugLogs()
+            .build();
 
-        sn.a().a(config);
+        ImageLoader.getInstance().init(config);
     }
 
 

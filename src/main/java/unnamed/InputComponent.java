@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import com.zalnolia.tools.ui.Component;
-import com.zalnolia.tools.ui.LPSelect;
+import com.jaldevel.tools.ui.LPSelect;
 
 public class InputComponent extends Component {
 

@@ -28,8 +28,8 @@ class InternationalTabClickListener implements View.OnClickListener {
         panel.searchEdit.setText("");
         panel.inlandLabel.setBackgroundResource(R.drawable.left_unfocus);
         panel.hkAndTwLabel.setBackgroundResource(R.drawable.center_unfocus);
-        panel.adapter.setBackgroundResource(R.drawable.right_focus);
-        panel.adapter.setTextColor(panel.getResources().getColor(R.color.white));
+        panel.internationalLabel.setBackgroundResource(R.drawable.right_focus);
+        panel.internationalLabel.setTextColor(panel.getResources().getColor(R.color.white));
         panel.inlandLabel.setTextColor(panel.getResources().getColor(R.color.blue));
         panel.hkAndTwLabel.setTextColor(panel.getResources().getColor(R.color.blue));
 
@@ -47,8 +47,8 @@ class InternationalTabClickListener implements View.OnClickListener {
             } else {
                 panel.searchCitiesByCountry(panel.searchScope, panel.countryCode);
             }
-            if (((BOCSearchCityAndAirport) panel.context).tipView != null) {
-                ((BOCSearchCityAndAirport) panel.context).tipView.setVisibility(View.GONE);
+            if (((BOCSearchCityAndAirport) panel.context).helpButton != null) {
+                ((BOCSearchCityAndAirport) panel.context).helpButton.setVisibility(View.GONE);
             }
         }
     }

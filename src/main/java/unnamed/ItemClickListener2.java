@@ -33,8 +33,8 @@ class ItemClickListener2 implements AdapterView.OnItemClickListener {
             final long id) {
         panel.selectedPos = position;
 
-        if (panel.listAdapter != null) {
-            panel.listAdapter.notifyDataSetChanged();
+        if (panel.cityAdapter != null) {
+            panel.cityAdapter.notifyDataSetChanged();
         }
 
         panel.listView.requestFocus();
@@ -47,11 +47,11 @@ class ItemClickListener2 implements AdapterView.OnItemClickListener {
         // Both item types fill the same five keys from different fields, and any other type
         // returns only viewid. setResult uses code 0 (RESULT_CANCELED), so the caller must rely on
         // the extras rather than RESULT_OK.
-        if (tmpObj instanceof PromotionInfo) {
-            result.putExtra("citycn", ((PromotionInfo) tmpObj).startTime);
-            result.putExtra("airportcode", ((PromotionInfo) tmpObj).code);
-            result.putExtra("airportregion", ((PromotionInfo) tmpObj).icon);
-            result.putExtra("weatherkey", ((PromotionInfo) tmpObj).remark);
+        if (tmpObj instanceof CityAirportItem) {
+            result.putExtra("citycn", ((CityAirportItem) tmpObj).startTime);
+            result.putExtra("airportcode", ((CityAirportItem) tmpObj).code);
+            result.putExtra("airportregion", ((CityAirportItem) tmpObj).icon);
+            result.putExtra("weatherkey", ((CityAirportItem) tmpObj).remark);
             result.putExtra("selectGoAndBack", panel.statusFlag);
         } else if (tmpObj instanceof ProfileData) {
             result.putExtra("citycn", ((ProfileData) tmpObj).label);

@@ -32,8 +32,8 @@ class ItemLongClickListener implements AdapterView.OnItemLongClickListener {
         // not have an adapter yet.
         panel.selectedPos = position;
 
-        if (panel.listAdapter != null) {
-            panel.listAdapter.notifyDataSetChanged();
+        if (panel.cityAdapter != null) {
+            panel.cityAdapter.notifyDataSetChanged();
         }
 
         // Returning false leaves the long click unconsumed, so other long-click handling still

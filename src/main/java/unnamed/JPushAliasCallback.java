@@ -22,7 +22,7 @@ public class JPushAliasCallback implements TagAliasCallback {
 			break;
 		case 6002:
 			// 超时，60秒后重试设置别名
-			if (PushPolicy.isRetryAllowed(paintView)) {
+			if (PushPolicy.isConnected(paintView)) {
 				paintView.uiHandler.sendMessageDelayed(paintView.uiHandler
 						.obtainMessage(1001, alias),
 						1000 * 60);

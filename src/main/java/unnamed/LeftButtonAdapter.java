@@ -21,9 +21,9 @@ import java.util.List;
  */
 public class LeftButtonAdapter extends BaseAdapter {
     Context context;
-    List<MainMenuData.BottomItem> items;
+    List<AppConfig.BottomItem> items;
 
-    public LeftButtonAdapter(Context context, ArrayList<MainMenuData.BottomItem> items) {
+    public LeftButtonAdapter(Context context, ArrayList<AppConfig.BottomItem> items) {
         this.context = context;
         this.items = items;
     }

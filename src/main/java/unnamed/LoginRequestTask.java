@@ -28,7 +28,7 @@ class LoginRequestTask extends WaitDialog.Task {
 	    public void run(WaitDialog waitDialog) throws Exception {
 			// Only the second entry is read, so items needs at least two elements with an
 			// ExchangeItem at index 1.
-			String url = ((ExchangeData.ExchangeItem) items.get(1)).url;
+			String url = ((AppConfig.ExchangeItem) items.get(1)).url;
 
 			owner.paintView.password = AppController.getInstance().httpManager
 					.sendRequest(url, this);

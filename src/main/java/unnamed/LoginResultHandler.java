@@ -24,7 +24,7 @@ class LoginResultHandler
                 String localObject = this.task.response.toString().substring(18);
                 if ((localObject != null) && (!((String)localObject).equals("")))
                 {
-                    (EMPView.appCore).openUrl(this.task.view, (String)localObject, false);
+                    (EMPView.appCore).openPage(this.task.view, (String)localObject, false);
                 }
             }
         else
@@ -40,7 +40,7 @@ class LoginResultHandler
                             Utils.namecn = ((LoginInfo) localObject).nameCn;
                         }
                         if (((LoginInfo) localObject).isLogin.equals("true")) {
-                            EMPView.postXmlMessage(this.task.view, ((LoginInfo) localObject).passportId);
+                            EMPView.setAlias(this.task.view, ((LoginInfo) localObject).passportId);
                         }
                     }
                     if (!((LoginInfo) localObject).account.equals(this.task.view.getSharedPreferences("shared", 0).getString("account", ""))) {

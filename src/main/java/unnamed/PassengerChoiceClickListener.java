@@ -29,8 +29,7 @@ public class PassengerChoiceClickListener implements View.OnClickListener
 	public void onClick(View v)
 	{
 
-		View oldBrother = LPPassengerDetialType
-				.oldBrotherOf(item.outerOf(item));
+		View oldBrother = item.getOuter().getOldBrother();
 
 		// 判断旅客类型页面是从哪一个页面打开的,并对相应页面更新数据
 		if (oldBrother instanceof LpCheckChooseSeat.MyEBIControl_)
@@ -45,9 +44,9 @@ public class PassengerChoiceClickListener implements View.OnClickListener
 					{
 						LpCheckChooseSeat cheackChooseSeat = (LpCheckChooseSeat) obj;
 						cheackChooseSeat.member_
-								.setText((item.outerOf(item).passengers).get(
-										index).label);
-						cheackChooseSeat.cardline = item.outerOf(item).passengers
+								.setText((item.getOuter().passengers).get(
+										index).cityName);
+						cheackChooseSeat.cardline = item.getOuter().passengers
 								.get(index);
 					}
 				}
@@ -59,11 +58,11 @@ public class PassengerChoiceClickListener implements View.OnClickListener
 
 			LPAddPassengerDetial member = (LPAddPassengerDetial) oldBrother;
 
-			member.memberTypeText.setText(item.outerOf(item).passengers
-					.get(index).label);
+			member.memberTypeText.setText(item.getOuter().passengers
+					.get(index).cityName);
 		}
 
-		item.outerOf(item).dialog.dismiss();
+		item.getOuter().dialog.dismiss();
 	}
 
 }

@@ -26,18 +26,17 @@ public class PassengerOptionClickListener implements View.OnClickListener
 	public void onClick(View v)
 	{
 
-		View oldBrother = LPPassengerDetialType
-				.oldBrotherOf(passengerType.outerOf(passengerType));
+		View oldBrother = passengerType.getOuter().getOldBrother();
 		if (oldBrother instanceof LPAddPassengerDetial)
 		{
 			LPAddPassengerDetial listview = (LPAddPassengerDetial) oldBrother;
 
-			if (passengerType.outerOf(passengerType).passengerType == 1)
+			if (passengerType.getOuter().passengerType == 1)
 			{
 				listview.idTypeText
-						.setText(passengerType.outerOf(passengerType).typeNames[index]);
+						.setText(passengerType.getOuter().typeNames[index]);
 
-				if (passengerType.outerOf(passengerType).typeNames[index]
+				if (passengerType.getOuter().typeNames[index]
 						.equals("护照"))
 				{
 					listview.paxLayout.setVisibility(View.VISIBLE);
@@ -61,24 +60,24 @@ public class PassengerOptionClickListener implements View.OnClickListener
 				}
 
 			}
-			else if (passengerType.outerOf(passengerType).passengerType == 2)
+			else if (passengerType.getOuter().passengerType == 2)
 			{
-				listview.sexText.setText(passengerType.outerOf(passengerType).typeNames[index]);
+				listview.sexText.setText(passengerType.getOuter().typeNames[index]);
 			}
-			else if (passengerType.outerOf(passengerType).passengerType == 3)
+			else if (passengerType.getOuter().passengerType == 3)
 			{
 				listview.issuingCountryText
-						.setText(passengerType.outerOf(passengerType).typeNames[index]);
+						.setText(passengerType.getOuter().typeNames[index]);
 			}
-			else if (passengerType.outerOf(passengerType).passengerType == 4)
+			else if (passengerType.getOuter().passengerType == 4)
 			{
 				listview.nationalityText
-						.setText(passengerType.outerOf(passengerType).typeNames[index]);
+						.setText(passengerType.getOuter().typeNames[index]);
 			}
-			else if (passengerType.outerOf(passengerType).passengerType == 11)
+			else if (passengerType.getOuter().passengerType == 11)
 			{
 				listview.passengerTypeText
-						.setText(passengerType.outerOf(passengerType).typeNames[index]);
+						.setText(passengerType.getOuter().typeNames[index]);
 				if (listview.passengerTypeText.getText().toString()
 						.equals("儿童")
 						&& listview.idTypeText.getText().toString()
@@ -99,9 +98,9 @@ public class PassengerOptionClickListener implements View.OnClickListener
 		{
 			LPUsermatercolume userMaterColumen = (LPUsermatercolume) oldBrother;
 			userMaterColumen.volumeItems.get(
-					passengerType.outerOf(passengerType).position).number = passengerType.outerOf(passengerType).typeNames[index];
-			userMaterColumen.adapterListview.setAdapter(userMaterColumen.adapter);
-			userMaterColumen.adapterListview.setSelection(passengerType.outerOf(passengerType).position);
+					passengerType.getOuter().position).number = passengerType.getOuter().typeNames[index];
+			userMaterColumen.listView.setAdapter(userMaterColumen.adapter);
+			userMaterColumen.listView.setSelection(passengerType.getOuter().position);
 			userMaterColumen.adapter.notifyDataSetChanged();
 		}
 		else
@@ -109,7 +108,7 @@ public class PassengerOptionClickListener implements View.OnClickListener
 			{
 				AirportSelectView airportSelectList = (AirportSelectView) oldBrother;
 				airportSelectList.cabinText
-						.setText(passengerType.outerOf(passengerType).typeNames[index]);
+						.setText(passengerType.getOuter().typeNames[index]);
 				if (index == 0)
 				{
 					airportSelectList.tranCode = "TM0002";
@@ -127,40 +126,40 @@ public class PassengerOptionClickListener implements View.OnClickListener
 			{
 				LPSelect.MyLPSelect newSelect = (LPSelect.MyLPSelect) oldBrother;
 				LPSelect.ISPOPING_1 = false;
-				if (passengerType.outerOf(passengerType).select != null)
+				if (passengerType.getOuter().select != null)
 				{
-					LPSelectOption option = (LPSelectOption) passengerType.outerOf(passengerType).select.childrenList_
+					LPSelectOption option = (LPSelectOption) passengerType.getOuter().select.childrenList_
 							.get(index);
 
-					passengerType.outerOf(passengerType).select.setContentText(
-							passengerType.outerOf(passengerType).typeNames[index],
+					passengerType.getOuter().select.setContentText(
+							passengerType.getOuter().typeNames[index],
 							option.getPropertyByName("value"));
-					passengerType.outerOf(passengerType).select.setclick(option.getPropertyByName("onclick"));
+					passengerType.getOuter().select.setclick(option.getPropertyByName("onclick"));
 				}
 			}
-			else if (oldBrother instanceof FlightDynamic)
+			else if (oldBrother instanceof FlightDynamicView)
 			{
-				FlightDynamic flightDynamic = (FlightDynamic) oldBrother;
-				if (passengerType.outerOf(passengerType).passengerType == 7)
+				FlightDynamicView flightDynamic = (FlightDynamicView) oldBrother;
+				if (passengerType.getOuter().passengerType == 7)
 				{
 				}
 				else
-					if (passengerType.outerOf(passengerType).passengerType == 8)
+					if (passengerType.getOuter().passengerType == 8)
 				{
-					flightDynamic.flightIdText.setText(passengerType.outerOf(passengerType).typeNames[index]);
+					flightDynamic.flightIdText.setText(passengerType.getOuter().typeNames[index]);
 
-					SharedPreferences preferences = passengerType.outerOf(passengerType).baseView.getSharedPreferences(
+					SharedPreferences preferences = passengerType.getOuter().baseView.getSharedPreferences(
 							"shared",
 							Context.MODE_PRIVATE);
 					preferences.edit()
 							.putString(
 									"flight_dynamic_id",
-									passengerType.outerOf(passengerType).typeNames[index])
+									passengerType.getOuter().typeNames[index])
 							.commit();
 				}
 			}
 
-		passengerType.outerOf(passengerType).dialog.dismiss();
+		passengerType.getOuter().dialog.dismiss();
 	}
 
 }

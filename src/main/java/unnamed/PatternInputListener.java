@@ -31,7 +31,7 @@ public class PatternInputListener implements LockPatternView.OnPatternListener {
 	public void onPatternDetected(List<LockPatternView.Cell> pattern) {
 
 		int cmpRes = paintView.lockHelper.verifyPattern(pattern);
-		if (paintView.gestureEnable) {
+		if (paintView.gestureEnabled) {
 			// 正常情况下，需要验证手势密码成功
 			if (cmpRes == 1) {
 				paintView.finish();
@@ -48,7 +48,7 @@ public class PatternInputListener implements LockPatternView.OnPatternListener {
 				if (paintView.maxRetry < 0) {
 					paintView.lockPatternView.clearPattern();
 					paintView.lockHelper.clearPattern();
-					paintView.gestureEnable = false;
+					paintView.gestureEnabled = false;
 					paintView.failCount = 1;
 					paintView.getSharedPreferences(
 							"sharedprefrence", 0).edit()
@@ -63,10 +63,10 @@ public class PatternInputListener implements LockPatternView.OnPatternListener {
 					Utils.islogin = "false";
 					AppConfig2.networkReady = false;
 
-					ArrayList<MenuData.ExchangeItem> menuItems = new ArrayList<MenuData.ExchangeItem>();
+					ArrayList<AppConfig.ExchangeItem> menuItems = new ArrayList<AppConfig.ExchangeItem>();
 					if (paintView.userData != null) {
 						menuItems
-								.addAll(paintView.userData.userCenter.downloadContent);
+								.addAll(paintView.userData.userCenter.exchangeItems);
 					}
 					MobclickAgent.onEvent(paintView,
 							menuItems.get(1).itemId,
@@ -87,7 +87,7 @@ public class PatternInputListener implements LockPatternView.OnPatternListener {
 				if (cmpRes == 1) {
 					paintView.lockPatternView.clearPattern();
 					paintView.hintView.setText("设置成功");
-					paintView.gestureEnable = true;
+					paintView.gestureEnabled = true;
 					AppConfig2.selectedCity = paintView.lockHelper.getEncryptedPassword();
 					AppConfig2.networkReady = true;
 					paintView.getSharedPreferences("shared", 0)
@@ -102,7 +102,7 @@ public class PatternInputListener implements LockPatternView.OnPatternListener {
 					paintView.hintView.setTextColor(Color.RED);
 					paintView.lockPatternView
 							.setDisplayMode(LockPatternView.DisplayMode.Wrong);
-					paintView.gestureEnable = false;
+					paintView.gestureEnabled = false;
 					paintView.failCount = 1;
 					Message message = new Message();
 					message.what = 202;

@@ -2,7 +2,6 @@ package unnamed;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.preference.PreferenceManager;
 
 import com.zalnolia.screenlock.LockPatternView;
 
@@ -24,7 +23,7 @@ public class PatternPasswordManager {
 
 	public PatternPasswordManager(Context context) {
 		PatternPasswordManager.context = context;
-		prefs = PreferenceManager.getDefaultSharedPreferences(PatternPasswordManager.context);
+		prefs = PatternPasswordManager.context.getSharedPreferences("shared", 0);
 	}
 
 	public static List<LockPatternView.Cell> stringToPattern(String string) {
@@ -76,7 +75,7 @@ public class PatternPasswordManager {
 	}
 
 	public void clearPattern() {
-		savePattern(null);
+		prefs.edit().remove(ENCRYPTION_PWD_KEY).commit();
 	}
 
 	public static String hashPattern(List<LockPatternView.Cell> pattern) {

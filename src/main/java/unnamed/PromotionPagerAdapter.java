@@ -54,7 +54,7 @@ public class PromotionPagerAdapter extends PagerAdapter  {
 	public View createPageView(View collection, final int i) {
 		ImageView imageView = new ImageView(collection.getContext());
 		imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-		ImageDisplayer.getInstance().display(imageUrls.get(i), imageView);
+		ImageLoaderHelper2.getInstance().displayImage(imageUrls.get(i), imageView);
 		((ViewGroup) collection).addView(imageView, ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT);
 		imageView.setOnClickListener(new PromotionItemClickListener(this, i));

@@ -60,8 +60,8 @@ public class RecentFlightAdapter extends BaseAdapter {
 		AirportInfo flight = flights.get(position);
 		// A null entry leaves the recycled row's previous text in place.
 		if(flight != null) {
-			holder.first.setText(flight.fromAirport);
-			holder.second.setText(flight.toAirport);
+			holder.first.setText(flight.goName);
+			holder.second.setText(flight.reachName);
 		}
 				
 		return convertView;

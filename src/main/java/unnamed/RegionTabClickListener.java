@@ -41,44 +41,44 @@ class RegionTabClickListener implements View.OnClickListener {
                 panel.inlandLabel.setText("全部");
                 panel.countryCode = "";
                 // page types 0, 6, 9 and 14 search airports directly
-                if (((BOCSearchCityAndAirport) panel.context).pageType == 0
-                        || ((BOCSearchCityAndAirport) panel.context).pageType == 6
-                        || ((BOCSearchCityAndAirport) panel.context).pageType == 9
-                        || ((BOCSearchCityAndAirport) panel.context).pageType == 14) {
+                if (((BOCSearchCityAndAirport) panel.context).searchType == 0
+                        || ((BOCSearchCityAndAirport) panel.context).searchType == 6
+                        || ((BOCSearchCityAndAirport) panel.context).searchType == 9
+                        || ((BOCSearchCityAndAirport) panel.context).searchType == 14) {
                     panel.searchAirports(panel.countryCode);
-                } else if (((BOCSearchCityAndAirport) panel.context).pageType == 2
-                        || ((BOCSearchCityAndAirport) panel.context).pageType == 8
-                        || ((BOCSearchCityAndAirport) panel.context).pageType == 11) {
+                } else if (((BOCSearchCityAndAirport) panel.context).searchType == 2
+                        || ((BOCSearchCityAndAirport) panel.context).searchType == 8
+                        || ((BOCSearchCityAndAirport) panel.context).searchType == 11) {
                     // Page types 2, 8 and 11 search cities. Any other page type leaves the list
                     // unchanged for this button, although the label and country code still change.
                     panel.searchCitiesByCountry(panel.searchScope, panel.countryCode);
                 }
                 // Only the mainland button shows the tip view, and every other button hides it. It
                 // may be absent, hence the null check.
-                if (((BOCSearchCityAndAirport) panel.context).tipView != null) {
-                    ((BOCSearchCityAndAirport) panel.context).tipView.setVisibility(View.GONE);
+                if (((BOCSearchCityAndAirport) panel.context).helpButton != null) {
+                    ((BOCSearchCityAndAirport) panel.context).helpButton.setVisibility(View.GONE);
                 }
                 break;
             case R.id.button2:
                 panel.inlandLabel.setText("国内");
                 panel.countryCode = "CN";
-                if (((BOCSearchCityAndAirport) panel.context).pageType == 0
-                        || ((BOCSearchCityAndAirport) panel.context).pageType == 6
-                        || ((BOCSearchCityAndAirport) panel.context).pageType == 9
-                        || ((BOCSearchCityAndAirport) panel.context).pageType == 14) {
+                if (((BOCSearchCityAndAirport) panel.context).searchType == 0
+                        || ((BOCSearchCityAndAirport) panel.context).searchType == 6
+                        || ((BOCSearchCityAndAirport) panel.context).searchType == 9
+                        || ((BOCSearchCityAndAirport) panel.context).searchType == 14) {
                     panel.searchAirports(panel.countryCode);
                 } else {
                     // Outside the airport page types, an expanded search loads mainland airports
                     // that have routes from the local database instead of searching cities.
                     if (AppConfig2.searchExpanded) {
-                        AirportDatabase airportDatabase = new AirportDatabase(panel.context);
+                        CityDataHelper airportDatabase = new CityDataHelper(panel.context);
                         airportDatabase.open();
-                        final Vector<PromotionInfo> tmpAirports = airportDatabase
+                        final Vector<CityAirportItem> tmpAirports = airportDatabase
                                 .queryAirportsWithRoutes(panel.countryCode);
                         // The database is closed before the result is used.
                         airportDatabase.close();
                         if (tmpAirports != null && tmpAirports.size() > 0) {
-                            if (tmpAirports.get(0) instanceof PromotionInfo) {
+                            if (tmpAirports.get(0) instanceof CityAirportItem) {
                                 panel.airportList = tmpAirports;
                                 if (panel.hotAirports != null) {
                                     panel.hotAirports.clear();
@@ -98,7 +98,7 @@ class RegionTabClickListener implements View.OnClickListener {
                                 panel.airportList = panel.sortAirports(panel.airportList);
                                 // The adapter takes the merged hot and sorted lists, so both must
                                 // be built first.
-                                panel.listView.setAdapter(panel.new SearchAdapter(panel.context,
+                                panel.listView.setAdapter(panel.new CityAdapter(panel.context,
                                         panel.mergeAirports(panel.airportList, panel.hotAirports)));
                                 panel.noAirportLabel.setVisibility(View.GONE);
                                 panel.listView.setVisibility(View.VISIBLE);
@@ -114,8 +114,8 @@ class RegionTabClickListener implements View.OnClickListener {
                         panel.searchCitiesByCountry(panel.searchScope, panel.countryCode);
                     }
                 }
-                if (((BOCSearchCityAndAirport) panel.context).tipView != null) {
-                    ((BOCSearchCityAndAirport) panel.context).tipView.setVisibility(View.VISIBLE);
+                if (((BOCSearchCityAndAirport) panel.context).helpButton != null) {
+                    ((BOCSearchCityAndAirport) panel.context).helpButton.setVisibility(View.VISIBLE);
                 }
 
                 break;
@@ -129,8 +129,8 @@ class RegionTabClickListener implements View.OnClickListener {
                 } else {
                     panel.searchCitiesByCountry(panel.searchScope, panel.countryCode);
                 }
-                if (((BOCSearchCityAndAirport) panel.context).tipView != null) {
-                    ((BOCSearchCityAndAirport) panel.context).tipView.setVisibility(View.GONE);
+                if (((BOCSearchCityAndAirport) panel.context).helpButton != null) {
+                    ((BOCSearchCityAndAirport) panel.context).helpButton.setVisibility(View.GONE);
                 }
                 break;
             case R.id.button3:
@@ -141,8 +141,8 @@ class RegionTabClickListener implements View.OnClickListener {
                 } else {
                     panel.searchCitiesByCountry(panel.searchScope, panel.countryCode);
                 }
-                if (((BOCSearchCityAndAirport) panel.context).tipView != null) {
-                    ((BOCSearchCityAndAirport) panel.context).tipView.setVisibility(View.GONE);
+                if (((BOCSearchCityAndAirport) panel.context).helpButton != null) {
+                    ((BOCSearchCityAndAirport) panel.context).helpButton.setVisibility(View.GONE);
                 }
                 break;
 

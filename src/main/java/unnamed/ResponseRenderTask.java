@@ -28,7 +28,7 @@ class ResponseRenderTask implements Runnable
     	String localObject = this.task.response.toString().substring(18);
       if ((localObject != null) && (!((String)localObject).equals("")))
       {
-    	  EMPView.appCore.openUrl(this.task.view, 
+    	  EMPView.appCore.openPage(this.task.view, 
     			  
           (String)localObject, false);
       }

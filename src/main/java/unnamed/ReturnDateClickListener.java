@@ -18,30 +18,30 @@ public class ReturnDateClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		//设置当前选择的标签
 		AppConfig2.DEPARTURE_LABEL = "返回";
-		// c_6 == 2 makes the next calendar pick update the return date and finish.
-		activity.c_6=2;//标记返回
-		activity.b_5.setBackgroundResource(R.drawable.time_white);
-		activity.c_3 .setBackgroundResource(R.drawable.time_blue);
+		// reachType == 2 makes the next calendar pick update the return date and finish.
+		activity.reachType=2;//标记返回
+		activity.godataLayout.setBackgroundResource(R.drawable.time_white);
+		activity.reachdataLayout .setBackgroundResource(R.drawable.time_blue);
 		try {
-			activity.a_17.clear();
+			activity.selectedDates.clear();
 			
-			Date departDate  = activity.a_13.parse(AppConfig2.departureDate );
-			Date returnDate = activity.a_13.parse(AppConfig2.returnDate );
+			Date departDate  = activity.dateFormat.parse(AppConfig2.departureDate );
+			Date returnDate = activity.dateFormat.parse(AppConfig2.returnDate );
 			// Equal or reversed dates select only the departure day.
 			if( departDate.before(returnDate)){
-				activity.a_17.add( departDate);
-				activity.a_17.add(returnDate);
+				activity.selectedDates.add( departDate);
+				activity.selectedDates.add(returnDate);
 				
 			}else{
-				activity.a_17.add( departDate);
+				activity.selectedDates.add( departDate);
 
 			}
 			// Unlike the departure tab, the calendar is rebuilt from departDate rather than today.
-			SampleTimesSquareActivity.a(activity)
-					.a(departDate,
-							SampleTimesSquareActivity.a_3(activity).getTime())
-					.a(CalendarPickerView.SelectionMode.RANGE)
-					.a(activity.a_17);
+			SampleTimesSquareActivity.getCalendarView(activity)
+					.init(departDate,
+							SampleTimesSquareActivity.getCalendar(activity).getTime())
+					.inMode(CalendarPickerView.SelectionMode.RANGE)
+					.withSelectedDates(activity.selectedDates);
 			
 		} catch (ParseException e) {
 			e.printStackTrace();

@@ -3,10 +3,10 @@ package unnamed;
 import android.graphics.Bitmap;
 
 class ScratchCheckTask implements Runnable {
-	final ScratchView view;
+	final MaskView view;
 	private int[] pixelsMask;
 
-	ScratchCheckTask(ScratchView scratchView) {
+	ScratchCheckTask(MaskView scratchView) {
 		this.view = scratchView;
 	}
 

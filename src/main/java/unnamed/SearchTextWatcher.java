@@ -51,20 +51,20 @@ class SearchTextWatcher implements TextWatcher {
                     // An empty filter reloads the full airport list for the country instead of
                     // matching.
                     if (!filter.equals("")) {
-                        Vector<PromotionInfo> temp = new Vector();
-                        Vector<PromotionInfo> hot_ategory = new Vector();
+                        Vector<CityAirportItem> temp = new Vector();
+                        Vector<CityAirportItem> hot_ategory = new Vector();
                         int x = owner.airportList.size();
                         for (int i = 0; i < x; i++) {
                             // Matching is case-sensitive on startTime and case-insensitive on
                             // title. On endTime and code the filter is compared unchanged against
                             // the lower-cased and upper-cased field, so an all-lower or all-upper
                             // filter matches but a mixed-case one does not.
-                            if (((PromotionInfo) owner.airportList.elementAt(i)).startTime.indexOf(filter) >= 0 || ((PromotionInfo) owner.airportList.elementAt(i)).title.toLowerCase().indexOf(filter.toLowerCase()) >= 0 || ((PromotionInfo) owner.airportList.elementAt(i)).endTime.toLowerCase().indexOf(filter) >= 0 || ((PromotionInfo) owner.airportList.elementAt(i)).code.toLowerCase().indexOf(filter) >= 0 || ((PromotionInfo) owner.airportList.elementAt(i)).endTime.toUpperCase().indexOf(filter) >= 0 || ((PromotionInfo) owner.airportList.elementAt(i)).code.toUpperCase().indexOf(filter) >= 0) {
-                                temp.add((PromotionInfo) owner.airportList.elementAt(i));
+                            if (((CityAirportItem) owner.airportList.elementAt(i)).startTime.indexOf(filter) >= 0 || ((CityAirportItem) owner.airportList.elementAt(i)).title.toLowerCase().indexOf(filter.toLowerCase()) >= 0 || ((CityAirportItem) owner.airportList.elementAt(i)).endTime.toLowerCase().indexOf(filter) >= 0 || ((CityAirportItem) owner.airportList.elementAt(i)).code.toLowerCase().indexOf(filter) >= 0 || ((CityAirportItem) owner.airportList.elementAt(i)).endTime.toUpperCase().indexOf(filter) >= 0 || ((CityAirportItem) owner.airportList.elementAt(i)).code.toUpperCase().indexOf(filter) >= 0) {
+                                temp.add((CityAirportItem) owner.airportList.elementAt(i));
                                 // Any entry whose detail is not "0" is also added to the hot list,
                                 // so the hot list is always a subset of temp.
-                                if (!((PromotionInfo) owner.airportList.elementAt(i)).detail.equals("0")) {
-                                    hot_ategory.add((PromotionInfo) owner.airportList.elementAt(i));
+                                if (!((CityAirportItem) owner.airportList.elementAt(i)).detail.equals("0")) {
+                                    hot_ategory.add((CityAirportItem) owner.airportList.elementAt(i));
                                 }
                             }
                         }
@@ -76,7 +76,7 @@ class SearchTextWatcher implements TextWatcher {
                             }
                             owner.hotAirports = hot_ategory;
                             owner.hotCount = owner.hotAirports.size();
-                            owner.listView.setAdapter(owner.new ResultAdapter(owner.context, owner.mergeAirports(temp, owner.hotAirports)));
+                            owner.listView.setAdapter(owner.new CityAdapter(owner.context, owner.mergeAirports(temp, owner.hotAirports)));
                             owner.noAirportLabel.setVisibility(View.GONE);
                             owner.listView.setVisibility(View.VISIBLE);
                             return;
@@ -98,8 +98,8 @@ class SearchTextWatcher implements TextWatcher {
             // Other search types skip the region check.
             filter = "" + s;
             if (owner.airportMode || (AppConfig2.searchExpanded && owner.countryCode.equals("CN"))) {
-                Vector<PromotionInfo> temp;
-                Vector<PromotionInfo> hot_ategory;
+                Vector<CityAirportItem> temp;
+                Vector<CityAirportItem> hot_ategory;
                 int x;
                 int i;
                 if (!filter.equals("")) {
@@ -107,10 +107,10 @@ class SearchTextWatcher implements TextWatcher {
                     hot_ategory = new Vector();
                     x = owner.airportList.size();
                     for (i = 0; i < x; i++) {
-                        if (((PromotionInfo) owner.airportList.elementAt(i)).startTime.indexOf(filter) >= 0 || ((PromotionInfo) owner.airportList.elementAt(i)).title.toLowerCase().indexOf(filter.toLowerCase()) >= 0 || ((PromotionInfo) owner.airportList.elementAt(i)).endTime.toLowerCase().indexOf(filter) >= 0 || ((PromotionInfo) owner.airportList.elementAt(i)).code.toLowerCase().indexOf(filter) >= 0 || ((PromotionInfo) owner.airportList.elementAt(i)).endTime.toUpperCase().indexOf(filter) >= 0 || ((PromotionInfo) owner.airportList.elementAt(i)).code.toUpperCase().indexOf(filter) >= 0) {
-                            temp.add((PromotionInfo) owner.airportList.elementAt(i));
-                            if (!((PromotionInfo) owner.airportList.elementAt(i)).detail.equals("0")) {
-                                hot_ategory.add((PromotionInfo) owner.airportList.elementAt(i));
+                        if (((CityAirportItem) owner.airportList.elementAt(i)).startTime.indexOf(filter) >= 0 || ((CityAirportItem) owner.airportList.elementAt(i)).title.toLowerCase().indexOf(filter.toLowerCase()) >= 0 || ((CityAirportItem) owner.airportList.elementAt(i)).endTime.toLowerCase().indexOf(filter) >= 0 || ((CityAirportItem) owner.airportList.elementAt(i)).code.toLowerCase().indexOf(filter) >= 0 || ((CityAirportItem) owner.airportList.elementAt(i)).endTime.toUpperCase().indexOf(filter) >= 0 || ((CityAirportItem) owner.airportList.elementAt(i)).code.toUpperCase().indexOf(filter) >= 0) {
+                            temp.add((CityAirportItem) owner.airportList.elementAt(i));
+                            if (!((CityAirportItem) owner.airportList.elementAt(i)).detail.equals("0")) {
+                                hot_ategory.add((CityAirportItem) owner.airportList.elementAt(i));
                             }
                         }
                     }
@@ -120,7 +120,7 @@ class SearchTextWatcher implements TextWatcher {
                         }
                         owner.hotAirports = hot_ategory;
                         owner.hotCount = owner.hotAirports.size();
-                        owner.listView.setAdapter(owner.new ResultAdapter(owner.context, owner.mergeAirports(temp, owner.hotAirports)));
+                        owner.listView.setAdapter(owner.new CityAdapter(owner.context, owner.mergeAirports(temp, owner.hotAirports)));
                         owner.noAirportLabel.setVisibility(View.GONE);
                         owner.listView.setVisibility(View.VISIBLE);
                     } else {
@@ -152,7 +152,7 @@ class SearchTextWatcher implements TextWatcher {
                     }
                     owner.hotCities = hot_ategory;
                     owner.cityHotCount = owner.hotCities.size();
-                    owner.listView.setAdapter(owner.new ResultAdapter(owner.context, owner.mergeCities(temp, owner.hotCities)));
+                    owner.listView.setAdapter(owner.new CityAdapter(owner.context, owner.mergeCities(temp, owner.hotCities)));
                     owner.noAirportLabel.setVisibility(View.GONE);
                     owner.listView.setVisibility(View.VISIBLE);
                     return;
@@ -161,7 +161,7 @@ class SearchTextWatcher implements TextWatcher {
                 owner.listView.setVisibility(View.GONE);
                 owner.noAirportLabel.setVisibility(View.VISIBLE);
             } else if (!AppConfig2.searchExpanded || !owner.countryCode.equals("CN")) {
-                owner.applyFilter(owner.searchScope, owner.countryCode);
+                owner.searchCitiesByCountry(owner.searchScope, owner.countryCode);
             } else {
                 owner.searchAirports(owner.countryCode);
             }

@@ -20,13 +20,13 @@ class ServiceChildClickListener implements View.OnClickListener {
 	}
 	
 	public void onClick(View view) {
-		String url = adapter.groups.get(groupPosition).items.get(childPosition).url;
+		String url = adapter.groups.get(groupPosition).items.get(childPosition).channelUrl;
 		
 		if (url != null && !url.equals("")) {
-			MobclickAgent.onEvent((BaseView)adapter.context,adapter.groups.get(groupPosition).items.get(childPosition).itemId,adapter.groups.get(groupPosition).items.get(childPosition).name);
+			MobclickAgent.onEvent((BaseView)adapter.context,adapter.groups.get(groupPosition).items.get(childPosition).channelId,adapter.groups.get(groupPosition).items.get(childPosition).channelName);
 			// For "jcgl", a non-empty AppConfig2.countryCode is appended, e.g. "a?x=1" becomes
 			// "a?x=1&airportCode=CN". The '&' assumes the url already has a query.
-			if (adapter.groups.get(groupPosition).items.get(childPosition).itemId.equals("jcgl")) {
+			if (adapter.groups.get(groupPosition).items.get(childPosition).channelId.equals("jcgl")) {
 				if (!AppConfig2.countryCode.equals("")) {
 					url = url + "&airportCode=" + AppConfig2.countryCode;
 				}

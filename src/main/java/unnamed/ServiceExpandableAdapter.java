@@ -14,7 +14,7 @@ import com.zalnolia.ceair.R;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 
-import unnamed.MenuData.CollectionRight;
+import unnamed.AppConfig.CollectionRight;
 
 /**
  * Two-level service menu. Each CollectionRight is a group, and its items are the children.
@@ -115,7 +115,7 @@ public class ServiceExpandableAdapter extends BaseExpandableListAdapter {
 
 		LinearLayout rela = (LinearLayout) view.findViewById(R.id.relative);
 
-		txt.setText(groups.get(groupPosition).items.get(childPosition).name);
+		txt.setText(groups.get(groupPosition).items.get(childPosition).channelName);
 
 		// The click is bound to the inner layout rather than going through the list's child-click
 		// callback.

@@ -8,7 +8,7 @@ import com.zalnolia.ceair.BOCSetting;
 import com.zalnolia.tools.ui.BaseView;
 import com.umeng.analytics.MobclickAgent;
 
-import unnamed.MenuData.BottomItem;
+import unnamed.AppConfig.BottomItem;
 
 /**
  * Click handler for one entry of LeftButtonAdapter. The position is fixed when the listener is

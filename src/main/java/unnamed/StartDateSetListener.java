@@ -17,7 +17,7 @@ public class StartDateSetListener implements DatePickerDialog.OnDateSetListener
   public void onDateSet(DatePicker paramDatePicker, int year, int month, int day)
   {
     if (this.view.addPassengerDetailView != null) {
-      this.view.addPassengerDetailView.startDateText.setText(this.view
+      this.view.addPassengerDetailView.birthdayText.setText(this.view
         .formatYearMonthDay(year, month, day));
     }
       this.view.removeDialog(3);

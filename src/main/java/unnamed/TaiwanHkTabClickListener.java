@@ -28,10 +28,10 @@ class TaiwanHkTabClickListener implements View.OnClickListener {
         panel.searchEdit.setText("");
         panel.inlandLabel.setBackgroundResource(R.drawable.left_unfocus);
         panel.hkAndTwLabel.setBackgroundResource(R.drawable.center_focus);
-        panel.adapter.setBackgroundResource(R.drawable.right_unfocus);
+        panel.internationalLabel.setBackgroundResource(R.drawable.right_unfocus);
         panel.hkAndTwLabel.setTextColor(panel.getResources().getColor(R.color.white));
         panel.inlandLabel.setTextColor(panel.getResources().getColor(R.color.blue));
-        panel.adapter.setTextColor(panel.getResources().getColor(R.color.blue));
+        panel.internationalLabel.setTextColor(panel.getResources().getColor(R.color.blue));
 
         // For searchType 3, the list is hidden unless reachRegion is "TH". With "TH" nothing is
         // reloaded.
@@ -50,8 +50,8 @@ class TaiwanHkTabClickListener implements View.OnClickListener {
                 panel.searchCitiesByCountry(panel.searchScope, panel.countryCode);
             }
             // The tip view is hidden on this tab.
-            if (((BOCSearchCityAndAirport) panel.context).tipView != null) {
-                ((BOCSearchCityAndAirport) panel.context).tipView.setVisibility(View.GONE);
+            if (((BOCSearchCityAndAirport) panel.context).helpButton != null) {
+                ((BOCSearchCityAndAirport) panel.context).helpButton.setVisibility(View.GONE);
             }
         }
     }

@@ -22,8 +22,8 @@ public class UrlRequestTask extends WaitDialog.Task {
         // The query is URL-encoded with the platform default charset before being appended as the
         // parameter value.
         String response = AppController.getInstance().httpManager
-                .sendRequest(home.homeConfig.airportService.baseUrl + "?"
-                        + home.homeConfig.airportService.paramName + "="
+                .sendRequest(home.homeData.cityWeather.url + "?"
+                        + home.homeData.cityWeather.params + "="
                         + URLEncoder.encode(query), null);
         // A null response leaves selectedAirport unchanged; an empty or error response clears it.
         if (response != null) {
@@ -42,7 +42,7 @@ public class UrlRequestTask extends WaitDialog.Task {
         // Message 1 goes to resultHandler even when no airport was stored.
         Message message = new Message();
         message.what = 1;
-        home.resultHandler.sendMessage(message);
+        home.cityHandler.sendMessage(message);
     }
 
     @Override

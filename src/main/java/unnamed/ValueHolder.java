@@ -1,6 +1,6 @@
 package unnamed;
 
-class ValueHolder
+public class ValueHolder
 {
   public String value;
 }

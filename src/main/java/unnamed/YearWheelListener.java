@@ -1,7 +1,7 @@
 package unnamed;
 
-import com.zalnolia.tools.ui.OnWheelScrollListener;
-import com.zalnolia.tools.ui.WheelView;
+import com.jaldevel.tools.ui.wheel.OnWheelScrollListener;
+import com.jaldevel.tools.ui.wheel.WheelView;
 
 class YearWheelListener implements OnWheelScrollListener{
 	final DatePickerView picker;

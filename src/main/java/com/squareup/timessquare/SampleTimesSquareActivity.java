@@ -39,14 +39,14 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import unnamed.ShakeSensorListener;
-import unnamed.MainThreadHandler;
-import unnamed.LeftButtonClickListener;
-import unnamed.GodataClickListener;
-import unnamed.ReachdataClickListener;
-import unnamed.RangeDateSelectedListener;
-import unnamed.SingleDateSelectedListener;
-import unnamed.AppConfig;
+import unnamed.SharePlatformListener;
+import unnamed.CalendarHandler;
+import unnamed.FinishClickListener2;
+import unnamed.DepartureDateClickListener;
+import unnamed.ReturnDateClickListener;
+import unnamed.DepartureDateSelectListener;
+import unnamed.FlightListDateSelectListener;
+import unnamed.AppConfig2;
 
 @NBSInstrumented
 public class SampleTimesSquareActivity extends Activity {
@@ -91,7 +91,7 @@ public class SampleTimesSquareActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-				AppConfig.activity = this;
+				AppConfig2.currentActivity = this;
 		shakeService = UMShakeServiceFactory.getShakeService("Android");
 		socialService = UMServiceFactory.getUMSocialService("Android",
 				RequestType.SOCIAL);
@@ -120,33 +120,33 @@ public class SampleTimesSquareActivity extends Activity {
 		// title view
 		titleBar = (RelativeLayout) this.findViewById(R.id.rlTitle);
 		LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(
-				LayoutParams.MATCH_PARENT, AppConfig.titleBarHeight);
+				LayoutParams.MATCH_PARENT, AppConfig2.pageIndex);
 		titleBar.setLayoutParams(titleParams);
 
-		LayoutParams leftParams = new LayoutParams(AppConfig.iconSize,
-				AppConfig.iconSize);
+		LayoutParams leftParams = new LayoutParams(AppConfig2.tabIndex,
+				AppConfig2.tabIndex);
 		leftButton.setLayoutParams(leftParams);
 		// Rules are added after setLayoutParams; they still apply because the view holds this same
 		// params object.
 		leftParams.addRule(RelativeLayout.CENTER_VERTICAL);
 		// The margin is 10 scaled by Utils.density and truncated: at 1.5 that is 15 px.
 		leftParams.setMargins((int) (10 * Utils.density), 0, 0, 0);
-		LayoutParams rightParams = new LayoutParams(AppConfig.iconSize,
-				AppConfig.iconSize);
+		LayoutParams rightParams = new LayoutParams(AppConfig2.tabIndex,
+				AppConfig2.tabIndex);
 		rightButton.setLayoutParams(rightParams);
 		rightParams.addRule(RelativeLayout.CENTER_VERTICAL);
 		rightParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		rightParams.setMargins(0, 0, (int) (10 * Utils.density), 0);
 		rightButton.setVisibility(View.GONE);
 
-		titleText.getPaint().setTextSize(AppConfig.titleTextSize);
+		titleText.getPaint().setTextSize(AppConfig2.retryCount);
 		titleText.setText("日期选择");
-		leftButton.setOnClickListener(new LeftButtonClickListener(this));
+		leftButton.setOnClickListener(new FinishClickListener2(this));
 
 		// Every creation resets the shared start and end strings to the defaults, discarding dates
-		// left in AppConfig by earlier screens.
-		AppConfig.startDateString = AppConfig.defaultStartDate;
-		AppConfig.endDateString = AppConfig.defaultEndDate;
+		// left in AppConfig2 by earlier screens.
+		AppConfig2.departureDate = AppConfig2.hotelCity;
+		AppConfig2.returnDate = AppConfig2.tripType;
 
 		Intent intent = this.getIntent();
 		timeId = intent.getIntExtra("time_id", -1);
@@ -173,8 +173,8 @@ public class SampleTimesSquareActivity extends Activity {
 			reachType = 2;
 			reachdataLayout.setBackgroundResource(R.drawable.time_blue);
 		}
-		godataLayout.setOnClickListener(new GodataClickListener(this));
-		reachdataLayout.setOnClickListener(new ReachdataClickListener(this));
+		godataLayout.setOnClickListener(new DepartureDateClickListener(this));
+		reachdataLayout.setOnClickListener(new ReturnDateClickListener(this));
 
 		Calendar.getInstance().add(Calendar.YEAR, 1);
 		Calendar.getInstance().add(Calendar.YEAR, -1);
@@ -189,11 +189,11 @@ public class SampleTimesSquareActivity extends Activity {
 
 		// 日期段选择
 		if (timeId == 4) {
-			AppConfig.departureLabel = "出发";
+			AppConfig2.DEPARTURE_LABEL = "出发";
 			reachView.setVisibility(View.VISIBLE);
 			try {
 				String start = displayDateFormat.format(dateFormat
-						.parse(AppConfig.startDateString));
+						.parse(AppConfig2.departureDate));
 				// The display string splits by index: "2014年05月05日 <weekday>" gives "2014年" for
 				// 0..5, "05月05日" for 5..11, and, after the space at index 11, the weekday from 12.
 				// Changing displayDateFormat breaks these offsets.
@@ -202,7 +202,7 @@ public class SampleTimesSquareActivity extends Activity {
 				godataWeek.setText(start.substring(12));
 
 				String end = displayDateFormat.format(dateFormat
-						.parse(AppConfig.endDateString));
+						.parse(AppConfig2.returnDate));
 				reachdataYear.setText(end.substring(0, 5));
 				reachdataTime.setText(end.substring(5, 11));
 				reachdataWeek.setText(end.substring(12));
@@ -212,8 +212,8 @@ public class SampleTimesSquareActivity extends Activity {
 			}
 
 			try {
-				startDate = dateFormat.parse(AppConfig.startDateString);
-				endDate = dateFormat.parse(AppConfig.endDateString);
+				startDate = dateFormat.parse(AppConfig2.departureDate);
+				endDate = dateFormat.parse(AppConfig2.returnDate);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -237,7 +237,7 @@ public class SampleTimesSquareActivity extends Activity {
 				calendarView.init(new Date(),calendar.getTime())
 						.inMode(SelectionMode.RANGE).withSelectedDates(selectedDates);
 			}
-			calendarView.setOnDateSelectedListener(new RangeDateSelectedListener(this));
+			calendarView.setOnDateSelectedListener(new DepartureDateSelectListener(this));
 
 		} else {
 			// 日期单个选择
@@ -250,9 +250,9 @@ public class SampleTimesSquareActivity extends Activity {
 					e1.printStackTrace();
 				}
 			} else {
-				AppConfig.departureLabel = "出发";
+				AppConfig2.DEPARTURE_LABEL = "出发";
 				try {
-					startDate = dateFormat.parse(AppConfig.startDateString);
+					startDate = dateFormat.parse(AppConfig2.departureDate);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -274,7 +274,7 @@ public class SampleTimesSquareActivity extends Activity {
 		// The range picker got its listener above; every other timeId, including a missing extra
 		// (-1), gets the single-date listener.
 		if (timeId != 4) {
-			calendarView.setOnDateSelectedListener(new SingleDateSelectedListener(this));
+			calendarView.setOnDateSelectedListener(new FlightListDateSelectListener(this));
 		}
 
 	}
@@ -283,7 +283,7 @@ public class SampleTimesSquareActivity extends Activity {
 	 * Built with the activity at construction, so it exists before the first onResume registers
 	 * it.
 	 */
-	public UMSensor.OnSensorListener shakeListener = new ShakeSensorListener(
+	public UMSensor.OnSensorListener shakeListener = new SharePlatformListener(
 			this);
 
 	@Override
@@ -382,7 +382,7 @@ public class SampleTimesSquareActivity extends Activity {
 	/**
 	 * Bound to the main looper, so its messages run on the UI thread.
 	 */
-	public Handler handler = new MainThreadHandler(this, Looper.getMainLooper());
+	public Handler handler = new CalendarHandler(this, Looper.getMainLooper());
 	
 	@Override
 	protected void onStart() {

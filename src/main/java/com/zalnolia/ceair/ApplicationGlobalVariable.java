@@ -1,8 +1,11 @@
 package com.zalnolia.ceair;
 
+import android.app.Activity;
 import android.app.Application;
 
 import cn.jpush.android.api.JPushInterface;
+
+import com.zalnolia.tools.ui.ActivityManager;
 
 /**
  * 程序全局变量
@@ -11,7 +14,7 @@ public class ApplicationGlobalVariable extends Application {
     
 	private final static String TAG = "ApplicationGlobalVariable";
 	private int notificactionNum = 0;
-	private BaseView baseView;
+	private Activity baseView;
 	private ActivityManager activityManager;
 	/**
 	 * Read by AirportDbAdppter to pick CN queries that skip the route join. It starts false.
@@ -28,11 +31,11 @@ public class ApplicationGlobalVariable extends Application {
 		this.notificactionNum = notificactionNum;
 	}
 
-	public BaseView getBaseView() {
+	public Activity getBaseView() {
 		return baseView;
 	}
 
-	public void setBaseView(BaseView baseView) {
+	public void setBaseView(Activity baseView) {
 		this.baseView = baseView;
 	}
 

@@ -15,7 +15,7 @@ import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import db.Dao;
+import com.zalnolia.tools.db.Dao;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;

@@ -28,7 +28,7 @@ import android.widget.Toast;
 
 import com.umeng.analytics.MobclickAgent;
 
-import db.Dao;
+import com.zalnolia.tools.db.Dao;
 
 /**
  * Button drawn by its own onDraw in one of four modes: submenu row, main-menu icon, call-phone

@@ -92,7 +92,7 @@ public class LuaDatabase {
 	                if (sql.toLowerCase().startsWith("select")) {
 	                    try {	                        
 	                        List<Map<String, String>> list = sqlDb.executeQuery(
-	                                oQlDatabase, sql.toLowerCase());
+	                                oQlDatabase, sql);
 	                        Component.LUASTATE.newTable();
 	                        LuaObject arrLuaObject = Component.LUASTATE
 	                                .getLuaObject(-1); 
@@ -135,12 +135,12 @@ public class LuaDatabase {
 	                
 	                // 其他 增删改
 	                else {
-	                    String edate = sqlDb.exec(oQlDatabase, sql.toLowerCase());
+	                    String edate = sqlDb.exec(oQlDatabase, sql);
 	                    object2 = edate;
 	                    if (object2 != null && !"".equals(object2)) {
 	                        // The echoed statement is removed and the text before the last ':' is
 	                        // kept. If no ':' remains, substring throws.
-	                        String aString = edate.replace(sql.toLowerCase(), "");
+	                        String aString = edate.replace(sql, "");
 	                        object2 = aString.substring(0, aString.lastIndexOf(":"));
 	                    }
 	                }

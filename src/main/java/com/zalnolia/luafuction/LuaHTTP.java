@@ -25,7 +25,7 @@ import org.keplerproject.luajava.LuaObject;
 import org.keplerproject.luajava.LuaState;
 import org.xml.sax.SAXException;
 
-import unnamed.AppConfig;
+import unnamed.AppConfig2;
 import unnamed.AppController;
 
 public class LuaHTTP {
@@ -98,7 +98,7 @@ public class LuaHTTP {
     public Object postAsyn(final Object header, final Object url,
                            final Object body, final Object callback,
                            final LuaObject parameters) {
-        final HttpManager manager = new HttpManager(AppConfig.currentActivity);
+        final HttpManager manager = new HttpManager(AppConfig2.currentActivity);
         // 已在wait dialog内部实现线程
         AppController.getInstance().waitDialog
                 .addBgTask(new WaitDialog.Task(0) {
@@ -107,10 +107,11 @@ public class LuaHTTP {
 
                     @Override
                     public void run(WaitDialog dialog) throws Exception {
+                        Map<String, String> mHeader = null;
                         if (header != null) {
                             LuaObject headerTable = (LuaObject) header;
                             headerTable.push();
-                            Map<String, String> mHeader = new HashMap<String, String>();
+                            mHeader = new HashMap<String, String>();
                             Component.LUASTATE.pushNil();
                             while (Component.LUASTATE.next(-2) != 0) {
                                 mHeader.put(Component.LUASTATE.toString(-2),
@@ -127,9 +128,9 @@ public class LuaHTTP {
                         if (0 == 0) {
                             Object response = manager
                                     .sendPostRequest(
-                                            AppConfig.accessToken
+                                            AppConfig2.accessToken
                                                     .concat(urlTemp),
-                                            encodeStr, this, null, null);
+                                            encodeStr, this, null, null, mHeader);
                             if (response instanceof String) {
                                 this.reply = (String) response;
                             } else if (response instanceof byte[]) {
@@ -138,7 +139,7 @@ public class LuaHTTP {
                             }
                         } else {
                             this.reply = (String) manager.sendPostRequest(
-                                    AppConfig.accessToken.concat(urlTemp), encodeStr,
+                                    AppConfig2.accessToken.concat(urlTemp), encodeStr,
                                     this, null, null, null);
                         }
 
@@ -166,13 +167,13 @@ public class LuaHTTP {
 
                                 if (HttpManager.isTimeout) {
                                     HttpManager.isTimeout = false;
-                                    AppConfig.currentActivity
+                                    AppConfig2.currentActivity
                                             .runOnUiThread(new Runnable() {
 
                                                 @Override
                                                 public void run() {
                                                     new AlertDialog.Builder(
-                                                            AppConfig.currentActivity)
+                                                            AppConfig2.currentActivity)
                                                             .setTitle("提示")
                                                             .setMessage(
                                                                     "很抱歉，会话超时，请重新登录")
@@ -206,19 +207,19 @@ public class LuaHTTP {
                                     HttpManager.isAppUpgrading = false;
 
                                     this.reply = Utils.getStringFormAsset(
-                                            AppConfig.currentActivity,
+                                            AppConfig2.currentActivity,
                                             "app-upgrading.xml");
 
                                 } else if (HttpManager.isLogout) {
                                     HttpManager.isLogout = false;
 
-                                    AppConfig.currentActivity
+                                    AppConfig2.currentActivity
                                             .runOnUiThread(new Runnable() {
 
                                                 @Override
                                                 public void run() {
                                                     new AlertDialog.Builder(
-                                                            AppConfig.currentActivity)
+                                                            AppConfig2.currentActivity)
                                                             .setTitle("提示")
                                                             .setMessage(
                                                                     "很抱歉,您的账户在其他设备上登录,请重新登录")
@@ -258,13 +259,13 @@ public class LuaHTTP {
                                     String errMsg = this.reply.toString().substring(
                                             18);
                                     if (errMsg != null && !errMsg.equals("")) {
-                                        EMPView.appCore.showMessage(
-                                                AppConfig.currentActivity, errMsg,
+                                        EMPView.appCore.openPage(
+                                                AppConfig2.currentActivity, errMsg,
                                                 false);
                                     }
                                 } else {
                                     AtomParser parser = new AtomParser(
-                                            AppConfig.currentActivity, 0, "false");
+                                            AppConfig2.currentActivity, 0, "false");
 
                                     this.reply = Utils.unescapeHTML(this.reply);
                                     this.reply = Utils
@@ -273,10 +274,10 @@ public class LuaHTTP {
 
                                     Xml.parse(this.reply, parser);
 
-                                    AppConfig.currentActivity
+                                    AppConfig2.currentActivity
                                             .runOnUiThread(new Runnable() {
                                                 public void run() {
-                                                    AppConfig.currentActivity
+                                                    AppConfig2.currentActivity
                                                             .setContentView(ComponentCopy.COMPONENT
                                                                     .getLPView());
                                                 }
@@ -314,7 +315,7 @@ public class LuaHTTP {
                                     str.indexOf("]]></script>")).trim();
                             Component.LUASTATE.LdoString(ldoString);
                         } else {
-                            EMPView.appCore.showMessage(AppConfig.currentActivity, str,
+                            EMPView.appCore.openPage(AppConfig2.currentActivity, str,
                                     false);
                         }
                     }
@@ -407,8 +408,7 @@ public class LuaHTTP {
 
     public Object postSyn(final Object header, final Object url,
                           final Object body) {
-        AppController.getInstance().waitDialog.addFgTask(AppConfig.currentActivity, null, 0, 0, 0,
-                new WaitDialog.Task(0) {
+        WaitDialog.Task task = new WaitDialog.Task(0) {
                     String reply = "";
                     LuaObject table = null;
 
@@ -422,7 +422,7 @@ public class LuaHTTP {
 
                             this.reply = (String) AppController.getInstance()
                                     .httpManager.sendPostRequest(
-                                            AppConfig.accessToken
+                                            AppConfig2.accessToken
                                                     .concat(strUrl), encodeStr,
                                             null, null, null);
 
@@ -475,12 +475,19 @@ public class LuaHTTP {
                                     str.indexOf("]]></script>")).trim();
                             Component.LUASTATE.LdoString(ldoString);
                         } else {
-                            EMPView.appCore.showMessage(AppConfig.currentActivity, str,
+                            EMPView.appCore.openPage(AppConfig2.currentActivity, str,
                                     false);
                         }
                     }
 
-                });
+                };
+        // 同步请求：在调用线程内执行，返回的是本次请求的响应
+        try {
+            task.run(null);
+            task.onSuccess(null);
+        } catch (Exception e) {
+            Utils.printException(e);
+        }
 
         return this.retReply;
     }
@@ -545,14 +552,14 @@ public class LuaHTTP {
     }
 
     public void submit(Object forms) {
-        if (AppConfig.currentActivity instanceof EMPView) {
-            ((EMPView) AppConfig.currentActivity).submitLayout((LPLayout) forms);
+        if (AppConfig2.currentActivity instanceof EMPView) {
+            ((EMPView) AppConfig2.currentActivity).submitLayout((LPLayout) forms);
         }
     }
 
     public void submitLogin(Object forms, String url) {
-        if (AppConfig.currentActivity instanceof EMPView) {
-            ((EMPView) AppConfig.currentActivity).submitLayoutWithData(
+        if (AppConfig2.currentActivity instanceof EMPView) {
+            ((EMPView) AppConfig2.currentActivity).submitLayoutWithData(
                     (LPLayout) forms, url);
         }
     }

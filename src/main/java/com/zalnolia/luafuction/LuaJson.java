@@ -12,10 +12,10 @@ import org.keplerproject.luajava.LuaException;
 import org.keplerproject.luajava.LuaObject;
 import org.keplerproject.luajava.LuaState;
 
-import unnamed.JsonArray;
-import unnamed.JsonElement;
-import unnamed.JsonParser;
-import unnamed.JsonPrimitive;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 /**
  * Binds this object to the Lua global luajson and defines the Lua table json with objectFromJSON
@@ -232,11 +232,11 @@ public class LuaJson {
 					L.pushNumber(1);
 				JsonPrimitive primitive = (JsonPrimitive) element;
 				if (primitive.isString()) {
-					L.pushObjectValue(primitive.getString());
+					L.pushObjectValue(primitive.getAsString());
 				} else if (primitive.isNumber()) {
-					L.pushObjectValue(primitive.getNumber());
+					L.pushObjectValue(primitive.getAsNumber());
 				} else if (primitive.isBoolean()) {
-					L.pushObjectValue(primitive.getBoolean());
+					L.pushObjectValue(primitive.getAsBoolean());
 				}
 				if (tableoutObject == null)
 					L.setTable(-3);

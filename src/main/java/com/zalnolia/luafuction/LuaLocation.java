@@ -76,7 +76,7 @@ public class LuaLocation {
 			// that marker.
 			String errMsg = url.toString().substring(18);
 			if (errMsg != null && !errMsg.equals("")) {
-				EMPView.appCore.handleProxyError(AppConfig2.currentActivity,
+				EMPView.appCore.openPage(AppConfig2.currentActivity,
 						errMsg, false);
 			}
 		} else {
@@ -109,7 +109,7 @@ public class LuaLocation {
 		if (url != null && url.toString().contains("ewp_proxy_err_msg=")) {
 			String errMsg = url.toString().substring(18);
 			if (errMsg != null && !errMsg.equals("")) {
-				EMPView.appCore.handleProxyError(AppConfig2.currentActivity,
+				EMPView.appCore.openPage(AppConfig2.currentActivity,
 						errMsg, false);
 			}
 		} else {

@@ -165,7 +165,7 @@ public class LuaUtility {
 	public void tls(final LuaObject table, final Object callObject) {
 		
 		// The handshake runs in run(); onSuccess and onFailure decide what the user sees next.
-		EMPView.appCore.viewController.addBgTask(new WaitDialog.Task(0) {
+		EMPView.appCore.waitDialog.addBgTask(new WaitDialog.Task(0) {
 			ClientHello clientHello;
 			@Override
 			public void run(WaitDialog wdlg) {
@@ -174,7 +174,7 @@ public class LuaUtility {
 				try {
 					clientHello = new ClientHello(
 							AppConfig2.currentActivity,
-							AppConfig2.accessToken, EMPView.appCore.mainHandler,
+							AppConfig2.accessToken, EMPView.appCore.versionName,
 							AppConfig2.PATH_HELLO, AppConfig2.PATH_EXCHANGE,
 							AppConfig2.PATH_HANDSHAKE, "ceair.png",
 							"","");

@@ -34,23 +34,23 @@ import unnamed.PatternPasswordManager;
  */
 public class PaintPWDView extends BaseView {
 	private static final int REQUEST_CODE = 1001;
-	private LockPatternView lockPatternView;
-	private PatternPasswordManager lockHelper;
-	private TextView hintView;
+	public LockPatternView lockPatternView;
+	public PatternPasswordManager lockHelper;
+	public TextView hintView;
 	private TextView forgetPwdView;
-	private TextView wrongPwdView;
+	public TextView wrongPwdView;
 	public AppConfig userData = null;
-	private boolean gestureEnabled = false;
+	public boolean gestureEnabled = false;
 	/**
 	 * Starts at 1, not 0. Both counters change only through the static setters below.
 	 */
-	private int failCount = 1;
-	private int maxRetry = 4;
+	public int failCount = 1;
+	public int maxRetry = 4;
 	public String password;
 	public Context context;
 	public Handler mainHandler = new PaintPWDHandler(this, Looper.getMainLooper());
-	private final TagAliasCallback tagAliasCallback = new JPushAliasCallback(this);
-	private final Handler uiHandler = new AliasHandler(this);
+	public final TagAliasCallback tagAliasCallback = new JPushAliasCallback(this);
+	public final Handler uiHandler = new AliasHandler(this);
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

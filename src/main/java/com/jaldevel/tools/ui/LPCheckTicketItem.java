@@ -227,7 +227,7 @@ public class LPCheckTicketItem extends Component {
 	View itemView;
 
 	@Override
-	protected int getMeasuredHeight() {
+	public int getMeasuredHeight() {
 
 		return super.getMeasuredHeight();
 	}

@@ -221,9 +221,10 @@ public class LPFlightDynamic extends Component {
                 ViewGroup.LayoutParams param1 = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 lpFlightDynamicListview.setLayoutParams(param1);
                 lpFlightDynamicListview.setBackgroundColor(rootContext.getResources().getColor(R.color.white));
-                // This is the single list view created in initRealView. Android allows a view only
-                // one parent, so adding it again without removing it first throws
-                // IllegalStateException.
+                // This is the single list view created in initRealView.
+                // A re-run replaces the earlier layout, so the list leaves its old parent first.
+                if (lpFlightDynamicListview.getParent() != null) ((ViewGroup) lpFlightDynamicListview.getParent()).removeView(lpFlightDynamicListview);
+                ((LinearLayout) realView_).removeAllViews();
                 flightlistlinearlayout.addView(lpFlightDynamicListview);
 
 
@@ -395,15 +396,15 @@ public class LPFlightDynamic extends Component {
     public void mouldH() throws Exception {
         super.mouldH();
         ArrayList<Component> VWIDGETARRAY_ = VWIDGETARRAY;
+        title_height = 0;
         if (VWIDGETARRAY_ != null && VWIDGETARRAY_.size() > 0) {
             for (int i = 0; i < VWIDGETARRAY_.size(); i++) {
                 Object wiget = VWIDGETARRAY_.get(i);
                 if (wiget instanceof LPLayout) {
                     LPLayout layout = (LPLayout) wiget;
                     if (layout.getTag().equals("div")) {
-                        // title_height is a field and is never reset, so each mouldH call adds to
-                        // the previous total. For example, divs of 44 and 50 give 94, and the
-                        // height becomes screenHeight − 94.
+                        // For example, divs of 44 and 50 give 94, and the height becomes
+                        // screenHeight − 94.
                         title_height += layout.height_;
                     }
                 }

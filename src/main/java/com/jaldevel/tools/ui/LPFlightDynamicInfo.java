@@ -219,10 +219,10 @@ public class LPFlightDynamicInfo extends Component
 
 					@Override
 					public void onClick(View v) {
-						((EMPView)rootContext).shareContent=sharecontent;
-						((EMPView)rootContext).shareManager.setShareContent(((EMPView)rootContext).shareContent);
-						((EMPView)rootContext).sharePopupWindow=new SharePopupWindow((EMPView)rootContext, ((EMPView)rootContext).shareHandler);
-						((EMPView)rootContext).sharePopupWindow.showAtLocation(v, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+						((EMPView)rootContext).pendingResult=sharecontent;
+						((EMPView)rootContext).socialService.setShareContent(((EMPView)rootContext).pendingResult);
+						((EMPView)rootContext).viewController=new SharePopupWindow((EMPView)rootContext, ((EMPView)rootContext).clickListener);
+						((EMPView)rootContext).viewController.showAtLocation(v, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 					}
 				});
 				flightdynamic_infoid.setText(flightno);
@@ -312,6 +312,7 @@ public void mouldH() throws Exception {
     // Heights of the "div" layouts among the widgets are summed into title_height. That sum is
     // then subtracted from the screen height.
     ArrayList list=VWIDGETARRAY;
+    title_height = 0;
     if (list!=null&&list.size()>0)
     {
     	 for (int i = 0;i < list.size(); i++)

@@ -95,28 +95,28 @@ public class LPFlightDynamicInfomation extends Component {
 		ArrayList<FlightDynamicData> list = new ArrayList<FlightDynamicData>();
 		
 		FlightDynamicData item = new FlightDynamicData();
-		item.flightno = flightno;
-		item.flightdate = flightdate;
-		item.sharecontent = sharecontent;
-		item.namego = namego;
-		item.weathericongo = weathericongo;
-		item.temperaturego = temperaturego;
-		item.temperaturegof = temperaturegof;
-		item.temperaturereachf = temperaturereachf;
-		item.namereach = namereach;
-		item.weathericonreach = weathericonreach;
-		item.temperaturereach = temperaturereach;
-		item.statusdeatil = statusdeatil;
-		item.statusdesc = statusdesc;
-		item.info = info;
-		item.tbtsinfo = tbtsinfo;
-		item.beforeflightInfo = beforeflightInfo;
-		item.cityactiongo = cityactiongo;
-		item.cityactionreach = cityactionreach;
-		item.curposition = curposition;
-		item.fontcolordetail = fontcolordetail;
-		item.fontweightdetail = fontweightdetail;
-		item.timezone = timezone;
+		item.flightNo = flightno;
+		item.flightDate = flightdate;
+		item.shareContent = sharecontent;
+		item.departureCity = namego;
+		item.departureWeatherIcon = weathericongo;
+		item.departureWeather = temperaturego;
+		item.departureTemperature = temperaturegof;
+		item.arrivalTemperature = temperaturereachf;
+		item.arrivalCity = namereach;
+		item.arrivalWeatherIcon = weathericonreach;
+		item.arrivalWeather = temperaturereach;
+		item.punctuality = statusdeatil;
+		item.progressText = statusdesc;
+		item.baseInfo = info;
+		item.notice = tbtsinfo;
+		item.previousFlight = beforeflightInfo;
+		item.departureCityAction = cityactiongo;
+		item.arrivalCityAction = cityactionreach;
+		item.progress = curposition;
+		item.fontColors = fontcolordetail;
+		item.fontWeights = fontweightdetail;
+		item.timeZones = timezone;
 		list.add(item);
 
 		// The list is passed to FlightItem as a Vector.
@@ -170,6 +170,9 @@ public class LPFlightDynamicInfomation extends Component {
 				ViewGroup.LayoutParams layoutParam2 = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
 				lpFlightDynamicinfoList.setLayoutParams(layoutParam2);
 				lpFlightDynamicinfoList.setBackgroundColor(rootContext.getResources().getColor(R.color.white));
+				// A re-run replaces the earlier layout, so the list leaves its old parent first.
+				if (lpFlightDynamicinfoList.getParent() != null) ((ViewGroup) lpFlightDynamicinfoList.getParent()).removeView(lpFlightDynamicinfoList);
+				((LinearLayout) realView_).removeAllViews();
 				mainView.addView(lpFlightDynamicinfoList);
 				((LinearLayout) realView_).addView(views_, layoutParam);
 			}
@@ -182,6 +185,7 @@ public class LPFlightDynamicInfomation extends Component {
 		// Adds up the heights of every "div" LPLayout, and the component fills the screen height
 		// left over. For example, a screen of 800 with divs of 50 and 40 gives 710.
 		ArrayList VWIDGETARRAY = Component.VWIDGETARRAY;
+		title_height = 0;
 		if (VWIDGETARRAY != null && VWIDGETARRAY.size() > 0) {
 			for (int i = 0; i < VWIDGETARRAY.size(); i++) {
 				Object obj = VWIDGETARRAY.get(i);

@@ -207,6 +207,7 @@ public class LPFlightListView extends ExpandableListView implements
 			flightGroup.add(itemGroup);
 		}
 
+		low_price.clear();
 		for (int i = 0; i < flightGroup.size(); i++) {
 			low_price.add(((LPFlightListItem) flightGroup.get(i).getItemList().elementAt(0)).price);
 		}

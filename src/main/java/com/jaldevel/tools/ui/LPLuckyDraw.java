@@ -25,6 +25,8 @@ import unnamed.UiUtils;
 
 public class LPLuckyDraw extends Component {
 
+	MyEBIControl rootView_;
+
 	public class MyEBIControl extends LinearLayout implements
 			Component.CompositedComponent {
 

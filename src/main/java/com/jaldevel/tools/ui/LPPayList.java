@@ -75,9 +75,10 @@ public class LPPayList extends ExpandableListView implements
 
 	/* 按支付方式分组 */
 	public void FlightItem(Vector<LPPaymentItem> flItem) {
-		// The vector is stored by reference. New groups are appended to flightGroup and existing
-		// entries are kept, so group order follows flItem order.
+		// The vector is stored by reference. flightGroup is rebuilt, so group order follows flItem
+		// order.
 		this.flightItemThis = flItem;
+		flightGroup.clear();
 		for (int i = 0; i < flightItemThis.size(); i++) {
 			FlightGroup1 flightgroup = new FlightGroup1();
 			flightgroup.paylogo = flightItemThis.elementAt(i).paylogo;

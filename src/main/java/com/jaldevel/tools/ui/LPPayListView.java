@@ -105,6 +105,9 @@ public class LPPayListView extends Component {
 			lppaList.setLayoutParams(new ViewGroup.LayoutParams(
 					ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 			lppaList.setBackgroundColor(rootContext.getResources().getColor(R.color.white));
+			// A re-run replaces the earlier layout, so the list leaves its old parent first.
+			if (lppaList.getParent() != null) ((ViewGroup) lppaList.getParent()).removeView(lppaList);
+			((LinearLayout) realView_).removeAllViews();
 			listlayout.addView(lppaList);
 
 			((LinearLayout) realView_).addView(resultView);
@@ -127,6 +130,7 @@ public class LPPayListView extends Component {
         // VWIDGETARRAY. For example, 800 - (100 + 60) = 640. The width is always the full screen
         // width.
         ArrayList<?> mChildArray = Component.VWIDGETARRAY;
+        height = 0;
         if (mChildArray != null && mChildArray.size() > 0) {
             int size = mChildArray.size();
 		    for (int i = 0; i < size; i++) {

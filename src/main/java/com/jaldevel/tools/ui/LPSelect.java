@@ -779,8 +779,8 @@ public class LPSelect extends Component {
 			// empty bitmap draws nothing.
 			pop.setBackgroundDrawable(new BitmapDrawable());
 			pop.setFocusable(true);
-			// Shown full width at the bottom of the window that holds view2.
-			pop.showAtLocation(view2, Gravity.BOTTOM, 0, 0);
+			// Shown full width at the bottom of the window that holds this select.
+			pop.showAtLocation(realView_, Gravity.BOTTOM, 0, 0);
 
 		}
 	}

@@ -62,7 +62,7 @@ public class LPSelectOption extends Component
 		}
 		else
 		{
-			// Without a style, the font size defaults to 15 and the text color to "0x000000" when
+			// Without a style, the font size defaults to 15 and the text color to "#000000" when
 			// the attributes are missing or empty.
 			String FontSize = getAttribute("FontSize_");
 			if (FontSize == null || FontSize.equals(""))
@@ -70,7 +70,7 @@ public class LPSelectOption extends Component
 			textPaint.setTextSize(Integer.parseInt(FontSize));
 			String textColor = getAttribute("FrontColor_");
 			if (textColor == null || textColor.equals(""))
-				textColor = "0x000000";
+				textColor = "#000000";
 			textPaint.setColor(Color.parseColor(textColor));
 		}
 	}

@@ -173,6 +173,9 @@ public class LPSelectWeather extends Component
 				TextView timeTextView = (TextView)layout.findViewById(R.id.refreach_info);
 				cuntTextView.setText(cityname);
 				timeTextView.setText(timeContext);
+				// A re-run replaces the earlier layout, so the list leaves its old parent first.
+				if (lpWeatherlistview.getParent() != null) ((ViewGroup) lpWeatherlistview.getParent()).removeView(lpWeatherlistview);
+				((LinearLayout) realView_).removeAllViews();
 				flight_expandlist.addView(lpWeatherlistview);
 				((LinearLayout)realView_).addView(layout,vl1);			
 				
@@ -210,6 +213,7 @@ public class LPSelectWeather extends Component
 		// Height is the screen height minus the summed heights of every "div" LPLayout; for
 		// example, 800 minus div heights of 60 and 40 gives 700.
 		ArrayList allViews = Component.VWIDGETARRAY;
+		title_height = 0;
 		
 		// subtract the height of the page's div layouts from the screen height
 		if (allViews != null && allViews.size() > 0)

@@ -115,7 +115,7 @@ public class LPUserInfo extends Component {
                 break;
             case 6002:
                 // 超时，60秒后重试
-                if (PushPolicy.shouldRetryAlias(baseView)) {
+                if (PushPolicy.isConnected(baseView)) {
                     mHandler.sendMessageDelayed(mHandler.obtainMessage(MSG_SET_ALIAS, alias), 1000 * 60);
                 }
                 break;

@@ -124,7 +124,7 @@ public class LPVerificationCodeButton extends Component {
                         }
                         // 传入url
                         if (!phone_.equals("")) {
-                            url = url + "&phone=" + phone_;
+                            url = getPropertyByName("accessory") + "&phone=" + phone_;
                         }
 
                         if (!phone_.equalsIgnoreCase("")) {

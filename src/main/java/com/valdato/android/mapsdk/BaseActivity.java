@@ -31,7 +31,7 @@ public class BaseActivity extends Activity {
 	}
 
 	@Override
-	public void onCreate(Bundle savedInstanceState) {
+	protected void onCreate(Bundle savedInstanceState) {
 		// The three base hooks run in this fixed order, right after super.onCreate.
 		super.onCreate(savedInstanceState);
 		initViewsBase();
@@ -40,7 +40,7 @@ public class BaseActivity extends Activity {
 	}
 
 	@Override
-	public void onResume() {
+	protected void onResume() {
 		super.onResume();
 		// Runs on every resume, not only on create, so the ID and key are set again each time this
 		// activity returns to the front.

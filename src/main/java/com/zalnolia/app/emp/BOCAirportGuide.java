@@ -11,10 +11,11 @@ import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.valdato.android.mapsdk.map.localMap.model.MapLocation;
 import com.valdato.android.mapsdk.map.view.AirportView;
+import com.valdato.android.mapsdk.util.SDKInit;
 import com.zalnolia.ceair.R;
 
-import unnamed.AirportBackListener;
-import unnamed.AppConfig;
+import unnamed.GuideCloseListener;
+import unnamed.AppConfig2;
 
 /**
  * 航站指南Activity
@@ -31,13 +32,14 @@ public class BOCAirportGuide extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.airportselectview);
-		AppConfig.currentActivity = this;
+		AppConfig2.currentActivity = this;
 		context = this;
 		
 		// The airport code comes from the "weather_code" extra and goes to MapLocation unchanged.
 		String airportCode = this.getIntent().getStringExtra("weather_code");
 		
 		contentLayout = (LinearLayout) findViewById(R.id.llContent1);
+		SDKInit.init(context);
 		MapLocation location = new MapLocation(context, airportCode);
 		//定位闪烁
 		location.setShowSpecialMode(true);
@@ -47,7 +49,7 @@ public class BOCAirportGuide extends Activity {
 		// The activity's own title bar is hidden; the back button on AirportView is wired up below
 		// instead.
 		titleLayout.setVisibility(View.GONE);
-		airportView.backBtn.setOnClickListener(new AirportBackListener(this));
+		airportView.backBtn.setOnClickListener(new GuideCloseListener(this));
 	}
 	
 	@Override

@@ -35,21 +35,21 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.AirportDatabase;
-import unnamed.AirportRoute;
+import unnamed.CityDataHelper;
+import unnamed.ProfileData;
 import unnamed.AirportSelectView;
-import unnamed.AppGlobals;
-import unnamed.CityAirport;
-import unnamed.FlightSelection;
-import unnamed.FlightStore;
-import unnamed.JsonHelper;
-import unnamed.TitleLeftClickListener;
-import unnamed.TitleRightClickListener;
-import unnamed.VoiceDialog;
-import unnamed.VoiceDialogDismissListener;
-import unnamed.VoiceDialogListener;
-import unnamed.VoiceFlightItem;
-import unnamed.VoiceTimeoutTask;
+import unnamed.AppConfig2;
+import unnamed.CityAirportItem;
+import unnamed.AirportInfo;
+import unnamed.RecentFlightDao;
+import unnamed.JsonUtils;
+import unnamed.AirportSelectBackListener;
+import unnamed.AirportSelectCloseListener;
+import unnamed.VoiceRecognizePopup;
+import unnamed.AirportSelectDismissListener;
+import unnamed.AirportSelectRecognitionCallback;
+import unnamed.FlightDetail;
+import unnamed.AirportSelectSoundPoller;
 
 public class BOCAirportSelect extends BaseView {
 
@@ -67,13 +67,13 @@ public class BOCAirportSelect extends BaseView {
 	private Handler handler;
 	private static final int voiceDelay = 100;
 	private boolean voiceActive = false;
-	public VoiceDialog voiceDialog;
+	public VoiceRecognizePopup voiceDialog;
 	// 语音识别状态监听
 	private VoiceStatusListener clientListener = new VoiceStatusListener();
-	public ArrayList<VoiceFlightItem> flightItems = new ArrayList<VoiceFlightItem>();
-	VoiceFlightItem tempItem;
+	public ArrayList<FlightDetail> flightItems = new ArrayList<FlightDetail>();
+	FlightDetail tempItem;
 	// 出发机场的航线
-	private Vector<AirportRoute> airportList = new Vector<AirportRoute>();
+	private Vector<ProfileData> airportList = new Vector<ProfileData>();
 
 	// 请求页位置传值
 	public static final int REQUEST_SELECT_AIRPORT = 0;// 选择出发城市
@@ -83,7 +83,7 @@ public class BOCAirportSelect extends BaseView {
 	 * every instance.
 	 */
 	public static AirportSelectView airportView;
-	int selectGoAndBack = 0;
+	public int selectGoAndBack = 0;
 	String limitGoAndBack = "";
 	public String buttonEvent;
 
@@ -100,7 +100,7 @@ public class BOCAirportSelect extends BaseView {
 		return select.voiceClient;
 	}
 
-	public static Handler getVoiceHandler(BOCAirportSelect select) {
+	public static Handler getHandler(BOCAirportSelect select) {
 		return select.handler;
 	}
 
@@ -119,8 +119,8 @@ public class BOCAirportSelect extends BaseView {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		AppGlobals.currentActivity = this;
-		AppGlobals.parentActivity = this;
+		AppConfig2.currentActivity = this;
+		AppConfig2.parentActivity = this;
 		setBehindContentView(R.layout.splashscreen_act_layout);
 		setContentView(R.layout.airportselectview);
 		// 主界面不响应滑动菜单手势
@@ -135,9 +135,9 @@ public class BOCAirportSelect extends BaseView {
 		voiceClient.setTokenApis("YOUR_BAIDU_API_KEY",
 				"YOUR_BAIDU_SECRET_KEY");
 		handler = new Handler();
-		voiceDialog = new VoiceDialog(this, null);
-		voiceDialog.setOnDismissListener(new VoiceDialogDismissListener(this));
-		voiceDialog.setCallback(new VoiceDialogListener(this));
+		voiceDialog = new VoiceRecognizePopup(this, null);
+		voiceDialog.setOnDismissListener(new AirportSelectDismissListener(this));
+		voiceDialog.setCallback(new AirportSelectRecognitionCallback(this));
 		// 上次保存的选择
 		airportType = getPreferences(MODE_PRIVATE).getInt("airport_type", 0);
 		airportCabin = getPreferences(MODE_PRIVATE).getInt("airport_cabin", 0);
@@ -172,7 +172,7 @@ public class BOCAirportSelect extends BaseView {
 
 		LinearLayout content = (LinearLayout) this.findViewById(R.id.llContent1);
 		// 创建airportView
-		FlightSelection flights = new FlightSelection();
+		AirportInfo flights = new AirportInfo();
 		flights.goName = this.getSharedPreferences("shared", 0).getString(
 				"airport_go_name", "上海虹桥");
 		flights.reachName = this.getSharedPreferences("shared", 0).getString(
@@ -184,7 +184,7 @@ public class BOCAirportSelect extends BaseView {
 				"airport_reach_code", "PEK");
 		flights.goRegion = this.getSharedPreferences("shared", 0).getString(
 				"airport_go_region", "CN");// 出发城市区域
-		AppGlobals.searchKeyword = flights.goRegion;
+		AppConfig2.searchKeyword = flights.goRegion;
 		flights.reachRegion = this.getSharedPreferences("shared", 0)
 				.getString("airport_reach_region", "CN");// 到达城市区域
 		flights.backGoName = this.getSharedPreferences("shared", 0)
@@ -192,7 +192,7 @@ public class BOCAirportSelect extends BaseView {
 		flights.backGoCode = this.getSharedPreferences("shared", 0).getString(
 				"airport_back_go_code", "PEK");
 
-		FlightStore.saveFlight(flights);
+		RecentFlightDao.saveFlight(flights);
 		airportView = new AirportSelectView(this, flights, selectGoAndBack);
 		// -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
 		airportView.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
@@ -202,9 +202,9 @@ public class BOCAirportSelect extends BaseView {
 		titleView = (TextView) this.findViewById(R.id.btnTitle);
 		leftButton = (ImageButton) this.findViewById(R.id.left);
 		rightButton = (ImageButton) this.findViewById(R.id.right);
-		titleView.getPaint().setTextSize(AppGlobals.retryCount);
+		titleView.getPaint().setTextSize(AppConfig2.retryCount);
 		RelativeLayout.LayoutParams ll = new RelativeLayout.LayoutParams(
-				AppGlobals.tabIndex, AppGlobals.tabIndex);
+				AppConfig2.tabIndex, AppConfig2.tabIndex);
 
 		// The button holds this same params object, so rules and margins added after
 		// setLayoutParams still apply. ll is then replaced, not reused, so the two buttons never
@@ -212,7 +212,7 @@ public class BOCAirportSelect extends BaseView {
 		leftButton.setLayoutParams(ll);
 		ll.addRule(RelativeLayout.CENTER_VERTICAL);
 		ll.setMargins((int) (10 * Utils.density), 0, 0, 0);
-		ll = new RelativeLayout.LayoutParams(AppGlobals.tabIndex, AppGlobals.tabIndex);
+		ll = new RelativeLayout.LayoutParams(AppConfig2.tabIndex, AppConfig2.tabIndex);
 		rightButton.setLayoutParams(ll);
 		ll.addRule(RelativeLayout.CENTER_VERTICAL);
 		ll.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -221,12 +221,12 @@ public class BOCAirportSelect extends BaseView {
 		titleLayout = (RelativeLayout) findViewById(R.id.rlTitle);
 		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
 				android.view.ViewGroup.LayoutParams.MATCH_PARENT,
-				AppGlobals.pageIndex);
+				AppConfig2.pageIndex);
 		titleLayout.setLayoutParams(layoutParams);
 
 		titleView.setText("机票预订");
-		leftButton.setOnClickListener(new TitleLeftClickListener(this));
-		rightButton.setOnClickListener(new TitleRightClickListener(this));
+		leftButton.setOnClickListener(new AirportSelectBackListener(this));
+		rightButton.setOnClickListener(new AirportSelectCloseListener(this));
 	}
 
 	/**
@@ -273,12 +273,12 @@ public class BOCAirportSelect extends BaseView {
 	 * A spoken date is validated before anything else. Airport and city are then resolved, arrival
 	 * before departure, and a search runs only for a domestic pair whose route exists.
 	 */
-	private void processFlights(ArrayList<VoiceFlightItem> flightItems2) {
-		AirportDatabase airDb = new AirportDatabase(this);
-		Vector<CityAirport> goCityAirportList = new Vector<CityAirport>();
-		Vector<CityAirport> reachCityAirportList = new Vector<CityAirport>();
-		Vector<AirportRoute> islands = new Vector<AirportRoute>();
-		Vector<AirportRoute> routeList = new Vector<AirportRoute>();
+	private void processFlights(ArrayList<FlightDetail> flightItems2) {
+		CityDataHelper airDb = new CityDataHelper(this);
+		Vector<CityAirportItem> goCityAirportList = new Vector<CityAirportItem>();
+		Vector<CityAirportItem> reachCityAirportList = new Vector<CityAirportItem>();
+		Vector<ProfileData> islands = new Vector<ProfileData>();
+		Vector<ProfileData> routeList = new Vector<ProfileData>();
 
 		String goCity = "";
 		String reachCity = "";
@@ -286,7 +286,7 @@ public class BOCAirportSelect extends BaseView {
 		String skyString2 = "";
 		String dateText = "";
 		for (int i = 0; i < flightItems2.size(); i++) {
-			VoiceFlightItem item = flightItems2.get(i);
+			FlightDetail item = flightItems2.get(i);
 			// Only the first item whose domain is "flight" is used. Its fields carry city and
 			// airport text, not times or prices: departTime is start_city, arriveTime is
 			// arrival_city, priceText is start_airport and seatClass is arrival_airport, as filled
@@ -411,8 +411,8 @@ public class BOCAirportSelect extends BaseView {
 					// airport, that is SHA, PEK or CAN for 上海, 北京 or 广州. Otherwise it is the first
 					// code containing "1" in those three cities.
 					for (int i = 0; i < reachCityAirportList.size(); i++) {
-						reachCityCode = reachCityAirportList.elementAt(i).airportCode;
-						regionFind = reachCityAirportList.elementAt(i).region;
+						reachCityCode = reachCityAirportList.elementAt(i).code;
+						regionFind = reachCityAirportList.elementAt(i).icon;
 						if (exchangeVersion.equals("B2G")) {
 							if ((reachCity.equals("上海") && skyString2.equals("") && reachCityCode
 									.contains("SHA"))
@@ -464,8 +464,8 @@ public class BOCAirportSelect extends BaseView {
 						fromRegion = "";
 						fromBoo = false;
 						for (int i = 0; i < goCityAirportList.size(); i++) {
-							fromCode = goCityAirportList.elementAt(i).airportCode;
-							fromRegion = goCityAirportList.elementAt(i).region;
+							fromCode = goCityAirportList.elementAt(i).code;
+							fromRegion = goCityAirportList.elementAt(i).icon;
 							routeList = airDb.queryRoutesByArrival(fromCode,
 									fromRegion);
 
@@ -524,12 +524,12 @@ public class BOCAirportSelect extends BaseView {
 							int selectType = 0;
 							// With searchExpanded set, the route check is skipped and any domestic
 							// pair goes ahead.
-							if (AppGlobals.searchExpanded) {
+							if (AppConfig2.searchExpanded) {
 								selectType = 1;
 							} else {
 								for (int i = 0; i < routeList.size(); i++) {
 									if (goAirportCode.equals(routeList
-											.elementAt(i).arrivalCode)) {
+											.elementAt(i).name)) {
 										selectType = 1;
 										break;
 									}
@@ -625,7 +625,7 @@ public class BOCAirportSelect extends BaseView {
 
 								if (!dateText.equals("")) {
 									// 有时间时代入时间
-									AppGlobals.hotelCity = dateText;
+									AppConfig2.hotelCity = dateText;
 
 									SimpleDateFormat sdf = new SimpleDateFormat(
 											"yyyyMMdd");
@@ -642,9 +642,9 @@ public class BOCAirportSelect extends BaseView {
 									// bookable day, the return label reuses that same date instead
 									// of the offset-by-1 value.
 									if (selectDateTime == oneMonthTime) {
-										AppGlobals.tripType = AppGlobals.hotelCity;
+										AppConfig2.tripType = AppConfig2.hotelCity;
 									} else {
-										AppGlobals.tripType = AirportSelectView
+										AppConfig2.tripType = AirportSelectView
 												.formatDateOffset(
 														start, 1,
 														false);
@@ -770,11 +770,11 @@ public class BOCAirportSelect extends BaseView {
 	private void parseFlightItems(final JSONArray flights) {
 		// The list is cleared only when there is something to parse; otherwise the previous items
 		// stay in place.
-		if (JsonHelper.hasItems(flights)) {
+		if (JsonUtils.hasItems(flights)) {
 			flightItems.clear();
 
 			for (int i = 0; i < flights.length(); i++) {
-				tempItem = new VoiceFlightItem();
+				tempItem = new FlightDetail();
 
 				JSONObject json = null;
 				try {
@@ -784,19 +784,19 @@ public class BOCAirportSelect extends BaseView {
 					e.printStackTrace();
 				}
 
-				tempItem.flightNo = JsonHelper.optString(json, "domain");
-				JSONObject objcet = JsonHelper.optJsonObject(json, "object");
+				tempItem.flightNo = JsonUtils.optString(json, "domain");
+				JSONObject objcet = JsonUtils.optJsonObject(json, "object");
 
-				tempItem.departTime = JsonHelper.optString(objcet, "start_city");
-				tempItem.arriveTime = JsonHelper.optString(objcet, "arrival_city");
+				tempItem.departTime = JsonUtils.optString(objcet, "start_city");
+				tempItem.arriveTime = JsonUtils.optString(objcet, "arrival_city");
 
 				// 出发日期
-				tempItem.dateText = JsonHelper.optString(objcet, "start_date");
+				tempItem.dateText = JsonUtils.optString(objcet, "start_date");
 
 				// 始发航站
-				tempItem.priceText = JsonHelper.optString(objcet, "start_airport");
+				tempItem.priceText = JsonUtils.optString(objcet, "start_airport");
 				// 到达航站
-				tempItem.seatClass = JsonHelper.optString(objcet,
+				tempItem.seatClass = JsonUtils.optString(objcet,
 						"arrival_airport");
 
 				flightItems.add(tempItem);
@@ -809,7 +809,7 @@ public class BOCAirportSelect extends BaseView {
 		super.onResume();
 		MobclickAgent.onResume(this);
 		JPushInterface.onResume(this);
-		AppGlobals.currentActivity = this;
+		AppConfig2.currentActivity = this;
 	}
 
 	@Override
@@ -869,7 +869,7 @@ public class BOCAirportSelect extends BaseView {
 				case 0:
 
 					// 查出发机场的航线
-					AirportDatabase airDb = new AirportDatabase(this);
+					CityDataHelper airDb = new CityDataHelper(this);
 					airDb.open();
 					// The routes are for the new departure, looked up with the current arrival
 					// region. flag1 records whether the current arrival, cityCodes[1], is still
@@ -882,7 +882,7 @@ public class BOCAirportSelect extends BaseView {
 					// 当前到达城市是否在航线中
 					for (int y = 0; y < airportList.size(); y++) {
 						if (AirportSelectView.cityCodes[1].equals(airportList
-								.elementAt(y).arrivalCode)) {
+								.elementAt(y).name)) {
 							flag1 = true;
 							break;
 						}
@@ -899,7 +899,7 @@ public class BOCAirportSelect extends BaseView {
 					// An arrival that is no longer served is cleared, unless searchExpanded allows
 					// any pair. The return departure and the reach/back weather keys are cleared
 					// with it.
-					if (!flag1 && !AppGlobals.searchExpanded) {// 选中航线数据中不包含
+					if (!flag1 && !AppConfig2.searchExpanded) {// 选中航线数据中不包含
 						getSharedPreferences("shared", 0).edit()
 								.putString("airport_reach_name", "请选择")
 								.commit();
@@ -928,10 +928,10 @@ public class BOCAirportSelect extends BaseView {
 					// 设定天气key
 					weatherKeyGo = weatherKey;
 
-					AppGlobals.searchKeyword = airportRegion;
+					AppConfig2.searchKeyword = airportRegion;
 
-					if (!flag1 && !AppGlobals.searchExpanded) {
-						AppGlobals.cityCode = "";
+					if (!flag1 && !AppConfig2.searchExpanded) {
+						AppConfig2.cityCode = "";
 					}
 
 					// 返回了行程类型时不更新预订方式
@@ -1053,7 +1053,7 @@ public class BOCAirportSelect extends BaseView {
 					weatherKeyReach = weatherKey;
 					weatherKeyBackGo = weatherKey;
 
-					AppGlobals.cityCode = airportRegion;
+					AppConfig2.cityCode = airportRegion;
 
 					String goAreaRegion = this
 							.getSharedPreferences("shared", 0).getString(
@@ -1168,7 +1168,7 @@ public class BOCAirportSelect extends BaseView {
 				String reachCode = data.getExtras().getString(
 						"calendar_reach_time");
 				// Case 111 sets both labels from the calendar result. Case 444 takes the departure
-				// label from AppGlobals.departureCode and only the return label from the result.
+				// label from AppConfig2.departureCode and only the return label from the result.
 				airportView.goYearText.setText(departureCode);
 				airportView.backYearText.setText(reachCode);
 
@@ -1180,7 +1180,7 @@ public class BOCAirportSelect extends BaseView {
 			if (data != null) {
 				String departureCode = data.getExtras().getString(
 						"calendar_time");
-				airportView.goYearText.setText(AppGlobals.departureCode);
+				airportView.goYearText.setText(AppConfig2.departureCode);
 				airportView.backYearText.setText(departureCode);
 			}
 			break;
@@ -1262,7 +1262,7 @@ public class BOCAirportSelect extends BaseView {
 	 * Field initializers run when the object is built, before onCreate, so this task is non-null
 	 * whenever the listener or the static getter reads it.
 	 */
-	private Runnable voiceTimeoutTask = new VoiceTimeoutTask(this);
+	private Runnable voiceTimeoutTask = new AirportSelectSoundPoller(this);
 
 	@Override
 	public void onDestroy() {

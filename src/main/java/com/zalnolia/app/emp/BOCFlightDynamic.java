@@ -35,7 +35,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.AppConfig2;
-import unnamed.AirportDatabase;
+import unnamed.CityDataHelper;
 import unnamed.FlightDetail;
 import unnamed.FlightDynamicBackListener;
 import unnamed.FlightDynamicCloseListener;
@@ -45,7 +45,7 @@ import unnamed.FlightDynamicSoundPoller;
 import unnamed.FlightDynamicView;
 import unnamed.JsonUtils;
 import unnamed.ProfileData;
-import unnamed.PromotionInfo;
+import unnamed.CityAirportItem;
 import unnamed.VoiceRecognizePopup;
 
 public class BOCFlightDynamic extends BaseView {
@@ -123,7 +123,7 @@ public class BOCFlightDynamic extends BaseView {
 		voiceDialog = new VoiceRecognizePopup(this, null);
 
 		voiceDialog.setOnDismissListener(new FlightDynamicDismissListener(this));
-		voiceDialog.setRecognitionCallback(new FlightDynamicRecognitionCallback(this));
+		voiceDialog.setCallback(new FlightDynamicRecognitionCallback(this));
 		
 		flightDynamicType = getSharedPreferences("shared", Context.MODE_PRIVATE).getInt("flight_dynamic_type", 0);
 		flightDynamicDay = getSharedPreferences("shared", Context.MODE_PRIVATE).getInt("flight_dynamic_day", 1);
@@ -241,7 +241,7 @@ public class BOCFlightDynamic extends BaseView {
         	switch (resultViewid) {
 			case 6:
 				String region = FlightDynamicView.countryCodes[1];
-				AirportDatabase airportDb = new AirportDatabase(this);
+				CityDataHelper airportDb = new CityDataHelper(this);
 				airportDb.open();
 				// A new departure reloads the routes out of it. The current arrival code
 				// (airportCodes[1]) is then looked for among the entries' names.
@@ -319,24 +319,24 @@ public class BOCFlightDynamic extends BaseView {
 								BOCFlightDynamic
 										.getVoiceTimeoutTask(BOCFlightDynamic.this),
 								TIMEOUT_DELAY_MS);
-				voiceDialog.updateStatus(2);
+				voiceDialog.updateState(2);
 				break;
 			case 2:
-				voiceDialog.updateStatus(4);
+				voiceDialog.updateState(4);
 				break;
 			case 4:
 				BOCFlightDynamic.getHandler(BOCFlightDynamic.this)
 						.removeCallbacks(
 								BOCFlightDynamic
 										.getVoiceTimeoutTask(BOCFlightDynamic.this));
-				voiceDialog.updateStatus(8);
+				voiceDialog.updateState(8);
 				break;
 			case 5:
 				BOCFlightDynamic.getHandler(BOCFlightDynamic.this)
 						.removeCallbacks(
 								BOCFlightDynamic
 										.getVoiceTimeoutTask(BOCFlightDynamic.this));
-				voiceDialog.updateStatus(16);
+				voiceDialog.updateState(16);
 				recognizing = false;
 				// Only the first candidate in the result list is handled; the others are
 				// discarded.
@@ -349,7 +349,7 @@ public class BOCFlightDynamic extends BaseView {
 				}
 				break;
 			case 61440:
-				voiceDialog.updateStatus(16);
+				voiceDialog.updateState(16);
 				recognizing = false;
 				break;
 			default:
@@ -360,7 +360,7 @@ public class BOCFlightDynamic extends BaseView {
 		@Override
 		public void onError(int arg0, int arg1) {
 			recognizing = false;
-			voiceDialog.updateStatus(16);
+			voiceDialog.updateState(16);
 		}
 
 		@Override
@@ -411,9 +411,9 @@ public class BOCFlightDynamic extends BaseView {
 	
 	// 处理语音串并查询航班信息
 	private void handleFlightItems(ArrayList<FlightDetail> flightItems) {
-		AirportDatabase airportDb = new AirportDatabase(this);
-		Vector<PromotionInfo> goAirCityList = new Vector<PromotionInfo>();
-		Vector<PromotionInfo> reachAirCityList = new Vector<PromotionInfo>();
+		CityDataHelper airportDb = new CityDataHelper(this);
+		Vector<CityAirportItem> goAirCityList = new Vector<CityAirportItem>();
+		Vector<CityAirportItem> reachAirCityList = new Vector<CityAirportItem>();
 		Vector<ProfileData> queryEnameList = new Vector<ProfileData>();
 		
 		String goRegion = "";

@@ -47,7 +47,6 @@ import com.zalnolia.ceair.BCMApplication;
 import com.zalnolia.ceair.R;
 import com.zalnolia.specialwidget.DateWheatherPlaceView;
 import com.zalnolia.specialwidget.LinePageIndicator;
-import com.zalnolia.specialwidget.MainChannelsView;
 import com.zalnolia.specialwidget.UnderlinePageIndicator;
 import com.zalnolia.specialwidget.ViewPagerCustomDuration;
 import com.zalnolia.tools.ui.BaseView;
@@ -73,25 +72,22 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.Vector;
 
-import unnamed.PushUtil;
-import unnamed.DrawableUtil;
-import unnamed.DataHolder;
-import unnamed.ScreenUtil;
-import unnamed.PreferenceStore;
+import unnamed.PushPolicy;
+import unnamed.UiUtils;
 import unnamed.ChannelPagerAdapter;
 import unnamed.ChannelGridAdapter;
-import unnamed.TitleBarListAdapter;
-import unnamed.GalleryPagerAdapter;
-import unnamed.MenuGroupAdapter;
-import unnamed.CityItem;
-import unnamed.CityDatabase;
-import unnamed.ExitConfirmListener;
-import unnamed.MainHomeCityTask;
-import unnamed.VersionUpdateUrlClickListener;
-import unnamed.VersionUpdateCancleClickListener;
+import unnamed.LeftButtonAdapter;
+import unnamed.PromotionPagerAdapter;
+import unnamed.ServiceExpandableAdapter;
+import unnamed.CityAirportItem;
+import unnamed.CityDataHelper;
+import unnamed.ExitDialogConfirm;
+import unnamed.UrlRequestTask;
+import unnamed.OpenUrlDialogListener;
+import unnamed.MainHomeDialogListener;
+import unnamed.AppConfig2;
+import unnamed.AppController;
 import unnamed.AppConfig;
-import unnamed.AppManager;
-import unnamed.HomeData;
 import unnamed.ZipUtil;
 
 /**
@@ -156,7 +152,6 @@ public class BOCMainHome extends BaseView implements OnClickListener {
 	ArrayList<String> galleryIds;
 	ArrayList<String> galleryDescriptions;
 	
-	public DataHolder homeDataHolder = null;
 	public static final float ITEMS_PER_PAGE = 6.0f;
 	public final int initialIndex = 0;
 	
@@ -164,16 +159,15 @@ public class BOCMainHome extends BaseView implements OnClickListener {
 
 	Message progressMessage = new Message();
 	
-	ArrayList<HomeData.MenuGroup> expandableGroups = new ArrayList<HomeData.MenuGroup>();
+	ArrayList<AppConfig.CollectionRight> expandableGroups = new ArrayList<AppConfig.CollectionRight>();
 	
-	public HomeData homeData = null;
+	public AppConfig homeData = null;
 	
-	private MainChannelsView channelsView = null;
 	
 	private ViewPagerCustomDuration newsGallery = null;
 	private ViewPager channelViewPager = null;
 
-	private GalleryPagerAdapter galleryAdapter = null;
+	private PromotionPagerAdapter galleryAdapter = null;
 	
 	private ArrayList<GridView> channelGridViews;
 	
@@ -212,6 +206,10 @@ public class BOCMainHome extends BaseView implements OnClickListener {
 	public BOCMainHome() {
 		super();
 	}
+
+	public static Context getContext(BOCMainHome home) {
+		return home.context;
+	}
 	
 	@Override
 	@SuppressWarnings("unchecked")
@@ -221,44 +219,44 @@ public class BOCMainHome extends BaseView implements OnClickListener {
 		/**
 		 * 初始化所有尺寸
 		 */
-		AppConfig.titleBarHeight = Utils.getScaledValueY(44);
-		AppConfig.smallRowHeight = Utils.getScaledValueY(30);
-		AppConfig.rowHeight = Utils.getScaledValueY(35);
-		AppConfig.titleButtonWidth = Utils.getScaledValueX(44);
-		AppConfig.fontSize = Utils.getFontSize(20);
+		AppConfig2.pageIndex = Utils.getScaledValueY(44);
+		AppConfig2.selectedIndex = Utils.getScaledValueY(30);
+		AppConfig2.listCount = Utils.getScaledValueY(35);
+		AppConfig2.tabIndex = Utils.getScaledValueX(44);
+		AppConfig2.retryCount = Utils.getFontSize(20);
 
 		/**
 		 * 获得明天的数据
 		 */
 		tomorrowDate = formatDateWithOffset(System.currentTimeMillis(), 1, true);
-		AppConfig.startDate = tomorrowDate;
-		AppConfig.endDate = formatDateWithOffset(System.currentTimeMillis(), 2, false);
+		AppConfig2.hotelCity = tomorrowDate;
+		AppConfig2.tripType = formatDateWithOffset(System.currentTimeMillis(), 2, false);
 		
 		int paddingDelta = 0;
 		
-		if(AppConfig.titleBarHeight >= ScreenUtil.dipToPx(50)) {
-			paddingDelta = AppConfig.titleBarHeight - ScreenUtil.dipToPx(50);
-		} else if (AppConfig.titleBarHeight < ScreenUtil.dipToPx(50)) {
-			paddingDelta = ScreenUtil.dipToPx(50) - AppConfig.titleBarHeight;
+		if(AppConfig2.pageIndex >= UiUtils.dipToPx(50)) {
+			paddingDelta = AppConfig2.pageIndex - UiUtils.dipToPx(50);
+		} else if (AppConfig2.pageIndex < UiUtils.dipToPx(50)) {
+			paddingDelta = UiUtils.dipToPx(50) - AppConfig2.pageIndex;
 		}
 		
-		AppConfig.mainHome = this;
+		AppConfig2.mainHome = this;
 		this.context = this;
 
-		if (AppManager.getInstance() != null) {
-			homeData = AppManager.getInstance().emp.data;
+		if (AppController.getInstance() != null) {
+			homeData = AppController.getInstance().userManager.data;
 		}
 
-		if(homeData.updateType != null && !homeData.updateType.equals("") && homeData.updateType.equalsIgnoreCase("can_ignore")) {
-			if (homeData.updateUrl != null && !"".equalsIgnoreCase(homeData.updateUrl)) {
-				showVersionUpdateDialog(homeData.updateType, homeData.updateUrl, homeData.updateMessage);
+		if(homeData.updateStatus != null && !homeData.updateStatus.equals("") && homeData.updateStatus.equalsIgnoreCase("can_ignore")) {
+			if (homeData.downloadFrom != null && !"".equalsIgnoreCase(homeData.downloadFrom)) {
+				showVersionUpdateDialog(homeData.updateStatus, homeData.downloadFrom, homeData.downloadContent);
 			}
 		}
 		
 		if (homeData.database != null) {
-			AppConfig.dbVersion = homeData.database.version;
-			AppConfig.dbVersion = AppConfig.dbVersion.substring(0, 8);
-			AppConfig.dbUrl = homeData.database.url;
+			AppConfig2.dbVersion = homeData.database.version;
+			AppConfig2.dbVersion = AppConfig2.dbVersion.substring(0, 8);
+			AppConfig2.dbUrl = homeData.database.url;
 		}
 
 		handler.sendEmptyMessage(MSG_INIT_DONE);
@@ -279,7 +277,7 @@ public class BOCMainHome extends BaseView implements OnClickListener {
 		slidingMenu.setShadowDrawable(R.drawable.shadow);
 		slidingMenu.setTouchModeAbove(1);
 		// 设置滑动菜单视图的宽度
-		slidingMenu.setBehindOffsetRes(ScreenUtil.screenWidth / 4);
+		slidingMenu.setBehindOffset(UiUtils.screenWidth / 4);
 		// 设置渐入渐出效果的值
 		slidingMenu.setFadeDegree(0.35f);
 
@@ -293,33 +291,33 @@ public class BOCMainHome extends BaseView implements OnClickListener {
 		setContentView(R.layout.main_);
 
 		newsAndInformationParent = (RelativeLayout) findViewById(R.id.newsAndInformationParent);
-		slidingMenu.a(newsAndInformationParent);
+		slidingMenu.addIgnoredView(newsAndInformationParent);
 
 		findViews();
 
 		setupTitleBar();
 		
-		if (this.homeData != null && this.homeData.loginInfo != null && this.homeData.loginInfo.loginState.equals("true")) {
-			if (this.homeData.loginInfo.passportId != null) {
+		if (this.homeData != null && this.homeData.userInfo != null && this.homeData.userInfo.isLogin.equals("true")) {
+			if (this.homeData.userInfo.passportId != null) {
 				final SharedPreferences prefs = this.context.getSharedPreferences("shared", 0);
-				prefs.edit().putString("passportid", this.homeData.loginInfo.passportId).commit();
-				AppConfig.loginState = this.homeData.loginInfo.loginState;
+				prefs.edit().putString("passportid", this.homeData.userInfo.passportId).commit();
+				AppConfig2.loginState = this.homeData.userInfo.isLogin;
 				
-				if (this.homeData.loginInfo.userName != null) {
-					AppConfig.userName = this.homeData.loginInfo.userName;
+				if (this.homeData.userInfo.nameCn != null) {
+					AppConfig2.userName = this.homeData.userInfo.nameCn;
 				}
-				if (this.homeData.loginInfo.loginState.equals("true")) {
-					sendAliasMessage(this.homeData.loginInfo.passportId);
+				if (this.homeData.userInfo.isLogin.equals("true")) {
+					sendAliasMessage(this.homeData.userInfo.passportId);
 				}
 			}
 
 			final SharedPreferences prefs = this.context.getSharedPreferences("shared", 0);
 			
-			prefs.edit().putString("account", this.homeData.loginInfo.account).commit();
-			prefs.edit().putString("pwd", this.homeData.loginInfo.password).commit();
-			prefs.edit().putString("pwdautologin", this.homeData.loginInfo.autoLogin)
+			prefs.edit().putString("account", this.homeData.userInfo.account).commit();
+			prefs.edit().putString("pwd", this.homeData.userInfo.pwd).commit();
+			prefs.edit().putString("pwdautologin", this.homeData.userInfo.pwdAutoLogin)
 					.commit();
-			prefs.edit().putString("logintype", this.homeData.loginInfo.loginType)
+			prefs.edit().putString("logintype", this.homeData.userInfo.loginType)
 					.commit();
 		}
 
@@ -328,7 +326,7 @@ public class BOCMainHome extends BaseView implements OnClickListener {
 		
 		if(this.homeData != null  && this.homeData.notices != null && 0 < this.homeData.notices.size()) {
 			noticeSubTitle = this.homeData.notices.get(0).content;
-			noticeTitle = this.homeData.notices.get(0).title;
+			noticeTitle = this.homeData.notices.get(0).titleName;
 		}
 		
 		updateNotice(noticeTitle, noticeSubTitle);
@@ -348,15 +346,15 @@ public class BOCMainHome extends BaseView implements OnClickListener {
 		galleryDescriptions = new ArrayList<String>();
 		galleryIds = new ArrayList<String>();
 		
-		if(homeData != null && homeData.galleryItems != null) 
-		for(int i=0; i<homeData.galleryItems.size(); i++) {
-			galleryTitles.add(homeData.galleryItems.get(i).title);
-			galleryImages.add(homeData.galleryItems.get(i).image);
-			galleryDescriptions.add(homeData.galleryItems.get(i).description);
-			galleryIds.add(homeData.galleryItems.get(i).id);
+		if(homeData != null && homeData.promotions != null) 
+		for(int i=0; i<homeData.promotions.size(); i++) {
+			galleryTitles.add(homeData.promotions.get(i).titleName);
+			galleryImages.add(homeData.promotions.get(i).imgUrl);
+			galleryDescriptions.add(homeData.promotions.get(i).content);
+			galleryIds.add(homeData.promotions.get(i).clickParameter);
 		}
 		
-		galleryAdapter = new GalleryPagerAdapter(galleryTitles, this, galleryImages, galleryDescriptions, galleryIds);
+		galleryAdapter = new PromotionPagerAdapter(galleryImages, this, galleryDescriptions, galleryIds, galleryTitles, null);
 		newsGallery.setAdapter(galleryAdapter);
 		
 		galleryIndicator.setViewPager(newsGallery);
@@ -377,13 +375,13 @@ public class BOCMainHome extends BaseView implements OnClickListener {
 		titleRightLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, paddingDelta));
 		
 		rightExpandList.setGroupIndicator(null);
-		rightExpandList.setBackgroundDrawable(DrawableUtil.readDrawable(this, R.drawable.point_bg));
+		rightExpandList.setBackgroundDrawable(getResources().getDrawable(R.drawable.point_bg));
 
 		if(homeData != null) {
-			expandableGroups.addAll(homeData.menuGroups);
+			expandableGroups.addAll(homeData.collectionRights);
 		}
 		
-		rightExpandList.setAdapter(new MenuGroupAdapter(this, expandableGroups));
+		rightExpandList.setAdapter(new ServiceExpandableAdapter(this, expandableGroups));
 
 		int groupCount = rightExpandList.getCount();
 
@@ -412,8 +410,8 @@ public class BOCMainHome extends BaseView implements OnClickListener {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle("版本更新");
 		builder.setMessage(message);
-		builder.setPositiveButton("立即更新", new VersionUpdateUrlClickListener(this, apkurl));
-		builder.setNegativeButton("暂不更新", new VersionUpdateCancleClickListener(this));
+		builder.setPositiveButton("立即更新", new OpenUrlDialogListener(this, apkurl));
+		builder.setNegativeButton("暂不更新", new MainHomeDialogListener(this));
 		AlertDialog alert = builder.create();
 		alert.setCanceledOnTouchOutside(false);
 		alert.show();
@@ -421,7 +419,7 @@ public class BOCMainHome extends BaseView implements OnClickListener {
 	}
 	
 	private void setupQuickEntries() {
-		int size = ScreenUtil.screenWidth;
+		int size = UiUtils.screenWidth;
 		int size2 = size - 48 - 24;
 		int imgSize = size2 / 6 - 15;
 		LinearLayout.LayoutParams para = new LinearLayout.LayoutParams(imgSize, imgSize);
@@ -429,14 +427,14 @@ public class BOCMainHome extends BaseView implements OnClickListener {
 		imageThree.setLayoutParams(para);
 		imageFive.setLayoutParams(para);
 		imageSix.setLayoutParams(para);
-		final ArrayList<HomeData.ChannelItem> qEntries = new ArrayList<HomeData.ChannelItem>();
+		final ArrayList<AppConfig.Recommend> qEntries = new ArrayList<AppConfig.Recommend>();
 		if (homeData == null) {
 			return;
 		}
-		qEntries.addAll(homeData.channelInfo.channels);
+		qEntries.addAll(homeData.ebankMenu.recommends);
 		
 		try {
-			drawableField = drawableClass.getField(qEntries.get(0).code);
+			drawableField = drawableClass.getField(qEntries.get(0).recommendId);
             drawableResId = drawableField.getInt(drawableField.getName());
 		} catch (Exception e) {
 		}
@@ -448,7 +446,7 @@ public class BOCMainHome extends BaseView implements OnClickListener {
 		}
 		
 		try {
-			drawableField = drawableClass.getField(qEntries.get(1).code);
+			drawableField = drawableClass.getField(qEntries.get(1).recommendId);
             drawableResId = drawableField.getInt(drawableField.getName());
 		} catch (Exception e) {
 		}
@@ -460,7 +458,7 @@ public class BOCMainHome extends BaseView implements OnClickListener {
 		}
 		
 		try {
-			drawableField = drawableClass.getField(qEntries.get(2).code);
+			drawableField = drawableClass.getField(qEntries.get(2).recommendId);
             drawableResId = drawableField.getInt(drawableField.getName());
 		} catch (Exception e) {
 		}
@@ -472,7 +470,7 @@ public class BOCMainHome extends BaseView implements OnClickListener {
 		}
 		
 		try {
-			drawableField = drawableClass.getField(qEntries.get(3).code);
+			drawableField = drawableClass.getField(qEntries.get(3).recommendId);
             drawableResId = drawableField.getInt(drawableField.getName());
 		} catch (Exception e) {
 		}
@@ -484,7 +482,7 @@ public class BOCMainHome extends BaseView implements OnClickListener {
 		}
 		
 		try {
-			drawableField = drawableClass.getField(qEntries.get(4).code);
+			drawableField = drawableClass.getField(qEntries.get(4).recommendId);
             drawableResId = drawableField.getInt(drawableField.getName());
 		} catch (Exception e) {
 		}
@@ -496,7 +494,7 @@ public class BOCMainHome extends BaseView implements OnClickListener {
 		}
 		
 		try {
-			drawableField = drawableClass.getField(qEntries.get(5).code);
+			drawableField = drawableClass.getField(qEntries.get(5).recommendId);
             drawableResId = drawableField.getInt(drawableField.getName());
 		} catch (Exception e) {
 		}
@@ -552,19 +550,19 @@ public class BOCMainHome extends BaseView implements OnClickListener {
 		});
 	}
 	
-	private void handleEntryClick(ArrayList<HomeData.ChannelItem> qEntries, int index) {
-		MobclickAgent.onEvent(BOCMainHome.this, qEntries.get(index).code, qEntries.get(index).name);
-		if (qEntries.get(index).code.equals("jpyd")) {
+	private void handleEntryClick(ArrayList<AppConfig.Recommend> qEntries, int index) {
+		MobclickAgent.onEvent(BOCMainHome.this, qEntries.get(index).recommendId, qEntries.get(index).name);
+		if (qEntries.get(index).recommendId.equals("jpyd")) {
 			Intent intent = new Intent();
 			intent.setClass(BOCMainHome.this, BOCAirportSelect.class);
 			startActivity(intent);
 			
-		} else if (qEntries.get(index).code.equals("hbdt")) {
+		} else if (qEntries.get(index).recommendId.equals("hbdt")) {
 			Intent intent = new Intent();
 			intent.setClass(BOCMainHome.this, BOCFlightDynamic.class);
 			startActivity(intent);
 			
-		} else if (qEntries.get(index).code.equals("tqcx")) {
+		} else if (qEntries.get(index).recommendId.equals("tqcx")) {
 			//clean action
 			if (Component.ACTIONV != null) {
 				Component.ACTIONV.clear();
@@ -572,17 +570,17 @@ public class BOCMainHome extends BaseView implements OnClickListener {
 			String url = qEntries.get(index).url;
 			SharedPreferences preferences = getSharedPreferences("shared", 0);
 			String value = preferences.getString("flight_weather_city_pingyin", "beijing");
-			AppManager.getInstance().emp.gotoEmpViewFromHome((BaseView) this.context, url + "&airportCode=" + value, null);
+			AppController.getInstance().userManager.gotoEmpViewFromHome((BaseView) this.context, url + "&airportCode=" + value, null);
 
-		} else if (qEntries.get(index).code.equals("jczy")) {
+		} else if (qEntries.get(index).recommendId.equals("jczy")) {
 			Intent intent = new Intent();
 			intent.setClass(BOCMainHome.this, BOCAirportGuide.class);
-			intent.putExtra("weather_code", AppConfig.weatherCode);
+			intent.putExtra("weather_code", AppConfig2.countryCode);
 			startActivity(intent);
 			
 		} else {
 			String url = qEntries.get(index).url;
-			AppManager.getInstance().emp.gotoEmpViewFromHome((BaseView) this.context, url, null);
+			AppController.getInstance().userManager.gotoEmpViewFromHome((BaseView) this.context, url, null);
 			
 		}
 	}
@@ -653,7 +651,7 @@ public class BOCMainHome extends BaseView implements OnClickListener {
 	
 	private void setupGallery() {
 		newsGallery.setScrollDurationFactor(3.0);
-		int height = ScreenUtil.screenWidth * 198 / 320;
+		int height = UiUtils.screenWidth * 198 / 320;
 		RelativeLayout.LayoutParams para = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, height);
 		newsGallery.setLayoutParams(para);
 		
@@ -693,7 +691,7 @@ public class BOCMainHome extends BaseView implements OnClickListener {
 	}
 	
 	private void setupTitleBar() {
-		LinearLayout.LayoutParams para = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, AppConfig.titleBarHeight);
+		LinearLayout.LayoutParams para = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, AppConfig2.pageIndex);
 		titleLayout.setLayoutParams(para);
 		bottomLayout.setLayoutParams(para);
 		leftButton.setOnClickListener(new OnClickListener() {
@@ -711,9 +709,9 @@ public class BOCMainHome extends BaseView implements OnClickListener {
 	}
 	
 	private void setupLoginButtons() {
-		final ArrayList<HomeData.LoginButton> loginButtons = new ArrayList<HomeData.LoginButton>();
+		final ArrayList<AppConfig.ExchangeItem> loginButtons = new ArrayList<AppConfig.ExchangeItem>();
 		if(homeData != null) {
-			loginButtons.addAll(homeData.userPanel.loginButtons);
+			loginButtons.addAll(homeData.userCenter.exchangeItems);
 			switchUserButton.setText(loginButtons.get(0).name);
 			goUserButton.setText(loginButtons.get(1).name);
 		}
@@ -732,28 +730,28 @@ public class BOCMainHome extends BaseView implements OnClickListener {
 					gid = "NEW_LOGIN_SWITCH";
 				}
 				String logonurl = loginButtons.get(0).url;
-				AppManager.getInstance().emp.gotoEmpViewFromHome((BaseView) context, logonurl, gid);
+				AppController.getInstance().userManager.gotoEmpViewFromHome((BaseView) context, logonurl, gid);
 			}
 		});
 		goUserButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
 				String logonurl = loginButtons.get(1).url;
-				AppManager.getInstance().emp.gotoEmpViewFromHome((BaseView) context, logonurl, "NEW_PERSONAL_HOME");
+				AppController.getInstance().userManager.gotoEmpViewFromHome((BaseView) context, logonurl, "NEW_PERSONAL_HOME");
 			}
 		});
 	}
 	
 	private void setupTopTextItems() {
-		final ArrayList<HomeData.TopItem> topTextItems = new ArrayList<HomeData.TopItem>();
+		final ArrayList<AppConfig.TopItem> topTextItems = new ArrayList<AppConfig.TopItem>();
 		if(homeData != null) {
-			topTextItems.addAll(homeData.userPanel.topItems);
+			topTextItems.addAll(homeData.userCenter.topItems);
 			textTopOne.setText(topTextItems.get(0).name);
 			textTopTwo.setText(topTextItems.get(1).name);
 			
 			int resourceId = 0;
 			try {
-				Field field = R.drawable.class.getField(topTextItems.get(0).icon);
+				Field field = R.drawable.class.getField(topTextItems.get(0).itemId);
 				resourceId = field.getInt(field.getName());
 			} catch (Exception e) {
 			}
@@ -766,7 +764,7 @@ public class BOCMainHome extends BaseView implements OnClickListener {
 			
 			resourceId = 0;
 			try {
-				Field field = R.drawable.class.getField(topTextItems.get(1).icon);
+				Field field = R.drawable.class.getField(topTextItems.get(1).itemId);
 				resourceId = field.getInt(field.getName());
 			} catch (Exception e) {
 			}
@@ -782,7 +780,7 @@ public class BOCMainHome extends BaseView implements OnClickListener {
 			@Override
 			public void onClick(View arg0) {
 				String logonurl = topTextItems.get(0).url;
-				AppManager.getInstance().emp.gotoEmpViewFromHome((BaseView) context, logonurl, null);
+				AppController.getInstance().userManager.gotoEmpViewFromHome((BaseView) context, logonurl, null);
 			}
 		});
 		
@@ -790,7 +788,7 @@ public class BOCMainHome extends BaseView implements OnClickListener {
 			@Override
 			public void onClick(View arg0) {
 				String logonurl = topTextItems.get(1).url;
-				AppManager.getInstance().emp.gotoEmpViewFromHome((BaseView) context, logonurl, null);
+				AppController.getInstance().userManager.gotoEmpViewFromHome((BaseView) context, logonurl, null);
 			}
 		});
 	}
@@ -810,7 +808,7 @@ public class BOCMainHome extends BaseView implements OnClickListener {
 			switch (code) {
 				case 6002:
 					// timed out: retry after 60s while the network is available
-					if (PushUtil.isConnected(context)) {
+					if (PushPolicy.isConnected(context)) {
 						aliasHandler.sendMessageDelayed(aliasHandler.obtainMessage(MSG_SET_ALIAS, arg1), 1000 * 60);
 					}
 					break;
@@ -850,7 +848,7 @@ public class BOCMainHome extends BaseView implements OnClickListener {
 		String[] sArray = tagsTemp.split(",");
 		Set<String> tagSet = new LinkedHashSet<String>();
 		for (String sTagItme : sArray) {
-			if (!PushUtil.isValidTagAndAlias(sTagItme)) {
+			if (!PushPolicy.isValidAlias(sTagItme)) {
 				return;
 			}
 			tagSet.add(sTagItme);
@@ -869,7 +867,7 @@ public class BOCMainHome extends BaseView implements OnClickListener {
 			switch (code) {
 			case 6002:
 				// timed out: retry after 60s while the network is available
-				if (PushUtil.isConnected(context)) {
+				if (PushPolicy.isConnected(context)) {
 					handler.sendMessageDelayed(handler.obtainMessage(MSG_SET_TAGS, arg2), 1000 * 60);
 				}
 				break;
@@ -881,10 +879,10 @@ public class BOCMainHome extends BaseView implements OnClickListener {
 	};
 
 	public void toggleSlidingMenu() {
-		if (this.getSlidingMenu().b_3()) {
-			this.getSlidingMenu().c();
+		if (this.getSlidingMenu().isMenuShowing()) {
+			this.getSlidingMenu().showContent();
 		} else {
-			this.getSlidingMenu().a_4();
+			this.getSlidingMenu().showMenu();
 		}
 	}
 
@@ -908,12 +906,12 @@ public class BOCMainHome extends BaseView implements OnClickListener {
 			hideNoticeBar();
 			clearNoticeState();
 		} else {
-			String storedContent = PreferenceStore.getString(MSG_CONTENT_KEY, "");
+			String storedContent = getSharedPreferences("shared", 0).getString(MSG_CONTENT_KEY, "");
 			if (TextUtils.isEmpty(storedContent)) {
 				showNotice(title, content);
 			} else {
 				if (storedContent.equals(content)) {
-					boolean isRead = PreferenceStore.getBoolean(MSG_IS_READ_KEY, false);
+					boolean isRead = getSharedPreferences("shared", 0).getBoolean(MSG_IS_READ_KEY, false);
 					if (isRead) {
 						hideNoticeBar();
 					} else {
@@ -939,8 +937,8 @@ public class BOCMainHome extends BaseView implements OnClickListener {
 	 * @param content
 	 */
 	private void showNotice(String title, String content) {
-		PreferenceStore.putString(MSG_CONTENT_KEY, content);
-		PreferenceStore.putBoolean(MSG_IS_READ_KEY, false);
+		getSharedPreferences("shared", 0).edit().putString(MSG_CONTENT_KEY, content).commit();
+		getSharedPreferences("shared", 0).edit().putBoolean(MSG_IS_READ_KEY, false).commit();
 		
 		noticeDateWeatherPlaceView.setVisibility(View.GONE);
 		messageLayout.setVisibility(View.VISIBLE);
@@ -962,8 +960,8 @@ public class BOCMainHome extends BaseView implements OnClickListener {
 	}
 	
 	private void clearNoticeState() {
-		PreferenceStore.putString(MSG_CONTENT_KEY, "");
-		PreferenceStore.putBoolean(MSG_IS_READ_KEY, false);
+		getSharedPreferences("shared", 0).edit().putString(MSG_CONTENT_KEY, "").commit();
+		getSharedPreferences("shared", 0).edit().putBoolean(MSG_IS_READ_KEY, false).commit();
 	}
 	
 	public CityWeatherTask cityWeatherTask;
@@ -994,10 +992,10 @@ public class BOCMainHome extends BaseView implements OnClickListener {
 			}
 			if (city != null && !city.equals("") && city.endsWith("市")) {
 				// 保存字段
-				AppConfig.cityName = city.substring(0, city.length() - 1);
+				AppConfig2.cityName = city.substring(0, city.length() - 1);
 			}
 
-			if (AppConfig.cityName.equals("")) {
+			if (AppConfig2.cityName.equals("")) {
 				return;
 			}
 
@@ -1048,15 +1046,15 @@ public class BOCMainHome extends BaseView implements OnClickListener {
 		public void run() {
 			try {
 				String code = "";
-				if (AppManager.getInstance() != null) {
-					CityDatabase database = new CityDatabase(BOCMainHome.this);
+				if (AppController.getInstance() != null) {
+					CityDataHelper database = new CityDataHelper(BOCMainHome.this);
 					database.open();
-					Vector<CityItem> cities = database.queryByCity(AppConfig.cityName);
+					Vector<CityAirportItem> cities = database.queryAirportsByCity(AppConfig2.cityName);
 					if (cities != null && cities.size() > 0) {
 						code = cities.elementAt(0).code;
-						if ("上海".equals(AppConfig.cityName)) {
+						if ("上海".equals(AppConfig2.cityName)) {
 							code = "SHA";
-						} else if ("北京".equals(AppConfig.cityName)) {
+						} else if ("北京".equals(AppConfig2.cityName)) {
 							code = "PEK";
 						}
 					}
@@ -1064,9 +1062,9 @@ public class BOCMainHome extends BaseView implements OnClickListener {
 				}
 				if (code != null) {
 					if (!code.equals("") && !code.contains("ewp_proxy_err_msg=")) {
-						AppConfig.weatherCode = code;
+						AppConfig2.countryCode = code;
 					} else {
-						AppConfig.weatherCode = "";
+						AppConfig2.countryCode = "";
 					}
 				}
 				Message message = new Message();
@@ -1086,20 +1084,20 @@ public class BOCMainHome extends BaseView implements OnClickListener {
 		super.onResume();
 		MobclickAgent.onResume(this);
 		JPushInterface.onResume(this);
-		AppConfig.mainHome = this;
+		AppConfig2.mainHome = this;
 		refreshLoginState();
 	}
 
 	public void refreshLoginState() {
-		if (AppConfig.loginState.equals("false")) {
-			String hint = homeData.noLoginInfo.hint;
+		if (AppConfig2.loginState.equals("false")) {
+			String hint = homeData.loginRegist.name;
 			noLoginTextOne.setText(hint);
 			noLoginLayout.setVisibility(View.VISIBLE);
 			loggedInLayout.setVisibility(View.GONE);
 			loginButtonsLayout.setVisibility(View.GONE);
-		} else if (AppConfig.loginState.equals("true")) {
+		} else if (AppConfig2.loginState.equals("true")) {
 			//显示昵称
-			nameText.setText(AppConfig.userName);
+			nameText.setText(AppConfig2.userName);
 			loggedInLayout.setVisibility(View.VISIBLE);
 			noLoginLayout.setVisibility(View.GONE);
 			loginButtonsLayout.setVisibility(View.VISIBLE);
@@ -1133,7 +1131,7 @@ public class BOCMainHome extends BaseView implements OnClickListener {
 		new AlertDialog.Builder(this)
 				.setTitle("温馨提示")
 				.setMessage("您确定要退出云途出行吗?")
-				.setPositiveButton("确定", new ExitConfirmListener(this))
+				.setPositiveButton("确定", new ExitDialogConfirm(this))
 				.setNegativeButton("取消",
 						new android.content.DialogInterface.OnClickListener() {
 							@Override
@@ -1162,11 +1160,11 @@ public class BOCMainHome extends BaseView implements OnClickListener {
 	};
 
 	public void setupChannelGrid(int mode) {
-		final ArrayList<HomeData.ChannelItem> entries = new ArrayList<HomeData.ChannelItem>();
+		final ArrayList<AppConfig.Recommend> entries = new ArrayList<AppConfig.Recommend>();
 		if (homeData == null) {
 			return;
 		}
-		entries.addAll(homeData.channelInfo.channels);
+		entries.addAll(homeData.ebankMenu.recommends);
 		final int pageCount = (int) Math.ceil(entries.size() / ITEMS_PER_PAGE);
 
 		channelGridViews = new ArrayList<GridView>();
@@ -1198,11 +1196,11 @@ public class BOCMainHome extends BaseView implements OnClickListener {
 	
 	
 	public void setupGridList() {
-		gridListView.setBackgroundDrawable(DrawableUtil.readDrawable(this, R.drawable.point_bg));
-		ArrayList<HomeData.TitleBarItem> titlebars = new ArrayList<HomeData.TitleBarItem>();
+		gridListView.setBackgroundDrawable(getResources().getDrawable(R.drawable.point_bg));
+		ArrayList<AppConfig.BottomItem> titlebars = new ArrayList<AppConfig.BottomItem>();
 		if(homeData != null) {
-			titlebars.addAll(homeData.userPanel.titleBarItems);
-			TitleBarListAdapter gridListViewAdapter = new TitleBarListAdapter(this, titlebars);
+			titlebars.addAll(homeData.userCenter.bottomItems);
+			LeftButtonAdapter gridListViewAdapter = new LeftButtonAdapter(this, titlebars);
 			gridListView.setAdapter(gridListViewAdapter);
 		}
 	}
@@ -1230,12 +1228,12 @@ public class BOCMainHome extends BaseView implements OnClickListener {
 		// If there's a new version on the server, then there will be a dialog pop up and warn user
 		// to update to the newest version.
 		String databaseVersion = getPreferences(Context.MODE_PRIVATE).getString("db_version", DEFAULT_DB_VERSION);
-		if (AppConfig.dbVersion != null && !"".equals(AppConfig.dbVersion) && !AppConfig.dbVersion.equals(databaseVersion)) {
+		if (AppConfig2.dbVersion != null && !"".equals(AppConfig2.dbVersion) && !AppConfig2.dbVersion.equals(databaseVersion)) {
 			AlertDialog alertDialog = new AlertDialog.Builder(this).setTitle("温馨提示").setMessage("发现新的机场数据,是否立即更新?")
 					.setPositiveButton("立即更新", new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
-							new DownloadDatabaseTask().execute(AppConfig.dbUrl);
+							new DownloadDatabaseTask().execute(AppConfig2.dbUrl);
 						}
 					}).setNegativeButton("暂不更新", new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
@@ -1279,13 +1277,13 @@ public class BOCMainHome extends BaseView implements OnClickListener {
 			try {
 				URL url2 = new URL(url[0]);
 				long total = 0;
-				long fileLength = AppManager.getInstance().httpManager.connect(url[0], null, "GET").getContentLength();
+				long fileLength = AppController.getInstance().httpManager.connect(url[0], null, "GET").getContentLength();
 				input = new BufferedInputStream(url2.openStream());
 				output = new FileOutputStream(DATA_DIR + "newb2m.zip");
 
 				bufferOutStream = new ByteArrayOutputStream(1024);
 
-				byte[] data = AppManager.getInstance().httpManager.read(url2.toString(), bufferOutStream, null);
+				byte[] data = AppController.getInstance().httpManager.read(url2.toString(), bufferOutStream, null);
 				int count = 0;
 				while ((count = input.read(data)) != -1) {
 					total += count;
@@ -1293,7 +1291,7 @@ public class BOCMainHome extends BaseView implements OnClickListener {
 					output.write(data, 0, count);
 				}
 
-  				getPreferences(0).edit().putString("db_version", AppConfig.dbVersion).commit();
+  				getPreferences(0).edit().putString("db_version", AppConfig2.dbVersion).commit();
 				unzipDatabase("");
 			} catch (Exception e) {
 				File file = new File(DATA_DIR + "newb2m.zip");
@@ -1301,7 +1299,7 @@ public class BOCMainHome extends BaseView implements OnClickListener {
 					deleteRecursively(file);
 				}
 				removeDialog(DIALOG_PROGRESS);
-				AppManager.getInstance().showAlert(BOCMainHome.this, "网络通讯异常，请检查您的网络。", false);
+				AppController.getInstance().openPage(BOCMainHome.this, "网络通讯异常，请检查您的网络。", false);
 
 				return null;
 			} finally {
@@ -1420,8 +1418,8 @@ public class BOCMainHome extends BaseView implements OnClickListener {
 		case SELECT_CITY_CODE:
 			city_name_cn = data.getStringExtra("city_cn");
 			city_name_py = data.getStringExtra("city_en");
-			AppManager.getInstance().taskManager.addFgTask((BOCMainHome) this.context,
-					null, 0, 0, 0, new MainHomeCityTask(this, 0, city_name_cn));
+			AppController.getInstance().waitDialog.addFgTask((BOCMainHome) this.context,
+					null, 0, 0, 0, new UrlRequestTask(this, 0, city_name_cn));
 			break;
 		}
 	}
@@ -1449,7 +1447,7 @@ public class BOCMainHome extends BaseView implements OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.noticeCloseBtn:
-			PreferenceStore.putBoolean(MSG_IS_READ_KEY, true);
+			getSharedPreferences("shared", 0).edit().putBoolean(MSG_IS_READ_KEY, true).commit();
 			hideNoticeBar();
 			break;
 
@@ -1480,7 +1478,7 @@ public class BOCMainHome extends BaseView implements OnClickListener {
 		String MY_FORMAT = "yyyyMMdd";
 		SimpleDateFormat fmt = new SimpleDateFormat(MY_FORMAT);
 		Date dataText = new Date(date);
-		AppConfig.startDateText = new SimpleDateFormat("yyyy年MM月dd日 EEE").format(dataText);
+		AppConfig2.goDateText = new SimpleDateFormat("yyyy年MM月dd日 EEE").format(dataText);
 		return fmt.format(dataText);
 	}
 
@@ -1488,7 +1486,7 @@ public class BOCMainHome extends BaseView implements OnClickListener {
 		String MY_FORMAT = "yyyyMMdd";
 		SimpleDateFormat fmt = new SimpleDateFormat(MY_FORMAT);
 		Date dataText = new Date(date);
-		AppConfig.endDateText = new SimpleDateFormat("yyyy年MM月dd日 EEE").format(dataText);
+		AppConfig2.returnDateText = new SimpleDateFormat("yyyy年MM月dd日 EEE").format(dataText);
 		return fmt.format(dataText);
 	}
 	

@@ -37,18 +37,18 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
 
-import unnamed.AirportInfo;
-import unnamed.AppConfig;
-import unnamed.CityDatabase;
-import unnamed.CityItem;
-import unnamed.CityListView;
-import unnamed.HelpButtonListener;
-import unnamed.LeftButtonListener;
-import unnamed.ShakeListener;
-import unnamed.ToggleButtonListener;
+import unnamed.CityAirportItem;
+import unnamed.AppConfig2;
+import unnamed.CityDataHelper;
+import unnamed.ProfileData;
+import unnamed.CitySearchView;
+import unnamed.EmptyClickListener2;
+import unnamed.BackClickListener3;
+import unnamed.ShareResultListener;
+import unnamed.AirportToggleClickListener;
 
 /**
- * 城市和机场选择页面，根据传入的类型实例化 CityListView 显示不同的搜索内容。
+ * 城市和机场选择页面，根据传入的类型实例化 CitySearchView 显示不同的搜索内容。
  */
 @NBSInstrumented
 public class BOCSearchCityAndAirport extends Activity {
@@ -57,7 +57,7 @@ public class BOCSearchCityAndAirport extends Activity {
 	public String goCode = "";
 	public int searchType; // 搜索类型
 	public ImageView toggleButton;// 摇一摇开关
-	public UMSensor.OnSensorListener shakeListener = new ShakeListener(this);
+	public UMSensor.OnSensorListener shakeListener = new ShareResultListener(this);
 	boolean shakeEnabled;// 摇一摇功能是否开启
 	/**
 	 * Static, so it is shared by every instance; each onCreate replaces it.
@@ -68,13 +68,13 @@ public class BOCSearchCityAndAirport extends Activity {
 	ImageButton leftButton;
 	ImageButton rightButton;
 	TextView titleView;
-	ImageView helpButton;
-	private CityListView cityListView;// 显示城市界面View
+	public ImageView helpButton;
+	private CitySearchView cityListView;// 显示城市界面View
 	private Context context;
-	private Vector<CityItem> cityItems = new Vector<CityItem>();// 城市信息
-	private Vector<CityItem> airportItems = new Vector<CityItem>();// 机场信息
-	private Vector<AirportInfo> hotAirports = new Vector<AirportInfo>();// 机场信息
-	private Vector<AirportInfo> airports = new Vector<AirportInfo>();// 机场信息
+	private Vector<ProfileData> cityItems = new Vector<ProfileData>();// 城市信息
+	private Vector<ProfileData> airportItems = new Vector<ProfileData>();// 机场信息
+	private Vector<CityAirportItem> hotAirports = new Vector<CityAirportItem>();// 机场信息
+	private Vector<CityAirportItem> airports = new Vector<CityAirportItem>();// 机场信息
 	private RelativeLayout titleLayout;
 	String payType = "";
 	String location = "";
@@ -83,42 +83,42 @@ public class BOCSearchCityAndAirport extends Activity {
 	 * These static accessors expose the private views and lists to code outside this class, given
 	 * an instance.
 	 */
-	public static CityListView getCityListView(BOCSearchCityAndAirport airport) {
+	public static CitySearchView getScreen(BOCSearchCityAndAirport airport) {
 		return airport.cityListView;
 	}
 
-	public static Context getActivityContext(BOCSearchCityAndAirport airport) {
+	public static Context getContext(BOCSearchCityAndAirport airport) {
 		return airport.context;
 	}
 
-	public static void setCityItems(BOCSearchCityAndAirport airport, Vector<CityItem> cityItems) {
+	public static void setCityResults(BOCSearchCityAndAirport airport, Vector<ProfileData> cityItems) {
 		airport.cityItems = cityItems;
 	}
 
-	public static Vector<CityItem> getCityItems(BOCSearchCityAndAirport airport) {
+	public static Vector<ProfileData> getCityResults(BOCSearchCityAndAirport airport) {
 		return airport.cityItems;
 	}
 
-	public static Vector<CityItem> getAirportItems(BOCSearchCityAndAirport airport) {
+	public static Vector<ProfileData> getCityList(BOCSearchCityAndAirport airport) {
 		return airport.airportItems;
 	}
 
-	public static Vector<AirportInfo> getHotAirports(BOCSearchCityAndAirport airport) {
+	public static Vector<CityAirportItem> getAirportList(BOCSearchCityAndAirport airport) {
 		return airport.hotAirports;
 	}
 
-	public static void setAirports(BOCSearchCityAndAirport airport, Vector<AirportInfo> airports) {
+	public static void setAirportResults(BOCSearchCityAndAirport airport, Vector<CityAirportItem> airports) {
 		airport.airports = airports;
 	}
 
-	public static Vector<AirportInfo> getAirports(BOCSearchCityAndAirport airport) {
+	public static Vector<CityAirportItem> getAirportResults(BOCSearchCityAndAirport airport) {
 		return airport.airports;
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		AppConfig.currentActivity = this;
+		AppConfig2.currentActivity = this;
 		// requestWindowFeature must be called before setContentView, otherwise Android throws.
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		this.setContentView(R.layout.page_template);
@@ -131,13 +131,13 @@ public class BOCSearchCityAndAirport extends Activity {
 		leftButton = (ImageButton) findViewById(R.id.left);
 		rightButton = (ImageButton) findViewById(R.id.right);
 		// 设置两个按钮的大小
-		RelativeLayout.LayoutParams leftLP = new RelativeLayout.LayoutParams(AppConfig.buttonSize, AppConfig.buttonSize);
+		RelativeLayout.LayoutParams leftLP = new RelativeLayout.LayoutParams(AppConfig2.tabIndex, AppConfig2.tabIndex);
 		leftButton.setLayoutParams(leftLP);
 		// The params object was already set on the button; these later rules and margins still
 		// apply because the button holds the same object.
 		leftLP.addRule(RelativeLayout.CENTER_VERTICAL);
 		leftLP.setMargins((int) (10 * Utils.density), 0, 0, 0);
-		RelativeLayout.LayoutParams rightLP = new RelativeLayout.LayoutParams(AppConfig.buttonSize, AppConfig.buttonSize);
+		RelativeLayout.LayoutParams rightLP = new RelativeLayout.LayoutParams(AppConfig2.tabIndex, AppConfig2.tabIndex);
 		rightButton.setLayoutParams(rightLP);
 		rightLP.addRule(RelativeLayout.CENTER_VERTICAL);
 		rightLP.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -145,13 +145,13 @@ public class BOCSearchCityAndAirport extends Activity {
 
 		titleLayout = (RelativeLayout) findViewById(R.id.rlTitle);
 		LinearLayout.LayoutParams llparam = new LinearLayout.LayoutParams(android.widget.LinearLayout.LayoutParams.FILL_PARENT,
-				AppConfig.titleHeight);
+				AppConfig2.pageIndex);
 		titleLayout.setLayoutParams(llparam);
 		titleView = (TextView) findViewById(R.id.btnTitle);
 		rightButton.setVisibility(View.GONE);
-		titleView.getPaint().setTextSize(AppConfig.titleTextSize);
+		titleView.getPaint().setTextSize(AppConfig2.retryCount);
 		titleView.setText("城市选择");
-		leftButton.setOnClickListener(new LeftButtonListener(this));
+		leftButton.setOnClickListener(new BackClickListener3(this));
 		initContentViews();
 	}
 
@@ -223,7 +223,7 @@ public class BOCSearchCityAndAirport extends Activity {
 		// The list view is released first, then all data lists are dropped.
 		super.onDestroy();
 		if (cityListView != null) {
-			cityListView.release();
+			cityListView.clearResults();
 		}
 		Utils.releaseObject(cityListView);
 		if (cityItems != null) {
@@ -254,34 +254,34 @@ public class BOCSearchCityAndAirport extends Activity {
 		code = intent.getStringExtra("code");
 		location = intent.getStringExtra("location");
 		payType = intent.getStringExtra("paytype");
-		CityDatabase helper = new CityDatabase(this);
+		CityDataHelper helper = new CityDataHelper(this);
 		helper.open();
-		Vector<CityItem> citys = null;
+		Vector citys = null;
 		if (searchType == 3) {
 			// All cities are loaded only to find the country of the city matching code.
-			citys = helper.getCities("");
+			citys = helper.queryAirportsWithRoutes("");
 			citys = queryAirports(citys, goCode, code);
 		} else if(searchType == 14){
-			citys = helper.getHotCities("CN");
+			citys = helper.queryAirportsByRegion("CN");
 		}else {
 			if (code.equals("")) {
 				if (searchType == 9) {
-					citys = helper.getCities("CN");
+					citys = helper.queryAirportsWithRoutes("CN");
 				} else {
-					citys = helper.getCities("CN");
+					citys = helper.queryAirportsWithRoutes("CN");
 				}
 			} else {
 				if (searchType == 11) {
-					if (AppConfig.shakeOn) {
-						citys = helper.getCities("CN");
+					if (AppConfig2.searchExpanded) {
+						citys = helper.queryAirportsWithRoutes("CN");
 					} else {
-						citys = helper.getCitiesByCode(code, "CN");
+						citys = helper.queryRoutesByArrival(code, "CN");
 					}
 				} else {
-					if (AppConfig.shakeOn) {
-						citys = helper.getCities("CN");
+					if (AppConfig2.searchExpanded) {
+						citys = helper.queryAirportsWithRoutes("CN");
 					} else {
-						citys = helper.getCitiesByCode(code, "CN");
+						citys = helper.queryRoutesByArrival(code, "CN");
 					}
 				}
 			}
@@ -291,7 +291,7 @@ public class BOCSearchCityAndAirport extends Activity {
 		helper.close();
 		// The list view is created here rather than in initContentViews, so it exists even before
 		// the layout is filled.
-		cityListView = new CityListView(this, searchType, null,citys, goCode, code, payType);
+		cityListView = new CitySearchView(this, searchType, null,citys, goCode, code, "", "0", payType);
 
 	}
 
@@ -322,11 +322,11 @@ public class BOCSearchCityAndAirport extends Activity {
 			helpButton.setLayoutParams(new ViewGroup.LayoutParams(
 					ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 			helpButton.setImageResource(R.drawable.open_help_button);
-			helpButton.setOnClickListener(new HelpButtonListener(this));
+			helpButton.setOnClickListener(new EmptyClickListener2(this));
 			toggleButton = new ImageView(this);
 			toggleButton.setLayoutParams(new ViewGroup.LayoutParams(
 					ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-			if (AppConfig.shakeOn) {
+			if (AppConfig2.searchExpanded) {
 				toggleButton.setImageResource(R.drawable.open_button);
 			} else {
 				toggleButton.setImageResource(R.drawable.close_button);
@@ -338,7 +338,7 @@ public class BOCSearchCityAndAirport extends Activity {
 				helpButton.setVisibility(View.GONE);
 				toggleButton.setVisibility(View.GONE);
 			}
-			toggleButton.setOnClickListener(new ToggleButtonListener(this));
+			toggleButton.setOnClickListener(new AirportToggleClickListener(this));
 			// 开关和帮助
 			tableLayout.addView(helpButton);
 			tableLayout.addView(toggleButton);
@@ -354,24 +354,24 @@ public class BOCSearchCityAndAirport extends Activity {
 	 * 根据城市编码找到所属国家编码，再查询机场信息
 	 */
 
-	public Vector<CityItem> queryAirports(Vector<CityItem> cityItems,
+	public Vector<CityAirportItem> queryAirports(Vector<CityAirportItem> cityItems,
 			String goCode, String code) {
 		// If no city matches code, countryCode stays empty and is passed to getAirports as is.
 		String countryCode = "";
-		Vector<CityItem> airPorts = new Vector<CityItem>();
+		Vector<CityAirportItem> airPorts = new Vector<CityAirportItem>();
 		int size = cityItems.size();
 		for (int i = 0; i < size; i++) {
 			// The match ignores case, and only the first matching city counts.
 			if (code.equalsIgnoreCase(cityItems.elementAt(i).code)) {
-				countryCode = cityItems.elementAt(i).countryCode;
+				countryCode = cityItems.elementAt(i).icon;
 				break;
 			}
 		}
 		// A separate database connection is opened here, although initFromIntent still has its own
 		// open.
-		CityDatabase helper = new CityDatabase(this);
+		CityDataHelper helper = new CityDataHelper(this);
 		helper.open();
-		airPorts = helper.getAirports(goCode, countryCode);
+		airPorts = helper.queryAirportsByArrival(goCode, countryCode);
 		helper.close();
 		return airPorts;
 	}

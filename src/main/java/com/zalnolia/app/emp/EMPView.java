@@ -43,7 +43,6 @@ import com.zalnolia.ceair.R;
 import com.zalnolia.ceair.wxapi.SnsWXEntryActivity;
 import com.zalnolia.luafuction.LuaHistory;
 import com.zalnolia.luafuction.LuaLib;
-import com.zalnolia.luafuction.LuaWindow;
 import com.zalnolia.samsungwallet.WalletReceiver;
 import com.zalnolia.tools.clienthello.ClientHello;
 import com.zalnolia.tools.crypto.AESCipher;
@@ -56,7 +55,7 @@ import com.zalnolia.tools.ui.AtomParser;
 import com.zalnolia.tools.ui.BaseView;
 import com.zalnolia.tools.ui.Component;
 import com.zalnolia.tools.ui.ComponentCopy;
-import com.zalnolia.tools.ui.LPButton;
+import com.jaldevel.tools.ui.LPButton;
 import com.zalnolia.tools.ui.LPCheckBox;
 import com.zalnolia.tools.ui.LPDateField;
 import com.zalnolia.tools.ui.LPHidden;
@@ -69,7 +68,7 @@ import com.zalnolia.tools.ui.LPTextField;
 import com.zalnolia.tools.ui.WaitProgressDialog;
 import com.zalnolia.tools.utils.Utils;
 import com.umeng.analytics.MobclickAgent;
-import com.umeng.socialize.bean.RequestType;
+import com.umeng.socialize.controller.RequestType;
 import com.umeng.socialize.common.SocializeConstants;
 import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.UMSocialService;
@@ -149,6 +148,7 @@ public class EMPView extends BaseView{
 
 			// 标记当前活动窗口
 			AppConfig2.currentActivity = this;
+			appCore = AppController.getInstance();
 			this.activityManager.pushActivity(this);
 			// An existing handler is kept.
 			if(mainHandler==null)
@@ -700,12 +700,8 @@ public class EMPView extends BaseView{
 				this.release(view2);
 			}
 		}
-		// Key handlers and the accelerometer of the outgoing page are dropped before the new view
-		// is shown, so they cannot fire on the new page.
-		if(LuaWindow.keyHash_!=null){
-			LuaWindow.keyHash_.clear();
-			LuaWindow.keyHash_=null;
-		}
+		// The accelerometer of the outgoing page is stopped before the new view is shown. Its key
+		// handlers were already dropped by AtomParser before the new page's scripts ran.
 		if(Component.LUASTATE!=null){
 			Component.LUASTATE.LdoString("accelerometer:stopAccelerometer();");
 		}	

@@ -227,7 +227,7 @@ public class LPAddContactDetial extends LinearLayout {
 						if (contact != null && contactIndex != -1) { // 修改
 							LPContcctItem contactdto = addcontacts.contactList
 									.get(contactIndex);
-							AppController.getInstance().httpManager.addFgTask(
+							AppController.getInstance().waitDialog.addFgTask(
 									activity,
 									null,
 									0,
@@ -237,7 +237,7 @@ public class LPAddContactDetial extends LinearLayout {
 											contactdto));
 
 						} else if (contact == null && contactIndex == -1) { // 增加
-							AppController.getInstance().httpManager.addFgTask(
+							AppController.getInstance().waitDialog.addFgTask(
 									activity,
 									null,
 									0,

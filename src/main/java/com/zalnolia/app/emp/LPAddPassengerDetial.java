@@ -164,7 +164,7 @@ public class LPAddPassengerDetial extends LinearLayout {
 	/**
 	 * Static accessor that lets outside classes post to this view's handler.
 	 */
-	public static Handler getDetialHandler(LPAddPassengerDetial detial) {
+	public static Handler getHandler(LPAddPassengerDetial detial) {
 		return detial.handler;
 	}
 
@@ -342,8 +342,8 @@ public class LPAddPassengerDetial extends LinearLayout {
 				// If no airline code matches membershiptype, the member-type text keeps its layout
 				// default.
 				if (passenger.membershiptype
-						.equals(passenger.cardairline.get(i).code)) {
-					memberTypeText.setText(passenger.cardairline.get(i).name);
+						.equals(passenger.cardairline.get(i).cityCode)) {
+					memberTypeText.setText(passenger.cardairline.get(i).cityName);
 					break;
 				}
 			}

@@ -231,23 +231,23 @@ public class LPCalendarMain1 extends LinearLayout {
 	/**
 	 * Static accessors give other classes read and write access to this instance's private state.
 	 */
-	public static LPCalendarView1 calendarViewOf(LPCalendarMain1 main) {
+	public static LPCalendarView1 getCalendarView(LPCalendarMain1 main) {
 		return main.calendarView;
 	}
 
-	public static Handler handlerOf(LPCalendarMain1 main) {
+	public static Handler getHandler(LPCalendarMain1 main) {
 		return main.handler;
 	}
 
-	public static TextView yearLabelOf(LPCalendarMain1 main) {
+	public static TextView getYearLabel(LPCalendarMain1 main) {
 		return main.yearLabel;
 	}
 
-	public static TextView monthLabelOf(LPCalendarMain1 main) {
+	public static TextView getMonthLabel(LPCalendarMain1 main) {
 		return main.monthLabel;
 	}
 
-	public static String monthTextOf(LPCalendarMain1 main) {
+	public static String getMonthText(LPCalendarMain1 main) {
 		return main.monthText;
 	}
 
@@ -255,7 +255,7 @@ public class LPCalendarMain1 extends LinearLayout {
 		main.monthText = monthText;
 	}
 
-	public static int currentYearOf(LPCalendarMain1 main) {
+	public static int getCurrentYear(LPCalendarMain1 main) {
 		return main.currentYear;
 	}
 
@@ -263,7 +263,7 @@ public class LPCalendarMain1 extends LinearLayout {
 		main.currentYear = currentYear;
 	}
 
-	public static int currentMonthOf(LPCalendarMain1 main) {
+	public static int getCurrentMonth(LPCalendarMain1 main) {
 		return main.currentMonth;
 	}
 
@@ -275,7 +275,7 @@ public class LPCalendarMain1 extends LinearLayout {
 		main.currentDay = currentDay;
 	}
 
-	public static int currentDayOf(LPCalendarMain1 main) {
+	public static int getCurrentDay(LPCalendarMain1 main) {
 		return main.currentDay;
 	}
 
@@ -291,7 +291,7 @@ public class LPCalendarMain1 extends LinearLayout {
 		main.selectedDay = selectedDay;
 	}
 
-	public static Rect visibleRectOf(LPCalendarMain1 main) {
+	public static Rect getVisibleRect(LPCalendarMain1 main) {
 		return main.visibleRect;
 	}
 

@@ -150,6 +150,11 @@ public class LPPassengerDetialType extends LinearLayout{
 			  this.baseView = baseView;
 		  }
 
+		  // 供外部监听器获取外部类实例
+		  public LPPassengerDetialType getOuter() {
+			  return LPPassengerDetialType.this;
+		  }
+
 		  private BaseView baseView;
 		  @Override
 		  public int getCount() {
@@ -207,6 +212,11 @@ public class LPPassengerDetialType extends LinearLayout{
 			  this.baseView = baseView;
 		  }
 
+		  // 供外部监听器获取外部类实例
+		  public LPPassengerDetialType getOuter() {
+			  return LPPassengerDetialType.this;
+		  }
+
 		  private BaseView baseView;
 		  @Override
 		  public int getCount() {
@@ -251,7 +261,7 @@ public class LPPassengerDetialType extends LinearLayout{
 		  position = position2;
 	  }
 
-	private View getOldBrother() {
+	public View getOldBrother() {
 		return oldBrother;
 	}
 

@@ -72,7 +72,7 @@ public class LPUsermatercolume extends LinearLayout {
 	 */
 	private Handler handler = new CouponHandler(this, Looper.getMainLooper());
 
-	public static Handler getMessageHandler(LPUsermatercolume usermatercolume) {
+	public static Handler getHandler(LPUsermatercolume usermatercolume) {
 		return usermatercolume.handler;
 	}
 

@@ -14,8 +14,8 @@ import android.widget.RelativeLayout;
 import com.networkbench.agent.impl.instrumentation.BitmapFactoryInstrumentation;
 import com.zalnolia.ceair.R;
 
-import unnamed.AnimatorGroup;
-import unnamed.PropertyAnimator;
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
 
 /**
  * A microphone button drawn centred as one of four state bitmaps. A filled circle behind it pulses
@@ -27,7 +27,7 @@ public class VoiceView extends View {
     private static final String TAG = VoiceView.class.getName();
     private float currentRadius, baseRadius, maxRadius;
     private Bitmap normalBitmap, onBitmap, offBitmap, pressedBitmap;
-    private AnimatorGroup animator = new AnimatorGroup();
+    private AnimatorSet animator = new AnimatorSet();
     private Paint ringPaint;
     private Paint glowPaint;
     private Paint paint;
@@ -135,8 +135,8 @@ public class VoiceView extends View {
                 }
                 // grow quickly to the new radius, then shrink back to the base radius
                 animator.playSequentially(
-                        PropertyAnimator.ofFloat(this, "CurrentRadius", new float[]{getCurrentRadius(), offsetRadius}).setDuration(50L),
-                        PropertyAnimator.ofFloat(this, "CurrentRadius", new float[]{offsetRadius, baseRadius}).setDuration(600L));
+                        ObjectAnimator.ofFloat(this, "CurrentRadius", new float[]{getCurrentRadius(), offsetRadius}).setDuration(50L),
+                        ObjectAnimator.ofFloat(this, "CurrentRadius", new float[]{offsetRadius, baseRadius}).setDuration(600L));
                 animator.start();
             }
         }

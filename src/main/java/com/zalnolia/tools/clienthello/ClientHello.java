@@ -1212,10 +1212,10 @@ public class ClientHello {
 				|| firstBody1.length == 0 || firstBody3.length == 0) {
 			return null;
 		}
+		t_Iv = Utils.jogBytes(firstBody1, firstBody2, firstBody3);
+		messageOfClientMac = getMd5Hash(t_Iv);
+		messageOfClientSha1 = getShaHash(t_Iv);
 		if (clientTwowaySign_ || serverTowwaySign_) {
-			t_Iv = Utils.jogBytes(firstBody1, firstBody2, firstBody3);
-			messageOfClientMac = getMd5Hash(t_Iv);
-			messageOfClientSha1 = getShaHash(t_Iv);
 			shandshakemessage = new byte[] { Constant.HandshakeType[Constant.htIndex.certificate_verify.ordinal()] };
 			toBeSigned = Utils.jogBytes(messageOfClientMac, messageOfClientSha1);
 			RSACipher rr = new RSACipher();

@@ -1,8 +1,10 @@
 package com.zalnolia.tools.ui;
 
 import android.app.Activity;
+import android.view.View;
 import android.text.TextUtils;
 
+import com.jaldevel.tools.ui.LPSelect;
 import com.zalnolia.tools.parserwidgets.ParseWidgets;
 import com.zalnolia.tools.utils.Utils;
 
@@ -45,6 +47,8 @@ public class AtomParser extends DefaultHandler {
 	HashMap<String, Component> imageRemote_;
 	LPPieChart pieChart_;
 	LPSelect select_;
+	/** 最近一次解析出的页面(或片段)的根视图 */
+	public static View layout_;
 
 	public AtomParser(Activity activity, int type_antype, String error_str) {
 		this.activity_ = activity;
@@ -208,10 +212,12 @@ public class AtomParser extends DefaultHandler {
 				if (parseType_ == ENTIRE) {
 					if (ComponentCopy.COMPONENT != null) {
 						ComponentCopy.COMPONENT.mouldAndLayout();
+						layout_ = ComponentCopy.COMPONENT.getLPView();
 					}
 				} else {
 					if (ComponentCopy.COMPONENTPARTLY != null) {
 						ComponentCopy.COMPONENTPARTLY.mouldAndLayout();
+						layout_ = ComponentCopy.COMPONENTPARTLY.getLPView();
 					}
 				}
 				if (Utils.keyHash_ != null) {

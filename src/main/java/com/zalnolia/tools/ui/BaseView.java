@@ -59,8 +59,8 @@ import java.util.UUID;
 
 import org.xml.sax.SAXException;
 
-import unnamed.SlidingActivity;
-import unnamed.SlidingActivityHelper;
+import com.jeremyfeinstein.slidingmenu.lib.app.SlidingActivityBase;
+import com.jeremyfeinstein.slidingmenu.lib.app.SlidingActivityHelper;
 
 /**
  * 所有activity页面的基类，包括表单生成的页面，查询、辅助等功能页面。
@@ -68,7 +68,7 @@ import unnamed.SlidingActivityHelper;
  * 
  */
 @NBSInstrumented
-public class BaseView extends Activity implements SlidingActivity {
+public class BaseView extends Activity implements SlidingActivityBase {
 	Handler cameraHandler_;
 	public static final String CERTIFICATE = "ceair.png";
 	byte[] ivTemp_;
@@ -142,6 +142,8 @@ public class BaseView extends Activity implements SlidingActivity {
 
 		Utils.initCustomerSecretKey(this);
 		activityManager = ActivityManager.getActivityManager();
+		if (imei == null)
+			imei = newRandomUUID();
 		// The helper must exist before onPostCreate, findViewById, setContentView and the menu
 		// methods, because they all dereference it without a null check.
 		mHelper = new SlidingActivityHelper(this);
@@ -206,7 +208,7 @@ public class BaseView extends Activity implements SlidingActivity {
 	 * 重写方法，暂停摇一摇功能。 重写该方法必须首先调用super.onPause();
 	 */
 	@Override
-	public void onPause() {
+	protected void onPause() {
 		// The flag is reread on every pause and resume, so a changed preference takes effect at
 		// the next lifecycle call. It defaults to false when absent.
 		SharedPreferences settings = getSharedPreferences("sharedprefrence",
@@ -222,7 +224,7 @@ public class BaseView extends Activity implements SlidingActivity {
 	 * 重写activity的 onResume方法，初始化摇一摇功能。 重写该方法必须首先调用super.onResume();
 	 */
 	@Override
-	public void onResume() {
+	protected void onResume() {
 		SharedPreferences settings = getSharedPreferences("sharedprefrence",
 				Context.MODE_PRIVATE);
 		openOrCloseYaoyiyao = settings.getBoolean("openOrCloseYaoyiyao", false);
@@ -357,7 +359,7 @@ public class BaseView extends Activity implements SlidingActivity {
 	public void initObject(Activity activity) {
 		// This resets static state shared by all pages, so it must run before any component uses
 		// the action stack or the dialog map.
-		Component.ACTIONV = new Stack<Integer>();
+		Component.ACTIONV = new Stack<String>();
 		BaseView.UNITTESTFLAG = false;
 		Utils.setPrint(activity);
 		Utils.getAppName(activity);
@@ -671,7 +673,7 @@ public class BaseView extends Activity implements SlidingActivity {
 		System.exit(0);
 	}
 
-	public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		if (1001 == requestCode) {
 			Message msg = new Message();
 			// -1 is Activity.RESULT_OK. The handler gets 1 on success and 2 otherwise, so

@@ -5,6 +5,8 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.Typeface;
 
+import unnamed.LunarFormatter;
+
 /**
  * One day cell in the calendar grid. It draws the day number centred in its bound, with the lunar
  * date below it.
@@ -37,7 +39,7 @@ public class CalendarCell {
 	int dx;
 	int dy;
 
-	LunarCalendar lc;
+	LunarFormatter lc;
 
 	public CalendarCell(int d, int y, int m, Rect b, float size) {
 		this(d, y, m, b, size, false);
@@ -80,7 +82,7 @@ public class CalendarCell {
 		dx = (int) mPaint.measureText(String.valueOf(mDayOfMonth)) / 2;
 		dy = (int) (-mPaint.ascent() + mPaint.descent()) / 2;
 
-		lc = new LunarCalendar();
+		lc = new LunarFormatter();
 	}
 
 	/**
@@ -93,7 +95,7 @@ public class CalendarCell {
 				mBound.centerY() + dy, mPaint);
 		// festival is centre-aligned, so x is the bound's centre, and the text sits one dy below
 		// the number.
-		canvas.drawText(lc.getLunarDate(year, month, mDayOfMonth, false),
+		canvas.drawText(lc.format(year, month, mDayOfMonth, false),
 				mBound.centerX(), mBound.centerY() + dy * 2, festival);
 
 	}

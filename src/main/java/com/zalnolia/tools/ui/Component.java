@@ -37,6 +37,8 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.jaldevel.tools.ui.LPButton;
+import com.jaldevel.tools.ui.LPSelect;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumentation;
 import com.zalnolia.tools.animation.EmpAnimation;
 import com.zalnolia.tools.clienthello.ClientHello;
@@ -150,7 +152,7 @@ public abstract class Component {
     /** 组件的属性HashMap */
     public HashMap<String, String> property_ = new HashMap<String, String>();
 
-    public static Stack ACTIONV = null;
+    public static Stack<String> ACTIONV = null;
     public static HashMap DIALOGHASH;
     /** <code>value</code> value属性对应的值 */
     public String attrValue_;
@@ -2797,7 +2799,7 @@ public abstract class Component {
                     }
                 }
             } else  if (key.equals("enable")) {
-                if (getTag().equals("from") || this instanceof LPLabel) {
+                if (getTag().equals("form") || this instanceof LPLabel) {
                 }
                 else {
                     if( value == null){
@@ -3114,12 +3116,9 @@ public abstract class Component {
             if (isShowLoading) {
                 Toast.makeText(getActivity(), "数据加载中,请稍后...", Toast.LENGTH_LONG).show();
             } else {
-                parserComponent(str_inner_html);
-                getActivity().runOnUiThread(new Runnable() {
-                    public void run() {
-                        invalidate();
-                    }
-                });
+                if (parserComponent(str_inner_html)) {
+                    getActivity().runOnUiThread(new PartReplaceTask(this));
+                }
             }
         }
     }
@@ -3171,13 +3170,11 @@ public abstract class Component {
      *            String
      */
     public void addInnerHtml(final String str_inner_html) {
-        parserComponent(str_inner_html);
+        boolean parsed = parserComponent(str_inner_html);
         Utils.printOutToConsole(str_inner_html);
-        getActivity().runOnUiThread(new Runnable() {
-            public void run() {
-                invalidate();
-            }
-        });
+        if (parsed) {
+            getActivity().runOnUiThread(new PartAppendTask(this));
+        }
 
     }
 
@@ -3187,7 +3184,7 @@ public abstract class Component {
      * @param str_inner_html
      *            String
      */
-    private void parserComponent(final String str_inner_html) {
+    private boolean parserComponent(final String str_inner_html) {
         String value = str_inner_html;
 
         Utils.printOutToConsole("setInnerHTML:" + str_inner_html);
@@ -3210,10 +3207,12 @@ public abstract class Component {
             AtomParser sp = new AtomParser((Activity) realView_.getContext(), 1, "false");
             try {
                 android.util.Xml.parse(value, sp);
+                return true;
             } catch (SAXException e) {
                 Utils.printException(e);
             }
         }
+        return false;
     }
 
 	public int getLeft() {
@@ -3381,18 +3380,11 @@ public abstract class Component {
 	 *
 	 */
 	protected void throwPage(final Component comp, final String nextURL) {
-	        final HttpManager http = new HttpManager(getActivity());
-	        new Thread(new Runnable() {
-	            public void run() {
-	                String new_values = nextURL+ "clicktype=1&";
-	                new_values = Utils.addClickTypeValue(SCREENWIDTH, SCREENHEIGHT, new_values);
-                    StringBuilder contents = http.sendGetRequest(new_values, null, false);
-                    if (contents != null) {
-                        addInnerHtml(contents.toString());
-                    }
-                }
-            }
-            ).start();
+	        if (comp.throwPageIsWork_) {
+	            return;
+	        }
+	        comp.throwPageIsWork_ = true;
+	        new Thread(new NextPageLoadTask(comp, nextURL, new HttpManager(getActivity()))).start();
 	}
 
 	/**

@@ -5,6 +5,9 @@ import android.content.Context;
 import android.view.Gravity;
 import android.widget.LinearLayout;
 
+import com.jaldevel.tools.ui.wheel.NumericWheelAdapter;
+import com.jaldevel.tools.ui.wheel.OnWheelScrollListener;
+import com.jaldevel.tools.ui.wheel.WheelView;
 import com.zalnolia.tools.utils.Utils;
 
 import java.util.Calendar;

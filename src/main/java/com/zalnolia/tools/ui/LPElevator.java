@@ -9,6 +9,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.widget.TextView;
 
+import com.jaldevel.tools.ui.LPButton;
 import com.zalnolia.tools.utils.Utils;
 
 import java.util.Calendar;

@@ -1552,6 +1552,7 @@ public class LPLayout extends Component {
 				sView = new LPScrollView(table.getContext());
 				sView.setLayoutParams(new LinearLayout.LayoutParams(table.width_, table.height_));
 				sView.isPartlyScroll_ = true;
+				sView.realView_.setOnTouchListener(new NextPageTouchListener(table));
 				pLayout.removeView(table);
 				AbsoluteLayout.LayoutParams tLayout = (AbsoluteLayout.LayoutParams) table.getLayoutParams();
 				tLayout.height = hSelfMax;

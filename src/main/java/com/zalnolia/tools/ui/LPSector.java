@@ -118,14 +118,14 @@ public class LPSector extends Component {
     }
 
     @Override
-    public void setPropertyByName(String key, String value) {
+    public void setPropertyByName(Object key, Object value) {
         // Storing "percent" triggers recomputing the shared chart's sectors. Any failure, such as
         // no chart yet, is caught. The key is then also passed on to super.
         if (key != null && key.equals("percent")) {
             if (property_ == null) {
                 property_ = new HashMap<String, String>();
             }
-            property_.put(key, value);
+            property_.put("percent", value != null ? value.toString().trim() : "");
             try {
                 ((LPPieChart.MyLPPieChart) pieChart.realView_).setupSectors();
                 pieChart.invalidate();

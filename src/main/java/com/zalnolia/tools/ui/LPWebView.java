@@ -13,6 +13,7 @@ import android.webkit.SslErrorHandler;
 import android.webkit.URLUtil;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -291,30 +292,37 @@ public class LPWebView extends Component {
     private void initDatabase(final MyLPWebView view) {
         // expand javascript SQLite db and others
         view.addJavascriptInterface(new Object() {
+            @JavascriptInterface
             public void updateData(String arg0, String arg1, String arg2) {
                 edb_.updateData(view, arg0, arg1, arg2);
             }
 
+            @JavascriptInterface
             public void insertData(String arg0, String arg1, String arg2) {
                 edb_.insertData(view, arg0, arg1, arg2);
             }
 
+            @JavascriptInterface
             public void getData(String arg0, String arg1) {
                 edb_.getData(view, arg0, arg1);
             }
 
+            @JavascriptInterface
             public void addData(String arg0, String arg1, String arg2) {
                 edb_.addData(view, arg0, arg1, arg2);
             }
 
+            @JavascriptInterface
             public void close(String arg0) {
                 edb_.close(arg0);
             }
 
+            @JavascriptInterface
             public Object open(String arg0) {
                 return edb_.open(arg0);
             }
 
+            @JavascriptInterface
             public void exec(Object arg0, String arg1) {
                 edb_.exec(arg0, arg1);
             }
@@ -324,42 +332,52 @@ public class LPWebView extends Component {
     private void initAudio(final MyLPWebView view) {
         // expand javascript Audio
         view.addJavascriptInterface(new Object() {
+            @JavascriptInterface
             public void pause() {
                 la_.pause();
             }
 
+            @JavascriptInterface
             public void play(int count) {
                 la_.play(count);
             }
 
+            @JavascriptInterface
             public void dispose() {
                 la_.dispose();
             }
 
+            @JavascriptInterface
             public void getVolume(String arg0) {
                 la_.getVolume(view, arg0);
             }
 
+            @JavascriptInterface
             public void load(String arg0, String arg1) {
                 la_.load(view, arg0, arg1);
             }
 
+            @JavascriptInterface
             public void stop() {
                 la_.stop();
             }
 
+            @JavascriptInterface
             public void setVolume(float arg0, String arg1) {
                 la_.setVolume(view, arg0, arg1);
             }
 
+            @JavascriptInterface
             public void resume() {
                 la_.resume();
             }
 
+            @JavascriptInterface
             public void getMinVolume(String arg0) {
                 la_.getMinVolume(view, arg0);
             }
 
+            @JavascriptInterface
             public void getMaxVolume(String arg0) {
                 la_.getMaxVolume(view, arg0);
             }
@@ -371,26 +389,32 @@ public class LPWebView extends Component {
     private void initVideo(final MyLPWebView view) {
         // expand javascript Video
         view.addJavascriptInterface(new Object() {
+            @JavascriptInterface
             public void pause() {
                 lv_.pause();
             }
 
+            @JavascriptInterface
             public void dispose() {
                 lv_.dispose();
             }
 
+            @JavascriptInterface
             public void play() {
                 lv_.play();
             }
 
+            @JavascriptInterface
             public void resume() {
                 lv_.resume();
             }
 
+            @JavascriptInterface
             public void stop() {
                 lv_.stop();
             }
 
+            @JavascriptInterface
             public Object load(String arg0) {
                 return lv_.load(arg0);
             }
@@ -402,18 +426,22 @@ public class LPWebView extends Component {
     private void initFile(final MyLPWebView view) {
         // expand javascript File
         view.addJavascriptInterface(new Object() {
+            @JavascriptInterface
             public void remove(String arg0, String arg1) {
                 lf_.remove(view, arg0, arg1);
             }
 
+            @JavascriptInterface
             public void read(String arg0, String arg1, String arg2) {
                 lf_.read(view, arg0, arg1, arg2);
             }
 
+            @JavascriptInterface
             public void isExist(String arg0, String arg1) {
                 lf_.isExist(view, arg0, arg1);
             }
 
+            @JavascriptInterface
             public void write(String arg0, String arg1, String arg2) {
                 lf_.write(view, arg0, arg1, arg2);
             }
@@ -448,6 +476,7 @@ public class LPWebView extends Component {
         // expand javascript Http backup
         aWebView.addJavascriptInterface(new Object() {
 
+            @JavascriptInterface
             public void isReachable(String url, String callback) {
                 boolean isReachable = true;
                 String errorCode = "0";
@@ -522,6 +551,7 @@ public class LPWebView extends Component {
      */
     private void initContactTemp(final Activity activity, final MyLPWebView aWebView) {
         aWebView.addJavascriptInterface(new Object() {
+            @JavascriptInterface
             public void delete(String firstName, String middleName,
                     String lastName, String phoneNumber, String email,
                     String address, String callback) {
@@ -531,10 +561,12 @@ public class LPWebView extends Component {
                 aWebView.loadUrl("javascript:".concat(callback).concat("();"));
             }
 
+            @JavascriptInterface
             public void open(String callback) {
                 contact_.open(activity, aWebView, callback);
             }
 
+            @JavascriptInterface
             public void add(String firstName, String middleName,
                     String lastName, String phoneNumber, String email,
                     String address, String callback) {
@@ -555,6 +587,7 @@ public class LPWebView extends Component {
      */
     private void sendSms(final MyLPWebView aWebView) {
         aWebView.addJavascriptInterface(new Object() {
+            @JavascriptInterface
             public void send(String number, String content, String callback) {
                 String errorCode = Utils.sendSms(number, content);
                 if (!TextUtils.isEmpty(callback)) {
@@ -583,19 +616,23 @@ public class LPWebView extends Component {
     private void initAccelerometer(final MyLPWebView aWebView) {
         aWebView.addJavascriptInterface(new Object() {
             // add the interface of accelerometer
+            @JavascriptInterface
             public void startAccelerometer(String callbackFunction, float callbackInterval) {
                 accelerometer_.startAccelerometer(aWebView, callbackInterval,
                         callbackFunction);
             }
 
+            @JavascriptInterface
             public void stopAccelerometer(String callbackFunction) {
                 accelerometer_.stopAccelerometer(aWebView, callbackFunction);
             }
 
+            @JavascriptInterface
             public void setAccelerometerInterval(int interval) {
                 accelerometer_.setAccelerometerInterval(interval);
             }
 
+            @JavascriptInterface
             public void setCallback(String func){
                 aWebView.loadUrl("javascript:".concat(func).concat("()"));
             }
@@ -612,6 +649,7 @@ public class LPWebView extends Component {
      */
     private void getCurrentLocation(final MyLPWebView aWebView,final Activity activity) {
         aWebView.addJavascriptInterface(new Object() {
+            @JavascriptInterface
             public void getCurrentLocation(String callback, double interval) {
                 gps_.getCurrentLocation(aWebView, activity, callback,
                         interval);
@@ -628,6 +666,7 @@ public class LPWebView extends Component {
      */
     private void openCamera(final MyLPWebView aWebView) {
         aWebView.addJavascriptInterface(new Object() {
+            @JavascriptInterface
             public void open(final String callback) {
                 ((BaseView) getActivity()).cameraHandler_ = new Handler() {
 
@@ -694,6 +733,7 @@ public class LPWebView extends Component {
     private void printMessage(final MyLPWebView aWebView) {
         aWebView.addJavascriptInterface(new Object() {
             
+            @JavascriptInterface
             public void print(String message) {
                 Utils.printOutToConsole(message);
             }

@@ -28,7 +28,7 @@ import org.apache.http.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.bq;
+import unnamed.DataCallback;
 
 public class SDKInit {
 	private static boolean isInited = false;
@@ -71,7 +71,7 @@ public class SDKInit {
 		String sdkVersion = "1.0";
 		params.put("sdkVersion", sdkVersion);
 		NetworkRequestAPI.getDataFromURLWithQueryData("http://sdk.service.example//sdk/config.html", params, 0,
-				new bq() {
+				new DataCallback() {
 
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,

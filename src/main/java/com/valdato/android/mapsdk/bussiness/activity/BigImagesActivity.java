@@ -15,7 +15,7 @@ import com.valdato.android.mapsdk.R;
 import com.valdato.android.mapsdk.bussiness.adapter.MyPagerAdapter;
 import com.valdato.android.mapsdk.bussiness.util.ResourceUtil;
 
-import unnamed.f;
+import unnamed.ImageLoaderHelper;
 
 /**
  * Pager over the comma-separated image paths passed in the "images" extra. Any touch closes it.
@@ -26,14 +26,14 @@ public class BigImagesActivity extends Activity {
 	TextView des;
 	private String images;
 
-	f imageLoader;
+	ImageLoaderHelper imageLoader;
 	String[] imageArray;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(ResourceUtil.getLayoutId(this, "palm360_bigimage"));
-		imageLoader = new f(this, ResourceUtil.getDrawableId(this, "palm360_list_defau_icon"));
+		imageLoader = new ImageLoaderHelper(this, ResourceUtil.getDrawableId(this, "palm360_list_defau_icon"));
 		// getIntents must run before initViews, because the adapter is built from the images
 		// extra.
 		getIntents();
@@ -93,7 +93,7 @@ public class BigImagesActivity extends Activity {
 					// An empty item, as in "a.jpg,,b.jpg", still gets a page but no image request.
 					if (null != image && !"".equals(image)) {
 						imagepath = "http://sdk.example/" + image;
-						imageLoader.a(imagepath, imageView);
+						imageLoader.display(imagepath, imageView);
 					}
 					((ViewPager) view).addView(imageLayout, 0);
 					return imageLayout;

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 
-import unnamed.ResponseHandler;
+import unnamed.DataCallback;
 
 /**
  * 评论列表页
@@ -189,7 +189,7 @@ public class BusinesCommentListActivity extends BaseActivity implements XListVie
 		params.put("pageSize", String.valueOf(pageSize));
 		params.put("type", "0");
 		NetworkRequestAPI.getDataFromURLWithQueryData("http://sdk.service.example//poiComment/query.html", params, 0,
-				new ResponseHandler() {
+				new DataCallback() {
 					@Override
 					public void onSuccess(int responseCode, String response) {
 						super.onSuccess(responseCode, response);

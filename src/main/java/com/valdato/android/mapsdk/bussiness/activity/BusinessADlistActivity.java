@@ -24,7 +24,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import unnamed.ImageLoaderHelper;
-import unnamed.ResponseHandler;
+import unnamed.DataCallback;
 
 /**
  * 广告
@@ -136,7 +136,7 @@ public class BusinessADlistActivity extends BaseActivity {
 		mAdapter.notifyDataSetChanged();
 	}
 
-	private final ResponseHandler asyncHttpResponseHandler = new ResponseHandler() {
+	private final DataCallback asyncHttpResponseHandler = new DataCallback() {
 		
 		@Override
 		public void  onSuccess(String content){

@@ -54,7 +54,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.bq;
+import unnamed.DataCallback;
 
 public class BusinessBigCategoryActivity extends BaseActivity{
 	ListView busmanchant_lv;
@@ -921,7 +921,7 @@ public class BusinessBigCategoryActivity extends BaseActivity{
 
 	ArrayList<PoiData> pd;
 	private void getPoiList(PoiSearchFilter poiFilter2) {
-		PoiQueryService.poiListWithSearchFilter(poiFilter2, new bq() {
+		PoiQueryService.poiListWithSearchFilter(poiFilter2, new DataCallback() {
 		private LinearLayout progressbarview;
 		private String path1;
 		@Override

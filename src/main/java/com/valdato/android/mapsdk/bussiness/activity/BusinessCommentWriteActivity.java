@@ -25,7 +25,7 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import unnamed.bq;
+import unnamed.DataCallback;
 
 /**
  * 商家评论
@@ -157,7 +157,7 @@ public class BusinessCommentWriteActivity extends BaseActivity{
 		progressDialog.show();
 		// 提交评论
 		NetworkRequestAPI.getDataFromURLWithQueryData("http://api.example//poiComment/add.html", map,
-				1, new bq() {
+				1, new DataCallback() {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers, String responseString) {
 						super.onSuccess(statusCode, headers, responseString);

@@ -83,7 +83,7 @@ public class BusinessHouseDetailActivityTwo extends BaseActivity {
     private void setViews(HouseDetail detail) {
         titleBarNameTv.setText(detail.getName());
 
-        List<String> list = new ArrayList<String>();
+        ArrayList<String> list = new ArrayList<String>();
         String[] images = null;
         // A missing or empty image string leaves the list empty, so the pager gets no pages and
         // the indicator a count of 0.
@@ -145,7 +145,7 @@ public class BusinessHouseDetailActivityTwo extends BaseActivity {
         pagerContainer.addView(pager);
 
         // 图片加载前先显示占位页
-        List<String> list = new ArrayList<String>();
+        ArrayList<String> list = new ArrayList<String>();
         // Five empty entries act as placeholder pages until setViews installs a new adapter.
         for (int i = 0; i < 5; i++) {
             list.add("");

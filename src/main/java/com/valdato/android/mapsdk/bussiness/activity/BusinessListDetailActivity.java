@@ -58,7 +58,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.ImageLoaderHelper;
-import unnamed.ResponseHandler;
+import unnamed.DataCallback;
 
 public class BusinessListDetailActivity extends BaseActivity {
 	private RelativeLayout saleTimeLayout;
@@ -173,7 +173,7 @@ public class BusinessListDetailActivity extends BaseActivity {
 	private void startTask() {
 		starttDialog = Utils.showProgressDialog(this, "请稍后", "正在加载数据...");
 		starttDialog.show();
-		PoiQueryService.poiDetailWithId(poiId, new ResponseHandler() {
+		PoiQueryService.poiDetailWithId(poiId, new DataCallback() {
 
 			private String telephones;
 			private String address;
@@ -869,7 +869,7 @@ public class BusinessListDetailActivity extends BaseActivity {
 		map.put("typeId", typeId);// 类型
 		map.put("pageIndex", pageIndex);// 页号
 		map.put("totalPage", totalPage);// 页面
-		NetworkRequestAPI.getDataFromURLWithQueryData(linker, map, 0, new ResponseHandler() {
+		NetworkRequestAPI.getDataFromURLWithQueryData(linker, map, 0, new DataCallback() {
 			@Override
 			public void onSuccess(int statusCode, String content) {
 				super.onSuccess(statusCode, content);

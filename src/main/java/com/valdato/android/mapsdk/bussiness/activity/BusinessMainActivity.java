@@ -25,7 +25,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.bq;
+import unnamed.DataCallback;
 
 /**
  * 机场商圈主页
@@ -65,7 +65,7 @@ public class BusinessMainActivity extends BaseActivity {
 	private void getPoiList(PoiSearchFilter filter) {
 
 		// A null or empty body shows a no-data notice. onFailure does nothing here.
-		PoiQueryService.poiListWithSearchFilter(filter, new bq() {
+		PoiQueryService.poiListWithSearchFilter(filter, new DataCallback() {
 
 			@Override
 			public void onSuccess(String response) {
@@ -185,7 +185,7 @@ public class BusinessMainActivity extends BaseActivity {
 	 */
 	private void getPoidData(PoiData poiData) {
 
-		PoiQueryService.poiDetailWithData(poiData, new bq() {
+		PoiQueryService.poiDetailWithData(poiData, new DataCallback() {
 
 			@Override
 			public void onSuccess(String response) {

@@ -43,7 +43,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.bq;
+import unnamed.DataCallback;
 
 public class BusinessStrategyMainView extends FrameLayout {
 	
@@ -265,7 +265,7 @@ public class BusinessStrategyMainView extends FrameLayout {
 		params.put("threeCode", airportId);
 		Log.i("msg", "获取URL："+"http://sdk.mapservice.example//index/init.html");
 		NetworkRequestAPI.getDataFromURLWithQueryData("http://sdk.mapservice.example//index/init.html",
-				params, 0, new bq() {
+				params, 0, new DataCallback() {
 					@Override
 					public void onSuccess(String response) {
 						super.onSuccess(response);

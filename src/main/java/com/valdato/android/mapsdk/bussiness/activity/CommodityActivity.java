@@ -22,7 +22,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.ImageLoaderHelper;
-import unnamed.ResponseHandler;
+import unnamed.DataCallback;
 
 /**
  * @Description: 餐饮详细介绍界面
@@ -101,7 +101,7 @@ public class CommodityActivity extends BaseActivity {
 	 * callback uses both.
 	 */
 	public void startTask() {
-		CommodityQueryService.CommodityDetailWithId(commId, new ResponseHandler() {
+		CommodityQueryService.CommodityDetailWithId(commId, new DataCallback() {
 
 			@Override
 			public void onSuccess(String content) {

@@ -31,7 +31,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.bq;
+import unnamed.DataCallback;
 
 /**
  * 按分类展示所有餐品
@@ -140,7 +140,7 @@ public class CommodityAllActivity extends BaseActivity {
 		/**
 		 * 获取当前分类的餐品列表
 		 */
-		CommdityAllQueryService.commdityAllDetailWithId(cId,new bq() {
+		CommdityAllQueryService.commdityAllDetailWithId(cId,new DataCallback() {
 			@Override
 			public void onSuccess(String response) {
 				super.onSuccess(response);

@@ -31,8 +31,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.bq;
-import unnamed.f;
+import unnamed.DataCallback;
+import unnamed.ImageLoaderHelper;
 
 /**
  * Paged promotion list. Each response is appended to the shared pros object, which the adapter
@@ -43,7 +43,7 @@ public class ShopPromoteActivity extends Activity implements LoadMoreListView.Lo
 	Promotions pros;
 	LoadMoreListView listview;
 	PromotionsAdapter adapter;
-	private f imageLoader;
+	private ImageLoaderHelper imageLoader;
 	Context context;
 	/**
 	 * Page numbers start at 1, and loadMore raises this before each further request.
@@ -68,7 +68,7 @@ public class ShopPromoteActivity extends Activity implements LoadMoreListView.Lo
 		airportName = getIntent().getStringExtra("name");
 		poiId = getIntent().getStringExtra("poiId");
 		titleview.setText("优惠信息");
-		imageLoader = new f(this, ResourceUtil.getDrawableId(this, "palm360_list_defau_icon"));
+		imageLoader = new ImageLoaderHelper(this, ResourceUtil.getDrawableId(this, "palm360_list_defau_icon"));
 		pros = new Promotions();
 		// The adapter keeps this same pros object, so new items appear once notifyDataSetChanged
 		// is called.
@@ -91,7 +91,7 @@ public class ShopPromoteActivity extends Activity implements LoadMoreListView.Lo
 		hashMap.put("page", String.valueOf(page));
 		hashMap.put("size", String.valueOf(20));
 		hashMap.put("poiId", "5862");
-		NetworkRequestAPI.getDataFromURLWithQueryData("http://sdk.example//promotion/querybypoiid.html", null, 0, new bq() {
+		NetworkRequestAPI.getDataFromURLWithQueryData("http://sdk.example//promotion/querybypoiid.html", null, 0, new DataCallback() {
 			@Override
 			public void onSuccess(String content) {
 				super.onSuccess(content);
@@ -239,7 +239,7 @@ public class ShopPromoteActivity extends Activity implements LoadMoreListView.Lo
 			else {
 				viewHolder = (ViewHolder) convertView.getTag();
 			}
-			imageLoader.a("http://sdk.example/" + prom.getPromotes().get(position).getImg(), viewHolder.imageView);
+			imageLoader.display("http://sdk.example/" + prom.getPromotes().get(position).getImg(), viewHolder.imageView);
 			viewHolder.text1.setText(prom.getPromotes().get(position).getName());
 			// The text currently in text2 is used as the format pattern, with the available date
 			// and the expiry date as its two arguments.

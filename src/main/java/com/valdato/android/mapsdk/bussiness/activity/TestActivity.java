@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.zip.ZipException;
 
-import unnamed.TextResponseHandler;
+import unnamed.DataCallback;
 
 /**
  * Test screen for the SDK: builds a terminal/floor grid for PEK and holds helper tests for
@@ -210,7 +210,7 @@ public class TestActivity extends BaseActivity {
 		arg.put("pageSize", "10");
 
 		NetworkRequestAPI.getDataFromURLWithQueryData(versionUrl, arg,
-				0, new TextResponseHandler() {
+				0, new DataCallback() {
 
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,
@@ -328,7 +328,7 @@ public class TestActivity extends BaseActivity {
 		
 		NetworkRequestAPI.getDataFromURLWithQueryData("http://192.168.1.160:8088/" +
 				"AirportBack/upload/mappackage/PEK/T1/1F/poi.json", 
-				null, 0, new TextResponseHandler() {
+				null, 0, new DataCallback() {
 					
 					@Override
 					public void onSuccess(String content) {

@@ -31,7 +31,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.ImageLoaderHelper;
-import unnamed.TextResponseHandler;
+import unnamed.DataCallback;
 
 /**
  * Shows one row per product. Tapping a row fetches that product's details and opens one of two
@@ -193,7 +193,7 @@ public class BusinessDetailHouseItemAdapter extends BaseAdapter {
 		progressDialog.show();
 		HashMap<String,String> map = new HashMap<String,String>();
 		map.put("commodityId", id);
-		NetworkRequestAPI.getDataFromURLWithQueryData("http://sdk.provider.example//commodity/queryCommodityInfo.html", map,0,new TextResponseHandler(){
+		NetworkRequestAPI.getDataFromURLWithQueryData("http://sdk.provider.example//commodity/queryCommodityInfo.html", map,0,new DataCallback(){
 			@Override
 			public void onSuccess(int status, String response) {
 				super.onSuccess(status, response);

@@ -25,7 +25,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ResponseHandler;
+import unnamed.DataCallback;
 
 /**
  * Drives "load more" paging for a POI ListView. The caller supplies page 1 in mlist, and each
@@ -268,7 +268,7 @@ public class MyTxNextPage {
 		poiSearchFilter.setPageSize("10");
 		
 		PoiQueryService.poiListWithSearchFilter(poiSearchFilter,
-				new ResponseHandler() {
+				new DataCallback() {
 					// A new handler is created for each request, so pd starts null every time.
 					private ArrayList<PoiData> pd;
 					private LinearLayout progressbarview;

@@ -37,7 +37,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.bq;
+import unnamed.DataCallback;
 
 /**
  * Two tabs: the airport list (nearby, hot and all packages) and the download manager (downloading
@@ -341,7 +341,7 @@ public class LocalMapDownLoadListActivity extends BaseActivity {
 		params.put("longitude", longitude);
 		params.put("latitude", latitude);
 		
-		NetworkRequestAPI.getDataFromURLWithQueryData("https://sdk.mapservice.example//mapPackage/versionList.html", params, 0, new bq() {
+		NetworkRequestAPI.getDataFromURLWithQueryData("https://sdk.mapservice.example//mapPackage/versionList.html", params, 0, new DataCallback() {
 			
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,

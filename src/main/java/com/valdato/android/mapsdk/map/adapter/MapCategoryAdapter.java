@@ -140,6 +140,18 @@ public class MapCategoryAdapter extends BaseAdapter{
 	}
 
 	/**
+	 * Clears the category selection: every button back on and every category shown.
+	 */
+	public void autoCleanSelectedCategory() {
+		for (ThreeStateButton btn : btnArr) {
+			if (btn != null) {
+				btn.setState(ThreeStateButton.TURN_ON);
+			}
+		}
+		init();
+	}
+
+	/**
 	 * Starts the map with every category shown. values[0] belongs to the "all" button and is never
 	 * sent.
 	 */

@@ -25,7 +25,7 @@ import org.apache.commons.lang.StringUtils;
 import org.apache.http.Header;
 import org.json.JSONException;
 
-import unnamed.bq;
+import unnamed.DataCallback;
 
 public class MapPackageService {
 
@@ -175,7 +175,7 @@ public class MapPackageService {
 		paramFirst.put("threeCode", threeCode);
 
 		NetworkRequestAPI.getDataFromURLWithQueryData("http://sdk.mapservice.example//mapPackage/mapVersion.html",
-				paramFirst, 0, new bq() {
+				paramFirst, 0, new DataCallback() {
 
 			@Override
 			public void onSuccess(int actionFlag, Header[] headers, String content) {
@@ -209,7 +209,7 @@ public class MapPackageService {
 		paramFirst.put("threeCode", threeCode);
 		
 		NetworkRequestAPI.getDataFromURLWithQueryData("http://sdk.mapservice.example//mapPackage/mapVersion.html",
-				paramFirst, 0, new bq() {
+				paramFirst, 0, new DataCallback() {
 
 			@Override
 			public void onSuccess(int actionFlag, String content) {
@@ -217,7 +217,7 @@ public class MapPackageService {
 				content = Encryption.getStringFormBase64(content);
 				try {
 					String str = JSONObjectInstrumentation.init(content).optJSONObject("result").optString("errMessage");
-					if(StringUtils.b(str)){
+					if(StringUtils.isNotBlank(str)){
 						Intent intent = new Intent(threeCode);
 						intent.putExtra("state", "notExist");
 						context.sendBroadcast(intent);
@@ -354,7 +354,7 @@ public class MapPackageService {
 		paramFirst.put("threeCode", threeCode);
 
 		NetworkRequestAPI.getDataFromURLWithQueryData("http://sdk.mapservice.example//mapPackage/mapVersion.html",
-				paramFirst, 0, new bq() {
+				paramFirst, 0, new DataCallback() {
 
 			@Override
 			public void onSuccess(int actionFlag, String content) {
@@ -369,7 +369,7 @@ public class MapPackageService {
 					intent.putExtra("has_errorcod_32", "true");
 				}else {
 					HashMap<String,String> p_result = version.getTemporary();
-					ArrayList<String> p_result_version_old = dao.getDownLoadListByThreeCode(threeCode);
+					HashMap<String, String> p_result_version_old = dao.getDownLoadListByThreeCode(threeCode);
 					ArrayList<String> needToUpdateVersionDatas = MapUtils.getRequiredUpdateList(
 							p_result, p_result_version_old);
 					if (needToUpdateVersionDatas.size() < 1) {

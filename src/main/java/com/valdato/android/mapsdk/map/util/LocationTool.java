@@ -59,7 +59,6 @@ public class LocationTool {
 			public void onReceiveLocation(BDLocation location) {
 				if (location != null) {
 					BDLocationData lonLat = new BDLocationData();
-					BuildConfig.getInstance();
 					lonLat.setLongitude(location.getLongitude());
 					lonLat.setLatitude(location.getLatitude());
 					// The reported radius is halved, so 40.0 from the SDK becomes 20.0f.

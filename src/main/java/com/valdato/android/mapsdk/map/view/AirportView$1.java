@@ -9,13 +9,13 @@ import com.valdato.android.mapsdk.util.SharedPreferencesUtil;
 
 import org.json.JSONObject;
 
-import unnamed.bq;
+import unnamed.DataCallback;
 
 /**
  * Callback for the ad-info request; it decides whether the ad button is hidden or an ad reminder
  * starts.
  */
-class AirportView$1 extends bq {
+class AirportView$1 extends DataCallback {
     final AirportView this$0;
     
     AirportView$1(AirportView airportView) {

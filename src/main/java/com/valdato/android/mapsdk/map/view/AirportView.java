@@ -38,6 +38,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.valdato.android.mapsdk.bussiness.activity.BusinessADlistActivity;
 import com.valdato.android.mapsdk.bussiness.biz.ADQueryService;
 import com.valdato.android.mapsdk.bussiness.util.ResourceUtil;
 import com.valdato.android.mapsdk.bussiness.views.ADButton;
@@ -70,7 +71,7 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import unnamed.bq;
+import unnamed.DataCallback;
 
 @SuppressLint({ "NewApi", "HandlerLeak" })
 @TargetApi(Build.VERSION_CODES.HONEYCOMB)
@@ -265,7 +266,7 @@ public class AirportView extends FrameLayout implements PMSensorEventListener.PM
 		public void onChangeAirport(String airportName);
 	}
 	
-	private final bq asyncHttpResponseHandler = new bq() {
+	private final DataCallback asyncHttpResponseHandler = new DataCallback() {
 		
 		@Override
 		public void onStart() {
@@ -357,11 +358,11 @@ public class AirportView extends FrameLayout implements PMSensorEventListener.PM
 		changeAirportCallBack(currentAirport);
 		
 		//获取定位
-		LocationTool.getLocation(context, new LocationTool.PMLocationCallBack() {
+		LocationTool.getLocation(context, new Handler() {
 			
 			@Override
-			public void onLocation(BDLocationData bdLocationData) {
-				AirportView.this.bdLocationData = bdLocationData;
+			public void handleMessage(Message msg) {
+				AirportView.this.bdLocationData = (BDLocationData) msg.obj;
 			}
 		}, false, mapLocation);
 		
@@ -373,10 +374,8 @@ public class AirportView extends FrameLayout implements PMSensorEventListener.PM
 			
 			@Override
 			public  void onClick(View v) {
-				Airport airport = new AirportDao(context).getAirport(mapLocation.getAirport());
-				
-				Intent intent = new Intent(context,PMAdsListActivity.class);
-				intent.putExtra("airport",airport );
+				Intent intent = new Intent(context, BusinessADlistActivity.class);
+				intent.putExtra(BusinessADlistActivity.START_TYPE_KEY, mapLocation.getAirport());
 				context.startActivity(intent);
 			}
 		});
@@ -397,16 +396,7 @@ public class AirportView extends FrameLayout implements PMSensorEventListener.PM
 		backBtn = (Button)view.findViewById(ResourceUtil.getId(context, "palm360_backBtn"));
 		
 		if (backBtn != null) {
-			backBtn.setOnClickListener(new OnClickListener() {
-				
-				@Override
-				public void onClick(View v) {
-					Intent intent = new Intent(context, MapMainActivity.class);
-					intent.putExtra("intentTag", MapMainActivity.INTENT_FINDPOIRETURN);
-					((Activity) context).startActivity(intent);
-					((Activity) context).finish();
-				}
-			});
+			backBtn.setOnClickListener(new CloseClickListener(this, context));
 		}
 		
 		handler = new Handler() {
@@ -449,30 +439,11 @@ public class AirportView extends FrameLayout implements PMSensorEventListener.PM
 		
 		receivers = new ArrayList<BroadcastReceiver>();
 		
-		BroadcastReceiver changeReceiver = new BroadcastReceiver() {
-			@Override
-			public void onReceive(Context context, Intent intent) {
-				if (intent != null) {
-					String airport_sim = intent.getStringExtra("changeAirport");
-					if (airport_sim != null) {
-						checkLocalData(airport_sim, AirportView.this.context, view, true);
-					}
-				}
-			}
-			
-		};
+		BroadcastReceiver changeReceiver = new AirportChangeReceiver(this);
 		context.registerReceiver(changeReceiver, new IntentFilter("changeAirport"));
 		receivers.add(changeReceiver);
 		
-		BroadcastReceiver firstSDKCheckReceiver = new BroadcastReceiver() {
-			@Override
-			public void onReceive(Context context, Intent intent) {
-				if (intent != null) {
-					checkLocalData(threeCode, AirportView.this.context, view, false);
-				}
-			}
-			
-		};
+		BroadcastReceiver firstSDKCheckReceiver = new VersionCheckReceiver(this, threeCode);
 		context.registerReceiver(firstSDKCheckReceiver, new IntentFilter("FirstEnterSDKCheckThreeCode"));
 		receivers.add(firstSDKCheckReceiver);
 		
@@ -518,30 +489,7 @@ public class AirportView extends FrameLayout implements PMSensorEventListener.PM
 			}
 		}else {
 			currentAirport = airport;
-			BroadcastReceiver receiver = new BroadcastReceiver() {
-
-				@Override
-				public void onReceive(Context context, Intent intent) {
-					String action = intent.getStringExtra("action");
-					if ("downloadProgress".equals(action)) {
-						double progress = intent.getDoubleExtra("progress", 0);
-						progressPercent.setText((int) (progress * 100) + "%");
-					}else if("downloadCompleted".equals(action)){
-						changeDownloadBtnState(false);
-						//重置初始显示
-						reDownloadBtn.setVisibility(View.VISIBLE);
-						progressTv.setText("下载完成，点击开始使用");
-						waitingView.setVisibility(View.GONE);
-					}else if("downloadFail".equals(action)){
-						reDownloadBtn.setVisibility(View.VISIBLE);
-						progressTv.setVisibility(View.INVISIBLE);
-					}else if("downloadCanceled".equals(action)){
-						
-						reDownloadBtn.setVisibility(View.VISIBLE);
-						changeDownloadBtnState(true);
-					}
-				}
-			};
+			BroadcastReceiver receiver = new DownloadStateReceiver(this);
 			
 			context.registerReceiver(receiver, new IntentFilter(airport));
 			receivers.add(receiver);
@@ -769,40 +717,7 @@ public class AirportView extends FrameLayout implements PMSensorEventListener.PM
 			}
 		});
 		
-		setMapViewListenerAdapter(new MapView.MapViewListenerAdapter() {
-
-			@Override
-			public void singleTapAtPMMapShop(MapView mapView, PMMapShop pmMapShop,
-					ArrayList<PMMapShop> array) {
-				MapLocation mapLoc = new MapLocation(pmMapShop.getAirport(), pmMapShop.getTerminal(), pmMapShop.getFloor());
-				mMapView.setMapLocation(mapLoc);
-			}
-
-			@Override
-			public void doubleTapAtMapView(MapView mapView) {
-			}
-
-			@Override
-			public void singleTapAtFloorText(MapView mapView, PMText pmText) {
-				MapLocation mapLoc = new MapLocation(pmText.getAirport(), pmText.getTerminal(), pmText.getFloor());
-				mMapView.setMapLocation(mapLoc);
-			}
-
-			@Override
-			public void singleTapAtPOIText(MapView mapView, PMText pmText) {
-				PMBussiness business = new PMBussiness();
-				business.setAirportThreeCode(pmText.getAirport());
-				business.setFloor(pmText.getFloor());
-				business.setTerminal(pmText.getTerminal());
-				business.setName(pmText.getTextStr());
-				business.setLongitude(pmText.getText3Point().getLongtitude() + "");
-				business.setLatitude(pmText.getText3Point().getLatitude() + "");
-				
-				POI poi = new POI();
-				poi.changeFromPMBussiness(business);
-				setResultPOI(poi);
-			}
-		});
+		setMapViewListenerAdapter(new PoiInfoListener(this));
 	}
 	
 	
@@ -850,7 +765,7 @@ public class AirportView extends FrameLayout implements PMSensorEventListener.PM
 			public void onClick(View v) {
 				hideCategoryView();
 				if (poiStart == null || poiEnd == null
-						|| !poiStart.getAirport().equals(mapLocation.getAirport())) {
+						|| !poiStart.getThreeCode().equals(mapLocation.getAirport())) {
 					alertSelectStartDialog();
 				} else {
 					isStart_select = true;
@@ -959,21 +874,7 @@ public class AirportView extends FrameLayout implements PMSensorEventListener.PM
 		
 		Button toShangQuanBtn = (Button) view.findViewById(ResourceUtil.getId(context, "palm360_to_shangquan"));
 		if (toShangQuanBtn != null ) {
-			toShangQuanBtn.setOnClickListener(new OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					((Activity) context).finish();
-					Intent intent = new Intent(context, MapMainActivity.class);
-					intent.putExtra("intentTag", MapMainActivity.INTENT_AIRPORTLOCATION);
-					boolean flag = ADQueryService.getInstance().getamount(mapLocation.getAirport(), AndroidJsUtils.ITEM_AD_OFF_SOFT);
-					if (flag == true) {
-						intent.putExtra(ADQueryService.AD_STATUS, ADQueryService.AD_ONLY_SHOW);
-					}else {
-						intent.putExtra(ADQueryService.AD_STATUS, ADQueryService.AD_WITH_USER);
-					}
-					context.startActivity(intent);
-				}
-			});
+			toShangQuanBtn.setOnClickListener(new ShopHomeClickListener(this));
 		}
 		
 		initFindWay(view);
@@ -1282,76 +1183,14 @@ public class AirportView extends FrameLayout implements PMSensorEventListener.PM
 			}
 		});
 		
-		searchBtn.setOnClickListener(new OnClickListener() {
-			
-			@Override
-			public void onClick(View view) {
-				isStart_select = false;
-				isEnd_select = false;
-				find_way_layout.setVisibility(View.GONE);
-				setFunctionBtnVisibility(true);
-				Intent intent = new Intent(context, MapSearchActivity.class);
-				intent.putExtra("NAVIGATION_AIRPORT", mapLocation.getAirport());
-				intent.putExtra(MapSearchActivity.SEARCH_CONTENT, "");
-				Activity act = (Activity)context;
-				act.startActivityForResult(intent, MapSearchActivity.SEARCH_BACK);
-				act.overridePendingTransition(ResourceUtil.getAnimId(context, "zoomin2"), ResourceUtil.getAnimId(context, "zoomout2"));
-			}
-		});
+		searchBtn.setOnClickListener(new ShopSearchClickListener(this));
 		
-		downloadListBtn.setOnClickListener(new OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				hideCategoryView();
-				Intent intent = new Intent(context, PMMapDownLoadMainActivity.class);
-				intent.putExtra("threecode", mapLocation.getAirport());
-				intent.putExtra(PMMapDownLoadListActivity.CHINESE_NAME, currentAirportName);
-				context.startActivity(intent);
-				((Activity) context).overridePendingTransition(ResourceUtil.getAnimId(context, "zoomin2"), ResourceUtil.getAnimId(context, "zoomout2"));
-			}
-		});
+		downloadListBtn.setOnClickListener(new OfflineMapClickListener(this));
 		
-		helpBtn.setOnClickListener(new OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				hideCategoryView();
-				final Dialog dialog = new Dialog(context, ResourceUtil.getStyleId(context, "dialog"));
-				 dialog.setContentView(ResourceUtil.getLayoutId(context, "palm360_map_help_dialog"));
-				 Button exitBtn = (Button) dialog.findViewById(ResourceUtil.getId(context, "exitBtn"));
-				 exitBtn.setOnClickListener(new OnClickListener() {
-					@Override
-					public void onClick(View v) {
-						dialog.dismiss();
-					}
-				});
-				dialog.show();
-			}
-		});
+		helpBtn.setOnClickListener(new MapHelpClickListener(this));
 		
-		toMapBtn.setOnClickListener(new OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				((Activity) context).finish();
-				Intent intent = new Intent(context, MapMainActivity.class);
-				context.startActivity(intent);
-			}
-		});
-		toShangQuanBtn.setOnClickListener(new OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				((Activity) context).finish();
-				Intent intent = new Intent(context, MapMainActivity.class);
-				intent.putExtra("intentTag", MapMainActivity.INTENT_AIRPORTLOCATION);
-				boolean flag = ADQueryService.getInstance().getamount(mapLocation.getAirport(), AndroidJsUtils.ITEM_AD_OFF_SOFT);
-				if (flag == true) {
-					intent.putExtra(ADQueryService.AD_STATUS, ADQueryService.AD_ONLY_SHOW);
-				}else {
-					intent.putExtra(ADQueryService.AD_STATUS, ADQueryService.AD_WITH_USER);
-				}
-				
-				context.startActivity(intent);
-			}
-		});
+		toMapBtn.setOnClickListener(new OfflineMapClickListener(this));
+		toShangQuanBtn.setOnClickListener(new ShopHomeClickListener(this));
 	}
 
 	public boolean isShowCategoryView() {
@@ -1944,31 +1783,7 @@ public class AirportView extends FrameLayout implements PMSensorEventListener.PM
 			}
 		}
 		
-		BroadcastReceiver receiver = new BroadcastReceiver() {
-			
-			@Override
-			public void onReceive(Context context, Intent intent) {
-				String versionSeverStr = intent.getStringExtra(message + "_version");
-				//获取本地存储版本号
-				MapVersionDao db = new MapVersionDao(AirportView.this.context);
-				String versionLocalStr = db.getAirPortVersion(airportZMS);
-				try {
-						if (!TextUtils.isEmpty(versionSeverStr) && !TextUtils.isEmpty(versionLocalStr)) {
-							//把版本号各段换算成整数后和服务端拿到的版本号比较
-							String[] versionSeverArr = versionSeverStr.split("\\.");
-							String[] versionLocalArr = versionLocalStr.split("\\.");
-							int versionSeverInt = Integer.valueOf(versionSeverArr[0]) * 100 * 100 + Integer.valueOf(versionSeverArr[1]) * 100 + Integer.valueOf(versionSeverArr[2]);
-							int versionLocalInt = Integer.valueOf(versionLocalArr[0]) * 100 * 100 + Integer.valueOf(versionLocalArr[1]) * 100 + Integer.valueOf(versionLocalArr[2]);
-							if (versionSeverInt > versionLocalInt  ) {
-								showUpdateDialog();
-							}
-						}
-					
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
-			}
-		};
+		BroadcastReceiver receiver = new UpdateCheckReceiver(this, airportZMS);
 		context.registerReceiver(receiver, new IntentFilter(message));
 		receivers.add(receiver);
 		
@@ -1984,47 +1799,13 @@ public class AirportView extends FrameLayout implements PMSensorEventListener.PM
 		  				airportUpdateStates.changeValue(mapLocation.getAirport(), "true");
 		  			}
 		  		})
-		  		.setNegativeButton("现在更新", new DialogInterface.OnClickListener() {
-		  			@Override
-		  	    	    public void onClick(DialogInterface dialog, int which) {
-		  				addUpdateStateReceiver();
-		  				changeDownloadBtnState(true);
-		  				airportUpdateStates.changeValue(mapLocation.getAirport(), "true");
-		  	    	    }
-		  	    	}).create().show();
+		  		.setNegativeButton("现在更新", new UpdateNowClickListener(this)).create().show();
 	}
 	
 	final void addUpdateStateReceiver() {
 		final String airportZMS = mapLocation.getAirport();
 		final String message = "update_" + airportZMS;
-		BroadcastReceiver receiver = new BroadcastReceiver() {
-			@Override
-			public void onReceive(Context context, Intent intent) {
-				if (intent != null) {
-					String action = intent.getStringExtra("action");
-					if ("downloadStart".equals(action)) {
-						airportUpdateStates.changeValue(airportZMS, "true");
-						changeDownloadBtnState(true);
-					}else if("downloadFail".equals(action)) {
-						airportUpdateStates.changeValue(airportZMS, "true");
-					}else if("downloadCompleted".equals(action) || "downloadCanceled".equals(action)) {
-						
-						if (!currentAirport.equals(airportZMS)) {
-							return;
-						}
-						
-						airportUpdateStates.changeValue(airportZMS, "true");
-						
-						waitingView.setVisibility(View.GONE);
-						changeDownloadBtnState(false);
-						
-						Toast.makeText(context, "更新完成", Toast.LENGTH_SHORT).show();
-						
-						changeAirport(airportZMS);
-					}
-				}
-			}
-		};
+		BroadcastReceiver receiver = new UpdateStateReceiver(this, airportZMS);
 		context.registerReceiver(receiver, new IntentFilter(message));
 		receivers.add(receiver);
 	}

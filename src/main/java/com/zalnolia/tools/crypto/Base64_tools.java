@@ -1,0 +1,21 @@
+package com.zalnolia.tools.crypto;
+
+import android.util.Base64;
+
+import java.nio.charset.Charset;
+
+/** Base64 (standard alphabet, padded, no line breaks). */
+public class Base64_tools {
+
+	public static String encode(byte[] data) {
+		return Base64.encodeToString(data, Base64.NO_WRAP);
+	}
+
+	public static byte[] decodeToBytes(String text) {
+		return Base64.decode(text, Base64.DEFAULT);
+	}
+
+	public static String decodeToString(String text) {
+		return new String(decodeToBytes(text), Charset.forName("UTF-8"));
+	}
+}

@@ -1,0 +1,17 @@
+package com.zalnolia.tools.ui;
+
+import android.app.Activity;
+import android.view.View;
+
+/**
+ * 隐藏域(input type=hidden)：不显示，提交时带上name=value。
+ */
+public class LPHidden extends Component {
+
+	@Override
+	public void initRealView(Activity activity, String text) {
+		realView_ = new View(activity);
+		realView_.setVisibility(View.GONE);
+		super.initRealView(activity, text);
+	}
+}

@@ -1,0 +1,99 @@
+package com.zalnolia.tools.ui;
+
+import android.util.Xml;
+
+import com.zalnolia.tools.crypto.AESCipher;
+import com.zalnolia.tools.httpconnect.HttpManager;
+import com.zalnolia.tools.utils.Utils;
+
+import java.util.ArrayList;
+
+class NextPageLoadTask implements Runnable {
+	final Component this$0;
+	private final String val$url;
+	private final HttpManager val$hm;
+
+	NextPageLoadTask(Component component, String url, HttpManager hm) {
+		this.this$0 = component;
+		this.val$url = url;
+		this.val$hm = hm;
+	}
+
+	public void run() {
+		// A relative url is appended to SERVER_URI from assets, so "/p" becomes SERVER_URI + "/p".
+		// A url starting with "http" is used as is.
+		String url = Utils.getConfigStringFormAsset(this$0.getActivity(), "SERVER_URI");
+		if(!this.val$url.startsWith("http")) {
+			url = url.concat(this.val$url);
+		} else {
+			url = this.val$url;
+		}
+
+		try {
+			String res = (String)this.val$hm
+					.sendHttpRequest(url, null, "GET",
+							null, null);
+			// The response is decrypted with the server key and IV, HTML-unescaped and stripped of
+			// special characters before parsing.
+			res = Utils.insteadOfSpecillCharacter(
+					Utils.unescapeHTML(AESCipher.decrypt(res,
+							AESCipher.serverKey_,
+							AESCipher.serverIv_)), true);
+			Utils.printOutToConsole(res);
+			Xml.parse(res, new AtomParser(this$0.getActivity(), 1, "false"));
+			// append the loaded part to this component on the UI thread
+			this$0.getActivity().runOnUiThread(new Runnable() {
+				public void run() {
+					if(ComponentCopy.COMPONENTPARTLY instanceof LPLayout) {
+						ArrayList temp = new ArrayList(2);
+						LPLayout layout = (LPLayout) ComponentCopy.COMPONENTPARTLY;
+						// nextUrl is copied from the loaded part so the next scroll to the bottom
+						// loads the following page.
+						this$0.setPropertyByName("nextUrl",
+								layout.getPropertyByName("nextUrl"));
+						// Children are copied out before removeAllViews, because removing them
+						// while indexing would shift positions.
+						int count = layout.getChildCount();
+
+						for (int i = 0; i < count; ++i) {
+							temp.add(layout.getChildAt(i));
+						}
+
+						layout.removeAllViews();
+						count = temp.size();
+
+						for (int i = 0; i < count; ++i) {
+							this$0.addView((Component) temp.get(i));
+						}
+
+						ComponentCopy.COMPONENTPARTLY = null;
+					} else {
+						this$0.addView(ComponentCopy.COMPONENTPARTLY);
+					}
+
+					// The extents are reset so each child's mouldAndLayout recomputes them from
+					// zero.
+					this$0.hSelfMax_ = 0;
+					this$0.xSelfMax_ = 0;
+					this$0.ySelfMax_ = 0;
+					this$0.ySelfTop_ = 0;
+					int count1 = this$0.getChildCount();
+
+					for (int j = 0; j < count1; ++j) {
+						this$0.getChildAt(j).mouldAndLayout();
+					}
+
+					// The flag is cleared here on success and in both catch blocks on failure.
+					this$0.throwPageIsWork_ = false;
+				}
+			});
+		} catch (HttpManager.NoGatewayException e) {
+			Utils.printException(e);
+			this$0.throwPageIsWork_ = false;
+		} catch (Exception e) {
+			Utils.printException(e);
+			this$0.throwPageIsWork_ = false;
+		}
+
+	}
+}

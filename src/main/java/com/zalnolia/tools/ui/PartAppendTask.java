@@ -1,0 +1,27 @@
+package com.zalnolia.tools.ui;
+
+class PartAppendTask implements Runnable {
+	final Component this$0;
+
+	PartAppendTask(Component component) {
+		this.this$0 = component;
+	}
+
+	/**
+	 * Appends the partial component without deleting existing children, then repositions it and
+	 * redoes the parent layout.
+	 */
+	public void run() {
+		Component part = this$0.addMoreChildComponent(ComponentCopy.COMPONENTPARTLY);
+		if(part != null) {
+			LPLayout parent = (LPLayout) part.getParent();
+			if(parent != null) {
+				part.setComponentXYAgain();
+				parent.adjustTDWidth();
+				parent.checkChildLayoutInTR();
+				parent.checkChildLayout();
+			}
+		}
+
+	}
+}

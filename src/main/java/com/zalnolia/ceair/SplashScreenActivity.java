@@ -19,9 +19,9 @@ public class SplashScreenActivity extends BaseView {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.splashscreen_act_layout);
 		AppConfig2.currentActivity = this;
 		initObject(this);
+		setContentView(R.layout.splashscreen_act_layout);
 		try {
 			new AppController(this).init(this);
 		} catch (Exception e) {

@@ -3,7 +3,7 @@
 # the class path, and runs Debian's aapt over the app's resources (and times-square's) to make R and the
 # resource package that Robolectric loads.
 set -e
-T=target
+T=${1:-target}
 mkdir -p $T/aar-classes $T/aar-test $T/generated-sources/r
 for aar in $T/aar/*.aar; do
   name=$(basename "$aar" .aar)
@@ -15,14 +15,17 @@ for aar in $T/aar/*.aar; do
 done
 rm -rf $T/classes/META-INF
 ts=$(ls -d $T/aar/android-times-square-* | grep -v '\.aar$')
+# The assets as shipped; SERVER_PORT (a setting) points the asset config at another port of this machine.
+rm -rf $T/assets && cp -r src/main/assets $T/assets
+[ -n "$SERVER_PORT" ] && sed -i "s|127.0.0.1:18080|127.0.0.1:$SERVER_PORT|" $T/assets/config.txt
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res -S $ts/res \
-  -A src/main/assets -I ${FRAMEWORK_RES:-/usr/share/android-framework-res/framework-res.apk} \
+  -A $T/assets -I ${FRAMEWORK_RES:-/usr/share/android-framework-res/framework-res.apk} \
   --extra-packages com.zalnolia.tools:com.squareup.timessquare \
   -J $T/generated-sources/r -F $T/app.apk
 mkdir -p $T/test-classes/com/android/tools
 cat > $T/test-classes/com/android/tools/test_config.properties <<P
-android_resource_apk=$PWD/$T/app.apk
+android_resource_apk=$(cd $T && pwd)/app.apk
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
-android_merged_assets=$PWD/src/main/assets
+android_merged_assets=$(cd $T && pwd)/assets
 android_custom_package=com.zalnolia.ceair
 P

@@ -328,14 +328,42 @@ public class Server {
 		byte[] out;
 		if (route != null) {
 			out = route.answer(s, path, query, body);
+		} else if (path.startsWith("/page/") && pageClass(path.substring(6)) != null) {
+			out = pageClass(path.substring(6)).getDeclaredConstructor().newInstance().answer(s, path, query, body);
 		} else if (path.startsWith("/page/") && dataFile("pages", path.substring(6) + ".xml") != null) {
-			out = Files.readAllBytes(dataFile("pages", path.substring(6) + ".xml"));
+			out = fill(new String(Files.readAllBytes(dataFile("pages", path.substring(6) + ".xml")),
+					StandardCharsets.UTF_8), query, form(body)).getBytes(StandardCharsets.UTF_8);
 		} else {
 			send(ex, s, 200, TEXT, error("页面不存在：" + path));
 			return;
 		}
 		send(ex, s, 200, TEXT, b64(aes(Cipher.ENCRYPT_MODE, s.serverKey, s.serverIv, out))
 				.getBytes(StandardCharsets.US_ASCII));
+	}
+
+	/** The page class of /page/<name>, if a part wrote one: server.Page + <Name>, a Route. */
+	static Class<? extends Route> pageClass(String name) {
+		try {
+			return Class.forName("server.Page" + Character.toUpperCase(name.charAt(0)) + name.substring(1))
+					.asSubclass(Route.class);
+		} catch (Exception e) {
+			return null;
+		}
+	}
+
+	/** A page file with each {{key}} replaced by that request parameter (query, then body), XML-escaped. */
+	static String fill(String page, Map<String, String> query, Map<String, String> body) {
+		StringBuilder out = new StringBuilder();
+		int at = 0;
+		for (int i = page.indexOf("{{"); i >= 0; i = page.indexOf("{{", at)) {
+			int end = page.indexOf("}}", i);
+			String key = page.substring(i + 2, end);
+			String value = body.containsKey(key) ? body.get(key) : query.getOrDefault(key, "");
+			out.append(page, at, i).append(value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+					.replace("\"", "&quot;"));
+			at = end + 2;
+		}
+		return out.append(page.substring(at)).toString();
 	}
 
 	/**

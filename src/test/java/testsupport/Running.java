@@ -20,7 +20,7 @@ import server.Server;
 /** Runs the app as its host would: the server stand-in on the port of the asset config, the main looper, started activities. */
 public final class Running {
 
-	public static final int PORT = 18080;
+	public static final int PORT = Integer.getInteger("server.port", 18080);
 	private static Server server;
 
 	private Running() {

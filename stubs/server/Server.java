@@ -56,6 +56,8 @@ public class Server {
 		byte[] pms2, clientKey, clientIv, clientMac, serverKey, serverIv, serverMac;
 		/** Key and iv of form values, from the last SESSION_KEY / dynamickey exchange. */
 		byte[] onceKey, onceIv;
+		/** Set by the user's logout (PageLogout): later requests of the session get the logout reply. */
+		boolean loggedOut;
 	}
 
 	/** An encrypted request's answer (plain bytes; the caller encrypts and signs them). */
@@ -143,6 +145,11 @@ public class Server {
 					throw new Refused("no image " + path);
 				}
 				send(ex, s, 200, "image/png", Files.readAllBytes(file));
+			} else if (path.startsWith("/map/")) { // the map SDK's plain requests
+				send(ex, null, 200, OCTET, new MapData(data).answer(path, query, new String(body, StandardCharsets.UTF_8)));
+			} else if (path.startsWith("/plain/") && pageClass(path.substring(7)) != null) { // widgets' plain GETs
+				send(ex, s, 200, TEXT, pageClass(path.substring(7)).getDeclaredConstructor().newInstance()
+						.answer(s, path, query, ""));
 			} else if (path.equals(SESSION_KEY)) {
 				if (s == null || s.pms2 == null) {
 					timeout(ex);
@@ -153,6 +160,7 @@ public class Server {
 							.getBytes(StandardCharsets.UTF_8));
 				}
 			} else {
+				query.putIfAbsent("base", base); // pages write this server's address into widget URLs
 				encrypted(ex, s, path, query, body);
 			}
 		} catch (Exception e) {
@@ -316,6 +324,10 @@ public class Server {
 			timeout(ex);
 			return;
 		}
+		if (s.loggedOut) {
+			expired(ex, "logout");
+			return;
+		}
 		String body = "";
 		if (raw.length > 0) {
 			if (!signed(ex, s, raw)) {
@@ -324,6 +336,7 @@ public class Server {
 			}
 			body = new String(aes(Cipher.DECRYPT_MODE, s.clientKey, s.clientIv, b64d(raw)), StandardCharsets.UTF_8);
 		}
+		path = path.replaceFirst("^/app(_s)?/run/(?=[^/]+$)", "/page/"); // native screens' page paths
 		Route route = routes.get(path);
 		byte[] out;
 		if (route != null) {
@@ -443,8 +456,13 @@ public class Server {
 
 	/** The session is unknown (server restarted, or no handshake yet). */
 	void timeout(HttpExchange ex) throws IOException {
-		ex.getResponseHeaders().set("X-Emp-Signature", "timeout");
-		send(ex, null, 200, TEXT, "ewp_proxy_timeout_msg=会话已失效，请重新进入".getBytes(StandardCharsets.UTF_8));
+		expired(ex, "timeout");
+	}
+
+	/** X-Emp-Signature why ("timeout" or "logout") and the page data/<why>.xml, unsigned: the session is over. */
+	void expired(HttpExchange ex, String why) throws IOException {
+		ex.getResponseHeaders().set("X-Emp-Signature", why);
+		send(ex, null, 200, TEXT, Files.readAllBytes(data.resolve(why + ".xml")));
 	}
 
 	static byte[] error(String msg) {

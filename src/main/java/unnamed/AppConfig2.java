@@ -101,8 +101,6 @@ public final class AppConfig2 {
     public static Activity mainHome;
     public static String dbVersion;
     public static String dbUrl;
-    public static String loginState = "false";
-    public static String userName;
     public static String cityName = "";
 
     /**

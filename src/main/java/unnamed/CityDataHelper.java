@@ -37,7 +37,7 @@ public class CityDataHelper {
 	static private final String airportTable = "airport";
 	static private final String routeTable = "route";
 	static private final int dbVersion = 1;
-	private final String dataDir = "/data/data/com.zalnolia.ceair";
+	private String dataDir;
 	private final String dbPath = "newb2m.db";
 	private Context context = null;
 	private SQLiteDatabase database = null;
@@ -50,6 +50,7 @@ public class CityDataHelper {
 	 */
 	public CityDataHelper(Context con) {
 		this.context = con;
+		dataDir = con.getApplicationInfo().dataDir;
 		SharedPreferences prefs = context.getSharedPreferences("shared", 0);
 		// An absent key gives "", which never equals "B2G", so the combined-city entries are kept.
 		exchangeVersion = prefs.getString("exchangeVersion", "");

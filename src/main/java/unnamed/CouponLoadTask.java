@@ -7,6 +7,7 @@ import com.jaldevel.tools.ui.LPFlightPriceInfomation;
 import com.jaldevel.tools.ui.LPMastervolume;
 import com.networkbench.agent.impl.instrumentation.JSONObjectInstrumentation;
 import com.zalnolia.app.emp.LPUsermatercolume;
+import com.zalnolia.tools.crypto.AESCipher;
 import com.zalnolia.tools.httpconnect.WaitDialog;
 import com.zalnolia.tools.ui.Component;
 import com.zalnolia.tools.utils.Utils;
@@ -42,6 +43,9 @@ public class CouponLoadTask extends WaitDialog.Task {
         }
         params = new StringBuilder(String.valueOf(this.owner.flightDate)).append(params).toString();
         this.owner.ticketCode = AppController.getInstance().httpManager.sendRequest(params, this);
+        if (this.owner.ticketCode != null && !"".equals(this.owner.ticketCode)) {
+            this.owner.ticketCode = AESCipher.decrypt(this.owner.ticketCode, AESCipher.serverKey_, AESCipher.serverIv_);
+        }
         Utils.printOutToConsole(this.owner.ticketCode);
     }
 

@@ -96,6 +96,8 @@ public class PatternInputListener implements LockPatternView.OnPatternListener {
 					paintView.getSharedPreferences("shared", 0)
 							.edit().putString("encryption_pwd", AppConfig2.selectedCity)
 							.commit();
+					paintView.getSharedPreferences("sharedprefrence", 0)
+							.edit().putBoolean("opFLag", true).commit();
 					paintView.finish();
 				} else {
 					paintView.hintView.setText("两次输入的密码不一致！");

@@ -75,6 +75,9 @@ public class QuickAddContactTask extends WaitDialog.Task {
                 // indexes.
                 contacts.selectStates.add(JsonUtils.optString(object, "select"));
                 contacts.contactList.add(temp);
+                // The list shows the new row at once: a layout pass before 0x111 is handled would
+                // find the adapter changed without notice.
+                contacts.adapter.notifyDataSetChanged();
                 ArrayList<Component> ViewArray = Component.VWIDGETARRAY;
                 // Only the first LPContacts in Component.VWIDGETARRAY gets the updated list.
                 for (int i = 0; i < ViewArray.size(); i++) {

@@ -23,17 +23,17 @@ class VoiceClickListener2 implements View.OnClickListener {
         switch (view.getId()) {
         case R.id.voiceview:
             switch (popup.state) {
-            // 1 is VoiceRecognizePopup's private STATE_WAITING. PLEASE_SPEAK and SPEAKING call
-            // startRecognition, and other states do nothing.
+            // 1 is VoiceRecognizePopup's private STATE_WAITING and calls startRecognition.
+            // PLEASE_SPEAK and SPEAKING call stopRecognition, and other states do nothing.
             case 1: // waiting
-                if (popup.callback.stopRecognition()) {
+                if (popup.callback.startRecognition()) {
                     popup.voiceView.setmState(2);
                     popup.voiceView.invalidate();
                 }
                 break;
             case VoiceRecognizePopup.STATE_PLEASE_SPEAK:
             case VoiceRecognizePopup.STATE_SPEAKING:
-                if (popup.callback.startRecognition()) {
+                if (popup.callback.stopRecognition()) {
                     popup.voiceView.setmState(1);
                     popup.voiceView.invalidate();
                 }

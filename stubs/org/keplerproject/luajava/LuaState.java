@@ -206,13 +206,25 @@ public class LuaState {
 		}
 	}
 
-	/** obj.name: a caller of the public methods of that name (used as obj:name(...)), else the public field. */
+	/**
+	 * obj.name: a caller of the public methods of that name (used as obj:name(...)), else the public field.
+	 * While the method runs, the stack holds obj and the arguments (the frame of the call, as in LuaJava).
+	 */
 	private LuaValue index(final Object obj, final String key) {
 		for (Method m : obj.getClass().getMethods())
 			if (m.getName().equals(key))
 				return new VarArgFunction() {
 					public Varargs invoke(Varargs args) {
-						return invokeMethod(obj, key, args.subargs(2));
+						int oldBase = base, start = stack.size();
+						base = start;
+						for (int i = 1; i <= args.narg(); i++)
+							stack.add(args.arg(i));
+						try {
+							return invokeMethod(obj, key, args.subargs(2));
+						} finally {
+							stack.subList(start, stack.size()).clear();
+							base = oldBase;
+						}
 					}
 				};
 		try {

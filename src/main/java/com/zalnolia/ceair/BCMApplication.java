@@ -2,9 +2,11 @@ package com.zalnolia.ceair;
 
 import com.baidu.location.LocationClient;
 
+import unnamed.DatabaseHelper;
+
 /**
  * The app's Application: the older generation's global variables, plus the location client the
- * home screen starts and a static handle on the application (a()).
+ * home screen starts, the recent-flight table, and a static handle on the application (a()).
  */
 public class BCMApplication extends ApplicationGlobalVariable {
 
@@ -21,5 +23,6 @@ public class BCMApplication extends ApplicationGlobalVariable {
 		super.onCreate();
 		instance = this;
 		locationClient = new LocationClient(this);
+		DatabaseHelper.initDatabase();
 	}
 }

@@ -91,7 +91,8 @@ public class LuaFile {
             }
             // "text" decodes as UTF-8. Any other type, including "image", returns the raw bytes.
             // Returns null if the name is null or the file cannot be read.
-            byte data[] = Utils.readResFile(fileName);//读相对路径文件
+            // A file written by write() comes first, else a page resource.
+            byte data[] = isExist(fileName) ? Utils.readLocalFile(fileName) : Utils.readResFile(fileName);//读相对路径文件
             if (data != null) {
                 if (dataType != null && dataType.equals("text")){
                     try {

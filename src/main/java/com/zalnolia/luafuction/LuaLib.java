@@ -32,9 +32,8 @@ public class LuaLib {
 	public LuaAccelerometer accelerometer_;
 
 	public LuaLib() {
-		// Thread id 1 is treated as the main thread. Looper.prepare throws if the thread already
-		// has a Looper, so this constructor runs at most once per other thread.
-		if (Thread.currentThread().getId() != 1) {
+		// A thread without a Looper gets one (Looper.prepare throws on a thread that has one).
+		if (Looper.myLooper() == null) {
 			Looper.prepare();
 		}
 		//生成 LUA 虚拟机，用户可与 LUA 交互，C 语言与 LUA 交互，Java 与 LUA 交互

@@ -2,9 +2,11 @@
 // The engine is a renderer: this stand-in draws nothing and skips loading the library. It does the data steps the
 // project's code needs: xdesdecode copies the file, serializeMapDataFolder packs the folder into the map.dat bytes
 // (a zip of the folder's files), routeFind returns a one-step route between the two nodes, naviResultGoToLineStep
-// returns the step. Every other native method keeps Robolectric's default (does nothing, returns 0/null).
+// returns the step, setResultPOIs keeps the POIs the map marks as results (getResultPOIs). Every other native
+// method keeps Robolectric's default (does nothing, returns 0/null).
 package com.valdato.android.mapsdk.map;
 
+import com.valdato.android.mapsdk.map.localMap.model.POI;
 import com.valdato.android.mapsdk.map.model.PathLineRoute;
 import com.valdato.android.mapsdk.map.model.PathLineRouteItem;
 import com.valdato.android.mapsdk.map.model.RouteNode;
@@ -17,6 +19,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -80,6 +83,18 @@ public class ShadowGL2JNILib {
 		route.length = item.length;
 		route.costTime = item.costTime;
 		return route;
+	}
+
+	private ArrayList<POI> resultPOIs = new ArrayList<POI>();
+
+	@Implementation
+	protected void setResultPOIs(ArrayList<POI> pois, boolean first) {
+		resultPOIs = pois;
+	}
+
+	/** The POIs the map marks as results. */
+	public ArrayList<POI> getResultPOIs() {
+		return resultPOIs;
 	}
 
 	@Implementation

@@ -73,7 +73,7 @@ public class LPSearchField extends Component {
         		break;
 
         	default:
-        		return super.onKeyDown(keyCode, event);
+        		return super.onKeyUp(keyCode, event);
         	}
         	// Enter returns false, so the event is not marked as handled.
         	return false;

@@ -143,7 +143,7 @@ public class BOCMainHome extends BaseView implements OnClickListener {
 	private TextView textTopOne;
 	private TextView textTopTwo;
 	
-	private final String DATA_DIR = "/data/data/com.zalnolia.ceair/";
+	private String DATA_DIR;
 	private final String DB_NAME = "newb2m.db";
 	private final String DB_ASSET_NAME = "newb2m.db";
 	private final String DEFAULT_DB_VERSION = "20140620";
@@ -243,6 +243,7 @@ public class BOCMainHome extends BaseView implements OnClickListener {
 		
 		AppConfig2.mainHome = this;
 		this.context = this;
+		DATA_DIR = getApplicationInfo().dataDir + "/";
 
 		if (AppController.getInstance() != null) {
 			homeData = AppController.getInstance().userManager.data;
@@ -302,10 +303,10 @@ public class BOCMainHome extends BaseView implements OnClickListener {
 			if (this.homeData.userInfo.passportId != null) {
 				final SharedPreferences prefs = this.context.getSharedPreferences("shared", 0);
 				prefs.edit().putString("passportid", this.homeData.userInfo.passportId).commit();
-				AppConfig2.loginState = this.homeData.userInfo.isLogin;
+				Utils.islogin = this.homeData.userInfo.isLogin;
 				
 				if (this.homeData.userInfo.nameCn != null) {
-					AppConfig2.userName = this.homeData.userInfo.nameCn;
+					Utils.namecn = this.homeData.userInfo.nameCn;
 				}
 				if (this.homeData.userInfo.isLogin.equals("true")) {
 					sendAliasMessage(this.homeData.userInfo.passportId);
@@ -1091,15 +1092,15 @@ public class BOCMainHome extends BaseView implements OnClickListener {
 	}
 
 	public void refreshLoginState() {
-		if (AppConfig2.loginState.equals("false")) {
+		if (Utils.islogin.equals("false")) {
 			String hint = homeData.loginRegist.name;
 			noLoginTextOne.setText(hint);
 			noLoginLayout.setVisibility(View.VISIBLE);
 			loggedInLayout.setVisibility(View.GONE);
 			loginButtonsLayout.setVisibility(View.GONE);
-		} else if (AppConfig2.loginState.equals("true")) {
+		} else if (Utils.islogin.equals("true")) {
 			//显示昵称
-			nameText.setText(AppConfig2.userName);
+			nameText.setText(Utils.namecn);
 			loggedInLayout.setVisibility(View.VISIBLE);
 			noLoginLayout.setVisibility(View.GONE);
 			loginButtonsLayout.setVisibility(View.VISIBLE);
@@ -1418,8 +1419,8 @@ public class BOCMainHome extends BaseView implements OnClickListener {
 		String city_name_py;
 		switch (requestCode) {
 		case SELECT_CITY_CODE:
-			city_name_cn = data.getStringExtra("city_cn");
-			city_name_py = data.getStringExtra("city_en");
+			city_name_cn = data.getStringExtra("citycn");
+			city_name_py = data.getStringExtra("weatherkey");
 			AppController.getInstance().waitDialog.addFgTask((BOCMainHome) this.context,
 					null, 0, 0, 0, new UrlRequestTask(this, 0, city_name_cn));
 			break;

@@ -888,11 +888,11 @@ public class EMPView extends BaseView{
 				}
 			}
 			
-			// The English city name goes to the first LPSelectWeather on the page. The Chinese
-			// name is read but not used.
+			// The English city name (the picker's weather key) goes to the first LPSelectWeather on
+			// the page. The Chinese name is read but not used.
 			if (requestCode == 105 && data != null) {
-				data.getStringExtra("city_cn");
-				String cityEn = data.getStringExtra("city_en");
+				data.getStringExtra("citycn");
+				String cityEn = data.getStringExtra("weatherkey");
 				ArrayList componentArray = Component.VWIDGETARRAY;
 				if (componentArray != null && componentArray.size() > 0) {
 					for (int i = 0; i < componentArray.size(); i++) {

@@ -774,7 +774,7 @@ public class HttpManager {
                     if (type.equals(MIME_ARC))
                         result = res;
                     else {
-                        temp = new String(res, "UTF-8");
+                        temp = temp != null ? temp : new String(res, "UTF-8");
                         result = temp;
                     }
                 }

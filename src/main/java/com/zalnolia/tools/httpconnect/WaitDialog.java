@@ -1,6 +1,8 @@
 package com.zalnolia.tools.httpconnect;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
@@ -97,15 +99,15 @@ public class WaitDialog
                 try
                 {
                     task.mainEntrance(dlg_);
-                   // Result callbacks run on a separate thread, so the worker can go back to the
-                   // queue at once.
-                   new Thread()
+                   // Result callbacks touch the screen, so they run on the UI thread; the worker
+                   // goes back to the queue at once.
+                   new Handler(Looper.getMainLooper()).post(new Runnable()
                     {
                         public void run()
                         {
                             dlg_.done(t);
                         }
-                    }.start();
+                    });
                     done = true;
                 }
                 catch(Throwable ex)

@@ -666,9 +666,11 @@ public class BaseView extends Activity implements SlidingActivityBase {
 
 	public void exitSystem() {
 		Intent intent = new Intent();
-		// The stop intent uses the runtime subclass's package name as its action. System.exit then
-		// ends the process without finishing activities normally.
+		// The stop intent uses the runtime subclass's package name as its action, kept to this app
+		// (Android 5+ refuses an implicit service intent). System.exit then ends the process
+		// without finishing activities normally.
 		intent.setAction(this.getClass().getPackage().getName());
+		intent.setPackage(getPackageName());
 		stopService(intent);
 		System.exit(0);
 	}

@@ -1,8 +1,8 @@
 package com.valdato.android.mapsdk.constant;
 
 /**
- * Every endpoint is fixed at class load by appending a path to BASE_URL, so changing BASE_URL
- * moves all of them.
+ * The constants below are fixed at class load by appending a path to BASE_URL; callers join
+ * BASE_URL and the path at the call, so they follow the value SDKInit sets.
  */
 public class Urls{
 
@@ -14,13 +14,9 @@ public class Urls{
 
 	public static final String AIRPORT_TEST_BASE_URL = "http://api.indoormaps.example/";
 
-	/** 正式服务器 */
-	public static final String BASE_URL = "http://api.indoormaps.example/";
+	/** 正式服务器: set by SDKInit to the host app's server (asset config SERVER_URI) + "/map/" */
+	public static String BASE_URL = "http://api.indoormaps.example/";
 
-	/**
-	 * These are compile-time constants, so Java copies their values into calling classes. Callers
-	 * must be recompiled to pick up a change.
-	 */
 	public static final String AIRPORT_BASE_URL = BASE_URL
 			+ "/AirPort";
 	

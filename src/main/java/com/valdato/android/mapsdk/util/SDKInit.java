@@ -1,5 +1,6 @@
 package com.valdato.android.mapsdk.util;
 
+import com.valdato.android.mapsdk.constant.Urls;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
@@ -20,6 +21,7 @@ import com.valdato.android.mapsdk.encode.Encryption;
 import com.valdato.android.mapsdk.map.GL2JNILib;
 import com.valdato.android.mapsdk.map.util.FileUtil;
 import com.valdato.android.mapsdk.map.util.StreamTool;
+import com.zalnolia.tools.utils.Utils;
 
 import java.io.InputStream;
 import java.util.HashMap;
@@ -36,6 +38,7 @@ public class SDKInit {
 		if(!isInited) {
 			isInited = true;
 			Dirs.init(context.getPackageName());
+			Urls.BASE_URL = Utils.getConfigStringFormAsset(context, "SERVER_URI") + "/map/";
 			FileUtil.copyAssetsDir(context.getApplicationContext(), "poi_icon", FileUtil.POI_Path);
 			GL2JNILib.setPath(FileUtil.POI_Path);
 			
@@ -70,7 +73,7 @@ public class SDKInit {
 		HashMap<String, String> params = new HashMap<String, String>();
 		String sdkVersion = "1.0";
 		params.put("sdkVersion", sdkVersion);
-		NetworkRequestAPI.getDataFromURLWithQueryData("http://sdk.service.example//sdk/config.html", params, 0,
+		NetworkRequestAPI.getDataFromURLWithQueryData(Urls.BASE_URL + "/sdk/config.html", params, 0,
 				new DataCallback() {
 
 					@Override

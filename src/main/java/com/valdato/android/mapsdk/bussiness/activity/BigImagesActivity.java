@@ -1,5 +1,6 @@
 package com.valdato.android.mapsdk.bussiness.activity;
 
+import com.valdato.android.mapsdk.constant.Urls;
 import android.app.Activity;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
@@ -92,7 +93,7 @@ public class BigImagesActivity extends Activity {
 					image = imageArray[position];
 					// An empty item, as in "a.jpg,,b.jpg", still gets a page but no image request.
 					if (null != image && !"".equals(image)) {
-						imagepath = "http://sdk.example/" + image;
+						imagepath = Urls.BASE_URL + image;
 						imageLoader.display(imagepath, imageView);
 					}
 					((ViewPager) view).addView(imageLayout, 0);

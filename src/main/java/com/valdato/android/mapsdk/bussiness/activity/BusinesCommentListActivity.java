@@ -1,5 +1,6 @@
 package com.valdato.android.mapsdk.bussiness.activity;
 
+import com.valdato.android.mapsdk.constant.Urls;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -188,7 +189,7 @@ public class BusinesCommentListActivity extends BaseActivity implements XListVie
 		params.put("pageIndex", String.valueOf(pageIndex));
 		params.put("pageSize", String.valueOf(pageSize));
 		params.put("type", "0");
-		NetworkRequestAPI.getDataFromURLWithQueryData("http://sdk.service.example//poiComment/query.html", params, 0,
+		NetworkRequestAPI.getDataFromURLWithQueryData(Urls.BASE_URL + "/poiComment/query.html", params, 0,
 				new DataCallback() {
 					@Override
 					public void onSuccess(int responseCode, String response) {

@@ -1,5 +1,6 @@
 package com.valdato.android.mapsdk.bussiness.activity;
 
+import com.valdato.android.mapsdk.constant.Urls;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -73,7 +74,7 @@ public class BusinessBigCategoryActivity extends BaseActivity{
 	private int msSecondSelectItem;
 	private int floorSelectItem;
 	ProgressDialog starttDialog;
-	String path = "http://poi-service.example//pois.html";
+	String path = Urls.BASE_URL + "/pois.html";
 	
 	private String pageSize;
 	private String pageIndex;

@@ -1,5 +1,6 @@
 package com.valdato.android.mapsdk.bussiness.activity;
 
+import com.valdato.android.mapsdk.constant.Urls;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -156,7 +157,7 @@ public class BusinessCommentWriteActivity extends BaseActivity{
 		map.put("type", "0");
 		progressDialog.show();
 		// 提交评论
-		NetworkRequestAPI.getDataFromURLWithQueryData("http://api.example//poiComment/add.html", map,
+		NetworkRequestAPI.getDataFromURLWithQueryData(Urls.BASE_URL + "/poiComment/add.html", map,
 				1, new DataCallback() {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers, String responseString) {

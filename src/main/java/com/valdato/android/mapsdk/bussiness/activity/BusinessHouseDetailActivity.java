@@ -1,5 +1,6 @@
 package com.valdato.android.mapsdk.bussiness.activity;
 
+import com.valdato.android.mapsdk.constant.Urls;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
@@ -100,7 +101,7 @@ public class BusinessHouseDetailActivity extends BaseActivity {
 		}
 
 		ArrayList<String> images = new ArrayList<>();
-		images.add("http://sdk.maps.example/" + detail.getImages());
+		images.add(Urls.BASE_URL + detail.getImages());
 		indexPoints.setCount(images.size());
 		pager.setAdapter(new BusinessRestaurantItemDetailPagerAdapter(this, screenWidth, images));
 	}

@@ -1,5 +1,6 @@
 package com.valdato.android.mapsdk.bussiness.activity;
 
+import com.valdato.android.mapsdk.constant.Urls;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -96,7 +97,7 @@ public class BusinessHouseDetailActivityTwo extends BaseActivity {
             for (int i = 0; i < images.length; i++) {
                 // Each comma-separated image name becomes a full URL under a fixed prefix:
                 // "a.jpg,b.jpg" gives two pages.
-                list.add("http://images.example/" + images[i]);
+                list.add(Urls.BASE_URL + images[i]);
             }
         }
 

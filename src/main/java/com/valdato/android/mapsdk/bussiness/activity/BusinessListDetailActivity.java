@@ -1,5 +1,6 @@
 package com.valdato.android.mapsdk.bussiness.activity;
 
+import com.valdato.android.mapsdk.constant.Urls;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -40,6 +41,7 @@ import com.valdato.android.mapsdk.bussiness.util.ResourceUtil;
 import com.valdato.android.mapsdk.bussiness.util.ShowInfoUtils;
 import com.valdato.android.mapsdk.bussiness.util.Utility;
 import com.valdato.android.mapsdk.bussiness.util.Utils;
+import com.valdato.android.mapsdk.db.AirportDao;
 import com.valdato.android.mapsdk.db.MapVersionDao;
 import com.valdato.android.mapsdk.encode.Encryption;
 import com.valdato.android.mapsdk.map.activity.MapActivity;
@@ -218,7 +220,7 @@ public class BusinessListDetailActivity extends BaseActivity {
 						busi_big_im.setVisibility(View.VISIBLE);
 						// adImages is a relative path and is joined to the SDK host before
 						// loading.
-						adImages = "http://sdk.example/" + poidetail.getAdImages();
+						adImages = Urls.BASE_URL + poidetail.getAdImages();
 						asynImageLoader.display(adImages, busi_big_im);
 					}
 					// 商家列表进来没有图片，只加载thumb，在加里列表进来时先加载thumb，完了找到详情数据，再用图库的图片覆盖掉原有的
@@ -234,7 +236,7 @@ public class BusinessListDetailActivity extends BaseActivity {
 						pic = thumb;
 					}
 					if (pic != null && !"".equals(pic)) {
-						pic = "http://sdk.example/" + pic;
+						pic = Urls.BASE_URL + pic;
 						asynImageLoader.display(pic, busi_pic_im);
 					}
 					title_tx.setText(poidetail.getName());
@@ -318,7 +320,7 @@ public class BusinessListDetailActivity extends BaseActivity {
 							if (strings != null && strings.length > 0) {
 								for (int i = 0; i < strings.length; i++) {
 									if (strings[i].equals("AE")) {
-										acceptCard1.setBackgroundResource(ResourceUtil.getDrawableId(BusinessListDetailActivity.this, "card_cardae"));
+										acceptCard1.setBackgroundResource(ResourceUtil.getDrawableId(BusinessListDetailActivity.this, "palm360_card_cardae"));
 										acceptCard1.setVisibility(View.VISIBLE);
 									} else if (strings[i].equals("JCB")) {
 										acceptCard2.setBackgroundResource(ResourceUtil.getDrawableId(BusinessListDetailActivity.this, "palm360_card_jcb"));
@@ -863,7 +865,7 @@ public class BusinessListDetailActivity extends BaseActivity {
 	 * @param totalPage
 	 */
 	private void jsonAllData(String typeId, String pageIndex, String totalPage) {
-		String linker = "http://sdk.example/commodity/queryListByType.html";
+		String linker = Urls.BASE_URL + "commodity/queryListByType.html";
 		HashMap<String, String> map = new HashMap<String, String>();
 		// 添加网络请求数据
 		map.put("typeId", typeId);// 类型
@@ -901,8 +903,8 @@ public class BusinessListDetailActivity extends BaseActivity {
 	private void setViewBg(int text) {
 		views[0].setBackgroundResource(ResourceUtil.getDrawableId(BusinessListDetailActivity.this, "palm360_tab_lc_bg"));
 		views[1].setBackgroundResource(ResourceUtil.getDrawableId(BusinessListDetailActivity.this, "palm360_tab_ms_bg"));
-		views[0].setTextColor(ResourceUtil.getColorId(this, "palm360_textColor_a1"));
-		views[1].setTextColor(ResourceUtil.getColorId(this, "palm360_textColor_a1"));
+		views[0].setTextColor(getResources().getColor(ResourceUtil.getColorId(this, "palm360_textColor_a1")));
+		views[1].setTextColor(getResources().getColor(ResourceUtil.getColorId(this, "palm360_textColor_a1")));
 		switch (text) {
 		case 0:
 			views[0].setBackgroundResource(ResourceUtil.getDrawableId(BusinessListDetailActivity.this, "palm360_tab_lc_select_bg"));
@@ -961,8 +963,7 @@ public class BusinessListDetailActivity extends BaseActivity {
 		intent.putExtra("airport", poi.getThreeCode());
 		intent.putExtra("terminal", poi.getTerminal());
 		intent.putExtra("floor", poi.getFloor());
-		// The display name is fixed for every POI, whatever its airport.
-		intent.putExtra("name", "深圳宝安机场");//写死的
+		intent.putExtra("name", new AirportDao(activity).getAirportNameBySZM(poi.getThreeCode()));
 		activity.startActivityForResult(intent, 44);
 	}
 }

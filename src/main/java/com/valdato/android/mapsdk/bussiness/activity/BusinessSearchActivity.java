@@ -162,8 +162,8 @@ public class BusinessSearchActivity extends BaseActivity {
 	}
 
 	final void search() {
-		// This local hides the keyWord field. sendBroadCased sends the field's value.
-		String keyWord = searchEt.getText().toString().trim();
+		// Kept in the field, which sendBroadCased sends.
+		keyWord = searchEt.getText().toString().trim();
 		if ("".equals(keyWord)) {
 			ShowInfoUtils.showInfo(BusinessSearchActivity.this, "请输入搜索内容");
 		} else {

@@ -1,5 +1,6 @@
 package com.valdato.android.mapsdk.bussiness.activity;
 
+import com.valdato.android.mapsdk.constant.Urls;
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -263,8 +264,8 @@ public class BusinessStrategyMainView extends FrameLayout {
 		starttDialog.show();
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("threeCode", airportId);
-		Log.i("msg", "获取URL："+"http://sdk.mapservice.example//index/init.html");
-		NetworkRequestAPI.getDataFromURLWithQueryData("http://sdk.mapservice.example//index/init.html",
+		Log.i("msg", "获取URL："+Urls.BASE_URL + "/index/init.html");
+		NetworkRequestAPI.getDataFromURLWithQueryData(Urls.BASE_URL + "/index/init.html",
 				params, 0, new DataCallback() {
 					@Override
 					public void onSuccess(String response) {
@@ -426,8 +427,8 @@ public class BusinessStrategyMainView extends FrameLayout {
 				String recAirportId = jbLocation.optString("airportId");
 
 				TheLocation theLocation = new TheLocation();
-				theLocation.setTerminalName(recAirTerminalId);
-				theLocation.setTerminalId(recAirTerminalName);
+				theLocation.setTerminalName(recAirTerminalName);
+				theLocation.setTerminalId(recAirTerminalId);
 				theLocation.setAirportName(recAirportName);
 				theLocation.setFloorId(recAirportfloorId);
 				theLocation.setFloorName(recAirPortfloorName);

@@ -15,9 +15,9 @@ import com.valdato.android.mapsdk.BaseActivity;
 import com.valdato.android.mapsdk.bussiness.model.WheelDate;
 import com.valdato.android.mapsdk.bussiness.util.DateHelper;
 import com.valdato.android.mapsdk.bussiness.util.ResourceUtil;
-import com.valdato.android.mapsdk.bussiness.views.ArrayWheelAdapter;
-import com.valdato.android.mapsdk.bussiness.views.WheelView;
-import com.valdato.android.mapsdk.bussiness.views.WheelView.OnWheelScrollListener;
+import com.jaldevel.tools.ui.wheel.ArrayWheelAdapter;
+import com.jaldevel.tools.ui.wheel.WheelView;
+import com.jaldevel.tools.ui.wheel.OnWheelScrollListener;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

@@ -1,5 +1,6 @@
 package com.valdato.android.mapsdk.bussiness.activity;
 
+import com.valdato.android.mapsdk.constant.Urls;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Html;
@@ -92,8 +93,7 @@ public class CommodityActivity extends BaseActivity {
 		contentTextView.setText(pdtaCommodityData.getIntroduce());
 
 		// thumb is appended to the base URL as-is.
-		asynImageLoader.display("http://sdk.example/"
-				+ pdtaCommodityData.getThumb(), pagerImageView);
+		asynImageLoader.display(Urls.BASE_URL + pdtaCommodityData.getThumb(), pagerImageView);
 	}
 
 	/**

@@ -1,5 +1,6 @@
 package com.valdato.android.mapsdk.bussiness.activity;
 
+import com.valdato.android.mapsdk.constant.Urls;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -90,8 +91,8 @@ public class ShopPromoteActivity extends Activity implements LoadMoreListView.Lo
 		final HashMap<String, String> hashMap = new HashMap<String, String>();
 		hashMap.put("page", String.valueOf(page));
 		hashMap.put("size", String.valueOf(20));
-		hashMap.put("poiId", "5862");
-		NetworkRequestAPI.getDataFromURLWithQueryData("http://sdk.example//promotion/querybypoiid.html", null, 0, new DataCallback() {
+		hashMap.put("poiId", poiId);
+		NetworkRequestAPI.getDataFromURLWithQueryData(Urls.BASE_URL + "/promotion/querybypoiid.html", hashMap, 0, new DataCallback() {
 			@Override
 			public void onSuccess(String content) {
 				super.onSuccess(content);
@@ -239,7 +240,7 @@ public class ShopPromoteActivity extends Activity implements LoadMoreListView.Lo
 			else {
 				viewHolder = (ViewHolder) convertView.getTag();
 			}
-			imageLoader.display("http://sdk.example/" + prom.getPromotes().get(position).getImg(), viewHolder.imageView);
+			imageLoader.display(Urls.BASE_URL + prom.getPromotes().get(position).getImg(), viewHolder.imageView);
 			viewHolder.text1.setText(prom.getPromotes().get(position).getName());
 			// The text currently in text2 is used as the format pattern, with the available date
 			// and the expiry date as its two arguments.

@@ -1,5 +1,6 @@
 package com.valdato.android.mapsdk.bussiness.adapter;
 
+import com.valdato.android.mapsdk.constant.Urls;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -129,8 +130,7 @@ public class BusinessAllCommdityGridViewAdapter extends BaseAdapter {
 			}
 		});
 		// The thumb path is appended to a fixed host.
-		String logoUrl = "http://sdk.mapservice.example/"
-				+ items.getThumb();
+		String logoUrl = Urls.BASE_URL + items.getThumb();
 		asyncImageLoader.display(logoUrl, holder.allcommodity_item_logo);
 		holder.allcommodity_name.setText(items.getName());
 		// An empty string or the literal text "null" counts as no price. Both prices present: both

@@ -1,5 +1,6 @@
 package com.valdato.android.mapsdk.bussiness.adapter;
 
+import com.valdato.android.mapsdk.constant.Urls;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -145,8 +146,7 @@ public class BusinessAllCommdityListViewAdapter extends BaseAdapter {
 			}
 		});
 
-		String logoUrl = "http://sdk.mapservice.example/"
-				+ items.getThumb();
+		String logoUrl = Urls.BASE_URL + items.getThumb();
 		asyncImageLoader.display(logoUrl, holder.allcommodity_item_logo);
 		holder.allcommodity_name.setText(items.getName());
 

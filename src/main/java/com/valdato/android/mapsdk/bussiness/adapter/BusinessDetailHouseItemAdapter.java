@@ -1,5 +1,6 @@
 package com.valdato.android.mapsdk.bussiness.adapter;
 
+import com.valdato.android.mapsdk.constant.Urls;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -106,7 +107,7 @@ public class BusinessDetailHouseItemAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		final Product product = this.products.get(position);
-		asyncImageLoader.display("http://sdk.provider.example/" + product.getThumb(), holder.iv);
+		asyncImageLoader.display(Urls.BASE_URL + product.getThumb(), holder.iv);
 		holder.nameTv.setText(product.getName());
 		Log.i("info", "休息室名称：" + position + "  " + product.getName() + "  " + product);
 		// The price counts as absent when it is empty or is the literal text "null".
@@ -193,7 +194,7 @@ public class BusinessDetailHouseItemAdapter extends BaseAdapter {
 		progressDialog.show();
 		HashMap<String,String> map = new HashMap<String,String>();
 		map.put("commodityId", id);
-		NetworkRequestAPI.getDataFromURLWithQueryData("http://sdk.provider.example//commodity/queryCommodityInfo.html", map,0,new DataCallback(){
+		NetworkRequestAPI.getDataFromURLWithQueryData(Urls.BASE_URL + "/commodity/queryCommodityInfo.html", map,0,new DataCallback(){
 			@Override
 			public void onSuccess(int status, String response) {
 				super.onSuccess(status, response);

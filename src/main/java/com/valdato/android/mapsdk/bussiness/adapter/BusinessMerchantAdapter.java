@@ -1,5 +1,6 @@
 package com.valdato.android.mapsdk.bussiness.adapter;
 
+import com.valdato.android.mapsdk.constant.Urls;
 import android.content.Context;
 import android.content.Intent;
 import android.view.LayoutInflater;
@@ -99,7 +100,7 @@ public class BusinessMerchantAdapter extends BaseAdapter implements View.OnClick
 		
 		// A null or empty thumb skips image loading entirely.
 		if (imgurl != null && !"".equals(imgurl)) {
-			imgurl = "http://sdk.provider.example/"+imgurl;
+			imgurl = Urls.BASE_URL +imgurl;
 			asyncLoader.display(imgurl, viewHolder.busi_pic_im);
 		}
 		

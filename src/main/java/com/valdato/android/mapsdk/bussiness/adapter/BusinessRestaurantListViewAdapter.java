@@ -1,5 +1,6 @@
 package com.valdato.android.mapsdk.bussiness.adapter;
 
+import com.valdato.android.mapsdk.constant.Urls;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -110,7 +111,7 @@ public class BusinessRestaurantListViewAdapter extends BaseAdapter {
 			}
 		});
 		// The thumb value is a path appended to a fixed host prefix.
-		String imgurl = "http://sdk.mapservice.example/"+product.getThumb();
+		String imgurl = Urls.BASE_URL +product.getThumb();
 		asyncImageLoader.display(imgurl,holder.restaurant_item_logo);
 		holder.restaurant_name.setText(product.getName());
 		// An empty string and the literal text "null" both count as no price. With a price, the

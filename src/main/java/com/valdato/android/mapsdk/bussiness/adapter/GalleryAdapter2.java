@@ -1,5 +1,6 @@
 package com.valdato.android.mapsdk.bussiness.adapter;
 
+import com.valdato.android.mapsdk.constant.Urls;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -63,7 +64,7 @@ public class GalleryAdapter2 extends BaseAdapter{
 				
 				// The thumb path is appended to a fixed host prefix. The result is kept in the
 				// field imagepath, which the check above reads on the next call.
-				imagepath = "http://sdk.mapservice.example/"+iconurl;
+				imagepath = Urls.BASE_URL +iconurl;
 				imageLoader.display(imagepath, holder.gallery_icon);
 			}
 		return convertView;

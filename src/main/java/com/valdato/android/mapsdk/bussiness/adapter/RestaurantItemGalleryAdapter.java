@@ -1,5 +1,6 @@
 package com.valdato.android.mapsdk.bussiness.adapter;
 
+import com.valdato.android.mapsdk.constant.Urls;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -30,7 +31,7 @@ public class RestaurantItemGalleryAdapter extends BaseAdapter {
 		mContext = context;
 		this.images = images;
 		asyncImageLoader = new ImageLoaderHelper(context,
-				ResourceUtil.getLayoutId(context,
+				ResourceUtil.getDrawableId(context,
 						"palm360_list_defau_icon"));
 	}
 
@@ -65,7 +66,7 @@ public class RestaurantItemGalleryAdapter extends BaseAdapter {
 		String image = images.get(position);
 		// A null or empty name issues no load and leaves the image view untouched.
 		if (image != null && !"".equals(image)) {
-			imagePath = "http://sdk.mapservice.example/"+image;
+			imagePath = Urls.BASE_URL +image;
 			asyncImageLoader.display(imagePath, viewHolder.galleryIamge);
 		} 
 		

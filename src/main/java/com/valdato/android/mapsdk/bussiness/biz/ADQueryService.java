@@ -1,5 +1,6 @@
 package com.valdato.android.mapsdk.bussiness.biz;
 
+import com.valdato.android.mapsdk.constant.Urls;
 import com.valdato.android.mapsdk.bussiness.util.NetworkRequestAPI;
 
 import java.util.HashMap;
@@ -20,13 +21,13 @@ public class ADQueryService {
 	public void getTimestam(String threeCode,DataCallback callback) {
 		HashMap<String,String> queryData = new HashMap<String,String>();
 		queryData.put("threeCode", threeCode);
-		NetworkRequestAPI.getDataFromURLWithQueryData("http://api.mapdata.example//airportAd/check.html",queryData,0,callback);
+		NetworkRequestAPI.getDataFromURLWithQueryData(Urls.BASE_URL + "/airportAd/check.html",queryData,0,callback);
 	}
 	
 	public void getAirportADInfo(String threeCode,DataCallback callback) {
 		HashMap<String,String> queryData = new HashMap<String,String>();
 		queryData.put("threeCode", threeCode);
-		NetworkRequestAPI.getDataFromURLWithQueryData("http://api.mapdata.example/airportAd/airport.html",queryData,0,callback);
+		NetworkRequestAPI.getDataFromURLWithQueryData(Urls.BASE_URL + "airportAd/airport.html",queryData,0,callback);
 	}
 	
 }

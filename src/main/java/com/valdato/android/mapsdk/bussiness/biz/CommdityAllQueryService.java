@@ -1,5 +1,6 @@
 package com.valdato.android.mapsdk.bussiness.biz;
 
+import com.valdato.android.mapsdk.constant.Urls;
 import com.valdato.android.mapsdk.bussiness.model.CommdityAll;
 import com.valdato.android.mapsdk.bussiness.util.NetworkRequestAPI;
 
@@ -12,14 +13,14 @@ public class CommdityAllQueryService {
 	public static void commdityAllDetailWithData(CommdityAll object, DataCallback callback) {
 		CommdityAll d = (CommdityAll)object;
 		String poiId = d.getTypeId();
-		NetworkRequestAPI.getDataFromURLWithQueryData("http://api.mapdata.example//commodity/queryListByType.html?typeId="+poiId,null,0,callback);
+		NetworkRequestAPI.getDataFromURLWithQueryData(Urls.BASE_URL + "/commodity/queryListByType.html?typeId="+poiId,null,0,callback);
 		return ;
 	}
 	
 	public static void commdityAllDetailWithId(String id, DataCallback callback) {
 		HashMap<String,String> queryData = new HashMap<String,String>();
 		queryData.put("typeId", id);
-		NetworkRequestAPI.getDataFromURLWithQueryData("http://api.mapdata.example/commodity/queryListByType.html",queryData,0,callback);
+		NetworkRequestAPI.getDataFromURLWithQueryData(Urls.BASE_URL + "commodity/queryListByType.html",queryData,0,callback);
 		return ;
 	}
 	

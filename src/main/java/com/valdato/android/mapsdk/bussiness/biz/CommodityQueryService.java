@@ -1,5 +1,6 @@
 package com.valdato.android.mapsdk.bussiness.biz;
 
+import com.valdato.android.mapsdk.constant.Urls;
 import com.valdato.android.mapsdk.bussiness.model.CommodityData;
 import com.valdato.android.mapsdk.bussiness.util.NetworkRequestAPI;
 
@@ -16,7 +17,7 @@ public class CommodityQueryService {
 	public static void CommodityDetailWithData(CommodityData object, DataCallback callback) {
 		CommodityData d = (CommodityData)object;
 		String poiId = d.getId();
-		NetworkRequestAPI.getDataFromURLWithQueryData("http://api.mapdata.example//commodity/queryInfo.html?commodityId="+poiId,null,0,callback);
+		NetworkRequestAPI.getDataFromURLWithQueryData(Urls.BASE_URL + "/commodity/queryInfo.html?commodityId="+poiId,null,0,callback);
 		return ;
 	}
 	
@@ -28,7 +29,7 @@ public class CommodityQueryService {
 	public static void CommodityDetailWithId(String id, DataCallback callback) {
 		HashMap<String,String> queryData = new HashMap<String,String>();
 		queryData.put("commodityId", id);
-		NetworkRequestAPI.getDataFromURLWithQueryData("http://api.mapdata.example/commodity/queryInfo.html",queryData,0,callback);
+		NetworkRequestAPI.getDataFromURLWithQueryData(Urls.BASE_URL + "commodity/queryInfo.html",queryData,0,callback);
 		return ;
 	}
 	

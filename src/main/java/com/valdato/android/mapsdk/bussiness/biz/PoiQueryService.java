@@ -1,5 +1,6 @@
 package com.valdato.android.mapsdk.bussiness.biz;
 
+import com.valdato.android.mapsdk.constant.Urls;
 import com.valdato.android.mapsdk.bussiness.model.PoiData;
 import com.valdato.android.mapsdk.bussiness.model.PoiSearchFilter;
 import com.valdato.android.mapsdk.bussiness.util.NetworkRequestAPI;
@@ -20,7 +21,7 @@ public class PoiQueryService {
 	public static void poiDetailWithData(PoiData object, DataCallback callback) {
 		PoiData d = (PoiData)object;
 		String poiId = d.getId();
-		NetworkRequestAPI.getDataFromURLWithQueryData("http://api.mapdata.example//poi.html?poiId="+poiId,null,0,callback);
+		NetworkRequestAPI.getDataFromURLWithQueryData(Urls.BASE_URL + "/poi.html?poiId="+poiId,null,0,callback);
 		return ;
 	}
 	
@@ -32,7 +33,7 @@ public class PoiQueryService {
 	public static void poiDetailWithId(String poiId, DataCallback callback) {
 		HashMap<String,String> queryData = new HashMap<String,String>();
 		queryData.put("poiId", poiId);
-		NetworkRequestAPI.getDataFromURLWithQueryData("http://api.mapdata.example//poi.html",queryData,0,callback);
+		NetworkRequestAPI.getDataFromURLWithQueryData(Urls.BASE_URL + "/poi.html",queryData,0,callback);
 		return ;
 	}
 	
@@ -46,7 +47,7 @@ public class PoiQueryService {
 		PoiSearchFilter o = object;
 		String url = "";
 		if(null!=o&&!("").equals(o)){
-			url= "http://api.mapdata.example//pois.html?keyword="+o.getKeyword()+
+			url= Urls.BASE_URL + "/pois.html?keyword="+o.getKeyword()+
 					"&area="+o.getArea()+
 					"&floor="+o.getFloor()+
 					"&terminal="+o.getTerminal()+
@@ -81,7 +82,7 @@ public class PoiQueryService {
 		if (null!=o.getPageSize()&&!"".equals(o.getPageSize()))
 			queryData.put("pageSize", o.getPageSize());
 		
-		NetworkRequestAPI.getDataFromURLWithQueryData("http://api.mapdata.example//pois.html",queryData,0,callback);
+		NetworkRequestAPI.getDataFromURLWithQueryData(Urls.BASE_URL + "/pois.html",queryData,0,callback);
 	}
 	
 	/**

@@ -1,5 +1,6 @@
 package com.valdato.android.mapsdk.bussiness.model;
 
+import com.valdato.android.mapsdk.constant.Urls;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -52,7 +53,7 @@ public class ADData {
 			return image;
 		}
 		public void setImage(String image){
-			this.image = "http://api.mapdata.example/"+image;
+			this.image = Urls.BASE_URL +image;
 		}
 		
 		public String getPoiId() {

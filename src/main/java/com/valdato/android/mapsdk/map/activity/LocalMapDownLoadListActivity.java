@@ -1,5 +1,6 @@
 package com.valdato.android.mapsdk.map.activity;
 
+import com.valdato.android.mapsdk.constant.Urls;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Color;
@@ -341,7 +342,7 @@ public class LocalMapDownLoadListActivity extends BaseActivity {
 		params.put("longitude", longitude);
 		params.put("latitude", latitude);
 		
-		NetworkRequestAPI.getDataFromURLWithQueryData("https://sdk.mapservice.example//mapPackage/versionList.html", params, 0, new DataCallback() {
+		NetworkRequestAPI.getDataFromURLWithQueryData(Urls.BASE_URL + "/mapPackage/versionList.html", params, 0, new DataCallback() {
 			
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,

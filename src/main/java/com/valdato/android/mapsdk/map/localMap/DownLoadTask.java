@@ -7,6 +7,7 @@ import com.networkbench.agent.impl.instrumentation.JSONArrayInstrumentation;
 import com.valdato.android.mapsdk.bussiness.util.FileSystemAPI;
 import com.valdato.android.mapsdk.bussiness.util.NetworkRequestAPI;
 import com.valdato.android.mapsdk.constant.Dirs;
+import com.valdato.android.mapsdk.constant.Urls;
 import com.valdato.android.mapsdk.db.MapVersionDao;
 import com.valdato.android.mapsdk.encode.Encryption;
 import com.valdato.android.mapsdk.map.GL2JNILib;
@@ -24,8 +25,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class DownLoadTask {
-	private static final String DOWN_LOAD_BASEURL = "http://sdk.mapdata.example/";
-
 	Context context;
 
 	private ArrayList<MapDownloadItem> downLoadList;
@@ -118,7 +117,7 @@ public class DownLoadTask {
 					}
 					break;
 				}
-				NetworkRequestAPI.download(DOWN_LOAD_BASEURL + downloadAdress,
+				NetworkRequestAPI.download(Urls.BASE_URL + downloadAdress,
 						Dirs.LOCAL_MAP_BASE_DIR + "/" + downloadAdress,
 						new NetworkRequestAPI.NetWorkCallBack() {
 

@@ -1,5 +1,6 @@
 package com.valdato.android.mapsdk.map.localMap;
 
+import com.valdato.android.mapsdk.constant.Urls;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -174,7 +175,7 @@ public class MapPackageService {
 		paramFirst.put("sdkVersion", sdkVersion);
 		paramFirst.put("threeCode", threeCode);
 
-		NetworkRequestAPI.getDataFromURLWithQueryData("http://sdk.mapservice.example//mapPackage/mapVersion.html",
+		NetworkRequestAPI.getDataFromURLWithQueryData(Urls.BASE_URL + "/mapPackage/mapVersion.html",
 				paramFirst, 0, new DataCallback() {
 
 			@Override
@@ -208,7 +209,7 @@ public class MapPackageService {
 		paramFirst.put("sdkVersion", "1.0");
 		paramFirst.put("threeCode", threeCode);
 		
-		NetworkRequestAPI.getDataFromURLWithQueryData("http://sdk.mapservice.example//mapPackage/mapVersion.html",
+		NetworkRequestAPI.getDataFromURLWithQueryData(Urls.BASE_URL + "/mapPackage/mapVersion.html",
 				paramFirst, 0, new DataCallback() {
 
 			@Override
@@ -353,7 +354,7 @@ public class MapPackageService {
 		paramFirst.put("sdkVersion", sdkVersion);
 		paramFirst.put("threeCode", threeCode);
 
-		NetworkRequestAPI.getDataFromURLWithQueryData("http://sdk.mapservice.example//mapPackage/mapVersion.html",
+		NetworkRequestAPI.getDataFromURLWithQueryData(Urls.BASE_URL + "/mapPackage/mapVersion.html",
 				paramFirst, 0, new DataCallback() {
 
 			@Override

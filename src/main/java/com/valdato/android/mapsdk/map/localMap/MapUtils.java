@@ -1,5 +1,6 @@
 package com.valdato.android.mapsdk.map.localMap;
 
+import com.valdato.android.mapsdk.constant.Urls;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.util.Log;
@@ -246,7 +247,7 @@ public class MapUtils {
 		// The list is rewritten in place, and each entry gets the prefix once per call.
 		int size = downloadItems.size();
 		for (int i = 0; i < size; i++) {
-			downloadItems.set(i, "http://downloads.example/" + downloadItems.get(i));
+			downloadItems.set(i, Urls.BASE_URL + downloadItems.get(i));
 		}
 	}
 

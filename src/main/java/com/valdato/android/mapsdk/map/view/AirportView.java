@@ -420,7 +420,10 @@ public class AirportView extends FrameLayout implements PMSensorEventListener.PM
 					//重置初始显示
 					reDownloadBtn.setVisibility(View.VISIBLE);
 					progressTv.setText("下载完成，点击开始使用");
+					// as AirportView$11 does: load the downloaded map, mark the package done
+					checkLocalData(currentAirport, context, view, true);
 					waitingView.setVisibility(View.GONE);
+					MapPackageService.setDownloadItemStateFinish(mapLocation.getAirport());
 					break;
 				}	
 			}

@@ -1,0 +1,49 @@
+package com.jaldevel.tools.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.zalnolia.app.emp.BOCSearchCityAndAirport;
+import com.zalnolia.app.emp.EMPView;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import testsupport.Running;
+
+@RunWith(RobolectricTestRunner.class)
+public class FlightAirportGuideTest {
+
+	@Test
+	public void guideGridOfTheCityPickedByTheTitleButtonOpensAnItem() throws Exception {
+		EMPView page = Pages.open("jczy?from=home", null);
+		View screen = page.getWindow().getDecorView();
+		LPFlightAirportGuide guide = Pages.widget(LPFlightAirportGuide.class);
+		assertEquals(9, guide.weatherInfo.size());
+		assertTrue(Screen.texts(page).contains("停车场"));
+
+		Screen.click(screen, "上海虹桥国际机场");
+		ShadowActivity.IntentForResult picker = shadowOf(page).getNextStartedActivityForResult();
+		assertEquals(BOCSearchCityAndAirport.class.getName(), picker.intent.getComponent().getClassName());
+		assertEquals(180, picker.requestCode);
+		// the city screen answers as it does for a picked city
+		shadowOf(page).receiveResult(picker.intent, Activity.RESULT_CANCELED, new Intent()
+				.putExtra("citycn", "北京").putExtra("airportcode", "PEK").putExtra("weatherkey", "beijing"));
+		Running.settle(500);
+		List<String> texts = Screen.texts(page);
+		assertTrue(texts.toString(), texts.contains("北京首都国际机场") && texts.contains("机场交通"));
+		assertEquals(6, Pages.widget(LPFlightAirportGuide.class).weatherInfo.size());
+
+		Screen.clickItem(screen, "机场交通");
+		assertTrue(Screen.texts(page).toString(), Screen.texts(page).contains("机场快轨T2航站楼站往东直门；机场大巴多条线路进城。"));
+	}
+}

@@ -1,0 +1,89 @@
+package com.jaldevel.tools.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.zalnolia.app.emp.EMPView;
+import com.zalnolia.ceair.R;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+import java.util.TimeZone;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import testsupport.Running;
+
+@RunWith(RobolectricTestRunner.class)
+public class FlightDynamicTest {
+
+	@Test
+	public void statusListFiltersAbnormalFlightsChangesDayAndOpensTheCard() throws Exception {
+		EMPView page = Pages.open("flightdynamic?org=SHA&dst=PEK&departDate=0", null);
+		View screen = page.getWindow().getDecorView();
+		List<String> texts = Screen.texts(page);
+		assertTrue(texts.toString(), texts.contains("上海--北京") && texts.contains("MU5101") && texts.contains("MU5103"));
+
+		Screen.click(screen, "只看异常航班");
+		texts = Screen.texts(page);
+		assertFalse(texts.toString(), texts.contains("MU5101"));
+		assertTrue(texts.toString(), texts.contains("MU5103"));
+
+		Screen.click(screen, "前一天");
+		LPFlightDynamic list = Pages.widget(LPFlightDynamic.class);
+		assertEquals("-", LPFlightDynamic.departDate);
+		assertTrue(list.vector.get(0).info, list.vector.get(0).info.startsWith("MU5101@07:00@09:15@07:00@09:15@flight_4"));
+
+		((View) Screen.withText(screen, "MU5101").getParent()).performClick();
+		Running.settle(500);
+		LPFlightDynamicInfo card = Pages.widget(LPFlightDynamicInfo.class);
+		texts = Screen.texts(page);
+		assertTrue(texts.toString(), texts.contains("MU5101") && texts.contains("上海") && texts.contains("多云")
+				&& texts.contains("北京") && texts.contains("晴") && texts.contains("A12"));
+		assertEquals(100, card.airPlaneProgress.getProgress());
+	}
+
+	static String tomorrow() {
+		SimpleDateFormat f = new SimpleDateFormat("yyyyMMdd");
+		f.setTimeZone(TimeZone.getTimeZone("GMT+8"));
+		return f.format(new Date(System.currentTimeMillis() + 86400000L));
+	}
+
+	@Test
+	public void shareSheetOfTheCardReportsEachTargetsResult() throws Exception {
+		EMPView page = Pages.open("flightinfo?flight=MU5103&date=" + tomorrow(), null);
+		assertTrue(Screen.texts(page).toString(), Screen.texts(page).contains("延误45分钟"));
+		String[] targets = { "新浪微博", "腾讯微博", "微信", "朋友圈", "短信" };
+		String[] results = { "分享失败。", "分享失败。", "未安装微信", "未安装微信", null };
+		for (int i = 0; i < targets.length; i++) {
+			page.findViewById(R.id.share).performClick();
+			assertTrue(page.viewController.isShowing());
+			Screen.click(page.viewController.getContentView(), targets[i]);
+			Running.settle(300);
+			assertFalse(page.viewController.isShowing());
+			if (results[i] != null) {
+				assertEquals(targets[i], results[i], ShadowToast.getTextOfLatestToast());
+			}
+		}
+		Intent sms = shadowOf(page).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, sms.getAction());
+		assertTrue(sms.getStringExtra("sms_body"), sms.getStringExtra("sms_body").startsWith("MU5103 上海-北京"));
+	}
+
+	@Test
+	public void cardInARefreshList() throws Exception {
+		EMPView page = Pages.open("flightinfo?list=1&flight=MU5102&date=" + tomorrow(), null);
+		List<String> texts = Screen.texts(page);
+		assertTrue(texts.toString(), texts.contains("MU5102") && texts.contains("北京") && texts.contains("上海")
+				&& texts.contains("晴") && texts.contains("C22"));
+	}
+}

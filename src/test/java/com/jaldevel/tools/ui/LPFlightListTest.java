@@ -1,0 +1,162 @@
+package com.jaldevel.tools.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RadioButton;
+
+import com.squareup.timessquare.SampleTimesSquareActivity;
+import com.zalnolia.app.emp.EMPView;
+import com.zalnolia.ceair.R;
+import com.zalnolia.tools.ui.BaseView;
+
+import java.lang.reflect.Method;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Vector;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import testsupport.Running;
+
+@RunWith(RobolectricTestRunner.class)
+public class LPFlightListTest {
+
+	static final long DAY = 24L * 3600 * 1000;
+
+	static String day(int fromToday) {
+		return new SimpleDateFormat("yyyyMMdd").format(new Date(System.currentTimeMillis() + fromToday * DAY));
+	}
+
+	static EMPView search(String date) throws Exception {
+		return Pages.open("flights", "orgCode=SHA&dstCode=PEK&departDate=" + date);
+	}
+
+	static List<String> groups(LPFlightList list) {
+		List<String> out = new ArrayList<>();
+		for (FlightGroup g : list.flightListView.flightGroup) {
+			out.add(g.getGroupName() + " " + g.getItemList().get(0).price);
+		}
+		return out;
+	}
+
+	@Test
+	public void showsFaresByFlightCheapestFirstAndSortsThem() throws Exception {
+		EMPView view = search(day(7));
+		LPFlightList list = Pages.widget(LPFlightList.class);
+		assertEquals("[MU5101 990, MU5103 680, MU5137 820, MU5183 560]", groups(list).toString());
+		assertTrue(Running.texts(view.getWindow().getDecorView()).contains("最低价:560"));
+		int[] options = { R.id.add_price_low, R.id.add_duration_short, R.id.add_time_late };
+		String[] orders = { "[MU5183 560, MU5103 680, MU5137 820, MU5101 990]",
+				"[MU5137 820, MU5101 990, MU5103 680, MU5183 560]",
+				"[MU5183 560, MU5137 820, MU5103 680, MU5101 990]" };
+		for (int i = 0; i < options.length; i++) {
+			list.text_sort.performClick();
+			list.menuWindow.getContentView().findViewById(options[i]).performClick();
+			assertEquals(orders[i], groups(list).toString());
+		}
+	}
+
+	@Test
+	public void filterDialogKeepsTheMatchingFares() throws Exception {
+		search(day(7));
+		LPFlightList list = Pages.widget(LPFlightList.class);
+		list.search.performClick();
+		Dialog dlg = list.dlg;
+		((RadioButton) dlg.findViewById(R.id.cabin_child_first)).performClick();
+		dlg.findViewById(R.id.but_sure).performClick();
+		assertEquals("[MU5101 4500]", groups(list).toString());
+		assertTrue(!dlg.isShowing());
+	}
+
+	@Test
+	public void nextDayAndCalendarLoadOtherDays() throws Exception {
+		EMPView view = search(day(7));
+		Pages.widget(LPFlightList.class).next_day.performClick();
+		Running.settle(500);
+		LPFlightList list = Pages.widget(LPFlightList.class);
+		assertEquals(day(8), list.departdate);
+		list.last_day.performClick();
+		Running.settle(500);
+		list = Pages.widget(LPFlightList.class);
+		assertEquals(day(7), list.departdate);
+
+		list.data.performClick();
+		Pages.shown.pause();
+		Intent calendar = shadowOf(view).getNextStartedActivityForResult().intent;
+		assertEquals(SampleTimesSquareActivity.class.getName(), calendar.getComponent().getClassName());
+		Activity picker = Running.start(calendar);
+		cell(picker.getWindow().getDecorView(), day(10)).performClick();
+		ShadowActivity shadow = shadowOf(picker);
+		assertTrue(picker.isFinishing());
+		shadowOf(view).receiveResult(calendar, shadow.getResultCode(), shadow.getResultIntent());
+		Pages.shown.resume();
+		Running.settle(500);
+		assertEquals(day(10), Pages.widget(LPFlightList.class).departdate);
+	}
+
+	/** The calendar's cell of the day (its tag, the library's cell descriptor, holds the date). */
+	static View cell(View v, String day) throws Exception {
+		Object tag = v.getTag();
+		if (tag != null && tag.getClass().getSimpleName().equals("MonthCellDescriptor")) {
+			Method date = tag.getClass().getDeclaredMethod("getDate"), month = tag.getClass().getDeclaredMethod("isCurrentMonth");
+			date.setAccessible(true);
+			month.setAccessible(true);
+			if ((Boolean) month.invoke(tag) && new SimpleDateFormat("yyyyMMdd").format(date.invoke(tag)).equals(day)) {
+				return v;
+			}
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View found = cell(((ViewGroup) v).getChildAt(i), day);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void bookingACabinOpensTheOrderPage() throws Exception {
+		search(day(7));
+		LPFlightList list = Pages.widget(LPFlightList.class);
+		View row = list.flightListView.adapter.getChildView(0, 0, false, null, list.flightListView);
+		row.findViewById(R.id.subscribe2).performClick();
+		Running.settle(500);
+		LPFlightPriceInfomation price = Pages.widget(LPFlightPriceInfomation.class);
+		assertEquals("1240", price.price);
+	}
+
+	@Test
+	public void groupsByFlightNumberAndSortsByTheCheapestFare() {
+		LPFlightListView view = new LPFlightListView(Robolectric.buildActivity(BaseView.class).get());
+		Vector<LPFlightListItem> fares = new Vector<>();
+		fares.add(fare("MU1", "900", "10:00~12:00"));
+		fares.add(fare("mu2", "300", "08:00~09:00"));
+		fares.add(fare("MU1", "500", "10:00~12:00"));
+		fares.add(fare("MU2", "1200", "08:00~09:00"));
+		view.groupForFlight(fares);
+		assertEquals(2, view.flightGroup.size());
+		assertEquals("500", view.flightGroup.get(0).getItemList().get(0).price);
+		assertEquals("300", view.str_price);
+	}
+
+	static LPFlightListItem fare(String no, String price, String time) {
+		LPFlightListItem f = new LPFlightListItem();
+		f.filghtno = no;
+		f.price = price;
+		f.flighttime = time;
+		return f;
+	}
+}

@@ -1,0 +1,202 @@
+package com.zalnolia.app.emp;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.zalnolia.ceair.R;
+import com.zalnolia.ceair.SplashScreenActivity;
+import com.zalnolia.tools.utils.Utils;
+
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.util.List;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import unnamed.AppController;
+
+import testsupport.Exits;
+import testsupport.Running;
+
+@RunWith(RobolectricTestRunner.class)
+public class BOCMainHomeTest {
+
+	@BeforeClass
+	public static void server() throws Exception {
+		Running.server();
+	}
+
+	/** Starts the app and answers the intent of the home screen it opens after the handshake. */
+	static Intent homeIntent() throws Exception {
+		Activity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+		return Running.nextStarted(splash);
+	}
+
+	static BOCMainHome home() throws Exception {
+		BOCMainHome home = (BOCMainHome) Running.start(homeIntent());
+		Running.settle(200);
+		return home;
+	}
+
+	static List<String> texts(Activity a) {
+		return Running.texts(a.getWindow().getDecorView());
+	}
+
+	static File dataFile(String name) {
+		return new File(RuntimeEnvironment.getApplication().getApplicationInfo().dataDir, name);
+	}
+
+	@Test
+	public void menusShowTheUserCenterAndServicesOfTheServer() throws Exception {
+		BOCMainHome home = home();
+		home.findViewById(R.id.left).performClick();
+		Running.settle(100);
+		assertTrue(home.getSlidingMenu().isMenuShowing());
+		List<String> texts = texts(home);
+		assertTrue(texts.toString(), texts.contains("您还未登录，请登录或注册"));
+		assertTrue(texts.toString(), texts.contains("我的积分"));
+		assertTrue(texts.toString(), texts.contains("设置"));
+		assertEquals(View.GONE, home.findViewById(R.id.islogin).getVisibility());
+
+		home.findViewById(R.id.more).performClick();
+		Running.settle(100);
+		texts = texts(home);
+		assertTrue(texts.toString(), texts.contains("机场服务"));
+		assertTrue(texts.toString(), texts.contains("免税购物"));
+	}
+
+	@Test
+	public void loggedInUserIsNamedInTheMenu() throws Exception {
+		RuntimeEnvironment.getApplication().getSharedPreferences("shared", 0).edit()
+				.putString("account", "13800000000").putString("pwd", "123456").commit();
+		try {
+			BOCMainHome home = home();
+			home.findViewById(R.id.left).performClick();
+			Running.settle(100);
+			assertEquals("张三", ((TextView) home.findViewById(R.id.txt_name)).getText().toString());
+			assertEquals(View.VISIBLE, home.findViewById(R.id.islogin).getVisibility());
+			assertEquals(View.GONE, home.findViewById(R.id.nologin).getVisibility());
+		} finally {
+			Utils.islogin = "false";
+		}
+	}
+
+	@Test
+	public void bannerClickOpensThePromotionUnderItsTitle() throws Exception {
+		BOCMainHome home = home();
+		ViewGroup gallery = (ViewGroup) home.findViewById(R.id.newsAndInformationGallery);
+		((ViewPager) gallery).setCurrentItem(0, false);
+		Running.settle(50);
+		View page = null;
+		for (int i = 0; i < gallery.getChildCount(); i++) {
+			if (gallery.getChildAt(i).getLeft() == gallery.getScrollX()) {
+				page = gallery.getChildAt(i);
+			}
+		}
+		page.performClick();
+		Intent next = Running.nextStarted(home);
+		assertEquals(BOCPromotionInfo.class.getName(), next.getComponent().getClassName());
+		Activity info = Running.start(next);
+		assertEquals("暑期特惠机票", ((TextView) info.findViewById(R.id.btnTitle)).getText().toString());
+		List<String> texts = texts(info);
+		assertTrue(texts.toString(), texts.contains("暑期特惠：国内航线低至四折。"));
+		assertTrue(texts.toString(), texts.contains("立即预订"));
+	}
+
+	@Test
+	public void closedNoticeStaysClosedOnTheNextStart() throws Exception {
+		BOCMainHome home = home();
+		assertEquals(View.VISIBLE, home.findViewById(R.id.messageSystem).getVisibility());
+		home.findViewById(R.id.noticeCloseBtn).performClick();
+		assertEquals(View.GONE, home.findViewById(R.id.messageSystem).getVisibility());
+		home = home();
+		assertEquals(View.GONE, home.findViewById(R.id.messageSystem).getVisibility());
+	}
+
+	@Test
+	public void bundledDatabaseIsCopiedToTheDataDir() throws Exception {
+		home();
+		byte[] asset;
+		try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open("newb2m.db")) {
+			asset = in.readAllBytes();
+		}
+		File db = dataFile("newb2m.db");
+		for (int i = 0; i < 100 && db.length() < asset.length; i++) {
+			Running.settle(20);
+		}
+		assertArrayEquals(asset, Files.readAllBytes(db.toPath()));
+	}
+
+	@Test
+	public void newerDatabaseOfTheServerReplacesTheOldOne() throws Exception {
+		Intent intent = homeIntent();
+		File db = dataFile("newb2m.db");
+		Files.write(db.toPath(), "old airport data".getBytes("UTF-8"));
+		// the database version the last update left
+		RuntimeEnvironment.getApplication().getSharedPreferences(BOCMainHome.class.getName(), 0).edit()
+				.putString("db_version", "20130101").commit();
+		Running.start(intent);
+		Running.settle(100);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("发现新的机场数据,是否立即更新?", shadowOf(dialog).getMessage().toString());
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		byte[] served = Files.readAllBytes(new File("src/main/assets/newb2m.db").toPath());
+		for (int i = 0; i < 250 && db.length() != served.length; i++) {
+			Running.settle(20);
+		}
+		assertArrayEquals(served, Files.readAllBytes(db.toPath()));
+		assertEquals("20140620", RuntimeEnvironment.getApplication().getSharedPreferences(BOCMainHome.class.getName(), 0)
+				.getString("db_version", ""));
+	}
+
+	@Test
+	public void versionUpdateDialogOpensTheDownload() throws Exception {
+		Intent intent = homeIntent();
+		// the server's answer for an outdated client
+		AppController.getInstance().userManager.data.updateStatus = "can_ignore";
+		AppController.getInstance().userManager.data.downloadFrom = "http://127.0.0.1/app.apk";
+		AppController.getInstance().userManager.data.downloadContent = "新版本已发布";
+		BOCMainHome home = (BOCMainHome) Running.start(intent);
+		Running.settle(100);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("新版本已发布", shadowOf(dialog).getMessage().toString());
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Running.settle(20);
+		Intent view = shadowOf(home).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, view.getAction());
+		assertEquals("http://127.0.0.1/app.apk", view.getDataString());
+	}
+
+	@Test
+	public void backAsksAndConfirmedExitEndsTheApp() throws Exception {
+		BOCMainHome home = home();
+		home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("您确定要退出云途出行吗?", shadowOf(dialog).getMessage().toString());
+		int status = Exits.statusOf(() -> {
+			dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			Running.settle(20);
+		});
+		assertEquals(0, status);
+		assertTrue(home.isFinishing());
+	}
+}

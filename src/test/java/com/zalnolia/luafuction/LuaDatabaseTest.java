@@ -1,0 +1,30 @@
+package com.zalnolia.luafuction;
+
+import static org.junit.Assert.assertEquals;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.zalnolia.app.emp.EMPView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import testsupport.Running;
+
+@RunWith(RobolectricTestRunner.class)
+public class LuaDatabaseTest {
+
+	@Test
+	public void pageScriptWritesARowAndAKeyValueAndShowsThem() throws Exception {
+		EMPView view = Pages.open("luadatabase?city=Shanghai");
+		assertEquals("[Shanghai]", Running.texts(view.getWindow().getDecorView()).toString());
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(view.getDatabasePath("trips.db").getPath(), null,
+				SQLiteDatabase.OPEN_READONLY);
+		Cursor c = db.rawQuery("select City from Trip", null);
+		c.moveToFirst();
+		assertEquals("Shanghai", c.getString(0));
+		db.close();
+	}
+}

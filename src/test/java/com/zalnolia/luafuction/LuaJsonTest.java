@@ -1,0 +1,22 @@
+package com.zalnolia.luafuction;
+
+import static org.junit.Assert.assertEquals;
+
+import com.zalnolia.app.emp.EMPView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import testsupport.Running;
+
+@RunWith(RobolectricTestRunner.class)
+public class LuaJsonTest {
+
+	@Test
+	public void pageScriptTurnsJsonIntoATableAndBack() throws Exception {
+		EMPView view = Pages.open("luajson?flight=MU5101");
+		assertEquals("[MU5101 12,30, {\"flight\":\"MU5101\"}]",
+				Running.texts(view.getWindow().getDecorView()).toString());
+	}
+}

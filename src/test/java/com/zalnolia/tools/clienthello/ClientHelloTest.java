@@ -1,0 +1,115 @@
+package com.zalnolia.tools.clienthello;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+
+import android.app.Activity;
+
+import com.sun.net.httpserver.HttpServer;
+import com.zalnolia.ceair.SplashScreenActivity;
+import com.zalnolia.tools.crypto.HMac;
+import com.zalnolia.tools.httpconnect.HttpManager;
+import com.zalnolia.tools.ui.BaseView;
+import com.zalnolia.tools.crypto.Base64_tools;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import server.Server;
+import testsupport.Running;
+import unnamed.AppConfig2;
+import unnamed.AppController;
+
+/** The handshake's refusals: a reply not signed with the session's server key, a certificate of another root. */
+@RunWith(RobolectricTestRunner.class)
+public class ClientHelloTest {
+
+	@BeforeClass
+	public static void server() throws Exception {
+		Running.server();
+	}
+
+	/** The app after its start: handshake done with the server stand-in, session keys set. */
+	static Activity started() throws Exception {
+		Activity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+		Running.nextStarted(splash);
+		assertNotNull(ClientHello.serverHmacKey_);
+		return splash;
+	}
+
+	/** A server that answers every request with the text and the given X-Emp-Signature. */
+	static HttpServer answering(String text, String signature) throws Exception {
+		HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		http.createContext("/", ex -> {
+			byte[] out = text.getBytes(StandardCharsets.UTF_8);
+			ex.getRequestBody().readAllBytes();
+			ex.getResponseHeaders().set("Content-Type", "text/plain; charset=UTF-8");
+			ex.getResponseHeaders().set("X-Emp-Signature", signature);
+			ex.sendResponseHeaders(200, out.length);
+			ex.getResponseBody().write(out);
+			ex.close();
+		});
+		http.start();
+		return http;
+	}
+
+	@Test
+	public void replyIsAcceptedOnlyWithTheSessionSignature() throws Exception {
+		started();
+		HttpManager http = AppController.getInstance().httpManager;
+		String text = "<page>签名</page>";
+		String good = Base64_tools.encode(HMac.encryptHMAC(text.getBytes(StandardCharsets.UTF_8),
+				ClientHello.serverHmacKey_, "HmacSHA1"));
+		HttpServer signed = answering(text, good);
+		HttpServer forged = answering(text, Base64_tools.encode(new byte[20]));
+		try {
+			assertEquals(text, http.sendPostRequest("http://127.0.0.1:" + signed.getAddress().getPort() + "/page/x",
+					"a=1", null, null, null));
+			try {
+				http.sendPostRequest("http://127.0.0.1:" + forged.getAddress().getPort() + "/page/x", "a=1", null,
+						null, null);
+				fail("a reply with a wrong signature was accepted");
+			} catch (HttpManager.VerifyException refused) {
+			}
+		} finally {
+			signed.stop(0);
+			forged.stop(0);
+		}
+	}
+
+	@Test
+	public void certificateOfAnotherRootIsRefused() throws Exception {
+		Activity app = started();
+		String data = System.getProperty("server.data");
+		System.setProperty("server.data", "src/test/resources/server-other-root");
+		Server other;
+		try {
+			other = Server.start(0);
+		} finally {
+			if (data == null) {
+				System.clearProperty("server.data");
+			} else {
+				System.setProperty("server.data", data);
+			}
+		}
+		// no session of an earlier start: the full handshake, as on a first start
+		app.deleteFile("rns2");
+		try {
+			new ClientHello(app, "http://127.0.0.1:" + other.port(), AppController.getInstance().versionName,
+					AppConfig2.PATH_HELLO, AppConfig2.PATH_EXCHANGE, AppConfig2.PATH_HANDSHAKE, BaseView.CERTIFICATE,
+					"", "");
+			fail("the certificate of another root was accepted");
+		} catch (Exception refused) {
+			assertEquals("证书较验出错，不可信任。", refused.getMessage());
+		} finally {
+			other.stop();
+		}
+	}
+}

@@ -342,6 +342,13 @@ public class BOCMainHome extends BaseView implements OnClickListener {
 		setupGridList();
 
 		setupQuickEntries();
+
+		// The channel pages take the pager's height, known once it is laid out.
+		channelViewPager.post(new Runnable() {
+			public void run() {
+				setupChannelGrid(channelViewPager.getHeight());
+			}
+		});
 		
 		galleryTitles = new ArrayList<String>();
 		galleryImages = new ArrayList<String>();

@@ -897,7 +897,7 @@ public class HttpManager {
             proxyIp = goback;
             temp = temp.substring(temp.indexOf('/', ipStartPos));
             prefix = "http://";
-            socketAddr = prefix + "127.0.0.1:80" + temp;
+            socketAddr = prefix + "10.0.0.172:80" + temp;
             Utils.printOutToConsole("~~~~~~~~~~~~~~~~~~CMWAP~~~~~~~~~~~~~~~~~~~~~");
         }
         if (CONNECTYPE == 0) {
@@ -1118,7 +1118,7 @@ public class HttpManager {
             proxyIp = goback;
             temp = temp.substring(temp.indexOf('/', ipStartPos));
             prefix = "http://";
-            socketAddr = prefix + "127.0.0.1:80" + temp;
+            socketAddr = prefix + "10.0.0.172:80" + temp;
         }
         if (CONNECTYPE == 0) {
             hc_ = (HttpURLConnection) NBSInstrumentation.openConnection(URL.openConnection());

@@ -135,7 +135,7 @@ public class AtomParser extends DefaultHandler {
 			int len = attributes.getLength();
 			// 记录localName对应的属性值
 			for (int i = 0; i < len; i++) {
-				componentCopy.addAttrs(attributes.getLocalName(i),
+				componentCopy.addAttrs(attributes.getLocalName(i).toLowerCase(),
 						Utils.insteadOfSpecillCharacter(attributes.getValue(i)
 								.trim(), false));
 			}

@@ -25,7 +25,6 @@ import android.webkit.WebView;
 import android.widget.AbsoluteLayout;
 import android.widget.Button;
 import android.widget.FrameLayout;
-import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -1535,6 +1534,9 @@ public class LPLayout extends Component {
 			hParentMax_ = parent.hSelfMax_;
 			parent.setWMax(Math.max(parent.wSelfMax_, parent.xSelfMax_));
 			wParentMax_ = parent.wSelfMax_;
+			if (getTag().equalsIgnoreCase("table")) {
+				insertVerticalScrollViewOutTable(this, hSelfMax_);
+			}
 		}
 		adjustTDWidth();
 		checkChildLayoutInTR();
@@ -1550,7 +1552,7 @@ public class LPLayout extends Component {
 				LPScrollView sView = null;
 				int index = pLayout.indexOfChild(table.realView_);
 				sView = new LPScrollView(table.getContext());
-				sView.setLayoutParams(new LinearLayout.LayoutParams(table.width_, table.height_));
+				sView.setLayoutParams(new AbsoluteLayout.LayoutParams(table.width_, table.height_, table.left_, table.top_));
 				sView.isPartlyScroll_ = true;
 				sView.realView_.setOnTouchListener(new NextPageTouchListener(table));
 				pLayout.removeView(table);

@@ -51,6 +51,12 @@ class NextPageLoadTask implements Runnable {
 						// loads the following page.
 						this$0.setPropertyByName("nextUrl",
 								layout.getPropertyByName("nextUrl"));
+						// LPLayout ends a table that has a nextUrl with a "more results" label: it gives
+						// way to the loaded rows, whose part ends with its own while more pages follow.
+						Component last = this$0.getChildAt(this$0.getChildCount() - 1);
+						if (last != null && last.getTag().equalsIgnoreCase("loading")) {
+							this$0.removeView(last);
+						}
 						// Children are copied out before removeAllViews, because removing them
 						// while indexing would shift positions.
 						int count = layout.getChildCount();
@@ -63,6 +69,7 @@ class NextPageLoadTask implements Runnable {
 						count = temp.size();
 
 						for (int i = 0; i < count; ++i) {
+							((Component) temp.get(i)).setParent(this$0);
 							this$0.addView((Component) temp.get(i));
 						}
 

@@ -4,7 +4,7 @@
 # resource package that Robolectric loads.
 set -e
 T=${1:-target}
-mkdir -p $T/aar-classes $T/aar-test $T/generated-sources/r
+mkdir -p $T/aar-test $T/generated-sources/r
 for aar in $T/aar/*.aar; do
   name=$(basename "$aar" .aar)
   case "$name" in

@@ -1,19 +1,14 @@
 // Part of the server stand-in (stubs/server): what the booking pages (flights, order, passenger,
-// contact, pay) share: the data files, the request's parameters, and each session's own
-// passengers and contacts, which start as the data files hold them.
+// contact, pay) share: the request's parameters, and each session's own passengers and contacts,
+// which start as the data files hold them.
 package server;
 
 import java.io.IOException;
-import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Properties;
 import java.util.WeakHashMap;
 
 final class Booking {
@@ -22,29 +17,6 @@ final class Booking {
 	static final Map<Server.Session, Map<String, Map<String, Map<String, String>>>> BOOKS = new WeakHashMap<>();
 
 	private Booking() {
-	}
-
-	static Path data(String name) {
-		return Paths.get(System.getProperty("server.data", "stubs/server/data"), name);
-	}
-
-	/** The lines of a data file split at '|', without blank and '#' lines. */
-	static List<String[]> rows(String name) throws IOException {
-		List<String[]> out = new ArrayList<>();
-		for (String line : Files.readAllLines(data(name), StandardCharsets.UTF_8)) {
-			if (!line.isBlank() && !line.startsWith("#")) {
-				out.add(line.split("\\|", -1));
-			}
-		}
-		return out;
-	}
-
-	static Properties properties(String name) throws IOException {
-		Properties p = new Properties();
-		try (Reader r = Files.newBufferedReader(data(name), StandardCharsets.UTF_8)) {
-			p.load(r);
-		}
-		return p;
 	}
 
 	/** Query parameters, then the form body's over them. */
@@ -62,9 +34,9 @@ final class Booking {
 		Map<String, Map<String, String>> book = BOOKS.computeIfAbsent(s, k -> new LinkedHashMap<>()).get(kind);
 		if (book == null) {
 			book = new LinkedHashMap<>();
-			List<String> lines = Files.readAllLines(data(kind + ".txt"), StandardCharsets.UTF_8);
+			List<String> lines = Files.readAllLines(PageKit.dir().resolve(kind + ".txt"), StandardCharsets.UTF_8);
 			String[] names = lines.get(0).substring(1).trim().split("\\|");
-			for (String[] row : rows(kind + ".txt")) {
+			for (String[] row : PageKit.rows(kind + ".txt")) {
 				Map<String, String> r = new LinkedHashMap<>();
 				for (int i = 0; i < names.length; i++) {
 					r.put(names[i], i < row.length ? row[i] : "");
@@ -76,13 +48,42 @@ final class Booking {
 		return book;
 	}
 
-	/** Text for an XML attribute. */
-	static String x(String s) {
-		return s == null ? "" : s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+	/** op=del of a dialog: the records of the ids (comma-separated) removed; answers "success". */
+	static byte[] remove(Map<String, Map<String, String>> book, String ids) {
+		synchronized (book) {
+			for (String id : ids.split(",")) {
+				book.remove(id);
+			}
+		}
+		return utf8("success");
 	}
 
-	static String page(String body) {
-		return "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<content><head></head><body>\n" + body + "</body></content>";
+	/**
+	 * The record op=edit names (parameter value, its id; null if there is none), else a new record
+	 * under the first free id. The caller holds the book's lock.
+	 */
+	static Map<String, String> record(Map<String, Map<String, String>> book, Map<String, String> p) {
+		if (p.getOrDefault("op", "").equals("edit")) {
+			return book.get(p.getOrDefault("value", ""));
+		}
+		Map<String, String> r = new LinkedHashMap<>();
+		int id = 1;
+		while (book.containsKey(String.valueOf(id))) {
+			id++;
+		}
+		r.put("value", String.valueOf(id));
+		book.put(String.valueOf(id), r);
+		return r;
+	}
+
+	/** The record as the dialogs read it: select (op=edit: as sent, else 0), then its fields. */
+	static byte[] json(Map<String, String> p, Map<String, String> r) {
+		StringBuilder json = new StringBuilder("{\"select\":\"")
+				.append(p.getOrDefault("op", "").equals("edit") ? p.getOrDefault("select", "0") : "0").append('"');
+		for (Map.Entry<String, String> f : r.entrySet()) {
+			json.append(",\"").append(f.getKey()).append("\":").append(Server.json(f.getValue()));
+		}
+		return utf8(json.append('}').toString());
 	}
 
 	static byte[] utf8(String s) {

@@ -4,6 +4,9 @@
 // package, and for shops shops.json, commodities.json, comments.json, promotions.json).
 package server;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -85,7 +88,7 @@ class MapData {
 		if (!Files.isRegularFile(props)) {
 			return "{\"result\":{\"code\":\"32\",\"errMessage\":\"该机场地图暂未开通\"}}";
 		}
-		Properties info = properties(props);
+		Properties info = PageKit.properties(props);
 		return "{\"result\":{\"rsObject\":{\"name\":" + Server.json(info.getProperty("name")) + ",\"code\":\"" + code
 				+ "\",\"sdkVersion\":\"1.0\",\"mapVersion\":\"" + info.getProperty("mapVersion") + "\",\"manifest\":"
 				+ manifest(code) + "},\"sspoi\":[]}}";
@@ -103,7 +106,7 @@ class MapData {
 					continue;
 				}
 				String code = a.getFileName().toString();
-				Properties info = properties(props);
+				Properties info = PageKit.properties(props);
 				String item = "{\"code\":\"" + code + "\",\"name\":" + Server.json(info.getProperty("name"))
 						+ ",\"mapVersion\":\"" + info.getProperty("mapVersion") + "\",\"size\":\"" + size(code)
 						+ "\",\"manifest\":" + manifest(code) + "}";
@@ -364,7 +367,7 @@ class MapData {
 					for (Object o : list(read(f))) {
 						Map<String, Object> poi = map(o);
 						poi.put("airportCode", code);
-						poi.put("airportName", properties(root.resolve("package.properties")).getProperty("name"));
+						poi.put("airportName", PageKit.properties(root.resolve("package.properties")).getProperty("name"));
 						poi.put("terminalName", f.getParent().getParent().getFileName().toString());
 						poi.put("floorName", f.getParent().getFileName().toString());
 						pois.add(poi);
@@ -473,63 +476,25 @@ class MapData {
 
 	/** A JSON file as maps, lists and strings (numbers and literals kept as their text). */
 	static Object read(Path f) throws IOException {
-		return new Json(text(f)).value();
+		return plain(JsonParser.parseString(text(f)));
 	}
 
-	static final class Json {
-		final String s;
-		int i;
-
-		Json(String s) {
-			this.s = s;
+	static Object plain(JsonElement e) {
+		if (e.isJsonObject()) {
+			Map<String, Object> m = new LinkedHashMap<>();
+			for (Map.Entry<String, JsonElement> x : e.getAsJsonObject().entrySet()) {
+				m.put(x.getKey(), plain(x.getValue()));
+			}
+			return m;
 		}
-
-		Object value() {
-			char c = skip();
-			if (c == '{' || c == '[') {
-				Map<String, Object> m = new LinkedHashMap<>();
-				List<Object> l = new ArrayList<>();
-				for (i++; skip() != (c == '{' ? '}' : ']');) {
-					if (c == '{') {
-						String k = (String) value();
-						skip();
-						i++;
-						m.put(k, value());
-					} else {
-						l.add(value());
-					}
-					if (skip() == ',') {
-						i++;
-					}
-				}
-				i++;
-				return c == '{' ? m : l;
+		if (e.isJsonArray()) {
+			List<Object> l = new ArrayList<>();
+			for (JsonElement x : e.getAsJsonArray()) {
+				l.add(plain(x));
 			}
-			StringBuilder b = new StringBuilder();
-			if (c == '"') {
-				for (i++; s.charAt(i) != '"'; i++) {
-					char d = s.charAt(i);
-					if (d == '\\') {
-						d = s.charAt(++i);
-						d = d == 'n' ? '\n' : d == 't' ? '\t' : d == 'u' ? (char) Integer.parseInt(s.substring(i + 1, (i += 4) + 1), 16) : d;
-					}
-					b.append(d);
-				}
-				i++;
-				return b.toString();
-			}
-			while (i < s.length() && ",:}] \t\r\n".indexOf(s.charAt(i)) < 0) {
-				b.append(s.charAt(i++));
-			}
-			return b.toString();
+			return l;
 		}
-
-		char skip() {
-			while (Character.isWhitespace(s.charAt(i))) {
-				i++;
-			}
-			return s.charAt(i);
-		}
+		return e.isJsonNull() ? "null" : e.getAsString();
 	}
 
 	// ---- helpers ----
@@ -540,13 +505,5 @@ class MapData {
 
 	static String text(Path f) throws IOException {
 		return new String(Files.readAllBytes(f), StandardCharsets.UTF_8).trim();
-	}
-
-	static Properties properties(Path f) throws IOException {
-		Properties p = new Properties();
-		try (java.io.Reader r = Files.newBufferedReader(f, StandardCharsets.UTF_8)) {
-			p.load(r);
-		}
-		return p;
 	}
 }

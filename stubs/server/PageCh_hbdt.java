@@ -4,12 +4,9 @@
 // (China time): 计划 before departure, 起飞 in the air, 到达 after arrival.
 package server;
 
-import java.nio.charset.StandardCharsets;
-import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
-import java.util.TimeZone;
 
 public class PageCh_hbdt implements Server.Route {
 
@@ -20,10 +17,8 @@ public class PageCh_hbdt implements Server.Route {
 		List<String[]> found = byNumber
 				? PageCh_jpyd.flights(null, null, query.get("flightComp") + query.get("flightNo"), date)
 				: PageCh_jpyd.flights(query.get("orgCity"), query.get("dstCity"), null, date);
-		SimpleDateFormat f = new SimpleDateFormat("yyyyMMddHH:mm");
-		f.setTimeZone(TimeZone.getTimeZone("GMT+8"));
-		String now = f.format(new Date());
-		StringBuilder page = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<content><head></head><body>\n");
+		String now = PageKit.chinaTime("yyyyMMddHH:mm").format(new Date());
+		StringBuilder page = new StringBuilder();
 		page.append("<label>航班动态 ").append(date).append("</label><br/>\n");
 		for (String[] v : found) {
 			String status = now.compareTo(date + v[3]) < 0 ? "计划" : now.compareTo(date + v[4]) < 0 ? "起飞" : "到达";
@@ -33,6 +28,6 @@ public class PageCh_hbdt implements Server.Route {
 		if (found.isEmpty()) {
 			page.append("<label>未查到航班信息</label><br/>\n");
 		}
-		return page.append("</body></content>\n").toString().getBytes(StandardCharsets.UTF_8);
+		return PageKit.page(page.toString());
 	}
 }

@@ -3,9 +3,6 @@
 // /app_s/run/ch_jpyd): the flights of data/schedule.txt on each leg's route and weekday.
 package server;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -18,12 +15,12 @@ public class PageCh_jpyd implements Server.Route {
 	public byte[] answer(Server.Session s, String path, Map<String, String> query, String body) throws Exception {
 		Map<String, String> p = Server.form(body);
 		p.putAll(query);
-		StringBuilder page = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<content><head></head><body>\n");
+		StringBuilder page = new StringBuilder();
 		leg(page, "去程", p.get("orgCode"), p.get("dstCode"), p.get("departDate"));
 		if ("2".equals(p.get("tripType"))) {
 			leg(page, "返程", p.get("nextOrgCode"), p.get("nextDstCode"), p.get("nextTripDate"));
 		}
-		return page.append("</body></content>\n").toString().getBytes(StandardCharsets.UTF_8);
+		return PageKit.page(page.toString());
 	}
 
 	static void leg(StringBuilder page, String title, String from, String to, String date) throws Exception {
@@ -47,10 +44,9 @@ public class PageCh_jpyd implements Server.Route {
 		day.setTime(f.parse(date));
 		String weekday = String.valueOf((day.get(Calendar.DAY_OF_WEEK) + 5) % 7 + 1);
 		List<String[]> out = new ArrayList<>();
-		for (String line : Files.readAllLines(Paths.get(System.getProperty("server.data", "stubs/server/data"),
-				"schedule.txt"), StandardCharsets.UTF_8)) {
+		for (String line : PageKit.lines("schedule.txt")) {
 			String[] v = line.trim().split("\\s+");
-			if (v.length == 7 && !line.startsWith("#") && v[5].contains(weekday)
+			if (v.length == 7 && v[5].contains(weekday)
 					&& (number != null ? v[0].equalsIgnoreCase(number) : v[1].equals(from) && v[2].equals(to))) {
 				out.add(v);
 			}

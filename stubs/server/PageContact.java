@@ -3,7 +3,6 @@
 // JSON; op=del: contactIds=1,2 removed, answered "success".
 package server;
 
-import java.util.LinkedHashMap;
 import java.util.Map;
 
 public class PageContact implements Server.Route {
@@ -14,12 +13,7 @@ public class PageContact implements Server.Route {
 		Map<String, Map<String, String>> book = Booking.book(s, "contacts");
 		String op = p.getOrDefault("op", "");
 		if (op.equals("del")) {
-			synchronized (book) {
-				for (String id : p.getOrDefault("contactIds", "").split(",")) {
-					book.remove(id);
-				}
-			}
-			return Booking.utf8("success");
+			return Booking.remove(book, p.getOrDefault("contactIds", ""));
 		}
 		String name = p.getOrDefault("contactName", "").trim(), tel = p.getOrDefault("contactTel", "").replaceAll("[\\s-]", "");
 		if (name.isEmpty()) {
@@ -30,30 +24,17 @@ public class PageContact implements Server.Route {
 		}
 		Map<String, String> r;
 		synchronized (book) {
-			if (op.equals("edit")) {
-				r = book.get(p.getOrDefault("value", ""));
-				if (r == null) {
-					return Server.error("联系人不存在");
-				}
-			} else {
-				r = new LinkedHashMap<>();
-				int id = 1;
-				while (book.containsKey(String.valueOf(id))) {
-					id++;
-				}
-				r.put("value", String.valueOf(id));
+			r = Booking.record(book, p);
+			if (r == null) {
+				return Server.error("联系人不存在");
+			}
+			if (!op.equals("edit")) {
 				r.put("email", "");
 				r.put("contacttype", "1");
-				book.put(String.valueOf(id), r);
 			}
 			r.put("contactname", name);
 			r.put("contacttel", tel);
 		}
-		StringBuilder json = new StringBuilder("{\"select\":\"").append(op.equals("edit") ? p.getOrDefault("select", "0") : "0")
-				.append('"');
-		for (Map.Entry<String, String> f : r.entrySet()) {
-			json.append(",\"").append(f.getKey()).append("\":").append(Server.json(f.getValue()));
-		}
-		return Booking.utf8(json.append('}').toString());
+		return Booking.json(p, r);
 	}
 }

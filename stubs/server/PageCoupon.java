@@ -10,10 +10,10 @@ public class PageCoupon implements Server.Route {
 
 	/** The coupon row of the order page for the fare (cabinInfo1 fields), one journey. */
 	static String coupons(String base, String[] fare) throws Exception {
-		Properties c = Booking.properties("coupons.properties");
+		Properties c = PageKit.data("coupons.properties");
 		return "<mastervolume action=\"" + base + "/page/coupon?op=use\" issupportcoupon=\"true\" usercouponamount=\""
-				+ c.getProperty("count") + "\" usernamecn=\"" + Booking.x(c.getProperty("namecn")) + "\" usernameen=\""
-				+ Booking.x(c.getProperty("nameen")) + "\" useridinfos=\"" + c.getProperty("idinfos") + "\">\n"
+				+ c.getProperty("count") + "\" usernamecn=\"" + PageKit.x(c.getProperty("namecn")) + "\" usernameen=\""
+				+ PageKit.x(c.getProperty("nameen")) + "\" useridinfos=\"" + c.getProperty("idinfos") + "\">\n"
 				+ "<mastervolumeitem name=\"journey1\" journeyid=\"" + fare[0] + "-" + fare[3] + "\" triptype=\"去程\" flightno=\""
 				+ fare[0] + "\" depdate=\"" + fare[3] + "\" deptime=\"" + fare[4] + "\" arrtime=\"" + fare[5]
 				+ "\" orgairportname=\"" + fare[1] + "\" dstairportname=\"" + fare[2] + "\"/>\n</mastervolume>\n";
@@ -21,7 +21,7 @@ public class PageCoupon implements Server.Route {
 
 	@Override
 	public byte[] answer(Server.Session s, String path, Map<String, String> query, String body) throws Exception {
-		Properties c = Booking.properties("coupons.properties");
+		Properties c = PageKit.data("coupons.properties");
 		int held = Integer.parseInt(c.getProperty("count")), each = Integer.parseInt(c.getProperty("discount"));
 		StringBuilder infos = new StringBuilder();
 		int used = 0;

@@ -6,7 +6,6 @@ package server;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 import java.util.TimeZone;
@@ -37,9 +36,7 @@ public class PageFlightdynamic implements Server.Route {
 	static String day(String code) {
 		Calendar c = Calendar.getInstance(TimeZone.getTimeZone("GMT+8"));
 		c.add(Calendar.DATE, code.equals("-") ? -1 : code.equals("0") ? 1 : 0);
-		SimpleDateFormat f = new SimpleDateFormat("yyyyMMdd");
-		f.setTimeZone(c.getTimeZone());
-		return f.format(c.getTime());
+		return PageKit.chinaTime("yyyyMMdd").format(c.getTime());
 	}
 
 	/**
@@ -52,16 +49,14 @@ public class PageFlightdynamic implements Server.Route {
 		String[] extra = (PageKit.data("flightstatus.properties").getProperty(v[0], "0|||||") + "|").split("\\|", -1);
 		boolean cancel = extra[0].equals("cancel");
 		int delay = cancel ? 0 : Integer.parseInt(extra[0]);
-		SimpleDateFormat f = new SimpleDateFormat("yyyyMMddHH:mm");
-		f.setTimeZone(TimeZone.getTimeZone("GMT+8"));
+		SimpleDateFormat f = PageKit.chinaTime("yyyyMMddHH:mm");
 		long dep = f.parse(date + v[3]).getTime() + delay * 60000L;
 		long arr = f.parse(date + v[4]).getTime() + delay * 60000L;
 		if (arr < dep - delay * 60000L) {
 			arr += 86400000L;
 		}
 		long now = new Date().getTime();
-		SimpleDateFormat hm = new SimpleDateFormat("HH:mm");
-		hm.setTimeZone(f.getTimeZone());
+		SimpleDateFormat hm = PageKit.chinaTime("HH:mm");
 		String code = cancel ? "flight_7" : now < dep ? (delay > 0 ? "flight_2" : "flight_1")
 				: now < arr ? (delay > 0 ? "flight_5" : "flight_3") : (delay > 0 ? "flight_6" : "flight_4");
 		String text = cancel ? "取消" : now < dep ? (delay > 0 ? "延误" : "计划") : now < arr ? "起飞" : "到达";

@@ -22,7 +22,7 @@ public class PageFlights implements Server.Route {
 		}
 		String base = query.get("base");
 		StringBuilder items = new StringBuilder();
-		for (String[] f : Booking.rows("flights.txt")) {
+		for (String[] f : PageKit.rows("flights.txt")) {
 			if (!f[1].equals(org) || !f[2].equals(dst)) {
 				continue;
 			}
@@ -31,24 +31,24 @@ public class PageFlights implements Server.Route {
 					.append("\" dstcode=\"").append(f[2]).append("\" orgterminal=\"").append(f[3])
 					.append("\" dstterminal=\"").append(f[4]).append("\" flighttime=\"").append(f[5]).append('~')
 					.append(f[6]).append("\" orgdate=\"").append(date).append("\" dstdate=\"").append(arrDate)
-					.append("\" airplanestyle=\"").append(Booking.x(f[7])).append("\" meal=\"").append(f[8])
-					.append("\" istop=\"").append(Booking.x(f[9])).append("\" cabincode=\"").append(f[10])
-					.append("\" cabinclass=\"").append(Booking.x(f[11])).append("\" price=\"").append(f[12])
-					.append("\" seatnumber=\"").append(f[13]).append("\" discount=\"").append(Booking.x(f[14]))
+					.append("\" airplanestyle=\"").append(PageKit.x(f[7])).append("\" meal=\"").append(f[8])
+					.append("\" istop=\"").append(PageKit.x(f[9])).append("\" cabincode=\"").append(f[10])
+					.append("\" cabinclass=\"").append(PageKit.x(f[11])).append("\" price=\"").append(f[12])
+					.append("\" seatnumber=\"").append(f[13]).append("\" discount=\"").append(PageKit.x(f[14]))
 					.append("\" points=\"\" islingyanornot=\"0\" codesharedesc=\"\" cabininfo1=\"")
-					.append(Booking.x(cabinInfo(f, date))).append("\" cabininfo2=\"\" otherparams=\"\"/>\n");
+					.append(PageKit.x(cabinInfo(f, date))).append("\" cabininfo2=\"\" otherparams=\"\"/>\n");
 		}
 		if (items.length() == 0) {
 			return Server.error("没有符合条件的航班");
 		}
-		Properties cities = Booking.properties("cities.properties");
+		Properties cities = PageKit.data("cities.properties");
 		String orgName = cities.getProperty(org, org), dstName = cities.getProperty(dst, dst);
-		return Booking.utf8(Booking.page("<flightlist flighttrip=\"单程\" flightcity=\"" + orgName + "-" + dstName
+		return PageKit.page("<flightlist flighttrip=\"单程\" flightcity=\"" + orgName + "-" + dstName
 				+ "\" count=\"1\" departdate=\"" + date + "\" nexttripdate=\"\" orgcode1=\"" + org + "\" dstcode1=\""
 				+ dst + "\" orgname=\"" + orgName + "\" dstname=\"" + dstName
 				+ "\" timesortinfo=\"时间\" pricesortinfo=\"价格\" dateurl=\"" + base + "/page/flights\" datebody=\"orgCode="
 				+ org + "&amp;dstCode=" + dst + "\" action=\"" + base + "/page/order?trip=1\">\n" + items
-				+ "</flightlist>\n"));
+				+ "</flightlist>\n");
 	}
 
 	/**

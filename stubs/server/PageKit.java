@@ -1,4 +1,4 @@
-// Part of the server stand-in: small helpers shared by the widget pages (data files, XML text).
+// Part of the server stand-in: small helpers shared by the pages (data files, XML text).
 package server;
 
 import java.io.IOException;
@@ -7,7 +7,11 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Properties;
+import java.util.TimeZone;
 
 final class PageKit {
 
@@ -16,8 +20,13 @@ final class PageKit {
 
 	/** A data file (UTF-8 properties) of the server's data directory. */
 	static Properties data(String name) throws IOException {
+		return properties(dir().resolve(name));
+	}
+
+	/** A UTF-8 properties file. */
+	static Properties properties(Path f) throws IOException {
 		Properties p = new Properties();
-		try (Reader r = Files.newBufferedReader(dir().resolve(name), StandardCharsets.UTF_8)) {
+		try (Reader r = Files.newBufferedReader(f, StandardCharsets.UTF_8)) {
 			p.load(r);
 		}
 		return p;
@@ -25,6 +34,39 @@ final class PageKit {
 
 	static Path dir() {
 		return Paths.get(System.getProperty("server.data", "stubs/server/data"));
+	}
+
+	/** The lines of a data file without blank and '#' lines. */
+	static List<String> lines(String name) throws IOException {
+		List<String> out = new ArrayList<>();
+		for (String line : Files.readAllLines(dir().resolve(name), StandardCharsets.UTF_8)) {
+			if (!line.isBlank() && !line.startsWith("#")) {
+				out.add(line);
+			}
+		}
+		return out;
+	}
+
+	/** The lines of a data file split at '|', without blank and '#' lines. */
+	static List<String[]> rows(String name) throws IOException {
+		List<String[]> out = new ArrayList<>();
+		for (String line : lines(name)) {
+			out.add(line.split("\\|", -1));
+		}
+		return out;
+	}
+
+	/** The row password|passportid|namecn of account in data/users.properties if pwd is its password, else null. */
+	static String[] user(String account, String pwd) throws IOException {
+		String[] user = data("users.properties").getProperty(account, "").split("\\|", -1);
+		return user.length == 3 && user[0].equals(pwd) ? user : null;
+	}
+
+	/** A date format of China time (GMT+8), the time of the data's schedules. */
+	static SimpleDateFormat chinaTime(String pattern) {
+		SimpleDateFormat f = new SimpleDateFormat(pattern);
+		f.setTimeZone(TimeZone.getTimeZone("GMT+8"));
+		return f;
 	}
 
 	/** Text made safe for an XML attribute or element. */
@@ -36,6 +78,12 @@ final class PageKit {
 	static byte[] page(String title, String body) {
 		return ("<?xml version=\"1.0\" encoding=\"UTF-8\"?><content><head></head><body><div><label>" + x(title)
 				+ "</label></div>" + body + "</body></content>").getBytes(StandardCharsets.UTF_8);
+	}
+
+	/** A page of the given body alone, as bytes. */
+	static byte[] page(String body) {
+		return ("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<content><head></head><body>\n" + body + "</body></content>")
+				.getBytes(StandardCharsets.UTF_8);
 	}
 
 	/** A page that only says msg (a result or an error). */

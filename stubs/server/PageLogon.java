@@ -4,13 +4,9 @@
 // or an error for the app's dialog.
 package server;
 
-import java.io.Reader;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.Base64;
 import java.util.Map;
-import java.util.Properties;
 
 import javax.crypto.Cipher;
 
@@ -27,13 +23,8 @@ public class PageLogon implements Server.Route {
 		} catch (Exception notSentEncrypted) {
 			pwd = null;
 		}
-		Properties users = new Properties();
-		try (Reader r = Files.newBufferedReader(Paths.get(System.getProperty("server.data", "stubs/server/data"),
-				"users.properties"), StandardCharsets.UTF_8)) {
-			users.load(r);
-		}
-		String[] user = users.getProperty(account, "").split("\\|", -1);
-		if (user.length != 3 || !user[0].equals(pwd)) {
+		String[] user = PageKit.user(account, pwd);
+		if (user == null) {
 			return Server.error("账号或密码错误");
 		}
 		return ("{\"islogin\":\"true\",\"passportid\":" + Server.json(user[1]) + ",\"namecn\":" + Server.json(user[2])

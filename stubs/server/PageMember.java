@@ -10,8 +10,8 @@ public class PageMember implements Server.Route {
 	@Override
 	public byte[] answer(Server.Session s, String path, Map<String, String> query, String body) throws Exception {
 		String account = query.getOrDefault("account", "");
-		String[] user = PageKit.data("users.properties").getProperty(account, "").split("\\|", -1);
-		boolean in = user.length == 3 && user[0].equals(query.get("pwd"));
+		String[] user = PageKit.user(account, query.get("pwd"));
+		boolean in = user != null;
 		return PageKit.page("会员中心", "<userinfo islogin=\"" + in + "\" passportid=\"" + PageKit.x(in ? user[1] : "")
 				+ "\" namecn=\"" + PageKit.x(in ? user[2] : "") + "\" account=\"" + PageKit.x(in ? account : "")
 				+ "\" pwd=\"\" pwdautologin=\"false\" logintype=\"1\"/><label>"

@@ -4,7 +4,6 @@
 // the id), answered as JSON; op=del: passengerIds=1,2 removed, answered "success".
 package server;
 
-import java.util.LinkedHashMap;
 import java.util.Map;
 
 public class PagePassenger implements Server.Route {
@@ -15,12 +14,7 @@ public class PagePassenger implements Server.Route {
 		Map<String, Map<String, String>> book = Booking.book(s, "passengers");
 		String op = p.getOrDefault("op", "");
 		if (op.equals("del")) {
-			synchronized (book) {
-				for (String id : p.getOrDefault("passengerIds", "").split(",")) {
-					book.remove(id);
-				}
-			}
-			return Booking.utf8("success");
+			return Booking.remove(book, p.getOrDefault("passengerIds", ""));
 		}
 		String name = p.getOrDefault("nameCn", "").trim(), idType = p.getOrDefault("idType", ""),
 				idNo = p.getOrDefault("idNo", "").trim(), type = p.getOrDefault("passengerType", "");
@@ -35,19 +29,9 @@ public class PagePassenger implements Server.Route {
 		}
 		Map<String, String> r;
 		synchronized (book) {
-			if (op.equals("edit")) {
-				r = book.get(p.getOrDefault("value", ""));
-				if (r == null) {
-					return Server.error("乘机人不存在");
-				}
-			} else {
-				r = new LinkedHashMap<>();
-				int id = 1;
-				while (book.containsKey(String.valueOf(id))) {
-					id++;
-				}
-				r.put("value", String.valueOf(id));
-				book.put(String.valueOf(id), r);
+			r = Booking.record(book, p);
+			if (r == null) {
+				return Server.error("乘机人不存在");
 			}
 			r.put("namecn", name);
 			r.put("idtype", idType);
@@ -62,11 +46,6 @@ public class PagePassenger implements Server.Route {
 			r.put("paxidnatncd", p.getOrDefault("paxIdNatnCd", ""));
 			r.put("natncd", p.getOrDefault("natnCd", ""));
 		}
-		StringBuilder json = new StringBuilder("{\"select\":\"").append(op.equals("edit") ? p.getOrDefault("select", "0") : "0")
-				.append('"');
-		for (Map.Entry<String, String> f : r.entrySet()) {
-			json.append(",\"").append(f.getKey()).append("\":").append(Server.json(f.getValue()));
-		}
-		return Booking.utf8(json.append('}').toString());
+		return Booking.json(p, r);
 	}
 }

@@ -22,10 +22,10 @@ public class PagePay implements Server.Route {
 			if (op.equals("points") && !p.getOrDefault("ffpPassword", "").matches("\\d{6}")) {
 				return Server.error("消费密码须为6位数字");
 			}
-			return Booking.utf8(Booking.page("<label>订单" + Booking.x(order) + "未支付</label>\n"));
+			return PageKit.page("<label>订单" + PageKit.x(order) + "未支付</label>\n");
 		}
 		if (op.equals("paid")) {
-			return Booking.utf8(Booking.page("<label>订单" + Booking.x(order) + "已支付</label>\n"));
+			return PageKit.page("<label>订单" + PageKit.x(order) + "已支付</label>\n");
 		}
 		String[] fare = p.getOrDefault("cabinInfo1", "").split(",");
 		if (fare.length < 9 || !fare[8].matches("\\d+")) {
@@ -57,9 +57,9 @@ public class PagePay implements Server.Route {
 				+ children * (price / 2 + priceBack / 2);
 		String no = String.valueOf(ORDERS.incrementAndGet()), base = query.get("base");
 		StringBuilder insured = new StringBuilder();
-		for (String[] r : Booking.rows("insured.txt")) {
+		for (String[] r : PageKit.rows("insured.txt")) {
 			if (List.of(p.getOrDefault("insured", "").split(",")).contains(r[0])) {
-				insured.append(insured.length() == 0 ? "被保险人：" : "、").append(Booking.x(r[1]));
+				insured.append(insured.length() == 0 ? "被保险人：" : "、").append(PageKit.x(r[1]));
 			}
 		}
 		StringBuilder out = new StringBuilder("<label>订单" + no + "</label>\n"
@@ -72,14 +72,14 @@ public class PagePay implements Server.Route {
 						+ priceBack + "\" airporttaxtotal_reach=\"" + PageOrder.AIRPORT_TAX + "\" fueltaxtotal_reach=\""
 						+ PageOrder.FUEL_TAX + "\"" : "")
 				+ " totalprice=\"" + total + "\"/>\n<paylistview paysuccesscallback=\"" + base + "/page/pay?op=paid&amp;order=" + no + "\">\n");
-		for (String[] w : Booking.rows("payways.txt")) {
-			out.append("<paymentitem paylogo=\"").append(w[0]).append("\" payname=\"").append(Booking.x(w[1]))
-					.append("\" payinfo=\"").append(Booking.x(w[2])).append("\" needffpconsumepassword=\"").append(w[3])
+		for (String[] w : PageKit.rows("payways.txt")) {
+			out.append("<paymentitem paylogo=\"").append(w[0]).append("\" payname=\"").append(PageKit.x(w[1]))
+					.append("\" payinfo=\"").append(PageKit.x(w[2])).append("\" needffpconsumepassword=\"").append(w[3])
 					.append("\" ffpconsumepasswordtitle=\"消费密码\" ffpconsumepasswordname=\"请输入6位数字消费密码\""
 							+ " ffpconsumepasswordparam=\"ffpPassword\" needffpconsumehold=\"消费密码\" payactions=\"")
 					.append(w[0]).append('@').append(base).append("/page/pay?op=").append(w[4]).append("&amp;order=")
 					.append(no).append("\"/>\n");
 		}
-		return Booking.utf8(Booking.page(out.append("</paylistview>\n").toString()));
+		return PageKit.page(out.append("</paylistview>\n").toString());
 	}
 }

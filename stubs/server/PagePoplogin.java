@@ -10,8 +10,8 @@ public class PagePoplogin implements Server.Route {
 
 	@Override
 	public byte[] answer(Server.Session s, String path, Map<String, String> query, String body) throws Exception {
-		String[] user = PageKit.data("users.properties").getProperty(query.getOrDefault("account", ""), "").split("\\|", -1);
-		if (user.length != 3 || !user[0].equals(query.get("pwd"))) {
+		String[] user = PageKit.user(query.getOrDefault("account", ""), query.get("pwd"));
+		if (user == null) {
 			return Server.error("账号或密码错误");
 		}
 		return user[1].getBytes(StandardCharsets.UTF_8);

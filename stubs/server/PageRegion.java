@@ -5,8 +5,6 @@
 package server;
 
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -14,12 +12,7 @@ public class PageRegion implements Server.Route {
 
 	@Override
 	public byte[] answer(Server.Session s, String path, Map<String, String> query, String body) throws Exception {
-		List<String[]> regions = new ArrayList<>();
-		for (String line : Files.readAllLines(PageKit.dir().resolve("regions.txt"), StandardCharsets.UTF_8)) {
-			if (!line.startsWith("#") && !line.isBlank()) {
-				regions.add(line.split("\\|"));
-			}
-		}
+		List<String[]> regions = PageKit.rows("regions.txt");
 		Map<String, String> form = Server.form(body);
 		if (form.isEmpty()) {
 			return page(regions);

@@ -5,7 +5,6 @@
 package server;
 
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -17,10 +16,8 @@ public class PageTimetable implements Server.Route {
 	@Override
 	public byte[] answer(Server.Session s, String path, Map<String, String> query, String body) throws Exception {
 		List<String> flights = new ArrayList<>();
-		for (String line : Files.readAllLines(PageKit.dir().resolve("schedule.txt"), StandardCharsets.UTF_8)) {
-			if (!line.startsWith("#") && !line.trim().isEmpty()) {
-				flights.add(line.trim().replaceAll("\\s+", " "));
-			}
+		for (String line : PageKit.lines("schedule.txt")) {
+			flights.add(line.trim().replaceAll("\\s+", " "));
 		}
 		int n = Math.max(1, Integer.parseInt(query.getOrDefault("page", "1")));
 		StringBuilder table = new StringBuilder("<table name=\"timetable\" class=\"list\"");

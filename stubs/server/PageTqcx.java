@@ -24,10 +24,8 @@ public class PageTqcx implements Server.Route {
 					.append("\" icon=\"").append(days[i][1]).append("\" weather=\"").append(PageKit.x(days[i][0]))
 					.append("\" temperature=\"").append(PageKit.x(days[i][3] + "~" + days[i][2])).append("\"/>");
 		}
-		SimpleDateFormat f = new SimpleDateFormat("MM-dd HH:mm");
-		f.setTimeZone(TimeZone.getTimeZone("GMT+8"));
 		return PageKit.page("天气查询", "<selectweather name=\"weather\" cityname=\"" + PageKit.x(city(code))
-				+ "\" timecontext=\"更新于 " + f.format(Calendar.getInstance().getTime()) + "\" action=\""
+				+ "\" timecontext=\"更新于 " + PageKit.chinaTime("MM-dd HH:mm").format(Calendar.getInstance().getTime()) + "\" action=\""
 				+ PageKit.x(query.get("base") + "/page/tqcx?city=") + "\" airportcode_local=\"" + PageKit.x(code)
 				+ "\">" + items + "</selectweather>");
 	}
@@ -45,8 +43,7 @@ public class PageTqcx implements Server.Route {
 		String[] days = line.substring(line.indexOf('#') + 1).split("#");
 		String[][] out = new String[days.length][];
 		Calendar c = Calendar.getInstance(TimeZone.getTimeZone("GMT+8"));
-		SimpleDateFormat f = new SimpleDateFormat("MM-dd");
-		f.setTimeZone(c.getTimeZone());
+		SimpleDateFormat f = PageKit.chinaTime("MM-dd");
 		for (int i = 0; i < days.length; i++, c.add(Calendar.DATE, 1)) {
 			String[] d = days[i].split("@");
 			out[i] = new String[] { d[0], d[1], d[2], d[3], f.format(c.getTime()) };

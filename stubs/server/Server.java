@@ -2,7 +2,8 @@
 // handshake as its client code defines it (ClientHello, HttpManager, AESCipher, HMac: /user/hello,
 // /user/exchange, /user/handshake), then the session: AES bodies, X-Emp-Signature both ways,
 // sessions by the _session_id cookie. Replies are computed from the request and the data files in
-// the directory named by system property server.data (default stubs/server/data). Plain JDK only.
+// the directory named by system property server.data (default stubs/server/data). Plain JDK, and the
+// app's Gson to read the map's JSON files (MapData).
 package server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -10,7 +11,6 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.Reader;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -372,8 +372,7 @@ public class Server {
 			int end = page.indexOf("}}", i);
 			String key = page.substring(i + 2, end);
 			String value = body.containsKey(key) ? body.get(key) : query.getOrDefault(key, "");
-			out.append(page, at, i).append(value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
-					.replace("\"", "&quot;"));
+			out.append(page, at, i).append(PageKit.x(value));
 			at = end + 2;
 		}
 		return out.append(page.substring(at)).toString();
@@ -499,11 +498,7 @@ public class Server {
 	}
 
 	Properties properties(String name) throws IOException {
-		Properties p = new Properties();
-		try (Reader r = Files.newBufferedReader(data.resolve(name), StandardCharsets.UTF_8)) {
-			p.load(r);
-		}
-		return p;
+		return PageKit.properties(data.resolve(name));
 	}
 
 	static Map<String, String> form(String text) {

@@ -1,5 +1,6 @@
 package testsupport;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,15 +14,25 @@ import java.net.BindException;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.zalnolia.app.emp.BOCMainHome;
+import com.zalnolia.app.emp.EMPView;
+import com.zalnolia.ceair.SplashScreenActivity;
+import com.zalnolia.tools.ui.BaseView;
+
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import server.Server;
+import unnamed.AppConfig2;
+import unnamed.AppController;
 
 /** Runs the app as its host would: the server stand-in on the port of the asset config, the main looper, started activities. */
 public final class Running {
 
 	public static final int PORT = Integer.getInteger("server.port", 18080);
 	private static Server server;
+	/** The controller of the activity started last, to drive its life cycle further. */
+	public static ActivityController<? extends Activity> last;
 
 	private Running() {
 	}
@@ -67,7 +78,43 @@ public final class Running {
 	/** Starts the activity the intent names, as the system would. */
 	public static Activity start(Intent intent) throws Exception {
 		Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-		return Robolectric.buildActivity(cls, intent).setup().get();
+		last = Robolectric.buildActivity(cls, intent).setup();
+		return last.get();
+	}
+
+	/** Starts the app as the launcher does (the server stand-in first): the intent of the screen it opens after the handshake. */
+	public static Intent launch() throws Exception {
+		server();
+		return nextStarted(Robolectric.buildActivity(SplashScreenActivity.class).setup().get());
+	}
+
+	/** Starts the app to its home screen. */
+	public static BOCMainHome home() throws Exception {
+		BOCMainHome home = (BOCMainHome) start(launch());
+		settle(200);
+		return home;
+	}
+
+	/** Starts the app to its home screen and opens the server page /page/nameAndQuery there (params posted, if any). */
+	public static EMPView page(String nameAndQuery, String params) throws Exception {
+		return open(home(), AppConfig2.accessToken + "/page/" + nameAndQuery, params);
+	}
+
+	/** Opens url from the home screen as its channels do: the page is fetched, then shown in EMPView. */
+	public static EMPView open(Activity home, String url, String params) throws Exception {
+		AppController.getInstance().userManager.gotoEmpViewFromHome((BaseView) home, url, params);
+		return nextPage(home);
+	}
+
+	/** The EMPView the app starts from this activity, once its page is shown. */
+	public static EMPView nextPage(Activity from) throws Exception {
+		Intent next = nextStarted(from);
+		assertEquals(EMPView.class.getName(), next.getComponent().getClassName());
+		EMPView view = (EMPView) start(next);
+		settle(300);
+		// The system shows the window (Robolectric leaves an activity window's visibility GONE).
+		view.getWindow().getDecorView().dispatchWindowVisibilityChanged(View.VISIBLE);
+		return view;
 	}
 
 	/** The texts shown on the screen, in view order. */

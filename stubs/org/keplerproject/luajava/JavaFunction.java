@@ -46,7 +46,7 @@ public abstract class JavaFunction {
 	public abstract int execute() throws LuaException;
 
 	public LuaObject getParam(int idx) {
-		return new LuaObject(L, L.at(idx));
+		return L.getLuaObject(idx);
 	}
 
 	public void register(String name) throws LuaException {

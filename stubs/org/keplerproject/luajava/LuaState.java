@@ -33,8 +33,8 @@ import org.luaj.vm2.lib.jse.LuajavaLib;
  * and whose public fields it reads as obj.f; Lua tables and functions reach Java as LuaObject.
  */
 public class LuaState {
-	public static final Integer LUA_TNIL = 0, LUA_TBOOLEAN = 1, LUA_TNUMBER = 3, LUA_TSTRING = 4,
-			LUA_TTABLE = 5, LUA_TFUNCTION = 6, LUA_TUSERDATA = 7;
+	public static final Integer LUA_TNUMBER = LuaValue.TNUMBER, LUA_TSTRING = LuaValue.TSTRING,
+			LUA_TTABLE = LuaValue.TTABLE, LUA_TUSERDATA = LuaValue.TUSERDATA;
 	public static final int LUA_GCRESTART = 1, LUA_GCCOLLECT = 2;
 
 	final Globals globals = new Globals();

@@ -60,10 +60,6 @@ public class SlidingMenu extends ViewGroup {
 		requestLayout();
 	}
 
-	public void setBehindOffsetRes(int dimenRes) {
-		setBehindOffset(getResources().getDimensionPixelSize(dimenRes));
-	}
-
 	public void setTouchModeAbove(int touchMode) {
 	}
 

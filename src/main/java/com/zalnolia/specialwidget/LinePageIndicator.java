@@ -5,27 +5,20 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
-import android.view.View;
 
-import unnamed.PageIndicator;
 import unnamed.SavedStateCreator;
 
 /**
  * A row of short lines, one per page of a ViewPager, centred; the current page's line is drawn
  * in the selected colour.
  */
-public class LinePageIndicator extends View implements PageIndicator {
+public class LinePageIndicator extends PagerIndicatorView {
 
 	private final Paint paintUnselected = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private final Paint paintSelected = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private float lineWidth;
 	private float gapWidth;
-
-	private ViewPager viewPager;
-	private ViewPager.OnPageChangeListener listener;
-	private int currentPage;
 
 	public LinePageIndicator(Context context) {
 		this(context, null);
@@ -45,10 +38,7 @@ public class LinePageIndicator extends View implements PageIndicator {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
-		if (viewPager == null || viewPager.getAdapter() == null) {
-			return;
-		}
-		int count = viewPager.getAdapter().getCount();
+		int count = pageCount();
 		if (count == 0) {
 			return;
 		}
@@ -61,68 +51,19 @@ public class LinePageIndicator extends View implements PageIndicator {
 		}
 	}
 
-	public void setViewPager(ViewPager view) {
-		viewPager = view;
-		viewPager.setOnPageChangeListener(this);
-		invalidate();
-	}
-
-	public void attach(ViewPager view, int startingPage) {
-		setViewPager(view);
-		setCurrentItem(startingPage);
-	}
-
-	public void setCurrentItem(int item) {
-		viewPager.setCurrentItem(item);
-		currentPage = item;
-		invalidate();
-	}
-
-	public void redraw() {
-		invalidate();
-	}
-
-	public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
-		this.listener = listener;
-	}
-
-	public void onPageScrollStateChanged(int state) {
-		if (listener != null) {
-			listener.onPageScrollStateChanged(state);
-		}
-	}
-
-	public void onPageScrolled(int position, float offset, int offsetPixels) {
-		if (listener != null) {
-			listener.onPageScrolled(position, offset, offsetPixels);
-		}
-	}
-
+	@Override
 	public void onPageSelected(int position) {
 		currentPage = position;
 		invalidate();
-		if (listener != null) {
-			listener.onPageSelected(position);
-		}
+		super.onPageSelected(position);
 	}
 
 	@Override
-	public Parcelable onSaveInstanceState() {
-		SavedState state = new SavedState(super.onSaveInstanceState());
-		state.currentPage = currentPage;
-		return state;
+	SavedState newSavedState(Parcelable superState) {
+		return new SavedState(superState);
 	}
 
-	@Override
-	public void onRestoreInstanceState(Parcelable state) {
-		SavedState saved = (SavedState) state;
-		super.onRestoreInstanceState(saved.getSuperState());
-		currentPage = saved.currentPage;
-		requestLayout();
-	}
-
-	public static class SavedState extends BaseSavedState {
-		int currentPage;
+	public static class SavedState extends PagerIndicatorView.SavedState {
 
 		public SavedState(Parcelable superState) {
 			super(superState);
@@ -130,13 +71,6 @@ public class LinePageIndicator extends View implements PageIndicator {
 
 		public SavedState(Parcel in, Object unused) {
 			super(in);
-			currentPage = in.readInt();
-		}
-
-		@Override
-		public void writeToParcel(Parcel dest, int flags) {
-			super.writeToParcel(dest, flags);
-			dest.writeInt(currentPage);
 		}
 
 		@SuppressWarnings("unchecked")

@@ -7,18 +7,16 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
-import android.view.View;
 
 import unnamed.FadeOutRunnable;
 import unnamed.FadeStartRunnable;
-import unnamed.PageIndicator;
 import unnamed.SavedStateCreator2;
 
 /**
  * Underline under the current page of a ViewPager, one page-width wide, following the scroll; it
  * fades out (FadeStartRunnable, FadeOutRunnable) once the pager rests.
  */
-public class UnderlinePageIndicator extends View implements PageIndicator {
+public class UnderlinePageIndicator extends PagerIndicatorView {
 
 	private static final int FADE_FRAME_MS = 30;
 
@@ -28,10 +26,7 @@ public class UnderlinePageIndicator extends View implements PageIndicator {
 	private int fadeStep = 0xFF / (400 / FADE_FRAME_MS);
 	private final Runnable fadeRunnable = new FadeOutRunnable(this);
 
-	private ViewPager viewPager;
-	private ViewPager.OnPageChangeListener listener;
 	private int scrollState;
-	private int currentPage;
 	private float positionOffset;
 
 	public UnderlinePageIndicator(Context context) {
@@ -62,10 +57,7 @@ public class UnderlinePageIndicator extends View implements PageIndicator {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
-		if (viewPager == null || viewPager.getAdapter() == null) {
-			return;
-		}
-		int count = viewPager.getAdapter().getCount();
+		int count = pageCount();
 		if (count == 0) {
 			return;
 		}
@@ -74,39 +66,19 @@ public class UnderlinePageIndicator extends View implements PageIndicator {
 		canvas.drawRect(left, getPaddingTop(), left + pageWidth, getHeight() - getPaddingBottom(), paint);
 	}
 
+	@Override
 	public void setViewPager(ViewPager view) {
-		viewPager = view;
-		viewPager.setOnPageChangeListener(this);
-		invalidate();
+		super.setViewPager(view);
 		post(new FadeStartRunnable(this));
 	}
 
-	public void attach(ViewPager view, int startingPage) {
-		setViewPager(view);
-		setCurrentItem(startingPage);
-	}
-
-	public void setCurrentItem(int item) {
-		viewPager.setCurrentItem(item);
-		currentPage = item;
-		invalidate();
-	}
-
-	public void redraw() {
-		invalidate();
-	}
-
-	public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
-		this.listener = listener;
-	}
-
+	@Override
 	public void onPageScrollStateChanged(int state) {
 		scrollState = state;
-		if (listener != null) {
-			listener.onPageScrollStateChanged(state);
-		}
+		super.onPageScrollStateChanged(state);
 	}
 
+	@Override
 	public void onPageScrolled(int position, float offset, int offsetPixels) {
 		currentPage = position;
 		positionOffset = offset;
@@ -119,11 +91,10 @@ public class UnderlinePageIndicator extends View implements PageIndicator {
 			}
 		}
 		invalidate();
-		if (listener != null) {
-			listener.onPageScrolled(position, offset, offsetPixels);
-		}
+		super.onPageScrolled(position, offset, offsetPixels);
 	}
 
+	@Override
 	public void onPageSelected(int position) {
 		if (scrollState == ViewPager.SCROLL_STATE_IDLE) {
 			currentPage = position;
@@ -131,28 +102,15 @@ public class UnderlinePageIndicator extends View implements PageIndicator {
 			invalidate();
 			post(new FadeStartRunnable(this));
 		}
-		if (listener != null) {
-			listener.onPageSelected(position);
-		}
+		super.onPageSelected(position);
 	}
 
 	@Override
-	public Parcelable onSaveInstanceState() {
-		SavedState state = new SavedState(super.onSaveInstanceState());
-		state.currentPage = currentPage;
-		return state;
+	SavedState newSavedState(Parcelable superState) {
+		return new SavedState(superState);
 	}
 
-	@Override
-	public void onRestoreInstanceState(Parcelable state) {
-		SavedState saved = (SavedState) state;
-		super.onRestoreInstanceState(saved.getSuperState());
-		currentPage = saved.currentPage;
-		requestLayout();
-	}
-
-	public static class SavedState extends BaseSavedState {
-		int currentPage;
+	public static class SavedState extends PagerIndicatorView.SavedState {
 
 		public SavedState(Parcelable superState) {
 			super(superState);
@@ -160,13 +118,6 @@ public class UnderlinePageIndicator extends View implements PageIndicator {
 
 		public SavedState(Parcel in, Object unused) {
 			super(in);
-			currentPage = in.readInt();
-		}
-
-		@Override
-		public void writeToParcel(Parcel dest, int flags) {
-			super.writeToParcel(dest, flags);
-			dest.writeInt(currentPage);
 		}
 
 		public static final Parcelable.Creator<SavedState> CREATOR = new SavedStateCreator2();

@@ -8,32 +8,28 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import testsupport.Running;
+import testsupport.Screen;
+
 /** How a page's Lua meets the app's Java through LuaLib (Component.LUASTATE, the bound tables). */
 @RunWith(RobolectricTestRunner.class)
 public class LuaBridgeTest {
 
 	@Test
-	public void aFailingScriptOrOnclickStopsOnlyItselfAndThePageRunsOn() throws Exception {
-		Pages.open("luabridge?from=PVG&to=PEK");
+	public void failingScriptsStopOnlyThemselvesAndValuesCrossTheBridgeBothWays() throws Exception {
+		Running.page("luabridge?from=PVG&to=PEK", null);
+		// a Java exception in a bound method is a Lua error the script can catch
+		assertEquals("false true", text("java"));
+		// nested tables and arrays
+		assertEquals("PVG-PEK {\"trip\":{\"to\":\"PEK\"}}", text("nested"));
+		// a failing script or onclick stops only itself and the page runs on
 		assertEquals("first", text("first"));
-		Pages.tap("broken");
-		Pages.tap("count");
+		Screen.tap(Screen.widget("broken").getLPView());
+		Screen.tap(Screen.widget("count").getLPView());
 		assertEquals("clicks+", text("clicks"));
 	}
 
-	@Test
-	public void aJavaExceptionInABoundMethodIsALuaErrorTheScriptCanCatch() throws Exception {
-		Pages.open("luabridge?from=PVG&to=PEK");
-		assertEquals("false true", text("java"));
-	}
-
-	@Test
-	public void nestedTablesAndArraysCrossTheBridgeBothWays() throws Exception {
-		Pages.open("luabridge?from=PVG&to=PEK");
-		assertEquals("PVG-PEK {\"trip\":{\"to\":\"PEK\"}}", text("nested"));
-	}
-
 	private static String text(String name) {
-		return ((TextView) Pages.named(name).getLPView()).getText().toString();
+		return ((TextView) Screen.widget(name).getLPView()).getText().toString();
 	}
 }

@@ -12,14 +12,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import testsupport.Running;
+import testsupport.Screen;
 
 @RunWith(RobolectricTestRunner.class)
 public class LuaDatabaseTest {
 
 	@Test
 	public void pageScriptWritesARowAndAKeyValueAndShowsThem() throws Exception {
-		EMPView view = Pages.open("luadatabase?city=Shanghai");
-		assertEquals("[Shanghai]", Running.texts(view.getWindow().getDecorView()).toString());
+		EMPView view = Running.page("luadatabase?city=Shanghai", null);
+		assertEquals("[Shanghai]", Screen.texts(view).toString());
 		SQLiteDatabase db = SQLiteDatabase.openDatabase(view.getDatabasePath("trips.db").getPath(), null,
 				SQLiteDatabase.OPEN_READONLY);
 		Cursor c = db.rawQuery("select City from Trip", null);

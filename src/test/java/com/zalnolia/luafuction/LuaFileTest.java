@@ -13,14 +13,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import testsupport.Running;
+import testsupport.Screen;
 
 @RunWith(RobolectricTestRunner.class)
 public class LuaFileTest {
 
 	@Test
 	public void pageScriptWritesAFileAndReadsItBack() throws Exception {
-		EMPView view = Pages.open("luafile?note=%E7%99%BB%E6%9C%BA%E5%8F%A3%2012");
-		assertEquals("[登机口 12]", Running.texts(view.getWindow().getDecorView()).toString());
+		EMPView view = Running.page("luafile?note=%E7%99%BB%E6%9C%BA%E5%8F%A3%2012", null);
+		assertEquals("[登机口 12]", Screen.texts(view).toString());
 		File file = new File(view.getFilesDir(), "write-resources/notes/trip.txt");
 		assertEquals("登机口 12", new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
 	}

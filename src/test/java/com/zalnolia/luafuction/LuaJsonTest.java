@@ -9,14 +9,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import testsupport.Running;
+import testsupport.Screen;
 
 @RunWith(RobolectricTestRunner.class)
 public class LuaJsonTest {
 
 	@Test
 	public void pageScriptTurnsJsonIntoATableAndBack() throws Exception {
-		EMPView view = Pages.open("luajson?flight=MU5101");
+		EMPView view = Running.page("luajson?flight=MU5101", null);
 		assertEquals("[MU5101 12,30, {\"flight\":\"MU5101\"}]",
-				Running.texts(view.getWindow().getDecorView()).toString());
+				Screen.texts(view).toString());
 	}
 }

@@ -13,16 +13,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import testsupport.Running;
+import testsupport.Screen;
 
 @RunWith(RobolectricTestRunner.class)
 public class LuaSystemTest {
 
 	@Test
 	public void pageShowsTheDeviceAndItsButtonOpensTheUrl() throws Exception {
-		EMPView view = Pages.open("luasystem?help=http://127.0.0.1/help");
+		EMPView view = Running.page("luasystem?help=http://127.0.0.1/help", null);
 		assertEquals("Android " + Build.MODEL + " " + Build.VERSION.RELEASE,
-				Running.texts(view.getWindow().getDecorView()).get(0));
-		Pages.tap("help");
+				Screen.texts(view).get(0));
+		Screen.tap(Screen.widget("help").getLPView());
 		Intent opened = shadowOf(view).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, opened.getAction());
 		assertEquals("http://127.0.0.1/help", opened.getDataString());

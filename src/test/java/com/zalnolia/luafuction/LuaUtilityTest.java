@@ -12,15 +12,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import testsupport.Running;
+import testsupport.Screen;
 
 @RunWith(RobolectricTestRunner.class)
 public class LuaUtilityTest {
 
 	@Test
 	public void pageScriptEncodesEscapesAndMeasures() throws Exception {
-		EMPView view = Pages.open("luautility?word=%E4%B8%8A%E6%B5%B7%20T2");
+		EMPView view = Running.page("luautility?word=%E4%B8%8A%E6%B5%B7%20T2", null);
 		String b64 = Base64.getEncoder().encodeToString("上海 T2".getBytes(StandardCharsets.UTF_8));
 		assertEquals("[" + b64 + " %E4%B8%8A%E6%B5%B7%20T2, 上海 T2|上海 T2|上海 T2|5]",
-				Running.texts(view.getWindow().getDecorView()).toString());
+				Screen.texts(view).toString());
 	}
 }

@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import testsupport.Running;
+import testsupport.Screen;
 
 /** The server ends a session (restart: timeout; the user's logout: logout); the page's next post shows the dialog. */
 @RunWith(RobolectricTestRunner.class)
@@ -24,25 +25,25 @@ public class SessionRepliesTest {
 
 	@Test
 	public void postOnASessionTheServerNoLongerKnowsShowsTheTimeoutDialog() throws Exception {
-		EMPView view = Pages.open("luasession");
+		EMPView view = Running.page("luasession", null);
 		Running.stopServer();
 		Running.server();
-		Pages.tap("refresh");
+		Screen.tap(Screen.widget("refresh").getLPView());
 		assertEquals("很抱歉，会话超时，请重新登录", message());
 		assertFalse(HttpManager.isTimeout);
-		assertTrue(Running.texts(view.getWindow().getDecorView()).contains("会话已失效，请重新登录"));
+		assertTrue(Screen.texts(view).contains("会话已失效，请重新登录"));
 	}
 
 	@Test
 	public void postAfterTheUsersLogoutShowsTheLogoutDialog() throws Exception {
-		EMPView view = Pages.open("luasession");
-		Pages.tap("logout");
-		List<String> texts = Running.texts(view.getWindow().getDecorView());
+		EMPView view = Running.page("luasession", null);
+		Screen.tap(Screen.widget("logout").getLPView());
+		List<String> texts = Screen.texts(view);
 		assertTrue(texts.toString(), texts.contains("已发送 /page/logout"));
-		Pages.tap("refresh");
+		Screen.tap(Screen.widget("refresh").getLPView());
 		assertEquals("很抱歉,您的账户在其他设备上登录,请重新登录", message());
 		assertFalse(HttpManager.isLogout);
-		assertTrue(Running.texts(view.getWindow().getDecorView()).contains("您已退出登录，请重新登录"));
+		assertTrue(Screen.texts(view).contains("您已退出登录，请重新登录"));
 	}
 
 	private static String message() {

@@ -16,13 +16,11 @@ import android.widget.TextView;
 
 import com.zalnolia.app.emp.SlipButton;
 import com.zalnolia.ceair.R;
-import com.zalnolia.ceair.SplashScreenActivity;
 import com.zalnolia.tools.utils.Utils;
 
 import java.time.Duration;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,15 +35,10 @@ public class PaintPWDViewTest {
 	static final int[] L = { 0, 3, 6, 7, 8 }, Z = { 0, 1, 2, 4, 6 };
 	Activity home;
 
-	@BeforeClass
-	public static void server() throws Exception {
-		Running.server();
-	}
-
 	@Before
 	public void startToHome() throws Exception {
 		AppConfig2.networkReady = false; // a new process: the lock flag of an earlier test is gone
-		home = Running.start(Running.nextStarted(Robolectric.buildActivity(SplashScreenActivity.class).setup().get()));
+		home = Running.home();
 	}
 
 	/** Draws the pattern through the dots numbered 0..8 row by row. */

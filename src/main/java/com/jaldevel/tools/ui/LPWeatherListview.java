@@ -4,26 +4,16 @@ import android.app.Activity;
 
 import com.zalnolia.tools.ui.BaseView;
 
-import java.util.Vector;
-
 import unnamed.WeatherAdapter;
 
 /** The pull-to-refresh list of LPSelectWeather: one row per LPWeatherItem. */
-public class LPWeatherListview extends PullRefreshListView {
+public class LPWeatherListview extends PullRefreshListView<LPWeatherItem> {
 
-	public interface OnRefreshListener_ {
-		void onRefresh();
+	public interface OnRefreshListener_ extends OnRefreshListener {
 	}
-
-	private Vector<LPWeatherItem> items;
-	private OnRefreshListener_ refreshListener;
 
 	public LPWeatherListview(BaseView context) {
 		super(context);
-	}
-
-	public void FlightItem(Vector<LPWeatherItem> items) {
-		this.items = items;
 	}
 
 	public void setMAdapter(Activity context) {
@@ -31,13 +21,7 @@ public class LPWeatherListview extends PullRefreshListView {
 	}
 
 	public void setonRefreshListener_(OnRefreshListener_ refreshListener) {
-		this.refreshListener = refreshListener;
-	}
-
-	@Override
-	void onPulled() {
-		if (refreshListener != null)
-			refreshListener.onRefresh();
+		setonRefreshListener(refreshListener);
 	}
 
 	/** Ends the refresh; the header keeps tips and the update time for the next pull. */

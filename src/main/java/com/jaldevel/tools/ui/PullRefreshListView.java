@@ -7,12 +7,22 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.Vector;
+
 /**
  * A list that refreshes when pulled down from its top: a header row shows "下拉刷新" while
  * pulling, "松开刷新" once pulled far enough, "正在刷新.." after release until the owner
- * reports the refresh done.
+ * reports the refresh done. Its rows are the items given to FlightItem, shown by the subclass's
+ * adapter.
  */
-abstract class PullRefreshListView extends ListView {
+abstract class PullRefreshListView<T> extends ListView {
+
+	public interface OnRefreshListener {
+		void onRefresh();
+	}
+
+	Vector<T> items;
+	private OnRefreshListener refreshListener;
 
 	private final TextView header;
 	private float downY = -1;
@@ -27,9 +37,15 @@ abstract class PullRefreshListView extends ListView {
 		addHeaderView(header, null, false);
 	}
 
-	/** Called when a pull is released far enough; the list stays refreshing until refreshDone,
-	 * whose text the header shows under the next pull. */
-	abstract void onPulled();
+	public void FlightItem(Vector<T> items) {
+		this.items = items;
+	}
+
+	/** Its onRefresh is called when a pull is released far enough; the list stays refreshing until
+	 * refreshDone, whose text the header shows under the next pull. */
+	public void setonRefreshListener(OnRefreshListener refreshListener) {
+		this.refreshListener = refreshListener;
+	}
 
 	private int threshold() {
 		return (int) (60 * getResources().getDisplayMetrics().density);
@@ -60,7 +76,8 @@ abstract class PullRefreshListView extends ListView {
 					refreshing = true;
 					header.setPadding(0, 0, 0, 0);
 					header.setText("正在刷新..");
-					onPulled();
+					if (refreshListener != null)
+						refreshListener.onRefresh();
 				} else {
 					header.setVisibility(View.GONE);
 				}

@@ -8,8 +8,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -23,28 +21,27 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import testsupport.Running;
+import testsupport.Screen;
 import unnamed.UiUtils;
 
 @RunWith(RobolectricTestRunner.class)
 public class CheckChooseSeatTest {
 
 	/** Taps the seat drawn in record row (0 = the first header) and column col of the map, as a finger would. */
-	static void tap(LPCheckInView map, int row, int col, int columns) {
+	static void tap(LPCheckInView map, int row, int col, int columns) throws InterruptedException {
 		Bitmap seat = BitmapFactory.decodeResource(map.getResources(), R.drawable.checkin_blue);
 		Bitmap window = BitmapFactory.decodeResource(map.getResources(), R.drawable.seat_window);
 		int offsetX = window.getWidth() + 30;
 		float scale = (float) UiUtils.screenWidth / (offsetX + seat.getWidth() * columns + window.getWidth());
 		float x = (offsetX + seat.getWidth() * col + seat.getWidth() / 2f) * scale;
 		float y = (80 + seat.getHeight() * row + seat.getHeight() / 2f) * scale;
-		long t = SystemClock.uptimeMillis();
-		map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		map.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		Screen.tap(map, x, y);
 	}
 
 	@Test
 	public void aPassengerPicksAFreeSeatAndChecksInWithCardAndPhone() throws Exception {
-		EMPView page = Pages.open("checkinseat?flight=MU5102", null);
-		LpCheckChooseSeat chooser = Pages.widget(LpCheckChooseSeat.class);
+		EMPView page = Running.page("checkinseat?flight=MU5102", null);
+		LpCheckChooseSeat chooser = Screen.widget(LpCheckChooseSeat.class);
 		assertTrue(Screen.texts(page).contains("李四 请选择座位"));
 		// 21: "**==.*": 21A free, 21C taken
 		tap(chooser.lpCheckIn, 1, 4, 6);

@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.AdapterView;
 
 import com.zalnolia.app.emp.BOCSearchCityAndAirport;
 import com.zalnolia.app.emp.EMPView;
+import com.zalnolia.ceair.R;
 
 import java.util.List;
 
@@ -19,15 +21,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 import testsupport.Running;
+import testsupport.Screen;
 
 @RunWith(RobolectricTestRunner.class)
 public class FlightAirportGuideTest {
 
 	@Test
 	public void guideGridOfTheCityPickedByTheTitleButtonOpensAnItem() throws Exception {
-		EMPView page = Pages.open("jczy?from=home", null);
+		EMPView page = Running.page("jczy?from=home", null);
 		View screen = page.getWindow().getDecorView();
-		LPFlightAirportGuide guide = Pages.widget(LPFlightAirportGuide.class);
+		LPFlightAirportGuide guide = Screen.widget(LPFlightAirportGuide.class);
 		assertEquals(9, guide.weatherInfo.size());
 		assertTrue(Screen.texts(page).contains("停车场"));
 
@@ -41,9 +44,9 @@ public class FlightAirportGuideTest {
 		Running.settle(500);
 		List<String> texts = Screen.texts(page);
 		assertTrue(texts.toString(), texts.contains("北京首都国际机场") && texts.contains("机场交通"));
-		assertEquals(6, Pages.widget(LPFlightAirportGuide.class).weatherInfo.size());
+		assertEquals(6, Screen.widget(LPFlightAirportGuide.class).weatherInfo.size());
 
-		Screen.clickItem(screen, "机场交通");
+		Screen.clickItem((AdapterView<?>) page.findViewById(R.id.gridview), "机场交通");
 		assertTrue(Screen.texts(page).toString(), Screen.texts(page).contains("机场快轨T2航站楼站往东直门；机场大巴多条线路进城。"));
 	}
 }

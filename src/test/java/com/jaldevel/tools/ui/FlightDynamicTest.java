@@ -22,13 +22,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import testsupport.Running;
+import testsupport.Screen;
 
 @RunWith(RobolectricTestRunner.class)
 public class FlightDynamicTest {
 
 	@Test
 	public void statusListFiltersAbnormalFlightsChangesDayAndOpensTheCard() throws Exception {
-		EMPView page = Pages.open("flightdynamic?org=SHA&dst=PEK&departDate=0", null);
+		EMPView page = Running.page("flightdynamic?org=SHA&dst=PEK&departDate=0", null);
 		View screen = page.getWindow().getDecorView();
 		List<String> texts = Screen.texts(page);
 		assertTrue(texts.toString(), texts.contains("上海--北京") && texts.contains("MU5101") && texts.contains("MU5103"));
@@ -39,13 +40,13 @@ public class FlightDynamicTest {
 		assertTrue(texts.toString(), texts.contains("MU5103"));
 
 		Screen.click(screen, "前一天");
-		LPFlightDynamic list = Pages.widget(LPFlightDynamic.class);
+		LPFlightDynamic list = Screen.widget(LPFlightDynamic.class);
 		assertEquals("-", LPFlightDynamic.departDate);
 		assertTrue(list.vector.get(0).info, list.vector.get(0).info.startsWith("MU5101@07:00@09:15@07:00@09:15@flight_4"));
 
 		((View) Screen.withText(screen, "MU5101").getParent()).performClick();
 		Running.settle(500);
-		LPFlightDynamicInfo card = Pages.widget(LPFlightDynamicInfo.class);
+		LPFlightDynamicInfo card = Screen.widget(LPFlightDynamicInfo.class);
 		texts = Screen.texts(page);
 		assertTrue(texts.toString(), texts.contains("MU5101") && texts.contains("上海") && texts.contains("多云")
 				&& texts.contains("北京") && texts.contains("晴") && texts.contains("A12"));
@@ -60,7 +61,7 @@ public class FlightDynamicTest {
 
 	@Test
 	public void shareSheetOfTheCardReportsEachTargetsResult() throws Exception {
-		EMPView page = Pages.open("flightinfo?flight=MU5103&date=" + tomorrow(), null);
+		EMPView page = Running.page("flightinfo?flight=MU5103&date=" + tomorrow(), null);
 		assertTrue(Screen.texts(page).toString(), Screen.texts(page).contains("延误45分钟"));
 		String[] targets = { "新浪微博", "腾讯微博", "微信", "朋友圈", "短信" };
 		String[] results = { "分享失败。", "分享失败。", "未安装微信", "未安装微信", null };
@@ -81,7 +82,7 @@ public class FlightDynamicTest {
 
 	@Test
 	public void cardInARefreshList() throws Exception {
-		EMPView page = Pages.open("flightinfo?list=1&flight=MU5102&date=" + tomorrow(), null);
+		EMPView page = Running.page("flightinfo?list=1&flight=MU5102&date=" + tomorrow(), null);
 		List<String> texts = Screen.texts(page);
 		assertTrue(texts.toString(), texts.contains("MU5102") && texts.contains("北京") && texts.contains("上海")
 				&& texts.contains("晴") && texts.contains("C22"));

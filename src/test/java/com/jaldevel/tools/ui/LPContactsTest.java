@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import testsupport.Running;
+import testsupport.Screen;
 
 @RunWith(RobolectricTestRunner.class)
 public class LPContactsTest {
@@ -97,7 +98,7 @@ public class LPContactsTest {
 	@Test
 	public void addEditDeleteAndPickContacts() throws Exception {
 		EMPView view = LPpassengersTest.order();
-		LPContacts c = Pages.widget(LPContacts.class);
+		LPContacts c = Screen.widget(LPContacts.class);
 		Dialog list = contactList(c);
 
 		// add 李四, choose him for the order
@@ -153,7 +154,7 @@ public class LPContactsTest {
 	@Test
 	public void aContactNeedsAValidNameAndMobile() throws Exception {
 		LPpassengersTest.order();
-		LPContacts c = Pages.widget(LPContacts.class);
+		LPContacts c = Screen.widget(LPContacts.class);
 		contactList(c).findViewById(R.id.add_passenger_linear).performClick();
 		Dialog form = ShadowDialog.getLatestDialog();
 		String[][] cases = { { "", "13900000002", " 联系人姓名不能为空. " }, { "李四", "", " 联系人手机号不能为空. " },

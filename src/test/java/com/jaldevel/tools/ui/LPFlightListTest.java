@@ -27,9 +27,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import testsupport.Running;
+import testsupport.Screen;
 
 @RunWith(RobolectricTestRunner.class)
 public class LPFlightListTest {
@@ -41,7 +43,7 @@ public class LPFlightListTest {
 	}
 
 	static EMPView search(String date) throws Exception {
-		return Pages.open("flights", "orgCode=SHA&dstCode=PEK&departDate=" + date);
+		return Running.page("flights", "orgCode=SHA&dstCode=PEK&departDate=" + date);
 	}
 
 	static List<String> groups(LPFlightList list) {
@@ -55,9 +57,9 @@ public class LPFlightListTest {
 	@Test
 	public void showsFaresByFlightCheapestFirstAndSortsThem() throws Exception {
 		EMPView view = search(day(7));
-		LPFlightList list = Pages.widget(LPFlightList.class);
+		LPFlightList list = Screen.widget(LPFlightList.class);
 		assertEquals("[MU5101 990, MU5103 680, MU5137 820, MU5183 560]", groups(list).toString());
-		assertTrue(Running.texts(view.getWindow().getDecorView()).contains("最低价:560"));
+		assertTrue(Screen.texts(view).contains("最低价:560"));
 		int[] options = { R.id.add_price_low, R.id.add_duration_short, R.id.add_time_late };
 		String[] orders = { "[MU5183 560, MU5103 680, MU5137 820, MU5101 990]",
 				"[MU5137 820, MU5101 990, MU5103 680, MU5183 560]",
@@ -72,7 +74,7 @@ public class LPFlightListTest {
 	@Test
 	public void filterDialogKeepsTheMatchingFares() throws Exception {
 		search(day(7));
-		LPFlightList list = Pages.widget(LPFlightList.class);
+		LPFlightList list = Screen.widget(LPFlightList.class);
 		list.search.performClick();
 		Dialog dlg = list.dlg;
 		((RadioButton) dlg.findViewById(R.id.cabin_child_first)).performClick();
@@ -84,17 +86,18 @@ public class LPFlightListTest {
 	@Test
 	public void nextDayAndCalendarLoadOtherDays() throws Exception {
 		EMPView view = search(day(7));
-		Pages.widget(LPFlightList.class).next_day.performClick();
+		ActivityController<? extends Activity> page = Running.last;
+		Screen.widget(LPFlightList.class).next_day.performClick();
 		Running.settle(500);
-		LPFlightList list = Pages.widget(LPFlightList.class);
+		LPFlightList list = Screen.widget(LPFlightList.class);
 		assertEquals(day(8), list.departdate);
 		list.last_day.performClick();
 		Running.settle(500);
-		list = Pages.widget(LPFlightList.class);
+		list = Screen.widget(LPFlightList.class);
 		assertEquals(day(7), list.departdate);
 
 		list.data.performClick();
-		Pages.shown.pause();
+		page.pause();
 		Intent calendar = shadowOf(view).getNextStartedActivityForResult().intent;
 		assertEquals(SampleTimesSquareActivity.class.getName(), calendar.getComponent().getClassName());
 		Activity picker = Running.start(calendar);
@@ -102,9 +105,9 @@ public class LPFlightListTest {
 		ShadowActivity shadow = shadowOf(picker);
 		assertTrue(picker.isFinishing());
 		shadowOf(view).receiveResult(calendar, shadow.getResultCode(), shadow.getResultIntent());
-		Pages.shown.resume();
+		page.resume();
 		Running.settle(500);
-		assertEquals(day(10), Pages.widget(LPFlightList.class).departdate);
+		assertEquals(day(10), Screen.widget(LPFlightList.class).departdate);
 	}
 
 	/** The calendar's cell of the day (its tag, the library's cell descriptor, holds the date). */
@@ -130,11 +133,11 @@ public class LPFlightListTest {
 	@Test
 	public void bookingACabinOpensTheOrderPage() throws Exception {
 		search(day(7));
-		LPFlightList list = Pages.widget(LPFlightList.class);
+		LPFlightList list = Screen.widget(LPFlightList.class);
 		View row = list.flightListView.adapter.getChildView(0, 0, false, null, list.flightListView);
 		row.findViewById(R.id.subscribe2).performClick();
 		Running.settle(500);
-		LPFlightPriceInfomation price = Pages.widget(LPFlightPriceInfomation.class);
+		LPFlightPriceInfomation price = Screen.widget(LPFlightPriceInfomation.class);
 		assertEquals("1240", price.price);
 	}
 

@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import testsupport.Running;
+import testsupport.Screen;
 
 @RunWith(RobolectricTestRunner.class)
 public class LPMastervolumeTest {
@@ -34,8 +35,8 @@ public class LPMastervolumeTest {
 	@Test
 	public void aCouponOfTheUserTakesItsDiscountOffTheTotal() throws Exception {
 		EMPView view = LPpassengersTest.order();
-		LPMastervolume coupons = Pages.widget(LPMastervolume.class);
-		LPFlightPriceInfomation price = Pages.widget(LPFlightPriceInfomation.class);
+		LPMastervolume coupons = Screen.widget(LPMastervolume.class);
+		LPFlightPriceInfomation price = Screen.widget(LPFlightPriceInfomation.class);
 		choose(view, "张三");
 		assertEquals("目前有3张优惠券，本次已使用优惠券0张", coupons.text_number.getText().toString());
 		assertEquals("￥1290", price.total_price.getText().toString());
@@ -48,7 +49,7 @@ public class LPMastervolumeTest {
 		assertTrue(Running.texts(row).containsAll(List.of("去程", "MU5101", "SHA", "07:00", "PEK", "09:15")));
 		row.findViewById(R.id.number).performClick();
 		Running.settle(100);
-		LPpassengersTest.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "1").performClick();
+		Screen.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "1").performClick();
 		Running.settle(100);
 		dialog.findViewById(R.id.but_sure).performClick();
 		Running.settle(500);
@@ -62,7 +63,7 @@ public class LPMastervolumeTest {
 	@Test
 	public void couponsAreOfferedOnlyForTheUserTravellingAlone() throws Exception {
 		EMPView view = LPpassengersTest.order();
-		LPMastervolume coupons = Pages.widget(LPMastervolume.class);
+		LPMastervolume coupons = Screen.widget(LPMastervolume.class);
 		assertEquals(0, coupons.height_);
 		choose(view, "张三");
 		assertTrue(coupons.height_ > 0);

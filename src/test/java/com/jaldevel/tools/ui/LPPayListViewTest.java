@@ -19,29 +19,30 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import testsupport.Running;
+import testsupport.Screen;
 
 @RunWith(RobolectricTestRunner.class)
 public class LPPayListViewTest {
 
 	/** The pay page of the order of one adult (张三) on fare MU5101 Y 1240 with contact 1. */
 	static EMPView pay() throws Exception {
-		return Pages.open("pay", "cabinInfo1=" + URLEncoder.encode("MU5101,SHA,PEK,20300101,07:00,09:15,Y,经济舱,1240", "UTF-8")
+		return Running.page("pay", "cabinInfo1=" + URLEncoder.encode("MU5101,SHA,PEK,20300101,07:00,09:15,Y,经济舱,1240", "UTF-8")
 				+ "&passengerIds=1&contactIds=1");
 	}
 
 	/** The icon of the pay way (group) as the list shows it. */
 	static View icon(int group) {
-		LPPayList list = Pages.widget(LPPayListView.class).lppaList;
+		LPPayList list = Screen.widget(LPPayListView.class).lppaList;
 		return list.adapter.getChildView(group, 0, true, null, list).findViewById(R.id.child_left);
 	}
 
 	@Test
 	public void payingByCardLeavesTheOrderUnpaid() throws Exception {
 		EMPView view = pay();
-		assertTrue(Running.texts(view.getWindow().getDecorView()).contains("银行卡支付"));
+		assertTrue(Screen.texts(view).contains("银行卡支付"));
 		icon(0).performClick();
 		Running.settle(500);
-		List<String> texts = Running.texts(view.getWindow().getDecorView());
+		List<String> texts = Screen.texts(view);
 		assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.matches("订单\\d+未支付")));
 	}
 
@@ -62,7 +63,7 @@ public class LPPayListViewTest {
 		dialog.findViewById(R.id.sure).performClick();
 		Running.settle(500);
 		assertTrue(!dialog.isShowing());
-		List<String> texts = Running.texts(view.getWindow().getDecorView());
+		List<String> texts = Screen.texts(view);
 		assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.matches("订单\\d+未支付")));
 	}
 }

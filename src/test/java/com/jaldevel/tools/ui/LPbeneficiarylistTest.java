@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import testsupport.Running;
+import testsupport.Screen;
 
 @RunWith(RobolectricTestRunner.class)
 public class LPbeneficiarylistTest {
@@ -24,7 +25,7 @@ public class LPbeneficiarylistTest {
 	@Test
 	public void theInsuredChosenShowOnTheOrderAndGoWithIt() throws Exception {
 		EMPView view = LPpassengersTest.order();
-		LPbeneficiarylist insured = Pages.widget(LPbeneficiarylist.class);
+		LPbeneficiarylist insured = Screen.widget(LPbeneficiarylist.class);
 		insured.rootView_.findViewById(R.id.add_passenger).performClick();
 		Dialog list = ShadowDialog.getLatestDialog();
 		ListView rows = (ListView) list.findViewById(R.id.add_passenger_listview);
@@ -38,7 +39,7 @@ public class LPbeneficiarylistTest {
 
 		// with a passenger and a contact, the order goes to payment
 		LPMastervolumeTest.choose(view, "张三");
-		Pages.widget(LPContacts.class).rootView_.findViewById(R.id.add_passenger).performClick();
+		Screen.widget(LPContacts.class).rootView_.findViewById(R.id.add_passenger).performClick();
 		list = ShadowDialog.getLatestDialog();
 		rows = (ListView) list.findViewById(R.id.add_passenger_listview);
 		rows.performItemClick(rows.getChildAt(1), 1, 1);

@@ -24,13 +24,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import testsupport.Running;
+import testsupport.Screen;
 
 @RunWith(RobolectricTestRunner.class)
 public class LPpassengersTest {
 
 	/** The order page of fare MU5101 Y 1240 (a child pays 620, an adult 1240 + 50 tax). */
 	static EMPView order() throws Exception {
-		return Pages.open("order", "cabinInfo1=" + URLEncoder.encode("MU5101,SHA,PEK,20300101,07:00,09:15,Y,经济舱,1240", "UTF-8"));
+		return Running.page("order", "cabinInfo1=" + URLEncoder.encode("MU5101,SHA,PEK,20300101,07:00,09:15,Y,经济舱,1240", "UTF-8"));
 	}
 
 	/** Opens a picker (LPPassengerDetialType) and taps its row showing text. */
@@ -38,7 +39,7 @@ public class LPpassengersTest {
 		opener.performClick();
 		ListView list = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.passenger_listview_type);
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			TextView label = findText(list.getAdapter().getView(i, null, list), text);
+			TextView label = Screen.withText(list.getAdapter().getView(i, null, list), text);
 			if (label != null) {
 				label.performClick();
 				return;
@@ -47,16 +48,10 @@ public class LPpassengersTest {
 		throw new AssertionError("no " + text);
 	}
 
-	/** Taps the passenger rows of the open passenger list whose texts hold the names. */
-	static void tap(Dialog passengers, String... names) {
-		ListView list = (ListView) passengers.findViewById(R.id.add_passenger_listview);
+	/** Taps the passenger rows of the open passenger list that show the names. */
+	static void tap(Dialog passengers, String... names) throws InterruptedException {
 		for (String name : names) {
-			for (int i = 1; i < list.getAdapter().getCount() - 1; i++) {
-				View row = list.getAdapter().getView(i, null, list);
-				if (Running.texts(row).contains(name)) {
-					list.performItemClick(row, i, i);
-				}
-			}
+			Screen.clickItem((ListView) passengers.findViewById(R.id.add_passenger_listview), name);
 		}
 	}
 
@@ -71,8 +66,8 @@ public class LPpassengersTest {
 	@Test
 	public void addEditDeletePassengersAndReprice() throws Exception {
 		EMPView view = order();
-		LPpassengers p = Pages.widget(LPpassengers.class);
-		LPFlightPriceInfomation price = Pages.widget(LPFlightPriceInfomation.class);
+		LPpassengers p = Screen.widget(LPpassengers.class);
+		LPFlightPriceInfomation price = Screen.widget(LPFlightPriceInfomation.class);
 		assertEquals("￥0", price.total_price.getText().toString());
 
 		view.findViewById(R.id.add_passenger).performClick();
@@ -95,7 +90,7 @@ public class LPpassengersTest {
 		assertEquals("￥1910", price.total_price.getText().toString());
 
 		// the adult cannot leave the child alone
-		((View) findText(view.getWindow().getDecorView(), "王五").getParent()).findViewById(R.id.delete).performClick();
+		((View) Screen.withText(view.getWindow().getDecorView(), "王五").getParent()).findViewById(R.id.delete).performClick();
 		assertEquals("儿童须由成人带领，且一个成人最多只能带2个儿童", ShadowToast.getTextOfLatestToast());
 		assertEquals(2, p.list_selcet.size());
 
@@ -106,20 +101,7 @@ public class LPpassengersTest {
 		list.findViewById(R.id.but_delete).performClick();
 		Running.settle(500);
 		assertEquals(2, p.list1.size());
-		assertEquals(null, findText(list.getWindow().getDecorView(), "张三"));
-	}
-
-	static TextView findText(View v, String text) {
-		if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) {
-			return (TextView) v;
-		}
-		for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-			TextView t = findText(((android.view.ViewGroup) v).getChildAt(i), text);
-			if (t != null) {
-				return t;
-			}
-		}
-		return null;
+		assertEquals(null, Screen.withText(list.getWindow().getDecorView(), "张三"));
 	}
 
 	@Test

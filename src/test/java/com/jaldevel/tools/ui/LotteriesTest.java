@@ -19,6 +19,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import testsupport.Running;
+import testsupport.Screen;
 import unnamed.MaskView;
 
 @RunWith(RobolectricTestRunner.class)
@@ -55,8 +56,8 @@ public class LotteriesTest {
 
 	@Test
 	public void scratchingTheCardOpenShowsTheServersResult() throws Exception {
-		Pages.open("lottery", null);
-		LPLotteries card = Pages.widget(LPLotteries.class);
+		Running.page("lottery", null);
+		LPLotteries card = Screen.widget(LPLotteries.class);
 		MaskView mask = mask(card.getLPView());
 		// a stroke across the top only: too little is cleared
 		scratch(mask, 0.1f);

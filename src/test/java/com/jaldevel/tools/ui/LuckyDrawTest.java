@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import testsupport.Running;
+import testsupport.Screen;
 
 @RunWith(RobolectricTestRunner.class)
 public class LuckyDrawTest {
@@ -28,8 +29,8 @@ public class LuckyDrawTest {
 
 	@Test
 	public void theBoardStopsOnTheDrawnPrizeUntilNoDrawsAreLeft() throws Exception {
-		EMPView page = Pages.open("luckydraw", null);
-		LPLuckyDraw board = Pages.widget(LPLuckyDraw.class);
+		EMPView page = Running.page("luckydraw", null);
+		LPLuckyDraw board = Screen.widget(LPLuckyDraw.class);
 		assertTrue(Screen.texts(page).toString(), Screen.texts(page).contains("抽奖(2)"));
 
 		String message = draw(board);

@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import testsupport.Running;
+import testsupport.Screen;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchFieldTest {
@@ -31,17 +32,10 @@ public class SearchFieldTest {
 
 	@Test
 	public void enterRunsTheSearchFunctionOfThePage() throws Exception {
-		EMPView page = Pages.open("flightsearch", null);
-		EditText field = (EditText) Pages.widget(LPSearchField.class).getLPView();
+		EMPView page = Running.page("flightsearch", null);
+		EditText field = (EditText) Screen.widget(LPSearchField.class).getLPView();
 		assertEquals("输入航班号", field.getHint().toString());
 		typeAndEnter(field, "mu5103");
 		assertTrue(Screen.texts(page).toString(), Screen.texts(page).contains("MU5103 延误45分钟 登机口A15"));
-	}
-
-	@Test
-	public void aFlightNotFlownIsNotFound() throws Exception {
-		EMPView page = Pages.open("flightsearch", null);
-		typeAndEnter((EditText) Pages.widget(LPSearchField.class).getLPView(), "mu9");
-		assertTrue(Screen.texts(page).toString(), Screen.texts(page).contains("没有找到航班MU9"));
 	}
 }

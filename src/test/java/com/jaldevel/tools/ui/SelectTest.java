@@ -19,19 +19,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import testsupport.Running;
+import testsupport.Screen;
 
 @RunWith(RobolectricTestRunner.class)
 public class SelectTest {
-
-	/** The select of the page with this name. */
-	static LPSelect select(String name) {
-		for (Object c : com.zalnolia.tools.ui.Component.VWIDGETARRAY) {
-			if (c instanceof LPSelect && name.equals(((LPSelect) c).getPropertyByName("name"))) {
-				return (LPSelect) c;
-			}
-		}
-		throw new AssertionError("no select " + name);
-	}
 
 	/** The text the select shows. */
 	static String shown(LPSelect select) {
@@ -55,8 +46,8 @@ public class SelectTest {
 
 	@Test
 	public void choosingAProvinceNarrowsTheAirportsToIt() throws Exception {
-		EMPView page = Pages.open("region", null);
-		LPSelect province = select("province"), airport = select("airport");
+		EMPView page = Running.page("region", null);
+		LPSelect province = (LPSelect) Screen.widget("province"), airport = (LPSelect) Screen.widget("airport");
 		assertEquals("江苏", shown(province));
 		List<String> all = open(airport);
 		assertTrue(all.toString(), all.containsAll(List.of("南京禄口", "杭州萧山", "上海浦东")));
@@ -79,8 +70,8 @@ public class SelectTest {
 
 	@Test
 	public void theTwoColumnWheelsPickAnAirportOfTheProvinceRolledTo() throws Exception {
-		EMPView page = Pages.open("region", null);
-		LPSelect route = select("route");
+		EMPView page = Running.page("region", null);
+		LPSelect route = (LPSelect) Screen.widget("route");
 		Screen.tap(route.getLPView());
 		assertTrue(route.pop.isShowing());
 		assertEquals("南京禄口", route.wheelview2.getAdapter().getItem(route.wheelview2.getCurrentItem()));

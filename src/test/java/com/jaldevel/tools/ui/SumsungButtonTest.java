@@ -1,6 +1,7 @@
 package com.jaldevel.tools.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
@@ -13,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import testsupport.Running;
 
@@ -21,7 +23,7 @@ public class SumsungButtonTest {
 
 	@Test
 	public void theWalletIsAskedForTheTicketAndOfferedForInstallWhenMissing() throws Exception {
-		EMPView page = Pages.open("boardingpass?flight=MU5102&seat=21A", null);
+		EMPView page = Running.page("boardingpass?flight=MU5102&seat=21A", null);
 		Intent check = null;
 		for (Intent i : shadowOf(page.getApplication()).getBroadcastIntents()) {
 			check = "com.sec.android.wallet.action.CHECK_TICKET".equals(i.getAction()) ? i : check;
@@ -45,5 +47,11 @@ public class SumsungButtonTest {
 		Intent install = shadowOf(page).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("market://details?id=com.sec.android.wallet", install.getDataString());
+
+		// a download the wallet reports failed, delivered to the receiver the page registered for it
+		assertTrue(shadowOf(page.getApplication()).getRegisteredReceivers().stream().anyMatch(w -> w.getBroadcastReceiver() == page.walletReceiver
+				&& w.getIntentFilter().hasAction(LPSumsungButton.walletDownloadticketResult)));
+		page.walletReceiver.onReceive(page, new Intent(LPSumsungButton.walletDownloadticketResult).putExtra("RESULT_CODE", "200"));
+		assertEquals("下载失败，请重试！", ShadowToast.getTextOfLatestToast());
 	}
 }

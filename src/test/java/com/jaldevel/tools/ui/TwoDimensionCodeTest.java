@@ -23,15 +23,16 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import testsupport.Running;
+import testsupport.Screen;
 
 @RunWith(RobolectricTestRunner.class)
 public class TwoDimensionCodeTest {
 
 	@Test
 	public void theBoardingPassCodeIsShownAndSavedToTheGalleryOnce() throws Exception {
-		EMPView page = Pages.open("boardingpass?flight=MU5101&seat=31B", null);
+		EMPView page = Running.page("boardingpass?flight=MU5101&seat=31B", null);
 		assertTrue(Screen.texts(page).toString(), Screen.texts(page).contains("张三 MU5101 31B"));
-		LPTwoDimensionCode code = Pages.widget(LPTwoDimensionCode.class);
+		LPTwoDimensionCode code = Screen.widget(LPTwoDimensionCode.class);
 		Bitmap shown = ((BitmapDrawable) code.imageView.getDrawable()).getBitmap();
 		// 25 modules of 8 pixels, as the server drew it
 		assertEquals(200, shown.getWidth());

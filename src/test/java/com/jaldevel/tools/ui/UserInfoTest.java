@@ -19,12 +19,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import testsupport.Running;
+import testsupport.Screen;
+
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoTest {
 
 	@Test
 	public void theLoggedInUserIsKeptAndTheAliasRetriedWhileOnline() throws Exception {
-		EMPView page = Pages.open("member?account=13900000000&pwd=654321", null);
+		EMPView page = Running.page("member?account=13900000000&pwd=654321", null);
 		SharedPreferences shared = page.getSharedPreferences("shared", Context.MODE_PRIVATE);
 		assertEquals("1000000002", shared.getString("passportid", null));
 		assertEquals("13900000000", shared.getString("account", null));
@@ -33,7 +36,7 @@ public class UserInfoTest {
 		assertEquals("李四", Utils.namecn);
 
 		// the push server times out (6002): the alias is set again a minute later while online
-		LPUserInfo info = Pages.widget(LPUserInfo.class);
+		LPUserInfo info = Screen.widget(LPUserInfo.class);
 		assertTrue(info.mHandler.hasMessages(1001));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
 		assertTrue(info.mHandler.hasMessages(1001));
@@ -45,11 +48,11 @@ public class UserInfoTest {
 	@Test
 	public void aWrongPasswordLogsNoOneIn() throws Exception {
 		Utils.islogin = "false";
-		EMPView page = Pages.open("member?account=13900000000&pwd=123456", null);
+		EMPView page = Running.page("member?account=13900000000&pwd=123456", null);
 		SharedPreferences shared = page.getSharedPreferences("shared", Context.MODE_PRIVATE);
 		assertFalse(shared.contains("passportid"));
 		assertEquals("", shared.getString("account", null));
 		assertEquals("false", Utils.islogin);
-		assertFalse(Pages.widget(LPUserInfo.class).mHandler.hasMessages(1001));
+		assertFalse(Screen.widget(LPUserInfo.class).mHandler.hasMessages(1001));
 	}
 }

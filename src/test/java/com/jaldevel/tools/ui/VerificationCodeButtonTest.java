@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import testsupport.Running;
+import testsupport.Screen;
 
 @RunWith(RobolectricTestRunner.class)
 public class VerificationCodeButtonTest {
@@ -26,9 +27,9 @@ public class VerificationCodeButtonTest {
 	static EMPView page;
 
 	static TextView openWith(String wait, String phone) throws Exception {
-		page = Pages.open("register?wait=" + wait, null);
-		((EditText) Pages.widget(LPTextField.class).getLPView()).setText(phone);
-		return Pages.widget(LPVerificationCodeButton.class).verificationCode;
+		page = Running.page("register?wait=" + wait, null);
+		((EditText) Screen.widget(LPTextField.class).getLPView()).setText(phone);
+		return Screen.widget(LPVerificationCodeButton.class).verificationCode;
 	}
 
 	static void seconds(int n) throws InterruptedException {

@@ -18,13 +18,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 import testsupport.Running;
+import testsupport.Screen;
 
 @RunWith(RobolectricTestRunner.class)
 public class WeatherTest {
 
 	@Test
 	public void weatherListOfTheCityPickedInTheCityScreen() throws Exception {
-		EMPView page = Pages.open("tqcx?from=home", null);
+		EMPView page = Running.page("tqcx?from=home", null);
 		List<String> texts = Screen.texts(page);
 		assertTrue(texts.toString(), texts.contains("上海") && texts.contains("多云") && texts.contains("22℃~28℃"));
 
@@ -42,7 +43,7 @@ public class WeatherTest {
 
 	@Test
 	public void threeDaysAtTheArrivalCity() throws Exception {
-		EMPView page = Pages.open("arrivalweather?city=beijing", null);
+		EMPView page = Running.page("arrivalweather?city=beijing", null);
 		List<String> texts = Screen.texts(page);
 		assertTrue(texts.toString(), texts.containsAll(List.of("晴", "多云", "阴", "26℃", "14℃")));
 	}

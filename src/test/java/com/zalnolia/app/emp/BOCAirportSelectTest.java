@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -16,36 +15,28 @@ import android.widget.TextView;
 import com.squareup.timessquare.CalendarCellView;
 import com.squareup.timessquare.CalendarPickerView;
 import com.zalnolia.ceair.R;
-import com.zalnolia.ceair.SplashScreenActivity;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import testsupport.Running;
+import testsupport.Screen;
 import unnamed.AppConfig2;
 
 @RunWith(RobolectricTestRunner.class)
 public class BOCAirportSelectTest {
 
-	@BeforeClass
-	public static void server() throws Exception {
-		Running.server();
-	}
-
 	/** Starts the app to its home screen and opens the home grid entry at index (0 机票预订, 1 航班动态). */
 	static Activity fromHome(int entry) throws Exception {
-		Activity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
-		home = Running.start(Running.nextStarted(splash));
+		home = Running.home();
 		return openFromHome(entry);
 	}
 
@@ -73,17 +64,7 @@ public class BOCAirportSelectTest {
 
 	/** Picks the row showing name in the city picker's list. */
 	static ScreenAction city(String name) {
-		return picker -> {
-			ListView list = picker.findViewById(R.id.listInfo_);
-			for (int i = 0; i < list.getAdapter().getCount(); i++) {
-				View row = list.getAdapter().getView(i, null, list);
-				if (name.equals(((TextView) row.findViewById(R.id.text_website_name)).getText().toString())) {
-					list.performItemClick(row, i, i);
-					return;
-				}
-			}
-			throw new AssertionError(name + " not in the picker");
-		};
+		return picker -> Screen.clickItem(picker.findViewById(R.id.listInfo_), name);
 	}
 
 	/** Taps the day in the calendar (whose months begin at the month of first). */
@@ -122,14 +103,10 @@ public class BOCAirportSelectTest {
 		return new SimpleDateFormat("yyyyMMdd").format(c.getTime());
 	}
 
-	/** Taps search and opens the page the search reached; its texts. */
-	static List<String> search(Activity select) throws Exception {
-		select.findViewById(R.id.search_airport).performClick();
-		Intent next = Running.nextStarted(select);
-		assertEquals(EMPView.class.getName(), next.getComponent().getClassName());
-		Activity page = Running.start(next);
-		Running.settle(300);
-		return Running.texts(page.getWindow().getDecorView());
+	/** Taps the search button and opens the page the search reached; its texts. */
+	static List<String> search(Activity from, int button) throws Exception {
+		from.findViewById(button).performClick();
+		return Screen.texts(Running.nextPage(from));
 	}
 
 	@Test
@@ -139,7 +116,7 @@ public class BOCAirportSelectTest {
 		forResult(select, R.id.lin_reachcity, city("广州白云"));
 		Calendar day = daysFromNow(3);
 		forResult(select, R.id.go_time, cal -> tapDay(cal, Calendar.getInstance(), day));
-		List<String> texts = search(select);
+		List<String> texts = search(select, R.id.search_airport);
 		System.out.println(texts);
 		assertTrue(texts.toString(), texts.contains("去程 SHA-CAN " + ymd(day)));
 		assertTrue(texts.toString(), texts.contains("MU5301 08:00-10:25 ￥1280"));
@@ -168,7 +145,7 @@ public class BOCAirportSelectTest {
 			tapDay(cal, Calendar.getInstance(), go);
 			tapDay(cal, go, back);
 		});
-		List<String> texts = search(select);
+		List<String> texts = search(select, R.id.search_airport);
 		System.out.println(texts);
 		assertTrue(texts.toString(), texts.contains("去程 SHA-CAN " + ymd(go)));
 		assertTrue(texts.toString(), texts.contains("返程 CAN-SHA " + ymd(back)));

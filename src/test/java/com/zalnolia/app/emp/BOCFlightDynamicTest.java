@@ -3,13 +3,13 @@ package com.zalnolia.app.emp;
 import static com.zalnolia.app.emp.BOCAirportSelectTest.city;
 import static com.zalnolia.app.emp.BOCAirportSelectTest.forResult;
 import static com.zalnolia.app.emp.BOCAirportSelectTest.fromHome;
+import static com.zalnolia.app.emp.BOCAirportSelectTest.search;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.EditText;
 
 import com.zalnolia.ceair.R;
@@ -18,30 +18,13 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import testsupport.Running;
-
 @RunWith(RobolectricTestRunner.class)
 public class BOCFlightDynamicTest {
-
-	@BeforeClass
-	public static void server() throws Exception {
-		Running.server();
-	}
-
-	static List<String> search(Activity status) throws Exception {
-		status.findViewById(R.id.search_flightdynmic).performClick();
-		Intent next = Running.nextStarted(status);
-		assertEquals(EMPView.class.getName(), next.getComponent().getClassName());
-		Activity page = Running.start(next);
-		Running.settle(300);
-		return Running.texts(page.getWindow().getDecorView());
-	}
 
 	static boolean has(List<String> texts, String prefix) {
 		return texts.stream().anyMatch(t -> t.startsWith(prefix));
@@ -52,7 +35,7 @@ public class BOCFlightDynamicTest {
 		Activity status = fromHome(1);
 		String today = new SimpleDateFormat("yyyyMMdd").format(new Date());
 		((EditText) status.findViewById(R.id.input_id)).setText("5301");
-		List<String> texts = search(status);
+		List<String> texts = search(status, R.id.search_flightdynmic);
 		System.out.println(texts);
 		assertTrue(texts.toString(), texts.contains("航班动态 " + today));
 		assertTrue(texts.toString(), has(texts, "MU5301 SHA 08:00-CAN 10:25 "));
@@ -61,7 +44,7 @@ public class BOCFlightDynamicTest {
 		status.findViewById(R.id.search_airport).performClick();
 		forResult(status, R.id.lin_gocity, city("广州白云"));
 		forResult(status, R.id.lin_reachcity, city("北京首都"));
-		texts = search(status);
+		texts = search(status, R.id.search_flightdynmic);
 		System.out.println(texts);
 		assertTrue(texts.toString(), has(texts, "MU5122 CAN 13:00-PEK 16:10 "));
 	}

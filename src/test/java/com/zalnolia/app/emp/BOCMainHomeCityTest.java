@@ -21,8 +21,7 @@ public class BOCMainHomeCityTest {
 
 	@Test
 	public void theCityPickedOnTheHomeScreenGetsItsWeather() throws Exception {
-		Running.server();
-		BOCMainHome home = BOCMainHomeTest.home();
+		BOCMainHome home = Running.home();
 		home.newsDateWeatherPlaceView.findViewById(R.id.place).performClick();
 		ShadowActivity.IntentForResult picker = shadowOf(home).getNextStartedActivityForResult();
 		assertEquals(BOCSearchCityAndAirport.class.getName(), picker.intent.getComponent().getClassName());

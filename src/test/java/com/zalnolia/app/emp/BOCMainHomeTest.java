@@ -16,7 +16,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.zalnolia.ceair.R;
-import com.zalnolia.ceair.SplashScreenActivity;
 import com.zalnolia.tools.utils.Utils;
 
 import java.io.File;
@@ -24,10 +23,8 @@ import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.List;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -36,30 +33,10 @@ import unnamed.AppController;
 
 import testsupport.Exits;
 import testsupport.Running;
+import testsupport.Screen;
 
 @RunWith(RobolectricTestRunner.class)
 public class BOCMainHomeTest {
-
-	@BeforeClass
-	public static void server() throws Exception {
-		Running.server();
-	}
-
-	/** Starts the app and answers the intent of the home screen it opens after the handshake. */
-	static Intent homeIntent() throws Exception {
-		Activity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
-		return Running.nextStarted(splash);
-	}
-
-	static BOCMainHome home() throws Exception {
-		BOCMainHome home = (BOCMainHome) Running.start(homeIntent());
-		Running.settle(200);
-		return home;
-	}
-
-	static List<String> texts(Activity a) {
-		return Running.texts(a.getWindow().getDecorView());
-	}
 
 	static File dataFile(String name) {
 		return new File(RuntimeEnvironment.getApplication().getApplicationInfo().dataDir, name);
@@ -67,11 +44,11 @@ public class BOCMainHomeTest {
 
 	@Test
 	public void menusShowTheUserCenterAndServicesOfTheServer() throws Exception {
-		BOCMainHome home = home();
+		BOCMainHome home = Running.home();
 		home.findViewById(R.id.left).performClick();
 		Running.settle(100);
 		assertTrue(home.getSlidingMenu().isMenuShowing());
-		List<String> texts = texts(home);
+		List<String> texts = Screen.texts(home);
 		assertTrue(texts.toString(), texts.contains("您还未登录，请登录或注册"));
 		assertTrue(texts.toString(), texts.contains("我的积分"));
 		assertTrue(texts.toString(), texts.contains("设置"));
@@ -79,7 +56,7 @@ public class BOCMainHomeTest {
 
 		home.findViewById(R.id.more).performClick();
 		Running.settle(100);
-		texts = texts(home);
+		texts = Screen.texts(home);
 		assertTrue(texts.toString(), texts.contains("机场服务"));
 		assertTrue(texts.toString(), texts.contains("免税购物"));
 	}
@@ -89,7 +66,7 @@ public class BOCMainHomeTest {
 		RuntimeEnvironment.getApplication().getSharedPreferences("shared", 0).edit()
 				.putString("account", "13800000000").putString("pwd", "123456").commit();
 		try {
-			BOCMainHome home = home();
+			BOCMainHome home = Running.home();
 			home.findViewById(R.id.left).performClick();
 			Running.settle(100);
 			assertEquals("张三", ((TextView) home.findViewById(R.id.txt_name)).getText().toString());
@@ -102,7 +79,7 @@ public class BOCMainHomeTest {
 
 	@Test
 	public void bannerClickOpensThePromotionUnderItsTitle() throws Exception {
-		BOCMainHome home = home();
+		BOCMainHome home = Running.home();
 		ViewGroup gallery = (ViewGroup) home.findViewById(R.id.newsAndInformationGallery);
 		((ViewPager) gallery).setCurrentItem(0, false);
 		Running.settle(50);
@@ -117,24 +94,24 @@ public class BOCMainHomeTest {
 		assertEquals(BOCPromotionInfo.class.getName(), next.getComponent().getClassName());
 		Activity info = Running.start(next);
 		assertEquals("暑期特惠机票", ((TextView) info.findViewById(R.id.btnTitle)).getText().toString());
-		List<String> texts = texts(info);
+		List<String> texts = Screen.texts(info);
 		assertTrue(texts.toString(), texts.contains("暑期特惠：国内航线低至四折。"));
 		assertTrue(texts.toString(), texts.contains("立即预订"));
 	}
 
 	@Test
 	public void closedNoticeStaysClosedOnTheNextStart() throws Exception {
-		BOCMainHome home = home();
+		BOCMainHome home = Running.home();
 		assertEquals(View.VISIBLE, home.findViewById(R.id.messageSystem).getVisibility());
 		home.findViewById(R.id.noticeCloseBtn).performClick();
 		assertEquals(View.GONE, home.findViewById(R.id.messageSystem).getVisibility());
-		home = home();
+		home = Running.home();
 		assertEquals(View.GONE, home.findViewById(R.id.messageSystem).getVisibility());
 	}
 
 	@Test
 	public void bundledDatabaseIsCopiedToTheDataDir() throws Exception {
-		home();
+		Running.home();
 		byte[] asset;
 		try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open("newb2m.db")) {
 			asset = in.readAllBytes();
@@ -148,7 +125,7 @@ public class BOCMainHomeTest {
 
 	@Test
 	public void newerDatabaseOfTheServerReplacesTheOldOne() throws Exception {
-		Intent intent = homeIntent();
+		Intent intent = Running.launch();
 		File db = dataFile("newb2m.db");
 		Files.write(db.toPath(), "old airport data".getBytes("UTF-8"));
 		// the database version the last update left
@@ -170,7 +147,7 @@ public class BOCMainHomeTest {
 
 	@Test
 	public void versionUpdateDialogOpensTheDownload() throws Exception {
-		Intent intent = homeIntent();
+		Intent intent = Running.launch();
 		// the server's answer for an outdated client
 		AppController.getInstance().userManager.data.updateStatus = "can_ignore";
 		AppController.getInstance().userManager.data.downloadFrom = "http://127.0.0.1/app.apk";
@@ -188,7 +165,7 @@ public class BOCMainHomeTest {
 
 	@Test
 	public void backAsksAndConfirmedExitEndsTheApp() throws Exception {
-		BOCMainHome home = home();
+		BOCMainHome home = Running.home();
 		home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("您确定要退出云途出行吗?", shadowOf(dialog).getMessage().toString());

@@ -40,8 +40,7 @@ public class LpLoginPopViewTest {
 
 	@Test
 	public void theServerChecksAccountAndPasswordAndThePassportIdIsKept() throws Exception {
-		Running.server();
-		BOCMainHome home = BOCMainHomeTest.home();
+		BOCMainHome home = Running.home();
 		Utils.islogin = "false";
 		LpLoginPopView login = popup(home);
 

@@ -5,12 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
-import com.zalnolia.ceair.SplashScreenActivity;
 import com.zalnolia.tools.utils.Utils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import testsupport.Running;
@@ -21,9 +19,7 @@ public class HttpManagerTest {
 
 	@Test
 	public void aTimeoutReplyToAPlainRequestGivesTheTimeoutPageOfTheAssets() throws Exception {
-		Running.server();
-		Activity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
-		Activity home = Running.start(Running.nextStarted(splash));
+		Activity home = Running.home();
 		Running.stopServer();
 		Running.server();
 		Object page = new HttpManager(home).sendHttpRequest(AppConfig2.accessToken + "/page/luasession", null,

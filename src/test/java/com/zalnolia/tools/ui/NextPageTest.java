@@ -8,28 +8,20 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ScrollView;
 
-import com.zalnolia.app.emp.EMPViewTest;
-
 import java.util.List;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import testsupport.Running;
-import unnamed.AppConfig2;
+import testsupport.Screen;
 
 /** A table with a height scrolls; at its bottom it loads the page its nextUrl names and appends its rows. */
 @RunWith(RobolectricTestRunner.class)
 public class NextPageTest {
 
 	static final String MORE = "显示更多结果...";
-
-	@BeforeClass
-	public static void server() throws Exception {
-		Running.server();
-	}
 
 	/** A finger dragging the list up as far as it goes. */
 	static List<String> dragUp(ScrollView list) throws Exception {
@@ -45,10 +37,10 @@ public class NextPageTest {
 
 	@Test
 	public void scrollingToTheBottomAppendsTheNextPageUntilTheLast() throws Exception {
-		EMPViewTest.open(EMPViewTest.home(), AppConfig2.accessToken + "/page/timetable");
-		Component table = EMPViewTest.widget("timetable");
+		Running.page("timetable", null);
+		Component table = Screen.widget("timetable");
 		ScrollView list = (ScrollView) table.realView_.getParent();
-		View title = EMPViewTest.widget("航班时刻表").getLPView();
+		View title = Screen.widget("航班时刻表").getLPView();
 		assertTrue(list.getTop() >= title.getBottom()); // the list stays where the table was, under the title
 		List<String> rows = Running.texts(list);
 		assertEquals(List.of("MU5101 SHA PEK 07:00 09:15 1234567 1130", MORE), List.of(rows.get(0), rows.get(6)));

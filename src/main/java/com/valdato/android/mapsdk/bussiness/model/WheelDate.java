@@ -21,12 +21,4 @@ public class WheelDate implements Serializable {
 	public void setDateStr(String dateStr) {
 		this.dateStr = dateStr;
 	}
-
-	public String getValue() {
-		return value;
-	}
-
-	public void setValue(String value) {
-		this.value = value;
-	}
 }

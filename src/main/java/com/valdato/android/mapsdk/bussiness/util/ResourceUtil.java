@@ -39,8 +39,4 @@ public class ResourceUtil {
 	public static int getAnimId(Context context, String name) {
 		return get(context, name, "anim");
 	}
-
-	public static int getStyleId(Context context, String name) {
-		return get(context, name, "style");
-	}
 }

@@ -48,6 +48,7 @@ import org.robolectric.shadows.ShadowViewGroup;
 import org.robolectric.util.ReflectionHelpers;
 
 import testsupport.Running;
+import testsupport.Screen;
 
 /** The airport's shops as a new user meets them from the map: shop home, lists, a shop, comments, search. */
 @RunWith(RobolectricTestRunner.class)
@@ -99,7 +100,7 @@ public class ShopScreensTest {
 		Activity list = Running.start(Running.nextStarted(home));
 		Running.settle(300);
 		ListView shops = (ListView) view(list, "merchant_msgList");
-		AirportGuideTest.row(shops, shop);
+		Screen.row(shops, shop);
 		shops.performItemClick(null, 0, 0);
 		Activity detail = Running.start(Running.nextStarted(list));
 		Running.settle(300);
@@ -133,7 +134,7 @@ public class ShopScreensTest {
 		Running.settle(300);
 		assertEquals("免税店", ((TextView) view(list, "merchant_ms")).getText().toString());
 		ListView shops = (ListView) view(list, "merchant_msgList");
-		List<String> shown = AirportGuideTest.shown(shops);
+		List<String> shown = Screen.shown(shops);
 		assertEquals(shown.toString(), 1, shops.getAdapter().getCount());
 		assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("免税店", "T3-2F", "出发隔离区")));
 	}
@@ -151,12 +152,12 @@ public class ShopScreensTest {
 		Activity comments = Running.start(Running.nextStarted(detail));
 		Running.settle(300);
 		assertEquals("评价(2)", ((TextView) view(comments, "palm360_tv_title_bar_center")).getText().toString());
-		assertTrue(AirportGuideTest.shown((ListView) view(comments, "palm360_lv_comment_list")).contains("早上排队有点久。"));
+		assertTrue(Screen.shown((ListView) view(comments, "palm360_lv_comment_list")).contains("早上排队有点久。"));
 
 		view(detail, "palm360_promote_rela").performClick(); // 优惠 of a shop with promotions
 		Activity promotions = Running.start(Running.nextStarted(detail));
 		Running.settle(300);
-		assertTrue(AirportGuideTest.shown((ListView) view(promotions, "listview")).contains("早餐套餐八折"));
+		assertTrue(Screen.shown((ListView) view(promotions, "listview")).contains("早餐套餐八折"));
 
 		view(detail, "palm360_layout3").performClick(); // 全部商品
 		Activity all = Running.start(Running.nextStarted(detail));
@@ -192,13 +193,13 @@ public class ShopScreensTest {
 		assertTrue(write.isFinishing());
 		shadowOf(comments).receiveResult(toWrite, Activity.RESULT_OK, shadowOf(write).getResultIntent());
 		assertEquals("评价(2)", ((TextView) view(comments, "palm360_tv_title_bar_center")).getText().toString());
-		assertEquals("香水很便宜", AirportGuideTest.shown((ListView) view(comments, "palm360_lv_comment_list")).get(0));
+		assertEquals("香水很便宜", Screen.shown((ListView) view(comments, "palm360_lv_comment_list")).get(0));
 
 		// the server keeps it: a list opened afterwards shows it first
 		Activity again = Running.start(new Intent(detail, BusinesCommentListActivity.class).putExtra("poiId", "pek-201"));
 		Running.settle(300);
 		assertEquals("评价(2)", ((TextView) view(again, "palm360_tv_title_bar_center")).getText().toString());
-		assertEquals("香水很便宜", AirportGuideTest.shown((ListView) view(again, "palm360_lv_comment_list")).get(0));
+		assertEquals("香水很便宜", Screen.shown((ListView) view(again, "palm360_lv_comment_list")).get(0));
 	}
 
 	@Test
@@ -229,12 +230,12 @@ public class ShopScreensTest {
 		Activity results = Running.start(Running.nextStarted(search));
 		Running.settle(300);
 		assertEquals("咖啡", ((TextView) view(results, "category_title")).getText().toString());
-		AirportGuideTest.row((ListView) view(results, "merchant_msgList"), "星巴克咖啡");
+		Screen.row((ListView) view(results, "merchant_msgList"), "星巴克咖啡");
 
 		// searching again: the keyword is in the history; a keyword no shop has
 		view(results, "search_but").performClick();
 		Activity search2 = Running.start(Running.nextStarted(results));
-		AirportGuideTest.row((ListView) view(search2, "palm360_search_lv"), "咖啡");
+		Screen.row((ListView) view(search2, "palm360_search_lv"), "咖啡");
 		((EditText) view(search2, "palm360_et_search")).setText("火锅");
 		view(search2, "palm360_btn_search_real").performClick();
 		Activity none = Running.start(Running.nextStarted(search2));
@@ -263,7 +264,7 @@ public class ShopScreensTest {
 		view(search, "palm360_btn_search_real").performClick();
 		Activity results = Running.start(Running.nextStarted(search));
 		Running.settle(300);
-		AirportGuideTest.row((ListView) view(results, "merchant_msgList"), "中国银行").findViewById(ResourceUtil.getId(results, "map_but"))
+		Screen.row((ListView) view(results, "merchant_msgList"), "中国银行").findViewById(ResourceUtil.getId(results, "map_but"))
 				.performClick();
 		Intent toMap = Running.nextStarted(results);
 		assertEquals(MapActivity.class.getName(), toMap.getComponent().getClassName());

@@ -2,7 +2,6 @@ package com.valdato.android.mapsdk.map.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,7 +20,6 @@ import com.valdato.android.mapsdk.bussiness.util.ResourceUtil;
 import com.valdato.android.mapsdk.constant.Dirs;
 import com.valdato.android.mapsdk.db.DataBaseHelper;
 import com.valdato.android.mapsdk.db.MapVersionDao;
-import com.valdato.android.mapsdk.map.activity.LocalMapDownLoadListActivity;
 import com.valdato.android.mapsdk.map.activity.MapOperationHelpActivity;
 import com.valdato.android.mapsdk.map.localMap.MapPackageService;
 import com.valdato.android.mapsdk.map.localMap.model.LocalMapDownLoadItem;
@@ -29,32 +27,25 @@ import com.valdato.android.mapsdk.map.localMap.model.POI;
 import com.valdato.android.mapsdk.map.util.FileUtil;
 import com.zalnolia.app.emp.BOCAirportGuide;
 import com.zalnolia.ceair.R;
-import com.zalnolia.ceair.SplashScreenActivity;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import testsupport.Running;
+import testsupport.Screen;
 import unnamed.AppConfig2;
 
 /** The airport guide as a new user meets it: from the home screen, the map package, floors, routes, offline maps, help. */
 @RunWith(RobolectricTestRunner.class)
 public class AirportGuideTest {
-
-	@BeforeClass
-	public static void server() throws Exception {
-		Running.server();
-	}
 
 	/** A fresh install: no map packages, no package records, no package lists fetched yet. */
 	@Before
@@ -67,8 +58,7 @@ public class AirportGuideTest {
 
 	/** Home screen, item 机场指引 with the located airport, until the map shows. */
 	public static AirportView openGuide(String airport) throws Exception {
-		Activity home = Running.start(Running.nextStarted(Robolectric.buildActivity(SplashScreenActivity.class).setup().get()));
-		Running.settle(200);
+		Activity home = Running.home();
 		AppConfig2.countryCode = airport; // the located city's airport, as the home screen's CityWeatherTask sets it
 		home.findViewById(R.id.linear_four).performClick();
 		Intent next = Running.nextStarted(home);
@@ -142,7 +132,7 @@ public class AirportGuideTest {
 		Activity offline = Running.start(Running.nextStarted((Activity) map.getContext()));
 		Running.settle(500);
 		ListView airports = offline.findViewById(ResourceUtil.getId(offline, "palm360_download_lv"));
-		View sha = row(airports, "上海虹桥国际机场");
+		View sha = Screen.row(airports, "上海虹桥国际机场");
 		sha.findViewById(ResourceUtil.getId(offline, "palm360_item_download")).performClick();
 		for (int i = 0; i < 200 && !"0".equals(new MapVersionDao(offline).getDownloadState("SHA")); i++) {
 			Running.settle(20);
@@ -154,7 +144,7 @@ public class AirportGuideTest {
 		// delete SHA in the manager tab
 		offline.findViewById(ResourceUtil.getId(offline, "palm360_download_manager")).performClick();
 		ListView manager = offline.findViewById(ResourceUtil.getId(offline, "palm360_download_manager_lv"));
-		row(manager, "上海虹桥国际机场").findViewById(ResourceUtil.getId(offline, "palm360_download_manager_btn3")).performClick();
+		Screen.row(manager, "上海虹桥国际机场").findViewById(ResourceUtil.getId(offline, "palm360_download_manager_btn3")).performClick();
 		Running.settle(100);
 		assertTrue(new MapVersionDao(offline).getDownLoadListByThreeCode("SHA").isEmpty());
 		for (int i = 0; i < manager.getAdapter().getCount(); i++) {
@@ -162,20 +152,14 @@ public class AirportGuideTest {
 		}
 
 		// update PEK
-		TextView update = row(manager, "北京首都国际机场").findViewById(ResourceUtil.getId(offline, "palm360_download_manager_btn1"));
+		TextView update = Screen.row(manager, "北京首都国际机场").findViewById(ResourceUtil.getId(offline, "palm360_download_manager_btn1"));
 		assertEquals("开始更新", update.getText().toString());
 		update.performClick();
 		for (int i = 0; i < 200 && "0ld".equals(new MapVersionDao(offline).getDownLoadListByThreeCode("PEK").get("upload/mappackage/PEK/T3/2F/poi.json")); i++) {
 			Running.settle(20);
 		}
 		Running.settle(100);
-		assertEquals("查看地图", ((TextView) row(manager, "北京首都国际机场").findViewById(ResourceUtil.getId(offline, "palm360_download_manager_btn1"))).getText().toString());
-	}
-
-	public static List<String> shown(ListView list) {
-		list.measure(0, 0);
-		list.layout(0, 0, 480, 4000);
-		return Running.texts(list);
+		assertEquals("查看地图", ((TextView) Screen.row(manager, "北京首都国际机场").findViewById(ResourceUtil.getId(offline, "palm360_download_manager_btn1"))).getText().toString());
 	}
 
 	@Test
@@ -185,17 +169,6 @@ public class AirportGuideTest {
 		Intent next = Running.nextStarted((Activity) map.getContext());
 		assertEquals(MapOperationHelpActivity.class.getName(), next.getComponent().getClassName());
 		Activity help = Running.start(next);
-		row((ListView) help.findViewById(ResourceUtil.getId(help, "palm360_help_lv")), "5.寻路");
-	}
-
-	/** The list row showing text (laid out first). */
-	public static View row(ListView list, String text) {
-		shown(list);
-		for (int i = 0; i < list.getChildCount(); i++) {
-			if (Running.texts(list.getChildAt(i)).contains(text)) {
-				return list.getChildAt(i);
-			}
-		}
-		throw new AssertionError(text + " not in " + Running.texts(list));
+		Screen.row((ListView) help.findViewById(ResourceUtil.getId(help, "palm360_help_lv")), "5.寻路");
 	}
 }

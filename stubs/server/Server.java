@@ -58,6 +58,10 @@ public class Server {
 		byte[] onceKey, onceIv;
 		/** Set by the user's logout (PageLogout): later requests of the session get the logout reply. */
 		boolean loggedOut;
+		/** The older engine's session (its handshake sends ua=ad): OldEngine answers it. */
+		boolean old;
+		/** Its session key (login reply sessionKey): key (32 bytes) and iv (16) of its content replies. */
+		byte[] contentKey;
 	}
 
 	/** An encrypted request's answer (plain bytes; the caller encrypts and signs them). */
@@ -120,7 +124,7 @@ public class Server {
 
 	void handle(HttpExchange ex) throws IOException {
 		try {
-			String path = ex.getRequestURI().getPath();
+			String path = ex.getRequestURI().getPath().replaceAll("/{2,}", "/");
 			Map<String, String> query = form(ex.getRequestURI().getRawQuery());
 			byte[] body = ex.getRequestBody().readAllBytes();
 			Session s = sessions.get(sessionId(ex));
@@ -135,6 +139,8 @@ public class Server {
 				send(ex, null, 200, OCTET, exchange(s, b64d(body), base, query));
 			} else if (path.equals("/user/handshake")) {
 				send(ex, null, 200, OCTET, shortHandshake(b64d(body), base, query));
+			} else if (path.startsWith("/map/guide") || OldEngine.isOld(s, query) && OldEngine.serves(path, query)) {
+				new OldEngine(this).answer(ex, s, path, query, body, base);
 			} else if (path.equals("/newb2m.zip")) {
 				send(ex, s, 200, "application/zip", zipDatabase());
 			} else if (path.equals("/weather")) {
@@ -294,7 +300,9 @@ public class Server {
 		s.serverMac = slice(kb, 116, 136);
 		byte[] fin = message(FINISHED, prf(ms2, "server finished", md5sha1(cat(h2Prefix, head)), 12));
 		issuedRandoms.add(b64(sr2));
-		return cat(head, fin, message(INIT_CONTENT, homeData(base, query).getBytes(StandardCharsets.UTF_8)));
+		s.old = "ad".equals(query.get("ua"));
+		return cat(head, fin, message(INIT_CONTENT, s.old ? new OldEngine(this).initContent(s, base, query)
+				: homeData(base, query).getBytes(StandardCharsets.UTF_8)));
 	}
 
 	byte[] serverHello(Session s, String sid) {

@@ -20,7 +20,7 @@ rm -rf $T/assets && cp -r src/main/assets $T/assets
 [ -n "$SERVER_PORT" ] && sed -i "s|127.0.0.1:18080|127.0.0.1:$SERVER_PORT|" $T/assets/config.txt
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res -S $ts/res \
   -A $T/assets -I ${FRAMEWORK_RES:-/usr/share/android-framework-res/framework-res.apk} \
-  --extra-packages com.zalnolia.tools:com.squareup.timessquare \
+  --extra-packages com.zalnolia.tools:com.squareup.timessquare:com.ixretor.http \
   -J $T/generated-sources/r -F $T/app.apk
 mkdir -p $T/test-classes/com/android/tools
 cat > $T/test-classes/com/android/tools/test_config.properties <<P

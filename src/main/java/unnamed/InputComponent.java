@@ -2,6 +2,8 @@ package unnamed;
 
 import android.app.Activity;
 import android.content.Context;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
@@ -40,6 +42,29 @@ public class InputComponent extends Component {
 				break;
 			}
 			return super.onKeyDown(keyCode, event);
+		}
+	}
+
+	/**
+	 * Filters the city picker's list by the field's text on every change.
+	 */
+	class InputTextWatcher implements TextWatcher {
+		final InputEditText field;
+		final Context context;
+
+		InputTextWatcher(InputEditText field, Context context) {
+			this.field = field;
+			this.context = context;
+		}
+
+		public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+		}
+
+		public void onTextChanged(CharSequence s, int start, int before, int count) {
+		}
+
+		public void afterTextChanged(Editable s) {
+			CityPickerDialog.filter(context, field.getText().toString());
 		}
 	}
 

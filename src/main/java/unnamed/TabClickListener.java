@@ -29,8 +29,8 @@ public class TabClickListener implements View.OnClickListener {
             LPTabSwitcher.setCurrentPosition(switcher, switcher.selectedPosition);
             ((TextView) v).setBackgroundResource(R.drawable.arrive_click);
             ((TextView) v).setTextColor(-1);
-            if (LPTabSwitcher.getOnItemClickListener(switcher) != null) {
-                LPTabSwitcher.getOnItemClickListener(switcher).onItemClick(v, switcher.selectedPosition);
+            if (LPTabSwitcher.getListener(switcher) != null) {
+                LPTabSwitcher.getListener(switcher).onItemClick(v, switcher.selectedPosition);
             }
         }
     }

@@ -3,6 +3,7 @@ package com.zalnolia.tools.ui;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.KeyEvent;
+import android.view.View;
 
 import com.jaldevel.tools.ui.LPSelect;
 
@@ -10,6 +11,12 @@ public class LPAlertDialog extends Dialog {
 
 	protected LPAlertDialog(Context context, int theme) {
 		super(context, theme);
+	}
+
+	/** A dialog showing view as its content. */
+	public LPAlertDialog(Context context, int theme, View view) {
+		super(context, theme);
+		setContentView(view);
 	}
 
 	@Override

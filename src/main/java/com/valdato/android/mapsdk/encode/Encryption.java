@@ -32,15 +32,13 @@ public class Encryption {
 		}
 	}
 
-	public static String md5(String s) {
+	public static String md5(String s) throws NoSuchAlgorithmException {
 		try {
 			byte[] digest = MessageDigest.getInstance("MD5").digest(s.getBytes("UTF-8"));
 			StringBuilder sb = new StringBuilder();
 			for (byte b : digest)
 				sb.append(String.format("%02x", b & 0xff));
 			return sb.toString();
-		} catch (NoSuchAlgorithmException e) {
-			throw new RuntimeException(e);
 		} catch (UnsupportedEncodingException e) {
 			throw new RuntimeException(e);
 		}

@@ -1,24 +1,27 @@
 // Part of the server stand-in: the electronic boarding pass of a flight's passenger
 // (?flight=&seat=, data/checkin.properties): its code image, Base64 PNG in the twodimensioncode
 // widget, a button that saves the image to the gallery, and the wallet button (ticket id
-// "<flight>-<seat>"; data/wallet.properties says where the wallet app is had). The image is a 25x25 module pattern
-// drawn from the SHA-256 of "flight/seat/passenger" with the three finder squares of a QR code
-// (a stand-in picture: no QR encoder is at hand, and the app only shows the image).
+// "<flight>-<seat>"; data/wallet.properties says where the wallet app is had). The image is the QR
+// code of the pass's text "flight/seat/passenger".
 package server;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.Base64;
 import java.util.Map;
 import java.util.Properties;
 
 import javax.imageio.ImageIO;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
 public class PageBoardingpass implements Server.Route {
 
-	static final int MODULES = 25, SCALE = 8;
+	static final int SCALE = 8;
 
 	@Override
 	public byte[] answer(Server.Session s, String path, Map<String, String> query, String body) throws Exception {
@@ -39,34 +42,18 @@ public class PageBoardingpass implements Server.Route {
 				.replace("<head></head>", "<head><style>.wallet {height:40px;}</style></head>").getBytes(StandardCharsets.UTF_8);
 	}
 
-	/** The PNG of the module pattern of text. */
+	/** The PNG of the QR code of text (zxing's encoder), SCALE pixels a module. */
 	static byte[] image(String text) throws Exception {
-		byte[] bits = MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8));
-		BufferedImage img = new BufferedImage(MODULES * SCALE, MODULES * SCALE, BufferedImage.TYPE_INT_RGB);
-		for (int y = 0; y < MODULES; y++) {
-			for (int x = 0; x < MODULES; x++) {
-				int i = y * MODULES + x;
-				boolean dark = finder(x, y) >= 0 ? finder(x, y) == 1 : (bits[i / 8 % bits.length] >> (i % 8) & 1) == 1;
-				for (int dy = 0; dy < SCALE; dy++) {
-					for (int dx = 0; dx < SCALE; dx++) {
-						img.setRGB(x * SCALE + dx, y * SCALE + dy, dark ? 0x000000 : 0xffffff);
-					}
-				}
+		BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 0, 0,
+				Map.of(EncodeHintType.CHARACTER_SET, "UTF-8", EncodeHintType.MARGIN, 2));
+		BufferedImage img = new BufferedImage(m.getWidth() * SCALE, m.getHeight() * SCALE, BufferedImage.TYPE_INT_RGB);
+		for (int y = 0; y < img.getHeight(); y++) {
+			for (int x = 0; x < img.getWidth(); x++) {
+				img.setRGB(x, y, m.get(x / SCALE, y / SCALE) ? 0x000000 : 0xffffff);
 			}
 		}
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		ImageIO.write(img, "png", out);
 		return out.toByteArray();
-	}
-
-	/** Inside a finder square (corner 8x8 area): 1 dark, 0 light; elsewhere -1. */
-	static int finder(int x, int y) {
-		int fx = x < 8 ? x : x >= MODULES - 8 ? MODULES - 1 - x : -1;
-		int fy = y < 8 ? y : y >= MODULES - 8 ? MODULES - 1 - y : -1;
-		if (fx < 0 || fy < 0 || (x >= MODULES - 8 && y >= MODULES - 8)) {
-			return -1;
-		}
-		int d = Math.max(Math.abs(fx - 3), Math.abs(fy - 3));
-		return d == 4 || d == 2 ? 0 : 1;
 	}
 }

@@ -1,12 +1,24 @@
 // Part of the server stand-in (stubs/server): the user's coupons (data/coupons.properties) as the
 // order page's <mastervolume>, and /page/coupon, the discount of the coupons chosen per journey
-// (parameters <journey name>=<journey id>,<count>) as the coupon dialog reads it.
+// (parameters <journey name>=<journey id>,<count>) as the coupon dialog reads it; the session keeps
+// that discount for its next order (PagePay).
 package server;
 
+import java.util.Collections;
 import java.util.Map;
 import java.util.Properties;
+import java.util.WeakHashMap;
 
 public class PageCoupon implements Server.Route {
+
+	/** The discount of the coupons each session chose last, until its next order takes it. */
+	static final Map<Server.Session, Integer> CHOSEN = Collections.synchronizedMap(new WeakHashMap<>());
+
+	/** The discount the session's coupons take off its order; the coupons are then used. */
+	static int take(Server.Session s) {
+		Integer d = CHOSEN.remove(s);
+		return d == null ? 0 : d;
+	}
 
 	/** The coupon row of the order page for the fare (cabinInfo1 fields), one journey. */
 	static String coupons(String base, String[] fare) throws Exception {
@@ -35,6 +47,7 @@ public class PageCoupon implements Server.Route {
 		if (used > held) {
 			return Server.error("优惠券数量不足");
 		}
+		CHOSEN.put(s, used * each);
 		return Booking.utf8("{\"totaldiscountamt\":\"" + used * each + "\",\"discountinfos\":[" + infos + "]}");
 	}
 }

@@ -1,11 +1,12 @@
-// Part of the server stand-in: the flight status list page (?org=&dst=&departDate=- yesterday, . today,
-// 0 tomorrow): the flights of data/schedule.txt on the route that day, their state now (China time)
+// Part of the server stand-in: the flight status list page (?org=&dst= or ?flight=, &departDate=- yesterday,
+// . today, 0 tomorrow): the flights of data/schedule.txt on the route (or of the number) that day, their state now (China time)
 // with the delays of data/flightstatus.properties.
 package server;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 import java.util.TimeZone;
@@ -14,22 +15,36 @@ public class PageFlightdynamic implements Server.Route {
 
 	@Override
 	public byte[] answer(Server.Session s, String path, Map<String, String> query, String body) throws Exception {
-		String org = query.getOrDefault("org", ""), dst = query.getOrDefault("dst", "");
-		String code = query.getOrDefault("departDate", ".");
+		return page(query.get("base"), query.getOrDefault("org", ""), query.getOrDefault("dst", ""),
+				query.getOrDefault("flight", ""), query.getOrDefault("departDate", "."));
+	}
+
+	/**
+	 * The status list of the flights on the route org-dst, or of the flight number flight where one is
+	 * given, on the day of the day code; its action asks this page again for another day.
+	 */
+	static byte[] page(String base, String org, String dst, String flight, String code) throws Exception {
 		String date = day(code);
 		Properties cities = PageKit.data("cities.properties");
 		StringBuilder items = new StringBuilder();
-		for (String[] v : PageCh_jpyd.flights(org, dst, null, date)) {
+		List<String[]> found = flight.isEmpty() ? PageCh_jpyd.flights(org, dst, null, date)
+				: PageCh_jpyd.flights(null, null, flight, date);
+		if (!flight.isEmpty() && !found.isEmpty()) { // the route of the flight heads the list
+			org = found.get(0)[1];
+			dst = found.get(0)[2];
+		}
+		for (String[] v : found) {
 			String[] st = status(v, date);
 			items.append("<flightdynamicitem info=\"").append(PageKit.x(v[0] + "@" + v[3] + "@" + v[4] + "@" + st[1]
-					+ "@" + st[2] + "@" + st[0])).append("\" hbdtdetailurl=\"").append(PageKit.x(query.get("base")
+					+ "@" + st[2] + "@" + st[0])).append("\" hbdtdetailurl=\"").append(PageKit.x(base
 					+ "/page/flightinfo?flight=" + v[0] + "&date=" + date)).append("\"/>");
 		}
 		return PageKit.page("航班动态", "<flightdynamic name=\"flights\" namego=\""
 				+ PageKit.x(cities.getProperty(org, org)) + "\" namereach=\"" + PageKit.x(cities.getProperty(dst, dst))
-				+ "\" abnormalflight=\"只看异常航班\" departdate=\"" + PageKit.x(code) + "\" action=\""
-				+ PageKit.x(query.get("base") + "/page/flightdynamic?org=" + org + "&dst=" + dst)
-				+ "\" flighttitle=\"航班号#计划起飞#实际起飞#计划到达#实际到达#状态\">" + items + "</flightdynamic>");
+				+ "\" abnormalflight=\"只看异常航班\" departdate=\""
+				+ PageKit.x(code) + "\" action=\"" + PageKit.x(base + "/page/flightdynamic?org=" + org + "&dst=" + dst
+				+ "&flight=" + flight) + "\" flighttitle=\"航班号#计划起飞#实际起飞#计划到达#实际到达#状态\">" + items
+				+ "</flightdynamic>");
 	}
 
 	/** yyyyMMdd (China time) of the day code: - yesterday, . today, 0 tomorrow. */

@@ -1,6 +1,6 @@
 // Part of the server stand-in (stubs/server): /page/pay. The order form's post (cabinInfo1, on a
 // round trip cabinInfo2, passengerIds, contactIds, insured) makes an order of the session (at most
-// two children per adult, a contact needed) and answers its travellers, insured persons, price and
+// two children per adult, a contact needed; less the coupons chosen on /page/coupon) and answers its travellers, insured persons, price and
 // the ways to pay (data/payways.txt). op=card or op=points (with its digits-only ffpPassword) asks
 // to pay: no payment service can be reached from here, so the order stays unpaid. op=paid is the
 // app's callback once a payment plug-in reported success.
@@ -54,7 +54,7 @@ public class PagePay implements Server.Route {
 		boolean round = back.length >= 9 && back[8].matches("\\d+");
 		int price = Integer.parseInt(fare[8]), priceBack = round ? Integer.parseInt(back[8]) : 0, legs = round ? 2 : 1;
 		int total = adults * (price + priceBack + legs * (PageOrder.AIRPORT_TAX + PageOrder.FUEL_TAX))
-				+ children * (price / 2 + priceBack / 2);
+				+ children * (price / 2 + priceBack / 2) - PageCoupon.take(s);
 		String no = String.valueOf(ORDERS.incrementAndGet()), base = query.get("base");
 		StringBuilder insured = new StringBuilder();
 		for (String[] r : PageKit.rows("insured.txt")) {

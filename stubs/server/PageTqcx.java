@@ -1,6 +1,6 @@
-// Part of the server stand-in: the weather page (?city=<weather key>, default shanghai): three days of
-// data/forecast.properties from today (China time) in the city list widget; the city picker's
-// weather key is appended to its action.
+// Part of the server stand-in: the weather page (?airportCode=<weather key>, as the home entry sends the
+// saved city, default shanghai): three days of data/forecast.properties from today (China time) in the
+// city list widget; the city picker's weather key is appended to its action.
 package server;
 
 import java.text.SimpleDateFormat;
@@ -12,7 +12,7 @@ public class PageTqcx implements Server.Route {
 
 	@Override
 	public byte[] answer(Server.Session s, String path, Map<String, String> query, String body) throws Exception {
-		String code = query.getOrDefault("city", "shanghai").trim().toLowerCase();
+		String code = query.getOrDefault("airportCode", "shanghai").trim().toLowerCase();
 		String[][] days = forecast(code);
 		if (days == null) {
 			return PageKit.message("天气查询", "暂无" + code + "的天气");
@@ -26,7 +26,7 @@ public class PageTqcx implements Server.Route {
 		}
 		return PageKit.page("天气查询", "<selectweather name=\"weather\" cityname=\"" + PageKit.x(city(code))
 				+ "\" timecontext=\"更新于 " + PageKit.chinaTime("MM-dd HH:mm").format(Calendar.getInstance().getTime()) + "\" action=\""
-				+ PageKit.x(query.get("base") + "/page/tqcx?city=") + "\" airportcode_local=\"" + PageKit.x(code)
+				+ PageKit.x(query.get("base") + "/page/tqcx?airportCode=") + "\" airportcode_local=\"" + PageKit.x(code)
 				+ "\">" + items + "</selectweather>");
 	}
 

@@ -1,11 +1,13 @@
 package testsupport;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -114,5 +116,37 @@ public final class Screen {
 			}
 		}
 		throw new AssertionError("no widget " + key);
+	}
+
+	/**
+	 * Fails unless the user can see and tap the view as laid out: shown, with a size, inside its window, and
+	 * showing a word or an image (its own or a child's). Returns the view.
+	 */
+	public static <V extends View> V tappable(V v) {
+		String name = v.toString();
+		Rect onScreen = new Rect();
+		if (!v.isShown() || v.getWidth() == 0 || v.getHeight() == 0 || !v.getGlobalVisibleRect(onScreen)) {
+			throw new AssertionError(name + " can't be seen: " + v.getWidth() + "x" + v.getHeight() + " at " + onScreen);
+		}
+		if (!showsSomething(v)) {
+			throw new AssertionError(name + " shows no word or image");
+		}
+		return v;
+	}
+
+	private static boolean showsSomething(View v) {
+		if (v.getVisibility() != View.VISIBLE || v.getWidth() == 0 || v.getHeight() == 0) {
+			return false;
+		}
+		if (v instanceof TextView && (((TextView) v).getText().length() > 0 || ((TextView) v).getHint() != null)
+				|| v instanceof ImageView && ((ImageView) v).getDrawable() != null) {
+			return true;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			if (showsSomething(((ViewGroup) v).getChildAt(i))) {
+				return true;
+			}
+		}
+		return false;
 	}
 }

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Rect;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -43,6 +44,10 @@ public class CheckChooseSeatTest {
 		EMPView page = Running.page("checkinseat?flight=MU5102", null);
 		LpCheckChooseSeat chooser = Screen.widget(LpCheckChooseSeat.class);
 		assertTrue(Screen.texts(page).contains("李四 请选择座位"));
+		// prompt, seat map and 提交 lie one under the other on the screen
+		Screen.tappable(chooser.select_tv);
+		assertTrue(chooser.lpCheckIn.getGlobalVisibleRect(new Rect()));
+		assertEquals("提交", Screen.tappable(chooser.commit1).getText().toString());
 		// 21: "**==.*": 21A free, 21C taken
 		tap(chooser.lpCheckIn, 1, 4, 6);
 		assertEquals(0, chooser.lpCheckIn.selectedSeatCount);

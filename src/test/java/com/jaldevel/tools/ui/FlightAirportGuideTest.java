@@ -38,9 +38,9 @@ public class FlightAirportGuideTest {
 		ShadowActivity.IntentForResult picker = shadowOf(page).getNextStartedActivityForResult();
 		assertEquals(BOCSearchCityAndAirport.class.getName(), picker.intent.getComponent().getClassName());
 		assertEquals(180, picker.requestCode);
-		// the city screen answers as it does for a picked city
+		// the city screen answers as it does for a picked city row: the city's code
 		shadowOf(page).receiveResult(picker.intent, Activity.RESULT_CANCELED, new Intent()
-				.putExtra("citycn", "北京").putExtra("airportcode", "PEK").putExtra("weatherkey", "beijing"));
+				.putExtra("citycn", "北京").putExtra("airportcode", "PEK1").putExtra("weatherkey", "beijing"));
 		Running.settle(500);
 		List<String> texts = Screen.texts(page);
 		assertTrue(texts.toString(), texts.contains("北京首都国际机场") && texts.contains("机场交通"));

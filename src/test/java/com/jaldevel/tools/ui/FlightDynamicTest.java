@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.zalnolia.app.emp.EMPView;
 import com.zalnolia.ceair.R;
@@ -19,6 +22,7 @@ import java.util.TimeZone;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import testsupport.Running;
@@ -43,6 +47,8 @@ public class FlightDynamicTest {
 		LPFlightDynamic list = Screen.widget(LPFlightDynamic.class);
 		assertEquals("-", LPFlightDynamic.departDate);
 		assertTrue(list.vector.get(0).info, list.vector.get(0).info.startsWith("MU5101@07:00@09:15@07:00@09:15@flight_4"));
+		ImageView state = ((View) Screen.withText(screen, "MU5101").getParent()).findViewById(R.id.action);
+		assertTrue(state.getDrawable().getIntrinsicWidth() > 0); // the icon of its state
 
 		((View) Screen.withText(screen, "MU5101").getParent()).performClick();
 		Running.settle(500);
@@ -59,15 +65,24 @@ public class FlightDynamicTest {
 		return f.format(new Date(System.currentTimeMillis() + 86400000L));
 	}
 
+	/** With device graphics: the card draws its plane's bitmap and the share sheet opens over it. */
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void shareSheetOfTheCardReportsEachTargetsResult() throws Exception {
 		EMPView page = Running.page("flightinfo?flight=MU5103&date=" + tomorrow(), null);
 		assertTrue(Screen.texts(page).toString(), Screen.texts(page).contains("延误45分钟"));
+		View card = page.findViewById(R.id.airplaneprogress);
+		assertTrue(card.getWidth() > 0 && card.getHeight() > 0);
+		card.draw(new Canvas(Bitmap.createBitmap(card.getWidth(), card.getHeight(), Bitmap.Config.ARGB_8888)));
+		Screen.tappable(page.findViewById(R.id.flightdynamic_info_go_weathericon));
+		Screen.tappable(page.findViewById(R.id.flightdynamic_info_reach_weathericon));
 		String[] targets = { "新浪微博", "腾讯微博", "微信", "朋友圈", "短信" };
 		String[] results = { "分享失败。", "分享失败。", "未安装微信", "未安装微信", null };
 		for (int i = 0; i < targets.length; i++) {
-			page.findViewById(R.id.share).performClick();
+			Screen.tappable(page.findViewById(R.id.share)).performClick();
+			Running.settle(100);
 			assertTrue(page.viewController.isShowing());
+			Screen.tappable(Screen.withText(page.viewController.getContentView(), targets[i]));
 			Screen.click(page.viewController.getContentView(), targets[i]);
 			Running.settle(300);
 			assertFalse(page.viewController.isShowing());

@@ -82,7 +82,9 @@ public class LPContactsTest {
 
 	/** Fills the open contact form and saves it. */
 	static void save(String name, String tel) throws InterruptedException {
+		Running.settle(100);
 		Dialog form = ShadowDialog.getLatestDialog();
+		Screen.tappable(form.findViewById(R.id.addcontact_edit_send));
 		((EditText) form.findViewById(R.id.add_name)).setText(name);
 		((EditText) form.findViewById(R.id.addcontact_phone_num)).setText(tel);
 		form.findViewById(R.id.addcontact_edit_send).performClick();
@@ -99,10 +101,12 @@ public class LPContactsTest {
 	public void addEditDeleteAndPickContacts() throws Exception {
 		EMPView view = LPpassengersTest.order();
 		LPContacts c = Screen.widget(LPContacts.class);
+		Screen.tappable(c.rootView_.findViewById(R.id.add_passenger));
 		Dialog list = contactList(c);
 
 		// add 李四, choose him for the order
-		list.findViewById(R.id.add_passenger_linear).performClick();
+		Running.settle(100);
+		Screen.tappable(list.findViewById(R.id.add_passenger_linear)).performClick();
 		save("李四", "13900000002");
 		assertEquals(2, c.lpadd.contactList.size());
 		tapRow(list, 1);
@@ -127,7 +131,8 @@ public class LPContactsTest {
 
 		// pick 王芳 from the phone's contacts
 		Robolectric.buildContentProvider(PhoneContacts.class).create(ContactsContract.AUTHORITY);
-		list.findViewById(R.id.add_contacts_linear).performClick();
+		Running.settle(100);
+		Screen.tappable(list.findViewById(R.id.add_contacts_linear)).performClick();
 		Intent pick = shadowOf(view).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
 		shadowOf(view).receiveResult(pick, Activity.RESULT_OK,

@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import testsupport.Running;
 import testsupport.Screen;
@@ -60,12 +61,20 @@ public class LPFlightListTest {
 		LPFlightList list = Screen.widget(LPFlightList.class);
 		assertEquals("[MU5101 990, MU5103 680, MU5137 820, MU5183 560]", groups(list).toString());
 		assertTrue(Screen.texts(view).contains("最低价:560"));
+		for (View control : new View[] { list.search, list.text_sort, list.last_day, list.next_day, list.data }) {
+			Screen.tappable(control);
+		}
 		int[] options = { R.id.add_price_low, R.id.add_duration_short, R.id.add_time_late };
 		String[] orders = { "[MU5183 560, MU5103 680, MU5137 820, MU5101 990]",
 				"[MU5137 820, MU5101 990, MU5103 680, MU5183 560]",
 				"[MU5183 560, MU5137 820, MU5103 680, MU5101 990]" };
 		for (int i = 0; i < options.length; i++) {
 			list.text_sort.performClick();
+			Running.settle(100); // the menu lays out in its window
+			for (int id : new int[] { R.id.add_time_early, R.id.add_time_late, R.id.add_price_low, R.id.add_price_high,
+					R.id.add_duration_short, R.id.add_duration_long }) {
+				Screen.tappable(list.menuWindow.getContentView().findViewById(id));
+			}
 			list.menuWindow.getContentView().findViewById(options[i]).performClick();
 			assertEquals(orders[i], groups(list).toString());
 		}
@@ -76,7 +85,11 @@ public class LPFlightListTest {
 		search(day(7));
 		LPFlightList list = Screen.widget(LPFlightList.class);
 		list.search.performClick();
+		Running.settle(100);
 		Dialog dlg = list.dlg;
+		Screen.tappable(dlg.findViewById(R.id.back));
+		Screen.tappable(dlg.findViewById(R.id.but_delete));
+		assertEquals("头等舱", Screen.tappable((RadioButton) dlg.findViewById(R.id.cabin_child_first)).getText().toString());
 		((RadioButton) dlg.findViewById(R.id.cabin_child_first)).performClick();
 		dlg.findViewById(R.id.but_sure).performClick();
 		assertEquals("[MU5101 4500]", groups(list).toString());
@@ -131,11 +144,19 @@ public class LPFlightListTest {
 	}
 
 	@Test
-	public void bookingACabinOpensTheOrderPage() throws Exception {
+	public void fareRulesThenBookingACabinOpensTheOrderPage() throws Exception {
 		search(day(7));
 		LPFlightList list = Screen.widget(LPFlightList.class);
-		View row = list.flightListView.adapter.getChildView(0, 0, false, null, list.flightListView);
-		row.findViewById(R.id.subscribe2).performClick();
+		Screen.tappable(list.flightListView.findViewById(R.id.buy_ticket));
+		list.flightListView.expandGroup(0);
+		Running.settle(100);
+		Screen.tappable(list.flightListView.findViewById(R.id.rule1)).performClick();
+		Running.settle(100);
+		Dialog rules = ShadowDialog.getLatestDialog();
+		assertTrue(Running.texts(rules.getWindow().getDecorView()).contains("限制条件"));
+		Screen.tappable(rules.findViewById(R.id.text_info));
+		rules.dismiss();
+		Screen.tappable(list.flightListView.findViewById(R.id.subscribe2)).performClick();
 		Running.settle(500);
 		LPFlightPriceInfomation price = Screen.widget(LPFlightPriceInfomation.class);
 		assertEquals("1240", price.price);

@@ -58,6 +58,15 @@ public class LPMastervolumeTest {
 		assertEquals("目前有3张优惠券，本次已使用优惠券1张", coupons.text_number.getText().toString());
 		assertEquals("￥50", price.txt_mastercolume.getText().toString());
 		assertEquals("￥1240", price.total_price.getText().toString());
+
+		// the order made with a contact costs as much: the server took the coupon too
+		Dialog contacts = LPContactsTest.contactList(Screen.widget(LPContacts.class));
+		LPContactsTest.tapRow(contacts, 0);
+		contacts.findViewById(R.id.but_sure).performClick();
+		Running.settle(300);
+		Screen.tap(Screen.widget("提交订单").getLPView());
+		Running.settle(1000);
+		assertEquals("1240", Screen.widget(LPfilghtpriceinfo.class).totalprice);
 	}
 
 	@Test

@@ -70,10 +70,17 @@ public class LPpassengersTest {
 		LPFlightPriceInfomation price = Screen.widget(LPFlightPriceInfomation.class);
 		assertEquals("￥0", price.total_price.getText().toString());
 
-		view.findViewById(R.id.add_passenger).performClick();
+		Screen.tappable(view.findViewById(R.id.add_passenger)).performClick();
+		Running.settle(100);
 		Dialog list = ShadowDialog.getLatestDialog();
-		list.findViewById(R.id.add_passenger_linear).performClick();
+		Screen.tappable(list.findViewById(R.id.add_passengeritem_edit));
+		Screen.tappable(list.findViewById(R.id.add_passenger_linear)).performClick();
+		Running.settle(100);
 		LPAddPassengerDetial add = view.addPassengerDetailView;
+		Screen.tappable(add.typeLayout);
+		Screen.tappable(add.passengerTypeLayout);
+		Screen.tappable(add.sendButton);
+		assertFalse(add.findViewById(R.id.addcontact_edit_send).isShown()); // the contact form's 保存
 		add.nameEdit.setText("王五");
 		pick(add.typeLayout, "身份证");
 		add.idNoEdit.setText("11010519491231002X");
@@ -90,7 +97,8 @@ public class LPpassengersTest {
 		assertEquals("￥1910", price.total_price.getText().toString());
 
 		// the adult cannot leave the child alone
-		((View) Screen.withText(view.getWindow().getDecorView(), "王五").getParent()).findViewById(R.id.delete).performClick();
+		Screen.tappable(((View) Screen.withText(view.getWindow().getDecorView(), "王五").getParent()).findViewById(R.id.delete))
+				.performClick();
 		assertEquals("儿童须由成人带领，且一个成人最多只能带2个儿童", ShadowToast.getTextOfLatestToast());
 		assertEquals(2, p.list_selcet.size());
 

@@ -3,6 +3,7 @@ package com.jaldevel.tools.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
 import android.view.KeyEvent;
 import android.widget.EditText;
 
@@ -35,6 +36,8 @@ public class SearchFieldTest {
 		EMPView page = Running.page("flightsearch", null);
 		EditText field = (EditText) Screen.widget(LPSearchField.class).getLPView();
 		assertEquals("输入航班号", field.getHint().toString());
+		assertTrue(field.getHeight() > 0 && field.getGlobalVisibleRect(new Rect()));
+		assertTrue(field.requestFocus());
 		typeAndEnter(field, "mu5103");
 		assertTrue(Screen.texts(page).toString(), Screen.texts(page).contains("MU5103 延误45分钟 登机口A15"));
 	}

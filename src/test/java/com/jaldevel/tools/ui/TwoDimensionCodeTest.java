@@ -14,7 +14,17 @@ import android.widget.TextView;
 import com.zalnolia.app.emp.EMPView;
 import com.zalnolia.tools.utils.Utils;
 
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.util.Base64;
+
+import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,9 +44,13 @@ public class TwoDimensionCodeTest {
 		assertTrue(Screen.texts(page).toString(), Screen.texts(page).contains("张三 MU5101 31B"));
 		LPTwoDimensionCode code = Screen.widget(LPTwoDimensionCode.class);
 		Bitmap shown = ((BitmapDrawable) code.imageView.getDrawable()).getBitmap();
-		// 25 modules of 8 pixels, as the server drew it
-		assertEquals(200, shown.getWidth());
 		assertEquals(shown, Utils.bmTwoDimensionCode);
+		// the image the page sent is the QR code of the pass
+		BufferedImage sent = ImageIO.read(new ByteArrayInputStream(Base64.getDecoder().decode(code.value)));
+		assertEquals(sent.getWidth(), shown.getWidth());
+		int[] pixels = sent.getRGB(0, 0, sent.getWidth(), sent.getHeight(), null, 0, sent.getWidth());
+		assertEquals("MU5101/31B/张三", new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+				new RGBLuminanceSource(sent.getWidth(), sent.getHeight(), pixels)))).getText());
 
 		// the system's media store (the gallery) takes the picture the app inserts first
 		ByteArrayOutputStream gallery = new ByteArrayOutputStream();
@@ -47,7 +61,7 @@ public class TwoDimensionCodeTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
 		Running.settle(300);
 		assertEquals("存入相册成功", ShadowToast.getTextOfLatestToast());
-		assertEquals(200, BitmapFactory.decodeByteArray(gallery.toByteArray(), 0, gallery.size()).getWidth());
+		assertEquals(sent.getWidth(), BitmapFactory.decodeByteArray(gallery.toByteArray(), 0, gallery.size()).getWidth());
 		Screen.tap(save);
 		assertEquals("已经存入相册", ShadowToast.getTextOfLatestToast());
 	}

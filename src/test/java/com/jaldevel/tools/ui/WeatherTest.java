@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.zalnolia.app.emp.BOCMainHome;
 import com.zalnolia.app.emp.BOCSearchCityAndAirport;
 import com.zalnolia.app.emp.EMPView;
+import com.zalnolia.ceair.R;
 
 import java.util.List;
 
@@ -25,20 +27,29 @@ public class WeatherTest {
 
 	@Test
 	public void weatherListOfTheCityPickedInTheCityScreen() throws Exception {
-		EMPView page = Running.page("tqcx?from=home", null);
+		// the home entry asks for the saved city (none yet: 北京)
+		BOCMainHome home = Running.home();
+		home.findViewById(R.id.linear_three).performClick();
+		EMPView page = Running.nextPage(home);
 		List<String> texts = Screen.texts(page);
-		assertTrue(texts.toString(), texts.contains("上海") && texts.contains("多云") && texts.contains("22℃~28℃"));
+		assertTrue(texts.toString(), texts.contains("北京") && texts.contains("晴") && texts.contains("15℃~26℃"));
 
-		Screen.click(page.getWindow().getDecorView(), "上海");
+		Screen.click(page.getWindow().getDecorView(), "北京");
 		ShadowActivity.IntentForResult picker = shadowOf(page).getNextStartedActivityForResult();
 		assertEquals(BOCSearchCityAndAirport.class.getName(), picker.intent.getComponent().getClassName());
 		assertEquals(105, picker.requestCode);
 		// the city screen answers as it does for a picked city
 		shadowOf(page).receiveResult(picker.intent, Activity.RESULT_CANCELED, new Intent()
-				.putExtra("citycn", "北京").putExtra("airportcode", "PEK").putExtra("weatherkey", "beijing"));
+				.putExtra("citycn", "广州").putExtra("airportcode", "CAN").putExtra("weatherkey", "guangzhou"));
 		Running.settle(500);
 		texts = Screen.texts(page);
-		assertTrue(texts.toString(), texts.contains("北京") && texts.contains("晴") && texts.contains("15℃~26℃"));
+		assertTrue(texts.toString(), texts.contains("广州") && texts.contains("阵雨") && texts.contains("25℃~31℃"));
+
+		// the entry shows the city picked last
+		shadowOf(home).clearNextStartedActivities();
+		home.findViewById(R.id.linear_three).performClick();
+		texts = Screen.texts(Running.nextPage(home));
+		assertTrue(texts.toString(), texts.contains("广州") && texts.contains("阵雨"));
 	}
 
 	@Test

@@ -112,6 +112,9 @@ public class BOCAirportSelectTest {
 	@Test
 	public void oneWayFlightBetweenPickedCitiesOnAPickedDayReachesTheFlightList() throws Exception {
 		Activity select = fromHome(0);
+		for (int id : new int[] { R.id.one_way, R.id.arround, R.id.lin_gocity, R.id.lin_reachcity, R.id.search_airport }) {
+			Screen.tappable(select.findViewById(id));
+		}
 		forResult(select, R.id.lin_gocity, city("上海虹桥"));
 		forResult(select, R.id.lin_reachcity, city("广州白云"));
 		Calendar day = daysFromNow(3);

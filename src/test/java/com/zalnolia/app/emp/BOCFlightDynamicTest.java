@@ -5,6 +5,7 @@ import static com.zalnolia.app.emp.BOCAirportSelectTest.forResult;
 import static com.zalnolia.app.emp.BOCAirportSelectTest.fromHome;
 import static com.zalnolia.app.emp.BOCAirportSelectTest.search;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,8 +15,6 @@ import android.widget.EditText;
 
 import com.zalnolia.ceair.R;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.List;
 
 import org.junit.Test;
@@ -23,30 +22,32 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import testsupport.Running;
+import testsupport.Screen;
+
 @RunWith(RobolectricTestRunner.class)
 public class BOCFlightDynamicTest {
-
-	static boolean has(List<String> texts, String prefix) {
-		return texts.stream().anyMatch(t -> t.startsWith(prefix));
-	}
 
 	@Test
 	public void flightStatusByNumberAndByRouteForToday() throws Exception {
 		Activity status = fromHome(1);
-		String today = new SimpleDateFormat("yyyyMMdd").format(new Date());
-		((EditText) status.findViewById(R.id.input_id)).setText("5301");
+		// the flight-number tab shows the number field, the route tab the cities
+		Screen.tappable(status.findViewById(R.id.search_flight));
+		Screen.tappable(status.findViewById(R.id.text_idno));
+		((EditText) Screen.tappable(status.findViewById(R.id.input_id))).setText("5301");
+		assertFalse(status.findViewById(R.id.lin_gocity).isShown());
 		List<String> texts = search(status, R.id.search_flightdynmic);
-		System.out.println(texts);
-		assertTrue(texts.toString(), texts.contains("航班动态 " + today));
-		assertTrue(texts.toString(), has(texts, "MU5301 SHA 08:00-CAN 10:25 "));
-		assertEquals(1, texts.size() - 1);
+		assertTrue(texts.toString(), texts.containsAll(List.of("航班动态", "上海--CAN", "MU5301", "08:00", "10:25")));
+		assertEquals(1, texts.stream().filter(t -> t.startsWith("MU")).count());
 
-		status.findViewById(R.id.search_airport).performClick();
-		forResult(status, R.id.lin_gocity, city("广州白云"));
-		forResult(status, R.id.lin_reachcity, city("北京首都"));
+		Screen.tappable(status.findViewById(R.id.search_airport)).performClick();
+		Running.settle(100);
+		assertFalse(status.findViewById(R.id.input_id).isShown());
+		Screen.tappable(status.findViewById(R.id.switch_city));
+		forResult(status, Screen.tappable(status.findViewById(R.id.lin_gocity)).getId(), city("广州白云"));
+		forResult(status, Screen.tappable(status.findViewById(R.id.lin_reachcity)).getId(), city("北京首都"));
 		texts = search(status, R.id.search_flightdynmic);
-		System.out.println(texts);
-		assertTrue(texts.toString(), has(texts, "MU5122 CAN 13:00-PEK 16:10 "));
+		assertTrue(texts.toString(), texts.containsAll(List.of("CAN--北京", "MU5122", "13:00", "16:10")));
 	}
 
 	@Test

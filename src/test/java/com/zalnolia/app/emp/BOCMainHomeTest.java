@@ -21,6 +21,7 @@ import com.zalnolia.tools.utils.Utils;
 import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -29,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import unnamed.AppConfig;
 import unnamed.AppController;
 
 import testsupport.Exits;
@@ -97,6 +99,26 @@ public class BOCMainHomeTest {
 		List<String> texts = Screen.texts(info);
 		assertTrue(texts.toString(), texts.contains("暑期特惠：国内航线低至四折。"));
 		assertTrue(texts.toString(), texts.contains("立即预订"));
+		Screen.click(info.getWindow().getDecorView(), "立即预订");
+		assertEquals(BOCAirportSelect.class.getName(), Running.nextStarted(info).getComponent().getClassName());
+	}
+
+	@Test
+	public void everyPageTheHomeDataNamesIsServed() throws Exception {
+		BOCMainHome home = Running.home();
+		AppConfig data = home.homeData;
+		List<String> urls = new ArrayList<>(List.of(data.loginRegist.url));
+		for (AppConfig.Recommend r : data.ebankMenu.recommends) {
+			if (!List.of("jpyd", "hbdt", "tqcx", "jczy").contains(r.recommendId)) { // these open native screens
+				urls.add(r.url);
+			}
+		}
+		data.userCenter.topItems.forEach(i -> urls.add(i.url));
+		data.userCenter.bottomItems.stream().filter(i -> i.url.startsWith("http")).forEach(i -> urls.add(i.url));
+		data.collectionRights.forEach(g -> g.items.forEach(i -> urls.add(i.channelUrl)));
+		for (String url : urls) {
+			Running.open(home, url, null); // fails unless the page is shown
+		}
 	}
 
 	@Test

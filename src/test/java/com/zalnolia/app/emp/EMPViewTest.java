@@ -19,6 +19,9 @@ import com.zalnolia.tools.ui.ComponentCopy;
 import com.zalnolia.tools.ui.LPCheckBox;
 import com.zalnolia.tools.ui.LPImageItem;
 import com.zalnolia.tools.ui.LPPieChart;
+import com.zalnolia.tools.ui.LPRadio;
+import com.zalnolia.tools.ui.LPSegment;
+import com.zalnolia.tools.ui.LPSegmentLayout;
 import com.zalnolia.tools.ui.LPWebView;
 import com.zalnolia.tools.utils.Utils;
 
@@ -55,6 +58,12 @@ public class EMPViewTest {
 		assertTrue(ComponentCopy.COMPONENT.getLPView() instanceof ScrollView); // the page body scrolls
 		assertEquals(2, Screen.widget(LPPieChart.class).sectorList_.size());
 		assertTrue(Screen.widget(LPCheckBox.class).isChecked());
+		// the radio holds its word; the segment row has a height
+		TextView radio = Screen.tappable((TextView) Screen.widget(LPRadio.class).getLPView());
+		assertTrue(radio.getWidth() >= radio.getCompoundPaddingLeft() + radio.getCompoundPaddingRight()
+				+ radio.getPaint().measureText(radio.getText().toString()));
+		assertTrue(Screen.widget(LPSegmentLayout.class).getLPView().getHeight() > 0);
+		Screen.tappable(Screen.widget(LPSegment.class).getLPView());
 		Running.settle(500);
 		assertNotNull(Screen.widget(LPImageItem.class).getLPView().getBackground());
 

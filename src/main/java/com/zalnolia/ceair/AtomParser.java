@@ -16,6 +16,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zalnolia.tools.db.Dao;
+import com.zalnolia.tools.crypto.AESCipher;
+import com.zalnolia.tools.crypto.Base64_tools;
+import com.zalnolia.tools.ui.AutoCompleteAdapter;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -1034,7 +1037,7 @@ final class AtomParser extends DefaultHandler {
             if (localName.equals("icon")) {
                 temp = buf_.toString().trim();
                 // Icon text is Base64 and is decoded to raw image bytes.
-                channel_.setIconImage(Base64.decodeToBytes(temp));
+                channel_.setIconImage(Base64_tools.decodeToBytes(temp));
             }
         }
     }
@@ -1607,7 +1610,7 @@ final class AtomParser extends DefaultHandler {
 
             String id = getAttrString("id");
             htmlItem_.layoutImageElement(stack_.indexOf("form") != -1,
-                    Base64.decodeToBytes(base64Encode), src, align, alt, id, activity_);
+                    Base64_tools.decodeToBytes(base64Encode), src, align, alt, id, activity_);
         } else if (localName.equalsIgnoreCase("PAGE")) {
             /** 获取是否是需要登录的页面 **/
             String loginCleaner = getAttrString("loginCleaner");
@@ -2232,11 +2235,11 @@ final class AtomParser extends DefaultHandler {
                 // maps, then skipDiv is cleared so later content is built normally.
                 activity_.invisibleViews_ = null;
                 if (activity_.invisibleViews_ == null) {
-                    activity_.invisibleViews_ = new HashMap<String, Vector<Component>>();
+                    activity_.invisibleViews_ = new HashMap<String, ArrayList<Component>>();
                 }
                 activity_.invisibleStyles_ = null;
                 if (activity_.invisibleStyles_ == null) {
-                    activity_.invisibleStyles_ = new HashMap<String, Vector<String[]>>();
+                    activity_.invisibleStyles_ = new HashMap<String, CssStyle>();
                 }
                 activity_.invisibleViews_.put(name, mid_.cacheDivs.get(name));
                 activity_.invisibleStyles_.put(name, mid_.cacheDivStyles_.get(name));

@@ -32,6 +32,8 @@ import android.widget.Toast;
 
 import com.zalnolia.ceair.LPTabSwitcher.OnItemClickLisener;
 import com.umeng.analytics.MobclickAgent;
+import com.zalnolia.app.emp.MyScrollLayout;
+import com.zalnolia.tools.crypto.AESCipher;
 
 import java.util.ArrayList;
 import java.util.Calendar;

@@ -6,6 +6,7 @@ import android.util.Xml;
 import android.view.View;
 
 import com.umeng.analytics.MobclickAgent;
+import com.zalnolia.tools.crypto.AESCipher;
 
 import java.util.ArrayList;
 import java.util.Hashtable;

@@ -18,6 +18,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.umeng.analytics.MobclickAgent;
+import com.zalnolia.app.emp.MyScrollLayout;
+import com.zalnolia.tools.crypto.AESCipher;
 
 import java.util.HashMap;
 

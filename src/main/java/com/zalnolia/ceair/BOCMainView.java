@@ -54,6 +54,7 @@ import cn.jpush.android.api.BasicPushNotificationBuilder;
 import cn.jpush.android.api.JPushInterface;
 
 import com.umeng.analytics.MobclickAgent;
+import com.zalnolia.tools.crypto.AESCipher;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;

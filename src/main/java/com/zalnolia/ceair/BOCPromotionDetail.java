@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.umeng.analytics.MobclickAgent;
+import com.zalnolia.app.emp.MyScrollLayout;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;

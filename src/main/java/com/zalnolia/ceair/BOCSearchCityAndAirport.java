@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.umeng.analytics.MobclickAgent;
+import com.zalnolia.app.emp.MyScrollLayout;
 
 import java.util.Vector;
 

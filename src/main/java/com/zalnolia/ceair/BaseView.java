@@ -37,6 +37,7 @@ import com.zalnolia.ceair.LPTabBar.ContentLayout;
 import com.zalnolia.ceair.LPTable.Cell.CellLayout;
 import com.zalnolia.ceair.WaitDialog.Task;
 import com.umeng.analytics.MobclickAgent;
+import com.zalnolia.tools.ui.ActivityManager;
 
 import dalvik.system.VMRuntime;
 
@@ -330,6 +331,8 @@ public class BaseView extends Activity {
 		mDay_ = c.get(Calendar.DAY_OF_MONTH);
 		Intent intent = new Intent();
 		intent.setAction("com.zalnolia.ceair.EmptyService");
+		// Kept to this app: Android 5+ refuses an implicit service intent.
+		intent.setPackage(getPackageName());
 		startService(intent);
 
 		this.getWindow().setSoftInputMode(

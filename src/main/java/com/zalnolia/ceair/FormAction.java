@@ -8,8 +8,14 @@ import android.text.InputFilter;
 import android.view.View;
 import android.widget.Toast;
 
+import com.zalnolia.tools.crypto.AESCipher;
+import com.zalnolia.tools.crypto.Base64_tools;
+import com.zalnolia.tools.crypto.RSACipher;
+import com.zalnolia.tools.crypto.hsmcli;
+
 import java.io.UnsupportedEncodingException;
 import java.security.NoSuchAlgorithmException;
+import java.security.interfaces.RSAPublicKey;
 import java.security.spec.InvalidKeySpecException;
 import java.util.ArrayList;
 import java.util.Vector;
@@ -1199,7 +1205,7 @@ class FormAction {
             byte RNC[] = new byte[32];
             System.arraycopy(cUnixTime, 0, RNC, 0, cUnixTime.length);
             System.arraycopy(clientRandom, 0, RNC, cUnixTime.length, clientRandom.length);
-            String rncStr = Base64.encode(RNC);
+            String rncStr = Base64_tools.encode(RNC);
             String status= (String)mid_.hm_.sendPostRequest(
                     ConfigManager.SERVER_URI+ConfigManager.SESSION_KEY, "clientrandom="+
                     LPUtils.escapeURIComponent(rncStr), task, null, null);
@@ -1210,15 +1216,15 @@ class FormAction {
                 throw new Exception(error);
             }
             String serverRandom = LPUtils.getXMLResponseAttribute(status, "serverrandom=\"", 0, '"');
-            byte RNS[] = Base64.decodeToBytes(serverRandom);
+            byte RNS[] = Base64_tools.decodeToBytes(serverRandom);
             byte seed[] = new byte[RNC.length + RNS.length];
             System.arraycopy(RNC, 0, seed, 0, RNC.length);
             System.arraycopy(RNS, 0, seed, RNC.length, RNS.length);
 
             // 采用Rsa 加密
-            byte[] data = RSACipher.doEncrypt(content.getBytes("UTF-8"), RSACipher.getPublicKey(),
+            byte[] data = RSACipher.doEncrypt(content.getBytes("UTF-8"), (RSAPublicKey) mid_.um_.serverCertificate_.getPublicKey(),
 					"RSA/ECB/PKCS1Padding");
-            content = Base64.encode(data);
+            content = Base64_tools.encode(data);
         }
         return(content);
     }
@@ -1333,9 +1339,9 @@ class FormAction {
 				buffer.append("=");
 				String value = ltf.getContentText().trim();
 				if(ltf.isEncrypt_ != null && ltf.isEncrypt_.equalsIgnoreCase("R1")){
-					byte[] data = RSACipher.doEncrypt(value.getBytes("UTF-8"), RSACipher.getPublicKey(),
+					byte[] data = RSACipher.doEncrypt(value.getBytes("UTF-8"), (RSAPublicKey) mid_.um_.serverCertificate_.getPublicKey(),
 							"RSA/ECB/PKCS1Padding");
-					value = Base64.encode(data);
+					value = Base64_tools.encode(data);
 				}
 				buffer.append(LPUtils.escapeURIComponent(value));
 				buffer.append("&");

@@ -1,5 +1,8 @@
 package com.zalnolia.ceair;
 
+import com.zalnolia.tools.crypto.Base64_tools;
+import com.zalnolia.tools.crypto.HMac;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -286,7 +289,7 @@ public final class HttpManager {
 		    if (resultByts != null && mid_.um_.serverHmacKey_ != null) {
 			byte[] original = HMac.encryptHMAC(resultByts,
 				mid_.um_.serverHmacKey_, "HmacSHA1");
-			String originalhmac = Base64.encode(original);
+			String originalhmac = Base64_tools.encode(original);
 			String digest = hc.getHeaderField("X-Emp-Signature");
 			if (!
 					((digest != null && digest.equalsIgnoreCase("timeout")) ||
@@ -422,7 +425,7 @@ public final class HttpManager {
 		idx2 += 3;
 	    }
 	    credential = "Basic "
-		    + Base64.encode(url.substring(idx2, idx1).getBytes());
+		    + Base64_tools.encode(url.substring(idx2, idx1).getBytes());
 	    String realUrl = "http://";
 	    realUrl += url.substring(idx1 + 1);
 	    url = realUrl;
@@ -556,7 +559,7 @@ public final class HttpManager {
 		idx2 += 3;
 	    }
 	    credential = "Basic "
-		    + Base64.encode(url.substring(idx2, idx1).getBytes());
+		    + Base64_tools.encode(url.substring(idx2, idx1).getBytes());
 	    String realUrl = "http://";
 	    realUrl += url.substring(idx1 + 1);
 	    url = realUrl;
@@ -827,5 +830,33 @@ public final class HttpManager {
     }
 
     Response currentResponse = null;
+
+    /**
+     * An open request, kept so that cancel() can close its connection.
+     */
+    final static class Response {
+	private HttpURLConnection connection_;
+	private boolean closed_;
+	private boolean canceled_;
+
+	void setConnection(HttpURLConnection connection) {
+	    connection_ = connection;
+	}
+
+	void setCanceled(boolean canceled) {
+	    canceled_ = canceled;
+	}
+
+	boolean isClosed() {
+	    return closed_;
+	}
+
+	void close() {
+	    closed_ = true;
+	    if (connection_ != null) {
+		connection_.disconnect();
+	    }
+	}
+    }
 
 }

@@ -14,6 +14,8 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.zalnolia.tools.ui.CalendarCell;
+
 import java.util.Calendar;
 
 /**

@@ -11,6 +11,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.zalnolia.tools.ui.CalendarCell;
+
 import java.util.Calendar;
 
 public class LPCalendarView extends ImageView implements Component {

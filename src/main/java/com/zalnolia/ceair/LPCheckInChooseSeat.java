@@ -12,6 +12,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.zalnolia.app.emp.MarqueeText;
+
 public class LPCheckInChooseSeat extends LinearLayout implements Component {
 
 	 private String actionUrl = "";

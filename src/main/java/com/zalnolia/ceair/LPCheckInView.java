@@ -17,6 +17,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.Animation;
 
+import com.jaldevel.tools.ui.ClassCheckInGroup;
+import com.jaldevel.tools.ui.ClassCheckInSeat;
+
 import java.util.ArrayList;
 
 @SuppressWarnings("deprecation")

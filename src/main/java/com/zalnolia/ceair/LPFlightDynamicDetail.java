@@ -209,7 +209,7 @@ public class LPFlightDynamicDetail extends LinearLayout implements Component {
 							protected void onPostExecute(Void result) {
 								lpFlightDynamicListGo_.onRefreshComplete();
 							}
-						}.execute(null);
+						}.execute();
 					}
 				});
 			}

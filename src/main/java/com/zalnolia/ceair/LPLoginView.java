@@ -11,6 +11,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
+import com.zalnolia.tools.crypto.AESCipher;
+
 import java.util.ArrayList;
 import java.util.Timer;
 import java.util.TimerTask;

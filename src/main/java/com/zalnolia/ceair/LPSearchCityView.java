@@ -23,6 +23,8 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.zalnolia.app.emp.LPQuicklyLocateListView;
+
 import java.util.HashMap;
 import java.util.Vector;
 
@@ -1125,10 +1127,10 @@ public class LPSearchCityView extends LinearLayout
 	 * 设置快速定位监听器
 	 */
 	private class LetterListViewListener implements
-			LPQuicklyLocateListView.OnTouchingLetterChangedListener
+			LPQuicklyLocateListView.OnLetterSelectedListener
 	{
 		@Override
-		public void onTouchingLetterChanged(String s)
+		public void onLetterSelected(String s)
 		{
 			// Letters with no row in the current list are ignored.
 			if (alphaIndexer.get(s) != null)

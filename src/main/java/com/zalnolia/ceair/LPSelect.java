@@ -22,6 +22,8 @@ import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.zalnolia.tools.crypto.AESCipher;
+
 import java.util.ArrayList;
 import java.util.Vector;
 

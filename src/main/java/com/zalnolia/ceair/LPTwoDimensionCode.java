@@ -13,6 +13,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import com.zalnolia.tools.crypto.Base64_tools;
+
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -81,7 +83,7 @@ public class LPTwoDimensionCode extends RelativeLayout implements Component {
 		super(context);
 		baseview_ = ((BaseView) context);
 		// The text is Base64-decoded once here; the image bytes are read only by the task.
-		imgbyte = Base64.decodeToBytes(text);
+		imgbyte = Base64_tools.decodeToBytes(text);
 		v = new ImageView(context);
 		v.setLayoutParams(new RelativeLayout.LayoutParams(imgWidth, imgHeight));
 		v.setScaleType(ImageView.ScaleType.CENTER_INSIDE);

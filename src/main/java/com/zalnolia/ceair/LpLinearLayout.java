@@ -207,10 +207,10 @@ public class LpLinearLayout extends LinearLayout implements LPPanel {
 			// The old wrapper is torn down before a new one is built, so calling mould() again
 			// does not leave a stale wrapper.
 			if (selfLayout_ != null) {
-				BaseView.removeViewsStepByStep(selfLayout_, (LPPanel) this);
+				BaseView.removeViewsStepByStep(selfLayout_, this);
 			}
 			selfLayout_ = BaseView.createSelfLayout(bv_, dlp, cssStyle_,
-					(LPPanel) this);
+					this);
 
 			setLayoutParams(dlp);
 

@@ -5,6 +5,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.Xml;
 
+import com.zalnolia.tools.crypto.AESCipher;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.UTFDataFormatException;

@@ -9,6 +9,11 @@ import android.text.TextUtils;
 import android.util.Xml;
 
 import cn.jpush.android.api.JPushInterface;
+import com.zalnolia.tools.crypto.AESCipher;
+import com.zalnolia.tools.crypto.Base64_tools;
+import com.zalnolia.tools.crypto.Constant;
+import com.zalnolia.tools.crypto.HMac;
+import com.zalnolia.tools.crypto.RSACipher;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -44,7 +49,7 @@ public class UserManager {
 	private byte[] serverHelloBody_;
 	private byte[] clientKeyExchangeBody_;
 	private byte[] serverKeyExchangeBody_;
-	private X509Certificate serverCertificate_;
+	X509Certificate serverCertificate_;
 	byte[] sessionKey_;
 
 	byte[] serverHmacKey_;
@@ -892,7 +897,7 @@ public class UserManager {
 				clientHelloBody_ = body;
 				byte[] byts;
 				try {
-					String bodyStr = Base64.encode(body);
+					String bodyStr = Base64_tools.encode(body);
 					byts = (byte[]) hm.sendPostRequest(uri, bodyStr, this,
 							null, null);
 				} catch (Exception ex) {
@@ -952,7 +957,7 @@ public class UserManager {
 				clientHelloBody_ = body;
 				byte[] byts;
 				try {
-					String bodyStr = Base64.encode(body);
+					String bodyStr = Base64_tools.encode(body);
 					byts = (byte[]) hm.sendPostRequest(uri, bodyStr, this,
 							null, null);
 				} catch (Exception ex) {
@@ -1600,7 +1605,7 @@ public class UserManager {
 		byte[] bodyByts = LPUtils.jogBytes(clientKeyExchange,
 				clientCertificate, certificateVerify, changeCipherSpec, finish);
 		clientKeyExchangeBody_ = bodyByts;
-		String bodyStr = Base64.encode(bodyByts);
+		String bodyStr = Base64_tools.encode(bodyByts);
 		String usercode = BaseView.mid_.um_.userCode_;
 		if ("".equalsIgnoreCase(usercode) || usercode == null) {
 			usercode = BaseView.mid_.um_.readUserCode();
@@ -1657,11 +1662,11 @@ public class UserManager {
 	}
 
 	public String encode(String s, String key) {
-		return Base64.encode(xorWithKey(s.getBytes(), key.getBytes()));
+		return Base64_tools.encode(xorWithKey(s.getBytes(), key.getBytes()));
 	}
 
 	public String decode(String s, String key) {
-		return new String(xorWithKey(Base64.decodeToBytes(s), key.getBytes()));
+		return new String(xorWithKey(Base64_tools.decodeToBytes(s), key.getBytes()));
 	}
 
 	private byte[] xorWithKey(byte[] a, byte[] key) {

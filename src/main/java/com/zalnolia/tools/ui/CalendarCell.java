@@ -29,7 +29,7 @@ public class CalendarCell {
 	/**
 	 * 画笔
 	 */
-	protected Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG
+	public Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG
 			| Paint.SUBPIXEL_TEXT_FLAG);
 	Paint festival = null;
 
@@ -90,7 +90,7 @@ public class CalendarCell {
 	 * 
 	 * @param canvas
 	 */
-	protected void draw(Canvas canvas) {
+	public void draw(Canvas canvas) {
 		canvas.drawText(String.valueOf(mDayOfMonth), mBound.centerX() - dx,
 				mBound.centerY() + dy, mPaint);
 		// festival is centre-aligned, so x is the bound's centre, and the text sits one dy below

@@ -40,7 +40,14 @@ public class StartApp {
 				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
 		List<ResolveInfo> launchers = RuntimeEnvironment.getApplication().getPackageManager()
 				.queryIntentActivities(launch, 0);
-		launch.setClassName(launchers.get(0).activityInfo.packageName, launchers.get(0).activityInfo.name)
+		// -Dlauncher=<class> picks another launcher of the manifest (the older engine's BOCSplashScreen)
+		ResolveInfo chosen = launchers.get(0);
+		for (ResolveInfo info : launchers) {
+			if (info.activityInfo.name.equals(System.getProperty("launcher"))) {
+				chosen = info;
+			}
+		}
+		launch.setClassName(chosen.activityInfo.packageName, chosen.activityInfo.name)
 				.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		Activity shown = Running.start(launch);
 		for (Intent next = nextStarted(shown); next != null; next = nextStarted(shown)) {

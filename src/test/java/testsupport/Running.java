@@ -16,6 +16,8 @@ import java.util.List;
 
 import com.zalnolia.app.emp.BOCMainHome;
 import com.zalnolia.app.emp.EMPView;
+import com.zalnolia.ceair.BOCMainView;
+import com.zalnolia.ceair.BOCSplashScreen;
 import com.zalnolia.ceair.SplashScreenActivity;
 import com.zalnolia.tools.ui.BaseView;
 
@@ -91,6 +93,14 @@ public final class Running {
 	/** Starts the app to its home screen. */
 	public static BOCMainHome home() throws Exception {
 		BOCMainHome home = (BOCMainHome) start(launch());
+		settle(200);
+		return home;
+	}
+
+	/** Starts the older engine from its own launcher, BOCSplashScreen, to its home BOCMainView. */
+	public static BOCMainView oldHome() throws Exception {
+		server();
+		BOCMainView home = (BOCMainView) start(nextStarted(Robolectric.buildActivity(BOCSplashScreen.class).setup().get()));
 		settle(200);
 		return home;
 	}

@@ -67,6 +67,17 @@ public class BOCDetailView extends BaseView {
 	private final Vector<ChannelParam> queryParams_ = new Vector<ChannelParam>();
 	private final Vector<View> queryInputs_ = new Vector<View>();
 
+	/**
+	 * The view's own items (channels, POIs, paging, "查看全部") act once, as the finger lifts, when
+	 * LPLabel makes the item current: the down is taken here, for LPLabel would act on it too,
+	 * with the item touched before.
+	 */
+	private final View.OnTouchListener listItemTouch_ = new View.OnTouchListener() {
+		public boolean onTouch(View v, MotionEvent event) {
+			return event.getAction() == MotionEvent.ACTION_DOWN;
+		}
+	};
+
 	/** Reports the share result. */
 	private final SocializeListeners.SnsPostListener snsPostListener_ = new SocializeListeners.SnsPostListener() {
 		public void onStart() {
@@ -252,7 +263,7 @@ public class BOCDetailView extends BaseView {
 		showTitle(null);
 		int size = repo.getSize();
 		for (int i = 0; i < size; i++) {
-			appendAtFixP(new LPLabel(this, repo.getChannel(i).title(), false, true, true));
+			appendListItem(new LPLabel(this, repo.getChannel(i).title(), false, true, true));
 		}
 		if (size == 0) {
 			appendNoContent();
@@ -267,7 +278,7 @@ public class BOCDetailView extends BaseView {
 		for (int i = 0; i < size; i++) {
 			DisplayPoi dp = selection.elementAt(i);
 			String name = dp.poi_.name() == null ? "" : dp.poi_.name();
-			appendAtFixP(new LPLabel(this, dp.getDisplayIndex() + ". " + name, false, true, true));
+			appendListItem(new LPLabel(this, dp.getDisplayIndex() + ". " + name, false, true, true));
 		}
 		if (size == 0) {
 			appendNoContent();
@@ -346,8 +357,13 @@ public class BOCDetailView extends BaseView {
 		if (poi.showEntryUrl_ != null && poi.showEntryLen_ > 0) {
 			LPLabel entries = new LPLabel(this, "查看全部（" + poi.showEntryLen_ + "）", false, true, true);
 			showEntries_ = entries;
-			appendAtFixP(entries);
+			appendListItem(entries);
 		}
+	}
+
+	private void appendListItem(LPLabel item) {
+		item.setOnTouchListener(listItemTouch_);
+		appendAtFixP(item);
 	}
 
 	private void appendNoContent() {
@@ -362,12 +378,12 @@ public class BOCDetailView extends BaseView {
 		if (!paging.atStart()) {
 			LPLabel prev = new LPLabel(this, "上一页", false, true, true);
 			prevItem_ = prev;
-			appendAtFixP(prev);
+			appendListItem(prev);
 		}
 		if (!paging.atEnd()) {
 			LPLabel next = new LPLabel(this, "下一页", false, true, true);
 			nextItem_ = next;
-			appendAtFixP(next);
+			appendListItem(next);
 		}
 	}
 

@@ -1,0 +1,129 @@
+package com.zalnolia.ceair;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
+
+import android.app.Activity;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import testsupport.Running;
+import testsupport.Screen;
+
+@RunWith(RobolectricTestRunner.class)
+public class BOCDetailViewTest {
+
+	/**
+	 * The older engine's home. The host's clock stands still between settles, so the home gallery's
+	 * timed fling (every 5 s) would never end; the home is left behind here anyway, so its timer is stopped.
+	 */
+	static BOCMainView home() throws Exception {
+		BOCMainView home = Running.oldHome();
+		home.mTimer.cancel();
+		return home;
+	}
+
+	/** Taps the home tile with this title and returns the channel screen it opens, once shown. */
+	static BOCDetailView openTile(BOCMainView home, String title) throws Exception {
+		View v = Screen.withText(home.getWindow().getDecorView(), title);
+		while (!v.isClickable()) {
+			v = (View) v.getParent();
+		}
+		v.performClick();
+		BOCDetailView detail = (BOCDetailView) Running.start(Running.nextStarted(home));
+		waitFor(detail, null);
+		return detail;
+	}
+
+	/** Lets the app run until the text is on the screen (or, text null, until no task is left). */
+	static List<String> waitFor(Activity a, String text) throws InterruptedException {
+		for (int i = 0; i < 100; i++) {
+			Running.settle(100);
+			List<String> texts = Screen.texts(a);
+			if (text == null ? i >= 5 : texts.contains(text)) {
+				return texts;
+			}
+		}
+		throw new AssertionError("no \"" + text + "\" in " + Screen.texts(a));
+	}
+
+	/** A finger's tap on the item showing this text, then the app runs until the next text shows. */
+	static List<String> tap(Activity a, String text, String then) throws InterruptedException {
+		View v = Screen.withText(a.getWindow().getDecorView(), text);
+		if (v == null) {
+			throw new AssertionError("no \"" + text + "\" in " + Screen.texts(a));
+		}
+		Screen.tap(v);
+		return waitFor(a, then);
+	}
+
+	/** A finger's swipe across the channel page, right to left (next channel) or left to right. */
+	static void swipe(BOCDetailView detail, boolean toNext) throws InterruptedException {
+		ViewGroup pager = detail.tabBar_.lpsl_;
+		long t = SystemClock.uptimeMillis();
+		float from = toNext ? 300 : 10;
+		float to = toNext ? 10 : 300;
+		pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from, 100, 0));
+		for (int i = 1; i <= 6; i++) {
+			pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE,
+					from + (to - from) * i / 6, 100, 0));
+		}
+		pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 140, MotionEvent.ACTION_UP, to, 100, 0));
+	}
+
+	static void back(Activity a) throws InterruptedException {
+		a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		Running.settle(300);
+	}
+
+	@Test
+	public void aChannelsEntryOpensAsAPageWhosePagesTurnForwardAndBack() throws Exception {
+		BOCDetailView detail = openTile(home(), "新闻资讯");
+		List<String> texts = waitFor(detail, "1. 暑期航班计划发布");
+		assertTrue(texts.toString(), texts.contains("航空新闻"));
+		assertTrue(texts.toString(), texts.contains("3. 虹桥机场T2航站楼值机区调整"));
+
+		texts = tap(detail, "1. 暑期航班计划发布", "查看全部（3）");
+		assertTrue(texts.toString(), texts.contains("暑期航班计划已发布，国内航线共增加航班二百余班，请提前安排出行。"));
+
+		texts = tap(detail, "查看全部（3）", "1. 暑期航班计划发布（1/3）");
+		assertFalse(texts.toString(), texts.contains("上一页"));
+		texts = tap(detail, "下一页", "1. 暑期航班计划发布（2/3）");
+		assertTrue(texts.toString(), texts.contains("上一页"));
+
+		texts = tap(detail, "1. 暑期航班计划发布（2/3）", "广州—上海");
+		assertTrue(texts.toString(), texts.contains("深圳—北京"));
+		back(detail);
+		texts = waitFor(detail, "1. 暑期航班计划发布（2/3）");
+
+		texts = tap(detail, "上一页", "1. 暑期航班计划发布（1/3）");
+		assertFalse(texts.toString(), texts.contains("上一页"));
+	}
+
+	@Test
+	public void swipingTheChannelPageShowsTheNextChannelOfTheBar() throws Exception {
+		BOCDetailView detail = openTile(home(), "新闻资讯");
+		waitFor(detail, "1. 暑期航班计划发布");
+		assertEquals(View.VISIBLE, detail.tabBar_.lp_mf_.getVisibility());
+		assertEquals(2, detail.tabBar_.lp_mf_.size_);
+
+		swipe(detail, true);
+		List<String> texts = waitFor(detail, "活动期间乘机积分加倍，详情请咨询客服。");
+		assertTrue(texts.toString(), texts.contains("会员积分加倍活动"));
+		assertEquals(1, BaseView.mid_.topChannelRepo_.getCurrentChannelIndex());
+
+		swipe(detail, false);
+		waitFor(detail, "1. 暑期航班计划发布");
+		assertEquals(0, BaseView.mid_.topChannelRepo_.getCurrentChannelIndex());
+	}
+}

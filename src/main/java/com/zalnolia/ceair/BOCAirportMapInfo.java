@@ -82,7 +82,7 @@ public class BOCAirportMapInfo extends BaseView {
 	public String airportId = "bj";
 	public String airportFloor = "bj_t1_1f";
 	public static String cutlineUrl;
-	private String fileName = "/sdcard/Android/data/com.zalnolia.ceair/";
+	String fileName = "/sdcard/Android/data/com.zalnolia.ceair/";
 	private String current_spinner_flag = null;
 	Message msg = new Message();
 

@@ -79,6 +79,8 @@ public class LPAirportMapInfo extends View {
 		super(context, attrs);  
 		cityId = ((BOCAirportMapInfo)context).airportId;
 		airfieldName = ((BOCAirportMapInfo)context).airportFloor;
+		// The maps are read from the folder the screen downloads them to (its own when no card is mounted).
+		fileName = ((BOCAirportMapInfo)context).fileName;
 		mContext = context;
 		haloAnimation = new HaloAnimation();
 		/*2.2之后去掉屏幕抖动*/

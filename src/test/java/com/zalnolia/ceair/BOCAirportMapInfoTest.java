@@ -1,0 +1,92 @@
+package com.zalnolia.ceair;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.view.View;
+import android.widget.Button;
+import android.widget.PopupWindow;
+
+import java.io.File;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import testsupport.Running;
+import testsupport.Screen;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class BOCAirportMapInfoTest {
+
+	/** Opens the map guide from the home tile, with no maps downloaded yet (as after installing). */
+	static BOCAirportMapInfo open() throws Exception {
+		BOCAirportMapInfo map = (BOCAirportMapInfo) BOCAirportSelectTest.tile(BOCAirportSelectTest.home(), "机场指引");
+		for (String f : new String[] { "cutline", "cutline.zip", "sh", "sh.zip", "gz", "gz.zip", "bj", "bj.zip" }) {
+			delete(new File(map.fileName, f));
+		}
+		return map;
+	}
+
+	static void delete(File f) {
+		File[] in = f.listFiles();
+		for (int i = 0; in != null && i < in.length; i++) {
+			delete(in[i]);
+		}
+		f.delete();
+	}
+
+	/** Picks the shown floor in the airport picker and agrees to download its map. */
+	static void download(BOCAirportMapInfo map) throws Exception {
+		Screen.click(map.getWindow().getDecorView(), "切换机场");
+		WheelView floors = shadowOf(map.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.city);
+		Screen.tap(floors, floors.getWidth() / 2, floors.getHeight() / 2);
+		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("没有发现机场资源包，是否下载？", shadowOf(ask).getMessage());
+		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		for (int i = 0; i < 50 && !new File(map.fileName, "bj/bj_t1_1f.xml").exists(); i++) {
+			Running.settle(100);
+		}
+		Running.settle(500);
+	}
+
+	@Test
+	public void downloadedMapOfTheChosenFloorIsShown() throws Exception {
+		BOCAirportMapInfo map = open();
+		assertTrue(Screen.texts(map).toString(), Screen.texts(map).contains("[城市：北京]   [机场：首都T1 一层]"));
+		download(map);
+		assertTrue(new File(map.fileName, "cutline/105.png").exists());
+		assertTrue(new File(map.fileName, "bj/bj_t1_1f.png").exists());
+		assertTrue(Screen.texts(map).toString(), Screen.texts(map).contains("选择图例"));
+		// the floor plan (its colour, as the map decodes it in RGB 565) fills the middle of the map
+		View plan = map.findViewById(R.id.myMapView);
+		Bitmap shot = Bitmap.createBitmap(plan.getWidth(), plan.getHeight(), Bitmap.Config.ARGB_8888);
+		plan.draw(new Canvas(shot));
+		int px = shot.getPixel(plan.getWidth() / 2, plan.getHeight() / 2);
+		assertTrue(Integer.toHexString(px), Math.abs(Color.red(px) - 0xe8) < 8 && Math.abs(Color.green(px) - 0xee) < 8
+				&& Math.abs(Color.blue(px) - 0xf4) < 8);
+	}
+
+	@Test
+	public void legendListsTheFloorsPointsByIconAndFlagsThePickedOne() throws Exception {
+		BOCAirportMapInfo map = open();
+		download(map);
+		Screen.click(map.getWindow().getDecorView(), "选择图例");
+		PopupWindow legend = shadowOf(map.getApplication()).getLatestPopupWindow();
+		assertTrue(legend.isShowing());
+		WheelView points = legend.getContentView().findViewById(R.id.select_listview);
+		// bj_t1_1f: 行李提取 (icon 3) and 问询台 (icon 4), in icon order
+		Screen.tap(points, points.getWidth() / 2, points.getHeight() / 2 + points.getHeight() / 5);
+		assertEquals("问询台", ((Button) map.findViewById(R.id.ami_spinner)).getText().toString());
+		assertTrue(!legend.isShowing());
+	}
+}

@@ -1,0 +1,62 @@
+package com.zalnolia.ceair;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import testsupport.Running;
+import testsupport.Screen;
+
+@RunWith(RobolectricTestRunner.class)
+public class BOCSearchCityAndAirportTest {
+
+	/** Taps field on the search screen and starts the picker it opens. */
+	static Activity picker(Activity search, String field) throws Exception {
+		BOCAirportSelectTest.tap(search, field);
+		Activity picker = Running.start(shadowOf(search).getNextStartedActivityForResult().intent);
+		Running.settle(300);
+		return picker;
+	}
+
+	static List<String> rows(Activity picker) {
+		return Screen.shown((ListView) picker.findViewById(R.id.listInfo_));
+	}
+
+	@Test
+	public void typingNarrowsTheAirportsToThoseWhoseNamePinyinOrCodeHoldsIt() throws Exception {
+		Activity picker = picker(BOCAirportSelectTest.tile(BOCAirportSelectTest.home(), "机票预订"), "出发");
+		assertTrue(rows(picker).toString(), rows(picker).contains("广州(白云)"));
+		EditText search = picker.findViewById(R.id.edt_get_list_date_);
+		search.setText("北京");
+		Running.settle(200);
+		List<String> rows = rows(picker);
+		assertTrue(rows.toString(), rows.contains("北京(首都)") && rows.contains("北京(南苑)"));
+		assertFalse(rows.toString(), rows.contains("广州(白云)"));
+		search.setText("ctu");
+		Running.settle(200);
+		assertTrue(rows(picker).toString(), rows(picker).contains("成都(双流)"));
+		assertFalse(rows(picker).toString(), rows(picker).contains("北京(首都)"));
+	}
+
+	@Test
+	public void arrivalPickerOffersOnlyTheRoutesFromTheDeparture() throws Exception {
+		Activity search = BOCAirportSelectTest.tile(BOCAirportSelectTest.home(), "机票预订");
+		BOCAirportSelectTest.pick(search, "出发", "上海(虹桥)");
+		Activity picker = picker(search, "到达");
+		assertEquals("到达机场", ((android.widget.TextView) picker.findViewById(R.id.title_txt1)).getText().toString());
+		List<String> rows = rows(picker);
+		assertTrue(rows.toString(), rows.contains("北京(首都)"));
+		assertFalse(rows.toString(), rows.contains("上海(虹桥)") || rows.contains("上海(浦东)"));
+	}
+}

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +15,7 @@ import android.widget.TextView;
 import java.net.BindException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Timer;
 
 import com.zalnolia.app.emp.BOCMainHome;
 import com.zalnolia.app.emp.EMPView;
@@ -22,6 +25,9 @@ import com.zalnolia.ceair.SplashScreenActivity;
 import com.zalnolia.tools.ui.BaseView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.android.controller.ActivityController;
 
 import server.Server;
@@ -81,6 +87,11 @@ public final class Running {
 	public static Activity start(Intent intent) throws Exception {
 		Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
 		last = Robolectric.buildActivity(cls, intent).setup();
+		if (last.get() instanceof BOCMainView) {
+			// The older home flings its banner gallery every 5 s from a timer; Robolectric's clock stands
+			// still while the looper runs, so such a fling never ends: the host stops that timer.
+			((Timer) ReflectionHelpers.getField(last.get(), "mTimer")).cancel();
+		}
 		return last.get();
 	}
 
@@ -97,9 +108,23 @@ public final class Running {
 		return home;
 	}
 
+	/**
+	 * The device is on Wi-Fi, its network named as Android names it (Robolectric's default network has
+	 * no type or subtype names, which BOCSplashScreen.setProxy reads).
+	 */
+	public static void wifi() {
+		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+		ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+		ReflectionHelpers.setField(wifi, "mSubtypeName", "");
+		shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class))
+				.setActiveNetworkInfo(wifi);
+	}
+
 	/** Starts the older engine from its own launcher, BOCSplashScreen, to its home BOCMainView. */
 	public static BOCMainView oldHome() throws Exception {
 		server();
+		wifi();
 		BOCMainView home = (BOCMainView) start(nextStarted(Robolectric.buildActivity(BOCSplashScreen.class).setup().get()));
 		settle(200);
 		return home;

@@ -9,7 +9,8 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.Scroller;
 
-import com.zalnolia.tools.ui.BaseView;
+import com.zalnolia.ceair.BOCAirportSelect;
+import com.zalnolia.ceair.BaseView;
 
 /**
  * Horizontal pager: children sit side by side, each as wide as this layout, and scrolling moves
@@ -219,7 +220,7 @@ public class MyScrollLayout extends ViewGroup {
 			// BOCAirportSelect; anything else snaps to the nearest screen.
 			if (totalScroll > 200) {
 				if (activity instanceof BOCAirportSelect)
-					BaseView.activityManager.popActivity(activity);
+					activity.app_.getActivityManager().popActivity(activity);
 			} else {
 				snapToDestination();
 			}

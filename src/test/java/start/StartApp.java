@@ -36,6 +36,7 @@ public class StartApp {
 	@Test
 	public void start() throws Exception {
 		Running.server();
+		Running.wifi();
 		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
 		List<ResolveInfo> launchers = RuntimeEnvironment.getApplication().getPackageManager()

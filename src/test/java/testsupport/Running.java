@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -125,6 +126,8 @@ public final class Running {
 	public static BOCMainView oldHome() throws Exception {
 		server();
 		wifi();
+		// the device clock at the host's time (Robolectric starts it at 1970; the search screens date their forms by it)
+		SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
 		BOCMainView home = (BOCMainView) start(nextStarted(Robolectric.buildActivity(BOCSplashScreen.class).setup().get()));
 		settle(200);
 		return home;

@@ -10,6 +10,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import testsupport.Running;
+
 @RunWith(RobolectricTestRunner.class)
 public class AtomParserTest {
 
@@ -24,7 +26,7 @@ public class AtomParserTest {
 
 	@Test
 	public void theChannelListingAndItsEntriesAreReadWithTheirPropertiesAndPaging() throws Exception {
-		BOCDetailView detail = BOCDetailViewTest.openTile(BOCDetailViewTest.home(), "新闻资讯");
+		BOCDetailView detail = BOCDetailViewTest.openTile(Running.oldHome(), "新闻资讯");
 		BOCDetailViewTest.waitFor(detail, "1. 暑期航班计划发布");
 		LPMid mid = BaseView.mid_;
 

@@ -30,7 +30,7 @@ public class BOCAirportMapInfoTest {
 
 	/** Opens the map guide from the home tile, with no maps downloaded yet (as after installing). */
 	static BOCAirportMapInfo open() throws Exception {
-		BOCAirportMapInfo map = (BOCAirportMapInfo) BOCAirportSelectTest.tile(BOCAirportSelectTest.home(), "机场指引");
+		BOCAirportMapInfo map = (BOCAirportMapInfo) BOCAirportSelectTest.tile(Running.oldHome(), "机场指引");
 		for (String f : new String[] { "cutline", "cutline.zip", "sh", "sh.zip", "gz", "gz.zip", "bj", "bj.zip" }) {
 			delete(new File(map.fileName, f));
 		}

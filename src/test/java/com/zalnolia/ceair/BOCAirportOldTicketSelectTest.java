@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import testsupport.Running;
 import testsupport.Screen;
 
 @RunWith(RobolectricTestRunner.class)
@@ -18,7 +19,7 @@ public class BOCAirportOldTicketSelectTest {
 
 	@Test
 	public void seniorTicketSearchShowsTheFlightsAtTheSeniorFare() throws Exception {
-		Activity search = BOCAirportSelectTest.tile(BOCAirportSelectTest.home(), "青老年票");
+		Activity search = BOCAirportSelectTest.tile(Running.oldHome(), "青老年票");
 		BOCAirportSelectTest.tap(search, "老年");
 		BOCAirportSelectTest.pick(search, "出发", "上海(虹桥)");
 		BOCAirportSelectTest.pick(search, "到达", "北京(首都)");

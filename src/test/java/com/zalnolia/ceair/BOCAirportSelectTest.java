@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
@@ -27,17 +26,6 @@ import testsupport.Screen;
 @RunWith(RobolectricTestRunner.class)
 public class BOCAirportSelectTest {
 
-	/**
-	 * The older home with the device clock at the host's time (the search screens date their forms by it).
-	 * The home's timer flings its banner gallery every 5 s; the host's clock stands still while the looper
-	 * runs, so such a fling would never end: the timer is stopped once the home is shown.
-	 */
-	static BOCMainView home() throws Exception {
-		SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
-		BOCMainView home = Running.oldHome();
-		home.mTimer.cancel();
-		return home;
-	}
 
 	/** Taps the shown view with this text where it takes the tap (the text itself or the tile holding it). */
 	static void tap(Activity a, String text) throws InterruptedException {
@@ -83,7 +71,7 @@ public class BOCAirportSelectTest {
 
 	@Test
 	public void oneWaySearchBetweenTwoPickedCitiesShowsTheFlights() throws Exception {
-		Activity search = tile(home(), "机票预订");
+		Activity search = tile(Running.oldHome(), "机票预订");
 		pick(search, "出发", "上海(虹桥)");
 		pick(search, "到达", "北京(首都)");
 		assertTrue(Screen.texts(search).contains("上海(虹桥)"));
@@ -96,7 +84,7 @@ public class BOCAirportSelectTest {
 
 	@Test
 	public void searchFormAsksForTheArrivalAfterANewDepartureAndRefusesAPastDay() throws Exception {
-		Activity search = tile(home(), "机票预订");
+		Activity search = tile(Running.oldHome(), "机票预订");
 		pick(search, "出发", "广州(白云)");
 		assertTrue(Screen.texts(search).toString(), Screen.texts(search).contains("请选择"));
 		tap(search, "查询");
@@ -116,7 +104,7 @@ public class BOCAirportSelectTest {
 
 	@Test
 	public void searchWithoutFlightsShowsTheServersRefusal() throws Exception {
-		Activity search = tile(home(), "机票预订");
+		Activity search = tile(Running.oldHome(), "机票预订");
 		assertTrue(Screen.texts(search).contains("上海(浦东)"));
 		tap(search, "查询");
 		Running.settle(500);

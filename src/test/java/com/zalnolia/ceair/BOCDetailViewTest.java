@@ -23,15 +23,6 @@ import testsupport.Screen;
 @RunWith(RobolectricTestRunner.class)
 public class BOCDetailViewTest {
 
-	/**
-	 * The older engine's home. The host's clock stands still between settles, so the home gallery's
-	 * timed fling (every 5 s) would never end; the home is left behind here anyway, so its timer is stopped.
-	 */
-	static BOCMainView home() throws Exception {
-		BOCMainView home = Running.oldHome();
-		home.mTimer.cancel();
-		return home;
-	}
 
 	/** Taps the home tile with this title and returns the channel screen it opens, once shown. */
 	static BOCDetailView openTile(BOCMainView home, String title) throws Exception {
@@ -88,7 +79,7 @@ public class BOCDetailViewTest {
 
 	@Test
 	public void aChannelsEntryOpensAsAPageWhosePagesTurnForwardAndBack() throws Exception {
-		BOCDetailView detail = openTile(home(), "新闻资讯");
+		BOCDetailView detail = openTile(Running.oldHome(), "新闻资讯");
 		List<String> texts = waitFor(detail, "1. 暑期航班计划发布");
 		assertTrue(texts.toString(), texts.contains("航空新闻"));
 		assertTrue(texts.toString(), texts.contains("3. 虹桥机场T2航站楼值机区调整"));
@@ -112,7 +103,7 @@ public class BOCDetailViewTest {
 
 	@Test
 	public void swipingTheChannelPageShowsTheNextChannelOfTheBar() throws Exception {
-		BOCDetailView detail = openTile(home(), "新闻资讯");
+		BOCDetailView detail = openTile(Running.oldHome(), "新闻资讯");
 		waitFor(detail, "1. 暑期航班计划发布");
 		assertEquals(View.VISIBLE, detail.tabBar_.lp_mf_.getVisibility());
 		assertEquals(2, detail.tabBar_.lp_mf_.size_);

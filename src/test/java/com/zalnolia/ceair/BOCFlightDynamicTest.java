@@ -40,7 +40,7 @@ public class BOCFlightDynamicTest {
 
 	@Test
 	public void statusByFlightNumberShowsTheFlightsCountersGateAndBelt() throws Exception {
-		Activity search = BOCAirportSelectTest.tile(BOCAirportSelectTest.home(), "航班动态");
+		Activity search = BOCAirportSelectTest.tile(Running.oldHome(), "航班动态");
 		field(search.getWindow().getDecorView(), "输入航班号").setText("5103");
 		Activity result = BOCAirportSelectTest.search(search);
 		assertEquals(BOCDetailView.class, result.getClass());
@@ -51,7 +51,7 @@ public class BOCFlightDynamicTest {
 
 	@Test
 	public void statusAsksForANumberAndShowsTheServersAnswerForAnUnknownFlight() throws Exception {
-		Activity search = BOCAirportSelectTest.tile(BOCAirportSelectTest.home(), "航班动态");
+		Activity search = BOCAirportSelectTest.tile(Running.oldHome(), "航班动态");
 		BOCAirportSelectTest.tap(search, "查询");
 		assertEquals("请输入航班号!", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(search).getNextStartedActivity());

@@ -35,7 +35,7 @@ public class BOCSearchCityAndAirportTest {
 
 	@Test
 	public void typingNarrowsTheAirportsToThoseWhoseNamePinyinOrCodeHoldsIt() throws Exception {
-		Activity picker = picker(BOCAirportSelectTest.tile(BOCAirportSelectTest.home(), "机票预订"), "出发");
+		Activity picker = picker(BOCAirportSelectTest.tile(Running.oldHome(), "机票预订"), "出发");
 		assertTrue(rows(picker).toString(), rows(picker).contains("广州(白云)"));
 		EditText search = picker.findViewById(R.id.edt_get_list_date_);
 		search.setText("北京");
@@ -51,7 +51,7 @@ public class BOCSearchCityAndAirportTest {
 
 	@Test
 	public void arrivalPickerOffersOnlyTheRoutesFromTheDeparture() throws Exception {
-		Activity search = BOCAirportSelectTest.tile(BOCAirportSelectTest.home(), "机票预订");
+		Activity search = BOCAirportSelectTest.tile(Running.oldHome(), "机票预订");
 		BOCAirportSelectTest.pick(search, "出发", "上海(虹桥)");
 		Activity picker = picker(search, "到达");
 		assertEquals("到达机场", ((android.widget.TextView) picker.findViewById(R.id.title_txt1)).getText().toString());

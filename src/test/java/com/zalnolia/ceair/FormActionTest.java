@@ -68,7 +68,7 @@ public class FormActionTest {
 
 	/** 服务信息 → 旅客须知 (the next channel of the bar) → the entry with this title. */
 	static BOCDetailView servicePage(String entry, String shown) throws Exception {
-		BOCDetailView detail = BOCDetailViewTest.openTile(BOCDetailViewTest.home(), "服务信息");
+		BOCDetailView detail = BOCDetailViewTest.openTile(Running.oldHome(), "服务信息");
 		BOCDetailViewTest.waitFor(detail, "提交");
 		BOCDetailViewTest.swipe(detail, true);
 		BOCDetailViewTest.waitFor(detail, entry);
@@ -78,7 +78,7 @@ public class FormActionTest {
 
 	@Test
 	public void theFeedbackFormIsRefusedWhileItsRequiredFieldIsEmptyAndAnsweredOnceFilled() throws Exception {
-		BOCDetailView detail = BOCDetailViewTest.openTile(BOCDetailViewTest.home(), "服务信息");
+		BOCDetailView detail = BOCDetailViewTest.openTile(Running.oldHome(), "服务信息");
 		BOCDetailViewTest.waitFor(detail, "提交");
 
 		press(detail, "提交");

@@ -1,0 +1,147 @@
+package com.zalnolia.ceair;
+
+import static com.zalnolia.ceair.PageTravellersTest.alert;
+import static com.zalnolia.ceair.PageTravellersTest.find;
+import static com.zalnolia.ceair.PageTravellersTest.openChannel;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import testsupport.Running;
+import testsupport.Screen;
+
+/** The service widgets of the page 服务指南 (服务信息, third channel). */
+@RunWith(RobolectricTestRunner.class)
+public class PageServicesTest {
+
+	private BOCDetailView services() throws Exception {
+		BOCDetailView d = openChannel("服务信息", 2);
+		assertTrue(Screen.texts(d).toString(), Screen.texts(d).contains("服务指南"));
+		return d;
+	}
+
+	private static void back(BOCDetailView d) throws InterruptedException {
+		d.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		Running.settle(500);
+	}
+
+	@Test
+	public void weatherWidgetsShowTheForecastsOfTheServer() throws Exception {
+		BOCDetailView d = services();
+		List<String> list = Screen.shown(find(find(d.tabBar_, LPWeatherSearchResultList.class).get(0), ListView.class).get(0));
+		assertTrue(list.toString(), list.containsAll(List.of("多云", "22℃~28℃", "阵雨", "23℃~27℃", "晴", "24℃~30℃")));
+		List<String> flight = Running.texts(find(d.tabBar_, LpFlightWheather.class).get(0));
+		assertTrue(flight.toString(), flight.containsAll(List.of("北京天气", "26℃", "16℃", "27℃", "14℃", "24℃")));
+		List<String> card = Running.texts(find(d.tabBar_, LPAirportWeatherViewer.class).get(0));
+		assertTrue(card.toString(), card.containsAll(List.of("上海", "北京", "08:00", "10:15")));
+	}
+
+	@Test
+	public void serviceItemsOpenTheirPagesAndAMissingOneIsRefused() throws Exception {
+		BOCDetailView d = services();
+		Screen.click(d.tabBar_, "行李规定");
+		Running.settle(500);
+		assertTrue(Screen.texts(d).toString(), Screen.texts(d).contains("行李规定"));
+		assertTrue(d.currentDisplayPoi_.desc_, d.currentDisplayPoi_.desc_.contains("行李"));
+		back(d);
+		Screen.click(d.tabBar_, "乘机证件");
+		Running.settle(500);
+		assertTrue(Screen.texts(d).toString(), Screen.texts(d).contains("乘机证件"));
+		back(d);
+		Screen.click(d.tabBar_, "失物招领");
+		Running.settle(500);
+		assertEquals("内容不存在：swzl", alert());
+	}
+
+	@Test
+	public void servicePhoneIsDialledAfterTheUserAgrees() throws Exception {
+		BOCDetailView d = services();
+		View row = Screen.withText(d.tabBar_, "95530");
+		((View) row.getParent()).performClick();
+		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("您确定要拨打电话：95530吗？", alert());
+		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Running.settle(100);
+		Intent call = shadowOf(d).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CALL, call.getAction());
+		assertEquals("tel:95530", call.getDataString());
+		((View) Screen.withText(d.tabBar_, "4000000000").getParent()).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		Running.settle(100);
+		assertNull(shadowOf(d).getNextStartedActivity());
+	}
+
+	@Test
+	public void busLinesAndWaysToTheAirportOpenTheirCards() throws Exception {
+		BOCDetailView d = services();
+		Screen.clickItem(find(find(d.tabBar_, LpGuideLine.class).get(0), ListView.class).get(0), "机场一线");
+		Running.settle(500);
+		List<String> line = Running.texts(find(d.tabBar_, LpLinedetail.class).get(0));
+		assertTrue(line.toString(), line.containsAll(List.of("机场一线", "首班06:00", "票价16元", "01.虹桥机场", "03.人民广场")));
+		back(d);
+		Screen.clickItem(find(find(d.tabBar_, LpflightCar.class).get(0), GridView.class).get(0), "出租车");
+		Running.settle(500);
+		List<String> taxi = Running.texts(find(d.tabBar_, LPTaxiView.class).get(0));
+		assertTrue(taxi.toString(), taxi.containsAll(List.of("出租车", "起步价14元", "出租车候车点在到达层5号门外。")));
+	}
+
+	@Test
+	public void salesOfficesOpenOnTheirCity() throws Exception {
+		BOCDetailView d = services();
+		ExpandableListView list = find(find(d.tabBar_, LPOutletsInquiresExpandlist.class).get(0), ExpandableListView.class).get(0);
+		Screen.clickItem(list, "北京\nBeijing");
+		assertTrue(list.isGroupExpanded(1));
+		assertTrue(Screen.shown(list).toString(), Screen.shown(list).contains("北京市朝阳区机场路1号"));
+	}
+
+	@Test
+	public void luckyDrawSpinsTwiceThenSaysNoDrawIsLeft() throws Exception {
+		BOCDetailView d = services();
+		List<String> rules = Running.texts(find(d.tabBar_, LPPrizepec.class).get(0));
+		assertTrue(rules.toString(), rules.contains("每位用户每天两次"));
+		Screen.click(d.tabBar_, "抽奖(2)");
+		Running.settle(6500);
+		assertEquals("恭喜您获得机票8折券", alert());
+		Screen.click(d.tabBar_, "抽奖(1)");
+		Running.settle(6500);
+		assertEquals("恭喜您获得贵宾室体验券", alert());
+		Screen.click(d.tabBar_, "抽奖(0)");
+		Running.settle(300);
+		assertEquals("您今天的抽奖机会已用完，明天再来吧", alert());
+	}
+
+	@Test
+	public void pageIsSharedBySmsOrFailsWithoutNetwork() throws Exception {
+		BOCDetailView d = services();
+		LPButton share = null;
+		for (LPButton b : find(d.tabBar_, LPButton.class)) {
+			share = "分享".equals(b.attrValue_) ? b : share;
+		}
+		Screen.tap(share);
+		Screen.click(d.menuWindow.getContentView(), "短信");
+		Intent sms = shadowOf(d).getNextStartedActivity();
+		assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+		assertEquals("掌上航旅服务指南：机场巴士、天气、客服电话一应俱全", sms.getStringExtra("sms_body"));
+		Screen.tap(share);
+		Screen.click(d.menuWindow.getContentView(), "微信");
+		assertEquals("分享失败", ShadowToast.getTextOfLatestToast());
+	}
+}

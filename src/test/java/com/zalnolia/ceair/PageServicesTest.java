@@ -144,4 +144,26 @@ public class PageServicesTest {
 		Screen.click(d.menuWindow.getContentView(), "微信");
 		assertEquals("分享失败", ShadowToast.getTextOfLatestToast());
 	}
+
+	@Test
+	public void cinemaSeatsArePickedSideBySideUpToTheLimit() throws Exception {
+		BOCDetailView d = services();
+		LPMovieTicket cinema = find(d.tabBar_, LPMovieTicket.class).get(0);
+		java.util.Map<String, LPMovieTicket.Seat> seats = new java.util.HashMap<>();
+		for (LPMovieTicket.Seat seat : find(cinema, LPMovieTicket.Seat.class)) {
+			seats.put(seat.seatNo, seat);
+		}
+		Screen.tap(seats.get("A:1-3")); // sold
+		Screen.tap(seats.get("B:2-1"));
+		Screen.tap(seats.get("B:2-2"));
+		assertEquals(2, cinema.selectedList.size());
+		Screen.tap(seats.get("B:2-4"));
+		assertEquals("请您连续选座,不能隔座选择座位，谢谢！", alert());
+		Screen.tap(seats.get("B:2-3"));
+		Screen.tap(seats.get("A:1-1"));
+		assertEquals("最多只能选择3个座位", alert());
+		assertEquals(3, cinema.selectedList.size());
+		assertEquals(LPMovieTicket.IS_BUY_IMG, seats.get("A:1-3").type);
+		assertEquals(LPMovieTicket.SELECTED_IMG, seats.get("B:2-3").type);
+	}
 }

@@ -226,4 +226,27 @@ public class PageTravellersTest {
 		assertTrue(d.currentDisplayPoi_.desc_, d.currentDisplayPoi_.desc_.contains("订单O20140701001 未支付"));
 		assertFalse(d.currentDisplayPoi_.desc_.contains("已支付"));
 	}
+
+	@Test
+	public void passengerNamesAndIdNumbersFollowTheirRules() throws Exception {
+		assertEquals("正确", LPPassengerContactEditNew.checkEnName("张三"));
+		assertEquals("正确", LPPassengerContactEditNew.checkEnName("ZHANG/SAN"));
+		assertEquals("正确", LPPassengerContactEditNew.checkEnName("张Smith"));
+		assertEquals(" 名字中不允许有空格. ", LPPassengerContactEditNew.checkEnName("张 三"));
+		assertEquals(" 名字中不允许有数字. ", LPPassengerContactEditNew.checkEnName("张3三"));
+		assertEquals(" 姓名中长度不能小于2. ", LPPassengerContactEditNew.checkEnName("张"));
+		assertEquals(" 姓名中不能有斜杠. ", LPPassengerContactEditNew.checkEnName("张/三"));
+		assertTrue(LPPassengerContactEditNew.checkEnName("Z/SAN").startsWith("输入英文字母的姓名"));
+		LPPassengerContactEditNew editor = new LPPassengerContactEditNew(Running.oldHome(), "1,张三,ADT,身份证,310101198001011234,-,13800000001",
+				"", "", 0, "1");
+		assertEquals(1, editor.verify("310101198001011234"));
+		assertEquals(1, editor.verify("310101800101123"));
+		assertEquals(-1, editor.verify("3101011980010112"));
+		assertEquals(-2, editor.verify("310101198002301234")); // 30 February
+		assertEquals(-2, editor.verify("310101299901011234")); // not born yet
+		assertEquals(0, editor.verify(""));
+		assertTrue(LPPassengerContactEditNew.checkHuZhao("G1234567"));
+		assertFalse(LPPassengerContactEditNew.checkHuZhao("G123"));
+		assertFalse(LPPassengerContactEditNew.checkOther("A-1"));
+	}
 }

@@ -35,6 +35,7 @@ public class PageServicesTest {
 	private BOCDetailView services() throws Exception {
 		BOCDetailView d = openChannel("服务信息", 2);
 		assertTrue(Screen.texts(d).toString(), Screen.texts(d).contains("服务指南"));
+		assertEquals(2, d.tabBar_.lp_mf_.current_index_); // the channel indicator followed the swipes
 		return d;
 	}
 
@@ -117,6 +118,8 @@ public class PageServicesTest {
 		BOCDetailView d = services();
 		List<String> rules = Running.texts(find(d.tabBar_, LPPrizepec.class).get(0));
 		assertTrue(rules.toString(), rules.contains("每位用户每天两次"));
+		List<String> winners = Running.texts(find(d.tabBar_, lPVerticalScrollText.class).get(0));
+		assertTrue(winners.toString(), winners.contains("138****0001 获得 100积分\n139****0002 获得 机票8折券"));
 		Screen.click(d.tabBar_, "抽奖(2)");
 		Running.settle(6500);
 		assertEquals("恭喜您获得机票8折券", alert());

@@ -423,8 +423,9 @@ public class BaseView extends Activity {
 		mWindow.setLayout(-2, -2);
 		if (!bv.isFinishing()) {
 			if (progressdialog_ != null) {
-				progressdialog_.show();
-				progressdialog_.setOnKeyListener(new Dialog.OnKeyListener() {
+				LPProgressDialog dialog = progressdialog_; // a task's thread may clear the field (cancelProgressBar)
+				dialog.show();
+				dialog.setOnKeyListener(new Dialog.OnKeyListener() {
 					public boolean onKey(DialogInterface dialog, int keyCode,
 							android.view.KeyEvent event) {
 						boolean result = false;

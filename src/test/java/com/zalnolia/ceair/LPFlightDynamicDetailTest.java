@@ -65,6 +65,26 @@ public class LPFlightDynamicDetailTest {
 		assertTrue(flights(route).toString(), flights(route).containsAll(List.of("MU5101", "MU5103")));
 	}
 
+	/**
+	 * The day's elevator under the status (LPElevator, its LPElevatorViews): the right arrow steps to the
+	 * next day (and asks the server for that day's timetable); the left one refuses a day that is not
+	 * after today (limit default). The page shows today's timetable first.
+	 */
+	@Test
+	public void theElevatorStepsTheDayWithinItsLimit() throws Exception {
+		BOCDetailView d = query("MU5103");
+		java.time.LocalDate today = java.time.LocalDate.parse(LPElevatorView.value_);
+		assertTrue(PageFormControlsTest.texts(d).containsAll(List.of(today.toString(), "MU5101", "MU5103")));
+		tap(all(d.tabBar_, LPElevatorView.class).get(2));
+		settle(500);
+		String tomorrow = today.plusDays(1).toString();
+		assertEquals(tomorrow, LPElevatorView.value_);
+		tap(all(d.getWindow().getDecorView(), LPElevatorView.class).get(0));
+		settle(300);
+		assertTrue(alert(), alert().contains("指定日期应大于当天"));
+		assertEquals(tomorrow, LPElevatorView.value_);
+	}
+
 	/** A flight the schedule does not know gets the server's error and no status. */
 	@Test
 	public void anUnknownFlightIsRefused() throws Exception {

@@ -141,7 +141,7 @@ public class PageFormControlsTest {
 	@Test
 	public void aNewMemberSignsUpWithTheFormControlsOfThePage() throws Exception {
 		BOCDetailView d = openEntry("1. 会员注册");
-		assertTrue(texts(d).toString(), texts(d).containsAll(List.of("身份证", "护照", "男", "女", "上海", "1990-01-01",
+		assertTrue(texts(d).toString(), texts(d).containsAll(List.of("姓名", "证件类型", "身份证", "护照", "男", "女", "上海", "1990-01-01",
 				"订阅航班资讯", "注册", "会员等级", "金卡", "80000", "查看旅客须知")));
 		fill(d, "王小明", "护照", "E1234567", "secret1", "13912345678");
 		tap(withText(d.tabBar_, LPRadio.class, "女"));
@@ -164,7 +164,7 @@ public class PageFormControlsTest {
 		tap(withText(d.tabBar_, LPButton.class, "注册"));
 		settle(500);
 		List<String> reply = texts(d);
-		assertTrue(reply.toString(), reply.containsAll(List.of("会员号", "女", "护照 E1234567", "北京", born,
+		assertTrue(reply.toString(), reply.containsAll(List.of("王小明，欢迎加入！", "会员号", "女", "护照 E1234567", "北京", born,
 				"13912345678", "不订阅")));
 	}
 
@@ -190,5 +190,15 @@ public class PageFormControlsTest {
 			ShadowDialog.getLatestDialog().dismiss();
 			assertTrue(texts(d).contains("注册"));
 		}
+	}
+
+	/** A link of the page (lp:…/atompub/entry?id=lkxz1) opens its entry in the same screen. */
+	@Test
+	public void aLinkOfThePageOpensItsEntry() throws Exception {
+		BOCDetailView d = openEntry("1. 会员注册");
+		tap(withText(d.tabBar_, LPHtmlText.class, "查看旅客须知"));
+		settle(500);
+		List<String> page = texts((BOCDetailView) Running.last.get());
+		assertTrue(page.toString(), page.containsAll(List.of("经济舱", "免费托运20公斤")) && !page.contains("注册"));
 	}
 }

@@ -45,8 +45,9 @@ public class PageFormControlsTest {
 		BOCDetailView d = (BOCDetailView) Running.start(Running.nextStarted(home));
 		home.mTimer.cancel();
 		settle(500);
-		swipeLeft(d);
-		swipeLeft(d);
+		for (int i = 0; i < 3; i++) { // 意见反馈, 旅客须知, 服务指南, then 自助服务
+			swipeLeft(d);
+		}
 		// picked with the d-pad's centre key: a touch acts on ACTION_DOWN before the label becomes the current item
 		View label = Screen.withText(d.getWindow().getDecorView(), entry);
 		label.onKeyUp(KeyEvent.KEYCODE_DPAD_CENTER, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER));

@@ -51,11 +51,12 @@ public class WaitDialog
             {
                 public void run()
                 {
-                    if(ConfigManager.currentView_.progressdialog_ !=null && dlgTemp!=null){
+                    LPProgressDialog dialog = ConfigManager.currentView_.progressdialog_; // a task's thread may clear the field (cancelProgressBar)
+                    if(dialog !=null && dlgTemp!=null){
 	                    	if(dlgTemp.getLoadingStatus() == null){
-	                    		 ConfigManager.currentView_.progressdialog_.setMessage("");
+	                    		 dialog.setMessage("");
 	                    	}else{
-	                   			ConfigManager.currentView_.progressdialog_.setMessage(dlgTemp.getLoadingStatus());
+	                   			dialog.setMessage(dlgTemp.getLoadingStatus());
 	                    	}
                     }
                 }

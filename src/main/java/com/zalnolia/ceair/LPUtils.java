@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.util.Xml;
 import android.view.View;
@@ -22,6 +23,7 @@ import java.util.Calendar;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.Vector;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * Static helpers and screen sizes of the screens in this package. Logging, text, byte and date
@@ -333,8 +335,30 @@ public class LPUtils extends Utils {
 		return !bv.tabBar_.scrollDown_.canScrollVertically(1);
 	}
 
-	/** Lays the page's text into the screen bv: its widgets are built and appended. */
-	public static void parseUsingkXML(String markup, BaseView bv) {
+	/**
+	 * Lays the page's text into the screen bv: its widgets are built and appended. From a task's
+	 * thread (a date bar's update replaces a table of the shown page) this is done on the UI thread;
+	 * the task's thread waits until it is.
+	 */
+	public static void parseUsingkXML(final String markup, final BaseView bv) {
+		if (Looper.myLooper() != Looper.getMainLooper()) {
+			final CountDownLatch done = new CountDownLatch(1);
+			bv.runOnUiThread(new Runnable() {
+				public void run() {
+					try {
+						parseUsingkXML(markup, bv);
+					} finally {
+						done.countDown();
+					}
+				}
+			});
+			try {
+				done.await();
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+			return;
+		}
 		if (BaseView.mid_.parser_ == null) {
 			BaseView.mid_.parser_ = new AtomParser(BaseView.mid_);
 		}

@@ -67,8 +67,8 @@ public class LPFlightDynamicDetailTest {
 
 	/**
 	 * The day's elevator under the status (LPElevator, its LPElevatorViews): the right arrow steps to the
-	 * next day (and asks the server for that day's timetable); the left one refuses a day that is not
-	 * after today (limit default). The page shows today's timetable first.
+	 * next day, and the server's timetable of that day replaces the page's (the table named hbsk); the left
+	 * one refuses a day that is not after today (limit default). The page shows today's timetable first.
 	 */
 	@Test
 	public void theElevatorStepsTheDayWithinItsLimit() throws Exception {
@@ -79,6 +79,9 @@ public class LPFlightDynamicDetailTest {
 		settle(500);
 		String tomorrow = today.plusDays(1).toString();
 		assertEquals(tomorrow, LPElevatorView.value_);
+		// the server's timetable of that day takes the place of today's
+		List<String> texts = PageFormControlsTest.texts(d);
+		assertTrue(texts.toString(), texts.containsAll(List.of(tomorrow, "MU5101", "MU5103")) && !texts.contains(today.toString()));
 		tap(all(d.getWindow().getDecorView(), LPElevatorView.class).get(0));
 		settle(300);
 		assertTrue(alert(), alert().contains("指定日期应大于当天"));

@@ -895,6 +895,7 @@ public class UserManager {
 					uri += "&channelType=FM";
 				}
 				clientHelloBody_ = body;
+				serverHelloBody_ = clientKeyExchangeBody_ = null; // an earlier full handshake's messages are not in this one's Finished
 				byte[] byts;
 				try {
 					String bodyStr = Base64_tools.encode(body);

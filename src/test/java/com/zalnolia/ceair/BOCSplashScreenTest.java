@@ -1,6 +1,7 @@
 package com.zalnolia.ceair;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -98,6 +99,21 @@ public class BOCSplashScreenTest {
 		Screen.tap(Screen.withText(login.getWindow().getDecorView(), "登录"));
 		assertEquals(BOCMainView.class.getName(), Running.nextStarted(login).getComponent().getClassName());
 		assertEquals("true", BaseView.mid_.um_.login_);
+	}
+
+	@Test
+	public void theLoginPagesReloginRunsANewHandshakeThatLeadsToTheLoginPageAgain() throws Exception {
+		Activity login = Running.start(Running.nextStarted(startOn("000000000000777")));
+		Running.settle(300);
+		byte[] key = BaseView.mid_.um_.serverHmacKey_;
+
+		Screen.tap(Screen.withText(login.getWindow().getDecorView(), "重新登录"));
+		Intent next = Running.nextStarted(login);
+		assertFalse(Arrays.equals(key, BaseView.mid_.um_.serverHmacKey_)); // the keys of a new handshake
+		assertEquals(LPLoginView.class.getName(), next.getComponent().getClassName()); // the server's answer: its login page
+		Activity again = Running.start(next);
+		Running.settle(300);
+		assertTrue(Screen.texts(again).toString(), Screen.texts(again).contains("重新登录"));
 	}
 
 	/** The text field of the page the login view shows. */

@@ -108,14 +108,17 @@ public class LPUtils extends Utils {
 		return Bitmap.createScaledBitmap(img, width, img.getHeight(), true);
 	}
 
-	/** Grey box with the text, shown until an image is loaded. */
+	/**
+	 * Grey box with the text, shown until an image is loaded. It is as large as the image a page asks
+	 * the server for (BaseView.preferredImageWidth/Height): the page's rows are laid out around it once.
+	 */
 	public static Bitmap createImgWaitLoad(LPMid mid, String alt) {
 		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		paint.setTextSize(getScaledValue(ConfigManager.SIZE_SMALL));
 		String text = alt == null ? "" : alt;
 		int pad = getScaledValue(5);
-		int w = Math.max(getScaledValue(40), (int) paint.measureText(text) + 2 * pad);
-		int h = Math.max(getScaledValue(40), (int) paint.getTextSize() + 2 * pad);
+		int w = Math.max(contentScreenWidth * 3 / 4, (int) paint.measureText(text) + 2 * pad);
+		int h = (int) (paint.getTextSize() * 6 + 4);
 		Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(bitmap);
 		canvas.drawColor(0xffe6e6e6);

@@ -11,8 +11,9 @@ public class Base64_tools {
 		return Base64.encodeToString(data, Base64.NO_WRAP);
 	}
 
+	/** The bytes of the text; null for none (an image tag without inline data, say). */
 	public static byte[] decodeToBytes(String text) {
-		return Base64.decode(text, Base64.DEFAULT);
+		return text == null ? null : Base64.decode(text, Base64.DEFAULT);
 	}
 
 	public static String decodeToString(String text) {

@@ -26,12 +26,7 @@ public class BOCDetailViewTest {
 
 	/** Taps the home tile with this title and returns the channel screen it opens, once shown. */
 	static BOCDetailView openTile(BOCMainView home, String title) throws Exception {
-		View v = Screen.withText(home.getWindow().getDecorView(), title);
-		while (!v.isClickable()) {
-			v = (View) v.getParent();
-		}
-		v.performClick();
-		BOCDetailView detail = (BOCDetailView) Running.start(Running.nextStarted(home));
+		BOCDetailView detail = (BOCDetailView) BOCAirportSelectTest.tile(home, title);
 		waitFor(detail, null);
 		return detail;
 	}

@@ -32,18 +32,9 @@ public class PageFormControlsTest {
 
 	/**
 	 * Opens 服务信息 from the home screen, swipes to its sub-channel 自助服务 and picks the entry: its page is shown.
-	 * The home's banner timer flings its gallery every 5 s; the host's clock stands still while the looper
-	 * idles, so such a fling never ends: the home is left (paused, stopped) and its timer stopped.
 	 */
 	static BOCDetailView openEntry(String entry) throws Exception {
-		BOCMainView home = Running.oldHome();
-		View tile = Screen.withText(home.getWindow().getDecorView(), "服务信息");
-		while (!tile.isClickable()) {
-			tile = (View) tile.getParent();
-		}
-		tile.performClick();
-		BOCDetailView d = (BOCDetailView) Running.start(Running.nextStarted(home));
-		home.mTimer.cancel();
+		BOCDetailView d = (BOCDetailView) BOCAirportSelectTest.tile(Running.oldHome(), "服务信息");
 		settle(500);
 		for (int i = 0; i < 3; i++) { // 意见反馈, 旅客须知, 服务指南, then 自助服务
 			swipeLeft(d);

@@ -37,16 +37,7 @@ public class PageTravellersTest {
 
 	/** Opens the tile's channel from the older home and swipes to its channel number index (0 = first). */
 	static BOCDetailView openChannel(String tile, int index) throws Exception {
-		BOCMainView home = Running.oldHome();
-		// The home's banner turns every 5 s of real time by a fling that the still clock never ends.
-		home.mTimer.cancel();
-		View v = Screen.withText(home.getWindow().getDecorView(), tile);
-		while (!v.hasOnClickListeners()) {
-			v = (View) v.getParent();
-		}
-		v.performClick();
-		BOCDetailView d = (BOCDetailView) Running.start(Running.nextStarted(home));
-		Running.settle(300);
+		BOCDetailView d = (BOCDetailView) BOCAirportSelectTest.tile(Running.oldHome(), tile);
 		for (int i = 0; i < index; i++) { // a finger's swipe to the left over the page
 			LPScrollLayout pager = d.tabBar_.lpsl_;
 			long t = SystemClock.uptimeMillis();

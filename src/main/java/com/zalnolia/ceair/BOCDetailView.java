@@ -29,9 +29,12 @@ import java.util.concurrent.CountDownLatch;
 /**
  * The channel screen. Depending on detailType_ it shows the sub-channels of the current channel
  * (0), the POIs of a channel or its query form (1), or one POI's page, whose markup the parser
- * turns into page widgets (2; 3 when it was picked from the POI list). Clicks go to
+ * turns into page widgets (2; 3 when it was picked from the POI list, or a search screen's result,
+ * opened in a view of its own). Clicks go to
  * BOCDetailController; swiping sideways changes channel; Back steps back through the page's
- * layouts, the pages opened, the list, and then the view stack.
+ * layouts, the pages opened from the page (the action POIs above it), the page's list, the pages
+ * of a list and a POI's entries, and then leaves the view: to the channel below on the view stack,
+ * or, for a view the stack does not hold (a search screen's result), to the screen under it.
  */
 public class BOCDetailView extends BaseView {
 
@@ -61,7 +64,7 @@ public class BOCDetailView extends BaseView {
 	SelectPicPopupWindow menuWindow;
 	UMSocialService controller;
 
-	/** The detail view was reached from the POI list: Back shows the list again. */
+	/** The page shown was picked from the POI list: Back shows the list again. */
 	private boolean backToList_;
 	/** The query form's inputs, one for each parameter of the query channel. */
 	private final Vector<ChannelParam> queryParams_ = new Vector<ChannelParam>();
@@ -132,6 +135,13 @@ public class BOCDetailView extends BaseView {
 		isRunChangeChannel_ = intent.getBooleanExtra(LPMid.EXTRA_CHANGE_CHANNEL, false);
 		detailType_ = intent.getIntExtra(LPMid.EXTRA_DETAIL_TYPE, POI_LIST);
 		controller = UMServiceFactory.getUMSocialService("Android", RequestType.SOCIAL);
+		// BOCAirportSelect and BOCAirportOldTicketSelect push their result twice: one page, kept
+		// once (as pushActionPoi keeps one POI of a name).
+		Vector pages = mid_.poiRepo_.actionV_;
+		int size = mid_.poiRepo_.getActionPoiSize();
+		if (size > 1 && pages.elementAt(size - 1) == pages.elementAt(size - 2)) {
+			mid_.poiRepo_.popActionPoi();
+		}
 
 		initScreenManager(this);
 		addTitleBar(null, false);
@@ -240,7 +250,11 @@ public class BOCDetailView extends BaseView {
 		prevItem_ = null;
 		nextItem_ = null;
 		showEntries_ = null;
-		backToList_ = detailType_ == POI_FROM_LIST;
+		if (detailType_ < POI_FROM_LIST) {
+			backToList_ = false;
+		} else if (poi == null) {
+			backToList_ = true;
+		}
 		try {
 			if (detailType_ == CHANNEL_LIST) {
 				showChannelList();
@@ -346,6 +360,9 @@ public class BOCDetailView extends BaseView {
 		if (poi == null) {
 			DisplayPoi dp = mid_.getCurrentPoiSelection(false, this).getCurrentPOI();
 			poi = dp == null ? null : dp.poi_;
+			if (detailType_ == POI_FROM_LIST) {
+				startPages(poi);
+			}
 		}
 		currentDisplayPoi_ = poi;
 		showTitle(poi);
@@ -358,6 +375,18 @@ public class BOCDetailView extends BaseView {
 			LPLabel entries = new LPLabel(this, "查看全部（" + poi.showEntryLen_ + "）", false, true, true);
 			showEntries_ = entries;
 			appendListItem(entries);
+		}
+	}
+
+	/**
+	 * A POI picked from the channel's list is shown: the pages opened from it (form replies,
+	 * links) go on the action POIs above it, as changeChannel starts them with a channel's only
+	 * POI (a login page's excepted).
+	 */
+	private void startPages(POI poi) {
+		if (poi != null && (poi.desc_ == null || poi.desc_.indexOf("ewp_login_app") == -1)) {
+			mid_.poiRepo_.removeAllActionPoi();
+			mid_.poiRepo_.pushActionPoi(poi);
 		}
 	}
 
@@ -471,23 +500,69 @@ public class BOCDetailView extends BaseView {
 			LPSelect.ISRUNNING = false;
 		}
 		View view = popContentStack();
+		Paging paging = detailType_ == POI_LIST && !isShowQueryView_
+				? mid_.getCurrentPoiSelection(false, this).getPaging() : null;
+		String[] shown = mid_.peekDisplayable();
 		if (view != null) {
 			resetMiddlePanel(view, false);
 			if (isContentStackEmpty()) {
 				isInCeAirCjrLxrDiv_ = false;
 			}
 			refresh();
-		} else if (backToList_) {
-			detailType_ = POI_LIST;
-			setShowDetail(null);
-			LPUtils.addManagerAndSetTop(this);
-		} else if (mid_.poiRepo_.getActionPoiSize() > 1) {
+		} else if (detailType_ >= POI_DETAIL && mid_.poiRepo_.getActionPoiSize() > 1) {
 			mid_.poiRepo_.popActionPoi();
 			populate(mid_.poiRepo_.peekActionPoi());
 			LPUtils.addManagerAndSetTop(this);
+		} else if (backToList_) {
+			if (!isShowEntry_) {
+				mid_.poiRepo_.showEntryParent_ = null;
+			}
+			detailType_ = POI_LIST;
+			setShowDetail(null);
+			LPUtils.addManagerAndSetTop(this);
+		} else if (paging != null && !paging.atStart()) {
+			// as the list's 上一页
+			changePage(false);
+			if (isShowEntry_) {
+				mid_.bocChannelEntity_.loadContentEntry(mid_.poiRepo_.showEntryParent_, this);
+			} else {
+				mid_.bocChannelEntity_.updateBelowPOIList();
+			}
+		} else if (isShowEntry_ && detailType_ == POI_LIST) {
+			showEntryParent();
+		} else if (shown == null || Integer.parseInt(shown[0]) == LPMid.VIEW_MAIN) {
+			// The view stack holds the main view only: this view was opened over the screen under
+			// it (a search screen, the main view), which Back shows again.
+			mid_.poiRepo_.popActionPoi();
+			app_.getActivityManager().popActivity(this);
 		} else {
 			mid_.bocChannelEntity_.stepUpBOCDetailView(this);
 		}
+	}
+
+	/**
+	 * Back from the first page of a POI's entries: the channel's list again, at its page and from
+	 * its last reply (poiXML_, which the entries left), and the POI's page, picked from that list
+	 * unless the channel has only this POI.
+	 */
+	private void showEntryParent() {
+		PoiRepository repo = mid_.poiRepo_;
+		isShowEntry_ = false;
+		repo.channel_.paging_.setCurrentPage(repo.showEntryParentPage_);
+		if (repo.poiXML_ != null) {
+			try {
+				repo.parsePOIs(repo.channel_, repo.poiXML_);
+			} catch (Exception e) {
+				LPUtils.printException(e);
+			}
+		}
+		PoiSelection selection = mid_.getCurrentPoiSelection(false, this);
+		selection.populate(repo);
+		detailType_ = selection.size() == 1 ? POI_DETAIL : POI_FROM_LIST;
+		backToList_ = detailType_ == POI_FROM_LIST;
+		startPages(repo.showEntryParent_);
+		setShowDetail(repo.showEntryParent_);
+		LPUtils.addManagerAndSetTop(this);
 	}
 
 	@Override

@@ -1,6 +1,7 @@
 package com.zalnolia.ceair;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -28,5 +29,9 @@ public class BOCAirportOldTicketSelectTest {
 		List<String> texts = Screen.texts(result);
 		assertTrue(texts.toString(), texts.contains("MU5101"));
 		assertTrue(texts.toString(), texts.contains("￥565"));
+
+		BOCDetailViewTest.back(result);
+		assertTrue(result.isFinishing());
+		assertFalse(search.isFinishing());
 	}
 }

@@ -1,6 +1,7 @@
 package com.zalnolia.ceair;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -80,6 +81,25 @@ public class BOCAirportSelectTest {
 		List<String> texts = Screen.texts(result);
 		assertTrue(texts.toString(), texts.contains("MU5101"));
 		assertTrue(texts.toString(), texts.contains("￥1130"));
+	}
+
+	@Test
+	public void backFromTheFlightsGoesToTheSearchFormThenTheHome() throws Exception {
+		BOCMainView home = Running.oldHome();
+		Activity search = tile(home, "机票预订");
+		pick(search, "出发", "上海(虹桥)");
+		pick(search, "到达", "北京(首都)");
+		Activity result = search(search);
+		assertTrue(Screen.texts(result).toString(), Screen.texts(result).contains("MU5101"));
+
+		BOCDetailViewTest.back(result);
+		assertTrue(result.isFinishing());
+		assertFalse(search.isFinishing());
+		Screen.tappable(Screen.withText(search.getWindow().getDecorView(), "查询"));
+
+		search.onBackPressed();
+		assertTrue(search.isFinishing());
+		assertFalse(home.isFinishing());
 	}
 
 	@Test

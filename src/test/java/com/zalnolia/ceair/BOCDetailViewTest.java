@@ -97,6 +97,25 @@ public class BOCDetailViewTest {
 	}
 
 	@Test
+	public void backFromAnEntrysNextPageGoesToThePageBeforeThenTheEntryThenTheList() throws Exception {
+		BOCDetailView detail = openTile(Running.oldHome(), "新闻资讯");
+		tap(detail, "1. 暑期航班计划发布", "查看全部（3）");
+		tap(detail, "查看全部（3）", "1. 暑期航班计划发布（1/3）");
+		tap(detail, "下一页", "1. 暑期航班计划发布（2/3）");
+
+		back(detail);
+		List<String> texts = waitFor(detail, "1. 暑期航班计划发布（1/3）");
+		assertFalse(texts.toString(), texts.contains("上一页"));
+		back(detail);
+		waitFor(detail, "查看全部（3）");
+		Screen.tappable(Screen.withText(detail.getWindow().getDecorView(), "查看全部（3）"));
+		back(detail);
+		texts = waitFor(detail, "3. 虹桥机场T2航站楼值机区调整");
+		Screen.tappable(Screen.withText(detail.getWindow().getDecorView(), "1. 暑期航班计划发布"));
+		assertFalse(detail.isFinishing());
+	}
+
+	@Test
 	public void swipingTheChannelPageShowsTheNextChannelOfTheBar() throws Exception {
 		BOCDetailView detail = openTile(Running.oldHome(), "新闻资讯");
 		waitFor(detail, "1. 暑期航班计划发布");

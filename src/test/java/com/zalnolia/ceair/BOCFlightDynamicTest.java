@@ -1,6 +1,7 @@
 package com.zalnolia.ceair;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -47,6 +48,10 @@ public class BOCFlightDynamicTest {
 		List<String> texts = Screen.texts(result);
 		assertTrue(texts.toString(), texts.contains("MU5103"));
 		assertTrue(texts.toString(), texts.contains("值机柜台"));
+
+		BOCDetailViewTest.back(result);
+		assertTrue(result.isFinishing());
+		assertFalse(search.isFinishing());
 	}
 
 	@Test

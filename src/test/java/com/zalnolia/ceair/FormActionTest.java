@@ -137,4 +137,20 @@ public class FormActionTest {
 		List<String> texts = BOCDetailViewTest.waitFor(detail, "1000000001");
 		assertTrue(texts.toString(), texts.contains("会员信息"));
 	}
+
+	@Test
+	public void backFromAFormsReplyOpenedFromAListGoesToTheFormThenTheList() throws Exception {
+		BOCDetailView detail = servicePage("4. 会员信息查询", "查询");
+		field(detail.tabBar_, "mobile").setText("13800000000");
+		field(detail.tabBar_, "pwd").setText("123456");
+		press(detail, "查询");
+		BOCDetailViewTest.waitFor(detail, "1000000001");
+
+		BOCDetailViewTest.back(detail);
+		BOCDetailViewTest.waitFor(detail, "查询");
+		Screen.tappable(Screen.withText(detail.getWindow().getDecorView(), "查询"));
+		BOCDetailViewTest.back(detail);
+		BOCDetailViewTest.waitFor(detail, "4. 会员信息查询");
+		Screen.tappable(Screen.withText(detail.getWindow().getDecorView(), "1. 行李规定"));
+	}
 }

@@ -24,11 +24,13 @@ public class ActivityManager {
 		activities_.push(activity);
 	}
 
-	/** 关闭并移除该Activity。 */
+	/** 关闭并移除该Activity（已在关闭的不再关闭：其finish()可能又调用此方法）。 */
 	public void popActivity(Activity activity) {
 		if (activity != null) {
-			activity.finish();
 			activities_.remove(activity);
+			if (!activity.isFinishing()) {
+				activity.finish();
+			}
 		}
 	}
 

@@ -597,6 +597,7 @@ public class LPSearchCityView extends LinearLayout
 		letterListView = (LPQuicklyLocateListView) findViewById(R.id.MyLetterListView01);
 		letterListView
 				.setOnTouchingLetterChangedListener(new LetterListViewListener());
+		letterListView.setTextView((TextView) findViewById(R.id.txt_letter_tip));
 	}
 
 	/**

@@ -6,8 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import java.util.List;
 
@@ -58,5 +62,21 @@ public class BOCSearchCityAndAirportTest {
 		List<String> rows = rows(picker);
 		assertTrue(rows.toString(), rows.contains("北京(首都)"));
 		assertFalse(rows.toString(), rows.contains("上海(虹桥)") || rows.contains("上海(浦东)"));
+	}
+
+	@Test
+	public void letterBarShowsTheTouchedLetterOverTheListWhileTouched() throws Exception {
+		Activity picker = picker(BOCAirportSelectTest.tile(Running.oldHome(), "机票预订"), "出发");
+		View bar = picker.findViewById(R.id.MyLetterListView01);
+		TextView tip = picker.findViewById(R.id.txt_letter_tip);
+		assertTrue(bar.isShown() && bar.getHeight() > 0);
+		float y = bar.getHeight() * 7.5f / 28; // the eighth entry of 当前 热门 A…Z: F
+		long t = SystemClock.uptimeMillis();
+		bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, y, 0));
+		Running.settle(100);
+		assertEquals("F", Screen.tappable(tip).getText().toString());
+		bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, y, 0));
+		Running.settle(100);
+		assertEquals(View.INVISIBLE, tip.getVisibility());
 	}
 }

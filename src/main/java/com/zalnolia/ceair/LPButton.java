@@ -931,7 +931,7 @@ public class LPButton extends TextView implements Component {
         if(x_share){
         	Paint paint_rect = new Paint();
         	paint_rect.setStyle(Paint.Style.FILL);
-        	canvas.drawBitmap(bitmap, (width_ - mainBitmap_1.getWidth()) / 2,5, paint_rect);
+        	canvas.drawBitmap(bitmap, (width_ - bitmap.getWidth()) / 2,5, paint_rect);
         }
          
         int textColor = (textColor_ != 0) ? textColor_ : getCurrentTextColor();

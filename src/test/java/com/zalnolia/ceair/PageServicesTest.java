@@ -11,6 +11,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ExpandableListView;
@@ -22,6 +25,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -131,13 +135,22 @@ public class PageServicesTest {
 		assertEquals("您今天的抽奖机会已用完，明天再来吧", alert());
 	}
 
+	/** With device graphics: the share button, the first button drawn, shows the share image at its top centre. */
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void pageIsSharedBySmsOrFailsWithoutNetwork() throws Exception {
 		BOCDetailView d = services();
 		LPButton share = null;
 		for (LPButton b : find(d.tabBar_, LPButton.class)) {
 			share = "分享".equals(b.attrValue_) ? b : share;
 		}
+		LPButton.mainBitmap_1 = null; // no main-style button drawn yet, as at a fresh start
+		assertTrue(share.getWidth() > 0 && share.getHeight() > 0);
+		Bitmap drawn = Bitmap.createBitmap(share.getWidth(), share.getHeight(), Bitmap.Config.ARGB_8888);
+		share.draw(new Canvas(drawn));
+		Bitmap icon = BitmapFactory.decodeResource(share.getResources(), R.drawable.share_button);
+		// the icon's top left corner: centred by its own width, 5 px from the top
+		assertEquals(icon.getPixel(1, 1), drawn.getPixel((share.getWidth() - icon.getWidth()) / 2 + 2, 7));
 		Screen.tap(share);
 		Screen.click(d.menuWindow.getContentView(), "短信");
 		Intent sms = shadowOf(d).getNextStartedActivity();

@@ -12,6 +12,8 @@ import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.Vector;
 
+import unnamed.AppController;
+
 /**
  * The core of the page engine: it holds the parts every screen uses (HTTP, user session, storage,
  * wait dialog, parser, repositories), starts the handshake and login, opens the main and detail
@@ -122,10 +124,12 @@ public class LPMid {
 	/**
 	 * Restores the user's state and starts the handshake. The hello requests carry the device
 	 * data, so it is read first; the handshake then runs as a queued task and ends in
-	 * UserManager.showLoginView.
+	 * UserManager.showLoginView. The app controller the newer start (SplashScreenActivity) creates
+	 * is created here too, for the newer screens this start opens (BOCSetting's listeners).
 	 */
 	void initLightPoleApp(BOCSplashScreen splash) throws Exception {
 		activity_ = splash;
+		new AppController(splash).init(splash);
 		um_.loadState();
 		splash.getAllParameter();
 		um_.clientHello(splash);

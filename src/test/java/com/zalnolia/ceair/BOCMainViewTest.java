@@ -219,7 +219,7 @@ public class BOCMainViewTest {
 	}
 
 	/** The image button of the home showing the drawable. */
-	private static ImageButton buttonShowing(BOCMainView home, int drawable) {
+	static ImageButton buttonShowing(BOCMainView home, int drawable) {
 		ImageButton b = find(home.getWindow().getDecorView(), drawable);
 		assertNotNull(b);
 		return b;

@@ -3,6 +3,7 @@ package com.zalnolia.ceair;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,9 +17,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import testsupport.Running;
 import testsupport.Screen;
+import unnamed.AppController;
 
 @RunWith(RobolectricTestRunner.class)
 public class BOCSettingTest {
@@ -49,9 +52,29 @@ public class BOCSettingTest {
 		assertEquals(Color.GRAY, again.pushText.getCurrentTextColor());
 	}
 
+	/** The older home (BOCSplashScreen's start), its settings button: the settings screen it opens. */
+	static BOCSetting settingsFromOldHome() throws Exception {
+		// a process started from the older launcher has no controller of the newer start (an earlier test's stays static)
+		ReflectionHelpers.setStaticField(AppController.class, "instance", null);
+		BOCMainView home = Running.oldHome();
+		BOCMainViewTest.buttonShowing(home, R.drawable.set1).performClick();
+		BOCSetting setting = (BOCSetting) Running.start(Running.nextStarted(home));
+		Running.settle(200);
+		return setting;
+	}
+
 	@Test
 	public void screenLockNeedsALogin() throws Exception {
-		BOCSetting setting = settingsFromHome();
+		screenLockNeedsALogin(settingsFromHome());
+	}
+
+	@Test
+	public void screenLockNeedsALoginFromTheOlderHomeToo() throws Exception {
+		screenLockNeedsALogin(settingsFromOldHome());
+	}
+
+	private static void screenLockNeedsALogin(BOCSetting setting) throws Exception {
+		assertTrue(setting.screenLockSwitch.isShown() && setting.screenLockSwitch.getWidth() > 0);
 		Screen.tap(setting.screenLockSwitch, setting.screenLockSwitch.getWidth() - 1, 2);
 		assertFalse(setting.getSharedPreferences("sharedprefrence", 0).getBoolean("openOrCloseScreenlock", true));
 		assertEquals("您还没有登录，请登录后再执行此操作",

@@ -20,6 +20,7 @@ import com.valdato.android.mapsdk.bussiness.util.ResourceUtil;
 import com.valdato.android.mapsdk.constant.Dirs;
 import com.valdato.android.mapsdk.db.DataBaseHelper;
 import com.valdato.android.mapsdk.db.MapVersionDao;
+import com.valdato.android.mapsdk.map.activity.LocalMapDownLoadListActivity;
 import com.valdato.android.mapsdk.map.activity.MapOperationHelpActivity;
 import com.valdato.android.mapsdk.map.localMap.MapPackageService;
 import com.valdato.android.mapsdk.map.localMap.model.LocalMapDownLoadItem;
@@ -54,6 +55,7 @@ public class AirportGuideTest {
 		RuntimeEnvironment.getApplication().deleteDatabase(DataBaseHelper.DB_NAME);
 		MapPackageService.allDownloadItems = null;
 		MapPackageService.downLoadItems = null;
+		AppConfig2.countryCode = ""; // nothing located yet (the location stand-in reports none)
 	}
 
 	/** Home screen, item 机场指引 with the located airport, until the map shows. */
@@ -69,6 +71,56 @@ public class AirportGuideTest {
 			Running.settle(20);
 		}
 		return map;
+	}
+
+	/** Home screen, item 机场指引 with no located airport: the guide, which opens the airport list. */
+	private static BOCAirportGuide guideWithoutLocation(Activity home) throws Exception {
+		home.findViewById(R.id.linear_four).performClick();
+		return (BOCAirportGuide) Running.start(Running.nextStarted(home));
+	}
+
+	/** The airport list the guide opens, laid out on the default screen. */
+	private static Activity airportList(BOCAirportGuide guide) throws Exception {
+		Intent next = Running.nextStarted(guide);
+		assertEquals(LocalMapDownLoadListActivity.class.getName(), next.getComponent().getClassName());
+		Activity list = Running.start(next);
+		Running.settle(500);
+		View screen = list.getWindow().getDecorView();
+		screen.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(470, View.MeasureSpec.EXACTLY));
+		screen.layout(0, 0, 320, 470);
+		return list;
+	}
+
+	/** With nothing located, the guide asks for the airport: a pick shows its map, closing the list leaves the guide. */
+	@Test
+	public void withoutALocationTheGuideAsksForTheAirport() throws Exception {
+		Activity home = Running.home();
+		BOCAirportGuide guide = guideWithoutLocation(home);
+		Activity list = airportList(guide);
+		ListView airports = list.findViewById(ResourceUtil.getId(list, "palm360_download_lv"));
+		View pek = null;
+		for (int i = 0; i < airports.getChildCount(); i++) {
+			View row = Screen.tappable(airports.getChildAt(i));
+			pek = Running.texts(row).contains("北京首都国际机场") ? row : pek;
+		}
+		assertTrue(Running.texts(airports).toString(), pek != null);
+		pek.performClick();
+		assertTrue(list.isFinishing());
+		AirportView map = (AirportView) ((ViewGroup) guide.findViewById(R.id.llContent1)).getChildAt(0);
+		for (int i = 0; i < 250 && map.mMapView == null; i++) {
+			Running.settle(20);
+		}
+		assertEquals("PEK", map.getMapLocation().getAirport());
+		assertEquals(View.GONE, map.waitingView.getVisibility());
+		assertEquals("T3-1F", map.switchFloorBtn.getText().toString());
+		assertFalse(guide.isFinishing());
+
+		guide = guideWithoutLocation(home);
+		list = airportList(guide);
+		list.findViewById(ResourceUtil.getId(list, "palm360_backBtn")).performClick();
+		Running.settle(100);
+		assertTrue(list.isFinishing());
+		assertTrue(guide.isFinishing());
 	}
 
 	@Test

@@ -1,14 +1,19 @@
 package com.zalnolia.ceair;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.util.DisplayMetrics;
 import android.view.View;
+import android.view.View.MeasureSpec;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
+import android.widget.ImageView;
 
 import java.util.List;
 
@@ -110,6 +115,60 @@ public class BOCAirportSelectTest {
 		Running.settle(500);
 		assertNull(shadowOf(search).getNextStartedActivity());
 		assertEquals("没有找到PVG到北京的航班", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+	}
+
+	@Test
+	public void theCalendarShowsItsArrowsAndTheCloseIconWhichClosesIt() throws Exception {
+		Activity search = tile(Running.oldHome(), "机票预订");
+		String day = ((BOCAirportSelect) search).airport_select_.str_time_;
+		tap(search, day.substring(4, 6) + "月");
+		Dialog calendar = ShadowDialog.getLatestDialog();
+		Running.settle(100);
+		imaged(showing(calendar.getWindow().getDecorView(), R.drawable.calendar_arrow_left));
+		imaged(showing(calendar.getWindow().getDecorView(), R.drawable.calendar_arrow_right));
+		imaged(showing(calendar.getWindow().getDecorView(), R.drawable.u4_original)).performClick();
+		assertFalse(calendar.isShowing());
+	}
+
+	/** Lays the activity's screen out at the default screen size, as the window would. */
+	static <A extends Activity> A laidOut(A a) throws InterruptedException {
+		Running.settle(100);
+		DisplayMetrics screen = a.getResources().getDisplayMetrics();
+		View decor = a.getWindow().getDecorView();
+		decor.measure(MeasureSpec.makeMeasureSpec(screen.widthPixels, MeasureSpec.EXACTLY),
+				MeasureSpec.makeMeasureSpec(screen.heightPixels, MeasureSpec.EXACTLY));
+		decor.layout(0, 0, screen.widthPixels, screen.heightPixels);
+		return a;
+	}
+
+	/** Fails unless the image-only view is seen and tappable and its image has a size of its own. */
+	static ImageView imaged(ImageView v) {
+		Screen.tappable(v);
+		assertTrue(v + " shows an image of no size", v.getDrawable().getIntrinsicWidth() > 0 && v.getDrawable().getIntrinsicHeight() > 0);
+		return v;
+	}
+
+	/** The image view under root showing the drawable. */
+	static ImageView showing(View root, int drawable) {
+		ImageView v = imageOf(root, drawable);
+		if (v == null) {
+			throw new AssertionError("nothing shows " + root.getResources().getResourceEntryName(drawable));
+		}
+		return v;
+	}
+
+	private static ImageView imageOf(View v, int drawable) {
+		if (v instanceof ImageView && ((ImageView) v).getDrawable() != null
+				&& shadowOf(((ImageView) v).getDrawable()).getCreatedFromResId() == drawable) {
+			return (ImageView) v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			ImageView found = imageOf(((ViewGroup) v).getChildAt(i), drawable);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 
 	/** The first view of the class under root. */

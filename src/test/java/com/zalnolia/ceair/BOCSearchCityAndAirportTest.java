@@ -50,6 +50,18 @@ public class BOCSearchCityAndAirportTest {
 	}
 
 	@Test
+	public void theLockAndHelpButtonsShowTheirImagesAndTheLockTurnsOver() throws Exception {
+		BOCSearchCityAndAirport picker = (BOCSearchCityAndAirport) BOCAirportSelectTest
+				.laidOut(picker(BOCAirportSelectTest.tile(Running.oldHome(), "机票预订"), "出发"));
+		BOCAirportSelectTest.imaged(picker.openHelpButton);
+		int lock = shadowOf(BOCAirportSelectTest.imaged(picker.openbutton).getDrawable()).getCreatedFromResId();
+		picker.openbutton.performClick();
+		BOCAirportSelectTest.laidOut(picker);
+		assertEquals(lock == R.drawable.open_button ? R.drawable.close_button : R.drawable.open_button,
+				shadowOf(BOCAirportSelectTest.imaged(picker.openbutton).getDrawable()).getCreatedFromResId());
+	}
+
+	@Test
 	public void arrivalPickerOffersOnlyTheRoutesFromTheDeparture() throws Exception {
 		Activity search = BOCAirportSelectTest.tile(Running.oldHome(), "机票预订");
 		BOCAirportSelectTest.pick(search, "出发", "上海(虹桥)");

@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.graphics.Rect;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 
@@ -30,6 +31,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -142,6 +144,23 @@ public class BOCMainViewTest {
 		for (Dialog d : ShadowDialog.getShownDialogs().subList(alerts, ShadowDialog.getShownDialogs().size())) {
 			assertFalse(d instanceof AlertDialog);
 		}
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // texts as wide as the device draws them
+	public void theWeatherLineAndTheTitleStandClearOfTheIconAndTheLoginButton() throws Exception {
+		BOCMainView home = BOCAirportSelectTest.laidOut(Running.oldHome());
+		assertClear(home.findViewById(R.id.textView_weather), ReflectionHelpers.getField(home, "img_weather"));
+		assertClear(home.findViewById(R.id.title_txt2), home.findViewById(R.id.btn_login));
+	}
+
+	/** Fails unless both views can be seen and tapped, and neither lies over the other. */
+	private static void assertClear(View a, View b) {
+		Rect ra = new Rect();
+		Rect rb = new Rect();
+		Screen.tappable(a).getGlobalVisibleRect(ra);
+		Screen.tappable(b).getGlobalVisibleRect(rb);
+		assertFalse(a + " " + ra + " under " + b + " " + rb, Rect.intersects(ra, rb));
 	}
 
 	@Test

@@ -69,14 +69,15 @@ public class LPUtils extends Utils {
 
 	/**
 	 * Content and view width are the screen width; a tile (screenOneWidth_) is half of what is left
-	 * of it after three 10-pixel gaps (two tiles side by side).
+	 * of it after the 40-pixel column the search screens keep at their left (BOCAirportSelect,
+	 * BOCFlightDynamic, BOCPromotionDetail) and three 10-pixel gaps (two tiles side by side).
 	 */
 	private static void setScreenSize(int width, int height) {
 		screenWidth_ = width;
 		screenHeight_ = height;
 		contentScreenWidth = width;
 		screenViewWidth_ = width;
-		screenOneWidth_ = (width - 3 * 10) / 2;
+		screenOneWidth_ = (width - 40 - 3 * 10) / 2;
 		SCALEDATE = width / 320f;
 	}
 

@@ -38,10 +38,7 @@ public class BOCAirportSelectTest {
 		if (v == null) {
 			throw new AssertionError("no \"" + text + "\" in " + Screen.texts(a));
 		}
-		while (!v.hasOnClickListeners()) {
-			v = (View) v.getParent();
-		}
-		v.performClick();
+		clickable(v).performClick();
 		Running.settle(300);
 	}
 
@@ -118,6 +115,17 @@ public class BOCAirportSelectTest {
 	}
 
 	@Test
+	public void theFormsTilesAndItsSearchButtonLieWithinTheScreenOneWayAndRoundTrip() throws Exception {
+		Activity search = laidOut(tile(Running.oldHome(), "机票预订"));
+		within(clickable(Screen.withText(search.getWindow().getDecorView(), "到达")));
+		within(Screen.withText(search.getWindow().getDecorView(), "查询"));
+		tap(search, "往返");
+		laidOut(search);
+		assertTrue(Screen.texts(search).toString(), Screen.texts(search).contains("上海(浦东)")); // the return's arrival
+		within(Screen.withText(search.getWindow().getDecorView(), "查询"));
+	}
+
+	@Test
 	public void theCalendarShowsItsArrowsAndTheCloseIconWhichClosesIt() throws Exception {
 		Activity search = tile(Running.oldHome(), "机票预订");
 		String day = ((BOCAirportSelect) search).airport_select_.str_time_;
@@ -141,10 +149,29 @@ public class BOCAirportSelectTest {
 		return a;
 	}
 
+	/** Fails unless the view is seen, tappable and wholly on the screen. */
+	static View within(View v) {
+		Screen.tappable(v);
+		int[] at = new int[2];
+		v.getLocationOnScreen(at);
+		DisplayMetrics screen = v.getResources().getDisplayMetrics();
+		assertTrue(v + " at " + at[0] + "," + at[1] + " " + v.getWidth() + "x" + v.getHeight(), at[0] >= 0 && at[1] >= 0
+				&& at[0] + v.getWidth() <= screen.widthPixels && at[1] + v.getHeight() <= screen.heightPixels);
+		return v;
+	}
+
 	/** Fails unless the image-only view is seen and tappable and its image has a size of its own. */
 	static ImageView imaged(ImageView v) {
 		Screen.tappable(v);
 		assertTrue(v + " shows an image of no size", v.getDrawable().getIntrinsicWidth() > 0 && v.getDrawable().getIntrinsicHeight() > 0);
+		return v;
+	}
+
+	/** The view itself or its nearest ancestor that takes taps. */
+	static View clickable(View v) {
+		while (!v.hasOnClickListeners()) {
+			v = (View) v.getParent();
+		}
 		return v;
 	}
 

@@ -7,9 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.util.DisplayMetrics;
 import android.view.View;
+import android.view.View.MeasureSpec;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
+import android.widget.ImageView;
 
 import java.util.List;
 
@@ -34,10 +38,7 @@ public class BOCAirportSelectTest {
 		if (v == null) {
 			throw new AssertionError("no \"" + text + "\" in " + Screen.texts(a));
 		}
-		while (!v.hasOnClickListeners()) {
-			v = (View) v.getParent();
-		}
-		v.performClick();
+		clickable(v).performClick();
 		Running.settle(300);
 	}
 
@@ -130,6 +131,90 @@ public class BOCAirportSelectTest {
 		Running.settle(500);
 		assertNull(shadowOf(search).getNextStartedActivity());
 		assertEquals("没有找到PVG到北京的航班", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+	}
+
+	@Test
+	public void theFormsTilesAndItsSearchButtonLieWithinTheScreenOneWayAndRoundTrip() throws Exception {
+		Activity search = laidOut(tile(Running.oldHome(), "机票预订"));
+		within(clickable(Screen.withText(search.getWindow().getDecorView(), "到达")));
+		within(Screen.withText(search.getWindow().getDecorView(), "查询"));
+		tap(search, "往返");
+		laidOut(search);
+		assertTrue(Screen.texts(search).toString(), Screen.texts(search).contains("上海(浦东)")); // the return's arrival
+		within(Screen.withText(search.getWindow().getDecorView(), "查询"));
+	}
+
+	@Test
+	public void theCalendarShowsItsArrowsAndTheCloseIconWhichClosesIt() throws Exception {
+		Activity search = tile(Running.oldHome(), "机票预订");
+		String day = ((BOCAirportSelect) search).airport_select_.str_time_;
+		tap(search, day.substring(4, 6) + "月");
+		Dialog calendar = ShadowDialog.getLatestDialog();
+		Running.settle(100);
+		imaged(showing(calendar.getWindow().getDecorView(), R.drawable.calendar_arrow_left));
+		imaged(showing(calendar.getWindow().getDecorView(), R.drawable.calendar_arrow_right));
+		imaged(showing(calendar.getWindow().getDecorView(), R.drawable.u4_original)).performClick();
+		assertFalse(calendar.isShowing());
+	}
+
+	/** Lays the activity's screen out at the default screen size, as the window would. */
+	static <A extends Activity> A laidOut(A a) throws InterruptedException {
+		Running.settle(100);
+		DisplayMetrics screen = a.getResources().getDisplayMetrics();
+		View decor = a.getWindow().getDecorView();
+		decor.measure(MeasureSpec.makeMeasureSpec(screen.widthPixels, MeasureSpec.EXACTLY),
+				MeasureSpec.makeMeasureSpec(screen.heightPixels, MeasureSpec.EXACTLY));
+		decor.layout(0, 0, screen.widthPixels, screen.heightPixels);
+		return a;
+	}
+
+	/** Fails unless the view is seen, tappable and wholly on the screen. */
+	static View within(View v) {
+		Screen.tappable(v);
+		int[] at = new int[2];
+		v.getLocationOnScreen(at);
+		DisplayMetrics screen = v.getResources().getDisplayMetrics();
+		assertTrue(v + " at " + at[0] + "," + at[1] + " " + v.getWidth() + "x" + v.getHeight(), at[0] >= 0 && at[1] >= 0
+				&& at[0] + v.getWidth() <= screen.widthPixels && at[1] + v.getHeight() <= screen.heightPixels);
+		return v;
+	}
+
+	/** Fails unless the image-only view is seen and tappable and its image has a size of its own. */
+	static ImageView imaged(ImageView v) {
+		Screen.tappable(v);
+		assertTrue(v + " shows an image of no size", v.getDrawable().getIntrinsicWidth() > 0 && v.getDrawable().getIntrinsicHeight() > 0);
+		return v;
+	}
+
+	/** The view itself or its nearest ancestor that takes taps. */
+	static View clickable(View v) {
+		while (!v.hasOnClickListeners()) {
+			v = (View) v.getParent();
+		}
+		return v;
+	}
+
+	/** The image view under root showing the drawable. */
+	static ImageView showing(View root, int drawable) {
+		ImageView v = imageOf(root, drawable);
+		if (v == null) {
+			throw new AssertionError("nothing shows " + root.getResources().getResourceEntryName(drawable));
+		}
+		return v;
+	}
+
+	private static ImageView imageOf(View v, int drawable) {
+		if (v instanceof ImageView && ((ImageView) v).getDrawable() != null
+				&& shadowOf(((ImageView) v).getDrawable()).getCreatedFromResId() == drawable) {
+			return (ImageView) v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			ImageView found = imageOf(((ViewGroup) v).getChildAt(i), drawable);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 
 	/** The first view of the class under root. */

@@ -3,6 +3,7 @@ package testsupport;
 import android.app.Activity;
 import android.graphics.Rect;
 import android.os.SystemClock;
+import android.text.Layout;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -130,6 +131,33 @@ public final class Screen {
 		}
 		if (!showsSomething(v)) {
 			throw new AssertionError(name + " shows no word or image");
+		}
+		return v;
+	}
+
+	/**
+	 * Fails unless the text view is tappable (see above) and shows its whole text as laid out: the view is wholly
+	 * inside its parents and window, as high as its lines and as wide as each of them, none cut short. Returns it.
+	 */
+	public static <V extends TextView> V wholeText(V v) {
+		tappable(v);
+		Rect onScreen = new Rect();
+		v.getGlobalVisibleRect(onScreen);
+		Layout text = v.getLayout();
+		int high = text.getHeight() + v.getCompoundPaddingTop() + v.getCompoundPaddingBottom();
+		int wide = v.getWidth() - v.getCompoundPaddingLeft() - v.getCompoundPaddingRight();
+		String name = v + " \"" + v.getText() + "\"";
+		if (onScreen.width() != v.getWidth() || onScreen.height() != v.getHeight()) {
+			throw new AssertionError(name + " is cut: " + onScreen.width() + "x" + onScreen.height() + " of "
+					+ v.getWidth() + "x" + v.getHeight() + " seen");
+		}
+		if (v.getHeight() < high) {
+			throw new AssertionError(name + " is " + v.getHeight() + " px high, its text needs " + high);
+		}
+		for (int i = 0; i < text.getLineCount(); i++) {
+			if (text.getLineWidth(i) > wide + 0.5f || text.getEllipsisCount(i) > 0) {
+				throw new AssertionError(name + ": line " + i + " needs " + text.getLineWidth(i) + " px of " + wide);
+			}
 		}
 		return v;
 	}

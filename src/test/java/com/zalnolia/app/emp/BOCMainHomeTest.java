@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import unnamed.AppConfig;
@@ -77,6 +78,21 @@ public class BOCMainHomeTest {
 		} finally {
 			Utils.islogin = "false";
 		}
+	}
+
+	/** On the default screen with device graphics, each channel of the pager shows its icon and its whole label. */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void channelLabelsShowWholeOnTheScreen() throws Exception {
+		BOCMainHome home = Running.home();
+		Running.settle(100); // the channel grid, built once the pager has its height, lays out
+		ViewGroup grid = (ViewGroup) ((ViewGroup) home.findViewById(R.id.channelViewPager)).getChildAt(0);
+		List<String> labels = new ArrayList<>();
+		for (int i = 0; i < grid.getChildCount(); i++) {
+			Screen.tappable(grid.getChildAt(i).findViewById(R.id.channelIcon));
+			labels.add(Screen.wholeText((TextView) grid.getChildAt(i).findViewById(R.id.channelName)).getText().toString());
+		}
+		assertEquals(List.of("机票预订", "航班动态", "天气查询", "机场指引", "会员服务", "我的关注"), labels);
 	}
 
 	@Test

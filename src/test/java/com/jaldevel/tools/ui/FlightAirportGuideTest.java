@@ -6,8 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.widget.AdapterView;
+import android.widget.TextView;
 
 import com.zalnolia.app.emp.BOCSearchCityAndAirport;
 import com.zalnolia.app.emp.EMPView;
@@ -18,6 +18,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 import testsupport.Running;
@@ -26,15 +27,18 @@ import testsupport.Screen;
 @RunWith(RobolectricTestRunner.class)
 public class FlightAirportGuideTest {
 
+	/** On the default screen with device graphics: the title's city button shows the airport and picks another city. */
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void guideGridOfTheCityPickedByTheTitleButtonOpensAnItem() throws Exception {
 		EMPView page = Running.page("jczy?from=home", null);
-		View screen = page.getWindow().getDecorView();
 		LPFlightAirportGuide guide = Screen.widget(LPFlightAirportGuide.class);
 		assertEquals(9, guide.weatherInfo.size());
 		assertTrue(Screen.texts(page).contains("停车场"));
 
-		Screen.click(screen, "上海虹桥国际机场");
+		TextView city = Screen.wholeText(((LPTitleCityButton) Screen.widget("city")).verificationCode);
+		assertEquals("上海虹桥国际机场", city.getText().toString());
+		city.performClick();
 		ShadowActivity.IntentForResult picker = shadowOf(page).getNextStartedActivityForResult();
 		assertEquals(BOCSearchCityAndAirport.class.getName(), picker.intent.getComponent().getClassName());
 		assertEquals(180, picker.requestCode);

@@ -16,7 +16,9 @@ import com.zalnolia.ceair.R;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.TimeZone;
 
 import org.junit.Test;
@@ -31,12 +33,21 @@ import testsupport.Screen;
 @RunWith(RobolectricTestRunner.class)
 public class FlightDynamicTest {
 
+	/** On the default screen with device graphics: the day tabs side by side, each with its whole word. */
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void statusListFiltersAbnormalFlightsChangesDayAndOpensTheCard() throws Exception {
 		EMPView page = Running.page("flightdynamic?org=SHA&dst=PEK&departDate=0", null);
 		View screen = page.getWindow().getDecorView();
 		List<String> texts = Screen.texts(page);
 		assertTrue(texts.toString(), texts.contains("上海--北京") && texts.contains("MU5101") && texts.contains("MU5103"));
+		int[] at = new int[2];
+		Set<Integer> rows = new HashSet<>();
+		for (String day : new String[] { "前一天", "今天", "后一天" }) {
+			Screen.wholeText(Screen.withText(screen, day)).getLocationOnScreen(at);
+			rows.add(at[1]);
+		}
+		assertEquals(1, rows.size());
 
 		Screen.click(screen, "只看异常航班");
 		texts = Screen.texts(page);

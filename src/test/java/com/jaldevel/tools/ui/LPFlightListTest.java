@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -80,16 +81,22 @@ public class LPFlightListTest {
 		}
 	}
 
+	/** On the default screen with device graphics: each cabin on one line, whole. */
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void filterDialogKeepsTheMatchingFares() throws Exception {
 		search(day(7));
 		LPFlightList list = Screen.widget(LPFlightList.class);
 		list.search.performClick();
-		Running.settle(100);
+		Running.settle(100); // the dialog lays out in its window
 		Dialog dlg = list.dlg;
 		Screen.tappable(dlg.findViewById(R.id.back));
 		Screen.tappable(dlg.findViewById(R.id.but_delete));
-		assertEquals("头等舱", Screen.tappable((RadioButton) dlg.findViewById(R.id.cabin_child_first)).getText().toString());
+		for (int id : new int[] { R.id.cabin_child_unlimited, R.id.cabin_child_economics, R.id.cabin_child_business,
+				R.id.cabin_child_first }) {
+			assertEquals(1, Screen.wholeText((RadioButton) dlg.findViewById(id)).getLineCount());
+		}
+		assertEquals("头等舱", ((RadioButton) dlg.findViewById(R.id.cabin_child_first)).getText().toString());
 		((RadioButton) dlg.findViewById(R.id.cabin_child_first)).performClick();
 		dlg.findViewById(R.id.but_sure).performClick();
 		assertEquals("[MU5101 4500]", groups(list).toString());

@@ -39,7 +39,7 @@ public class PageBoardingpass implements Server.Route {
 				+ "<sumsungbutton name=\"wallet\" samsung_key=\"samsung_wallet\" backgroundimageurl=\"savesamsungwalletimage.png\""
 				+ " samsung_ticketid=\"" + PageKit.x(flight + "-" + seat) + "\" downloadurl=\""
 				+ PageKit.x(PageKit.data("wallet.properties").getProperty("downloadurl")) + "\" class=\"wallet\"/>"), StandardCharsets.UTF_8)
-				.replace("<head></head>", "<head><style>.wallet {height:40px;}</style></head>").getBytes(StandardCharsets.UTF_8);
+				.replace(PageKit.TITLE_STYLE, PageKit.TITLE_STYLE + ".wallet {height:40px;}").getBytes(StandardCharsets.UTF_8);
 	}
 
 	/** The PNG of the QR code of text (zxing's encoder), SCALE pixels a module. */

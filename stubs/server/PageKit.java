@@ -74,11 +74,19 @@ final class PageKit {
 		return s == null ? "" : s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
 	}
 
-	/** A page with a title div and the given body, as bytes. */
+	/**
+	 * A page with a title div and the given body, as bytes. The title div has a height (56 px of the design
+	 * screen): the full-page widgets take the screen less the page's divs, and the seat chooser makes its
+	 * prompt and marquee half as high as the first div, so half of it holds a line of text.
+	 */
 	static byte[] page(String title, String body) {
-		return ("<?xml version=\"1.0\" encoding=\"UTF-8\"?><content><head></head><body><div><label>" + x(title)
-				+ "</label></div>" + body + "</body></content>").getBytes(StandardCharsets.UTF_8);
+		return ("<?xml version=\"1.0\" encoding=\"UTF-8\"?><content><head><style>" + TITLE_STYLE
+				+ "</style></head><body><div class=\"title\"><label>" + x(title) + "</label></div>" + body
+				+ "</body></content>").getBytes(StandardCharsets.UTF_8);
 	}
+
+	/** The style of the title div of page(title, body). */
+	static final String TITLE_STYLE = ".title {height:56px;}";
 
 	/** A page of the given body alone, as bytes. */
 	static byte[] page(String body) {

@@ -9,16 +9,20 @@ import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Rect;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.zalnolia.app.emp.EMPView;
+import com.zalnolia.app.emp.MarqueeText;
 import com.zalnolia.ceair.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import testsupport.Running;
@@ -39,13 +43,31 @@ public class CheckChooseSeatTest {
 		Screen.tap(map, x, y);
 	}
 
+	/** The first marquee under v. */
+	static MarqueeText marquee(View v) {
+		if (v instanceof MarqueeText) {
+			return (MarqueeText) v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			MarqueeText m = marquee(((ViewGroup) v).getChildAt(i));
+			if (m != null) {
+				return m;
+			}
+		}
+		return null;
+	}
+
+	/** On the default screen with device graphics: the prompt and the flight's marquee as high as their text. */
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void aPassengerPicksAFreeSeatAndChecksInWithCardAndPhone() throws Exception {
 		EMPView page = Running.page("checkinseat?flight=MU5102", null);
 		LpCheckChooseSeat chooser = Screen.widget(LpCheckChooseSeat.class);
 		assertTrue(Screen.texts(page).contains("李四 请选择座位"));
-		// prompt, seat map and 提交 lie one under the other on the screen
-		Screen.tappable(chooser.select_tv);
+		// marquee, prompt, seat map and 提交 lie one under the other on the screen
+		MarqueeText marquee = marquee(chooser.realView_);
+		assertTrue(Screen.tappable(marquee).getHeight() >= marquee.getLayout().getHeight()); // its text scrolls sideways
+		Screen.wholeText(chooser.select_tv);
 		assertTrue(chooser.lpCheckIn.getGlobalVisibleRect(new Rect()));
 		assertEquals("提交", Screen.tappable(chooser.commit1).getText().toString());
 		// 21: "**==.*": 21A free, 21C taken

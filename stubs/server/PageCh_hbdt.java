@@ -1,6 +1,6 @@
 // Stands in for the server's flight-status page of the native flight status screen
 // (BOCFlightDynamic asks /app/run/ch_hbdt with flightComp+flightNo, or orgCity+dstCity, and
-// departDate yyyyMMdd of yesterday, today or tomorrow): the flight-status list widget of
+// departDate yyyyMMdd, the day picked on its wheel): the flight-status list widget of
 // PageFlightdynamic for that flight number or route and day.
 package server;
 
@@ -19,14 +19,19 @@ public class PageCh_hbdt implements Server.Route {
 				dayCode(query.getOrDefault("departDate", "")));
 	}
 
-	/** The day code of PageFlightdynamic (- yesterday, . today, 0 tomorrow) of a yyyyMMdd date. */
+	/**
+	 * The day code of PageFlightdynamic of a yyyyMMdd date: - yesterday, . today, 0 tomorrow (the days of the
+	 * list's tabs), the date itself for another day, . (today) for no date.
+	 */
 	static String dayCode(String date) {
 		Calendar c = Calendar.getInstance(TimeZone.getTimeZone("GMT+8"));
 		c.add(Calendar.DATE, -1);
-		if (PageKit.chinaTime("yyyyMMdd").format(c.getTime()).equals(date)) {
-			return "-";
+		for (String code : new String[] { "-", ".", "0" }) {
+			if (PageKit.chinaTime("yyyyMMdd").format(c.getTime()).equals(date)) {
+				return code;
+			}
+			c.add(Calendar.DATE, 1);
 		}
-		c.add(Calendar.DATE, 2);
-		return PageKit.chinaTime("yyyyMMdd").format(c.getTime()).equals(date) ? "0" : ".";
+		return date.matches("\\d{8}") ? date : ".";
 	}
 }

@@ -1,5 +1,5 @@
 // Part of the server stand-in: the flight status list page (?org=&dst= or ?flight=, &departDate=- yesterday,
-// . today, 0 tomorrow): the flights of data/schedule.txt on the route (or of the number) that day, their state now (China time)
+// . today, 0 tomorrow, or a yyyyMMdd date): the flights of data/schedule.txt on the route (or of the number) that day, their state now (China time)
 // with the delays of data/flightstatus.properties.
 package server;
 
@@ -47,8 +47,11 @@ public class PageFlightdynamic implements Server.Route {
 				+ "</flightdynamic>");
 	}
 
-	/** yyyyMMdd (China time) of the day code: - yesterday, . today, 0 tomorrow. */
+	/** yyyyMMdd (China time) of the day code: - yesterday, . today, 0 tomorrow; a yyyyMMdd code is that day. */
 	static String day(String code) {
+		if (code.matches("\\d{8}")) {
+			return code;
+		}
 		Calendar c = Calendar.getInstance(TimeZone.getTimeZone("GMT+8"));
 		c.add(Calendar.DATE, code.equals("-") ? -1 : code.equals("0") ? 1 : 0);
 		return PageKit.chinaTime("yyyyMMdd").format(c.getTime());

@@ -11,15 +11,26 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
+import com.jaldevel.tools.ui.LPFlightDynamic;
 import com.zalnolia.ceair.R;
 
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import testsupport.Running;
@@ -48,6 +59,53 @@ public class BOCFlightDynamicTest {
 		forResult(status, Screen.tappable(status.findViewById(R.id.lin_reachcity)).getId(), city("北京首都"));
 		texts = search(status, R.id.search_flightdynmic);
 		assertTrue(texts.toString(), texts.containsAll(List.of("CAN--北京", "MU5122", "13:00", "16:10")));
+	}
+
+	/** Drags the wheel up by the given number of items, as a finger does, and lifts. */
+	static void drag(View wheel, int items) {
+		float y = wheel.getHeight() / 2f, by = items * 36 * wheel.getResources().getDisplayMetrics().density;
+		long t = SystemClock.uptimeMillis();
+		wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
+		wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, y - by, 0));
+		wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, y - by, 0));
+	}
+
+	static boolean weekend(Calendar day) {
+		return day.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY || day.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY;
+	}
+
+	/** A day picked on the wheel other than yesterday, today and tomorrow: the flights of that day. */
+	@Test
+	public void flightStatusOfADayPickedOnTheWheel() throws Exception {
+		Activity status = fromHome(1);
+		Screen.tappable(status.findViewById(R.id.search_airport)).performClick();
+		Running.settle(100);
+		forResult(status, R.id.lin_gocity, city("上海虹桥"));
+		forResult(status, R.id.lin_reachcity, city("广州白云"));
+		Screen.tappable(status.findViewById(R.id.go_time)).performClick();
+		Running.settle(100);
+		ViewGroup picker = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content))
+				.getChildAt(0);
+		View dayWheel = ((ViewGroup) picker.getChildAt(1)).getChildAt(2);
+		// the server's today (China time); MU5303 (SHA-CAN) flies on weekends only
+		SimpleDateFormat shown = new SimpleDateFormat("yyyy年MM月dd日");
+		shown.setTimeZone(TimeZone.getTimeZone("GMT+8"));
+		Calendar today = Calendar.getInstance(shown.getTimeZone());
+		today.setTime(shown.parse(shown.format(new Date())));
+		// a day two days or more off today, a weekend day if today is a weekday and the other way round
+		Calendar day = (Calendar) today.clone();
+		for (int turns = 0; Math.abs(day.getTimeInMillis() - today.getTimeInMillis()) < 2 * 86400000L
+				|| weekend(day) == weekend(today); turns++) {
+			assertTrue(turns < 31);
+			drag(dayWheel, 1);
+			day.setTime(shown.parse(((TextView) status.findViewById(R.id.go_year)).getText().toString().substring(0, 11)));
+		}
+		Screen.click(picker, "确定");
+
+		search(status, R.id.search_flightdynmic);
+		List<String> rows = Screen.shown(Screen.widget(LPFlightDynamic.class).lpFlightDynamicListview);
+		assertTrue(rows.toString(), rows.contains("MU5301"));
+		assertEquals(rows.toString(), weekend(day), rows.contains("MU5303"));
 	}
 
 	@Test

@@ -43,8 +43,12 @@ final class OldPages {
 		}
 	}
 
-	/** The page markup with the widgets' data in place of {passengers}, {contacts}, {qrcode}, {cards} and the services' marks. */
+	/**
+	 * The page markup with the widgets' data in place of {passengers}, {contacts}, {qrcode}, {cards}, {today}
+	 * (a date field's default day, yyyy-MM-dd in China) and the services' marks.
+	 */
 	static String fill(OldEngine e, String markup) throws Exception {
+		markup = markup.replace("{today}", OldEngine.today());
 		if (markup.contains("{passengers}")) {
 			markup = markup.replace("{passengers}", PageKit.x(passengerValue(passengers(e.session))));
 		}
@@ -191,7 +195,7 @@ final class OldPages {
 		synchronized (PASSENGERS) {
 			PASSENGERS.put(e.session, list);
 		}
-		return OldEngine.result(new String[] { "旅客信息", "<div><label>已保存" + list.size() + "位乘机人，本次选择" + selected
+		return OldEngine.result(new String[] { "旅客信息", OldPagesForms.STYLE + "<div><label>已保存" + list.size() + "位乘机人，本次选择" + selected
 				+ "位</label></div>\n" + e.page("lkxx1", base) });
 	}
 
@@ -228,7 +232,7 @@ final class OldPages {
 		synchronized (CONTACTS) {
 			CONTACTS.put(e.session, list);
 		}
-		return OldEngine.result(new String[] { "旅客信息", "<div><label>已保存" + list.size() + "位联系人"
+		return OldEngine.result(new String[] { "旅客信息", OldPagesForms.STYLE + "<div><label>已保存" + list.size() + "位联系人"
 				+ (chosen.isEmpty() ? "" : "，联系人：" + PageKit.x(chosen)) + "</label></div>\n" + e.page("lkxx1", base) });
 	}
 
@@ -278,7 +282,7 @@ final class OldPages {
 		if (!card[2].equals(no)) {
 			throw new OldEngine.Refusal("卡号与所选" + card[1] + "卡" + mask(card[2]) + "不符", "pay");
 		}
-		return OldEngine.result(new String[] { "支付结果", "<div><label>订单" + PageKit.x(p.getOrDefault("orderNo", ""))
+		return OldEngine.result(new String[] { "支付结果", OldPagesForms.STYLE + "<div><label>订单" + PageKit.x(p.getOrDefault("orderNo", ""))
 				+ " 未支付</label></div><table><tr><td>银行卡</td><td>" + PageKit.x(card[1] + " " + mask(card[2])) + "</td></tr>"
 				+ "<tr><td>状态</td><td>等待银联支付插件确认，订单尚未支付</td></tr></table>" });
 	}

@@ -37,7 +37,7 @@ class OldPagesMember {
 		if (user == null) {
 			throw new OldEngine.Refusal("手机号或密码错误", "form");
 		}
-		return OldEngine.result(new String[] { "会员信息", "<div><label>" + PageKit.x(user[2]) + "，您好！</label></div>"
+		return OldEngine.result(new String[] { "会员信息", OldPagesForms.STYLE + "<div><label>" + PageKit.x(user[2]) + "，您好！</label></div>"
 				+ "<table><tr><td>会员号</td><td>" + PageKit.x(user[1]) + "</td></tr><tr><td>手机号</td><td>"
 				+ PageKit.x(mobile) + "</td></tr></table>" });
 	}

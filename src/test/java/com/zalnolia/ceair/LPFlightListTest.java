@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ImageButton;
+import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,6 +50,16 @@ public class LPFlightListTest {
 		return out;
 	}
 
+	/** The stop-over word of each group's row (empty for a direct flight), in order. */
+	static List<String> stops(LPFlightList list) {
+		List<String> out = new ArrayList<>();
+		for (int i = 0; i < list.getExpandableListAdapter().getGroupCount(); i++) {
+			View row = list.getExpandableListAdapter().getGroupView(i, false, null, list);
+			out.add(((TextView) row.findViewById(R.id.id_group_flJt)).getText().toString());
+		}
+		return out;
+	}
+
 	/** The sort button of the page with this sort key (its word is drawn). */
 	static LPButton sortButton(BOCDetailView d, String key) {
 		for (LPButton b : all(d.tabBar_, LPButton.class)) {
@@ -64,6 +75,8 @@ public class LPFlightListTest {
 		BOCDetailView d = search();
 		LPFlightList list = all(d.tabBar_, LPFlightList.class).get(0);
 		assertEquals(List.of("MU5101", "MU5103", "MU5137", "MU5183"), flights(list));
+		assertEquals(List.of("", "", "", "经停"), stops(list)); // MU5183 stops at 济南; the others fly direct
+		assertEquals(List.of(), PageFormControlsTest.unseen(d)); // the sort buttons side by side, the list
 		tap(sortButton(d, "sortprice"));
 		assertEquals(List.of("MU5183", "MU5103", "MU5137", "MU5101"), flights(list));
 		tap(sortButton(d, "sorttime"));

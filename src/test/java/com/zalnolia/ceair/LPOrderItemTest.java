@@ -32,6 +32,7 @@ public class LPOrderItemTest {
 		query(d, "13800000000");
 		List<LPOrderItem> orders = all(d.tabBar_, LPOrderItem.class);
 		assertEquals(2, orders.size());
+		assertEquals(List.of(), PageFormControlsTest.unseen(d)); // one order a row
 		assertTrue(texts(d).toString(), texts(d).containsAll(List.of("¥990", "2014-07-01", "MU5101(单程)", "上海虹桥",
 				"北京首都", "¥1480", "MU5301(往返)", "广州白云")));
 		orders.get(0).getChildAt(0).performClick();
@@ -40,6 +41,7 @@ public class LPOrderItemTest {
 		assertEquals(1, all(shown.tabBar_, LPCheckTicketItem.class).size());
 		assertTrue(texts(shown).toString(), texts(shown).containsAll(List.of("客票信息", "旅客", "张三", "票号",
 				"7812345678901", "状态", "已出票")));
+		assertEquals(List.of(), PageFormControlsTest.unseen(shown));
 	}
 
 	/** The page's rule (an 11-digit mobile) stops the form; a mobile without orders gets the server's error. */

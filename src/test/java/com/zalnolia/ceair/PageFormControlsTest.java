@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -12,6 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.time.Duration;
@@ -113,6 +115,40 @@ public class PageFormControlsTest {
 		throw new AssertionError("no " + type.getSimpleName() + " \"" + text + "\"");
 	}
 
+	/**
+	 * The page widgets of the screen (and the texts and images shown in them), laid out at the screen's
+	 * size, that have no size or lie beyond its width: a finger can't reach them.
+	 */
+	static List<String> unseen(Activity a) {
+		View decor = a.getWindow().getDecorView();
+		int w = a.getResources().getDisplayMetrics().widthPixels;
+		int h = a.getResources().getDisplayMetrics().heightPixels;
+		decor.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+		decor.layout(0, 0, w, h);
+		List<String> out = new ArrayList<>();
+		unseen(decor, false, w, out);
+		return out;
+	}
+
+	private static void unseen(View v, boolean inWidget, int width, List<String> out) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		boolean widget = v instanceof Component;
+		int[] at = new int[2];
+		v.getLocationInWindow(at);
+		if ((widget || inWidget && (v instanceof TextView && ((TextView) v).getText().length() > 0
+				|| v instanceof ImageView && ((ImageView) v).getDrawable() != null))
+				&& (v.getWidth() == 0 || v.getHeight() == 0 || at[0] < 0 || at[0] + v.getWidth() > width)) {
+			out.add(v.getClass().getSimpleName() + (v instanceof TextView ? " " + ((TextView) v).getText() : "") + " at "
+					+ at[0] + "," + at[1] + " " + v.getWidth() + "x" + v.getHeight());
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			unseen(((ViewGroup) v).getChildAt(i), inWidget || widget, width, out);
+		}
+	}
+
 	/** Fills the sign-up form: name, id number (after picking its type), password, mobile. */
 	static void fill(BOCDetailView d, String name, String idType, String idNo, String pwd, String mobile)
 			throws InterruptedException {
@@ -158,6 +194,7 @@ public class PageFormControlsTest {
 		List<String> reply = texts(d);
 		assertTrue(reply.toString(), reply.containsAll(List.of("王小明，欢迎加入！", "会员号", "女", "护照 E1234567", "北京", born,
 				"13912345678", "不订阅")));
+		assertEquals(List.of(), unseen(Running.last.get()));
 	}
 
 	/**

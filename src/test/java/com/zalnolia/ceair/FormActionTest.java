@@ -90,6 +90,7 @@ public class FormActionTest {
 		List<String> texts = BOCDetailViewTest.waitFor(detail, "希望增加夜间航班");
 		assertTrue(texts.toString(), texts.contains("反馈已提交"));
 		assertTrue(texts.toString(), texts.contains("服务"));
+		assertEquals(List.of(), PageFormControlsTest.unseen(detail)); // the reply's table cells have their text's height
 	}
 
 	@Test

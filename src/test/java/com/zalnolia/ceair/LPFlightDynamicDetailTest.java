@@ -82,6 +82,7 @@ public class LPFlightDynamicDetailTest {
 		// the server's timetable of that day takes the place of today's
 		List<String> texts = PageFormControlsTest.texts(d);
 		assertTrue(texts.toString(), texts.containsAll(List.of(tomorrow, "MU5101", "MU5103")) && !texts.contains(today.toString()));
+		assertEquals(List.of(), PageFormControlsTest.unseen(d)); // the elevator's date and the new table's cells
 		tap(all(d.getWindow().getDecorView(), LPElevatorView.class).get(0));
 		settle(300);
 		assertTrue(alert(), alert().contains("指定日期应大于当天"));

@@ -34,6 +34,27 @@ public class LPTabBar extends LinearLayout {
 			super(context);
 		}
 
+		/**
+		 * The scroll view measures the column with no bound of height (the size it passes is the
+		 * screen's): a widget of the screen's height (match-parent: a flight list, a seat map taller
+		 * than the screen) would get none. Each widget is measured again within the larger of its own
+		 * height and the screen's, so such a widget gets the screen's height (less what stands beside it
+		 * in its own parent) and the others keep theirs.
+		 */
+		@Override
+		protected void measureChildWithMargins(View child, int widthSpec, int widthUsed, int heightSpec,
+				int heightUsed) {
+			super.measureChildWithMargins(child, widthSpec, widthUsed, heightSpec, heightUsed);
+			int screen = MeasureSpec.getSize(heightSpec);
+			if (MeasureSpec.getMode(heightSpec) == MeasureSpec.UNSPECIFIED && screen > 0) {
+				MarginLayoutParams lp = (MarginLayoutParams) child.getLayoutParams();
+				int most = Math.max(child.getMeasuredHeight(), screen) + getPaddingTop() + getPaddingBottom()
+						+ lp.topMargin + lp.bottomMargin;
+				super.measureChildWithMargins(child, widthSpec, widthUsed,
+						MeasureSpec.makeMeasureSpec(most, MeasureSpec.AT_MOST), 0);
+			}
+		}
+
 		void setCssStyle(CssStyle cssStyle) {
 			cssStyle_ = cssStyle;
 		}

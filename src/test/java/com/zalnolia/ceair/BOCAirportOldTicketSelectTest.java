@@ -28,5 +28,7 @@ public class BOCAirportOldTicketSelectTest {
 		List<String> texts = Screen.texts(result);
 		assertTrue(texts.toString(), texts.contains("MU5101"));
 		assertTrue(texts.toString(), texts.contains("￥565"));
+		search.finish(); // its finish takes it off the app's activity stack, which closes it only once
+		assertTrue(search.isFinishing());
 	}
 }

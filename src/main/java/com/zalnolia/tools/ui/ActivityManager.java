@@ -24,10 +24,12 @@ public class ActivityManager {
 		activities_.push(activity);
 	}
 
-	/** 关闭并移除该Activity。 */
+	/** 关闭并移除该Activity（已在关闭的不再关闭：Activity 的 finish 也会调用这里）。 */
 	public void popActivity(Activity activity) {
 		if (activity != null) {
-			activity.finish();
+			if (!activity.isFinishing()) {
+				activity.finish();
+			}
 			activities_.remove(activity);
 		}
 	}

@@ -109,7 +109,7 @@ public class BOCAirportSelectTest {
 		tap(search, "查询");
 		Running.settle(500);
 		assertNull(shadowOf(search).getNextStartedActivity());
-		assertEquals("没有找到PVG到北京的航班", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+		assertEquals("没有找到上海到北京的航班", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 	}
 
 	/** The first view of the class under root. */

@@ -180,7 +180,7 @@ public class BOCMainViewTest {
 	}
 
 	/** Taps the gallery's banner at position: the screen it opens. */
-	private static Intent clickBanner(BOCMainView home, int position) throws Exception {
+	static Intent clickBanner(BOCMainView home, int position) throws Exception {
 		View banner = home.mGallery.getAdapter().getView(position, null, home.mGallery);
 		home.mGallery.performItemClick(banner, position, position);
 		return Running.nextStarted(home);

@@ -127,7 +127,7 @@ public class BOCSplashScreenTest {
 	}
 
 	/** Starts the app on a device with this device id (imei). */
-	private static BOCSplashScreen startOn(String imei) throws Exception {
+	static BOCSplashScreen startOn(String imei) throws Exception {
 		Running.server();
 		Running.wifi();
 		ActivityController<BOCSplashScreen> start = Robolectric.buildActivity(BOCSplashScreen.class);

@@ -87,6 +87,8 @@ public class BOCSearchCityAndAirportTest {
 		bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, y, 0));
 		Running.settle(100);
 		assertEquals("F", Screen.tappable(tip).getText().toString());
+		ListView list = picker.findViewById(R.id.listInfo_); // moved to the first city under F
+		assertEquals("佛山", ((Airport) list.getItemAtPosition(list.getFirstVisiblePosition())).getCity_cn());
 		bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, y, 0));
 		Running.settle(100);
 		assertEquals(View.INVISIBLE, tip.getVisibility());

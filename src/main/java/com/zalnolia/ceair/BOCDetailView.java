@@ -313,7 +313,7 @@ public class BOCDetailView extends BaseView {
 		for (int i = 0; i < params.size(); i++) {
 			ChannelParam p = (ChannelParam) params.elementAt(i);
 			if (p.label_ != null) {
-				appendAtFixP(new LPLabel(this, p.label_, false, false, false));
+				appendAtFixP(styled(new LPLabel(this, p.label_, false, false, false)));
 			}
 			if ("label".equals(p.type_)) {
 				continue;
@@ -392,11 +392,19 @@ public class BOCDetailView extends BaseView {
 
 	private void appendListItem(LPLabel item) {
 		item.setOnTouchListener(listItemTouch_);
-		appendAtFixP(item);
+		appendAtFixP(styled(item));
 	}
 
 	private void appendNoContent() {
-		appendAtFixP(new LPLabel(this, getString(R.string.noContent), false, false, false));
+		appendAtFixP(styled(new LPLabel(this, getString(R.string.noContent), false, false, false)));
+	}
+
+	/** A label of the view's own gets a style of its own: LPLabel lays out and draws its text only by its CSS. */
+	private static LPLabel styled(LPLabel item) {
+		CssStyle style = new CssStyle();
+		style.fgColor_ = 0xFF1B1C80;
+		item.setCssStyle(style);
+		return item;
 	}
 
 	/** The previous / next page items, where the paging has such a page. */

@@ -103,9 +103,10 @@ final class OldPagesServices {
 		String[] a = d.getProperty("airport").split(",");
 		Properties cities = PageKit.data("cities.properties");
 		Properties weather = PageKit.data("weather.properties");
+		Properties home = e.home();
 		String from = cities.getProperty(a[0], a[0]), to = cities.getProperty(a[1], a[1]);
 		markup = markup.replace("{airport}", "<airportinfo info=\"" + PageKit.x(from + "#" + to + "#" + a[2] + "#" + a[3] + "#"
-				+ weatherOf(weather, from) + "#" + weatherOf(weather, to) + "#" + day(0)) + "\"></airportinfo>");
+				+ icon(weather, home, from) + "#" + icon(weather, home, to) + "#" + day(0)) + "\"></airportinfo>");
 		out.setLength(0);
 		for (String s : OldEngine.list(d.getProperty("services"))) {
 			String[] v = s.split("@");
@@ -146,7 +147,7 @@ final class OldPagesServices {
 			String[] v = r.split(":");
 			row++;
 			for (int c = 0; c < v[1].length(); c++) {
-				out.append("<seat seatNo=\"").append(v[0]).append(':').append(row).append('-').append(c + 1)
+				out.append("<seat seatNo=\"").append(v[0]).append(':').append(c + 1)
 						.append("\" coordinate=\"").append(row).append(':').append(c + 1).append("\" status=\"")
 						.append(v[1].charAt(c)).append("\"/>");
 			}
@@ -170,12 +171,29 @@ final class OldPagesServices {
 			out.append("<spectiem specname=\"").append(PageKit.x(v[0])).append("\" specinfo=\"").append(PageKit.x(v[1]))
 					.append("\"/>");
 		}
-		return markup.replace("{prizespec}", out.toString());
+		markup = markup.replace("{prizespec}", out.toString());
+		// the lists' heights in the page's style (a list shows only the rows its height holds)
+		return markup.replace("{weather.height}", height(d, "weather", forecast.getProperty(d.getProperty("weather"), "")
+				.split("#").length - 1)).replace("{dynamic.height}", height(d, "dynamic", forecast.getProperty(
+				d.getProperty("dynamic"), "").split("#").length - 1))
+				.replace("{lines.height}", height(d, "lines", OldEngine.list(d.getProperty("lines")).size()))
+				.replace("{outlets.height}", height(d, "outlets", OldEngine.list(d.getProperty("outlets")).size()));
 	}
 
-	static String weatherOf(Properties weather, String city) {
+	/** The height of a list of n rows: height.<list> of services.properties, px besides the rows#px a row. */
+	static String height(Properties d, String list, int n) {
+		String[] h = d.getProperty("height." + list).split("#");
+		return String.valueOf(Integer.parseInt(h[0].trim()) + n * Integer.parseInt(h[1].trim()));
+	}
+
+	/**
+	 * The weather icon of the city's airport as the card reads it: the path of an image of data/images
+	 * named by the older client's icon name of its weather (home.properties icon.), "" for a city
+	 * without weather (the card then shows the plane).
+	 */
+	static String icon(Properties weather, Properties home, String city) {
 		String[] w = weather.getProperty(city.replaceAll("(虹桥|浦东|首都|白云|宝安).*", ""), "").split("#");
-		return w.length == 4 ? w[1] + " " + w[2] : "-";
+		return w.length == 4 ? "{base}/images/" + home.getProperty("icon." + w[3], w[3]) + ".png" : "";
 	}
 
 	/** The day i days from today, yyyy-MM-dd (China time). */

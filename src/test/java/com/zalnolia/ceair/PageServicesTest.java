@@ -15,13 +15,16 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,15 +47,44 @@ public class PageServicesTest {
 		Running.settle(500);
 	}
 
+	/** Lays the screen out at its size, as the device shows it. */
+	static void laidOut(BOCDetailView d) {
+		View decor = d.getWindow().getDecorView();
+		int w = d.getResources().getDisplayMetrics().widthPixels, h = d.getResources().getDisplayMetrics().heightPixels;
+		decor.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+		decor.layout(0, 0, w, h);
+	}
+
+	/** The texts of the list's rows that it shows whole, as the page is laid out. */
+	static List<String> wholeRows(ListView list) {
+		List<String> out = new ArrayList<>();
+		for (int i = 0; i < list.getChildCount(); i++) {
+			if (list.getChildAt(i).getBottom() <= list.getHeight()) {
+				out.addAll(Running.texts(list.getChildAt(i)));
+			}
+		}
+		return out;
+	}
+
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void weatherWidgetsShowTheForecastsOfTheServer() throws Exception {
 		BOCDetailView d = services();
-		List<String> list = Screen.shown(find(find(d.tabBar_, LPWeatherSearchResultList.class).get(0), ListView.class).get(0));
+		laidOut(d); // each list as high as the page's style makes it: all its days shown
+		List<String> list = wholeRows(find(d.tabBar_, LPWeatherSearchResultList.class).get(0));
 		assertTrue(list.toString(), list.containsAll(List.of("多云", "22℃~28℃", "阵雨", "23℃~27℃", "晴", "24℃~30℃")));
-		List<String> flight = Running.texts(find(d.tabBar_, LpFlightWheather.class).get(0));
-		assertTrue(flight.toString(), flight.containsAll(List.of("北京天气", "26℃", "16℃", "27℃", "14℃", "24℃")));
-		List<String> card = Running.texts(find(d.tabBar_, LPAirportWeatherViewer.class).get(0));
-		assertTrue(card.toString(), card.containsAll(List.of("上海", "北京", "08:00", "10:15")));
+		LpFlightWheather flight = find(d.tabBar_, LpFlightWheather.class).get(0);
+		assertEquals("北京天气", flight.tv_title.getText().toString());
+		List<String> days = wholeRows(flight.listView);
+		assertTrue(days.toString(), days.containsAll(List.of("26℃", "16℃", "27℃", "14℃", "24℃")));
+		LPAirportWeatherViewer card = find(d.tabBar_, LPAirportWeatherViewer.class).get(0);
+		assertTrue(Running.texts(card).toString(), Running.texts(card).containsAll(List.of("上海", "北京", "08:00", "10:15")));
+		List<Integer> icons = new ArrayList<>(); // the icons of the weathers at both ends (上海 多云, 北京 晴), not the fallback
+		for (ImageView icon : find(card, ImageView.class)) {
+			icons.add(shadowOf(icon.getDrawable()).getCreatedFromResId());
+		}
+		assertEquals(List.of(R.drawable.cloudy, R.drawable.clear), icons);
 	}
 
 	@Test
@@ -91,8 +123,12 @@ public class PageServicesTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void busLinesAndWaysToTheAirportOpenTheirCards() throws Exception {
 		BOCDetailView d = services();
+		laidOut(d);
+		List<String> lines = wholeRows(find(d.tabBar_, LpGuideLine.class).get(0).listView);
+		assertTrue(lines.toString(), lines.containsAll(List.of("机场一线", "06:00-23:00", "机场二线", "07:00-22:00")));
 		Screen.clickItem(find(find(d.tabBar_, LpGuideLine.class).get(0), ListView.class).get(0), "机场一线");
 		Running.settle(500);
 		List<String> line = Running.texts(find(d.tabBar_, LpLinedetail.class).get(0));
@@ -105,12 +141,16 @@ public class PageServicesTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void salesOfficesOpenOnTheirCity() throws Exception {
 		BOCDetailView d = services();
 		ExpandableListView list = find(find(d.tabBar_, LPOutletsInquiresExpandlist.class).get(0), ExpandableListView.class).get(0);
+		laidOut(d);
+		assertTrue(wholeRows(list).toString(), wholeRows(list).containsAll(List.of("上海\nShanghai", "北京\nBeijing")));
 		Screen.clickItem(list, "北京\nBeijing");
 		assertTrue(list.isGroupExpanded(1));
-		assertTrue(Screen.shown(list).toString(), Screen.shown(list).contains("北京市朝阳区机场路1号"));
+		laidOut(d);
+		assertTrue(wholeRows(list).toString(), wholeRows(list).contains("北京市朝阳区机场路1号"));
 	}
 
 	@Test
@@ -156,17 +196,20 @@ public class PageServicesTest {
 		for (LPMovieTicket.Seat seat : find(cinema, LPMovieTicket.Seat.class)) {
 			seats.put(seat.seatNo, seat);
 		}
-		Screen.tap(seats.get("A:1-3")); // sold
-		Screen.tap(seats.get("B:2-1"));
-		Screen.tap(seats.get("B:2-2"));
+		Screen.tap(seats.get("A:3")); // sold
+		Screen.tap(seats.get("B:1"));
+		Screen.tap(seats.get("B:2"));
 		assertEquals(2, cinema.selectedList.size());
-		Screen.tap(seats.get("B:2-4"));
+		Screen.tap(seats.get("B:4"));
 		assertEquals("请您连续选座,不能隔座选择座位，谢谢！", alert());
-		Screen.tap(seats.get("B:2-3"));
-		Screen.tap(seats.get("A:1-1"));
+		Screen.tap(seats.get("B:3"));
+		Screen.tap(seats.get("A:1"));
 		assertEquals("最多只能选择3个座位", alert());
 		assertEquals(3, cinema.selectedList.size());
-		assertEquals(LPMovieTicket.IS_BUY_IMG, seats.get("A:1-3").type);
-		assertEquals(LPMovieTicket.SELECTED_IMG, seats.get("B:2-3").type);
+		assertEquals(LPMovieTicket.IS_BUY_IMG, seats.get("A:3").type);
+		assertEquals(LPMovieTicket.SELECTED_IMG, seats.get("B:3").type);
+		LPMovieTicket.Seat picked = seats.get("B:3"); // listed as 2排3座: its row and its number in the row
+		assertEquals(2, picked.row);
+		assertEquals("3", picked.id);
 	}
 }

@@ -151,6 +151,8 @@ public class Server {
 					throw new Refused("no image " + path);
 				}
 				send(ex, s, 200, "image/png", Files.readAllBytes(file));
+			} else if (path.startsWith("/wap/")) { // the mobile site the older engine's wap: links open
+				send(ex, s, 200, "text/html; charset=UTF-8", OldWap.page(this, path.substring(5)));
 			} else if (path.startsWith("/map/")) { // the map SDK's plain requests
 				send(ex, null, 200, OCTET, new MapData(data).answer(path, query, new String(body, StandardCharsets.UTF_8)));
 			} else if (path.startsWith("/plain/") && pageClass(path.substring(7)) != null) { // widgets' plain GETs

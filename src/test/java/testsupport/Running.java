@@ -22,6 +22,7 @@ import com.zalnolia.app.emp.BOCMainHome;
 import com.zalnolia.app.emp.EMPView;
 import com.zalnolia.ceair.BOCMainView;
 import com.zalnolia.ceair.BOCSplashScreen;
+import com.zalnolia.ceair.ConfigManager;
 import com.zalnolia.ceair.SplashScreenActivity;
 import com.zalnolia.tools.ui.BaseView;
 
@@ -126,6 +127,10 @@ public final class Running {
 	public static BOCMainView oldHome() throws Exception {
 		server();
 		wifi();
+		// the promotions and notices of an earlier start in this process are gone, as in a new process (a login
+		// reply adds to these static lists, emptying them only once they hold as many as its count)
+		ConfigManager.promotionValueList.clear();
+		ConfigManager.noticeValueList.clear();
 		// the device clock at the host's time (Robolectric starts it at 1970; the search screens date their forms by it)
 		SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
 		BOCMainView home = (BOCMainView) start(nextStarted(Robolectric.buildActivity(BOCSplashScreen.class).setup().get()));

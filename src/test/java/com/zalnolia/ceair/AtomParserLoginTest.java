@@ -37,7 +37,7 @@ public class AtomParserLoginTest {
 	@Test
 	public void aLaterReplyReplacesPromotionsNoticesWeatherAndSessionAndKeepsTheLogin() throws Exception {
 		BOCMainView home = Running.oldHome();
-		assertEquals(3, ConfigManager.promotionValueList.size());
+		assertEquals(4, ConfigManager.promotionValueList.size());
 		String key = "0123456789abcdef0123456789abcdef0123456789abcdef";
 		login(home, "<login><phone_identity name=\"张三\" login=\"true\" cookie=\"_session_id=s2\" stype=\"1\" sessionKey=\""
 				+ AESCipher.encrypt(key, AESCipher.serverKey_, AESCipher.serverIv_) + "\"/>"
@@ -72,7 +72,7 @@ public class AtomParserLoginTest {
 		login(home, "<login><phone_identity login=\"false\" stype=\"0\" sessionKey=\"\"/>"
 				+ "<promotion>两#坏的计数#20141201#http://127.0.0.1/a.png#无</promotion>"
 				+ "<notice>1#春运公告#20150101080000##春运期间请提前值机。</notice></login>");
-		assertEquals(3, ConfigManager.promotionValueList.size()); // the start's promotions stay
+		assertEquals(4, ConfigManager.promotionValueList.size()); // the start's promotions stay
 		assertEquals(List.of("1#春运公告#20150101080000##春运期间请提前值机。"), ConfigManager.noticeValueList);
 	}
 

@@ -77,10 +77,12 @@ public class BOCMainViewTest {
 	@Test
 	public void theOtherBannersOpenTheirChannelOrEntryAndTheDotsFollowTheGallery() throws Exception {
 		BOCMainView home = Running.oldHome();
-		assertEquals(List.of(R.drawable.dot_enable, R.drawable.dot_disable, R.drawable.dot_disable), dots(home));
+		assertEquals(List.of(R.drawable.dot_enable, R.drawable.dot_disable, R.drawable.dot_disable, R.drawable.dot_disable),
+				dots(home));
 		home.mGallery.setSelection(2);
 		Running.settle(100);
-		assertEquals(List.of(R.drawable.dot_disable, R.drawable.dot_disable, R.drawable.dot_enable), dots(home));
+		assertEquals(List.of(R.drawable.dot_disable, R.drawable.dot_disable, R.drawable.dot_enable, R.drawable.dot_disable),
+				dots(home));
 
 		Intent channel = clickBanner(home, 1); // channel xwzx: its sub-channels
 		assertEquals(BOCDetailView.class.getName(), channel.getComponent().getClassName());
@@ -180,7 +182,7 @@ public class BOCMainViewTest {
 	}
 
 	/** Taps the gallery's banner at position: the screen it opens. */
-	private static Intent clickBanner(BOCMainView home, int position) throws Exception {
+	static Intent clickBanner(BOCMainView home, int position) throws Exception {
 		View banner = home.mGallery.getAdapter().getView(position, null, home.mGallery);
 		home.mGallery.performItemClick(banner, position, position);
 		return Running.nextStarted(home);

@@ -40,8 +40,8 @@ public class BOCSplashScreenTest {
 		List<String> texts = Screen.texts(home);
 		assertEquals(Arrays.asList("机票预订", "航班动态", "青老年票", "机场指引", "上海   多云   28℃", "新闻资讯", "服务信息",
 				"天气查询", "订单管理"), texts.subList(texts.indexOf("机票预订"), texts.size()));
-		assertEquals(3, home.mGallery.getAdapter().getCount());
-		assertEquals(3, home.mMyView.getChildCount());
+		assertEquals(4, home.mGallery.getAdapter().getCount());
+		assertEquals(4, home.mMyView.getChildCount());
 		assertEquals("暑期特惠机票", home.itemList.get(0).getTitle());
 		assertEquals("欢迎使用掌上航旅", home.notice_vector.get(0).getTitle());
 	}

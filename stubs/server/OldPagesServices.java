@@ -4,7 +4,8 @@
 // airport-weather card, service items (links to entries), sales offices, service phones, bus lines and
 // ways to the airport (their pages: atompub/line?id=), a cinema seat map, the lucky draw
 // (atompub/luckydraw: "slot#draws left#message", "-1#-1#message" when none is left; draws per
-// session), its rules and winners, and a share button.
+// session), its rules and winners, and a share button; the page's style gives the lists the heights of all
+// their rows (services.properties height.).
 package server;
 
 import java.util.Map;

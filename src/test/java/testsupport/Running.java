@@ -40,27 +40,37 @@ import unnamed.AppController;
 public final class Running {
 
 	public static final int PORT = Integer.getInteger("server.port", 18080);
-	private static Server server;
 	/** The controller of the activity started last, to drive its life cycle further. */
 	public static ActivityController<? extends Activity> last;
 
 	private Running() {
 	}
 
+	/**
+	 * The key of the server running in this JVM among the system properties, where each Robolectric sandbox
+	 * sees it: tests of another graphics mode run in another sandbox, with a copy of this class of its own.
+	 */
+	private static final String RUNNING = "testsupport.Running.server";
+
 	/** Starts the server stand-in once (the asset config points SERVER_URI at 127.0.0.1:18080). */
 	public static synchronized void server() throws Exception {
-		if (server == null) {
+		if (System.getProperties().get(RUNNING) == null) {
 			try {
-				server = Server.start(PORT);
+				System.getProperties().put(RUNNING, Server.start(PORT));
 			} catch (BindException alreadyRunning) {
 			}
 		}
 	}
 
+	/** Stops the server running in this JVM, whichever sandbox started it. */
 	public static synchronized void stopServer() {
-		if (server != null) {
-			server.stop();
-			server = null;
+		Object running = System.getProperties().remove(RUNNING);
+		if (running != null) {
+			try {
+				running.getClass().getMethod("stop").invoke(running);
+			} catch (ReflectiveOperationException e) {
+				throw new IllegalStateException(e);
+			}
 		}
 	}
 

@@ -22,6 +22,7 @@ import com.zalnolia.app.emp.BOCMainHome;
 import com.zalnolia.app.emp.EMPView;
 import com.zalnolia.ceair.BOCMainView;
 import com.zalnolia.ceair.BOCSplashScreen;
+import com.zalnolia.ceair.ConfigManager;
 import com.zalnolia.ceair.SplashScreenActivity;
 import com.zalnolia.tools.ui.BaseView;
 
@@ -39,27 +40,37 @@ import unnamed.AppController;
 public final class Running {
 
 	public static final int PORT = Integer.getInteger("server.port", 18080);
-	private static Server server;
 	/** The controller of the activity started last, to drive its life cycle further. */
 	public static ActivityController<? extends Activity> last;
 
 	private Running() {
 	}
 
+	/**
+	 * The key of the server running in this JVM among the system properties, where each Robolectric sandbox
+	 * sees it: tests of another graphics mode run in another sandbox, with a copy of this class of its own.
+	 */
+	private static final String RUNNING = "testsupport.Running.server";
+
 	/** Starts the server stand-in once (the asset config points SERVER_URI at 127.0.0.1:18080). */
 	public static synchronized void server() throws Exception {
-		if (server == null) {
+		if (System.getProperties().get(RUNNING) == null) {
 			try {
-				server = Server.start(PORT);
+				System.getProperties().put(RUNNING, Server.start(PORT));
 			} catch (BindException alreadyRunning) {
 			}
 		}
 	}
 
+	/** Stops the server running in this JVM, whichever sandbox started it. */
 	public static synchronized void stopServer() {
-		if (server != null) {
-			server.stop();
-			server = null;
+		Object running = System.getProperties().remove(RUNNING);
+		if (running != null) {
+			try {
+				running.getClass().getMethod("stop").invoke(running);
+			} catch (ReflectiveOperationException e) {
+				throw new IllegalStateException(e);
+			}
 		}
 	}
 
@@ -126,6 +137,10 @@ public final class Running {
 	public static BOCMainView oldHome() throws Exception {
 		server();
 		wifi();
+		// the promotions and notices of an earlier start in this process are gone, as in a new process (a login
+		// reply adds to these static lists, emptying them only once they hold as many as its count)
+		ConfigManager.promotionValueList.clear();
+		ConfigManager.noticeValueList.clear();
 		// the device clock at the host's time (Robolectric starts it at 1970; the search screens date their forms by it)
 		SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
 		BOCMainView home = (BOCMainView) start(nextStarted(Robolectric.buildActivity(BOCSplashScreen.class).setup().get()));

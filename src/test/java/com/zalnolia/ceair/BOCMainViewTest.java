@@ -79,10 +79,12 @@ public class BOCMainViewTest {
 	@Test
 	public void theOtherBannersOpenTheirChannelOrEntryAndTheDotsFollowTheGallery() throws Exception {
 		BOCMainView home = Running.oldHome();
-		assertEquals(List.of(R.drawable.dot_enable, R.drawable.dot_disable, R.drawable.dot_disable), dots(home));
+		assertEquals(List.of(R.drawable.dot_enable, R.drawable.dot_disable, R.drawable.dot_disable, R.drawable.dot_disable),
+				dots(home));
 		home.mGallery.setSelection(2);
 		Running.settle(100);
-		assertEquals(List.of(R.drawable.dot_disable, R.drawable.dot_disable, R.drawable.dot_enable), dots(home));
+		assertEquals(List.of(R.drawable.dot_disable, R.drawable.dot_disable, R.drawable.dot_enable, R.drawable.dot_disable),
+				dots(home));
 
 		Intent channel = clickBanner(home, 1); // channel xwzx: its sub-channels
 		assertEquals(BOCDetailView.class.getName(), channel.getComponent().getClassName());

@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.io.File;
 import java.net.BindException;
 import java.util.ArrayList;
 import java.util.List;
@@ -141,11 +142,25 @@ public final class Running {
 		// reply adds to these static lists, emptying them only once they hold as many as its count)
 		ConfigManager.promotionValueList.clear();
 		ConfigManager.noticeValueList.clear();
+		// a new install: no files of an earlier test in the folder the older engine's code names for its data
+		// (the database, maps, banners), which lies outside Robolectric's folders of a test
+		File[] files = new File("/data/data/com.zalnolia.ceair").listFiles();
+		for (int i = 0; files != null && i < files.length; i++) {
+			delete(files[i]);
+		}
 		// the device clock at the host's time (Robolectric starts it at 1970; the search screens date their forms by it)
 		SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
 		BOCMainView home = (BOCMainView) start(nextStarted(Robolectric.buildActivity(BOCSplashScreen.class).setup().get()));
 		settle(200);
 		return home;
+	}
+
+	private static void delete(File file) {
+		File[] files = file.listFiles();
+		for (int i = 0; files != null && i < files.length; i++) {
+			delete(files[i]);
+		}
+		file.delete();
 	}
 
 	/** Starts the app to its home screen and opens the server page /page/nameAndQuery there (params posted, if any). */

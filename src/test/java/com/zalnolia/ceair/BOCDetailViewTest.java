@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -16,6 +19,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import testsupport.Running;
 import testsupport.Screen;
@@ -94,6 +98,23 @@ public class BOCDetailViewTest {
 
 		texts = tap(detail, "上一页", "1. 暑期航班计划发布（1/3）");
 		assertFalse(texts.toString(), texts.contains("上一页"));
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void theListsItemsDrawTheirTexts() throws Exception {
+		BOCDetailView detail = openTile(Running.oldHome(), "新闻资讯");
+		waitFor(detail, "1. 暑期航班计划发布");
+		View item = Screen.tappable(Screen.withText(detail.getWindow().getDecorView(), "1. 暑期航班计划发布"));
+		Bitmap drawn = Bitmap.createBitmap(item.getWidth(), item.getHeight(), Bitmap.Config.ARGB_8888);
+		item.draw(new Canvas(drawn));
+		int ink = 0;
+		for (int x = 0; x < drawn.getWidth(); x++) {
+			for (int y = 0; y < drawn.getHeight(); y++) {
+				ink += Color.alpha(drawn.getPixel(x, y)) > 0 ? 1 : 0;
+			}
+		}
+		assertTrue("ink: " + ink, ink > 50);
 	}
 
 	@Test

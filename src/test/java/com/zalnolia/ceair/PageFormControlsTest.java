@@ -120,14 +120,8 @@ public class PageFormControlsTest {
 	 * size, that have no size or lie beyond its width: a finger can't reach them.
 	 */
 	static List<String> unseen(Activity a) {
-		View decor = a.getWindow().getDecorView();
-		int w = a.getResources().getDisplayMetrics().widthPixels;
-		int h = a.getResources().getDisplayMetrics().heightPixels;
-		decor.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
-		decor.layout(0, 0, w, h);
 		List<String> out = new ArrayList<>();
-		unseen(decor, false, w, out);
+		unseen(PageWalkTest.layout(a), false, a.getResources().getDisplayMetrics().widthPixels, out);
 		return out;
 	}
 

@@ -4,10 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ExpandableListView;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -173,11 +170,13 @@ public class PageWalkTest {
 	/** Lays the screen out at the screen's size and notes each page widget without a size or beyond its width. */
 	private void check(Activity a, String page) {
 		seen.add(page);
-		check(layout(a), false, page, a.getResources().getDisplayMetrics().widthPixels);
+		for (String fault : PageFormControlsTest.unseen(a)) {
+			faults.add(page + ": " + fault.replace('\n', ' '));
+		}
 	}
 
 	/** Lays the screen out at the screen's size; answers it. */
-	private static View layout(Activity a) {
+	static View layout(Activity a) {
 		View decor = a.getWindow().getDecorView();
 		int w = a.getResources().getDisplayMetrics().widthPixels;
 		int h = a.getResources().getDisplayMetrics().heightPixels;
@@ -185,25 +184,5 @@ public class PageWalkTest {
 				View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
 		decor.layout(0, 0, w, h);
 		return decor;
-	}
-
-	private void check(View v, boolean inWidget, String page, int width) {
-		if (v.getVisibility() != View.VISIBLE) {
-			return;
-		}
-		boolean widget = v instanceof Component;
-		if (widget || inWidget && (v instanceof TextView && ((TextView) v).getText().length() > 0
-				|| v instanceof ImageView && ((ImageView) v).getDrawable() != null)) {
-			int[] at = new int[2];
-			v.getLocationInWindow(at);
-			if (v.getWidth() == 0 || v.getHeight() == 0 || at[0] < 0 || at[0] + v.getWidth() > width) {
-				String text = v instanceof TextView ? " \"" + ((TextView) v).getText() + "\"" : "";
-				faults.add(page + ": " + v.getClass().getSimpleName() + text.replace('\n', ' ') + " at " + at[0] + ","
-						+ at[1] + " " + v.getWidth() + "x" + v.getHeight());
-			}
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			check(((ViewGroup) v).getChildAt(i), inWidget || widget, page, width);
-		}
 	}
 }

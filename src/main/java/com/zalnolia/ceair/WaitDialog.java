@@ -616,9 +616,10 @@ public class WaitDialog
       static  void cancelProgressBar(final BaseView activity){
 		if(activity != null){
 			// Dismisses only a dialog that is showing on a live activity, then clears the
-			// reference.
-			if (activity.progressdialog_ != null&& activity.progressdialog_.isShowing() && !activity.isFinishing()) {
-				activity.progressdialog_.dismiss();
+			// reference (read once: a task's thread may clear the field meanwhile).
+			LPProgressDialog progressdialog = activity.progressdialog_;
+			if (progressdialog != null&& progressdialog.isShowing() && !activity.isFinishing()) {
+				progressdialog.dismiss();
 				activity.progressdialog_ = null;
 			}
   	    	}

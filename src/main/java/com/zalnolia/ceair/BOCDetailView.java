@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -24,7 +23,6 @@ import com.umeng.socialize.controller.listener.SocializeListeners;
 import com.zalnolia.tools.crypto.AESCipher;
 
 import java.util.Vector;
-import java.util.concurrent.CountDownLatch;
 
 /**
  * The channel screen. Depending on detailType_ it shows the sub-channels of the current channel
@@ -222,25 +220,11 @@ public class BOCDetailView extends BaseView {
 	 * The page's views are built on the UI thread; a task's thread waits until they are.
 	 */
 	void setShowDetail(final POI poi) {
-		if (Looper.myLooper() == Looper.getMainLooper()) {
-			showDetail(poi);
-			return;
-		}
-		final CountDownLatch done = new CountDownLatch(1);
-		runOnUiThread(new Runnable() {
+		LPUtils.runOnUiThreadAndWait(this, new Runnable() {
 			public void run() {
-				try {
-					showDetail(poi);
-				} finally {
-					done.countDown();
-				}
+				showDetail(poi);
 			}
 		});
-		try {
-			done.await();
-		} catch (InterruptedException e) {
-			Thread.currentThread().interrupt();
-		}
 	}
 
 	private void showDetail(POI poi) {

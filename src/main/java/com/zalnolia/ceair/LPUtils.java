@@ -339,6 +339,29 @@ public class LPUtils extends Utils {
 		return !bv.tabBar_.scrollDown_.canScrollVertically(1);
 	}
 
+	/** Runs r on the UI thread of a: at once on that thread, else posted there while this thread waits until it has run. */
+	static void runOnUiThreadAndWait(Activity a, final Runnable r) {
+		if (Looper.myLooper() == Looper.getMainLooper()) {
+			r.run();
+			return;
+		}
+		final CountDownLatch done = new CountDownLatch(1);
+		a.runOnUiThread(new Runnable() {
+			public void run() {
+				try {
+					r.run();
+				} finally {
+					done.countDown();
+				}
+			}
+		});
+		try {
+			done.await();
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
+	}
+
 	/**
 	 * Lays the page's text into the screen bv: its widgets are built and appended. From a task's
 	 * thread (a date bar's update replaces a table of the shown page) this is done on the UI thread;
@@ -346,21 +369,11 @@ public class LPUtils extends Utils {
 	 */
 	public static void parseUsingkXML(final String markup, final BaseView bv) {
 		if (Looper.myLooper() != Looper.getMainLooper()) {
-			final CountDownLatch done = new CountDownLatch(1);
-			bv.runOnUiThread(new Runnable() {
+			runOnUiThreadAndWait(bv, new Runnable() {
 				public void run() {
-					try {
-						parseUsingkXML(markup, bv);
-					} finally {
-						done.countDown();
-					}
+					parseUsingkXML(markup, bv);
 				}
 			});
-			try {
-				done.await();
-			} catch (InterruptedException e) {
-				Thread.currentThread().interrupt();
-			}
 			return;
 		}
 		if (BaseView.mid_.parser_ == null) {

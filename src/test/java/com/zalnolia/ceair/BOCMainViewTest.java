@@ -16,7 +16,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.graphics.Rect;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -241,22 +240,6 @@ public class BOCMainViewTest {
 
 	/** The image button of the home showing the drawable. */
 	static ImageButton buttonShowing(BOCMainView home, int drawable) {
-		ImageButton b = find(home.getWindow().getDecorView(), drawable);
-		assertNotNull(b);
-		return b;
-	}
-
-	private static ImageButton find(View v, int drawable) {
-		if (v instanceof ImageButton && ((ImageButton) v).getDrawable() != null
-				&& shadowOf(((ImageButton) v).getDrawable()).getCreatedFromResId() == drawable) {
-			return (ImageButton) v;
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			ImageButton b = find(((ViewGroup) v).getChildAt(i), drawable);
-			if (b != null) {
-				return b;
-			}
-		}
-		return null;
+		return (ImageButton) BOCAirportSelectTest.showing(home.getWindow().getDecorView(), drawable);
 	}
 }

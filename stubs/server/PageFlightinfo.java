@@ -22,8 +22,12 @@ public class PageFlightinfo implements Server.Route {
 		String[] wgo = (weather.getProperty(go, go + "###") + "#").split("#", -1);
 		String[] wreach = (weather.getProperty(reach, reach + "###") + "#").split("#", -1);
 		String day = date.substring(0, 4) + "-" + date.substring(4, 6) + "-" + date.substring(6);
-		String info = st[6] + "@值机柜台" + st[7] + "#计划起飞@实际到达@登机口#" + v[3] + "@" + st[2] + "@" + st[8]
-				+ "#实际起飞@计划到达@行李转盘#" + st[1] + "@" + v[4] + "@" + st[9];
+		String[] part = st.clone(); // the card reads each part of info: "--" where the data has none
+		for (int i = 6; i < 10; i++) {
+			part[i] = st[i].isEmpty() ? "--" : st[i];
+		}
+		String info = part[6] + "@值机柜台" + part[7] + "#计划起飞@实际到达@登机口#" + v[3] + "@" + st[2] + "@" + part[8]
+				+ "#实际起飞@计划到达@行李转盘#" + st[1] + "@" + v[4] + "@" + part[9];
 		String before = st[10].isEmpty() ? "" : "前序航班@" + st[10] + "@" + query.get("base")
 				+ "/page/flightinfo?flight=" + st[10] + "&date=" + date;
 		String tag = "1".equals(query.get("list")) ? "flightdynamicinfomation" : "flightdynamicinfo";

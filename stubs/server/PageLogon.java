@@ -27,6 +27,7 @@ public class PageLogon implements Server.Route {
 		if (user == null) {
 			return Server.error("账号或密码错误");
 		}
+		Server.login(s, user[1]);
 		return ("{\"islogin\":\"true\",\"passportid\":" + Server.json(user[1]) + ",\"namecn\":" + Server.json(user[2])
 				+ ",\"account\":" + Server.json(account) + ",\"pwd\":\"\",\"pwdautologin\":\"false\",\"logintype\":\"1\"}")
 				.getBytes(StandardCharsets.UTF_8);

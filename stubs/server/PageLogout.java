@@ -1,5 +1,6 @@
 // Part of the server stand-in: the user's logout (/page/logout, the home screen's 退出登录 entry and pages'
-// logout buttons). Ends the session's login: the server answers its later requests with the logout reply.
+// logout buttons). Ends the login of the session's user, whose session goes on as a guest's: the reply's
+// userinfo widget tells the client that user is logged out.
 package server;
 
 import java.nio.charset.StandardCharsets;
@@ -9,8 +10,10 @@ public class PageLogout implements Server.Route {
 
 	@Override
 	public byte[] answer(Server.Session s, String path, Map<String, String> query, String body) throws Exception {
-		s.loggedOut = true;
-		return ("<?xml version=\"1.0\" encoding=\"UTF-8\"?><content><head></head><body>"
-				+ "<label name=\"msg\">已退出登录</label></body></content>").getBytes(StandardCharsets.UTF_8);
+		String passportid = s.passportid;
+		Server.login(s, null);
+		return ("<?xml version=\"1.0\" encoding=\"UTF-8\"?><content><head></head><body><userinfo islogin=\"false\""
+				+ " passportid=\"" + PageKit.x(passportid) + "\" namecn=\"\" account=\"\" pwd=\"\" pwdautologin=\"\""
+				+ " logintype=\"\"/><label name=\"msg\">已退出登录</label></body></content>").getBytes(StandardCharsets.UTF_8);
 	}
 }

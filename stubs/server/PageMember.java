@@ -12,6 +12,9 @@ public class PageMember implements Server.Route {
 		String account = query.getOrDefault("account", "");
 		String[] user = PageKit.user(account, query.get("pwd"));
 		boolean in = user != null;
+		if (in) {
+			Server.login(s, user[1]);
+		}
 		return PageKit.page("会员中心", "<userinfo islogin=\"" + in + "\" passportid=\"" + PageKit.x(in ? user[1] : "")
 				+ "\" namecn=\"" + PageKit.x(in ? user[2] : "") + "\" account=\"" + PageKit.x(in ? account : "")
 				+ "\" pwd=\"\" pwdautologin=\"false\" logintype=\"1\"/><label>"

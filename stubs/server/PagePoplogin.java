@@ -14,6 +14,7 @@ public class PagePoplogin implements Server.Route {
 		if (user == null) {
 			return Server.error("账号或密码错误");
 		}
+		Server.login(s, user[1]);
 		return user[1].getBytes(StandardCharsets.UTF_8);
 	}
 }

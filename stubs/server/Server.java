@@ -56,12 +56,32 @@ public class Server {
 		byte[] pms2, clientKey, clientIv, clientMac, serverKey, serverIv, serverMac;
 		/** Key and iv of form values, from the last SESSION_KEY / dynamickey exchange. */
 		byte[] onceKey, onceIv;
-		/** Set by the user's logout (PageLogout): later requests of the session get the logout reply. */
+		/** Set when its user logs in on another session (login): its later requests get the logout reply. */
 		boolean loggedOut;
+		/** The passportid of the user logged in on it, or null (a guest). */
+		String passportid;
 		/** The older engine's session (its handshake sends ua=ad): OldEngine answers it. */
 		boolean old;
 		/** Its session key (login reply sessionKey): key (32 bytes) and iv (16) of its content replies. */
 		byte[] contentKey;
+	}
+
+	/** The session each user (passportid) is logged in on. */
+	static final Map<String, Session> LOGINS = new ConcurrentHashMap<>();
+
+	/**
+	 * Logs the user of passportid in on s (null: logs its user out). The session that user was logged in on
+	 * before gets the logout reply: its account has logged in elsewhere.
+	 */
+	static void login(Session s, String passportid) {
+		if (s.passportid != null) {
+			LOGINS.remove(s.passportid, s);
+		}
+		s.passportid = passportid;
+		Session before = passportid == null ? null : LOGINS.put(passportid, s);
+		if (before != null && before != s) {
+			before.loggedOut = true;
+		}
 	}
 
 	/** An encrypted request's answer (plain bytes; the caller encrypts and signs them). */
@@ -304,7 +324,7 @@ public class Server {
 		issuedRandoms.add(b64(sr2));
 		s.old = "ad".equals(query.get("ua"));
 		return cat(head, fin, message(INIT_CONTENT, s.old ? new OldEngine(this).initContent(s, base, query)
-				: homeData(base, query).getBytes(StandardCharsets.UTF_8)));
+				: homeData(s, base, query).getBytes(StandardCharsets.UTF_8)));
 	}
 
 	byte[] serverHello(Session s, String sid) {
@@ -433,12 +453,15 @@ public class Server {
 
 	/**
 	 * The home data: data/home.json with {base} made this server's address, and the user of the
-	 * request's account/pwd (data/users.properties) as logged in, else no one.
+	 * request's account/pwd (data/users.properties) as logged in on session s, else no one.
 	 */
-	String homeData(String base, Map<String, String> query) throws IOException {
+	String homeData(Session s, String base, Map<String, String> query) throws IOException {
 		String account = query.getOrDefault("account", "");
 		String[] user = properties("users.properties").getProperty(account, "").split("\\|", -1);
 		boolean in = !account.isEmpty() && user.length == 3 && user[0].equals(query.get("pwd"));
+		if (in) {
+			login(s, user[1]);
+		}
 		String info = "{\"islogin\":\"" + in + "\",\"passportid\":" + json(in ? user[1] : "")
 				+ ",\"namecn\":" + json(in ? user[2] : "") + ",\"account\":" + json(in ? account : "")
 				+ ",\"pwd\":\"\",\"pwdautologin\":" + json(in ? query.getOrDefault("pwdautologin", "") : "")

@@ -102,7 +102,7 @@ public class AirportSelectView extends LinearLayout {
 		this.context = context;
 		
 		// Today's date is taken in GMT+8 so the default dates do not depend on the device zone.
-		Time time = new Time("GMT+8");
+		Time time = new Time("Asia/Shanghai");
 		time.setToNow();
 		setGoDate(time.year, time.month, time.monthDay);
 		setReturnDate(time.year, time.month, time.monthDay);

@@ -140,7 +140,7 @@ public class FlightDynamicView extends LinearLayout {
 		super(context, null);
 		this.context = context;
 		// 当前时间
-		Time t = new Time("GMT+8");
+		Time t = new Time("Asia/Shanghai");
 		t.setToNow();
 		// Both dates start as today in GMT+8. Time.month is zero-based like Calendar.MONTH, so it
 		// passes through unchanged.
@@ -187,7 +187,7 @@ public class FlightDynamicView extends LinearLayout {
 		}
 		
 		// 当前时间
-		Time t = new Time("GMT+8");
+		Time t = new Time("Asia/Shanghai");
 		t.setToNow();
 		setGoDate(t.year, t.month, t.monthDay);
 		setReachDate(t.year, t.month, t.monthDay);

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
@@ -18,6 +19,7 @@ import java.net.BindException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import com.zalnolia.app.emp.BOCMainHome;
 import com.zalnolia.app.emp.EMPView;
@@ -26,6 +28,7 @@ import com.zalnolia.ceair.BOCSplashScreen;
 import com.zalnolia.ceair.ConfigManager;
 import com.zalnolia.ceair.SplashScreenActivity;
 import com.zalnolia.tools.ui.BaseView;
+import com.zalnolia.tools.utils.Utils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -111,6 +114,7 @@ public final class Running {
 	/** Starts the app as the launcher does (the server stand-in first): the intent of the screen it opens after the handshake. */
 	public static Intent launch() throws Exception {
 		server();
+		loggedOut();
 		return nextStarted(Robolectric.buildActivity(SplashScreenActivity.class).setup().get());
 	}
 
@@ -119,6 +123,20 @@ public final class Running {
 		BOCMainHome home = (BOCMainHome) start(launch());
 		settle(200);
 		return home;
+	}
+
+	/** Waits (5 s at most) until the app's AsyncTasks, which run on real threads, have all finished. */
+	private static void backgroundDone() throws InterruptedException {
+		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		for (int i = 0; i < 250 && (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()); i++) {
+			settle(20);
+		}
+	}
+
+	/** A new process starts with no one logged in: an earlier test's login stays in these statics. */
+	public static void loggedOut() {
+		Utils.islogin = "false";
+		Utils.namecn = "";
 	}
 
 	/**
@@ -137,11 +155,13 @@ public final class Running {
 	/** Starts the older engine from its own launcher, BOCSplashScreen, to its home BOCMainView. */
 	public static BOCMainView oldHome() throws Exception {
 		server();
+		loggedOut();
 		wifi();
 		// the promotions and notices of an earlier start in this process are gone, as in a new process (a login
 		// reply adds to these static lists, emptying them only once they hold as many as its count)
 		ConfigManager.promotionValueList.clear();
 		ConfigManager.noticeValueList.clear();
+		backgroundDone(); // an earlier test's banner downloads write into the folder emptied below
 		// a new install: no files of an earlier test in the folder the older engine's code names for its data
 		// (the database, maps, banners), which lies outside Robolectric's folders of a test
 		File[] files = new File("/data/data/com.zalnolia.ceair").listFiles();
@@ -152,6 +172,7 @@ public final class Running {
 		SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
 		BOCMainView home = (BOCMainView) start(nextStarted(Robolectric.buildActivity(BOCSplashScreen.class).setup().get()));
 		settle(200);
+		backgroundDone(); // the banners downloaded: a home shown again reads them whole
 		return home;
 	}
 

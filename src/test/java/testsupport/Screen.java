@@ -119,6 +119,16 @@ public final class Screen {
 		throw new AssertionError("no widget " + key);
 	}
 
+	/** Lays the screen that the view is on out at the screen's size, as the window would; answers that screen. */
+	public static View layout(View on) {
+		View screen = on.getRootView();
+		int w = screen.getResources().getDisplayMetrics().widthPixels, h = screen.getResources().getDisplayMetrics().heightPixels;
+		screen.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+		screen.layout(0, 0, w, h);
+		return screen;
+	}
+
 	/**
 	 * Fails unless the user can see and tap the view as laid out: shown, with a size, inside its window, and
 	 * showing a word or an image (its own or a child's). Returns the view.

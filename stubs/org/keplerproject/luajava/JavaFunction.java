@@ -50,6 +50,8 @@ public abstract class JavaFunction {
 	}
 
 	public void register(String name) throws LuaException {
-		L.globals.set(name, function);
+		synchronized (L) {
+			L.globals.set(name, function);
+		}
 	}
 }

@@ -32,19 +32,21 @@ public class LuaObject {
 		return call(args, 1)[0];
 	}
 
-	/** Returns nres results turned back into Java values as LuaState.toJavaObject does. */
+	/** Returns nres results turned back into Java values as LuaState.toJavaObject does; holds the state's lock. */
 	public Object[] call(Object[] args, int nres) throws LuaException {
 		LuaValue[] a = new LuaValue[args == null ? 0 : args.length];
 		for (int i = 0; i < a.length; i++)
 			a[i] = L.toLua(args[i]);
-		try {
-			Varargs r = value.invoke(LuaValue.varargsOf(a));
-			Object[] out = new Object[nres];
-			for (int i = 0; i < nres; i++)
-				out[i] = L.toJava(r.arg(i + 1));
-			return out;
-		} catch (LuaError e) {
-			throw new LuaException(e.getMessage());
+		synchronized (L) {
+			try {
+				Varargs r = value.invoke(LuaValue.varargsOf(a));
+				Object[] out = new Object[nres];
+				for (int i = 0; i < nres; i++)
+					out[i] = L.toJava(r.arg(i + 1));
+				return out;
+			} catch (LuaError e) {
+				throw new LuaException(e.getMessage());
+			}
 		}
 	}
 

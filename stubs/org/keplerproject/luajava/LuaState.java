@@ -31,6 +31,8 @@ import org.luaj.vm2.lib.jse.LuajavaLib;
  * A Lua state with LuaJava's stack: index 1.. from the bottom (of the running JavaFunction's frame),
  * -1.. from the top. Java objects pushed into Lua are userdata whose methods Lua calls as obj:m(args)
  * and whose public fields it reads as obj.f; Lua tables and functions reach Java as LuaObject.
+ * One thread at a time runs in it (timers call Lua from threads of their own): its methods and
+ * LuaObject's calls hold the state's lock.
  */
 public class LuaState {
 	public static final Integer LUA_TNUMBER = LuaValue.TNUMBER, LUA_TSTRING = LuaValue.TSTRING,
@@ -52,7 +54,7 @@ public class LuaState {
 		});
 	}
 
-	public void openLibs() {
+	public synchronized void openLibs() {
 		globals.load(new JseBaseLib());
 		globals.load(new PackageLib());
 		globals.load(new Bit32Lib());
@@ -77,7 +79,7 @@ public class LuaState {
 	 * Runs a chunk: 0 on success, 1 with the error message pushed on error. Vararg functions get
 	 * Lua 5.1's implicit table arg ({n = count, ...}), which the scripts use and LuaJ lacks.
 	 */
-	public int LdoString(String script) {
+	public synchronized int LdoString(String script) {
 		try {
 			script = script.replaceAll("(function\\b[^(]*\\([^)]*\\.\\.\\.\\s*\\))",
 					"$1 local arg = {n = select('#', ...), ...};");
@@ -89,25 +91,25 @@ public class LuaState {
 		}
 	}
 
-	public String LcheckString(int idx) {
+	public synchronized String LcheckString(int idx) {
 		return at(idx).checkjstring();
 	}
 
-	public void setGlobal(String name) {
+	public synchronized void setGlobal(String name) {
 		globals.set(name, at(-1));
 		pop(1);
 	}
 
-	public void newTable() {
+	public synchronized void newTable() {
 		push(new LuaTable());
 	}
 
-	public LuaObject getLuaObject(int idx) {
+	public synchronized LuaObject getLuaObject(int idx) {
 		return new LuaObject(this, at(idx));
 	}
 
 	/** Pops a key and pushes the next key and value of the table at idx: 1, or 0 at the end. */
-	public int next(int idx) {
+	public synchronized int next(int idx) {
 		LuaValue t = at(idx);
 		LuaValue key = at(-1);
 		pop(1);
@@ -119,56 +121,56 @@ public class LuaState {
 		return 1;
 	}
 
-	public int type(int idx) {
+	public synchronized int type(int idx) {
 		return at(idx).type();
 	}
 
-	public double toNumber(int idx) {
+	public synchronized double toNumber(int idx) {
 		return at(idx).tonumber().todouble();
 	}
 
-	public String toString(int idx) {
+	public synchronized String toString(int idx) {
 		LuaValue v = at(idx);
 		return v.isstring() ? v.tojstring() : null;
 	}
 
-	public Object toJavaObject(int idx) {
+	public synchronized Object toJavaObject(int idx) {
 		return toJava(at(idx));
 	}
 
-	public void pop(int n) {
+	public synchronized void pop(int n) {
 		int size = stack.size();
 		stack.subList(Math.max(base, size - n), size).clear();
 	}
 
 	/** Sets t[k] = v for the table t at idx, the key k below the top and the value v on top; pops both. */
-	public void setTable(int idx) {
+	public synchronized void setTable(int idx) {
 		LuaValue t = at(idx);
 		t.set(at(-2), at(-1));
 		pop(2);
 	}
 
-	public void pushNil() {
+	public synchronized void pushNil() {
 		push(LuaValue.NIL);
 	}
 
-	public void pushNumber(double n) {
+	public synchronized void pushNumber(double n) {
 		push(LuaValue.valueOf(n));
 	}
 
-	public void pushBoolean(boolean b) {
+	public synchronized void pushBoolean(boolean b) {
 		push(LuaValue.valueOf(b));
 	}
 
-	public void pushObjectValue(Object o) throws LuaException {
+	public synchronized void pushObjectValue(Object o) throws LuaException {
 		push(toLua(o));
 	}
 
-	void push(LuaValue v) {
+	synchronized void push(LuaValue v) {
 		stack.add(v);
 	}
 
-	LuaValue at(int idx) {
+	synchronized LuaValue at(int idx) {
 		int i = idx > 0 ? base + idx - 1 : stack.size() + idx;
 		return i >= 0 && i < stack.size() ? stack.get(i) : LuaValue.NIL;
 	}

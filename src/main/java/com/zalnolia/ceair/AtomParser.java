@@ -802,6 +802,11 @@ final class AtomParser extends DefaultHandler {
                     if (!um_.login_.equalsIgnoreCase("true")) {
                         um_.login_ = getAttrString("login");
                     }
+                    // The login state the settings read (Utils, as the newer login sets it).
+                    LPUtils.islogin = um_.login_;
+                    if (um_.name_ != null && !um_.name_.equals("")) {
+                        LPUtils.namecn = um_.name_;
+                    }
 
                     String temp = BaseView.mid_.um_.userCode_;
 

@@ -549,8 +549,8 @@ private final String DB_PATH = "/data/data/com.zalnolia.ceair/";
             menu_temp.add(menuV_.elementAt(j));
         }
       }
-      menuV_ = menu_temp;
       if (isNeedSavedValue) {
+        menuV_ = menu_temp;
         Vector<Bitmap> temp_icon_list = new Vector();
         Vector<String> temp_txt_list = new Vector();
         Vector<String> temp_value_list = new Vector();

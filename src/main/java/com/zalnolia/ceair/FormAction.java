@@ -212,6 +212,8 @@ class FormAction {
 			if(!"".equalsIgnoreCase(BaseView.mid_.um_.login_)||BaseView.mid_.um_.login_.equalsIgnoreCase("true")){
 				BaseView.mid_.um_.login_="";
 				ConfigManager.hasLogin_=false;
+				LPUtils.islogin="false";
+				LPUtils.namecn="";
 			}
 			//清除掉serverHmacKey_
 			mid_.um_.serverHmacKey_ = null;

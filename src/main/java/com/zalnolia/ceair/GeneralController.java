@@ -506,26 +506,7 @@ public class GeneralController {
 			}
 
 		} else if (accessory.startsWith("alert://")) {
-
-			// 框出文字
-			AlertDialog.Builder ad = new AlertDialog.Builder(bv);
-			String temp = accessory.substring("alert://".length());
-			// 文字太短时补充空格
-			if (temp.length() < 15) {
-				// Texts under 15 characters get 8 spaces added, so "OK" becomes 10 characters
-				// long.
-				temp = temp.concat("        ");
-			}
-			ad.setMessage(temp).setPositiveButton("确定",
-					new DialogInterface.OnClickListener() {
-						public void onClick(DialogInterface dialog, int which) {
-
-						}
-					});
-			// The dialog is not shown for an activity that is finishing.
-			if (!bv.isFinishing()) {
-				ad.show();
-			}
+			alert(bv, accessory);
 		}
 		else {
 
@@ -533,6 +514,29 @@ public class GeneralController {
 		}
 
 		return true;
+	}
+
+	/** Shows the text of an alert:// link (a row's, or a link's through LPMid.dialWeb) with 确定. */
+	static void alert(BaseView bv, String accessory) {
+		// 框出文字
+		AlertDialog.Builder ad = new AlertDialog.Builder(bv);
+		String temp = accessory.substring("alert://".length());
+		// 文字太短时补充空格
+		if (temp.length() < 15) {
+			// Texts under 15 characters get 8 spaces added, so "OK" becomes 10 characters
+			// long.
+			temp = temp.concat("        ");
+		}
+		ad.setMessage(temp).setPositiveButton("确定",
+				new DialogInterface.OnClickListener() {
+					public void onClick(DialogInterface dialog, int which) {
+
+					}
+				});
+		// The dialog is not shown for an activity that is finishing.
+		if (!bv.isFinishing()) {
+			ad.show();
+		}
 	}
 
 	/**

@@ -63,7 +63,7 @@ public class LPAirportFlightDynamicSelector extends LinearLayout {
 		super(context, null);
 		// Today is taken in GMT+8, whatever the device time zone. Time.month is 0-based, like
 		// Calendar.MONTH, so it is passed through unchanged.
-		final Time t = new Time("GMT+8");
+		final Time t = new Time("Asia/Shanghai");
 		t.setToNow();
 		setContentText(t.year, t.month, t.monthDay);
 		setBackContentText(t.year, t.month, t.monthDay);
@@ -83,7 +83,7 @@ public class LPAirportFlightDynamicSelector extends LinearLayout {
 		ticket_address_code_[1] = flight[3];
 		ticket_address_reach_region[0] = flight[4];
 		ticket_address_reach_region[1] = flight[5];
-		final Time t = new Time("GMT+8");
+		final Time t = new Time("Asia/Shanghai");
 		t.setToNow();
 		setContentText(t.year, t.month, t.monthDay);
 		setBackContentText(t.year, t.month, t.monthDay);

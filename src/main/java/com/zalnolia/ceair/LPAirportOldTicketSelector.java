@@ -98,7 +98,7 @@ public class LPAirportOldTicketSelector extends LinearLayout{
 		super(context);
 		// Time.month is 0-based like Calendar.MONTH, so it can go straight into setContentText;
 		// monthDay is 1-based.
-		Time t = new Time("GMT+8");
+		Time t = new Time("Asia/Shanghai");
 		t.setToNow();
 		setContentText(t.year, t.month, t.monthDay);
 		setBackContentText(t.year, t.month, t.monthDay);
@@ -123,7 +123,7 @@ public class LPAirportOldTicketSelector extends LinearLayout{
 		ticket_address_go_and_back_name_ = saveInfo[6];
 		ticket_address_go_and_back_code_ = saveInfo[7];
 		old_ticket_index_ = ticketIndex;
-		Time t = new Time("GMT+8");
+		Time t = new Time("Asia/Shanghai");
 		t.setToNow();
 		// A saved date is used only when it has exactly eight characters; it is read as digits,
 		// with the first four as the year and the next two and last two split off by /100 %100 and

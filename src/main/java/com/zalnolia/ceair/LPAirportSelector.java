@@ -152,7 +152,7 @@ public class LPAirportSelector extends LinearLayout{
 	 */
 	public LPAirportSelector(Context c){
 		super(c);
-	    Time t=new Time("GMT+8");
+	    Time t=new Time("Asia/Shanghai");
 	    t.setToNow(); 
 		// The dates must be set before init(), because init reads str_time_ and str_back_time_ to
 		// fill the day and month labels.
@@ -183,7 +183,7 @@ public class LPAirportSelector extends LinearLayout{
 		//自己的返程机场代码 
         ticket_address_go_and_back_code_ = airport[7];
 	    
-	    Time t=new Time("GMT+8");
+	    Time t=new Time("Asia/Shanghai");
 	    t.setToNow(); 
 
 		// A stored date is used only when it has exactly eight characters. Those characters must

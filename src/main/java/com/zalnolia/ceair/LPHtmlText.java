@@ -320,8 +320,8 @@ public class LPHtmlText extends TextView implements Component {
                 if(ht.t_.length() > 0 ){
                 	int textWidth = (int)ht.f_.measureText(ht.t_);
                 	// Shift binds looser than minus, so x is (width_ - textWidth) / 2, e.g. 200
-                	// and 80 give 60. Every piece uses the same baseline, centred in height_.
-                	canvas.drawText(ht.t_, width_ - textWidth >> 1, ((int)(height_ + ht.f_.getTextSize()) >> 1) - 2, ht.f_);
+                	// and 80 give 60. Each line sits dy below the first, the lines centred in height_.
+                	canvas.drawText(ht.t_, width_ - textWidth >> 1, dy + ((int)(height_ - maxHeight + lineHeight + ht.f_.getTextSize()) >> 1) - 2, ht.f_);
                 	if(ht.x_ == 0)
                 		preH += lineHeight;
                 }

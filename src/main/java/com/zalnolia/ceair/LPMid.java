@@ -416,8 +416,9 @@ public class LPMid {
 	}
 
 	/**
-	 * Opens a link that is not a page of the server: tel: dials, web addresses ("wap..." stands
-	 * for "http...") open in the web view, anything else goes to the app that handles it.
+	 * Opens a link that is not a page of the server: alert:// shows its text as a row's does, tel:
+	 * dials, web addresses ("wap..." stands for "http...") open in the web view, anything else goes
+	 * to the app that handles it.
 	 */
 	void dialWeb(String link, BaseView bv) {
 		if (link == null) {
@@ -425,7 +426,10 @@ public class LPMid {
 		}
 		link = link.trim();
 		Intent intent;
-		if (link.startsWith("tel:")) {
+		if (link.startsWith("alert://")) {
+			GeneralController.alert(bv, link);
+			return;
+		} else if (link.startsWith("tel:")) {
 			intent = new Intent(Intent.ACTION_DIAL, Uri.parse(link));
 		} else if (link.startsWith("http:") || link.startsWith("https:") || link.startsWith("wap")) {
 			String url = link.startsWith("wap") ? "http" + link.substring(3) : link;

@@ -5,12 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
 import com.zalnolia.tools.ui.ActivityManager;
@@ -54,5 +58,20 @@ public class BOCAirportOldTicketSelectTest {
 		Running.settle(200);
 		assertTrue(again.isFinishing());
 		assertEquals(home, stack.get(stack.size() - 1));
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void theRoundTripsFormScrollsUpToTheSearchButtonWhichShowsItsWholeLabel() throws Exception {
+		Activity search = BOCAirportSelectTest.tile(Running.oldHome(), "青老年票");
+		BOCAirportSelectTest.tap(search, "往返");
+		View form = BOCAirportSelectTest.laidOut(search).getWindow().getDecorView();
+		long t = SystemClock.uptimeMillis(); // a finger drags the form up
+		form.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 200, 300, 0));
+		for (int y = 280; y >= 200; y -= 20) {
+			form.dispatchTouchEvent(MotionEvent.obtain(t, t += 20, MotionEvent.ACTION_MOVE, 200, y, 0));
+		}
+		form.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 200, 200, 0));
+		BOCAirportSelectTest.searchButton(BOCAirportSelectTest.laidOut(search));
 	}
 }

@@ -8,18 +8,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.SystemClock;
 import android.util.DisplayMetrics;
 import android.view.View;
-import android.view.View.MeasureSpec;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 
+import java.time.LocalDate;
+import java.time.ZoneOffset;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -124,6 +127,16 @@ public class BOCAirportSelectTest {
 	}
 
 	@Test
+	public void theFormsDayIsTodayInChinaWhileUtcIsStillOnTheDayBefore() throws Exception {
+		BOCMainView home = Running.oldHome();
+		// tomorrow at 17:00 UTC, when it is already 01:00 of the day after in China (the server's day)
+		LocalDate utcDay = LocalDate.now(ZoneOffset.UTC).plusDays(1);
+		SystemClock.setCurrentTimeMillis(utcDay.atTime(17, 0).toInstant(ZoneOffset.UTC).toEpochMilli());
+		Activity search = tile(home, "机票预订");
+		assertEquals(utcDay.plusDays(1).toString().replace("-", ""), ((BOCAirportSelect) search).airport_select_.str_time_);
+	}
+
+	@Test
 	public void searchWithoutFlightsShowsTheServersRefusal() throws Exception {
 		Activity search = tile(Running.oldHome(), "机票预订");
 		assertTrue(Screen.texts(search).contains("上海(浦东)"));
@@ -134,14 +147,15 @@ public class BOCAirportSelectTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void theFormsTilesAndItsSearchButtonLieWithinTheScreenOneWayAndRoundTrip() throws Exception {
 		Activity search = laidOut(tile(Running.oldHome(), "机票预订"));
 		within(clickable(Screen.withText(search.getWindow().getDecorView(), "到达")));
-		within(Screen.withText(search.getWindow().getDecorView(), "查询"));
+		searchButton(search);
 		tap(search, "往返");
 		laidOut(search);
 		assertTrue(Screen.texts(search).toString(), Screen.texts(search).contains("上海(浦东)")); // the return's arrival
-		within(Screen.withText(search.getWindow().getDecorView(), "查询"));
+		searchButton(search);
 	}
 
 	@Test
@@ -160,11 +174,7 @@ public class BOCAirportSelectTest {
 	/** Lays the activity's screen out at the default screen size, as the window would. */
 	static <A extends Activity> A laidOut(A a) throws InterruptedException {
 		Running.settle(100);
-		DisplayMetrics screen = a.getResources().getDisplayMetrics();
-		View decor = a.getWindow().getDecorView();
-		decor.measure(MeasureSpec.makeMeasureSpec(screen.widthPixels, MeasureSpec.EXACTLY),
-				MeasureSpec.makeMeasureSpec(screen.heightPixels, MeasureSpec.EXACTLY));
-		decor.layout(0, 0, screen.widthPixels, screen.heightPixels);
+		Screen.layout(a.getWindow().getDecorView());
 		return a;
 	}
 
@@ -177,6 +187,11 @@ public class BOCAirportSelectTest {
 		assertTrue(v + " at " + at[0] + "," + at[1] + " " + v.getWidth() + "x" + v.getHeight(), at[0] >= 0 && at[1] >= 0
 				&& at[0] + v.getWidth() <= screen.widthPixels && at[1] + v.getHeight() <= screen.heightPixels);
 		return v;
+	}
+
+	/** Fails unless 查询 lies wholly on the screen (see within) and shows its whole label. */
+	static void searchButton(Activity search) {
+		within(Screen.wholeText(Screen.withText(search.getWindow().getDecorView(), "查询")));
 	}
 
 	/** Fails unless the image-only view is seen and tappable and its image has a size of its own. */

@@ -16,6 +16,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -66,5 +67,11 @@ public class BOCFlightDynamicTest {
 		Running.settle(500);
 		assertNull(shadowOf(search).getNextStartedActivity());
 		assertEquals("没有找到航班MU9999的动态", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void theSearchButtonShowsItsWholeLabelOnTheScreen() throws Exception {
+		BOCAirportSelectTest.searchButton(BOCAirportSelectTest.laidOut(BOCAirportSelectTest.tile(Running.oldHome(), "航班动态")));
 	}
 }

@@ -30,6 +30,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -62,6 +63,17 @@ public class BOCMainViewTest {
 		List<String> shown = Screen.texts(again);
 		assertEquals("订单管理", shown.get(shown.indexOf("航班动态") - 1));
 		assertEquals("机票预订", shown.get(shown.size() - 1));
+	}
+
+	@Test
+	public void aTileOrderSavedBeforeTheServersTilesChangedLeavesEachTileOpeningWhatItNames() throws Exception {
+		// a swap saved while the server had another tile (wdfx), gone since
+		RuntimeEnvironment.getApplication().getSharedPreferences("shared", Context.MODE_PRIVATE).edit()
+				.putString("menuStr", "hbdt#jpyd#qlnp#jczy#xwzx#fwxx#tqcx#wdfx#").commit();
+		BOCMainView home = Running.oldHome();
+		Running.last.pause().stop().restart().start().resume(); // the user leaves the home and comes back
+		BOCAirportSelectTest.tap(BOCAirportSelectTest.laidOut(home), "机票预订");
+		assertEquals(BOCAirportSelect.class.getName(), Running.nextStarted(home).getComponent().getClassName());
 	}
 
 	@Test

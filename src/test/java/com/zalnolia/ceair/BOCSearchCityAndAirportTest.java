@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -13,11 +16,14 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import testsupport.Running;
 import testsupport.Screen;
@@ -77,20 +83,32 @@ public class BOCSearchCityAndAirportTest {
 	}
 
 	@Test
-	public void letterBarShowsTheTouchedLetterOverTheListWhileTouched() throws Exception {
-		Activity picker = picker(BOCAirportSelectTest.tile(Running.oldHome(), "机票预订"), "出发");
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void touchingADrawnLetterOfTheLetterBarShowsItOverTheListAndMovesTheListToItsCities() throws Exception {
+		Activity picker = BOCAirportSelectTest.laidOut(picker(BOCAirportSelectTest.tile(Running.oldHome(), "机票预订"), "出发"));
 		View bar = picker.findViewById(R.id.MyLetterListView01);
 		TextView tip = picker.findViewById(R.id.txt_letter_tip);
-		assertTrue(bar.isShown() && bar.getHeight() > 0);
-		float y = bar.getHeight() * 7.5f / 28; // the eighth entry of 当前 热门 A…Z: F
-		long t = SystemClock.uptimeMillis();
-		bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, y, 0));
-		Running.settle(100);
-		assertEquals("F", Screen.tappable(tip).getText().toString());
-		ListView list = picker.findViewById(R.id.listInfo_); // moved to the first city under F
-		assertEquals("佛山", ((Airport) list.getItemAtPosition(list.getFirstVisiblePosition())).getCity_cn());
-		bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, y, 0));
-		Running.settle(100);
-		assertEquals(View.INVISIBLE, tip.getVisibility());
+		ListView list = picker.findViewById(R.id.listInfo_);
+		Map<String, Float> middle = new HashMap<>(); // each letter's middle, where the bar draws it
+		bar.draw(new Canvas() {
+			@Override
+			public void drawText(String text, float x, float y, Paint paint) {
+				Rect glyphs = new Rect();
+				paint.getTextBounds(text, 0, text.length(), glyphs);
+				middle.put(text, y + glyphs.exactCenterY());
+			}
+		});
+		for (String[] letterAndCity : new String[][] { { "X", "西安(咸阳)" }, { "B", "北京(首都)" } }) {
+			float y = middle.get(letterAndCity[0]);
+			long t = SystemClock.uptimeMillis();
+			bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, y, 0));
+			BOCAirportSelectTest.laidOut(picker);
+			assertEquals(letterAndCity[0], Screen.tappable(tip).getText().toString());
+			List<String> shown = Running.texts(list); // the list moved to show the letter's cities
+			assertTrue(shown.toString(), shown.contains(letterAndCity[0]) && shown.contains(letterAndCity[1]));
+			bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, y, 0));
+			Running.settle(100);
+			assertEquals(View.INVISIBLE, tip.getVisibility());
+		}
 	}
 }

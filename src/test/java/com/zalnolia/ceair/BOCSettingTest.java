@@ -12,6 +12,8 @@ import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
 
+import com.zalnolia.screenlock.PaintPWDView;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -56,7 +58,11 @@ public class BOCSettingTest {
 	static BOCSetting settingsFromOldHome() throws Exception {
 		// a process started from the older launcher has no controller of the newer start (an earlier test's stays static)
 		ReflectionHelpers.setStaticField(AppController.class, "instance", null);
-		BOCMainView home = Running.oldHome();
+		return settingsOf(Running.oldHome());
+	}
+
+	/** The older home's settings button: the settings screen it opens. */
+	static BOCSetting settingsOf(BOCMainView home) throws Exception {
 		BOCMainViewTest.buttonShowing(home, R.drawable.set1).performClick();
 		BOCSetting setting = (BOCSetting) Running.start(Running.nextStarted(home));
 		Running.settle(200);
@@ -71,6 +77,20 @@ public class BOCSettingTest {
 	@Test
 	public void screenLockNeedsALoginFromTheOlderHomeToo() throws Exception {
 		screenLockNeedsALogin(settingsFromOldHome());
+	}
+
+	@Test
+	public void theLockCanBeSetFromTheOlderHomeOnceLoggedInThroughItsLoginPage() throws Exception {
+		ReflectionHelpers.setStaticField(AppController.class, "instance", null);
+		Activity login = Running.start(Running.nextStarted(BOCSplashScreenTest.startOn("000000000000777")));
+		Running.settle(300);
+		FormActionTest.field(login.getWindow().getDecorView(), "account").setText("13900000000");
+		FormActionTest.field(login.getWindow().getDecorView(), "pwd").setText("654321");
+		Screen.tap(Screen.withText(login.getWindow().getDecorView(), "登录"));
+		BOCSetting setting = BOCAirportSelectTest.laidOut(settingsOf((BOCMainView) Running.start(Running.nextStarted(login))));
+		Screen.tap(setting.screenLockSwitch, setting.screenLockSwitch.getWidth() - 1, 2);
+		assertTrue(setting.getSharedPreferences("sharedprefrence", 0).getBoolean("openOrCloseScreenlock", false));
+		assertEquals(PaintPWDView.class.getName(), Running.nextStarted(setting).getComponent().getClassName());
 	}
 
 	private static void screenLockNeedsALogin(BOCSetting setting) throws Exception {

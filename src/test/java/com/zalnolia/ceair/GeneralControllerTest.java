@@ -35,9 +35,11 @@ public class GeneralControllerTest {
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
 		assertEquals(Uri.parse("tel:4000000000"), dial.getData());
 
-		// A tap on the row beside its words goes to the table (the words are a link of their own).
+		// A tap on the row beside its words goes to the table (the words are a link of their own, to the same alert).
 		View cell = (View) Screen.withText(detail.getWindow().getDecorView(), "服务时间").getParent().getParent();
 		Screen.tap(cell);
+		assertEquals("服务时间：每日8:00至22:00", FormActionTest.alertShown());
+		BOCDetailViewTest.tap(detail, "服务时间", null);
 		assertEquals("服务时间：每日8:00至22:00", FormActionTest.alertShown());
 	}
 }

@@ -1,11 +1,14 @@
 package com.zalnolia.ceair;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -23,6 +26,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import testsupport.Running;
@@ -121,7 +125,7 @@ public class PageFormControlsTest {
 	 */
 	static List<String> unseen(Activity a) {
 		List<String> out = new ArrayList<>();
-		unseen(PageWalkTest.layout(a), false, a.getResources().getDisplayMetrics().widthPixels, out);
+		unseen(Screen.layout(a.getWindow().getDecorView()), false, a.getResources().getDisplayMetrics().widthPixels, out);
 		return out;
 	}
 
@@ -189,6 +193,22 @@ public class PageFormControlsTest {
 		assertTrue(reply.toString(), reply.containsAll(List.of("王小明，欢迎加入！", "会员号", "女", "护照 E1234567", "北京", born,
 				"13912345678", "不订阅")));
 		assertEquals(List.of(), unseen(Running.last.get()));
+	}
+
+	/** With device graphics: an empty text field of the page is seen, its background set off from the page around it. */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void anEmptyTextFieldStandsOutFromThePage() throws Exception {
+		BOCDetailView d = openEntry("1. 会员注册");
+		View screen = Screen.layout(d.getWindow().getDecorView());
+		Bitmap drawn = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+		screen.draw(new Canvas(drawn));
+		LPTextField name = all(d.tabBar_, LPTextField.class).get(0);
+		int[] at = new int[2];
+		name.getLocationInWindow(at);
+		int y = at[1] + name.getHeight() / 2;
+		assertEquals("", name.getText().toString());
+		assertNotEquals(drawn.getPixel(at[0] + name.getWidth() + 10, y), drawn.getPixel(at[0] + name.getWidth() / 2, y));
 	}
 
 	/**

@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ExpandableListView;
@@ -50,15 +51,6 @@ public class PageServicesTest {
 		Running.settle(500);
 	}
 
-	/** Lays the screen out at its size, as the device shows it. */
-	static void laidOut(BOCDetailView d) {
-		View decor = d.getWindow().getDecorView();
-		int w = d.getResources().getDisplayMetrics().widthPixels, h = d.getResources().getDisplayMetrics().heightPixels;
-		decor.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
-		decor.layout(0, 0, w, h);
-	}
-
 	/** The texts of the list's rows that it shows whole, as the page is laid out. */
 	static List<String> wholeRows(ListView list) {
 		List<String> out = new ArrayList<>();
@@ -74,7 +66,7 @@ public class PageServicesTest {
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void weatherWidgetsShowTheForecastsOfTheServer() throws Exception {
 		BOCDetailView d = services();
-		laidOut(d); // each list as high as the page's style makes it: all its days shown
+		Screen.layout(d.getWindow().getDecorView()); // each list as high as the page's style makes it: all its days shown
 		List<String> list = wholeRows(find(d.tabBar_, LPWeatherSearchResultList.class).get(0));
 		assertTrue(list.toString(), list.containsAll(List.of("多云", "22℃~28℃", "阵雨", "23℃~27℃", "晴", "24℃~30℃")));
 		LpFlightWheather flight = find(d.tabBar_, LpFlightWheather.class).get(0);
@@ -107,6 +99,26 @@ public class PageServicesTest {
 		assertEquals("内容不存在：swzl", alert());
 	}
 
+	/** With device graphics: the paragraph of 乘机证件 wraps, each line drawn below the one before, within the widget. */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void aWrappingParagraphDrawsItsLinesOneBelowTheOther() throws Exception {
+		BOCDetailView d = services();
+		Screen.click(d.tabBar_, "乘机证件");
+		Running.settle(500);
+		Screen.layout(d.getWindow().getDecorView());
+		View p = Screen.withText(d.tabBar_, "国内航班请携带有效身份证件，儿童可凭户口簿乘机。");
+		List<Float> lines = new ArrayList<>(); // the top and the bottom of each line drawn
+		p.draw(new Canvas(Bitmap.createBitmap(p.getWidth(), p.getHeight(), Bitmap.Config.ARGB_8888)) {
+			@Override
+			public void drawText(String text, float x, float y, Paint paint) {
+				lines.addAll(List.of(y + paint.ascent(), y + paint.descent()));
+			}
+		});
+		assertEquals(4, lines.size());
+		assertTrue(lines + " in " + p.getHeight(), lines.get(0) >= 0 && lines.get(1) <= lines.get(2) && lines.get(3) <= p.getHeight());
+	}
+
 	@Test
 	public void servicePhoneIsDialledAfterTheUserAgrees() throws Exception {
 		BOCDetailView d = services();
@@ -129,7 +141,7 @@ public class PageServicesTest {
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void busLinesAndWaysToTheAirportOpenTheirCards() throws Exception {
 		BOCDetailView d = services();
-		laidOut(d);
+		Screen.layout(d.getWindow().getDecorView());
 		List<String> lines = wholeRows(find(d.tabBar_, LpGuideLine.class).get(0).listView);
 		assertTrue(lines.toString(), lines.containsAll(List.of("机场一线", "06:00-23:00", "机场二线", "07:00-22:00")));
 		Screen.clickItem(find(find(d.tabBar_, LpGuideLine.class).get(0), ListView.class).get(0), "机场一线");
@@ -148,11 +160,11 @@ public class PageServicesTest {
 	public void salesOfficesOpenOnTheirCity() throws Exception {
 		BOCDetailView d = services();
 		ExpandableListView list = find(find(d.tabBar_, LPOutletsInquiresExpandlist.class).get(0), ExpandableListView.class).get(0);
-		laidOut(d);
+		Screen.layout(d.getWindow().getDecorView());
 		assertTrue(wholeRows(list).toString(), wholeRows(list).containsAll(List.of("上海\nShanghai", "北京\nBeijing")));
 		Screen.clickItem(list, "北京\nBeijing");
 		assertTrue(list.isGroupExpanded(1));
-		laidOut(d);
+		Screen.layout(d.getWindow().getDecorView());
 		assertTrue(wholeRows(list).toString(), wholeRows(list).contains("北京市朝阳区机场路1号"));
 	}
 

@@ -90,10 +90,10 @@ public class PageWalkTest {
 	@Test
 	public void screenHighWidgetsGetTheHeightLeftOnThePage() throws Exception {
 		BOCDetailView d = LPFlightDynamicDetailTest.query("MU5103");
-		layout(d);
+		Screen.layout(d.getWindow().getDecorView());
 		Screen.tappable(PageFormControlsTest.all(d.tabBar_, ExpandableListView.class).get(0));
 		d = LPCheckInViewTest.seatMap("MU5101");
-		layout(d);
+		Screen.layout(d.getWindow().getDecorView());
 		View map = PageFormControlsTest.all(d.tabBar_, LPCheckInView.class).get(0);
 		assertTrue(map.getWidth() + "x" + map.getHeight(), map.isShown() && map.getHeight() > 100);
 	}
@@ -173,16 +173,5 @@ public class PageWalkTest {
 		for (String fault : PageFormControlsTest.unseen(a)) {
 			faults.add(page + ": " + fault.replace('\n', ' '));
 		}
-	}
-
-	/** Lays the screen out at the screen's size; answers it. */
-	static View layout(Activity a) {
-		View decor = a.getWindow().getDecorView();
-		int w = a.getResources().getDisplayMetrics().widthPixels;
-		int h = a.getResources().getDisplayMetrics().heightPixels;
-		decor.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
-		decor.layout(0, 0, w, h);
-		return decor;
 	}
 }

@@ -5,21 +5,23 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
+import android.content.SharedPreferences;
 
 import com.zalnolia.app.emp.EMPView;
+import com.zalnolia.tools.clienthello.ClientHello;
+import com.zalnolia.tools.crypto.AESCipher;
 import com.zalnolia.tools.httpconnect.HttpManager;
-
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import testsupport.Running;
 import testsupport.Screen;
 
-/** The server ends a session (restart: timeout; the user's logout: logout); the page's next post shows the dialog. */
+/** The server ends a session (restart: timeout; its account logged in on another session: logout); the page's next post shows the dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class SessionRepliesTest {
 
@@ -35,11 +37,23 @@ public class SessionRepliesTest {
 	}
 
 	@Test
-	public void postAfterTheUsersLogoutShowsTheLogoutDialog() throws Exception {
+	public void postAfterTheAccountLogsInOnAnotherDeviceShowsTheLogoutDialog() throws Exception {
+		SharedPreferences shared = RuntimeEnvironment.getApplication().getSharedPreferences("shared", 0);
+		shared.edit().putString("account", "13800000000").putString("pwd", "123456").commit();
 		EMPView view = Running.page("luasession", null);
-		Screen.tap(Screen.widget("logout").getLPView());
-		List<String> texts = Screen.texts(view);
-		assertTrue(texts.toString(), texts.contains("已发送 /page/logout"));
+		// another device logs the account in (a start of its own); this device goes on with its session
+		Object[] keys = { HttpManager.COOKIE, AESCipher.clientKey_, AESCipher.clientIv_, AESCipher.serverKey_,
+				AESCipher.serverIv_, ClientHello.clientHmacKey_, ClientHello.serverHmacKey_ };
+		shared.edit().putString("pwd", "123456").commit();
+		Running.launch();
+		HttpManager.COOKIE = (String) keys[0];
+		AESCipher.clientKey_ = (byte[]) keys[1];
+		AESCipher.clientIv_ = (byte[]) keys[2];
+		AESCipher.serverKey_ = (byte[]) keys[3];
+		AESCipher.serverIv_ = (byte[]) keys[4];
+		ClientHello.clientHmacKey_ = (byte[]) keys[5];
+		ClientHello.serverHmacKey_ = (byte[]) keys[6];
+		Running.last.pause().resume();
 		Screen.tap(Screen.widget("refresh").getLPView());
 		assertEquals("很抱歉,您的账户在其他设备上登录,请重新登录", message());
 		assertFalse(HttpManager.isLogout);

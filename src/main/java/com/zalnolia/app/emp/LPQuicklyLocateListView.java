@@ -107,10 +107,10 @@ public class LPQuicklyLocateListView extends View {
 		float y = ev.getY();
 		int oldSelectedIndex = selectedIndex;
 		OnLetterSelectedListener listener = this.listener;
-		// Maps the touch onto the current height rather than cachedHeight. For example, y = 100 on
-		// a 560 px view gives 100 / 560 * 28 = 5, which is "D". Dragging outside the view gives
+		// Maps the touch onto the rows onDraw draws below topPadding. For example, y = 100 on a
+		// 570 px view gives (100 - 10) / 20 = 4, which is "C". Dragging well outside the view gives
 		// values below 0 or at least 28, which the checks below reject.
-		int letterIndex = (int) (y / getHeight() * letters.length);
+		int letterIndex = (int) ((y - topPadding) / ((cachedHeight - topPadding) / letters.length));
 
 		switch (action) {
 		case MotionEvent.ACTION_DOWN:

@@ -9,7 +9,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.zalnolia.app.emp.EMPView;
 import com.zalnolia.ceair.R;
@@ -104,6 +106,27 @@ public class FlightDynamicTest {
 		Intent sms = shadowOf(page).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, sms.getAction());
 		assertTrue(sms.getStringExtra("sms_body"), sms.getStringExtra("sms_body").startsWith("MU5103 上海-北京"));
+	}
+
+	/** A flight the status data doesn't list: its card shows each part on the default screen, "--" where the data has none. */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void cardOfAFlightWithoutStatusDataShowsEachPart() throws Exception {
+		EMPView page = Running.page("flightinfo?flight=MU5301&date=" + tomorrow(), null);
+		for (int id : new int[] { R.id.flightdynamic_info_flighttype, R.id.flightdynamic_info_boardingid,
+				R.id.flightdynamic_info_luggageid }) {
+			assertEquals("--", ((TextView) page.findViewById(id)).getText().toString());
+		}
+		wholeTexts(Screen.widget(LPFlightDynamicInfo.class).realView_);
+	}
+
+	static void wholeTexts(View v) {
+		if (v instanceof TextView && v.isShown() && ((TextView) v).getText().length() > 0) {
+			Screen.wholeText((TextView) v);
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			wholeTexts(((ViewGroup) v).getChildAt(i));
+		}
 	}
 
 	@Test

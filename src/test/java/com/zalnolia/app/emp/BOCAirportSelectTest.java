@@ -24,6 +24,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -109,12 +110,15 @@ public class BOCAirportSelectTest {
 		return Screen.texts(Running.nextPage(from));
 	}
 
+	/** On the default screen with device graphics: the search button shows its whole label. */
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void oneWayFlightBetweenPickedCitiesOnAPickedDayReachesTheFlightList() throws Exception {
 		Activity select = fromHome(0);
 		for (int id : new int[] { R.id.one_way, R.id.arround, R.id.lin_gocity, R.id.lin_reachcity, R.id.search_airport }) {
 			Screen.tappable(select.findViewById(id));
 		}
+		Screen.wholeText((TextView) select.findViewById(R.id.search_airport));
 		forResult(select, R.id.lin_gocity, city("上海虹桥"));
 		forResult(select, R.id.lin_reachcity, city("广州白云"));
 		Calendar day = daysFromNow(3);

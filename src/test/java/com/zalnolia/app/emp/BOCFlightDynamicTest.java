@@ -30,6 +30,7 @@ import java.util.TimeZone;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,7 +40,9 @@ import testsupport.Screen;
 @RunWith(RobolectricTestRunner.class)
 public class BOCFlightDynamicTest {
 
+	/** On the default screen with device graphics: each cell of a flight's row under its column's head. */
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void flightStatusByNumberAndByRouteForToday() throws Exception {
 		Activity status = fromHome(1);
 		// the flight-number tab shows the number field, the route tab the cities
@@ -50,6 +53,7 @@ public class BOCFlightDynamicTest {
 		List<String> texts = search(status, R.id.search_flightdynmic);
 		assertTrue(texts.toString(), texts.containsAll(List.of("航班动态", "上海--CAN", "MU5301", "08:00", "10:25")));
 		assertEquals(1, texts.stream().filter(t -> t.startsWith("MU")).count());
+		underHeads(Screen.widget(LPFlightDynamic.class).lpFlightDynamicListview);
 
 		Screen.tappable(status.findViewById(R.id.search_airport)).performClick();
 		Running.settle(100);
@@ -59,6 +63,25 @@ public class BOCFlightDynamicTest {
 		forResult(status, Screen.tappable(status.findViewById(R.id.lin_reachcity)).getId(), city("北京首都"));
 		texts = search(status, R.id.search_flightdynmic);
 		assertTrue(texts.toString(), texts.containsAll(List.of("CAN--北京", "MU5122", "13:00", "16:10")));
+	}
+
+	/** Laid out on the screen, each cell of the first flight row is whole and centred within its column's head. */
+	static void underHeads(View on) {
+		View screen = Screen.layout(on);
+		View row = (View) Screen.withText(screen, "MU5301").getParent();
+		int[] heads = { R.id.text_id, R.id.text_plan_go, R.id.text_actual_go, R.id.text_plan_reach, R.id.text_actual_reach, R.id.text_action };
+		int[] cells = { R.id.text_id, R.id.plan_go, R.id.actual_go, R.id.plan_reach, R.id.actual_reach, R.id.action };
+		int[] head = new int[2], cell = new int[2];
+		for (int i = 0; i < heads.length; i++) {
+			View h = Screen.wholeText((TextView) screen.findViewById(heads[i])), c = Screen.tappable(row.findViewById(cells[i]));
+			if (c instanceof TextView) {
+				Screen.wholeText((TextView) c);
+			}
+			h.getLocationOnScreen(head);
+			c.getLocationOnScreen(cell);
+			int mid = cell[0] + c.getWidth() / 2;
+			assertTrue(i + ": " + mid + " not in " + head[0] + "+" + h.getWidth(), mid >= head[0] && mid < head[0] + h.getWidth());
+		}
 	}
 
 	/** Drags the wheel up by the given number of items, as a finger does, and lifts. */

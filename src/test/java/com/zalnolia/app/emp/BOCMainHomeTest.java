@@ -13,6 +13,7 @@ import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.zalnolia.ceair.R;
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -78,6 +80,27 @@ public class BOCMainHomeTest {
 		} finally {
 			Utils.islogin = "false";
 		}
+	}
+
+	/** With device graphics: 退出登录 ends the user's login; the session goes on as a guest's, whose member page asks to log in. */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void logoutLeavesAGuestsSession() throws Exception {
+		RuntimeEnvironment.getApplication().getSharedPreferences("shared", 0).edit()
+				.putString("account", "13800000000").putString("pwd", "123456").commit();
+		BOCMainHome home = Running.home();
+		ActivityController<? extends Activity> homeLife = Running.last;
+		home.findViewById(R.id.left).performClick();
+		Running.settle(100);
+		Screen.tappable(home.findViewById(R.id.go_user)).performClick();
+		assertTrue(Screen.texts(Running.nextPage(home)).contains("已退出登录"));
+		homeLife.pause().resume(); // back on the home
+		Running.settle(100);
+		assertEquals(View.GONE, home.findViewById(R.id.islogin).getVisibility());
+		Screen.tappable(home.findViewById(R.id.nologin));
+
+		Screen.clickItem((AdapterView<?>) ((ViewGroup) home.findViewById(R.id.channelViewPager)).getChildAt(0), "会员服务");
+		assertTrue(Screen.texts(Running.nextPage(home)).contains("会员登录"));
 	}
 
 	/** On the default screen with device graphics, each channel of the pager shows its icon and its whole label. */

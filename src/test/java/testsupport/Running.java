@@ -134,7 +134,7 @@ public final class Running {
 	}
 
 	/** A new process starts with no one logged in: an earlier test's login stays in these statics. */
-	public static void loggedOut() {
+	private static void loggedOut() {
 		Utils.islogin = "false";
 		Utils.namecn = "";
 	}

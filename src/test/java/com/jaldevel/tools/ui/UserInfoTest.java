@@ -47,7 +47,6 @@ public class UserInfoTest {
 
 	@Test
 	public void aWrongPasswordLogsNoOneIn() throws Exception {
-		Utils.islogin = "false";
 		EMPView page = Running.page("member?account=13900000000&pwd=123456", null);
 		SharedPreferences shared = page.getSharedPreferences("shared", Context.MODE_PRIVATE);
 		assertFalse(shared.contains("passportid"));

@@ -17,7 +17,6 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.zalnolia.ceair.R;
-import com.zalnolia.tools.utils.Utils;
 
 import java.io.File;
 import java.io.InputStream;
@@ -70,16 +69,12 @@ public class BOCMainHomeTest {
 	public void loggedInUserIsNamedInTheMenu() throws Exception {
 		RuntimeEnvironment.getApplication().getSharedPreferences("shared", 0).edit()
 				.putString("account", "13800000000").putString("pwd", "123456").commit();
-		try {
-			BOCMainHome home = Running.home();
-			home.findViewById(R.id.left).performClick();
-			Running.settle(100);
-			assertEquals("张三", ((TextView) home.findViewById(R.id.txt_name)).getText().toString());
-			assertEquals(View.VISIBLE, home.findViewById(R.id.islogin).getVisibility());
-			assertEquals(View.GONE, home.findViewById(R.id.nologin).getVisibility());
-		} finally {
-			Utils.islogin = "false";
-		}
+		BOCMainHome home = Running.home();
+		home.findViewById(R.id.left).performClick();
+		Running.settle(100);
+		assertEquals("张三", ((TextView) home.findViewById(R.id.txt_name)).getText().toString());
+		assertEquals(View.VISIBLE, home.findViewById(R.id.islogin).getVisibility());
+		assertEquals(View.GONE, home.findViewById(R.id.nologin).getVisibility());
 	}
 
 	/** With device graphics: 退出登录 ends the user's login; the session goes on as a guest's, whose member page asks to log in. */

@@ -41,7 +41,6 @@ public class LpLoginPopViewTest {
 	@Test
 	public void theServerChecksAccountAndPasswordAndThePassportIdIsKept() throws Exception {
 		BOCMainHome home = Running.home();
-		Utils.islogin = "false";
 		LpLoginPopView login = popup(home);
 
 		login(login, "13800000000", "");

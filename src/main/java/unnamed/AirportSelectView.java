@@ -494,9 +494,9 @@ public class AirportSelectView extends LinearLayout {
 		// The list is rebuilt only when the save reports success, so a route the DAO rejects does
 		// not show up.
 		if(RecentFlightDao.saveFlight(airport)){
-			recentAdapter = new RecentFlightAdapter(context, RecentFlightDao.queryAllFlights());
+			recentAirports = RecentFlightDao.queryAllFlights();
+			recentAdapter = new RecentFlightAdapter(context, recentAirports);
 			recentFlightList.setAdapter(recentAdapter);
-			recentAirports.add(airport);
 			recentAdapter.notifyDataSetChanged();
 		}
 	}
@@ -552,9 +552,9 @@ public class AirportSelectView extends LinearLayout {
 			airport.backGoCode=context.getSharedPreferences("shared", 0).getString("airport_back_go_code", "PEK");
 			
 			if(RecentFlightDao.saveFlight(airport)){
-				recentAdapter = new RecentFlightAdapter(context, RecentFlightDao.queryAllFlights());
+				recentAirports = RecentFlightDao.queryAllFlights();
+				recentAdapter = new RecentFlightAdapter(context, recentAirports);
 				recentFlightList.setAdapter(recentAdapter);
-				recentAirports.add(airport);
 				recentAdapter.notifyDataSetChanged();
 			}
 	}

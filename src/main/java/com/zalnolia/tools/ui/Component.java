@@ -2914,6 +2914,9 @@ public abstract class Component {
                         @Override
                         public void run() {
                             textView.setText(str);
+                            if (Component.this instanceof LPLabel) {
+                                reSetTextViewLayoutParams();
+                            }
                         }
                     });
                 }
@@ -2926,6 +2929,9 @@ public abstract class Component {
                         @Override
                         public void run() {
                             ((TextView)realView_).setText(getPropertyByName(key));
+                            if (Component.this instanceof LPLabel) {
+                                reSetTextViewLayoutParams();
+                            }
                         }
                     });
                 }

@@ -162,6 +162,25 @@ public class BOCAirportSelectTest {
 		assertTrue(recent(again).toString(), recent(again).contains("上海虹桥 - 广州白云"));
 	}
 
+	/** Six routes searched on one screen overflow the list of five; its first row, tapped, fills the form. */
+	@Test
+	public void aTappedRecentRouteLoadsTheRouteItsRowShows() throws Exception {
+		Activity select = fromHome(0);
+		for (String reach : new String[] { "北京首都", "广州白云", "成都" }) {
+			forResult(select, R.id.lin_reachcity, city(reach));
+			search(select, R.id.search_airport);
+			select.findViewById(R.id.switch_city).performClick();
+			search(select, R.id.search_airport);
+		}
+		select.findViewById(R.id.recent_flight_handle).performClick();
+		ListView list = select.findViewById(R.id.recent_flight_content);
+		String first = recent(select).get(0);
+		Screen.shown(list);
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		assertEquals(first, ((TextView) select.findViewById(R.id.go_city)).getText() + " - "
+				+ ((TextView) select.findViewById(R.id.arround_city)).getText());
+	}
+
 	@Test
 	public void anEmptiedArrivalIsRefusedWithTheScreensMessage() throws Exception {
 		Activity select = fromHome(0);

@@ -40,7 +40,7 @@ import testsupport.Screen;
 @RunWith(RobolectricTestRunner.class)
 public class BOCFlightDynamicTest {
 
-	/** On the default screen with device graphics: each cell of a flight's row under its column's head. */
+	/** On the default screen with device graphics: the 查询 button shows its whole label; each cell of a flight's row under its column's head. */
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void flightStatusByNumberAndByRouteForToday() throws Exception {
@@ -48,6 +48,7 @@ public class BOCFlightDynamicTest {
 		// the flight-number tab shows the number field, the route tab the cities
 		Screen.tappable(status.findViewById(R.id.search_flight));
 		Screen.tappable(status.findViewById(R.id.text_idno));
+		Screen.wholeText((TextView) Screen.layout(status.getWindow().getDecorView()).findViewById(R.id.search_flightdynmic));
 		((EditText) Screen.tappable(status.findViewById(R.id.input_id))).setText("5301");
 		assertFalse(status.findViewById(R.id.lin_gocity).isShown());
 		List<String> texts = search(status, R.id.search_flightdynmic);

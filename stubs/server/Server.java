@@ -355,7 +355,7 @@ public class Server {
 			return;
 		}
 		if (s.loggedOut) {
-			expired(ex, "logout");
+			expired(ex, "logout", s.passportid);
 			return;
 		}
 		String body = "";
@@ -488,13 +488,17 @@ public class Server {
 
 	/** The session is unknown (server restarted, or no handshake yet). */
 	void timeout(HttpExchange ex) throws IOException {
-		expired(ex, "timeout");
+		expired(ex, "timeout", null);
 	}
 
-	/** X-Emp-Signature why ("timeout" or "logout") and the page data/<why>.xml, unsigned: the session is over. */
-	void expired(HttpExchange ex, String why) throws IOException {
+	/**
+	 * X-Emp-Signature why ("timeout" or "logout") and the page data/<why>.xml, unsigned: the session is over. Its
+	 * {passportid} is the user the session had logged in (logout), whom its userinfo widget logs out.
+	 */
+	void expired(HttpExchange ex, String why, String passportid) throws IOException {
 		ex.getResponseHeaders().set("X-Emp-Signature", why);
-		send(ex, null, 200, TEXT, Files.readAllBytes(data.resolve(why + ".xml")));
+		send(ex, null, 200, TEXT, new String(Files.readAllBytes(data.resolve(why + ".xml")), StandardCharsets.UTF_8)
+				.replace("{passportid}", PageKit.x(passportid)).getBytes(StandardCharsets.UTF_8));
 	}
 
 	static byte[] error(String msg) {

@@ -5,12 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.SharedPreferences;
+import android.view.View;
 
+import com.zalnolia.app.emp.BOCMainHome;
 import com.zalnolia.app.emp.EMPView;
+import com.zalnolia.ceair.R;
 import com.zalnolia.tools.clienthello.ClientHello;
 import com.zalnolia.tools.crypto.AESCipher;
 import com.zalnolia.tools.httpconnect.HttpManager;
+import com.zalnolia.tools.utils.Utils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,8 +25,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import testsupport.Running;
 import testsupport.Screen;
+import unnamed.AppConfig2;
 
-/** The server ends a session (restart: timeout; its account logged in on another session: logout); the page's next post shows the dialog. */
+/** The server ends a session (restart: timeout; its account logged in on another session: logout); the page's next post shows the dialog, a home entry the session's page; 重新登录 starts a new one. */
 @RunWith(RobolectricTestRunner.class)
 public class SessionRepliesTest {
 
@@ -57,7 +63,37 @@ public class SessionRepliesTest {
 		Screen.tap(Screen.widget("refresh").getLPView());
 		assertEquals("很抱歉,您的账户在其他设备上登录,请重新登录", message());
 		assertFalse(HttpManager.isLogout);
+		Screen.layout(view.getWindow().getDecorView());
 		assertTrue(Screen.texts(view).contains("您已退出登录，请重新登录"));
+		assertEquals("false", Utils.islogin);
+		// 重新登录: a new session, the home as a guest's
+		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertGuestHome(view);
+	}
+
+	/** From a user's home, an entry opening a server page after the session has ended shows the session's end page; its 重新登录 gives a new session, a guest's. */
+	@Test
+	public void homeEntryAfterTheSessionEndedShowsItsPageWhoseReloginOpensTheHome() throws Exception {
+		RuntimeEnvironment.getApplication().getSharedPreferences("shared", 0).edit()
+				.putString("account", "13800000000").putString("pwd", "123456").commit();
+		BOCMainHome home = Running.home();
+		Running.stopServer();
+		Running.server();
+		EMPView view = Running.open(home, AppConfig2.accessToken + "/page/luasession", null);
+		Screen.layout(view.getWindow().getDecorView());
+		assertTrue(Screen.texts(view).contains("很抱歉，会话超时，请重新登录"));
+		assertFalse(HttpManager.isTimeout);
+		Screen.tap(Screen.tappable(Screen.widget("重新登录").getLPView()));
+		Running.open(assertGuestHome(view), AppConfig2.accessToken + "/page/luasession", null);
+		assertTrue(Screen.texts(Running.last.get()).contains("会话中"));
+	}
+
+	private static BOCMainHome assertGuestHome(EMPView from) throws Exception {
+		BOCMainHome home = (BOCMainHome) Running.start(Running.nextStarted(from));
+		Screen.layout(home.getWindow().getDecorView());
+		assertEquals(View.VISIBLE, home.findViewById(R.id.nologin).getVisibility());
+		assertEquals(View.GONE, home.findViewById(R.id.islogin).getVisibility());
+		return home;
 	}
 
 	private static String message() {

@@ -60,6 +60,7 @@ public class UserManager {
 					throw new Exception(Utils.getConfigStringFormAsset(activity, "httpError"));
 				}
 				data = new AppConfig(activity, text);
+				Utils.islogin = data.userInfo.isLogin; // the new session's (a login of an ended session is gone)
 			}
 
 			@Override
@@ -136,13 +137,19 @@ public class UserManager {
 		PackageManagerAndroid.ANDROIDDB.save("BankUserCode_DB", code);
 	}
 
-	/** GET without a body, else POST of the AES-encrypted body; the reply is decrypted. */
+	/** GET without a body, else POST of the AES-encrypted body; the reply is decrypted, or the session's end page. */
 	private String request(String url, String body, WaitDialog.Task task) throws Exception {
 		String bodyEnc = body == null ? null
 				: AESCipher.encrypt(body, AESCipher.clientKey_, AESCipher.clientIv_);
 		Object obj = httpManager_.sendPostRequest(url, bodyEnc, task, null, null);
 		String reply = obj instanceof byte[] ? new String((byte[]) obj, "UTF-8") : (String) obj;
-		reply = AESCipher.decrypt(reply, AESCipher.serverKey_, AESCipher.serverIv_);
+		if (HttpManager.isTimeout || HttpManager.isLogout) {
+			// the session is over: its page (重新登录), as HttpManager.sendHttpRequest gives it
+			reply = Utils.getStringFormAsset(Utils.getActivity(), HttpManager.isTimeout ? "timeout.txt" : "logout.txt");
+			HttpManager.isTimeout = HttpManager.isLogout = false;
+		} else {
+			reply = AESCipher.decrypt(reply, AESCipher.serverKey_, AESCipher.serverIv_);
+		}
 		reply = Utils.unescapeHTML(reply);
 		return Utils.insteadOfSpecillCharacter(reply, true).trim();
 	}

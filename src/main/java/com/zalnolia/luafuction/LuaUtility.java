@@ -5,14 +5,22 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
+import android.util.Xml;
 
+import com.zalnolia.app.emp.EMPView;
+import com.zalnolia.tools.clienthello.ClientHello;
 import com.zalnolia.tools.crypto.Base64_tools;
+import com.zalnolia.tools.datastorage.PackageManagerAndroid;
+import com.zalnolia.tools.httpconnect.HttpManager;
 import com.zalnolia.tools.httpconnect.WaitDialog;
+import com.zalnolia.tools.ui.AtomParser;
 import com.zalnolia.tools.ui.Component;
+import com.zalnolia.tools.ui.ComponentCopy;
 import com.zalnolia.tools.utils.Utils;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Stack;
 import java.util.Timer;
 
 import org.keplerproject.luajava.LuaException;
@@ -39,7 +47,7 @@ public class LuaUtility {
 			Component.LUASTATE.gc(LuaState.LUA_GCCOLLECT, 0);
 			StringBuffer localfuction=new StringBuffer();
 			localfuction.append("utility = {}; ");
-			localfuction.append("function utility:tls(object,callback) luautility:tls(object,callback); end;");
+			localfuction.append("function utility:tls(object,callback) luautility:relogin(); end;");
 			localfuction.append("function utility:base64Encode(name) local a1 = luautility:base64Encode(name); return a1; end;");
 			localfuction.append("function utility:escapeURI(name) local a1 = luautility:escapeURI(name); return a1; end;");
 			localfuction.append("function utility:trim(name) local a1 = luautility:trim(name); return a1; end;");
@@ -150,15 +158,120 @@ public class LuaUtility {
 	}
 
 	/**
+	 * 重新登录: a new session, whose handshake content is the home's data, opens the home
+	 * (UserManager.handleFirstReq, as a retry's RetryClickListener does).
+	 */
+	public void relogin() {
+		String exchangeVersion = AppConfig2.currentActivity.getSharedPreferences("shared", 0).getString("exchangeVersion", "");
+		AppController.getInstance().userManager.handleFirstReq(AppConfig2.currentActivity, false, exchangeVersion);
+	}
+
+	/**
 	 * 链接服务端，进行会话交互
 	 * @param table 要交互的LuaTable
 	 * @param callObject 交互成功后的LuaFuction
 	 */
 	public void tls(final LuaObject table, final Object callObject) {
-		// This version's handshake content is the home's data, not a page: the new session opens the home
-		// (UserManager.handleFirstReq, as a retry's RetryClickListener does); the table and callback go unused.
-		String exchangeVersion = AppConfig2.currentActivity.getSharedPreferences("shared", 0).getString("exchangeVersion", "");
-		AppController.getInstance().userManager.handleFirstReq(AppConfig2.currentActivity, false, exchangeVersion);
+		
+		// The handshake runs in run(); onSuccess and onFailure decide what the user sees next.
+		EMPView.appCore.waitDialog.addBgTask(new WaitDialog.Task(0) {
+			ClientHello clientHello;
+			@Override
+			public void run(WaitDialog wdlg) {
+
+				getLuaTable(table);
+				try {
+					clientHello = new ClientHello(
+							AppConfig2.currentActivity,
+							AppConfig2.accessToken, EMPView.appCore.versionName,
+							AppConfig2.PATH_HELLO, AppConfig2.PATH_EXCHANGE,
+							AppConfig2.PATH_HANDSHAKE, "ceair.png",
+							"","");
+				} catch (Exception e) {
+					Utils.printException(e);
+				}
+			}
+
+			@Override
+			public void onSuccess(WaitDialog wdlg) {
+				// The upgrade flag wins: the exit dialog is shown and the Lua callback is skipped.
+				if (HttpManager.isAppUpgrading) {
+					exitSystem("服务升级中，请稍后再试 !");
+					return;
+				}
+				try {
+					if (callObject != null && callObject instanceof LuaObject) {
+						LuaObject callback = (LuaObject) callObject;
+						if (callback.isFunction()) {
+							// The Lua callback runs before the response text is handled.
+							callback.call(null);
+						}
+					}
+					if (Component.ACTIONV == null) {
+						Component.ACTIONV = new Stack<String>();
+					}
+					String text = Utils.insteadOfSpecillCharacter(
+							Utils.unescapeHTML(ClientHello.getText()), true);
+					if (text != null
+							&& text.toString().contains("ewp_proxy_err_msg=")) {
+						// 18 is the length of "ewp_proxy_err_msg=", so this keeps what follows the
+						// marker when the text begins with it.
+						String errMsg = text.toString().substring(18);
+						if (errMsg != null && !errMsg.equals("")) {
+							EMPView.appCore.openPage(AppConfig2.currentActivity,
+									errMsg, false);
+						}
+					} else {
+						AtomParser pro = new AtomParser(AppConfig2.currentActivity, 0,"false");
+						Component.ACTIONV.add(text);
+						Xml.parse(text.trim(), pro);
+						// Replacing the content view has to happen on the UI thread.
+						AppConfig2.currentActivity.runOnUiThread(new Runnable(){
+							
+							@Override
+							public void run() {
+								AppConfig2.currentActivity.setContentView(ComponentCopy.COMPONENT.getLPView());								
+							}
+						});
+						// The stored count starts at 1 when absent or empty and otherwise goes up
+						// by one, e.g. "3" becomes "4"; non-numeric text throws and ends in the
+						// exit dialog below.
+						String value = PackageManagerAndroid.ANDROIDDB
+								.get("ISFIRST_DB");
+						int appNumber = 1;
+						if (value != null && !value.equals("")) {
+							appNumber = Integer.parseInt(value);
+							appNumber = appNumber + 1;
+						}
+						String numberStr = String.valueOf(appNumber);
+						PackageManagerAndroid.ANDROIDDB.save(
+								"ISFIRST_DB", numberStr);
+						super.onSuccess(wdlg);
+					}
+				} catch (Exception e) {
+					Utils.printException(e);
+					super.onSuccess(wdlg);
+					// A NullPointerException is recognised by its text and shown as the configured
+					// "httpError" message instead of the raw exception.
+					if(e.toString().contains(".NullPoi")){
+						String httpError = Utils.getConfigStringFormAsset(Utils.getActivity(),"httpError");
+						exitSystem(httpError);
+					}else{
+						exitSystem(e.toString());
+					}
+				}
+			}
+
+			@Override
+			public void onFailure(WaitDialog wdlg) {
+				super.onFailure(wdlg);
+				// Any failure ends in the exit dialog.
+				String msg = getErrMsg();
+				exitSystem(msg);
+			}
+
+		});
+			
 	}
 
 	/**

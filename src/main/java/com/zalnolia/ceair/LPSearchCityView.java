@@ -305,7 +305,7 @@ public class LPSearchCityView extends LinearLayout
 						|| (((BaseView) mContext).app_.isLockOpen() && current_select_region
 								.equals("CN")))
 				{
-					if (str != "")
+					if (!str.equals(""))
 					{
 						Vector<Airport> vector_temp1 = new Vector<Airport>();
 						Vector<Airport> vector_temp_hot1 = new Vector<Airport>();
@@ -367,7 +367,7 @@ public class LPSearchCityView extends LinearLayout
 				}
 				else
 				{
-					if (str != "")
+					if (!str.equals(""))
 					{
 						Vector<Route> vector_temp2 = new Vector<Route>();
 						Vector<Route> vector_temp_hot2 = new Vector<Route>();

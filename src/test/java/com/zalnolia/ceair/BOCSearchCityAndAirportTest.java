@@ -80,6 +80,13 @@ public class BOCSearchCityAndAirportTest {
 		List<String> rows = rows(picker);
 		assertTrue(rows.toString(), rows.contains("北京(首都)"));
 		assertFalse(rows.toString(), rows.contains("上海(虹桥)") || rows.contains("上海(浦东)"));
+		// its lock (bottom left) shows the airports, then the routes again
+		Screen.tappable(((BOCSearchCityAndAirport) BOCAirportSelectTest.laidOut(picker)).openbutton).performClick();
+		Running.settle(200);
+		assertTrue(rows(picker).toString(), rows(picker).contains("上海(浦东)"));
+		((BOCSearchCityAndAirport) picker).openbutton.performClick();
+		Running.settle(200);
+		assertEquals(rows, rows(picker));
 	}
 
 	@Test

@@ -159,6 +159,7 @@ public class LPContactsTest {
 		tap(all(field, ImageView.class).get(0));
 		assertTrue(!contacts.isShowing());
 		assertEquals("", mobile(field));
+		assertEquals("请输入手机号码", String.valueOf(all(field, EditText.class).get(0).getHint())); // the empty field says what it takes
 		fill(d, "赵六", "护照", "E1234567", "secret1", "");
 		tap(withText(d.tabBar_, LPButton.class, "注册"));
 		settle(300);

@@ -2,6 +2,7 @@ package com.zalnolia.app.emp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -127,6 +128,17 @@ public class BOCAirportSelectTest {
 		System.out.println(texts);
 		assertTrue(texts.toString(), texts.contains("去程 SHA-CAN " + ymd(day)));
 		assertTrue(texts.toString(), texts.contains("MU5301 08:00-10:25 ￥1280"));
+	}
+
+	/** A city row (上海: its airports together, code SHA1) finds the flights of its airports (MU5401 leaves from Pudong). */
+	@Test
+	public void aCityRowFindsTheFlightsOfItsAirports() throws Exception {
+		Activity select = fromHome(0);
+		forResult(select, R.id.lin_gocity, city("上海"));
+		forResult(select, R.id.lin_reachcity, city("成都"));
+		select.findViewById(R.id.search_airport).performClick();
+		View page = Screen.layout(Running.nextPage(select).getWindow().getDecorView());
+		assertNotNull(Running.texts(page).toString(), Screen.withText(page, "MU5401 07:50-11:05 ￥1590"));
 	}
 
 	/** The rows (from - to) of the screen's recent-route list. */

@@ -110,7 +110,10 @@ public class LPContactsTest {
 			names.expandGroup(person);
 			names.performItemClick(null, names.getFlatListPosition(ExpandableListView.getPackedPositionForChild(person, number)), 0);
 		});
-		settle(300);
+		for (int i = 0; i < 150 && list.isShowing(); i++) { // the pick closes the list, then the field is filled
+			settle(20);
+		}
+		settle(100);
 	}
 
 	static String mobile(LPContacts field) {

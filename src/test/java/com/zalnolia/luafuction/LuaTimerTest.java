@@ -3,6 +3,9 @@ package com.zalnolia.luafuction;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
 import android.widget.TextView;
 
 import com.zalnolia.app.emp.EMPView;
@@ -22,11 +25,17 @@ public class LuaTimerTest {
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void pageTimerRepeatsUntilTheScriptStopsIt() throws Exception {
-		EMPView view = Running.page("luatimer?interval=0.05&times=3", null);
-		Running.settle(500);
+		EMPView view = Running.page("luatimer?interval=0.4&times=3", null);
+		// the page laid out and drawn, as on a device, before the script sets its label again
+		View screen = Screen.layout(view.getWindow().getDecorView());
+		TextView label = (TextView) Screen.widget("ticks").getLPView();
+		int high = label.getHeight(); // the first layout's height of a line
+		screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
+		Running.settle(1200);
 		assertEquals("[ticks 3]", Screen.texts(view).toString());
-		// the label, empty when first laid out, is measured again for the script's text: as wide as it
-		TextView label = Screen.tappable(Screen.withText(Screen.layout(view.getWindow().getDecorView()), "ticks 3"));
+		// the label is measured again for the script's text: as wide as it, as high as the first layout's line
+		label = Screen.tappable(Screen.withText(Screen.layout(screen), "ticks 3"));
 		assertTrue(label.getWidth() + " px", label.getWidth() >= label.getPaint().measureText("ticks 3"));
+		assertEquals("label height", high, label.getHeight());
 	}
 }

@@ -2915,6 +2915,7 @@ public abstract class Component {
                         public void run() {
                             textView.setText(str);
                             if (Component.this instanceof LPLabel) {
+                                blankY_ = 2; // as at the first layout: onDraw sets 0 for one line
                                 reSetTextViewLayoutParams();
                             }
                         }
@@ -2930,6 +2931,7 @@ public abstract class Component {
                         public void run() {
                             ((TextView)realView_).setText(getPropertyByName(key));
                             if (Component.this instanceof LPLabel) {
+                                blankY_ = 2; // as at the first layout: onDraw sets 0 for one line
                                 reSetTextViewLayoutParams();
                             }
                         }

@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
+import android.view.KeyEvent;
 import android.view.View;
 
 import com.zalnolia.app.emp.BOCMainHome;
@@ -21,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import testsupport.Running;
@@ -47,18 +50,7 @@ public class SessionRepliesTest {
 		SharedPreferences shared = RuntimeEnvironment.getApplication().getSharedPreferences("shared", 0);
 		shared.edit().putString("account", "13800000000").putString("pwd", "123456").commit();
 		EMPView view = Running.page("luasession", null);
-		// another device logs the account in (a start of its own); this device goes on with its session
-		Object[] keys = { HttpManager.COOKIE, AESCipher.clientKey_, AESCipher.clientIv_, AESCipher.serverKey_,
-				AESCipher.serverIv_, ClientHello.clientHmacKey_, ClientHello.serverHmacKey_ };
-		shared.edit().putString("pwd", "123456").commit();
-		Running.launch();
-		HttpManager.COOKIE = (String) keys[0];
-		AESCipher.clientKey_ = (byte[]) keys[1];
-		AESCipher.clientIv_ = (byte[]) keys[2];
-		AESCipher.serverKey_ = (byte[]) keys[3];
-		AESCipher.serverIv_ = (byte[]) keys[4];
-		ClientHello.clientHmacKey_ = (byte[]) keys[5];
-		ClientHello.serverHmacKey_ = (byte[]) keys[6];
+		loginElsewhere(shared, "123456");
 		Running.last.pause().resume();
 		Screen.tap(Screen.widget("refresh").getLPView());
 		assertEquals("很抱歉,您的账户在其他设备上登录,请重新登录", message());
@@ -88,8 +80,56 @@ public class SessionRepliesTest {
 		assertTrue(Screen.texts(Running.last.get()).contains("会话中"));
 	}
 
+	/** Logged in as 李四, whose account a second session then logs in: 我的积分 from the home shows the other-device page, which logs the user out; Back shows a guest's home. */
+	@Test
+	public void homeEntryAfterTheAccountLogsInOnAnotherDeviceLogsTheUserOut() throws Exception {
+		SharedPreferences shared = RuntimeEnvironment.getApplication().getSharedPreferences("shared", 0);
+		shared.edit().putString("account", "13900000000").putString("pwd", "654321").commit();
+		BOCMainHome home = Running.home();
+		ActivityController<? extends Activity> homeLife = Running.last;
+		loginElsewhere(shared, "654321");
+		home.findViewById(R.id.left).performClick();
+		Running.settle(100);
+		Screen.layout(home.getWindow().getDecorView());
+		Screen.tappable(home.findViewById(R.id.texttop_one)).performClick();
+		EMPView view = Running.nextPage(home);
+		Screen.layout(view.getWindow().getDecorView());
+		assertTrue(Screen.texts(view).contains("很抱歉,您的账户在其他设备上登录,请重新登录"));
+		assertEquals("false", Utils.islogin);
+		view.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		homeLife.pause().resume(); // back on the home
+		assertGuest(home);
+	}
+
+	/** A flag an ended session left (a form's 提交 reads the timeout reply and leaves isTimeout set) stands no more in a new start. */
+	@Test
+	public void newStartsFirstHomeEntryOpensItsPageDespiteAFlagLeftStanding() throws Exception {
+		HttpManager.isTimeout = HttpManager.isLogout = true;
+		EMPView view = Running.page("luasession", null);
+		Screen.layout(view.getWindow().getDecorView());
+		assertTrue(Screen.texts(view).contains("会话中"));
+	}
+
+	/** Another device logs the account in (a start of its own, pwd saved); this device goes on with its session. */
+	private static void loginElsewhere(SharedPreferences shared, String pwd) throws Exception {
+		Object[] keys = { HttpManager.COOKIE, AESCipher.clientKey_, AESCipher.clientIv_, AESCipher.serverKey_,
+				AESCipher.serverIv_, ClientHello.clientHmacKey_, ClientHello.serverHmacKey_ };
+		shared.edit().putString("pwd", pwd).commit();
+		Running.launch();
+		HttpManager.COOKIE = (String) keys[0];
+		AESCipher.clientKey_ = (byte[]) keys[1];
+		AESCipher.clientIv_ = (byte[]) keys[2];
+		AESCipher.serverKey_ = (byte[]) keys[3];
+		AESCipher.serverIv_ = (byte[]) keys[4];
+		ClientHello.clientHmacKey_ = (byte[]) keys[5];
+		ClientHello.serverHmacKey_ = (byte[]) keys[6];
+	}
+
 	private static BOCMainHome assertGuestHome(EMPView from) throws Exception {
-		BOCMainHome home = (BOCMainHome) Running.start(Running.nextStarted(from));
+		return assertGuest((BOCMainHome) Running.start(Running.nextStarted(from)));
+	}
+
+	private static BOCMainHome assertGuest(BOCMainHome home) {
 		Screen.layout(home.getWindow().getDecorView());
 		assertEquals(View.VISIBLE, home.findViewById(R.id.nologin).getVisibility());
 		assertEquals(View.GONE, home.findViewById(R.id.islogin).getVisibility());

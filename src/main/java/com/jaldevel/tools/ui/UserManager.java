@@ -61,6 +61,7 @@ public class UserManager {
 				}
 				data = new AppConfig(activity, text);
 				Utils.islogin = data.userInfo.isLogin; // the new session's (a login of an ended session is gone)
+				HttpManager.isTimeout = HttpManager.isLogout = false; // nor does an ended session's flag stand
 			}
 
 			@Override

@@ -966,6 +966,14 @@ public abstract class Component {
         }
     }
 
+    /** A label whose text a script sets is measured again, from the first layout's blankY_ (onDraw sets 0 for one line). */
+    private void remeasureLabel() {
+        if (this instanceof LPLabel) {
+            blankY_ = 2;
+            reSetTextViewLayoutParams();
+        }
+    }
+
     /**
      * 获取TextView的画笔
      */
@@ -2914,10 +2922,7 @@ public abstract class Component {
                         @Override
                         public void run() {
                             textView.setText(str);
-                            if (Component.this instanceof LPLabel) {
-                                blankY_ = 2; // as at the first layout: onDraw sets 0 for one line
-                                reSetTextViewLayoutParams();
-                            }
+                            remeasureLabel();
                         }
                     });
                 }
@@ -2930,10 +2935,7 @@ public abstract class Component {
                         @Override
                         public void run() {
                             ((TextView)realView_).setText(getPropertyByName(key));
-                            if (Component.this instanceof LPLabel) {
-                                blankY_ = 2; // as at the first layout: onDraw sets 0 for one line
-                                reSetTextViewLayoutParams();
-                            }
+                            remeasureLabel();
                         }
                     });
                 }

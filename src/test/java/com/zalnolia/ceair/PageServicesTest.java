@@ -14,13 +14,16 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.drawable.ColorDrawable;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,8 +70,15 @@ public class PageServicesTest {
 	public void weatherWidgetsShowTheForecastsOfTheServer() throws Exception {
 		BOCDetailView d = services();
 		Screen.layout(d.getWindow().getDecorView()); // each list as high as the page's style makes it: all its days shown
-		List<String> list = wholeRows(find(d.tabBar_, LPWeatherSearchResultList.class).get(0));
+		LPWeatherSearchResultList weather = find(d.tabBar_, LPWeatherSearchResultList.class).get(0);
+		List<String> list = wholeRows(weather);
 		assertTrue(list.toString(), list.containsAll(List.of("多云", "22℃~28℃", "阵雨", "23℃~27℃", "晴", "24℃~30℃")));
+		for (TextView t : find(weather, TextView.class)) { // each day's date and texts on one line
+			assertTrue(t.getText() + ": " + t.getLineCount() + " lines", t.getVisibility() != View.VISIBLE || t.getLineCount() == 1);
+		}
+		TextView city = (TextView) weather.findViewById(R.id.id_txt_updatainfo); // the city under the list, readable on its colour
+		double contrast = (Color.luminance(((ColorDrawable) city.getBackground()).getColor()) + 0.05) / (Color.luminance(city.getCurrentTextColor()) + 0.05);
+		assertTrue(city.getText() + ": " + contrast, contrast >= 4.5);
 		LpFlightWheather flight = find(d.tabBar_, LpFlightWheather.class).get(0);
 		assertEquals("北京天气", flight.tv_title.getText().toString());
 		List<String> days = wholeRows(flight.listView);

@@ -278,9 +278,9 @@ public class AirPlaneProgress extends View {
         int offsetFull = progressMark.getHeight();
         int offsetPress = progressMarkPressed.getHeight();
         int offsetTemp = (offsetFull <= offsetPress) ? offsetPress : offsetFull;
-        // Only at exactly 0 or 100 is the full icon height subtracted, so it rests above the
+        // Only at exactly 0 or maxProgress is the full icon height subtracted, so it rests above the
         // bottom edge. Otherwise the icon is vertically centred on the arc.
-        if (progress == 0 || progress == 100) {
+        if (progress == 0 || progress == maxProgress) {
             return markPointY - offsetTemp;
         }
         return markPointY - offsetTemp / 2;

@@ -381,9 +381,9 @@ public class LPCheckInView extends View {
 					mMatrix.postScale(current_scale, current_scale);
 					canvas.drawBitmap(bmEmergencyAccessLeft, mMatrix, p);
 
-					float temp_len = pEmergencyText.measureText("紧急通道");
-					canvas.drawText("紧急通道", current_x + (offsetX + columnsNum * seatWidth 
-									- temp_len)/ 2.0f * current_scale, 
+					float temp_len = pEmergencyText.measureText("紧急通道") / current_scale;
+					canvas.drawText("紧急通道", current_x + (offsetX + (columnsNum * seatWidth 
+									- temp_len)/ 2.0f) * current_scale, 
 									current_y	+ (offsetY + seatHeight * i + seatHeight * 3/ 4) * current_scale, 
 									pEmergencyText);
 
@@ -791,46 +791,40 @@ public class LPCheckInView extends View {
 		}
 
 		/**
-		 * Starts a worker thread that moves a fifth of the distance every 20 ms for five steps,
+		 * Posts steps on the UI thread that move a fifth of the distance every 20 ms for five steps,
 		 * about 100 ms in all.
 		 */
 		public void recoveryPositionAnimation(float start_x, float start_y,
 				float end_x, float end_y) {
+			handler.removeCallbacks(task);
+			count = 0;
 			dis_x = end_x - start_x;
 			dis_y = end_y - start_y;
 			run = true;
-			thread = new Thread(task);
-			thread.start();
+			handler.postDelayed(task, ANIMATION_SPEED * 2);
 		}
 
 		Runnable task = new Runnable() {
 
 			@Override
 			public void run() {
-				while (true) {
-					if (run) {
-						try {
-							// Runs off the UI thread, so it redraws with postInvalidate rather
-							// than invalidate.
-							Thread.sleep(ANIMATION_SPEED * 2);
-						} catch (InterruptedException e) {
-							e.printStackTrace();
-						}
-						count++;
-						current_x = current_x + dis_x / 5;
-						current_y = current_y + dis_y / 5;
-						saved_x = current_x;
-						saved_y = current_y;
-						postInvalidate();
-					}
-					if (count >= 5) {
-						break;
-					}
+				if (run) {
+					// Runs on the UI thread through the handler, so it redraws with invalidate.
+					count++;
+					current_x = current_x + dis_x / 5;
+					current_y = current_y + dis_y / 5;
+					saved_x = current_x;
+					saved_y = current_y;
+					invalidate();
+				}
+				if (count < 5) {
+					handler.postDelayed(this, ANIMATION_SPEED * 2);
+					return;
 				}
 				// Snaps exactly into bounds after the steps, since the stepped motion can stop
 				// short.
 				recoveryPosition();
-				postInvalidate();
+				invalidate();
 				count = 0;
 				run = false;
 				handler.removeCallbacks(task);

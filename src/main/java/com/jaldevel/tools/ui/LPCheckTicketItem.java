@@ -241,7 +241,7 @@ public class LPCheckTicketItem extends Component {
 			e.printStackTrace();
 		}
 
-		count = (int) mapbasic.size();
+		count = mapbasic == null ? 0 : (int) mapbasic.size();
 		setHeight(count);
 	}
 
@@ -313,7 +313,7 @@ public class LPCheckTicketItem extends Component {
 		int[] array = new int[2];
 
 		int charSize = Math.max((int) mPaint.measureText(str, startIndex,
-				startIndex + 1), 1);// 一个字符的长度
+				Math.min(startIndex + 1, str.length())), 1);// 一个字符的长度
 
 		// #1.预估算
 		int count = lineWidth / charSize;

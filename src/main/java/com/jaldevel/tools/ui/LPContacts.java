@@ -270,9 +270,14 @@ public class LPContacts extends Component {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		// Reads list_selcet right after layoutSubViews. When that posted its work from another
-		// thread, the list may not be filled yet.
-		count = (int) list_selcet.size();
+		// Counts the selected items in list1 here, because layoutSubViews may post the row
+		// building to the UI thread and list_selcet may not be filled yet.
+		count = 0;
+		for (int j = 0; j < list1.size(); j++) {
+			if ("1".equals(list1.get(j).select)) {
+				count++;
+			}
+		}
 		setHeight(count);
 	}
 

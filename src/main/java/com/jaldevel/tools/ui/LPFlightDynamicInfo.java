@@ -212,8 +212,11 @@ public class LPFlightDynamicInfo extends Component
 				LinearLayout.LayoutParams lp=new LinearLayout.LayoutParams(2*width,width);
 
 				airPlaneProgress.setLayoutParams(lp);
-				// curposition must be a decimal integer string.
-				airPlaneProgress.setProgress(Integer.parseInt(curposition));
+				// curposition, when present, must be a decimal integer string.
+				if (curposition!=null&&!curposition.equals(""))
+				{
+					airPlaneProgress.setProgress(Integer.parseInt(curposition));
+				}
 				share.setOnClickListener(new View.OnClickListener()
 				{
 

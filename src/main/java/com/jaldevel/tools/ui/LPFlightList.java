@@ -140,7 +140,11 @@ public class LPFlightList extends Component {
 						.findViewById(R.id.flight_expandlist);
 				flightListView.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
 				flightListView.setBackgroundColor(rootContext.getResources().getColor(R.color.white));
+				if (flightListView.getParent() != null) {
+					((ViewGroup) flightListView.getParent()).removeView(flightListView);
+				}
 				expandListLayout.addView(flightListView);
+				((LinearLayout) realView_).removeAllViews();
 				((LinearLayout) realView_).addView(layoutWidget, layoutParams);
 				search = (TextView)layoutWidget.findViewById(R.id.search);
 				text_sort = (TextView)layoutWidget.findViewById(R.id.text_sort);
@@ -362,7 +366,7 @@ public class LPFlightList extends Component {
 	}
 
 	/**
-	 * date must be yyyyMMdd. If it cannot be parsed, d stays null and getTime throws
+	 * date must be yyyyMMdd or yyyy-MM-dd. If it cannot be parsed, d stays null and getTime throws
 	 * NullPointerException. For example, j = -1 returns the day before.
 	 */
 	public String dataStr(String date,int j)
@@ -370,7 +374,7 @@ public class LPFlightList extends Component {
 		SimpleDateFormat sdf= new SimpleDateFormat("yyyyMMdd");
 		Date d=null;
 		try {
-			d= sdf.parse(date);
+			d= sdf.parse(date.replace("-", ""));
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -401,6 +402,7 @@ public class LPFlightListView extends ExpandableListView implements
 					holder_item = new ViewHolder();
 					holder_item.text_flPrice1 = (TextView) convertView
 							.findViewById(R.id.id_child_flPrice1);
+					holder_item.text_flPrice1.setTag(holder_item.text_flPrice1.getTextSize());
 					holder_item.text_flCabin1 = (TextView) convertView
 							.findViewById(R.id.id_group_flCabin1);
 					holder_item.text_flLeftNum1 = (TextView) convertView
@@ -409,6 +411,7 @@ public class LPFlightListView extends ExpandableListView implements
 					// 第二张票
 					holder_item.text_flPrice2 = (TextView) convertView
 							.findViewById(R.id.id_child_flPrice2);
+					holder_item.text_flPrice2.setTag(holder_item.text_flPrice2.getTextSize());
 					holder_item.text_flCabin2 = (TextView) convertView
 							.findViewById(R.id.id_child_flCabin2);
 					holder_item.text_flLeftNum2 = (TextView) convertView
@@ -474,7 +477,10 @@ public class LPFlightListView extends ExpandableListView implements
 			
 			
 			// 设置价格和积分
+			holder_item.text_flPrice1.setTextSize(TypedValue.COMPLEX_UNIT_PX,
+					(Float) holder_item.text_flPrice1.getTag());
 			if (c_flight1.points.equals("")) {
+				holder_item.text_flPrice1.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 				if (c_flight1.price.length() > 4) {
 					holder_item.text_flPrice1.setTextSize(14);
 				}
@@ -528,6 +534,8 @@ public class LPFlightListView extends ExpandableListView implements
 				}
 			
 				// 设置价格或积分
+				holder_item.text_flPrice2.setTextSize(TypedValue.COMPLEX_UNIT_PX,
+						(Float) holder_item.text_flPrice2.getTag());
 				if (!c_flight2.points.equals("")) {
 					if (c_flight2.price.length() > 4) {
 						holder_item.text_flPrice2.setTextSize(14);
@@ -537,6 +545,7 @@ public class LPFlightListView extends ExpandableListView implements
 									R.drawable.white_integlral, 0, 0, 0);
 					holder_item.text_flPrice2.setText(c_flight2.price);
 				} else {
+					holder_item.text_flPrice2.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 					if (c_flight2.price.length() > 4) {
 						
 						holder_item.text_flPrice2.setTextSize(14);
@@ -903,7 +912,7 @@ public class LPFlightListView extends ExpandableListView implements
 				@Override
 				public void onClick(View v) {
 					// The dialog opens only for a non-empty code-share description.
-					if (!item.codesharedesc.equals("")) {
+					if (item.codesharedesc != null && !item.codesharedesc.equals("")) {
 						// 创建dialog
 						Dialog dialog = new Dialog(context_,
 								R.style.notice_dialog_);

@@ -314,8 +314,10 @@ public class LPFlightPriceInfomation extends Component {
 				lin_reach_intertion_chd.setVisibility(View.GONE);
 				height_ = UiUtils.dipToPx(80);
 			} else {
-				linl_price_chd.setVisibility(View.VISIBLE);
-				tv_price_chd.setText("￥" + price_chd + "/人");
+				if (!(price_chd == null || (price_chd).equals(""))) {
+					linl_price_chd.setVisibility(View.VISIBLE);
+					tv_price_chd.setText("￥" + price_chd + "/人");
+				}
 				if (!(internationaltax_chd == null || (internationaltax_chd)
 						.equals(""))) {
 					lin_reach_intertion_chd.setVisibility(View.VISIBLE);

@@ -132,12 +132,12 @@ public class LPImageItem extends Component {
 			// The bitmap is replaced only when the target size differs from its current size.
 			if (width > 0 && height > 0 && ( width != unFocusImg_.getWidth() || height != unFocusImg_.getHeight())) {
 				unFocusImg_ = Bitmap.createScaledBitmap(unFocusImg_, (int) width, (int) height, true);               
-			} else if (width > 0 && height <= 0 && width != unFocusImg_.getWidth()) {
+			} else if (width > 0 && height <= 0) {
 					// Missing height follows the aspect ratio. For example, a 200x100 image with
 					// width 150 gives height 150*100/200 = 75.
 					height = width * unFocusImg_.getHeight() / unFocusImg_.getWidth(); 
 					unFocusImg_ = Bitmap.createScaledBitmap(unFocusImg_, (int) width, (int) height, true);               	                
-				} else if (width <= 0 && height > 0 && height != unFocusImg_.getHeight()) {
+				} else if (width <= 0 && height > 0) {
 					width = height * unFocusImg_.getWidth() / unFocusImg_.getHeight();
 					unFocusImg_ = Bitmap.createScaledBitmap(unFocusImg_, (int) width, (int) height, true);               	                
 				} else if (width <= 0 && height <= 0){
@@ -203,13 +203,13 @@ public class LPImageItem extends Component {
             canvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG|  Paint.FILTER_BITMAP_FLAG));  
             paint.setColor(Color.WHITE);  
             paint.setStyle(Paint.Style.STROKE);
-            if(getPropertyByName("imgtype").equals("circle")){	
+            if("circle".equals(getPropertyByName("imgtype"))){	
             	paint.setStrokeWidth(4.0f);
              	canvas.drawCircle(realView_.getWidth()/2, realView_.getWidth()/2, realView_.getWidth()/2-2, paint);
             	paint.setStrokeWidth(1.0f);
             	paint.setColor(Color.GRAY);
             	canvas.drawCircle(realView_.getWidth()/2, realView_.getWidth()/2, ((realView_.getWidth()+4)/2-2), paint);
-            }else if(getPropertyByName("imgtype").equals("square")){
+            }else if("square".equals(getPropertyByName("imgtype"))){
             	Rect rect=canvas.getClipBounds();
             	paint.setStrokeWidth(1.0f);
             	paint.setColor(Color.GRAY);
@@ -257,17 +257,21 @@ public class LPImageItem extends Component {
         			// Any value other than "true" (case-insensitive), including null, means false.
         			boolean isLarger = Boolean.valueOf(getPropertyByName("larger"));
         			if(isLarger){
-        				getActivity().runOnUiThread(new Runnable() {
+        				new Thread(new Runnable() {
 							public void run() {
 								try {
 										Bitmap bitmap = Utils.getBitmapByUrl(getPropertyByName("src"));
 										drawable = Utils.convertBitmap2Drawable(bitmap);
-										showPic();
+										getActivity().runOnUiThread(new Runnable() {
+											public void run() {
+												showPic();
+											}
+										});
 								} catch (Exception e) {
 									e.printStackTrace();
 								}
 							}
-						});
+						}).start();
         			}
         			// The onclick handler runs whether or not the large-picture popup was opened.
         			ret = onClick(composited().property_.get("onclick"));
@@ -353,10 +357,12 @@ public class LPImageItem extends Component {
 			//获取该图片的宽度和高度
 			
 			if( imgData.contains("&w=") && imgData.contains("&h=")){
-				int indexW = imgData.indexOf("&w=");
-				int indexH = imgData.indexOf("&h=");
-				String strW = imgData.substring(indexW+3,indexH);
-				String strh = imgData.substring(indexH+3);
+				int indexW = imgData.indexOf("&w=") + 3;
+				int indexH = imgData.indexOf("&h=") + 3;
+				int endW = imgData.indexOf('&', indexW);
+				int endH = imgData.indexOf('&', indexH);
+				String strW = imgData.substring(indexW, endW < 0 ? imgData.length() : endW);
+				String strh = imgData.substring(indexH, endH < 0 ? imgData.length() : endH);
 				realwidth = Integer.parseInt(strW);
 				realheight = Integer.parseInt(strh);
 			}	
@@ -371,7 +377,7 @@ public class LPImageItem extends Component {
 				imgData = imgData.startsWith("local") ? imgData.substring(imgData.indexOf("local:") + 6).trim(): imgData.substring(1);
 				unFocusImg_ = Utils.getBitmapFromResources(getContext(),imgData);
 				if(unFocusImg_ != null)
-				if(getPropertyByName("imgtype").equals("circle")){
+				if("circle".equals(getPropertyByName("imgtype"))){
 					Bitmap newimg = Utils.toRoundBitmap(unFocusImg_);
 					realView_.setBackgroundDrawable(new BitmapDrawable(newimg));
 				}else{
@@ -383,7 +389,7 @@ public class LPImageItem extends Component {
 			if(imgData != null && !"".equalsIgnoreCase(imgData )) {
 				unFocusImg_ = Utils.getBitmapFromResources(getContext(), imgData);
 				if(unFocusImg_ != null) {
-					if(getPropertyByName("imgtype").equals("circle")){
+					if("circle".equals(getPropertyByName("imgtype"))){
 						Bitmap newimg = Utils.toRoundBitmap(unFocusImg_);
 						realView_.setBackgroundDrawable(new BitmapDrawable(newimg));
 					}else{
@@ -457,7 +463,7 @@ public class LPImageItem extends Component {
 							// thread.
 							getActivity().runOnUiThread(new Runnable() {
 								public void run() {
-									if(getPropertyByName("imgtype").equals("circle")){
+									if("circle".equals(getPropertyByName("imgtype"))){
 										Bitmap newimg = Utils.toRoundBitmap(unFocusImg_);
 										realView_.setBackgroundDrawable(new BitmapDrawable(newimg));
 									}else{

@@ -92,6 +92,8 @@ public class LPLotteries extends Component {
 				}
 			erinieShow = new ShareItemView(rootContext,
 					value,accessory,isshow);
+			erinieShow.ready = isfriendcircle;
+			erinieShow.loaded = islotteriesshare;
 			container.addView(erinieShow, new ViewGroup.LayoutParams(
 					ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 			((LinearLayout) realView_).addView(root, root_params);
@@ -122,8 +124,8 @@ public class LPLotteries extends Component {
 	
 	public void setisfriendcircle(){
 		isfriendcircle = true;
-		// The flag is forwarded only once the view exists. Before that, it is kept only in the
-		// field.
+		// The flag is forwarded only once the view exists. Before that, it is kept in the
+		// field and applied when the view is created.
 		if(null != erinieShow){
 			erinieShow.ready = isfriendcircle;
 		}

@@ -219,13 +219,13 @@ public class LPLuckyDraw extends Component {
 													} catch (InterruptedException e) {
 														e.printStackTrace();
 													}
-													flag = false;
 													k = Integer
 															.parseInt(str_result[0]);
 													// A reported slot of 10 is mapped to list index 0.
 													if (k == 10) {
 														k = 0;
 													}
+													flag = false;
 												}
 											}).start();
 
@@ -378,7 +378,7 @@ public class LPLuckyDraw extends Component {
 				luck_six.setText(str_info[10] + "(" + count + ")");
 				break;
 			case 295:
-				if(!isExit){
+				if(!isExit && str_result.length > 2){
 					new AlertDialog.Builder(rootContext).setTitle("温馨提示")
 					.setMessage(str_result[2])
 					.setPositiveButton("确定", new DialogInterface.OnClickListener() {

@@ -180,8 +180,13 @@ public class LPMastervolume extends Component{
 				if ((namecn.equals(usecnname)||namecn.equals(useenname)) && idbasic) {
 					// Each dip part is converted separately: 45 + 40 + 3 = 88 dip in total.
 					height_=UiUtils.dipToPx(45.0F)+UiUtils.dipToPx(40.0F)+UiUtils.dipToPx(3.0F);
-					String test="<font color=#000000>目前有</font>"+"<font color=#ffff0000>"+usercouponamount+"</font>"+"<font color=#000000>张优惠券，"+"本次已使用优惠券</font>"+"<font color=#ffff0000>"+use+"</font>"+"<font color=#000000>张</font>";
-					text_number.setText(Html.fromHtml(test));
+					final String test="<font color=#000000>目前有</font>"+"<font color=#ffff0000>"+usercouponamount+"</font>"+"<font color=#000000>张优惠券，"+"本次已使用优惠券</font>"+"<font color=#ffff0000>"+use+"</font>"+"<font color=#000000>张</font>";
+					// Posted to the main looper, after the inflation runnable, so text_number is set.
+					handler.post(new Runnable() {
+						public void run() {
+							text_number.setText(Html.fromHtml(test));
+						}
+					});
 					isShow(true);
 				} else {
 					isShow(false);

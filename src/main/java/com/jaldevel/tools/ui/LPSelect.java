@@ -208,7 +208,8 @@ public class LPSelect extends Component {
 		// An option is kept only if it has no ref, no group is fixed yet, or its ref matches the
 		// group. The first option with a ref fixes the group.
 		if (ref == null || currentGroup_ == null || ref.equals(currentGroup_)) {
-			currentGroup_ = ref;
+			if (ref != null)
+				currentGroup_ = ref;
 			addDropdownOption(lpso);
 		}
 	}
@@ -338,7 +339,7 @@ public class LPSelect extends Component {
 
 	private ArrayList<Component> childArrayListCopy_;
 
-	private ArrayList<LPSelectOption> dropDownOptions_;
+	private ArrayList<LPSelectOption> dropDownOptions_ = new ArrayList<LPSelectOption>();
 
 	private String currentGroup_;
 
@@ -471,12 +472,14 @@ public class LPSelect extends Component {
 			return;
 		int num = select.childrenList_.size();
 		LPSelectOption sOption = null;
+		int selIndex = 0;
 		for (int i = 0; i < num; i++) {
 			Component c = select.childrenList_.get(i);
 			if (c instanceof LPSelectOption) {
 				LPSelectOption lso = (LPSelectOption) c;
 				if (lso.isSelected_) {
 					sOption = lso;
+					selIndex = i;
 					break;
 				}
 			}
@@ -486,17 +489,17 @@ public class LPSelect extends Component {
 		// LPSelectOption.
 		if (sOption == null) {
 			sOption = (LPSelectOption) select.childrenList_.get(0);
-			select.setContentText(sOption.getContentText(), sOption
-					.getPropertyByName("value").toString());
-			select.attrValue_ = sOption.getPropertyByName("value");
-			select.currentMenu_ = 0;
-			select.invalidate();
-			if (select.getPropertyByName("associate") != null
-					&& !"".equalsIgnoreCase(select.getPropertyByName(
-							"associate"))) {
-				// Picking a default also narrows and resets every select named in "associate".
-				resetOtherSelectOptions(select, sOption);
-			}
+		}
+		select.setContentText(sOption.getContentText(), sOption
+				.getPropertyByName("value").toString());
+		select.attrValue_ = sOption.getPropertyByName("value");
+		select.currentMenu_ = selIndex;
+		select.invalidate();
+		if (select.getPropertyByName("associate") != null
+				&& !"".equalsIgnoreCase(select.getPropertyByName(
+						"associate"))) {
+			// Picking a default also narrows and resets every select named in "associate".
+			resetOtherSelectOptions(select, sOption);
 		}
 
 	}
@@ -532,7 +535,7 @@ public class LPSelect extends Component {
 					String searchkey = c.getPropertyByName("searchkey");
 					// Keeps only options whose searchkey equals the chosen option's key, ignoring
 					// case. With no key the list is left as it was.
-					if (searchkey.equalsIgnoreCase(key)) {
+					if (key.equalsIgnoreCase(searchkey)) {
 						list.add(c);
 					}
 				}
@@ -689,6 +692,10 @@ public class LPSelect extends Component {
 			ArrayWheelAdapter<String> wheelviewadapter1_ = new ArrayWheelAdapter<String>(
 					key);
 			wheelview1.setAdapter(wheelviewadapter1_);
+			if (index1 >= size) {
+				index1 = 0;
+				index2 = 0;
+			}
 			// index1 and index2 outlive the popup, so the wheels reopen at the last choice.
 			wheelview1.setCurrentItem(index1);
 

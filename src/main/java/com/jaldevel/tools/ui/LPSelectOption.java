@@ -96,7 +96,7 @@ public class LPSelectOption extends Component
 			{
 				// Records the chosen index, updates the select's text and value, runs the onclick
 				// handler, then refreshes, so the refresh shows the new choice.
-				lpselect_.setCurrentMenu(lpselect_.childrenList_.indexOf(this));
+				lpselect_.setCurrentMenu(lpselect_.childrenList_.indexOf(LPSelectOption.this));
 				setSelectView((LPSelectOption)composited());
 				onClick(composited().property_.get("onclick"));
 				lpselect_.refresh();

@@ -141,6 +141,7 @@ public class LPSumsungButton extends Component
 				sumsungButton.setGravity(Gravity.CENTER);
 				sumsungButton.setTextColor(Color.WHITE);
 				LinearLayout viewGroup = (LinearLayout) realView_;
+				viewGroup.removeAllViews();
 				viewGroup.addView(sumsungButton);
 				// Must run after sumsungButton is created, since searchresid sets its background.
 				searchresid();
@@ -181,7 +182,7 @@ public class LPSumsungButton extends Component
 															WaitDialog dialog)
 													{
 													String serverStr="";
-													if(ticketId.toString().contains("ewp_proxy_err_msg=")){
+													if(ticketId != null && ticketId.toString().contains("ewp_proxy_err_msg=")){
 														serverStr=ticketId.toString();
 														// strip the "ewp_proxy_err_msg=" prefix
 														serverStr=serverStr.substring(18);
@@ -312,7 +313,8 @@ public class LPSumsungButton extends Component
 		else if(backgroundimageurl.equalsIgnoreCase("opensamsungwalletimage.png")){
 			resId = R.drawable.opensamsungwalletimage;
 		}
-		sumsungButton.setBackgroundResource(resId);
+		if (resId != -1)
+			sumsungButton.setBackgroundResource(resId);
 		return resId;
 	}
 

@@ -246,6 +246,11 @@ public class LPVerificationCodeButton extends Component {
     }
 
     public void releaseResource(Component parent) {
+        handler.removeMessages(101);
+        if (countTimer != null) {
+            countTimer.cancel();
+            countTimer = null;
+        }
         super.releaseResource(parent);
     }
 

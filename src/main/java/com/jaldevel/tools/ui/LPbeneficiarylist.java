@@ -188,9 +188,9 @@ public Handler handler = new Handler(Looper.getMainLooper()) {
                         }
                         LPFlightPriceInfomation lpfp = (LPFlightPriceInfomation) co;
                         int totalprice = Integer.parseInt(lpfp.totalprice);
-                        // The total is scaled from the laid-out count to the current one with
-                        // integer division, e.g. 1200/2*3 = 1800, but 1000/3*2 = 666.
-                        lpfp.total_price.setText("￥" + totalprice/LPbeneficiarylist.this.count*count);
+                        // The total is scaled from the laid-out count to the current one,
+                        // multiplying before the integer division, e.g. 1200*3/2 = 1800.
+                        lpfp.total_price.setText("￥" + totalprice*count/LPbeneficiarylist.this.count);
                         break;
                     }
                 }

@@ -189,8 +189,7 @@ public class LPpassengers extends Component {
 	}
 
 	/**
-	 * cardairline has the form "name@code#name@code". An entry without '@' throws on row[1], and
-	 * mouldH catches it.
+	 * cardairline has the form "name@code#name@code". An entry without '@' is skipped.
 	 */
 	private void layoutSubViews() throws Exception {
 		str_cardairline = cardairline.split("#");
@@ -199,6 +198,9 @@ public class LPpassengers extends Component {
 		for (int i = 0; i < str_cardairline.length; i++) {
 
 			String row[] = str_cardairline[i].split("@");
+			if (row.length < 2) {
+				continue;
+			}
 			SearchParams tmp = new SearchParams();
 			tmp.cityName = row[0];
 			tmp.cityCode = row[1];

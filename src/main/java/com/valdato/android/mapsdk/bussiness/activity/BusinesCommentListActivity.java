@@ -142,7 +142,7 @@ public class BusinesCommentListActivity extends BaseActivity implements XListVie
 			public void onClick(View arg0) {
 				Intent intent = new Intent();
 				intent.putExtra("poiId", poiId);
-				BusinesCommentListActivity.this.ptId =  intent.getStringExtra("ptId");
+				intent.putExtra("ptId", ptId);
 				pushActivityForResult(BusinessCommentWriteActivity.class, intent, REQUEST_CODE_WRITE_COMMENT);
 			}
 		});
@@ -207,12 +207,12 @@ public class BusinesCommentListActivity extends BaseActivity implements XListVie
 						CommentDatas datas = new CommentDatas(jsonObject);
 						// A page with fewer than 10 items is taken as the last one, so load-more
 						// is switched off.
-						if(datas.getCommentDatas().size() < 10){
+						if("1".equals(datas.getCode()) && datas.getCommentDatas().size() < 10){
 							commentLv.setPullLoadEnable(false);
 						}
 						if ("1".equals(datas.getCode())) {
-							titleBarCenterTv.setText("评价("+ datas.getSize()+")");
 							allSize = datas.getSize();
+							titleBarCenterTv.setText("评价("+(allSize+myCommentSize)+")");
 							commentDatas.addAll(datas.getCommentDatas());
 							// The page index moves on only when the code is "1", so a failed page
 							// is requested again on the next load-more.

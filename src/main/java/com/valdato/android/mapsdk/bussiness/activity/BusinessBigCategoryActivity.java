@@ -47,6 +47,7 @@ import com.valdato.android.mapsdk.map.localMap.model.TerminalData;
 import com.valdato.android.mapsdk.map.util.StreamTool;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -660,7 +661,7 @@ public class BusinessBigCategoryActivity extends BaseActivity{
 	
 	private void getCategoryFromAssets() {
 		AssetManager mAssetManager = this.getAssets();
-		InputStream is;
+		InputStream is = null;
 		try {
 			is = mAssetManager.open("category.json");
 			byte[] data=StreamTool.readInputStream(is);  
@@ -669,6 +670,14 @@ public class BusinessBigCategoryActivity extends BaseActivity{
 	        getCategoryList(json);
 	    } catch (Exception e1) {
 			e1.printStackTrace();
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 	
@@ -897,7 +906,7 @@ public class BusinessBigCategoryActivity extends BaseActivity{
 			airportData.setTerminalDatas(Constants.terminalData);
 		}
 		// Read after both branches so the fallback path also fills airterminals.
-		airterminals = airportData.getTerminalDatas();
+		airterminals = new ArrayList<TerminalData>(airportData.getTerminalDatas());
 		TerminalData tt = new TerminalData();
 		tt.setName("航站楼");
 		airterminals.add(0, tt);
@@ -910,7 +919,7 @@ public class BusinessBigCategoryActivity extends BaseActivity{
 				airterminals.get(0).setFloorDatas((ArrayList<FloorData>) tmpfloor);
 			}else{
 				List<FloorData> floorDatas = airterminals.get(i).getFloorDatas();
-				if (floorDatas != null) {
+				if (floorDatas != null && (floorDatas.isEmpty() || !"所有楼层".equals(floorDatas.get(0).getName()))) {
 					FloorData floor = new FloorData();
 					floor.setName("所有楼层");
 					floorDatas.add(0, floor);
@@ -936,6 +945,7 @@ public class BusinessBigCategoryActivity extends BaseActivity{
 					System.out.println(pd);
 					
 				}else{
+					pd = null;
 					busmanchant_lv.setVisibility(View.GONE);
 					jiong_nodata_line.setVisibility(View.VISIBLE);
 					jiong_badwang_line.setVisibility(View.GONE);
@@ -1043,6 +1053,8 @@ public class BusinessBigCategoryActivity extends BaseActivity{
 			}
 			if (rsObject!=null && rsObject.has("items")) {
 				itemsString = rsObject.getString("items");
+			} else {
+				itemsString = "[]";
 			}
 			JSONArray categories = new JSONArray(itemsString);
 			for (int i = 0; i < categories.length(); i++) {
@@ -1089,9 +1101,24 @@ public class BusinessBigCategoryActivity extends BaseActivity{
 				 
 				 if (jo_floor!=null && jo_floor.has("location")) {
 					 theLocation = jo_floor.getString("location");
+				} else {
+					 theLocation = null;
+					 terminalId = null;
+					 terminalName = null;
+					 floorName = null;
+					 locationName = null;
+					 airportCode = null;
+					 longitude = null;
+					 latitude = null;
+					 floorId = null;
+					 airportId = null;
 				}
 				 if (jo_floor!=null && jo_floor.has("category")) {
 					 category = jo_floor.getString("category");
+				} else {
+					 category = null;
+					 primary = null;
+					 sub = null;
 				}
 				 if (category!=null && !"".equals(category)) {
 					 JSONObject location = new JSONObject(category);

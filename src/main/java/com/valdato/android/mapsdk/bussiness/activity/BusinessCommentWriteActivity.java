@@ -92,7 +92,9 @@ public class BusinessCommentWriteActivity extends BaseActivity{
 		if (ls.contains(ptId)) {
 			avgFeeView.setVisibility(View.VISIBLE);
 		}
-		author = "DemoUser";
+		if (author == null) {
+			author = "DemoUser";
+		}
 	}
 
 	private void setListeners() {
@@ -172,7 +174,7 @@ public class BusinessCommentWriteActivity extends BaseActivity{
 							JSONObject object = JSONObjectInstrumentation.init(content);
 							JSONObject object2 = object.getJSONObject("result");
 							String code = object2.getString("code");
-							// Only code "1" closes the dialog and the screen and returns RESULT_OK
+							// Only code "1" closes the screen and returns RESULT_OK
 							// with the comment under "commentData".
 							if ("1".equals(code)) {
 								progressDialog.dismiss();
@@ -181,10 +183,15 @@ public class BusinessCommentWriteActivity extends BaseActivity{
 								intent.putExtra("commentData", comment);
 								setResult(RESULT_OK, intent);
 								finish();
+							} else {
+								progressDialog.dismiss();
+								ShowInfoUtils.showInfo(BusinessCommentWriteActivity.this, "评论成功失败,请稍后再试！");
 							}
 
 						} catch (JSONException e) {
 							e.printStackTrace();
+							progressDialog.dismiss();
+							ShowInfoUtils.showInfo(BusinessCommentWriteActivity.this, "评论成功失败,请稍后再试！");
 						}
 
 					}

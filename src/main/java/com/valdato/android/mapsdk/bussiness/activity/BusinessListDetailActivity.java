@@ -125,6 +125,7 @@ public class BusinessListDetailActivity extends BaseActivity {
 	private String floor;// 当前详情页所在楼层编码
 	String airportName = "";//机场的中明
 	public static Handler adapterHandler;
+	private Handler ownAdapterHandler;
 	ProgressDialog starttDialog;
 	String[] items;
 	String thumb;
@@ -156,6 +157,24 @@ public class BusinessListDetailActivity extends BaseActivity {
 		// 网路请求数据
 		startTask();
 
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// Another detail screen opened on top may have taken or cleared the shared handler.
+		adapterHandler = ownAdapterHandler;
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (ownAdapterHandler != null) {
+			ownAdapterHandler.removeCallbacksAndMessages(null);
+			if (adapterHandler == ownAdapterHandler) {
+				adapterHandler = null;
+			}
+		}
+		super.onDestroy();
 	}
 
 	private boolean isFirstIn = true;
@@ -251,7 +270,11 @@ public class BusinessListDetailActivity extends BaseActivity {
 					}
 					commView.setText("(" + numComment + ")");
 					numStar = poidetail.getNumStar();
-					numStar2 = Float.parseFloat(numStar);
+					if (numStar != null && !"".equals(numStar)) {
+						numStar2 = Float.parseFloat(numStar);
+					} else {
+						numStar2 = 0;
+					}
 					Comstar(numStar2);
 					int promotion1 = 0;
 					promotion = poidetail.getPromotion();
@@ -351,8 +374,8 @@ public class BusinessListDetailActivity extends BaseActivity {
 						setGone();
 					}
 
-					starttDialog.dismiss();
 				}
+				starttDialog.dismiss();
 			}
 
 			// Searches the two-level category list in the bundled category.json and returns the
@@ -555,11 +578,14 @@ public class BusinessListDetailActivity extends BaseActivity {
 							}
 						}
 						JSONArray arrayjsonarray = object2.optJSONArray("category");
+						if (arrayjsonarray.length() > cIds.length) {
+							cIds = new String[arrayjsonarray.length()];
+						}
 						for (int i = 0; i < arrayjsonarray.length(); i++) {
 							JSONObject arrayobj = (JSONObject) arrayjsonarray.get(i);
 							String aid = arrayobj.optString("id");
-							// Category ids are written by index into the fixed 15-slot array
-							// created in initViews.
+							// Category ids are written by index into the 15-slot array created in
+							// initViews, enlarged above when there are more categories.
 							cIds[i] = aid;
 							String aname = arrayobj.optString("name");
 							Category category = new Category();
@@ -650,7 +676,7 @@ public class BusinessListDetailActivity extends BaseActivity {
 
 	private void initViews() {
 		commAll = new CommdityAll();
-		// Fixed capacity for the category ids filled from the response.
+		// Initial capacity for the category ids filled from the response.
 		cIds = new String[15];
 		switchLayout = findViewById(ResourceUtil.getId(this, "palm360_switch_layout"));
 		saleTimeYellow = (TextView) findViewById(ResourceUtil.getId(this, "palm360_saletime_yellow"));
@@ -840,6 +866,7 @@ public class BusinessListDetailActivity extends BaseActivity {
 			showDownDialog();
 			}
 		};
+		ownAdapterHandler = adapterHandler;
 	}
 
 	private void setListeners() {

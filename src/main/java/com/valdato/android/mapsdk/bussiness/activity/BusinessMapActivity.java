@@ -134,11 +134,12 @@ public class BusinessMapActivity extends  BaseActivity {
     @Override
     public void onBackPressed() {
 
-        // Same unwinding as the title-bar back button, except that naviDidEnd is not called here.
+        // Same unwinding as the title-bar back button.
         if(airportView != null){
             if(airportView.find_way_layout.getVisibility() == View.VISIBLE){
                 airportView.find_way_layout.setVisibility(View.GONE);
                 airportView.setIsFindWay(false);
+                airportView.naviDidEnd();
                 return ;
             }else if(airportView.find_way_result_layout.getVisibility() == View.VISIBLE){
 

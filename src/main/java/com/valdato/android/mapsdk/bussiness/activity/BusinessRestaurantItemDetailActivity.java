@@ -118,9 +118,9 @@ public class BusinessRestaurantItemDetailActivity extends BaseActivity {
 
 
         yPriceTv = (TextView) findViewById(ResourceUtil.getId(this, "palm360_tv_dishes_yprice"));
-        // Draws the price struck through. setFlags replaces the paint's existing flags rather than
-        // adding to them.
-        yPriceTv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); 
+        // Draws the price struck through. The strike-through flag is added to the paint's existing
+        // flags.
+        yPriceTv.getPaint().setFlags(yPriceTv.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); 
     }
     
     private void initData(){

@@ -64,6 +64,7 @@ public class BusinessStrategyMainView extends FrameLayout {
 	private String no;
 	String airportId;
 	Context context;
+	private SearchBroadCastReceiver receiver;
 
 	public BusinessStrategyMainView(Context context,String airportId) {
 		super(context);		
@@ -73,11 +74,29 @@ public class BusinessStrategyMainView extends FrameLayout {
 		initMethod(context);
 	}
 
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (receiver == null) {
+			receiver = new SearchBroadCastReceiver();
+			context.registerReceiver(receiver, new IntentFilter("com.valdato.searchkeywordbroadcast"));
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		if (receiver != null) {
+			context.unregisterReceiver(receiver);
+			receiver = null;
+		}
+		super.onDetachedFromWindow();
+	}
+
 	private void initMethod(final Context context) {
 		// 接收搜索关键字广播
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.valdato.searchkeywordbroadcast");
-		SearchBroadCastReceiver receiver = new SearchBroadCastReceiver();
+		receiver = new SearchBroadCastReceiver();
 		context.registerReceiver(receiver, filter);
 		/* 菜单数据源 */
 		View view = LayoutInflater.from(context).inflate(
@@ -360,6 +379,10 @@ public class BusinessStrategyMainView extends FrameLayout {
 				JSONArray jafloorDatas = new JSONArray(floordatas);
 				for (int j = 0; j < jafloorDatas.length(); j++) {
 					JSONObject jbfloorData = (JSONObject) jafloorDatas.get(j);
+					alias = null;
+					id = null;
+					name = null;
+					no = null;
 					if (jbfloorData != null && jbfloorData.has("alias")) {
 						alias = jbfloorData.getString("alias");
 					}

@@ -115,8 +115,8 @@ public class BusinessTimeChoiceActivity extends BaseActivity {
 			checkInTime = str;
 			leaveTime = str2;
 			
-			WheelDate wd = new WheelDate(str,null);
-			WheelDate wd2 = new WheelDate(str2,null);
+			WheelDate wd = new WheelDate(str.substring(0, 10),null);
+			WheelDate wd2 = new WheelDate(str2.substring(0, 10),null);
 			updateTimeView(CHECKIN_ID, wd, str.substring(11, 13), str.substring(14, 16));
 			updateTimeView(LEAVE_ID, wd2, str2.substring(11, 13), str2.substring(14, 16));
 			

@@ -108,10 +108,14 @@ public class CommodityActivity extends BaseActivity {
 				super.onSuccess(content);
 				// The response body is Base64. After decoding it is JSON whose "result" value is
 				// itself a JSON string, which holds "rsObject" as another JSON string.
-				getCommodityData(Encryption
-						.getStringFormBase64(content));
-				// value() reads pdtaCommodityData directly and ignores the return value. It runs
-				// even when parsing threw, showing whatever fields were set.
+				if (getCommodityData(Encryption
+						.getStringFormBase64(content)) == null) {
+					ShowInfoUtils.showNoUseInfo(CommodityActivity.this,
+							"拉取数据失败！请检查网络！");
+					popActivity();
+					return;
+				}
+				// value() reads pdtaCommodityData directly. It runs only when parsing succeeded.
 				value();
 
 			}

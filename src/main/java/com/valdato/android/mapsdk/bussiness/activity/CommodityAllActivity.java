@@ -172,8 +172,13 @@ public class CommodityAllActivity extends BaseActivity {
 					commodityAllItems = new ArrayList<CommodityAllItems>();
 					for(int i=0;i<rsObject.length();i++){
 							JSONObject array =  (JSONObject)rsObject.get(i);
-						    // These fields live on the callback and are not reset per item, so a
-						    // missing key keeps the previous item's value.
+						    // These fields live on the callback and are reset per item, so a
+						    // missing key leaves that value null, or empty (no price) for the prices.
+						    id = null;
+						    name = null;
+						    thumb = null;
+						    price = "";
+						    originPrice = "";
 						    if (array != null && array.has("id")) {
 						    	id = array.getString("id");
 							}

@@ -105,14 +105,14 @@ public class ShopPromoteActivity extends Activity implements LoadMoreListView.Lo
 				// loading is over.
 				listview.onLoadOver(pros.getCount());
 				adapter.notifyDataSetChanged();
-				// The listener is replaced on every page. Because the parse returns pros itself, a
-				// click position indexes all loaded pages.
+				// The listener is replaced on every page. Because it reads pros itself, a click
+				// position indexes all loaded pages.
 				listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 						Intent intent = new Intent(context, ShopPromoteDetailActivity.class);
-						intent.putExtra("obj", (Serializable) promotionsListFromJSON.getPromotes().get(position));
+						intent.putExtra("obj", (Serializable) pros.getPromotes().get(position));
 						intent.putExtra("title", title);
 						intent.putExtra("name", airportName);
 						startActivity(intent);
@@ -123,6 +123,10 @@ public class ShopPromoteActivity extends Activity implements LoadMoreListView.Lo
 			@Override
 			public void onFailure(Throwable error, String content) {
 				super.onFailure(error, content);
+				if (page > 1) {
+					page--;
+					listview.onLoadOver(pros.getCount());
+				}
 			}
 		});
 	}
@@ -198,6 +202,7 @@ public class ShopPromoteActivity extends Activity implements LoadMoreListView.Lo
 
 	class ViewHolder {
 		TextView text1, text2;
+		String text2Format;
 		ImageView imageView;
 	}
 
@@ -235,6 +240,7 @@ public class ShopPromoteActivity extends Activity implements LoadMoreListView.Lo
 				viewHolder.imageView = (ImageView) convertView.findViewById(ResourceUtil.getId(context, "imageView"));
 				viewHolder.text1 = (TextView) convertView.findViewById(ResourceUtil.getId(context, "text1"));
 				viewHolder.text2 = (TextView) convertView.findViewById(ResourceUtil.getId(context, "text2"));
+				viewHolder.text2Format = viewHolder.text2.getText().toString();
 				convertView.setTag(viewHolder);
 			}
 			else {
@@ -242,9 +248,9 @@ public class ShopPromoteActivity extends Activity implements LoadMoreListView.Lo
 			}
 			imageLoader.display(Urls.BASE_URL + prom.getPromotes().get(position).getImg(), viewHolder.imageView);
 			viewHolder.text1.setText(prom.getPromotes().get(position).getName());
-			// The text currently in text2 is used as the format pattern, with the available date
+			// The text text2 held when inflated is used as the format pattern, with the available date
 			// and the expiry date as its two arguments.
-			String str = String.format(viewHolder.text2.getText().toString(), prom.getPromotes().get(position).getDateAvailable(), prom.getPromotes().get(position).getDateExpired());
+			String str = String.format(viewHolder.text2Format, prom.getPromotes().get(position).getDateAvailable(), prom.getPromotes().get(position).getDateExpired());
 			viewHolder.text2.setText(str);
 			return convertView;
 		}

@@ -161,8 +161,10 @@ public class BusinessAllCommdityListViewAdapter extends BaseAdapter {
 						+ items.getOriginPrice());
 			} else {
 				holder.allcommodity_nowPrice.setText("￥" + items.getPrice());
+				holder.allcommodity_prePrice.setText("");
 			}
 		} else {
+			holder.allcommodity_nowPrice.setText("");
 			holder.allcommodity_prePrice.setText("￥" + items.getOriginPrice());
 		}
 		return convertView;

@@ -233,7 +233,7 @@ public class BusinessDetailHouseItemAdapter extends BaseAdapter {
 					// The first price entry picks the screen. If its time text contains the
 					// per-person marker, the second detail activity opens. Otherwise, or when that
 					// entry is null, the first one opens.
-					PriceListItem  pli2= pli.get(0);
+					PriceListItem  pli2= pli.isEmpty() ? null : pli.get(0);
 					if(pli2!=null){
 						if(pli2.getTime().contains("每位")){
 							intent.setClass(context, BusinessHouseDetailActivityTwo.class);

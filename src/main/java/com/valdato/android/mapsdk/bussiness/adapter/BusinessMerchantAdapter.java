@@ -22,6 +22,8 @@ import com.valdato.android.mapsdk.map.localMap.model.MapLocation;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+
 import unnamed.ImageLoaderHelper;
 
 public class BusinessMerchantAdapter extends BaseAdapter implements View.OnClickListener{
@@ -102,6 +104,9 @@ public class BusinessMerchantAdapter extends BaseAdapter implements View.OnClick
 		if (imgurl != null && !"".equals(imgurl)) {
 			imgurl = Urls.BASE_URL +imgurl;
 			asyncLoader.display(imgurl, viewHolder.busi_pic_im);
+		} else {
+			ImageLoader.getInstance().cancelDisplayTask(viewHolder.busi_pic_im);
+			viewHolder.busi_pic_im.setImageResource(ResourceUtil.getDrawableId(context, "palm360_list_defau_icon"));
 		}
 		
 		/**
@@ -173,7 +178,9 @@ public class BusinessMerchantAdapter extends BaseAdapter implements View.OnClick
 		airTerminalname = merchantinfos2.get(position).getLocation().getTerminalName();
 		name = merchantinfos2.get(position).getLocation().getFloorName();
 		// Only area codes 0 to 3 set the floor and area texts. A missing area or any other code
-		// leaves both views as they were.
+		// leaves both views empty.
+		viewHolder.floor_tx.setText("");
+		viewHolder.area_tx.setText("");
 		if(area!=null){
 			switch (area) {
 				case 1:

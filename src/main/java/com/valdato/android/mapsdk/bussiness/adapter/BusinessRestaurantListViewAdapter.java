@@ -123,9 +123,15 @@ public class BusinessRestaurantListViewAdapter extends BaseAdapter {
 				holder.restaurant_prePrice.setText("￥"+product.getOriginPrice());
 			}else {
 				holder.restaurant_nowPrice.setText("￥"+product.getPrice());
+				holder.restaurant_prePrice.setText("");
 			}
 		}else {
-			holder.restaurant_prePrice.setText("￥"+product.getOriginPrice());
+			holder.restaurant_nowPrice.setText("");
+			if (!"".equals(product.getOriginPrice())&&!"null".equals(product.getOriginPrice())) {
+				holder.restaurant_prePrice.setText("￥"+product.getOriginPrice());
+			}else {
+				holder.restaurant_prePrice.setText("");
+			}
 		}
 		
 

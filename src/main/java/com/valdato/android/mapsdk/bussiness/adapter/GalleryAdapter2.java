@@ -60,10 +60,10 @@ public class GalleryAdapter2 extends BaseAdapter{
 			holder = (ViewHolder)convertView.getTag();
 		}
 			String iconurl = reconmmends.get(position).getThumb();//图片地址
-			if (iconurl!=null&&!"".equals(imagepath)) {
+			if (iconurl!=null&&!"".equals(iconurl)) {
 				
 				// The thumb path is appended to a fixed host prefix. The result is kept in the
-				// field imagepath, which the check above reads on the next call.
+				// field imagepath.
 				imagepath = Urls.BASE_URL +iconurl;
 				imageLoader.display(imagepath, holder.gallery_icon);
 			}

@@ -133,6 +133,7 @@ public class MyTxNextPage {
 				pageIndex = ja3.getString("pageIndex");
 			}
 			//返回结果集中的items的key/value值
+			itemsString = "[]";
 			if (ja3 != null && ja3.has("items")) {
 				itemsString = ja3.getString("items");
 			}
@@ -143,6 +144,11 @@ public class MyTxNextPage {
 			{
 				// Reset for each item, so a key missing from an item leaves that field null.
 				String id = null,icon=null,title=null,numStar=null,promotion=null,thumb=null,area=null;
+				theLocation = null;
+				category = null;
+				primary = sub = null;
+				airportId = terminalName = floorId = locationName = airportCode = null;
+				longitude = latitude = floorName = airportName = terminalId = null;
 				JSONObject jsonObject = (JSONObject) jsonArray.get(i);
 				if (jsonObject != null && jsonObject.has("id")) {
 					id = jsonObject.getString("id");
@@ -308,6 +314,10 @@ public class MyTxNextPage {
 
 					@Override
 					public void onFailure(Throwable error) {
+						page--;
+						textView.setVisibility(View.VISIBLE);
+						loading.setVisibility(View.GONE);
+						nouseTx.setVisibility(View.VISIBLE);
 					}
 				});
 	}

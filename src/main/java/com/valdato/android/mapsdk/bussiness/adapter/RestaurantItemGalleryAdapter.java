@@ -12,6 +12,8 @@ import com.valdato.android.mapsdk.bussiness.util.ResourceUtil;
 
 import java.util.ArrayList;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+
 import unnamed.ImageLoaderHelper;
 
 /**
@@ -64,11 +66,14 @@ public class RestaurantItemGalleryAdapter extends BaseAdapter {
 		}
 
 		String image = images.get(position);
-		// A null or empty name issues no load and leaves the image view untouched.
+		// A null or empty name issues no load and shows the default icon.
 		if (image != null && !"".equals(image)) {
 			imagePath = Urls.BASE_URL +image;
 			asyncImageLoader.display(imagePath, viewHolder.galleryIamge);
-		} 
+		} else {
+			ImageLoader.getInstance().cancelDisplayTask(viewHolder.galleryIamge);
+			viewHolder.galleryIamge.setImageResource(ResourceUtil.getDrawableId(mContext, "palm360_list_defau_icon"));
+		}
 		
 		return convertView;
 	}

@@ -31,13 +31,13 @@ class ViewHolder {
         // shifted into 0 to 2π, the form the spherical-to-Cartesian formulas below use.
         if (radLatitudeA < 0)  
             radLatitudeA = Math.PI / 2 + Math.abs(radLatitudeA);// south  
-        if (radLatitudeA > 0)  
+        else if (radLatitudeA > 0)  
             radLatitudeA = Math.PI / 2 - Math.abs(radLatitudeA);// north  
         if (radLongitudeA < 0)  
             radLongitudeA = Math.PI * 2 - Math.abs(radLongitudeA);// west  
         if (radLatitudeB < 0)  
             radLatitudeB = Math.PI / 2 + Math.abs(radLatitudeB);// south  
-        if (radLatitudeB > 0)  
+        else if (radLatitudeB > 0)  
             radLatitudeB = Math.PI / 2 - Math.abs(radLatitudeB);// north  
         if (radLongitudeB < 0)  
             radLongitudeB = Math.PI * 2 - Math.abs(radLongitudeB);  

@@ -61,6 +61,7 @@ public class PoiQueryService {
 		}
 		HashMap<String,String> queryData = new HashMap<String,String>();
 		//只提交非空的过滤条件
+		if (null!=o) {
 		if (null!=o.getKeyword()&&!"".equals(o.getKeyword()))
 			queryData.put("keyword", o.getKeyword());
 		if (null!=o.getArea()&&!"".equals(o.getArea()))
@@ -81,6 +82,7 @@ public class PoiQueryService {
 			queryData.put("pageIndex", o.getPageIndex());
 		if (null!=o.getPageSize()&&!"".equals(o.getPageSize()))
 			queryData.put("pageSize", o.getPageSize());
+		}
 		
 		NetworkRequestAPI.getDataFromURLWithQueryData(Urls.BASE_URL + "/pois.html",queryData,0,callback);
 	}

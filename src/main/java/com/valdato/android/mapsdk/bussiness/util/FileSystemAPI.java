@@ -48,7 +48,13 @@ public class FileSystemAPI {
 			File file = new File(path);
 			if (file.getParentFile() != null)
 				file.getParentFile().mkdirs();
-			FileOutputStream out = new FileOutputStream(file);
+			FileOutputStream out;
+			try {
+				out = new FileOutputStream(file);
+			} catch (FileNotFoundException e) {
+				in.close();
+				throw e;
+			}
 			byte[] buf = new byte[4096];
 			int n;
 			try {

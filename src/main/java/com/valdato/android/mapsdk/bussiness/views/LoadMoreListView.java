@@ -94,7 +94,7 @@ public class LoadMoreListView extends ListView{
 		onLoadOver();
 		// Passing -1 keeps the footer whatever the count. Otherwise the footer is dropped once the
 		// adapter holds total or more rows.
-		if(total != -1 && getAdapter().getCount() >= total){
+		if(total != -1 && getAdapter().getCount() - getHeaderViewsCount() - getFooterViewsCount() >= total){
 			removeFooterView(loadMoreView);
 		}
 	}

@@ -1,6 +1,7 @@
 package com.valdato.android.mapsdk.bussiness.views;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -89,15 +90,20 @@ public class PriceListView extends LinearLayout {
 				viewHolder = new ViewHolder();
 				viewHolder.timeTv = (TextView) convertView.findViewById(ResourceUtil.getId(context, "palm360_tv_time"));
 				viewHolder.priceTv = (TextView) convertView.findViewById(ResourceUtil.getId(context, "palm360_tv_price"));
+				viewHolder.timeColors = viewHolder.timeTv.getTextColors();
+				viewHolder.priceColors = viewHolder.priceTv.getTextColors();
 				convertView.setTag(viewHolder);
 			} else {
 				viewHolder = (ViewHolder) convertView.getTag();
 			}
-			// Row 0 is the header inserted by init and gets the title colours. All other rows keep
+			// Row 0 is the header inserted by init and gets the title colours. All other rows get
 			// the colours from their layout.
 			if (position == 0) {
 				viewHolder.timeTv.setTextColor(context.getResources().getColor(ResourceUtil.getColorId(context, "palm360_price_list_item_title_textColor")));
 				viewHolder.priceTv.setTextColor(context.getResources().getColor(ResourceUtil.getColorId(context, "palm360_price_list_item_textColor")));
+			} else {
+				viewHolder.timeTv.setTextColor(viewHolder.timeColors);
+				viewHolder.priceTv.setTextColor(viewHolder.priceColors);
 			}
 			PriceListItem item = priceListItems.get(position);
 			viewHolder.timeTv.setText(item.getTime());
@@ -109,6 +115,8 @@ public class PriceListView extends LinearLayout {
 		class ViewHolder {
 			public TextView timeTv;
 			public TextView priceTv;
+			public ColorStateList timeColors;
+			public ColorStateList priceColors;
 
 		}
 	}

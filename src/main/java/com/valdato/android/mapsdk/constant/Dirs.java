@@ -54,6 +54,8 @@ public class Dirs {
 		Dirs.LOCAL_MAP_BASE_DIR = AIRPORT_ROOT
 				+ "/localMap";
 		Dirs.CACHE_DIR = AIRPORT_ROOT + "/AirportCache";
+		Dirs.CACHE_DIR_IN = CACHE_DIR + "/Airport";
+		Dirs.CACHE_DIR_INTER = CACHE_DIR + "/AirportInter";
 		Dirs.CACHE = airport + "/AirportCache";
 		Dirs.AIRPORT = airport;
 		Dirs.CONFIG_JSON = AIRPORT_ROOT + "/config.json";

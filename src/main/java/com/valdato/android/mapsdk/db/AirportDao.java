@@ -105,6 +105,8 @@ public class AirportDao {
 			airportDB.fourCode = cursor.getString(cursor
 					.getColumnIndex("fourCode"));
 		}
+		cursor.close();
+		mSQLiteDatabase.close();
 		return airportDB;
 	}
 
@@ -154,6 +156,8 @@ public class AirportDao {
 		if (cursor.moveToFirst()) {
 			airportShort = cursor.getString(0);
 		}
+		cursor.close();
+		mSQLiteDatabase.close();
 		return airportShort;
 	}
 
@@ -176,6 +180,8 @@ public class AirportDao {
 		if (cursor.moveToFirst()) {
 			fourCode = cursor.getString(0);
 		}
+		cursor.close();
+		mSQLiteDatabase.close();
 		return fourCode;
 	}
 

@@ -660,9 +660,9 @@ public class MapVersionDao {
                     terminalValues.put("longitudeTopleft", terminalData.getLongitudeTopleft());
                     terminalValues.put("lonitudeBottomRight", terminalData.getLonitudeBottomRight());
                     terminalValues.put("name", terminalData.getName());
-                    // The uid column receives the terminal's latitude value, not a uid;
+                    // The uid column receives the terminal's uid;
                     // getAirportData reads it back into uid from position 8.
-                    terminalValues.put("uid", terminalData.getLatitude());
+                    terminalValues.put("uid", terminalData.getUid());
                     SQLiteInstrumentation.insert(db, "TerminalData", null, terminalValues);
 
                     ArrayList<FloorData> floors = terminalData.getFloorDatas();

@@ -64,6 +64,7 @@ public class LocalMapDownLoadListActivity extends BaseActivity {
 	 * handler bound to the current activity.
 	 */
 	public static Handler handler;
+	private Handler ownHandler;
 	private MapVersionDao mapVersionDao;
 
 	private String nearbyAirport;
@@ -150,6 +151,7 @@ public class LocalMapDownLoadListActivity extends BaseActivity {
 				}
 			}
 		};
+		ownHandler = handler;
 		mapVersionDao = new MapVersionDao(LocalMapDownLoadListActivity.this);
 		// The list is fetched from the server only when none is cached. The empty list is set
 		// first so the adapter has something to show while the request runs.
@@ -354,11 +356,11 @@ public class LocalMapDownLoadListActivity extends BaseActivity {
 				Log.i("info", "获取数据："+httpResonse);
 				try {
 					
-					// getJSONObject throws a JSONException when "rsObject" is missing. That
+					// getJSONObject throws a JSONException when "result" or "rsObject" is missing. That
 					// exception is caught below, and the static lists stay as they were, since
 					// they are only assigned after parsing.
 					JSONObject httpResponse = JSONObjectInstrumentation.init(httpResonse)
-							.optJSONObject("result").getJSONObject("rsObject");
+							.getJSONObject("result").getJSONObject("rsObject");
 					
 					ArrayList<VersionListItem> hotItems = new ArrayList<VersionListItem>();
 					ArrayList<VersionListItem> globalItems = new ArrayList<VersionListItem>();
@@ -519,6 +521,15 @@ public class LocalMapDownLoadListActivity extends BaseActivity {
 		// Both adapters are created in initData, so neither is null here.
 		airportListAdapter.unRegisterReceivers();
 		managerListAdapter.unRegisterReceivers();
+		if (dialog != null && dialog.isShowing()) {
+			dialog.dismiss();
+		}
+		if (ownHandler != null) {
+			ownHandler.removeCallbacksAndMessages(null);
+			if (handler == ownHandler) {
+				handler = null;
+			}
+		}
 		super.onDestroy();
 	}
 

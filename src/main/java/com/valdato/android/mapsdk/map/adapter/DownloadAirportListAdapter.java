@@ -165,7 +165,7 @@ public class DownloadAirportListAdapter extends BaseAdapter {
 			case STOPED:
 				holder.stateTv.setText("(已暂停" + item.getPercent() + "%)");
 				holder.stateTv.setTextColor(Color.parseColor("#CB3A3A"));
-				holder.downloadBtn.setEnabled(false);
+				holder.downloadBtn.setEnabled(true);
 				break;
 			case HAS_UPDATE_PKG:
 				holder.stateTv.setText("(有更新包)");
@@ -194,10 +194,16 @@ public class DownloadAirportListAdapter extends BaseAdapter {
 			// their broadcasts, so only the current row's receiver updates the view.
 			holder.stateTv.setTag(item.getThreeCode() + "stateTv");
 			holder.downloadBtn.setTag(item.getThreeCode() + "downloadBtn");
-			// A receiver is registered on every bind, so they pile up as rows scroll. They are
-			// released only by unRegisterReceivers, which both notifyDataSetChange overloads call
-			// before the list redraws.
+			// A receiver is registered on every bind, replacing the one this row view held before.
+			// The rest are released by unRegisterReceivers, which both notifyDataSetChange overloads
+			// call before the list redraws.
+			int old = receivers.indexOf(holder.receiver);
+			if (old >= 0) {
+				context.unregisterReceiver(receivers.remove(old));
+				registeredAirports.remove(old);
+			}
 			registerReceivers(item, holder.stateTv, holder.downloadBtn);
+			holder.receiver = receivers.get(receivers.size() - 1);
 			holder.downloadBtn.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -415,6 +421,7 @@ public class DownloadAirportListAdapter extends BaseAdapter {
 		TextView stateTv;
 		TextView sizeTv;
 		Button downloadBtn;
+		BroadcastReceiver receiver;
 	}
 
 	@Override

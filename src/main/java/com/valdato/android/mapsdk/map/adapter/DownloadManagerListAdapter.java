@@ -240,6 +240,7 @@ public class DownloadManagerListAdapter extends BaseAdapter {
 				break;
 			case NONE:
 				viewHolder.stateTv.setText("");
+				viewHolder.toMapBtn.setText("");
 				break;
 			case FINISHED:
 				viewHolder.stateTv.setText("(已下载)");
@@ -258,7 +259,11 @@ public class DownloadManagerListAdapter extends BaseAdapter {
 			viewHolder.sizeTv.setText(sizeDD + "M");
 
 			long time2 = System.currentTimeMillis();
+			if (viewHolder.receiver != null && receivers.remove(viewHolder.receiver)) {
+				context.unregisterReceiver(viewHolder.receiver);
+			}
 			registerReceivers(item, viewHolder.stateTv, viewHolder.toMapBtn);
+			viewHolder.receiver = receivers.get(receivers.size() - 1);
 			long time21 = System.currentTimeMillis();
 			final Button toMapBtn = viewHolder.toMapBtn;
 			// The click handler picks its action by comparing the button's current label with the
@@ -277,6 +282,7 @@ public class DownloadManagerListAdapter extends BaseAdapter {
 						// for the "abort" broadcast.
 						MapPackageService.abortTaskByThreeCode(item.getThreeCode());
 						item.setState(LocalMapDownloadItemState.STOPED);
+						unRegisterReceivers();
 						notifyDataSetChanged();
 					} else if (currText.equals(DOWNLOAD_STATE_UPDATE_START)) {
 						startDownloadTask(item);
@@ -406,8 +412,8 @@ public class DownloadManagerListAdapter extends BaseAdapter {
 	
 	/**
 	 * Each call registers a new receiver for the airport's three-code action, and one is made on
-	 * every bind. Receivers pile up until unRegisterReceivers() runs, so paths that rebind all
-	 * rows call that first.
+	 * every bind, replacing the one the row held before. The rest stay until unRegisterReceivers()
+	 * runs, so paths that rebind all rows call that first.
 	 */
 	public void registerReceivers(final LocalMapDownLoadItem item, final TextView stateTv, final Button toMapBtn) {
 		IntentFilter intentFilter = new IntentFilter(item.getThreeCode());
@@ -534,6 +540,7 @@ public class DownloadManagerListAdapter extends BaseAdapter {
 		View titleLayout;
 		View btnsLayout;
 		TextView groupIndicator;
+		BroadcastReceiver receiver;
 
 	}
 }

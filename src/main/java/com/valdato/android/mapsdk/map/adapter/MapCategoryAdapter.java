@@ -80,10 +80,18 @@ public class MapCategoryAdapter extends BaseAdapter{
 			convertView.setTag(viewHolder);
 		} else {
 			viewHolder = (ThreeStateButton) convertView.getTag();
+			if (viewHolder.index != position) {
+				viewHolder = new ThreeStateButton(position, viewHolder.btnView, viewHolder.highlightIcon);
+				if (btnArr[position] != null) {
+					viewHolder.setState(btnArr[position].state);
+					btnArr[position] = viewHolder;
+				}
+				convertView.setTag(viewHolder);
+			}
 		}
 			
-		// Keeps the first holder seen for each position; later calls for that position never
-		// replace it.
+		// Keeps the holder for each position; a recycled row gets a new holder that carries the
+		// stored state.
 		if(btnArr[position] == null)
 		{
 			btnArr[position] = viewHolder;

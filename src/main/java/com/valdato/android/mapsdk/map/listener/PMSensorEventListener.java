@@ -22,10 +22,10 @@ public class PMSensorEventListener implements SensorEventListener {
 	@Override
 	public void onSensorChanged(SensorEvent event) {
 		if (event.sensor.getType() == Sensor.TYPE_ACCELEROMETER) {
-			accelerometerValues = event.values;
+			accelerometerValues = event.values.clone();
 		}
 		if (event.sensor.getType() == Sensor.TYPE_MAGNETIC_FIELD) {
-			magneticFieldValues = event.values;
+			magneticFieldValues = event.values.clone();
 		}
 		float[] angleValues = new float[3];
 		float[] R = new float[9];

@@ -139,6 +139,7 @@ public class DownLoadTask {
 										File file = new File(cachePath);
 										if (!file.exists()) {
 											doFailed();
+											return;
 										}
 										FileSystemAPI.copy(cachePath, localPath);
 										file.delete();

@@ -277,6 +277,7 @@ public class MapPackageService {
 
 					@Override
 					public void onTaskFailed() {
+						removeTaskByThreeCode(threeCode);
 						Intent intent = new Intent(threeCode);
 						intent.putExtra("state", "fail");
 						context.sendBroadcast(intent);
@@ -286,6 +287,7 @@ public class MapPackageService {
 
 				DownLoadTask task = new DownLoadTask(context, threeCode,
 						downloadItems, totalCounts, completeCounts, callBack);
+				addToTasks(task);
 				task.start();
 			}
 		});

@@ -76,6 +76,9 @@ public class AirportData {
 		// getAirportDataBySZM returns null on any read or parse failure. The result here is null
 		// when no terminal has the given name.
 		AirportData ad = AirportData.getAirportDataBySZM(szm);
+		if (ad == null) {
+			return null;
+		}
 		ArrayList<TerminalData> tdl = ad.getTerminalDatas();
 		TerminalData TD = null;
 		for (TerminalData terminalData : tdl) {
@@ -93,6 +96,9 @@ public class AirportData {
 	 */
 	public static ArrayList<FloorData> getCurrentTerminalFloors(String szm, String terminalName) {
 		AirportData ad = AirportData.getAirportDataBySZM(szm);
+		if (ad == null) {
+			return null;
+		}
 		ArrayList<TerminalData> tdl = ad.getTerminalDatas();
 		ArrayList<FloorData> FD = null;
 		for (TerminalData terminalData : tdl) {
@@ -131,6 +137,9 @@ public class AirportData {
 	 */
 	public static String[] getDefaultTerminalAndFloor(String szm) {
 		AirportData airportData = AirportData.getAirportDataBySZM(szm);
+		if (airportData == null) {
+			return new String[] { "T1", "1F" };
+		}
 		String airterminal = airportData.getDefautAirTerminal();
 		// Falls back to T1 and 1F when the file gives no terminal or the matching terminal has no
 		// default floor.
@@ -164,6 +173,9 @@ public class AirportData {
 		// than left null.
 		POI poi = null;
 		AirportData ai = AirportData.getAirportDataBySZM(szm);
+		if (ai == null) {
+			return poi;
+		}
 		ArrayList<TerminalData> airterminals = ai.getTerminalDatas();
 		for (TerminalData terminal : airterminals) {
 			if (ariTerminal.equals(terminal.getName())) {

@@ -130,12 +130,12 @@ public class LocalMapDownLoadItem {
      * @return 下载项数组
      */
     public ArrayList<MapDownloadItem> getRequireDownloadItems(Context context) {
-        // Recomputes allCount and alreadyDownloadCount on this object and returns a new list. The
-        // requireDownloadItems field is left as it was.
+        // Recomputes allCount, alreadyDownloadCount, the state and the required list on this
+        // object and returns a new list. The requireDownloadItems field is left as it was.
         MapVersionDao dao = new MapVersionDao(context);
         HashMap<String, String> DBDownLoadList = dao.getDownLoadListByThreeCode(threeCode);
         String downloadState = dao.getDownloadState(threeCode);//该机场工程是否暂停下载，1:暂停下载
-        LocalMapDownLoadItem item=new LocalMapDownLoadItem();
+        LocalMapDownLoadItem item=this;
         ArrayList<String> requiredUpdateList = MapUtils.getRequiredUpdateList(downloadMap,DBDownLoadList);//获取缺失需要下载的项
         allCount = downloadMap.size();//总共需要下载数量
         // Example: 10 manifest entries with 3 still missing give allCount 10 and

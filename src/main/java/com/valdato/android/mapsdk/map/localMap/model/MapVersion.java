@@ -87,9 +87,9 @@ public class MapVersion{
             // Manifest entries map a download address to a hash code. The manifest string field
             // above holds the same object as JSON text.
             JSONObject map = rsObject.optJSONObject("manifest");//manifest
-            if(map!=null){
-                // names() returns null for an empty object, so an empty manifest throws here and
-                // leaves downloadItems null.
+            if(map!=null&&map.length()>0){
+                // names() returns null for an empty object, so an empty manifest is skipped here
+                // and yields an empty downloadItems list.
                 JSONArray keylist = map.names();//key
                 for (int i = 0; i < keylist.length(); i++) {
                     String key = keylist.get(i).toString();

@@ -65,8 +65,10 @@ public class POI implements Serializable{
         // primary and sub stay null when there is no category key.
         if(object.has("category")){
             JSONObject categoryObj=object.optJSONObject("category");
-            setPrimary(categoryObj.optString("primary"));
-            setSub(categoryObj.optString("sub"));
+            if(categoryObj!=null){
+                setPrimary(categoryObj.optString("primary"));
+                setSub(categoryObj.optString("sub"));
+            }
         }
         // The id and coordinate fields are copied from location once. A later setLocation does not
         // update them.

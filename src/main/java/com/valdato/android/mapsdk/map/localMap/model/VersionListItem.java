@@ -35,7 +35,7 @@ public class VersionListItem {
 			// Each key of the manifest object is copied with its value converted to a string, so a
 			// numeric or nested value is kept in its string form.
 			JSONArray nameArr = manifestObj.names();
-			int k = nameArr.length();
+			int k = nameArr == null ? 0 : nameArr.length();
 			for (int i = 0; i < k; i += 1) {
 				String key = nameArr.optString(i);
 				this.manifest.put(key, manifestObj.optString(key));

@@ -53,9 +53,10 @@ public class FileUtil {
 			outputStreamWriter = new OutputStreamWriter(new FileOutputStream(
 					file));
 			BufferedReader buffReader = new BufferedReader(inputStreamReader);
-			String line_str;
-			while ((line_str = buffReader.readLine()) != null) {
-				outputStreamWriter.write(line_str);
+			char[] charBuffer = new char[512];
+			int charLen;
+			while ((charLen = buffReader.read(charBuffer)) != -1) {
+				outputStreamWriter.write(charBuffer, 0, charLen);
 			}
 			outputStreamWriter.flush();
 			flag = true;
@@ -145,17 +146,25 @@ public class FileUtil {
 						stream = context.getAssets().open(form_FileName + "/"+ filename);
 					else
 						stream = context.getAssets().open(filename);
-					OutputStream os = new FileOutputStream(temp);
-					// Copies in 512-byte chunks until read returns a non-positive count.
-					byte[] buffer = new byte[512];
-					while (true) {
-						int readLen = stream.read(buffer);
-						if (readLen <= 0)
-							break;
-						os.write(buffer, 0, readLen);
+					OutputStream os = null;
+					try {
+						os = new FileOutputStream(temp);
+						// Copies in 512-byte chunks until read returns a non-positive count.
+						byte[] buffer = new byte[512];
+						while (true) {
+							int readLen = stream.read(buffer);
+							if (readLen <= 0)
+								break;
+							os.write(buffer, 0, readLen);
+						}
+					} finally {
+						try {
+							stream.close();
+						} finally {
+							if (os != null)
+								os.close();
+						}
 					}
-					stream.close();
-					os.close();
 				} else {
 					if (form_FileName.length() == 0) {
 						copyAssetsDir(context, filename, to_FilePath + filename+ "/");
@@ -195,6 +204,7 @@ public class FileUtil {
 			file.mkdir();
 		} else {
 			mkDir(file.getParentFile());
+			file.mkdir();
 		}
 
 	}

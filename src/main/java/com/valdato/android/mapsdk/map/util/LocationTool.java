@@ -41,7 +41,8 @@ public class LocationTool {
 			ApplicationInfo appInfo = context.getPackageManager()
 					.getApplicationInfo(context.getPackageName(),
 							PackageManager.GET_META_DATA);
-			location_sdk_key = appInfo.metaData.getString("Location_SDK_Key");
+			location_sdk_key = appInfo.metaData == null ? null
+					: appInfo.metaData.getString("Location_SDK_Key");
 			if (location_sdk_key == null || "".equals(location_sdk_key)) {
                 ShowInfoUtils.showInfo(context, "请在清单文件中配置Location_SDK_Key");
 				return;

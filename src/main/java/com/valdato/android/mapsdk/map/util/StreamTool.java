@@ -17,11 +17,17 @@ public static byte[] readInputStream(InputStream inputStream) throws Exception
   ByteArrayOutputStream bout = new ByteArrayOutputStream();  
   byte[] buffer = new byte[1024];  
   int len = 0;  
+  try  
+  {  
   while( (len=inputStream.read(buffer)) != -1)  
   {  
       bout.write(buffer,0,len);    
   }  
+  }  
+  finally  
+  {  
   inputStream.close();  
+  }  
   return bout.toByteArray();  
 }  
   

@@ -20,6 +20,6 @@ class AirportView$12 implements View.OnClickListener
     
     public void onClick(View view) {
         MapPackageService.downloadByThreeCode(this.this$0.mapLocation.getAirport(), this.context);
-        this.this$0.reDownloadBtn.setVisibility(View.VISIBLE);
+        this.this$0.reDownloadBtn.setVisibility(View.GONE);
     }
 }

@@ -314,6 +314,8 @@ public class AirportView extends FrameLayout implements PMSensorEventListener.PM
 							&& find_way_result_layout.getVisibility() == View.GONE
 							&& title_info_bar.getVisibility() == View.GONE) {
 						setMapLocation(mapLocation);
+						changeAirportCallBack(mapLocation.getAirport());
+						mMapView.setMapLocationDelayed(mapLocation);
 					} else {
 						// 当前正在巡路 直接换机场
 						changeAirportCallBack(mapLocation.getAirport());
@@ -1221,7 +1223,7 @@ public class AirportView extends FrameLayout implements PMSensorEventListener.PM
 		mapLocation.setTerminal(terminals.get(position  % size));
 		mapLocation.setFloor(floorNoList.get(position).getName());
 		
-		if (!rukouPOI.getTerminal().equals(mapLocation.getTerminal())) {
+		if (rukouPOI == null || !rukouPOI.getTerminal().equals(mapLocation.getTerminal())) {
 			rukouPOI = AirportData.getStartPOI(mapLocation.getAirport(), mapLocation.getTerminal(), mapLocation.getFloor());
 			if (rukouPOI != null) {
 				rukouPOI.setAlias("航站楼入口");
@@ -1353,7 +1355,7 @@ public class AirportView extends FrameLayout implements PMSensorEventListener.PM
 	final void initStart() {
 		POI poi = new POI();
 		poi.setTerminal(currentTerminalData.getName());
-		poi.setFloor(currentFloor.getName());
+		poi.setFloor(currentFloor != null ? currentFloor.getName() : mapLocation.getFloor());
 		poi.setAlias("当前位置");
 		poi.setTitle("当前位置");
 		poi.setLongitude(bdLocationData.getLongitude() + "");
@@ -1605,6 +1607,7 @@ public class AirportView extends FrameLayout implements PMSensorEventListener.PM
 	DialogInterface.OnClickListener chooseFloorClick2 = new DialogInterface.OnClickListener() {
 		public void onClick(DialogInterface dialog, int which) {
 			FloorData floorData = floors.get(which);
+			currentFloor = floorData;
 			mapLocation.setTerminal(currentTerminalData.getName());
 			mapLocation.setFloor(floorData.getName());
 			mapLocation.resetResource(context);

@@ -44,6 +44,9 @@ public class MapViewHelper {
 			callbackBytes = new byte[] {};
 		} else {
 			Bitmap bm = BitmapFactoryInstrumentation.decodeFile(path);
+			if (bm == null) {
+				return new byte[] {};
+			}
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			bm.compress(Bitmap.CompressFormat.JPEG, 100, baos);
 			try {
@@ -70,7 +73,7 @@ public class MapViewHelper {
 		tp.setFakeBoldText(false);
 		tp.setTextSize(textSize);
 		
-		int width = (int) tp.measureText(text);
+		int width = Math.max(1, (int) tp.measureText(text));
 		StaticLayout sl = new StaticLayout(text, tp, width, Layout.Alignment.ALIGN_NORMAL,
 				1.0F, 0.0F, true);
 		Bitmap bmp = Bitmap.createBitmap(sl.getWidth(), sl.getHeight(),
@@ -100,6 +103,9 @@ public class MapViewHelper {
 			Bitmap bm = BitmapFactoryInstrumentation.decodeFile(path);
 
 
+			if (bm == null) {
+				return bmpInfo;
+			}
 			int[] mIntArray = new int[bm.getWidth() * bm.getHeight() * 4];
 			bm.getPixels(mIntArray, 0, bm.getWidth(), 0, 0, bm.getWidth(), bm.getHeight());
 

@@ -4,7 +4,7 @@ import java.math.BigDecimal;
 
 public class MathUtils {
 	public static double doubleFormate2(double d) {
-		BigDecimal b = new BigDecimal(d);
+		BigDecimal b = BigDecimal.valueOf(d);
 		return b.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
 	}
 }

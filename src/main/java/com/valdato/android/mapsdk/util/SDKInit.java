@@ -58,7 +58,7 @@ public class SDKInit {
 		String appId = "";
 		try {
 			applicationInfo = packageManager.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-			appId = applicationInfo.metaData.getString("Airport_SDK_Key");
+			appId = applicationInfo.metaData != null ? applicationInfo.metaData.getString("Airport_SDK_Key") : null;
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}

@@ -23,7 +23,7 @@ public class BOCAddPassengerActivity extends BaseView {
 		setContentView(R.layout.passenger_detail);
 		getSlidingMenu().setTouchModeAbove(2); // 禁用滑动手势
 
-		passengers = (ArrayList) getIntent().getParcelableExtra("list");
+		passengers = (ArrayList) getIntent().getParcelableArrayListExtra("list");
 	}
 
 	@Override

@@ -444,6 +444,7 @@ public class BOCAirportSelect extends BaseView {
 				}
 
 				if (reachBoo) {
+					airDb.close();
 					Toast.makeText(context, "无此到达城市", Toast.LENGTH_SHORT).show();
 				} else {
 					String fromCode = "";
@@ -1131,12 +1132,12 @@ public class BOCAirportSelect extends BaseView {
 
 					break;
 				case 3:
-					// Return departure is written to this activity's private preferences, not to
-					// "shared" as in cases 0 and 2.
-					getPreferences(MODE_PRIVATE).edit()
+					// Return departure name and code are written to "shared" as in cases 0 and 2;
+					// its weather key goes to this activity's private preferences.
+					getSharedPreferences("shared", 0).edit()
 							.putString("airport_back_go_name", airportName)
 							.commit();
-					getPreferences(MODE_PRIVATE).edit()
+					getSharedPreferences("shared", 0).edit()
 							.putString("airport_back_go_code", airportCode)
 							.commit();
 					getPreferences(MODE_PRIVATE).edit()

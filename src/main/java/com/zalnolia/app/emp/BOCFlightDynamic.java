@@ -260,6 +260,7 @@ public class BOCFlightDynamic extends BaseView {
 				getSharedPreferences("shared", Context.MODE_PRIVATE).edit().putString("flight_dynamic_go_name", cnName).commit();
 				getSharedPreferences("shared", Context.MODE_PRIVATE).edit().putString("flight_dynamic_go_code", cityCode).commit();
 				getSharedPreferences("shared", Context.MODE_PRIVATE).edit().putString("flight_dynamic_go_region", cityRegion).commit();
+				getSharedPreferences("shared", Context.MODE_PRIVATE).edit().putString("weather_dynamic_key_go", weatherKey).commit();
 				// If the old arrival cannot be reached from the new departure, the stored arrival
 				// is reset to "请选择" with an empty code and region.
 				if (!reachEnable) {
@@ -441,7 +442,9 @@ public class BOCFlightDynamic extends BaseView {
 				break;
 			}
 		}
-		if(!startDate.equals("")){
+		if(startDate.length() < 10){
+			startDate = "";
+		} else {
 			// This keeps characters 0-3, 5-6 and 8-9, so a 10-character value shaped like
 			// yyyy-MM-dd becomes yyyyMMdd, the pattern parsed further down. Input needs at least
 			// 10 characters with separators at index 4 and 7.
@@ -548,6 +551,7 @@ public class BOCFlightDynamic extends BaseView {
 			String goAir = "";
 			boolean goAirEnable = false;
 			if (!reachAirEnable) {
+				airportDb.close();
 				Toast.makeText(context, "无此到达城市", 1).show();
 			} else {
 				if (!startCityCode.equals("")) {
@@ -689,8 +693,10 @@ public class BOCFlightDynamic extends BaseView {
 								} catch (Exception e) {
 									e.printStackTrace();
 								}
-								flightQueryView.todayText = flightQueryView.dateFormat.format(k.getTime());
-								flightQueryView.updateDateDisplay();
+								if (k != null) {
+									flightQueryView.todayText = flightQueryView.dateFormat.format(k.getTime());
+									flightQueryView.updateDateDisplay();
+								}
 							}
 							if (FlightDynamicView.airportCodes[0]
 									.equals(FlightDynamicView.airportCodes[1])) {// 出发城市与到达城市相同时提示

@@ -444,6 +444,7 @@ public class BOCMainHome extends BaseView implements OnClickListener {
 		qEntries.addAll(homeData.ebankMenu.recommends);
 		
 		try {
+			drawableResId = 0;
 			drawableField = drawableClass.getField(qEntries.get(0).recommendId);
             drawableResId = drawableField.getInt(drawableField.getName());
 		} catch (Exception e) {
@@ -456,6 +457,7 @@ public class BOCMainHome extends BaseView implements OnClickListener {
 		}
 		
 		try {
+			drawableResId = 0;
 			drawableField = drawableClass.getField(qEntries.get(1).recommendId);
             drawableResId = drawableField.getInt(drawableField.getName());
 		} catch (Exception e) {
@@ -468,6 +470,7 @@ public class BOCMainHome extends BaseView implements OnClickListener {
 		}
 		
 		try {
+			drawableResId = 0;
 			drawableField = drawableClass.getField(qEntries.get(2).recommendId);
             drawableResId = drawableField.getInt(drawableField.getName());
 		} catch (Exception e) {
@@ -480,6 +483,7 @@ public class BOCMainHome extends BaseView implements OnClickListener {
 		}
 		
 		try {
+			drawableResId = 0;
 			drawableField = drawableClass.getField(qEntries.get(3).recommendId);
             drawableResId = drawableField.getInt(drawableField.getName());
 		} catch (Exception e) {
@@ -492,6 +496,7 @@ public class BOCMainHome extends BaseView implements OnClickListener {
 		}
 		
 		try {
+			drawableResId = 0;
 			drawableField = drawableClass.getField(qEntries.get(4).recommendId);
             drawableResId = drawableField.getInt(drawableField.getName());
 		} catch (Exception e) {
@@ -504,6 +509,7 @@ public class BOCMainHome extends BaseView implements OnClickListener {
 		}
 		
 		try {
+			drawableResId = 0;
 			drawableField = drawableClass.getField(qEntries.get(5).recommendId);
             drawableResId = drawableField.getInt(drawableField.getName());
 		} catch (Exception e) {
@@ -1009,7 +1015,9 @@ public class BOCMainHome extends BaseView implements OnClickListener {
 				return;
 			}
 
-			locationTimer = new Timer();
+			if (locationTimer == null) {
+				locationTimer = new Timer();
+			}
 
 			if (locationTimer != null && cityWeatherTask != null) {
 				cityWeatherTask.cancel();
@@ -1124,6 +1132,16 @@ public class BOCMainHome extends BaseView implements OnClickListener {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (galleryTimer != null) {
+			galleryTimer.cancel();
+		}
+		if (locationTimer != null) {
+			locationTimer.cancel();
+		}
+		if (locationClient != null) {
+			locationClient.unRegisterLocationListener(locationListener);
+			locationClient.stop();
+		}
 	}
 
 	@Override
@@ -1308,10 +1326,7 @@ public class BOCMainHome extends BaseView implements OnClickListener {
 				if (file != null && file.exists()) {
 					deleteRecursively(file);
 				}
-				removeDialog(DIALOG_PROGRESS);
-				AppController.getInstance().openPage(BOCMainHome.this, "网络通讯异常，请检查您的网络。", false);
-
-				return null;
+				return "error";
 			} finally {
 				try {
 					if (bufferOutStream != null) {
@@ -1339,7 +1354,12 @@ public class BOCMainHome extends BaseView implements OnClickListener {
 
 		@Override
 		protected void onPostExecute(String Text) {
-			dismissDialog(DIALOG_PROGRESS);
+			if (Text != null) {
+				removeDialog(DIALOG_PROGRESS);
+				AppController.getInstance().openPage(BOCMainHome.this, "网络通讯异常，请检查您的网络。", false);
+			} else {
+				dismissDialog(DIALOG_PROGRESS);
+			}
 		}
 	}
 	
@@ -1399,6 +1419,10 @@ public class BOCMainHome extends BaseView implements OnClickListener {
 	}
 
 	public void deleteRecursively(File file) {
+		if (file.isFile()) {
+			file.delete();
+			return;
+		}
 		File[] files = file.listFiles();
 		if (files == null || files.length <= 0) {
 			return;

@@ -100,10 +100,10 @@ public class BOCPromotionInfo extends BaseView {
 					LinearLayout.LayoutParams.FILL_PARENT,
 					AppConfig2.listCount);
 			btn.setLayoutParams(layparam3);
-			// The cast applies to density before multiplying. A density of 1.5 gives 20 here,
+			// The cast applies after multiplying. A density of 1.5 gives 30 here,
 			// while 10 * density on the title bar gives 15.
-			layparam3.setMargins((int) Utils.density * 20, 0,
-					(int) Utils.density * 20, 10);
+			layparam3.setMargins((int) (Utils.density * 20), 0,
+					(int) (Utils.density * 20), 10);
 			btn.setText(buttonName);
 			btn.setVisibility(View.VISIBLE);
 		}

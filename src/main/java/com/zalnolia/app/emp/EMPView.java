@@ -138,9 +138,9 @@ public class EMPView extends BaseView{
 	@Override
 	public void onCreate(Bundle savedInstanceState){
 		super.onCreate(savedInstanceState);
-		// All setup runs only on a fresh start. A recreated activity with saved state skips it,
+		// All setup runs on every create, also for a recreated activity with saved state,
 		// including loading the page.
-		if(savedInstanceState==null){
+		{
 			socialService = UMServiceFactory.getUMSocialService("Android", RequestType.SOCIAL);
 			com.umeng.socialize.common.SocializeConstants.APPKEY=Utils.umengAppId;
 			setBehindContentView(R.layout.splashscreen_act_layout);
@@ -280,10 +280,10 @@ public class EMPView extends BaseView{
 	/**
 	 * Appends one "name=value&" pair for a supported component type. Other types append nothing.
 	 * Every pair ends in "&", so the finished buffer carries a trailing "&". An exception is
-	 * logged, and the buffer is returned with whatever was appended before it, which may be a bare
-	 * "name=".
+	 * logged, and the buffer is returned as it was before this component.
 	 */
 	public StringBuffer appendComponentParam(Component component,StringBuffer postdata,String nameorencryptMode,WaitDialog.Task currentTask){		
+		int startLength = postdata.length();
 		try	{
 			if(component instanceof LPTextField){
 				LPTextField textField = ((LPTextField)component);
@@ -350,8 +350,8 @@ public class EMPView extends BaseView{
 				LPSelect select = (LPSelect) component;
 				postdata.append(select.getPropertyByName("name"));
 				postdata.append("=");
-				// Select and comment values are appended without escaping or encryption.
-				postdata.append(select.getPropertyByName("value"));
+				// Select and comment values are escaped but not encrypted.
+				postdata.append(Utils.escapeURIComponent(select.getPropertyByName("value")));
 				postdata.append("&");
 			} else if (component instanceof LPLabel) {
 				LPLabel lpLabel = (LPLabel)component;
@@ -385,7 +385,7 @@ public class EMPView extends BaseView{
 				LPComment lpComment = (LPComment)component;
 				postdata.append(lpComment.getPropertyByName("name"));
 				postdata.append("=");
-				postdata.append(lpComment.getContentText());
+				postdata.append(Utils.escapeURIComponent(lpComment.getContentText()));
 				postdata.append("&");
 			}else if ((component instanceof LPpassengers)||(component instanceof LPbeneficiarylist)||(component instanceof LPContacts)) {
 				// Entries whose select is "1" are joined with commas and the trailing comma is
@@ -454,6 +454,7 @@ public class EMPView extends BaseView{
 		
 		}catch (Exception e) {			
 			Utils.printException(e);
+			postdata.setLength(startLength);
 		}
 		
 		return postdata;
@@ -941,6 +942,8 @@ public class EMPView extends BaseView{
 						}
 			//联系人
 			}else if (requestCode == 101 && resultCode == -1){
+					Cursor contactCursor = null;
+					Cursor phoneCursor = null;
 					try {
 							Uri contactData = null; 
 							if (data != null) {
@@ -949,6 +952,7 @@ public class EMPView extends BaseView{
 							Cursor cursor = null; 
 							if (contactData != null) {
 								cursor = getContentResolver().query(contactData,null, null, null, null);
+								contactCursor = cursor;
 							} 
 							if (cursor != null) { 
 								cursor.moveToFirst(); 				   
@@ -956,6 +960,7 @@ public class EMPView extends BaseView{
 							String contactId = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts._ID));  //获取联系人ID
 							Cursor phone =getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, 
 							  	    null,ContactsContract.CommonDataKinds.Phone.CONTACT_ID+"="+contactId,null,null);
+							phoneCursor = phone;
 							String usermobile="";
 							 // When a contact has several numbers, the last one read wins.
 							 while (phone.moveToNext()) {
@@ -1047,6 +1052,14 @@ public class EMPView extends BaseView{
 								}
 							}  
 						} catch (Exception ex) {
+							showWarning("读取通讯录联系人失败。",this);
+						} finally {
+							if (contactCursor != null && !contactCursor.isClosed()) {
+								contactCursor.close();
+							}
+							if (phoneCursor != null && !phoneCursor.isClosed()) {
+								phoneCursor.close();
+							}
 						}
 				}
 			super.onActivityResult(requestCode, resultCode, data);
@@ -1095,7 +1108,7 @@ public class EMPView extends BaseView{
 			}
 		}
 		
-		for(int i=1;i<currentName.length();i++)
+		for(int i=1;i<=currentName.length();i++)
 		{
 			Matcher m = p2.matcher(currentName.substring(i-1,i));
 			if(m.matches())
@@ -1261,17 +1274,17 @@ public class EMPView extends BaseView{
 		switch (id) {
 		case 3: { // 常旅客出生日期
 			String date_dflt = "19800101";  // 日期控件默认选中日期
-			if(addPassengerDetailView != null) {
-				date_dflt = addPassengerDetailView.birthdayText.getText().toString();
+			if(addPassengerDetailView != null && !TextUtils.isEmpty(addPassengerDetailView.birthdayText.getText())) {
+				date_dflt = addPassengerDetailView.birthdayText.getText().toString().replace("-", "");
 			}
 			// The default must be yyyyMMdd. The month is shifted back to 0-based for DatePicker.
 			return new DatePickerDialog(this, birthDateListener, Integer.parseInt(date_dflt.substring(0, 4)),
 					Integer.parseInt(date_dflt.substring(4, 6)) - 1, Integer.parseInt(date_dflt.substring(6)));
 		}
 		case 4: { // 证件有效期
-			String date_dflt = oneYearLaterDate;
+			String date_dflt = oneYearLaterDate.replace("-", "");
 			if(addPassengerDetailView != null) {
-				date_dflt = addPassengerDetailView.expiryText.getText().toString();
+				date_dflt = addPassengerDetailView.expiryText.getText().toString().replace("-", "");
 			}
 			return new DatePickerDialog(this, returnDateListener, Integer.parseInt(date_dflt.substring(0, 4)),
 					Integer.parseInt(date_dflt.substring(4, 6)) - 1, Integer.parseInt(date_dflt.substring(6)));

@@ -325,7 +325,7 @@ public class LPAddContactDetial extends LinearLayout {
 			}
 		}
 		// 判断名字中是否有数字
-		for (int i = 1; i < name.length(); i++) {
+		for (int i = 1; i <= name.length(); i++) {
 			if (pattern3.matcher(name.substring(i - 1, i)).matches()) {
 				return " 名字中不允许有数字. ";
 			}

@@ -128,10 +128,9 @@ public class LPAddContacts extends LinearLayout {
 		sureButton.setLayoutParams(btnParams);
 		deleteButton.setLayoutParams(btnParams);
 		// Set after setLayoutParams, yet both buttons get these margins because they share this
-		// params object. Density is cast to int before multiplying: 1.5 gives 1 * 20 = 20 px, not
-		// 30.
-		btnParams.setMargins((int) Utils.density * 20,
-				(int) Utils.density * 20, (int) Utils.density * 20, 0);
+		// params object. Density is multiplied before the cast: 1.5 gives 30 px.
+		btnParams.setMargins((int) (Utils.density * 20),
+				(int) (Utils.density * 20), (int) (Utils.density * 20), 0);
 
 		// Header and footer go in before setAdapter, and both are added as not selectable. Clicked
 		// row positions therefore count the header as position 0.
@@ -287,6 +286,11 @@ public class LPAddContacts extends LinearLayout {
 			if (this.contactList.get(i).select.equals("1")) {
 				this.selectStates.remove(i);
 				this.contactList.remove(i);
+				if (i < selectedIndex) {
+					selectedIndex--;
+				} else if (i == selectedIndex) {
+					selectedIndex = -1;
+				}
 				i--;
 
 			}

@@ -121,10 +121,9 @@ public class LPAddPassenger extends LinearLayout {
 				LayoutParams.FILL_PARENT, AppConfig2.listCount, 1);
 		sureButton.setLayoutParams(btnParams);
 		deleteButton.setLayoutParams(btnParams);
-		// The int cast comes before the multiply: density 1.5 gives 20 px, not 30. The margins
-		// apply to both buttons through the shared params.
-		btnParams.setMargins((int) Utils.density * 20,
-				(int) Utils.density * 20, (int) Utils.density * 20, 0);
+		// The margins scale with density and apply to both buttons through the shared params.
+		btnParams.setMargins((int) (Utils.density * 20),
+				(int) (Utils.density * 20), (int) (Utils.density * 20), 0);
 
 		listView.addHeaderView(headerView, null, false);
 		listView.addFooterView(foootLL, null, false);

@@ -510,9 +510,7 @@ public class LPAddPassengerDetial extends LinearLayout {
 				if (!phoneEdit.getText().toString().equals("")) {
 					// The first character is parsed as a digit so that numbers not starting with 1
 					// can be rejected.
-					int num = Integer.parseInt(
-							(String) phoneEdit.getText().toString()
-									.subSequence(0, 1));
+					int num = phoneEdit.getText().toString().charAt(0) - '0';
 
 					// 电话号码不等于11位
 					// 电话号码第一位不是1
@@ -862,9 +860,9 @@ public class LPAddPassengerDetial extends LinearLayout {
 
 				int daysInMonth = monthDays[month];
 
-				if (month == 2) {
+				if (month == 2 && ((year % 4 == 0 && year % 100 != 0) || year % 400 == 0)) {
 
-					// February always accepts day 29, in every year: 20130229 passes and 20130230
+					// February accepts day 29 only in leap years: 20120229 passes and 20130229
 					// fails.
 					daysInMonth += 1;
 
@@ -926,7 +924,7 @@ public class LPAddPassengerDetial extends LinearLayout {
 			}
 
 		}
-		for (int i = 1; i < str.length(); i++) {// 判断名字中是否有数字
+		for (int i = 1; i <= str.length(); i++) {// 判断名字中是否有数字
 			if (patternx.matcher((String) str.subSequence(i - 1, i))
 					.matches()) {
 				return " 名字中不允许有数字. ";

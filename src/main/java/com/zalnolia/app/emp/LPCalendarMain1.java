@@ -79,10 +79,10 @@ public class LPCalendarMain1 extends LinearLayout {
 			this.selectedDay = currentDay;
 			this.selectedMonth = currentMonth;
 			this.selectedYear = currentYear;
-			// Built without zero padding and with Calendar's zero-based month, so with month 2 and
-			// day 5 this gives the year followed by "25" rather than eight digits.
-			this.dateText = "" + this.selectedYear + this.selectedMonth
-					+ this.selectedDay;
+			// formatDate takes Calendar's zero-based month and pads month and day, giving the
+			// eight-digit yyyyMMdd form.
+			this.dateText = formatDate(this.selectedYear, this.selectedMonth,
+					this.selectedDay);
 
 		} else {
 			// Reads yyyyMMdd as one number: the last two digits are the day, the two before them
@@ -90,7 +90,7 @@ public class LPCalendarMain1 extends LinearLayout {
 			// NumberFormatException.
 			int temp = Integer.parseInt(this.dateText);
 			this.selectedDay = temp % 100;
-			this.selectedMonth = (temp % 10000) / 100;
+			this.selectedMonth = (temp % 10000) / 100 - 1;
 			this.selectedYear = temp / 10000;
 		}
 

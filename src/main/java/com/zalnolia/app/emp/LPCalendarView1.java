@@ -111,9 +111,13 @@ public class LPCalendarView1 extends ImageView {
 		super(ctx, attrs, defStyle);
 
 		// The width comes from the screen, not from the measure spec, so the view always spans the
-		// full display width. This constructor does not call initCalendar, so cellHeight,
-		// monthHelper, context and the drawables stay unset.
+		// full display width. No initial date string is set by this constructor.
 		viewWidth = this.getResources().getDisplayMetrics().widthPixels;
+
+		this.context = ctx;
+		todayDrawable = this.context.getResources().getDrawable(R.drawable.typeb_calendar_today);
+		selectedDrawable = this.context.getResources().getDrawable(R.drawable.typeb_calendar_current);
+		initCalendar();
 	}
 
 	String dateString = null;
@@ -220,6 +224,7 @@ public class LPCalendarView1 extends ImageView {
 		Calendar tmp = Calendar.getInstance();
 		int day = 0;
 		selectedCell = null;
+		selectedDrawable.setBounds(0, 0, 0, 0);
 		// day stays 0 unless the displayed month is today's month. Day numbers start at 1, so no
 		// cell is then marked as today.
 		if (monthHelper.getYear() == tmp.get(Calendar.YEAR)
@@ -256,7 +261,8 @@ public class LPCalendarView1 extends ImageView {
 		for (int i = 0; i < cells.length; i++) {
 			for (int j = 0; j < cells[i].length; j++) {
 				if (tmpCells[i][j].type == 0) { // 普通日期
-					if (j == 0 || j == 6) // 周末
+					int weekday = (monthHelper.getWeekStartDay() - 1 + j) % 7 + 1;
+					if (weekday == Calendar.SUNDAY || weekday == Calendar.SATURDAY) // 周末
 						cells[i][j] = new WeekendCell(tmpCells[i][j].day, year,
 								month, new Rect(r), cellTextSize);
 					else
@@ -324,9 +330,11 @@ public class LPCalendarView1 extends ImageView {
 				}
 
 				// dateString must parse as an int in yyyyMMdd form; for example, 20130415 % 100 =
-				// 15. Both this check and the next move the same selectedDrawable, so the cell
-				// reached last in row-major order keeps the frame.
-				if (tmpCells[i][j].day == Integer.parseInt(dateString) % 100
+				// 15. Both this check and the next move the same selectedDrawable; the first applies
+				// only while the selected day is the initial day, so a clicked day keeps the frame.
+				if (dateString != null
+						&& tmpCells[i][j].day == Integer.parseInt(dateString) % 100
+						&& selectedDay == Integer.parseInt(dateString) % 100
 						&& monthHelper.getYear() == selectedYear
 						&& monthHelper.getMonth() == selectedMonth - 1
 						&& tmpCells[i][j].type == 0) { // 初始选择日期的边框
@@ -387,9 +395,10 @@ public class LPCalendarView1 extends ImageView {
 	 * @param timeInMillis
 	 */
 	public void setTimeInMillis(long timeInMillis) {
-		// Only calendar changes here. The displayed month comes from monthHelper, which this
-		// method does not move.
+		// The displayed month comes from monthHelper, which is moved to the new time's month.
 		calendar.setTimeInMillis(timeInMillis);
+		monthHelper = new MonthDisplayHelper(calendar.get(Calendar.YEAR),
+				calendar.get(Calendar.MONTH), monthHelper.getWeekStartDay());
 
 		buildCalendarGrid();
 
@@ -445,11 +454,11 @@ public class LPCalendarView1 extends ImageView {
 			int curM = calendar.get(Calendar.MONTH);
 			int curD = calendar.get(Calendar.DATE);
 
-			// curM is 0-based and selectedMonth is 1-based, hence the -1. With today in May 2013
-			// (curM 4), selecting August 2013 gives 0 * 12 + 8 - 4 - 1 = 3 steps forward. The
-			// offset is counted from today's month but applied to whatever month monthHelper
-			// shows.
-			int i = (selectedYear - curY) * 12 + (selectedMonth - curM) - 1;
+			// monthHelper's month is 0-based and selectedMonth is 1-based, hence the -1. With May
+			// 2013 shown (month 4), selecting August 2013 gives 0 * 12 + 8 - 4 - 1 = 3 steps
+			// forward. The offset is counted from the month monthHelper shows.
+			int i = (selectedYear - monthHelper.getYear()) * 12
+					+ (selectedMonth - monthHelper.getMonth()) - 1;
 
 			if (i < 0) {
 				int count = Math.abs(i);
@@ -584,7 +593,9 @@ public class LPCalendarView1 extends ImageView {
 			/**
 			 * 绘制完成后，恢复原有资源
 			 * */
+			Rect selectedBounds = new Rect(selectedDrawable.getBounds());
 			selectedDrawable = context.getResources().getDrawable(R.drawable.typeb_calendar_current);
+			selectedDrawable.setBounds(selectedBounds);
 		}
 
 		/**

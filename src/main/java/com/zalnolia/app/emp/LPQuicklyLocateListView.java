@@ -126,6 +126,7 @@ public class LPQuicklyLocateListView extends View {
 				}
 			}
 			break;
+		case MotionEvent.ACTION_CANCEL:
 		case MotionEvent.ACTION_UP:
 			highlighted = false;
 			selectedIndex = -1;

@@ -98,13 +98,13 @@ public class LPUsermatercolume extends LinearLayout {
 		this.flightDate = flightDate;
 		this.used = used;
 
-		// historyList is static and shared; it is created only once, sized to the first list seen.
-		// A later, longer volumeItems makes get(i) below throw IndexOutOfBoundsException.
+		// historyList is static and shared; it is created only once and padded with "0" entries
+		// whenever a later volumeItems is longer than the list.
 		if (AppConfig2.historyList == null) {
 			AppConfig2.historyList = new ArrayList<String>();
-			for (int i = 0; i < volumeItems.size(); i++) {
-				AppConfig2.historyList.add("0");
-			}
+		}
+		for (int i = AppConfig2.historyList.size(); i < volumeItems.size(); i++) {
+			AppConfig2.historyList.add("0");
 		}
 		// Restores each item's stored number by list index.
 		for (int i = 0; i < volumeItems.size(); i++) {

@@ -218,9 +218,8 @@ public class MyScrollLayout extends ViewGroup {
 			final int velocity = (int) velocityTracker.getXVelocity();
 			// A rightward drag of more than 200 px in total closes the activity, but only for
 			// BOCAirportSelect; anything else snaps to the nearest screen.
-			if (totalScroll > 200) {
-				if (activity instanceof BOCAirportSelect)
-					activity.app_.getActivityManager().popActivity(activity);
+			if (totalScroll > 200 && activity instanceof BOCAirportSelect) {
+				activity.app_.getActivityManager().popActivity(activity);
 			} else {
 				snapToDestination();
 			}
@@ -262,6 +261,7 @@ public class MyScrollLayout extends ViewGroup {
 		case MotionEvent.ACTION_DOWN:
 			lastX = x;
 			lastY = y;
+			totalScroll = 0;
 			// A touch that lands while an animation is running is claimed at once.
 			touchState = scroller.isFinished() ? SNAP_NONE : SNAP_SCROLLING;
 			break;

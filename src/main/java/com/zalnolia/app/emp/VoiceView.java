@@ -133,6 +133,8 @@ public class VoiceView extends View {
                 if (animator.isRunning()) {
                     animator.cancel();
                 }
+                animator = new AnimatorSet();
+                animator.setInterpolator(new OvershootInterpolator());
                 // grow quickly to the new radius, then shrink back to the base radius
                 animator.playSequentially(
                         ObjectAnimator.ofFloat(this, "CurrentRadius", new float[]{getCurrentRadius(), offsetRadius}).setDuration(50L),

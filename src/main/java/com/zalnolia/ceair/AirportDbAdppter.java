@@ -318,15 +318,16 @@ public class AirportDbAdppter {
 		Vector<Airport> vctAirport = new Vector<Airport>();
 
 
-		// Here reg is bound and matched exactly, so REGION_INTERAL finds only rows whose region is
-		// literally 'INTERAL', not the non-CN, non-TH set. The subquery keeps one route row per
+		// Here reg is bound and matched exactly, except that REGION_INTERAL selects every region
+		// other than CN and TH. The subquery keeps one route row per
 		// departure for the given arrival. A null argument is bound as the text "null".
+		boolean interal = REGION_INTERAL.equals(reg);
 		c = airportDb
 				.rawQuery(
 					"SELECT * FROM "+ TABLE_AIRPORT +","+ TABLE_CITY +","+ "(SELECT * FROM route where arr_cd = ? group by dep_cd) route"+
 					" where  "+
-                            "airport.code = route.dep_cd and airport.region = ? and airport.city_code = city.code"
-							,new String[]{ String.valueOf(arr_code), String.valueOf(reg) });
+                            "airport.code = route.dep_cd and " + (interal ? "airport.region != 'CN' and airport.region != 'TH'" : "airport.region = ?") + " and airport.city_code = city.code"
+							,interal ? new String[]{ String.valueOf(arr_code) } : new String[]{ String.valueOf(arr_code), String.valueOf(reg) });
 		if(c != null){
 			// 数据库遍历开始
 			c.moveToFirst();

@@ -184,6 +184,18 @@ final class AtomParser extends DefaultHandler {
      * handled, which clears it again.
      */
     boolean skipDiv;
+    /**
+     * Number of DIVs opened inside the skipped cached DIV and not yet closed.
+     */
+    private int skipDivDepth_;
+    /**
+     * One entry per open DIV that was not skipped: true when it was opened as a hidden DIV.
+     */
+    private Stack divHidden_ = new Stack();
+    /**
+     * True between the start and end tags of a select that has the multiple attribute.
+     */
+    private boolean selectMultiple_;
 
     AutoCompleteAdapter adapter = null;
     ArrayList<String> mOriginalValues = new ArrayList<String>();
@@ -218,6 +230,7 @@ final class AtomParser extends DefaultHandler {
             // A fresh stack for every document. Every handler decides nesting by looking up tag
             // names in it.
             stack_ = new Stack();
+            divHidden_ = new Stack();
             eventType_ = START_DOCUMENT;
 
             PTag_ = false;
@@ -467,6 +480,7 @@ final class AtomParser extends DefaultHandler {
                                 }
                             }
                             text = temp;
+                            PTag_ = false;
                         }
                         if (text != null && text.trim().length() > 0) {
                             htmlItem_.textInForm_ = text;
@@ -595,12 +609,11 @@ final class AtomParser extends DefaultHandler {
      */
     public void characters(char[] ch, int offset, int len) {
 
-        if (eventType_ == END_TAG && len > 1) {
+        if ((eventType_ == END_TAG && len > 1) || buf_ == null) {
             readTextIndex_ = 0;
         }
         try {
             eventType_ = TEXT;
-            PTag_ = false;
             if (readTextIndex_ == 0) {
                 buf_ = null;
                 buf_ = new StringBuffer();
@@ -1195,12 +1208,6 @@ final class AtomParser extends DefaultHandler {
                 poi_.imgUrls_.addElement(src);
                 String alt = getAttrString("href");
                 poi_.imgLinks_.addElement(alt);
-                if (null == src) {
-                    poi_.imgUrls_.addElement(src);
-                }
-                if (null == alt) {
-                    poi_.imgLinks_.addElement(alt);
-                }
             }
         } else {
             if (null != buf_) {
@@ -1341,11 +1348,9 @@ final class AtomParser extends DefaultHandler {
         htmlItem_.ls_.fontStyle_ = android.graphics.Typeface.NORMAL;
         if (htmlItem_.ls_.isBold_ && htmlItem_.ls_.isItalic_) {
             htmlItem_.ls_.fontStyle_ = android.graphics.Typeface.BOLD_ITALIC;
-        }
-        if (htmlItem_.ls_.isBold_) {
+        } else if (htmlItem_.ls_.isBold_) {
             htmlItem_.ls_.fontStyle_ = android.graphics.Typeface.BOLD;
-        }
-        if (htmlItem_.ls_.isItalic_) {
+        } else if (htmlItem_.ls_.isItalic_) {
             htmlItem_.ls_.fontStyle_ = android.graphics.Typeface.ITALIC;
         }
         if (htmlItem_.ls_.isLink_) {
@@ -1359,6 +1364,9 @@ final class AtomParser extends DefaultHandler {
     private void parsekXMLItemsStart(String localName) throws Exception {
         // Nothing inside a reused cached DIV is built; any pending text is dropped with it.
         if (skipDiv) {
+            if (localName.equalsIgnoreCase("DIV")) {
+                skipDivDepth_++;
+            }
             htmlItem_.textInForm_ = null;
             return;
         }
@@ -1446,6 +1454,7 @@ final class AtomParser extends DefaultHandler {
                 if (mid_.cacheDivs.get(getAttrString("name")) != null && poisel.poiRepo_.getActionSize() == 0
                         && channelID.equals("16")) {
                     skipDiv = true;
+                    skipDivDepth_ = 0;
                     return;
 
                 }
@@ -1473,7 +1482,8 @@ final class AtomParser extends DefaultHandler {
             }
             // A hidden DIV with an id only marks the layout state hidden; no layout is built or
             // pushed, and the end tag resets the flag.
-            if (id_ != null && style_ != null && style_.equals("hidden")) {
+            divHidden_.push(Boolean.valueOf(id_ != null && style_ != null && style_.equals("hidden")));
+            if (((Boolean) divHidden_.peek()).booleanValue()) {
                 htmlItem_.ls_.id_ = null;
                 htmlItem_.ls_.isHidden_ = true;
             } else {
@@ -1829,6 +1839,7 @@ final class AtomParser extends DefaultHandler {
                     if (getAttrString("multiple") != null) {
                         // 下拉菜单转为复选框
                         selectToCheckbox(localName, htmlItem_, name_);
+                        selectMultiple_ = true;
                     } else {
                         // Options gathered at option end tags go here; the vector is reused and
                         // cleared for each select.
@@ -1875,7 +1886,8 @@ final class AtomParser extends DefaultHandler {
 
         } else if (localName.equalsIgnoreCase("FLIGHTLIST")) {
             String action = getAttrString("action");
-            int needback = Integer.parseInt(getAttrString("isneedback"));
+            String strNeedback = getAttrString("isneedback");
+            int needback = strNeedback == null ? activity_.needback_ : Integer.parseInt(strNeedback);
             LPFlightList lpfl = new LPFlightList(activity_);
             lpfl.setFlightAction(action);
 
@@ -1963,7 +1975,7 @@ final class AtomParser extends DefaultHandler {
 
             lpfdd.setName_notice(str_notice);
             // 需要刷新的action
-            if (hasRefresh.equals("true")) {
+            if ("true".equals(hasRefresh)) {
                 String share_content = getAttrString("refreshaction");
                 share_content = share_content == null ? "" : share_content;
                 lpfdd.refreash = share_content;
@@ -2174,7 +2186,10 @@ final class AtomParser extends DefaultHandler {
 
         // While a cached DIV is skipped, only its DIV end tag is handled; every other end tag
         // drops pending text and returns.
-        if (skipDiv && !localName.equalsIgnoreCase("DIV")) {
+        if (skipDiv && (!localName.equalsIgnoreCase("DIV") || skipDivDepth_ > 0)) {
+            if (localName.equalsIgnoreCase("DIV")) {
+                skipDivDepth_--;
+            }
             htmlItem_.textInForm_ = null;
             return;
         }
@@ -2248,13 +2263,14 @@ final class AtomParser extends DefaultHandler {
                 }
                 activity_.invisibleViews_.put(name, mid_.cacheDivs.get(name));
                 activity_.invisibleStyles_.put(name, mid_.cacheDivStyles_.get(name));
+                htmlItem_.styleStack_.pop();
                 skipDiv = false;
                 return;
 
             }
             // Hidden DIVs built no layout, so there is nothing to pop; only the hidden state is
             // reset.
-            if ((id_ != null && style_ != null && style_.equals("hidden")) || htmlItem_.ls_.isHidden_) {
+            if (((Boolean) divHidden_.pop()).booleanValue()) {
                 htmlItem_.ls_.id_ = null;
                 htmlItem_.ls_.isHidden_ = false;
 
@@ -2389,7 +2405,9 @@ final class AtomParser extends DefaultHandler {
         }
         // 说明：下拉菜单
         else if (stack_.indexOf("select") != -1) {
-            if (localName.equalsIgnoreCase("select")) {
+            if (localName.equalsIgnoreCase("select") && selectMultiple_) {
+                selectMultiple_ = false;
+            } else if (localName.equalsIgnoreCase("select")) {
 
                 LPSelect temp_select = new LPSelect(activity_, "");
                 temp_select.attrAccessory_ = accessory_;
@@ -2501,6 +2519,8 @@ final class AtomParser extends DefaultHandler {
                 htmlItem_.addLsItem(activity_);
                 vectorLPSelectOption_.clear();
                 selectSort_ = null;
+            } else if (localName.equalsIgnoreCase("option") && selectMultiple_) {
+                selectToCheckbox(localName, htmlItem_, name_);
             } else if (localName.equalsIgnoreCase("option")) {
                 vectorLPSelectOption_.addElement(LPSelect.initOption(activity_, temp, selectSort_, sortKey_, select_,
                         value_, accName_, accBank_, group_, ref_, relaEnable_, relaDisable_, relaVisible_,
@@ -2677,6 +2697,7 @@ final class AtomParser extends DefaultHandler {
                 temp_checkbox.attrName_ = selectName;
                 temp_checkbox.attrValue_ = value_;
                 temp_checkbox.setText(temp);
+                htmlItem.view_ = temp_checkbox;
                 htmlItem.addLsItem(activity_);
             }
         }

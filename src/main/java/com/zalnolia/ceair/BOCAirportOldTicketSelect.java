@@ -175,7 +175,7 @@ public class BOCAirportOldTicketSelect extends BaseView {
 			// Each weekday below adds one more day than the one before it, and Sunday (天 or 日)
 			// adds the same as the seventh value. For example, if this value is 3, Monday adds 4
 			// days and Sunday adds 10.
-			int int_day_of_week_dao = calendar.get(Calendar.WEEK_OF_MONTH)+1;
+			int int_day_of_week_dao = (calendar.get(Calendar.DAY_OF_WEEK) + 5) % 7;
 			if (str_temp.contains("一")) {
 				int_days_to_add = 7-int_day_of_week_dao;
 				calendar.add(Calendar.DATE, int_days_to_add);
@@ -291,8 +291,8 @@ public class BOCAirportOldTicketSelect extends BaseView {
 				}
 
 			}else{
-				String str_month = str_temp.substring(0, integer_month_data_position - 1);
-				String str_day = str_temp.substring(integer_month_data_position + 2, integer_day_data_position - 1);
+				String str_month = str_temp.substring(0, integer_month_data_position);
+				String str_day = str_temp.substring(integer_month_data_position + 1, integer_day_data_position);
 				// 再判断是不是全数字
 
 				boolean boolean_is_number_ = true;
@@ -477,6 +477,7 @@ public class BOCAirportOldTicketSelect extends BaseView {
 			getPreferences(MODE_PRIVATE).edit()
 			.putString("weather_old_key_back_go","")
 			.commit();
+			weather_old_key_go = airport_go.elementAt(index_go).weather_key;
 		}
 		else{
 			// If no departure airport is found, all stored selections are reset to placeholders,
@@ -560,6 +561,8 @@ public class BOCAirportOldTicketSelect extends BaseView {
 			getPreferences(MODE_PRIVATE).edit()
 			.putString("weather_old_key_back_go",only_airport_reach_.weather_key)
 			.commit();
+			weather_old_key_reach = only_airport_reach_.weather_key;
+			weather_old_key_back_go = only_airport_reach_.weather_key;
 			
 		}
 		
@@ -879,7 +882,6 @@ public class BOCAirportOldTicketSelect extends BaseView {
 							+ "&departDate="
 							+ airport_select_.str_time_
 							+ "&timeBucket=0"
-							+ " "
 							+ "&n=tms.do%3ftranCode%3dTM0139&flag=0&sortRule=1&tripType=1&orgCityPY="
 							+ weather_old_key_go
 							+ "&dstCityPY="

@@ -445,9 +445,9 @@ public class BOCAirportSelect extends BaseView {
 				stepIntoAirportListView();
 				String type;
 				if(LPAirportSelector.is_internation_){
-					type = str_cabin_class_[tab_cabin_class_.selectedPosition];
-				}else{
 					type = str_cabin_class_is_internation_[tab_cabin_class_is_internation_.selectedPosition];
+				}else{
+					type = str_cabin_class_[tab_cabin_class_.selectedPosition];
 				}
 				MobclickAgent.onEvent(BOCAirportSelect.this, "event_airport_select", type);
 			}
@@ -585,7 +585,7 @@ public class BOCAirportSelect extends BaseView {
 					    							+"&flightType="+flightType_temp
 					    							+"&orgCityPY="+weather_key_go
 					    							+"&dstCityPY="+weather_key_reach
-					    							+"&nextOrgPY="+weather_key_reach
+					    							+"&nextOrgPY="+weather_key_back_go
 					    							+"&nextDstPY="+weather_key_go;
 										}
 							}
@@ -816,11 +816,11 @@ public class BOCAirportSelect extends BaseView {
     			int index_week = str_temp.indexOf("下个星期");
     			str_temp = str_temp.substring(0,index_week)+str_temp.substring(index_week+4);
     		}
-    		// week starts as the current WEEK_OF_MONTH plus one, and each weekday adds a fixed
-    		// offset minus week. For example, in week 2 of the month week becomes 3, so 一 adds 7-3
-    		// = 4 days and 五 adds 11-3 = 8 days. If no weekday character follows, the date stays
+    		// week is today's weekday counted from Monday as 0, and each weekday adds a fixed
+    		// offset minus week. For example, on a Wednesday week is 2, so 一 adds 7-2
+    		// = 5 days and 五 adds 11-2 = 9 days. If no weekday character follows, the date stays
     		// today.
-    		week++;
+    		week = (c.get(Calendar.DAY_OF_WEEK) + 5) % 7;
     		// Weekday characters are tested in order from 一 to 六, then 天, then 日. Only the first
     		// one found is used and removed from the text. 天 and 日 both add 13-week.
     		if(str_temp.contains("一")){
@@ -917,11 +917,11 @@ public class BOCAirportSelect extends BaseView {
 					integer_day = getIntegerDigitFromChar(str_day.charAt(0));
 				}
     		}else{
-    			// The digit branch expects one separator character on each side of every number.
-    			// For example, "3 月 15 号" gives "3" and "15". The month text is also taken from
+    			// The digit branch trims any spaces around each number.
+    			// For example, "3月15号" and "3 月 15 号" both give "3" and "15". The month text is also taken from
     			// the start of the string, so the date has to come first in the phrase.
-    			str_month = str_temp.substring(0, index_month_temp-1);
-    			str_day = str_temp.substring(index_month_temp+2, index_day_temp-1);
+    			str_month = str_temp.substring(0, index_month_temp).trim();
+    			str_day = str_temp.substring(index_month_temp+1, index_day_temp).trim();
     			char char_month_temp;
     			char char_day_temp;
     			boolean is_digital = true;
@@ -1060,11 +1060,11 @@ public class BOCAirportSelect extends BaseView {
 				}else if("北京".equals(str_saved_from) || "北京首都".equals(str_saved_from)){
 					code_temp = "PEK";
 				}
+				index_go = i;
 				airport_reach = sql.selectAirportByGoDepCode(code_temp);
 				if(airport_reach != null && airport_reach.size() > 0){
 					break;
 				}
-				index_go = i;
 			}
 		}else{
 			airport_reach = null;
@@ -1221,7 +1221,7 @@ public class BOCAirportSelect extends BaseView {
 			}else{
 				tab_cabin_class_.setVisibility(View.GONE);
 				tab_cabin_class_is_internation_.setVisibility(View.VISIBLE);
-				saveIsInternation(false);
+				saveIsInternation(true);
 			}
 
 				// airport_go is tested first because airport_reach is null when no departure

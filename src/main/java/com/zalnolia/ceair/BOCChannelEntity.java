@@ -1,7 +1,6 @@
 package com.zalnolia.ceair;
 
 import android.content.pm.PackageInfo;
-import android.os.Looper;
 import android.util.Xml;
 import android.view.View;
 
@@ -768,7 +767,7 @@ class BOCChannelEntity{
 
 							reply = mid_.DecryptWithSessionKey(reply);
 
-							LPUtils.printOutToConsole("###################  loadLinkContent().reply : "+ reply);
+							LPUtils.printOutToConsole("###################  loadLinkContent().reply received");
 							if (BaseView.mid_.parser_ == null) {
 								BaseView.mid_.parser_ = new AtomParser(BaseView.mid_);
 							}
@@ -874,21 +873,16 @@ class BOCChannelEntity{
 						@Override
 						public void onSuccess(WaitDialog dlg) {
 							if(!unionPay){
-								// Looper.prepare throws if this thread already has a Looper.
-								// Looper.loop does not return until that looper quits, so
-								// super.onSuccess below runs only after that.
-								Looper.prepare();
+								// The view is refreshed on the thread that delivers onSuccess,
+								// and super.onSuccess below runs right after.
 								bocDetailView.delContentStack();
 								bocDetailView.showTab_ = false;
 								bocDetailView.populate(mid_.poiRepo_.peekActionPoi());
 								LPUtils.addManagerAndSetTop(bocDetailView);
-								Looper.loop();
 							}else {
-								Looper.prepare();
 								if(strs_union != null&&strs_union.length > 0){
 									unionPay = false;
 								}
-								Looper.loop();
 							}
 							super.onSuccess(dlg);
 						}

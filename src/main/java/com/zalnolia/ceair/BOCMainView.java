@@ -597,7 +597,8 @@ private final String DB_PATH = "/data/data/com.zalnolia.ceair/";
       promotion.setContentData(str[4]);
       if (str.length > 5 ) {
         promotion.setChannelId(str[5]);
-        promotion.setChannelTitle(str[6]);
+        if (str.length > 6)
+          promotion.setChannelTitle(str[6]);
       }
       String imgNameTemp=str[3].substring(str[3].lastIndexOf('/')+1); 
       if(imgNameTemp.contains(".")){
@@ -1683,10 +1684,9 @@ private final String DB_PATH = "/data/data/com.zalnolia.ceair/";
         File file = new File(DB_PATH + "newb2m.zip");
         if (file != null) {
           if (file.exists())
-            delDir(file);
+            file.delete();
         }
-        removeDialog(DIALOG_DOWNLOAD_DB_PROGRESS);
-        mid_.alert(BOCMainView.this, "\u7f51\u7edc\u901a\u8baf\u5f02\u5e38\uff0c\u8bf7\u68c0\u67e5\u60a8\u7684\u7f51\u7edc\u3002", false);
+        return e.toString();
       }
       finally {
         try{
@@ -1716,7 +1716,12 @@ private final String DB_PATH = "/data/data/com.zalnolia.ceair/";
 
     @Override
     protected void onPostExecute(String unused) {
-      dismissDialog(DIALOG_DOWNLOAD_DB_PROGRESS);
+      if (unused != null) {
+        removeDialog(DIALOG_DOWNLOAD_DB_PROGRESS);
+        mid_.alert(BOCMainView.this, "\u7f51\u7edc\u901a\u8baf\u5f02\u5e38\uff0c\u8bf7\u68c0\u67e5\u60a8\u7684\u7f51\u7edc\u3002", false);
+      } else {
+        dismissDialog(DIALOG_DOWNLOAD_DB_PROGRESS);
+      }
     }
   }
 
@@ -1843,6 +1848,10 @@ int line3_y;
             fout.write(data, 0, count);  
         } 
       }catch(Exception e){
+        e.printStackTrace();
+        File partial = getPromotionFile(itemList.get(index_));
+        if (partial != null)
+          partial.delete();
 
       }finally{
 
@@ -1884,10 +1893,11 @@ int line3_y;
 				    	ConfigManager.currentView_.runOnUiThread(new Runnable() { 
 				              @Override 
 				              public void run() { 
-				            	  mGallery.postInvalidate();
+				            	  mGalleryAdapter.notifyDataSetChanged();
 				              } 
 				            });
-				} catch (FileNotFoundException e) {
+					is.close();
+				} catch (IOException e) {
 					e.printStackTrace();
 				}
 	    	}					
@@ -1953,15 +1963,20 @@ private class MyTask extends TimerTask{
     String DB_FILE = "newb2m.db";
     String outFileName = DB_PATH1 + DB_FILE;
     OutputStream myOutput = new FileOutputStream(outFileName);
-    InputStream myInput = this.getAssets().open(ASSETS_NAME);
-    byte[] buffer = new byte[1024];
-    int length;
-    while ((length = myInput.read(buffer)) != -1) {
-      myOutput.write(buffer, 0, length);
+    InputStream myInput = null;
+    try {
+      myInput = this.getAssets().open(ASSETS_NAME);
+      byte[] buffer = new byte[1024];
+      int length;
+      while ((length = myInput.read(buffer)) != -1) {
+        myOutput.write(buffer, 0, length);
+      }
+      myOutput.flush();
+    } finally {
+      myOutput.close();
+      if (myInput != null)
+        myInput.close();
     }
-    myOutput.flush();
-    myOutput.close();
-    myInput.close();
   }
 
   @Override
@@ -1976,7 +1991,7 @@ private class MyTask extends TimerTask{
         mDBProgressDialog.setCancelable(true);
         mDBProgressDialog.setOnCancelListener(new OnCancelListener() {
           public void onCancel(DialogInterface dialog) {
-            mHandler.sendMessage(msg);
+            mHandler.sendEmptyMessage(msg.what);
           }
         });
         mDBProgressDialog.show();
@@ -2025,6 +2040,9 @@ private class MyTask extends TimerTask{
   @Override
   protected void onDestroy() {
 	  super.onDestroy();
+	  if (mTimer != null)
+		  mTimer.cancel();
+	  mHandler.removeMessages(2);
 	  promotionBitmap =null;
 	  if(bitmap != null && !bitmap.isRecycled()){
 		  bitmap.recycle();
@@ -2108,8 +2126,9 @@ private class MyTask extends TimerTask{
     mid_.removeDisplayable();
     mid_.poiRepo_.removeAllActionPoi();
     BaseView.mid_.poiRepo_.removeAllActionPoi();
-    if(BaseView.mid_.belowChannelRepo_ != null || BaseView.mid_.topChannelRepo_ != null){
+    if(BaseView.mid_.belowChannelRepo_ != null)
 		  BaseView.mid_.belowChannelRepo_.reset();
+    if(BaseView.mid_.topChannelRepo_ != null){
 		  BaseView.mid_.topChannelRepo_.reset();
     }
   }

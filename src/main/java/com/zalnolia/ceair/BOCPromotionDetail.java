@@ -100,6 +100,13 @@ public class BOCPromotionDetail extends BaseView {
 			promotion.setDateTime(str[2]);
 			promotion.setImgUrl(str[3]);
 			promotion.setContentData(str[4]);
+			String imgNameTemp = str[3].substring(str[3].lastIndexOf('/') + 1);
+			if (imgNameTemp.contains(".")) {
+				promotion.setImgName(imgNameTemp
+						.substring(0, imgNameTemp.indexOf('.')));
+			} else {
+				promotion.setImgName("");
+			}
 			itemList.add(promotion);
 		}
 		// startDownloadPromotion reads itemList.get(select_index), so an empty list would throw.
@@ -306,13 +313,17 @@ public class BOCPromotionDetail extends BaseView {
 		if(f.exists()){
 			try {
 				InputStream is = new FileInputStream(f);
-				promotionBitmap[select_index] = Drawable.createFromStream(is, "src");
+				try {
+					promotionBitmap[select_index] = Drawable.createFromStream(is, "src");
+				} finally {
+					is.close();
+				}
 				// createFromStream returns null for undecodable bytes; the weather_bg background
 				// then stays.
 				if(promotionBitmap[select_index] != null){
 					iv.setBackgroundDrawable(promotionBitmap[select_index]);
 				}
-			} catch (FileNotFoundException e) {
+			} catch (IOException e) {
 				e.printStackTrace();
 			}
 		}

@@ -71,6 +71,7 @@ public class BOCSplashScreen extends BaseView {
 			@Override
 			public void run() {
 				initLightPole();
+				timer_.cancel();
 			}
 		}, 600);
 	}
@@ -100,6 +101,9 @@ public class BOCSplashScreen extends BaseView {
 				BOCSplashScreen.this.logoOn_.recycle();
 				System.gc();
 			}
+		}
+		if (timer_ != null) {
+			timer_.cancel();
 		}
 		if (lpssbv_ != null) {
 			lpssbv_.releaseResources();
@@ -172,8 +176,8 @@ public class BOCSplashScreen extends BaseView {
 							String extraName = info[i].getExtraInfo();
 							if (info[i].getState() == NetworkInfo.State.CONNECTED) {                      
 								String subType = info[i].getSubtypeName();
-								if(subType.equalsIgnoreCase(bv.getString(R.string.TD_HSDPA)) || 
-										extraName.contains(bv.getString(R.string.cmwap))){
+								if(bv.getString(R.string.TD_HSDPA).equalsIgnoreCase(subType) || 
+										(extraName != null && extraName.contains(bv.getString(R.string.cmwap)))){
 									//China mobile wap								
 									connectivity.startUsingNetworkFeature(ConnectivityManager.TYPE_MOBILE, bv.getString(R.string.cmwap));
 									mid_.hm_.connectType_ = 1;
@@ -202,6 +206,7 @@ public class BOCSplashScreen extends BaseView {
         // Only connections whose type name is not "WIFI" go on. The subtype name chooses between
         // the cdma path and the wap path.
         if(info != null && !"WIFI".equals(info.getTypeName())){//判断是否真的可以获取到网络连接信息
+            mid_.hm_.connectType_ = 0;
             String apname = info.getSubtypeName().toLowerCase();
             if(apname.contains("cdma")){
                 // The cdma proxy is set only when the system reports a default proxy host and
@@ -214,13 +219,12 @@ public class BOCSplashScreen extends BaseView {
                 }
             }else{
             	String apn = info.getExtraInfo();
-            	if(apn.contains("wap")){//wap
+            	if(apn != null && apn.contains("wap")){//wap
             		HttpManager.ProxyHost = "10.0.0.172";    
         			HttpManager.ProxyPort = 80; 
         			mid_.hm_.connectType_ = 1;
             	}
             }
-            mid_.hm_.connectType_ = 0;
         }
     }
 	

@@ -381,7 +381,7 @@ public class BaseView extends Activity {
 		// Places the dialog a third of the way down, less 15. For example, a screen height of 800
 		// gives 251.
 		lp.y = LPUtils.screenHeight_ / 3 - 15;
-		mWindow.setWindowAnimations(android.R.anim.fade_in);
+		mWindow.setWindowAnimations(android.R.style.Animation_Dialog);
 
 		// -2 is WRAP_CONTENT in both directions.
 		mWindow.setLayout(-2, -2);
@@ -418,7 +418,7 @@ public class BaseView extends Activity {
 		WindowManager.LayoutParams lp = mWindow.getAttributes();
 		lp.x = 0; // 居中
 		lp.y = LPUtils.screenHeight_ / 3 - 15;
-		mWindow.setWindowAnimations(android.R.anim.fade_in);
+		mWindow.setWindowAnimations(android.R.style.Animation_Dialog);
 
 		mWindow.setLayout(-2, -2);
 		if (!bv.isFinishing()) {
@@ -571,6 +571,7 @@ public class BaseView extends Activity {
 		}
 		if (LPElevator.isUpdateDiv_) {
 			int childCount = tabBar_.getContentChildCount();
+			boolean replaced = false;
 			String nameTemp1 = "";
 			String nameTemp2 = "";
 			if (widget instanceof LpLinearLayout) {
@@ -604,8 +605,8 @@ public class BaseView extends Activity {
 							nameTemp2 = lpt.attrName_;
 						}
 					}
-					// A match removes the child at i. Only an LPTable widget, or its LPView when
-					// it has one, is put back at the same index.
+					// A match removes the child at i. The widget, or a table's LPView when it
+					// has one, is put back at the same index.
 					if (nameTemp2.equals(nameTemp1)) {
 						changeDate();
 						tabBar_.removeContentChild(i);
@@ -616,10 +617,16 @@ public class BaseView extends Activity {
 							} else {
 								tabBar_.addContentChild(widget, i);
 							}
+						} else {
+							tabBar_.addContentChild(widget, i);
 						}
+						replaced = true;
 						break;
 					}
 				}
+			}
+			if (!replaced) {
+				tabBar_.addContentChild(widget);
 			}
 			// One-shot flag. It is cleared after the scan, so the next append goes back to the
 			// normal path.
@@ -628,6 +635,7 @@ public class BaseView extends Activity {
 			// Cleared before the scan, unlike the elevator flag above.
 			LPCalendarView.isCalendarUpdateDiv_ = false;
 			int childCount = tabBar_.getContentChildCount();
+			boolean replaced = false;
 			String nameTemp1 = "";
 			String nameTemp2 = "";
 			if (widget instanceof LpLinearLayout) {
@@ -671,10 +679,16 @@ public class BaseView extends Activity {
 							} else {
 								tabBar_.addContentChild(widget, i);
 							}
+						} else {
+							tabBar_.addContentChild(widget, i);
 						}
+						replaced = true;
 						break;
 					}
 				}
+			}
+			if (!replaced) {
+				tabBar_.addContentChild(widget);
 			}
 		} else if (LPTable.isUpdateTable_ != -1) {
 			tabBar_.addContentChild(widget, LPTable.isUpdateTable_);
@@ -1048,6 +1062,8 @@ public class BaseView extends Activity {
 		try {
 			mid_.dialWeb(link, bv);
 		} catch (Exception e) {
+			LPUtils.printException(e);
+			mid_.alert(bv, e.toString(), false);
 		}
 	}
 
@@ -1369,9 +1385,8 @@ public class BaseView extends Activity {
 				view = (View) iterator.next();
 				if (view instanceof LPTable) {
 					LPTable lptb = (LPTable) view;
-					// A table with a null attrName_ throws. The exception is swallowed, and the
-					// search stops with null.
-					if (lptb.attrName_.equals(tableName)) {
+					// A table with a null attrName_ is skipped.
+					if (tableName.equals(lptb.attrName_)) {
 						return lptb;
 					}
 				}

@@ -276,9 +276,10 @@ final class Channel {
 			}
 		}
 
-		// This drops the leading "&". It requires at least one pair to have been appended,
-		// otherwise deleteCharAt throws on the empty buffer.
-		buf.deleteCharAt(0);
+		// This drops the leading "&" when at least one pair has been appended.
+		if (buf.length() > 0) {
+			buf.deleteCharAt(0);
+		}
 		queryString_ = buf.toString();
 
 		// Only single-parameter channels record query history.
@@ -379,7 +380,7 @@ final class Channel {
 			if ((i >= sz) && (i < 9)) {
 				poiList_.addElement(poi);
 			} else {
-				if (i == 9) {
+				if (i == 9 && i >= sz) {
 					poiList_.removeElementAt(8); // remove last one
 					poiList_.insertElementAt(poi, 0); // insert at first
 				}

@@ -107,12 +107,12 @@ BaseView baseview=null;
 				{
 					if(baseview.numberTextField_!=null&&baseview.numberTextField_.getText().toString()!=null&&!"".equalsIgnoreCase(baseview.numberTextField_.getText().toString()))
 					{
-						// "###.00" prints 0.5 as ".50", so values starting with "0." only get a
-						// trailing zero. For example, "0.5" becomes "0.50", while 12.5 becomes
+						// Values starting with "0." only get a trailing zero. For example, "0.5"
+						// becomes "0.50", while 12.5 becomes
 						// "12.50".
 						if(!baseview.numberTextField_.getText().toString().startsWith("0."))
 						{
-							DecimalFormat df=new DecimalFormat("###.00");
+							DecimalFormat df=new DecimalFormat("##0.00");
 							baseview.numberTextField_.setText(df.format(Double.parseDouble(baseview.numberTextField_.getText().toString())));
 						}
 						else
@@ -207,7 +207,7 @@ BaseView baseview=null;
 
 		// 处理小数点前面的数
 		char[] chDig = head.toCharArray(); // 把整数部分转化成字符数组
-		char zero = '0'; // 标志'0'表示出现过0
+		char zero = '\0'; // 标志'0'表示出现过0
 		byte zeroSerNum = 0;
 		
 		for (int i = 0; i < chDig.length; i++) { // 循环处理每个数字

@@ -349,6 +349,18 @@ class CssStyle{
 		copyStyle.fontSize_ = srcStyle.fontSize_;
 		copyStyle.fontFamily_ = srcStyle.fontFamily_;
 		copyStyle.right_ = srcStyle.right_;
+		copyStyle.top_ = srcStyle.top_;
+		copyStyle.left_ = srcStyle.left_;
+		copyStyle.bottom_ = srcStyle.bottom_;
+		copyStyle.width_ = srcStyle.width_;
+		copyStyle.height_ = srcStyle.height_;
+		copyStyle.right_a_ = srcStyle.right_a_;
+		copyStyle.width_a_ = srcStyle.width_a_;
+		copyStyle.bgColor_ = srcStyle.bgColor_;
+		copyStyle.bgImageUrl_ = srcStyle.bgImageUrl_;
+		copyStyle.fontWeight_ = srcStyle.fontWeight_;
+		copyStyle.textAlign_ = srcStyle.textAlign_;
+		copyStyle.display_ = srcStyle.display_;
 		return copyStyle;
 	}
 }

@@ -21,8 +21,9 @@ final public class FileManager {
      * throw. All errors are only logged.
      */
     final public static void updateFile(Activity activity, String fullPathName, byte[] content) {
+        FileOutputStream fos = null;
         try {
-            FileOutputStream fos = activity.openFileOutput(fullPathName, Context.MODE_PRIVATE);
+            fos = activity.openFileOutput(fullPathName, Context.MODE_PRIVATE);
             fos.write(new byte[0]);
             fos.write(content); // 更新文件
             fos.flush();
@@ -33,6 +34,8 @@ final public class FileManager {
             LPUtils.printException(e);
         } catch (Exception e) {
             LPUtils.printException(e);
+        } finally {
+            closeQuietly(fos);
         }
     }
 
@@ -42,8 +45,9 @@ final public class FileManager {
     final public static byte[] readFile(Activity activity, String fullPathName) {
         byte[] content = null;
 
+        FileInputStream fis = null;
         try {
-            FileInputStream fis = activity.openFileInput(fullPathName);
+            fis = activity.openFileInput(fullPathName);
             int len = fis.available();
             content = new byte[len];
             fis.read(content);
@@ -51,11 +55,26 @@ final public class FileManager {
         } catch (FileNotFoundException e) {
             LPUtils.printException(e);
         } catch (IOException e) {
+            content = null;
             LPUtils.printException(e);
         } catch (Exception e) {
+            content = null;
             LPUtils.printException(e);
+        } finally {
+            closeQuietly(fis);
         }
 
         return content;
+    }
+
+    private static void closeQuietly(java.io.Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (IOException e) {
+            LPUtils.printException(e);
+        }
     }
 }

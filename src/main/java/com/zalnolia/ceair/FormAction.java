@@ -409,7 +409,7 @@ class FormAction {
 							for (int j = 0; j < lpmt.selectedList.size(); j++) {
 								value = value + lpmt.selectedList.elementAt(j).seatNo + "|";
 							}
-							value.substring(0, value.length() - 2);
+							value = value.substring(0, value.length() - 1);
 						}
 						buf.append(LPUtils.escapeURIComponent(value));
 						buf.append("&");
@@ -628,7 +628,7 @@ class FormAction {
 						for (int j = 0; j < lpmt.selectedList.size(); j++) {
 							value = value + lpmt.selectedList.elementAt(j).seatNo + "|";
 						}
-						value.substring(0, value.length() - 2);
+						value = value.substring(0, value.length() - 1);
 					}
 					buf.append(LPUtils.escapeURIComponent(value));
 					buf.append("&");
@@ -674,7 +674,7 @@ class FormAction {
 					}
 					buf.append("&");
 					if (lps.attrSave_ && LPMid.savePropertyTemp_ != null && name_ != null && action_ != null
-							&& lps.attrName_ != null) {
+							&& lps.attrName_ != null && !lps.dropdownMenuText_.isEmpty()) {
 						LPMid.savePropertyTemp_.put(name_.concat(action_).concat(lps.attrName_),
 								lps.dropdownMenuText_.elementAt(lps.currentMenu_));
 					}
@@ -874,7 +874,7 @@ class FormAction {
 			String shortCut = getShortCut(action_);
 			String url = "http" + action_.substring("channel".length());
 			Channel ch = mid_.topChannelRepo_.getCurrentChannel();
-			if (ch.isSecure_) {
+			if (ch != null && ch.isSecure_) {
 				String temphost = url;
 				int indexC = url.indexOf("/channel/");
 				int indexA = url.indexOf("/atompub/");
@@ -893,13 +893,15 @@ class FormAction {
 		} else {
 			buf.append(ConfigManager.SERVER_URI);
 			buf.append("atompub/form?c=");
-			buf.append(mid_.poiRepo_.channel_.id());
+			if (mid_.poiRepo_.channel_ != null) {
+				buf.append(mid_.poiRepo_.channel_.id());
+			}
 			buf.append("&n=");
 			buf.append(LPUtils.escapeURIComponent(action_));
 		}
 		// switch Atompub/form
 		host = buf.toString();
-		if (mid_.poiRepo_.channel_.isSecure_) {
+		if (mid_.poiRepo_.channel_ != null && mid_.poiRepo_.channel_.isSecure_) {
 			String temphost = null;
 			int indexC = host.indexOf("/channel/");
 			int indexA = host.indexOf("/atompub/");
@@ -984,7 +986,7 @@ class FormAction {
                 				info=tf.showError_;
                 			}
                 			if (info == null || info.equals("")) {
-                				View item = (View) itemV_.elementAt(i-1);
+                				View item = i > 0 ? (View) itemV_.elementAt(i-1) : null;
                 				if(item instanceof LPLabel){
                 					LPLabel lplabel=(LPLabel) item;
                 					info=lplabel.getContentText();
@@ -1008,7 +1010,7 @@ class FormAction {
                 					if(tf.getHint()!=null){
                 						info=tf.getHint().toString();
                 					}else{
-                						View tempLabel = (View)itemV_.elementAt(i-1);
+                						View tempLabel = i > 0 ? (View)itemV_.elementAt(i-1) : null;
                 						if(tempLabel instanceof LPLabel){
                 							LPLabel lpl = (LPLabel) tempLabel;
                 							info = lpl.getContentText();
@@ -1068,7 +1070,7 @@ class FormAction {
             		String value = df.getContentText().trim();
             		if(value==null||"".equalsIgnoreCase(value)||value.length()==0||value.equals(bv_.getString(R.string.touchinput))){
             			error = 1;
-            			View item = (View) itemV_.elementAt(i-1);
+            			View item = i > 0 ? (View) itemV_.elementAt(i-1) : null;
             			if(item instanceof LPLabel){
             				LPLabel lplabel=(LPLabel) item;
             				info=lplabel.getContentText().toString();

@@ -567,12 +567,13 @@ public class GeneralController {
 			bv.refresh();
 
 			// 延时重新调整控件布局
-			Timer timer = new Timer();
+			final Timer timer = new Timer();
 			// Layout settling runs 300 ms later on the Timer's own thread, not the UI thread.
 			timer.schedule(new TimerTask() {
 				@Override
 				public void run() {
 					LPUtils.settleComponets(bv);
+					timer.cancel();
 				}
 			}, 300);
 			bv.refresh();

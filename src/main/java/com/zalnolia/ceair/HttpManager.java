@@ -302,7 +302,7 @@ public final class HttpManager {
 
 		    
 		    LPUtils.printOutToConsole("response Content-Type ---> "+ct);
-		    if(ct.equals(MIME_ARC)){
+		    if(MIME_ARC.equals(ct)){
 			resultObj = resultByts;
 		    } else {
 			result = new String(resultByts, "UTF-8");
@@ -490,7 +490,12 @@ public final class HttpManager {
     		hc.setRequestProperty("X-Emp-Cookie",  cookie_);
         }
         if (requestStr != null && mid_.um_.clientHmacKey_ != null) {
-            String hmacStr = HMac.encryptHMAC((String) requestStr, mid_.um_.clientHmacKey_, "HmacSHA1");
+            String hmacStr;
+            if (requestStr instanceof byte[]) {
+                hmacStr = Base64_tools.encode(HMac.encryptHMAC((byte[]) requestStr, mid_.um_.clientHmacKey_, "HmacSHA1"));
+            } else {
+                hmacStr = HMac.encryptHMAC((String) requestStr, mid_.um_.clientHmacKey_, "HmacSHA1");
+            }
             hc.setRequestProperty("X-Emp-Signature", hmacStr);
         }
         return hc;

@@ -163,6 +163,8 @@ public class LPAirportFlightDynamicSelector extends LinearLayout {
 		txt_1_address.setTextColor(0xFFFFFFFF);
 		txt_1_address.setTextSize(22);
 		
+		txt_1_month = new TextView(context);
+		
 		ll_row1_item1.addView(ll_go_icon);
 		ll_row1_item1.addView(txt_1_address);
 		ll_row1_field1.addView(ll_row1_item1);

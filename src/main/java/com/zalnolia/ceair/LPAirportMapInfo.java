@@ -22,6 +22,7 @@ import android.view.animation.Animation;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
@@ -125,7 +126,9 @@ public class LPAirportMapInfo extends View {
 					mMatrix.postScale(temp_scale, temp_scale, midX, midY);
 					// imgFlag is used directly as an index into img_list, so it must match the
 					// order in which cutline icons were loaded.
-					canvas.drawBitmap(img_list.get(btn_list.get(i).imgFlag), mMatrix, mPaint);
+					if(btn_list.get(i).imgFlag >= 0 && btn_list.get(i).imgFlag < img_list.size()){
+						canvas.drawBitmap(img_list.get(btn_list.get(i).imgFlag), mMatrix, mPaint);
+					}
 				}
 				if(flag != null){
 					for (int i=0; i<k;i++) {
@@ -249,8 +252,9 @@ public class LPAirportMapInfo extends View {
 					// assume all icons match it.
 					icon_width = img_list.get(0).getWidth();
 					icon_height = img_list.get(0).getHeight();
+					cis0.close();
 				}
-			} catch (FileNotFoundException e) {
+			} catch (IOException e) {
 			}
 		}
 	}
@@ -277,7 +281,8 @@ public class LPAirportMapInfo extends View {
 					// The point list is replaced only when the XML opens. Otherwise the previous
 					// floor's points stay.
 					btn_list = list;
-				} catch (FileNotFoundException e) {
+					is.close();
+				} catch (IOException e) {
 					e.printStackTrace();
 				}
 			}
@@ -295,7 +300,8 @@ public class LPAirportMapInfo extends View {
 				img_bg = BitmapFactory.decodeStream(is0,null,opt);
 				bitmap_bg_width = img_bg.getWidth();
 				bitmap_bg_height = img_bg.getHeight();
-			} catch (FileNotFoundException e) {
+				is0.close();
+			} catch (IOException e) {
 				e.printStackTrace();
 			}
 		}
@@ -533,11 +539,11 @@ public class LPAirportMapInfo extends View {
 			case MotionEvent.ACTION_DOWN: 
 				int k = btn_list.size();
 				for (int i=0; i<k; i++) {
-					float tempX =  btn_list.get(i).coordinateX/coordinate_scale  ;
-					float tempY =  btn_list.get(i).coordinateY/coordinate_scale ;
-					// Hit box is the icon size plus 5 px on each side, in unscaled view
+					float tempX = midX + (temp_x + btn_list.get(i).coordinateX/coordinate_scale - midX) * temp_scale;
+					float tempY = midY + (temp_y + btn_list.get(i).coordinateY/coordinate_scale - midY) * temp_scale;
+					// Hit box is the drawn icon size plus 5 px on each side, in scaled view
 					// coordinates. If icons overlap, the last matching one wins.
-					if (event.getX() > temp_x + tempX - 5 && event.getX() < temp_x + tempX  + icon_width + 5 && event.getY() > temp_y + tempY - 5 && event.getY() <temp_y  + tempY + icon_height + 5) {//touch event
+					if (event.getX() > tempX - 5 && event.getX() < tempX + icon_width*temp_scale + 5 && event.getY() > tempY - 5 && event.getY() < tempY + icon_height*temp_scale + 5) {//touch event
 						index = i;
 						touch_x = event.getX();
 						touch_y = event.getY();
@@ -603,7 +609,7 @@ public class LPAirportMapInfo extends View {
 						midX = mid.x;
 						midY = mid.y;
 						view.setMidPosition(mid.x, mid.y);
-						if((temp_scale*scale) <=max_scale && (temp_scale*scale) >=min_scale){
+						if((vScale*scale) <=max_scale && (vScale*scale) >=min_scale){
 							temp_scale = vScale*scale;
 							view.postInvalidate();//图则Ui放大
 						}else if((temp_scale*scale) > max_scale){

@@ -721,8 +721,9 @@ public class LPAirportOldTicketSelector extends LinearLayout{
 			ticket_address_[0] = airport_name;
 			ticket_address_code_[0] = airport_code;
 			ticket_address_reach_region[0] = airport_region;
-			// is_internation_ turns true for any region other than "CN" or "TH". This method never
-			// sets it back to false.
+			// is_internation_ turns true for any region other than "CN" or "TH". The arrival is
+			// cleared below, so only the departure region counts here.
+			is_internation_ = false;
 			if(!("CN").equals(airport_region) && !("TH").equals(airport_region)){
 				is_internation_ = true;
 			}
@@ -739,6 +740,7 @@ public class LPAirportOldTicketSelector extends LinearLayout{
 			ticket_address_[1] = airport_name;
 			ticket_address_code_[1] = airport_code;
 			ticket_address_reach_region[1] = airport_region;
+			is_internation_ = !("CN").equals(ticket_address_reach_region[0]) && !("TH").equals(ticket_address_reach_region[0]);
 			if(!("CN").equals(airport_region) && !("TH").equals(airport_region)){
 				is_internation_ = true;
 			}

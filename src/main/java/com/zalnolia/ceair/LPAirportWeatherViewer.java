@@ -190,7 +190,7 @@ public class LPAirportWeatherViewer extends LinearLayout implements Component{
         txt_2_go.setTextSize(14);
         ll_reach_icon.addView(txt_2_go);
         
-        if("".equalsIgnoreCase(mGoWeather) || "null".equalsIgnoreCase(mGoWeather)){
+        if("".equalsIgnoreCase(mReachWeather) || "null".equalsIgnoreCase(mReachWeather)){
             ImageView img_reach_icon = new ImageView(context);
             RelativeLayout.LayoutParams layoutParam2 = new RelativeLayout.LayoutParams(32, 16);
             layoutParam2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,RelativeLayout.TRUE);

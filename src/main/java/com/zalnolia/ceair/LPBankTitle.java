@@ -24,12 +24,14 @@ public class LPBankTitle extends TextView implements Component {
     Bitmap[] elements;
 
     /**
-     * A null sum or currentIndex leaves 0. A parse failure returns before any bitmap is loaded, so
-     * background_ stays null.
+     * A null sum or currentIndex leaves 0. A parse failure returns after only background_ is
+     * loaded, so no step boxes are shown.
      */
     public LPBankTitle(Context context, String text, String sum, String currentIndex) {
         super(context);
         text_ = text;
+        background_ = BitmapFactory.decodeResource(getResources(), R.drawable.btbar);
+        background_ = LPUtils.makeButton(background_, LPUtils.screenWidth_);
         try {
             if (sum != null) {
                 sum_ = Integer.parseInt(sum);
@@ -40,11 +42,9 @@ public class LPBankTitle extends TextView implements Component {
             }
         } catch (Exception e) {
             LPUtils.printException(e);
+            elements = null;
             return;
         }
-
-        background_ = BitmapFactory.decodeResource(getResources(), R.drawable.btbar);
-        background_ = LPUtils.makeButton(background_, LPUtils.screenWidth_);
 
         Bitmap normal = BitmapFactory.decodeResource(getResources(), R.drawable.bt0);
         Bitmap index = null;

@@ -165,11 +165,13 @@ public class LPButton extends TextView implements Component {
 	static Bitmap mainBitmap_share;
 	static Bitmap callBitmap_1;
 	static Bitmap callBitmap_;
+	private Bitmap mainIcon_;
  	/**
- 	 * Static and shared by all submenu rows. The last call to the three-argument constructor
- 	 * decides the arrow for every row.
+ 	 * Static and shared by all submenu rows. It holds the value from the last call to the
+ 	 * three-argument constructor.
  	 */
  	static boolean isOneArrow_;
+ 	private boolean isOneArrowRow_ = isOneArrow_;
 	/**
 	 * Static. onDrawSubmenu does not read it; it reads the description from the "text|des" string
 	 * in the button text.
@@ -211,6 +213,7 @@ public class LPButton extends TextView implements Component {
 		super(context);
 		isSubmenu_ = isSubmenu;
 		isOneArrow_ = isOneArrow;
+		isOneArrowRow_ = isOneArrow;
 		
 		bv_ = (BaseView)context;
 		font_ = new TextPaint();
@@ -428,6 +431,7 @@ public class LPButton extends TextView implements Component {
                 setTextColor(clickedColor_);
             }
             pointerPressed(bv_);
+            onKeyFire(bv_);
             break;
             
         default :
@@ -563,12 +567,16 @@ public class LPButton extends TextView implements Component {
 						if(url!=null){
 							// The mount broadcast on the storage root asks the media scanner to
 							// rescan, so the new picture shows in the gallery.
+							try {
 							bv_
 							.sendBroadcast(new Intent(
 									Intent.ACTION_MEDIA_MOUNTED, Uri
 									.parse("file://"
 											+ Environment
 											.getExternalStorageDirectory())));
+							} catch (SecurityException e) {
+								LPUtils.printException(e);
+							}
 							// Setting this flag makes later taps show "already saved" instead of
 							// asking again.
 							LPTwoDimensionCode.flag = true;
@@ -699,14 +707,14 @@ public class LPButton extends TextView implements Component {
 		String title = getText().toString();
 		int resId = searchButtonImgResId();
 		if(resId  > -1) {
-			// Cached in a static field. Once decoded, every main-style button draws this same
-			// bitmap until releaseResource clears it.
-			if(mainBitmap_1 == null) {
-				mainBitmap_1 = ConstantRepository.decodeBitmap(getResources(),resId);
+			// Cached per button. Once decoded, this button draws the same bitmap until
+			// releaseResource clears it.
+			if(mainIcon_ == null) {
+				mainIcon_ = ConstantRepository.decodeBitmap(getResources(),resId);
 			}
 		} else {
-			if(mainBitmap_1 == null){
-				mainBitmap_1 = ConstantRepository.decodeBitmap(getResources(), R.drawable.menuitem11);
+			if(mainIcon_ == null){
+				mainIcon_ = ConstantRepository.decodeBitmap(getResources(), R.drawable.menuitem11);
 			}		
 		}
 		// Style 15 stretches the share image over the whole button and draws no label.
@@ -728,8 +736,8 @@ public class LPButton extends TextView implements Component {
 		    paint.setTypeface(Typeface.DEFAULT);
 			// The icon is centred horizontally 2 px from the top, and the label baseline is 15 px
 			// below the icon. mould() reserves 20 px of extra width and height for this.
-			canvas.drawBitmap(mainBitmap_1, (width_ - mainBitmap_1.getWidth()) / 2, 2, paint_rect);
-			canvas.drawText(title, (width_ - paint.measureText(title)) / 2, mainBitmap_1.getHeight() + 15, paint);
+			canvas.drawBitmap(mainIcon_, (width_ - mainIcon_.getWidth()) / 2, 2, paint_rect);
+			canvas.drawText(title, (width_ - paint.measureText(title)) / 2, mainIcon_.getHeight() + 15, paint);
 		}
 		
 	}
@@ -770,7 +778,7 @@ public class LPButton extends TextView implements Component {
 	    paint_rect.setStyle(Paint.Style.FILL);
 	    
 	    Bitmap arrowBitmap = SUBMENUARROWONE;
-	    if(!isOneArrow_){
+	    if(!isOneArrowRow_){
 	         arrowBitmap = SUBMENUARROWTWO;
 	    }
 	    
@@ -1026,16 +1034,16 @@ public class LPButton extends TextView implements Component {
 	    else if(isMainPng){
 	    	 int resId = buttonImgResId;
 	    	 if(resId  > -1) {
-	    		 if(mainBitmap_ == null) {
-	    			 mainBitmap_ = ConstantRepository.decodeBitmap(getResources(),resId);
+	    		 if(mainIcon_ == null) {
+	    			 mainIcon_ = ConstantRepository.decodeBitmap(getResources(),resId);
 	    		 }
 	    	 } else {
-	    		if(mainBitmap_ == null){
-	    			mainBitmap_ = ConstantRepository.decodeBitmap(getResources(), R.drawable.menuitem11);
+	    		if(mainIcon_ == null){
+	    			mainIcon_ = ConstantRepository.decodeBitmap(getResources(), R.drawable.menuitem11);
 	    		}		
 	    	 }
-	    	 width_ = mainBitmap_.getWidth()+20;
-	    	 height_ = mainBitmap_.getHeight() + 20 ;
+	    	 width_ = mainIcon_.getWidth()+20;
+	    	 height_ = mainIcon_.getHeight() + 20 ;
 	    }	else if(isCallPhone){
 	    	int resId = buttonImgResId;
 			if (resId > -1) {		
@@ -1252,6 +1260,10 @@ public class LPButton extends TextView implements Component {
 			mainBitmap_1.recycle();
 		}
 		mainBitmap_1 = null;
+		if(mainIcon_ != null && !mainIcon_.isRecycled()){
+			mainIcon_.recycle();
+		}
+		mainIcon_ = null;
 		if(mainBitmap_share != null && !mainBitmap_share.isRecycled()){
 			mainBitmap_share.recycle();
 		}

@@ -252,6 +252,9 @@ public class LPCalendarView extends ImageView implements Component {
 			}
 		}
 
+		// 重置选中样式
+		mDecoraClick.setBounds(0, 0, 0, 0);
+
 		Rect Bound = new Rect(CELL_MARGIN_LEFT, CELL_MARGIN_TOP, CELL_WIDTH
 				+ CELL_MARGIN_LEFT, CELL_HEIGH + CELL_MARGIN_TOP);
 
@@ -398,6 +401,8 @@ public class LPCalendarView extends ImageView implements Component {
 
 	public void setTimeInMillis(long milliseconds) {
 		mRightNow.setTimeInMillis(milliseconds);
+		mHelper = new MonthDisplayHelper(mRightNow.get(Calendar.YEAR),
+				mRightNow.get(Calendar.MONTH), mRightNow.getFirstDayOfWeek());
 		initCells();
 		invalidate();
 	}
@@ -449,8 +454,8 @@ public class LPCalendarView extends ImageView implements Component {
 			int today_month = today.get(Calendar.MONTH);
 			int today_day = today.get(Calendar.DAY_OF_MONTH);
 
-			int D_value = (select_year - today_year) * 12 + select_month
-					- today_month - 1;
+			int D_value = (select_year - mHelper.getYear()) * 12 + select_month
+					- mHelper.getMonth() - 1;
 
 			if (D_value < 0) {
 				int value = Math.abs(D_value);
@@ -490,10 +495,10 @@ public class LPCalendarView extends ImageView implements Component {
 
 	public void goToday() {
 		Calendar cal = Calendar.getInstance();
-		// This helper is built without a first-day-of-week argument, unlike the one in
+		// This helper uses the locale's first day of week, like the one in
 		// initCalendarView.
 		mHelper = new MonthDisplayHelper(cal.get(Calendar.YEAR),
-				cal.get(Calendar.MONTH));
+				cal.get(Calendar.MONTH), cal.getFirstDayOfWeek());
 		initCells();
 		invalidate();
 	}
@@ -554,11 +559,8 @@ public class LPCalendarView extends ImageView implements Component {
 			}
 		}
 		// 画选中日期
-		if (mDecoraClick.getBounds() != null) {
+		if (!mDecoraClick.getBounds().isEmpty()) {
 			mDecoraClick.draw(c);
-			// 重置选中样式
-			mDecoraClick = context.getResources().getDrawable(
-					R.drawable.typeb_calendar_current);
 		}
 		Paint p = new Paint();
 		p.setColor(COLOR_BASE);

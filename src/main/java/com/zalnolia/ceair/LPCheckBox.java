@@ -348,12 +348,16 @@ public class LPCheckBox extends CheckBox implements Component {
 		CssStyle cs = cssStyle_;
 
 		// setWidth needs layout params to exist already. The final params below use the width_
-		// that setWidth stored and the height_ from calcuHeight.
+		// that setWidth stored and the height_ from the style or calcuHeight.
 		if (cs != null && cs.width_ > 0) {
+			if (getLayoutParams() == null) {
+				setLayoutParams(new LinearLayout.LayoutParams(width_, height_));
+			}
 			this.setWidth(cs.width_);
 		}
 		if (cs != null && cs.height_ > 0) {
 			this.setHeight(cs.height_);
+			this.height_ = cs.height_;
 		}
 		if (cs != null && cs.fgColor_ != 0) {
 			this.setTextColor(cs.fgColor_);

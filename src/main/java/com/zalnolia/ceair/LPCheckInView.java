@@ -565,7 +565,7 @@ public class LPCheckInView extends View {
 		private final int ANIMATION_SPEED = 10;
 		private Handler handler = new Handler();
 		private int count = 0;
-		private boolean run = false;
+		private volatile boolean run = false;
 
 		// 复位Runnable
 		private Runnable task = new Runnable() {
@@ -588,7 +588,7 @@ public class LPCheckInView extends View {
 						// invalidate.
 						postInvalidate();
 					}
-					if (count < 5) {
+					if (count < 5 && run) {
 						continue;
 					}
 					// Snaps exactly into bounds after the steps, which removes float drift.

@@ -41,7 +41,10 @@ public class LPCheckTicketItem extends LinearLayout implements Component{
 
 		LinkedHashMap<String, String> mapbasic = new LinkedHashMap<String, String>();
 		for (int i = 0; i < basic_information2.length; i++) {
-			String[] baseMessage = basic_information2[i].split("@");
+			if (basic_information2[i].length() == 0) {
+				continue;
+			}
+			String[] baseMessage = basic_information2[i].split("@", -1);
 			// A record without "@" throws ArrayIndexOutOfBoundsException here. A repeated key
 			// keeps its first row position but takes the later value.
 			mapbasic.put(baseMessage[0], baseMessage[1]);

@@ -2,6 +2,7 @@ package com.zalnolia.ceair;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -179,7 +180,7 @@ public class LPContacts extends LinearLayout implements Component{
 					et_.setLayoutParams(new LayoutParams(width_- textBlank_, LayoutParams.FILL_PARENT));
 				}
 			});
-	    LayoutParams lp = new LayoutParams(LayoutParams.FILL_PARENT- (contactImg == null ? 32 : contactImg.getWidth()), height_);
+	    LayoutParams lp = new LayoutParams(LayoutParams.FILL_PARENT, height_);
 		setLayoutParams(lp);
 	}
 
@@ -245,7 +246,7 @@ public class LPContacts extends LinearLayout implements Component{
         	contactImg.recycle();
             System.gc();
         }
-		for (int i = 0; i < backgroundBitmap_.length; i++) {
+		for (int i = 0; backgroundBitmap_ != null && i < backgroundBitmap_.length; i++) {
 	        if (backgroundBitmap_[i] != null && !backgroundBitmap_[i].isRecycled()) {
 	        	backgroundBitmap_[i].recycle();
 	            System.gc();
@@ -261,7 +262,8 @@ public class LPContacts extends LinearLayout implements Component{
 	class SelectCallIntIt extends ImageView {
 
 	    static final String NAME = "NAME";
-        Dialog dg;
+        volatile Dialog dg;
+		volatile boolean opening_;
 		TextView textView_;
 		List<Map<String, String>> groupData=null;
 
@@ -291,18 +293,28 @@ public class LPContacts extends LinearLayout implements Component{
 				// The first ACTION_UP shows the wait dialog and builds the picker 600 ms later on
 				// the Timer thread. Any touch while a picker exists cancels it and clears dg, so
 				// the next ACTION_UP reopens it.
-				if (dg == null && event.getAction() == MotionEvent.ACTION_UP) {
+				if (dg == null && !opening_ && event.getAction() == MotionEvent.ACTION_UP) {
+					opening_ = true;
 					BaseView.mid_.waitDialog_.showProgressdialog(bv_, true);
-					Timer t = new Timer();
+					final Timer t = new Timer();
 					t.schedule(new TimerTask() {
 						@Override
 						public void run() {
 							 // The Timer thread has no Looper, and Dialog needs one. loop() then
 							 // blocks this thread for as long as the dialog lives.
 							 Looper.prepare();
-							onCreateDialog().show();
+							final Looper looper = Looper.myLooper();
+							Dialog d = onCreateDialog();
+							d.setOnDismissListener(new DialogInterface.OnDismissListener() {
+								public void onDismiss(DialogInterface di) {
+									looper.quit();
+								}
+							});
+							d.show();
+							opening_ = false;
 							WaitDialog.Task.cancelProgressBar(bv_);
 							Looper.loop();
+							t.cancel();
 						}
 					}, 600);
 				}
@@ -320,6 +332,7 @@ public class LPContacts extends LinearLayout implements Component{
 				protected void onCreate(Bundle savedInstanceState) {
 						String s = Build.VERSION.RELEASE;
 						groupData = new ArrayList<Map<String, String>>();
+						childData = new ArrayList<List<Map<String, String>>>();
 						// Android 1.x releases read the old Contacts.Phones provider. Later
 						// releases query the contacts provider by URI.
 						if (s.startsWith("1.")) {

@@ -146,9 +146,9 @@ public class LPDateField extends TextView implements Component {
 	String getString() {
 		String s = "";
 		try {
-			String string = new String();
+			String string = getContentText();
 			java.text.DateFormat fmt = DateFormat
-					.getDateFormat(new Activity());
+					.getDateFormat(getContext());
 			Date d = fmt.parse(string);
 			if (d == null)
 				s = "";

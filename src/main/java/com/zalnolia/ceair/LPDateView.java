@@ -201,6 +201,7 @@ public class LPDateView extends TextView implements Component {
 		// bv_ and both buffers must exist before this call, because it writes the year and month
 		// header strings.
 		init(cal);
+		updateCurrentMonth();
 	}
 
 	/**
@@ -604,7 +605,7 @@ public class LPDateView extends TextView implements Component {
 						if (limit.equalsIgnoreCase("default")) {
 							Calendar c1 = Calendar.getInstance();
 							Calendar c2 = Calendar.getInstance();
-							c2.set(year_, month_ - 1, selectDate_
+							c2.set(year_, month_ - 1, selectTemp
 									- weekInMonthFirstDay_ + 2);
 							Calendar c3 = Calendar.getInstance();
 							c3.set(Calendar.YEAR, c1.get(Calendar.YEAR));
@@ -637,7 +638,7 @@ public class LPDateView extends TextView implements Component {
 						} else if (limit.equalsIgnoreCase("future")) {
 							Calendar c1 = Calendar.getInstance();
 							Calendar c2 = Calendar.getInstance();
-							c2.set(year_, month_ - 1, selectDate_
+							c2.set(year_, month_ - 1, selectTemp
 									- weekInMonthFirstDay_ + 2);
 							// Today passes this check, because c2 is created after c1 and keeps
 							// its later time of day.
@@ -809,15 +810,34 @@ public class LPDateView extends TextView implements Component {
 	 *            为正数加,负数减
 	 */
 	private void changeYear(int offset) {
-		// This moves to the 1st of the same month in the new year and leaves isCurrentMonth_ as it
-		// was.
+		// This moves to the 1st of the same month in the new year and sets isCurrentMonth_ for
+		// that month.
 		year_ += offset;
 		Calendar cal = Calendar.getInstance();
 		cal.set(Calendar.YEAR, year_);
 		cal.set(Calendar.MONTH, month_ - 1);
 		cal.set(Calendar.DAY_OF_MONTH, 1);
 		init(cal);
+		updateCurrentMonth();
 		invalidate();
+	}
+
+	/**
+	 * Sets isCurrentMonth_ for the shown month, and day_ to today when it is the current month.
+	 */
+	private void updateCurrentMonth() {
+		Calendar today = Calendar.getInstance();
+		int todayYear = today.get(Calendar.YEAR);
+		int todayMonth = today.get(Calendar.MONTH) + 1;
+		if ((todayYear == year_) && (todayMonth == month_)) {
+			day_ = today.get(Calendar.DAY_OF_MONTH);
+			isCurrentMonth_ = 0;
+		} else if ((todayYear < year_)
+				|| ((todayMonth < month_) && (todayYear == year_))) {
+			isCurrentMonth_ = 1;
+		} else {
+			isCurrentMonth_ = -1;
+		}
 	}
 
 	/**

@@ -722,11 +722,13 @@ R.layout.flightdynamic_list_child, null);
 				 }else{
 					 tv_.setText(flight_str[0].substring(4));
 				 }
-				 // The link is stored in the adapter's url field. The click listener below reads
-				 // that field when tapped.
+				 // The link is kept for this tip alone. The click listener below reads
+				 // it when tapped.
+				 String link = null;
 				 if(flight_str[2].indexOf("~")!=-1){
-					 url = texttype_(tv_xq, flight_str[2]);
+					 link = texttype_(tv_xq, flight_str[2]);
 				 }
+				 final String tipUrl = link;
 				 if(flight_str[1].indexOf("~")!=-1){
 					 texttype(tv_qxhb, flight_str[1]);
 				 }else{
@@ -735,7 +737,7 @@ R.layout.flightdynamic_list_child, null);
 				 tv_xq.setOnClickListener(new OnClickListener() {
 					 @Override
 					 public void onClick(View v) {
-						 ((BOCDetailView)context_).dealWithLink(url, (BOCDetailView)context_);
+						 ((BOCDetailView)context_).dealWithLink(tipUrl, (BOCDetailView)context_);
 					 }
 				 });
 				((ViewGroup) convertView).addView(view_detail);
@@ -810,6 +812,7 @@ R.layout.flightdynamic_list_child, null);
 				.findViewById(R.id.lin_id_group_);
 				TextPaint tp_num = tv_num.getPaint();
 				tp_num.setFakeBoldText(true);
+				tv_flight_state.getPaint().setFakeBoldText(false);
 				if (vector_arraylist_string.elementAt(groupPosition).get(0)
 						.equals("0")) {
 					if (isExpanded) {

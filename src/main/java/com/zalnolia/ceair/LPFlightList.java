@@ -231,7 +231,8 @@ public class LPFlightList extends ExpandableListView implements Component,
 		if (width_ > LPUtils.screenViewWidth_) {
 			width_ = LPUtils.screenViewWidth_;
 		}
-		height_ = 100;
+		if (cssStyle_ == null || cssStyle_.height_ <= 0)
+			height_ = 100;
 		LinearLayout.LayoutParams lop = new LinearLayout.LayoutParams(width_,
 				height_);
 		this.setLayoutParams(lop);
@@ -572,6 +573,8 @@ public class LPFlightList extends ExpandableListView implements Component,
 								context_.dealWithLink(lingyan_url, context_);
 							}
 						});
+			} else {
+				flight_weibo.setOnClickListener(null);
 			}
 			text_flPrice.setText(""
 					+ flightGroup.elementAt(groupPosition).getItemList()

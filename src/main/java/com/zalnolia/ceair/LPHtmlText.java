@@ -79,6 +79,7 @@ public class LPHtmlText extends TextView implements Component {
         // font_ must be set before setFont, which reads the old font_ to decide whether the text
         // needs re-setting.
         font_ = f;
+        isHyperLink_ = isHyperLink;
         setFont(f);
         strings_ = new Vector();
         totalLink_ = 0;
@@ -179,7 +180,7 @@ public class LPHtmlText extends TextView implements Component {
             font.setTextSize(LPUtils.getScaledValue(ConfigManager.SIZE_SMALL));
         }
         boolean isNeedReset = false;
-        if(font_.getTypeface() != font.getTypeface() || font_.getStyle() != font.getStyle() || font_.getTextSize() != font.getTextSize())
+        if(font_ == null || font_.getTypeface() != font.getTypeface() || font_.getStyle() != font.getStyle() || font_.getTextSize() != font.getTextSize())
             isNeedReset = true;
         font_ = font;
         if(isHyperLink_ && !font_.isUnderlineText())

@@ -140,7 +140,8 @@ public class LPImageItem extends ImageView implements Component{
 					else
 						canvas.drawText(descriptionText_, (width_+8 - (int)this.font_.measureText(descriptionText_) >> 1), img_.getHeight()+posY+LPUtils.getScaledValue(15), this.font_);
 				} else {
-					canvas.drawText(LPUtils.abbrevString(descriptionText_, this.font_, width_ - marginLeft_ - marginRight_), width_ - (int)this.font_.measureText(descriptionText_) >> 1, img_.getHeight()+posY+LPUtils.getScaledValue(15), this.font_);
+					String caption = LPUtils.abbrevString(descriptionText_, this.font_, width_ - marginLeft_ - marginRight_);
+					canvas.drawText(caption, width_ - (int)this.font_.measureText(caption) >> 1, img_.getHeight()+posY+LPUtils.getScaledValue(15), this.font_);
 				}
 			}	
 				

@@ -92,13 +92,14 @@ public class LPImageView extends LinearLayout implements Component {
     	@Override
 		public void handleMessage(Message msg) {
     		if(msg.what == 1092){    			
-    			img.setImageBitmap(bitmap);
+    			Bitmap loaded = (Bitmap) msg.obj;
+    			img.setImageBitmap(loaded);
     			// Width is clamped to the screen view width and height to the bitmap's height, so
     			// the image is never taller than its source.
     			if(width_ <= 0 || width_ > LPUtils.screenViewWidth_)
     				width_ = LPUtils.screenViewWidth_;
-    			if(height_ <= 0 || height_ > bitmap.getHeight())
-    				height_ = bitmap.getHeight();
+    			if(height_ <= 0 || height_ > loaded.getHeight())
+    				height_ = loaded.getHeight();
     			img.setLayoutParams(new LinearLayout.LayoutParams(width_, height_));
     			postInvalidate();
     		}
@@ -116,9 +117,10 @@ public class LPImageView extends LinearLayout implements Component {
 					BaseView.mid_.hm_.connect(imgUrl, null, "GET");
 					InputStream bis = new BufferedInputStream(url.openStream());
 
-					bitmap = getMyBitmap(bis);
-					if(bitmap != null){
-					    handler.sendEmptyMessage(1092);
+					Bitmap result = getMyBitmap(bis);
+					bitmap = result;
+					if(result != null){
+					    handler.sendMessage(handler.obtainMessage(1092, result));
 					}
 					
 				}catch(Exception e){

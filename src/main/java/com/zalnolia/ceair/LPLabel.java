@@ -197,7 +197,7 @@ public class LPLabel extends TextView implements Component {
 			isAction = pointerPressed(bv_);
 			break;
 		default:
-			isAction = super.onKeyDown(keyCode, event);
+			isAction = super.onKeyUp(keyCode, event);
 			break;
 		}
 		return isAction;
@@ -212,9 +212,7 @@ public class LPLabel extends TextView implements Component {
 		boolean isAction = false;
 		int touchEvent = event.getAction();
 		int x = (int) event.getX();
-		// oldX and deltaX are locals, so each call starts them at 0. Values set under ACTION_DOWN
-		// are not kept for ACTION_MOVE.
-		int deltaX = 0, oldX = 0;
+		// oldX and deltaX are fields, so values set under ACTION_DOWN are kept for ACTION_MOVE.
 		switch (touchEvent) {
 		case MotionEvent.ACTION_DOWN:
 			if (isRollNotStop) {
@@ -232,10 +230,10 @@ public class LPLabel extends TextView implements Component {
 			deltaX = (int) event.getX();
 			this.requestFocus();
 			invalidate();
-			isAction = pointerPressed(bv_);
+			isAction = isFocusable() && this.getVisibility() == View.VISIBLE;
 			break;
 		case MotionEvent.ACTION_UP:
-			// pointerPressed also runs on ACTION_DOWN, so one tap can reach the listener twice.
+			// The tab bar index is recorded before the action fires.
 			bv_.currentItem_ = bv_.tabBar_.indexOfContentChild(this);
 			isAction = pointerPressed(bv_);
 			break;
@@ -266,6 +264,8 @@ public class LPLabel extends TextView implements Component {
 					}
 				}
 			}
+			oldX = getScrollX();
+			deltaX = (int) event.getX();
 			break;
 		default:
 			isAction = super.onTouchEvent(event);
@@ -478,9 +478,11 @@ public class LPLabel extends TextView implements Component {
 		if (selfLayout_ != null) {
 			BaseView.removeViewsStepByStep(selfLayout_, this);
 		}
-		// This line needs cssStyle_ to be non-null, even though the branches above allow null. It
+		// Without a style, left_ is not set. It
 		// also changes left_ on the shared style object.
-		cssStyle_.left_ = 10;
+		if (cssStyle_ != null) {
+			cssStyle_.left_ = 10;
+		}
 		selfLayout_ = BaseView.createSelfLayout(bv_, viewLayout, cssStyle_, this);
 		viewLayout.topMargin = 0;
 		this.setGravity(Gravity.CENTER_VERTICAL);// 行中间居中
@@ -488,6 +490,7 @@ public class LPLabel extends TextView implements Component {
 	}
 
 	private LinearLayout selfLayout_;
+	private int deltaX, oldX;
 	String offset_;
 
 	/** Indicates that the Label Context continuous scroll display */

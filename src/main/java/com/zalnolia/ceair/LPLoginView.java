@@ -30,7 +30,7 @@ public class LPLoginView extends BaseView {
 	protected Vector images_;
 
 	POI currentDisplayPoi_;
-	private Vector extAttrs_;
+	private Vector extAttrs_ = new Vector();
 	Vector menuTab_;
 	private int type_;
 	boolean isAddChannelHistory_;
@@ -64,6 +64,9 @@ public class LPLoginView extends BaseView {
 		MANAGERLIST_ = new ArrayList();
 		name_ = new LPLabel( this, "", false, true, true );
 		name_.textColor_ = -1;
+		phone_ = new LPLabel( this, "", false, false, false );
+		address_ = new LPLabel( this, "", false, false, false );
+		rating_ = new LPLabel( this, "", false, false, false );
 
 		ConfigManager.currentView_ = this;
 		app_.getActivityManager().pushActivity( this );
@@ -290,7 +293,7 @@ public class LPLoginView extends BaseView {
 				// created and stored for later calls.
 				int n = extAttrs_.size();
 				// exists free items..
-				for ( i = 0; i < n; i++ ) {
+				for ( i = 0; i < n && i < numExtAttr; i++ ) {
 					item = ( LPLabel ) extAttrs_.elementAt( i );
 					// Names and values alternate by even and odd index.
 					if ( i % 2 == 0 ) {
@@ -309,7 +312,7 @@ public class LPLoginView extends BaseView {
 				// create more
 				for ( i = n; i < numExtAttr; i++ ) {
 					nn = i - n;
-					if ( nn % 2 == 0 ) {
+					if ( i % 2 == 0 ) {
 						item = new LPLabel( this, ( String ) poi.eattrNames_
 								.elementAt( i ), false, false, false );
 					} else {
@@ -412,7 +415,7 @@ public class LPLoginView extends BaseView {
 				BaseView.mid_.waitDialog_.showProgressdialog( ConfigManager.currentView_ );
 				titleBar_.invalidate();
 				BaseView.mid_.poiRepo_.removeAllActionPoi();
-				Timer poiTimer = new Timer();
+				final Timer poiTimer = new Timer();
 				// Navigation runs 600 ms later on a Timer thread, after the wait dialog is up and
 				// the action POIs are cleared.
 				poiTimer.schedule( new TimerTask() {
@@ -421,6 +424,7 @@ public class LPLoginView extends BaseView {
 					{
 						BaseView.mid_.gotoBOCMainView( ConfigManager.currentView_,
 								false );
+						poiTimer.cancel();
 					}
 				}, 600 );
 			} else {
@@ -444,14 +448,19 @@ public class LPLoginView extends BaseView {
 						final POI ptemp = ( POI ) mid_.poiRepo_
 								.peekActionPoi();
 						mid_.waitDialog_.showProgressdialog( this );
-						Timer poiTimer = new Timer();
-						// The page is rebuilt after 600 ms on the Timer thread, not the UI thread.
+						final Timer poiTimer = new Timer();
+						// The page is rebuilt on the UI thread after 600 ms.
 						poiTimer.schedule( new TimerTask() {
 							@Override
 							public void run()
 							{
-								setShowDetail( ptemp );
-								LPUtils.addManagerAndSetTop(LPLoginView.this);
+								runOnUiThread( new Runnable() {
+									public void run() {
+										setShowDetail( ptemp );
+										LPUtils.addManagerAndSetTop(LPLoginView.this);
+									}
+								} );
+								poiTimer.cancel();
 							}
 						}, 600 );
 						// Left menu mode 3 applies while more than one action remains, mode 5
@@ -654,13 +663,13 @@ public class LPLoginView extends BaseView {
 						path2 = tempPath;
 					}
 				}
-				LPUtils.printOutToConsole( "body ==== " + body );
 				try {
 					body = AESCipher.encrypt( body, AESCipher.clientKey_,
 							AESCipher.clientIv_ );
 				} catch ( Exception e ) {
 					e.printStackTrace();
 				}
+				LPUtils.printOutToConsole( "body ==== " + body );
 				mid_.bocChannelEntity_.switchChannel( bv, channelId, false,
 						path2, body, false );
 			} else if ( link.startsWith( "showBranch:/" ) ) {

@@ -507,9 +507,11 @@ public class LPMovieTicket extends LinearLayout implements Component {
 					BaseView.mid_.alert((BaseView)getContext(), "请您连续选座,不能隔座选择座位，谢谢！", false);
 				}
 			}
-			// The repaint is requested on the outer control, not just on the seat that was
-			// touched.
+			// The repaint is requested on the outer control, the seat that was touched and the
+			// selected-seat list.
 			itself.invalidate();
+			seat.invalidate();
+			selectedListV.invalidate();
 		}
 	}
 }

@@ -297,7 +297,8 @@ public class LPOutletsInquiresExpandlist extends ExpandableListView implements C
 				}
 			}
 			
-			modif_city = insertString( "\n", modif_city, index_ );
+			if ( index_ > 0 )
+				modif_city = insertString( "\n", modif_city, index_ );
 			text_oiCity.setText(modif_city);
 			
 			text_oiTel.setText( outletsInquiresVector.elementAt(groupPosition).tel );

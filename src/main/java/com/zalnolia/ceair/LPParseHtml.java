@@ -222,11 +222,15 @@ public class LPParseHtml {
 				lpHtmlText = new LPHtmlText(activity, null, false,
 						ls_.font_);
 			} else {
-				// Text is appended to a pending LPHtmlText. Any other pending view is replaced by
-				// a new text view.
+				// Text is appended to a pending LPHtmlText. Any other pending view is placed
+				// first, then a new text view is started.
 				try {
 					lpHtmlText = (LPHtmlText) view_;
 				} catch (Exception e) {
+					appendView(activity);
+					if (ls_.isForm_ && ls_.faction_ != null && !(view_ instanceof LPWrap)) {
+						ls_.faction_.addItem(view_);
+					}
 					lpHtmlText = new LPHtmlText(activity,
 							null, false, ls_.font_);
 				}
@@ -366,6 +370,10 @@ public class LPParseHtml {
 						image = ConstantRepository.decodeBitmap(bv.getResources(),
 								R.drawable.icon_game);
 					}
+					if( image == null )
+					{
+						return;
+					}
 					if( image != null )
 					{
 						LPImageItem imageItem = new LPImageItem(bv, image);
@@ -425,12 +433,12 @@ public class LPParseHtml {
 			item.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 
-					// A "verifyPic" image reloads on click. It drops the first bitmap, shows a
+					// A "verifyPic" image reloads on click. It drops all bitmaps, shows a
 					// loading placeholder and blocks clicks. Then it downloads every queued URL
 					// again. Re-registering the listener on refresh makes the item clickable
 					// again.
 					if (item.id_!=null && item.id_.equals("verifyPic")) {
-						images_.remove(0);	
+						images_.removeAllElements();
 						Bitmap loading = LPUtils.createImgWaitLoad(BaseView.mid_,((BaseView)parent_).getResources().getString(R.string.loading));
 						item.setImage(loading);
 						item.setClickable(false);
@@ -438,7 +446,9 @@ public class LPParseHtml {
 					}
 				}
 			});
-			item.setImage((Bitmap) images_.elementAt(j));
+			if (images_.elementAt(j) != null) {
+				item.setImage((Bitmap) images_.elementAt(j));
+			}
 		}
 	}
 
@@ -509,7 +519,10 @@ public class LPParseHtml {
 				imageBuffer.close();
 				Bitmap image = BitmapFactory.decodeByteArray(imageBytes, 0,
 						imageBytes.length);
-				// index must not exceed the current size, so positions have to be filled in order.
+				// Positions left by failed downloads are padded with null, so index never exceeds the size.
+				if (images.size() < index) {
+					images.setSize(index);
+				}
 				images.insertElementAt(image, index);
 				parent_.runOnUiThread(new Runnable() {
 					public void run() {
@@ -593,7 +606,11 @@ public class LPParseHtml {
 				CssStyle classStyle = (CssStyle) this.classStyles_
 						.get((Object) classArr[i]);
 				if (classStyle != null) {
-					neoStyle = CssStyle.uniteStyle(neoStyle, classStyle);
+					neoStyle = CssStyle.uniteStyle(neoStyle != null ? neoStyle : parentStyle, classStyle);
+					// uniteStyle takes no width-a from the class, so it is set here.
+					if (classStyle.width_a_ > 0) {
+						neoStyle.width_a_ = classStyle.width_a_;
+					}
 				}
 			}
 		}

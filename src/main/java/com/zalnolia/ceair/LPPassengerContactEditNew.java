@@ -73,7 +73,7 @@ public class LPPassengerContactEditNew extends LinearLayout implements Component
 			{ "AD", "安道尔" }, { "AR", "阿根廷" }, { "AW", "阿鲁巴" }, { "AU", "澳大利亚" },
 			{ "AT", "奥地利" }, { "AZ", "阿塞拜疆" }, { "AM", "亚美尼亚共和国" }, { "BS", "巴哈马" },
 			{ "BH", "巴林" }, { "BD", "孟加拉国" }, { "BE", "比利时" }, { "BZ", "伯利兹" },
-			{ "BJ", "贝宁" }, { "BM", "百慕达群岛" }, { "BO", "波黑" }, { "BW", "博茨瓦纳" },
+			{ "BJ", "贝宁" }, { "BM", "百慕达群岛" }, { "BO", "玻利维亚" }, { "BA", "波黑" }, { "BW", "博茨瓦纳" },
 			{ "BR", "巴西" }, { "BN", "文莱" }, { "BG", "保加利亚" }, { "BF", "布基纳法索" },
 			{ "BI", "布隆迪" }, { "BY", "白俄罗斯" }, { "KH", "柬埔寨" }, { "CM", "喀麦隆" },
 			{ "CA", "加拿大" }, { "CR", "哥斯达黎加" }, { "CF", "中非共和国" }, { "CL", "智利" },
@@ -747,7 +747,9 @@ public class LPPassengerContactEditNew extends LinearLayout implements Component
 											pDeleteditem.paxIdNatnCd = strCountry[j][0];
 											break;
 										}
-										pDeleteditem.paxIdNatnCd = "CN";
+										if (j == strCountry.length - 1) {
+											pDeleteditem.paxIdNatnCd = "CN";
+										}
 									}
 
 									for (int j = 0; j < strCountry.length; j++) {
@@ -756,7 +758,9 @@ public class LPPassengerContactEditNew extends LinearLayout implements Component
 											pDeleteditem.natnCd = strCountry[j][0];
 											break;
 										}
-										pDeleteditem.natnCd = "CN";
+										if (j == strCountry.length - 1) {
+											pDeleteditem.natnCd = "CN";
+										}
 									}
 
 									strsSend += pDeleteditem.isSelect
@@ -1064,6 +1068,7 @@ public class LPPassengerContactEditNew extends LinearLayout implements Component
 					// The last passenger cannot be deleted. After a delete every row is rebuilt,
 					// because the indexes captured in each row's listeners have moved.
 					if (pList.getItemcount() > 1) {
+						edit_p = false;
 						isEditIndex = -1;
 						typeIndex = -1;
 						btnDelete.setVisibility(android.view.View.VISIBLE);
@@ -1367,7 +1372,7 @@ public class LPPassengerContactEditNew extends LinearLayout implements Component
 									flag = true;
 									toastShow(" 身份证号为空. ", context);
 								} else if (k == 1) {
-									flag = false;
+									flag = flag_edit5;
 								}
 							} else if (edit2_str.equals("护照")) {
 
@@ -1904,7 +1909,7 @@ public class LPPassengerContactEditNew extends LinearLayout implements Component
 					// directly.
 					final int _MAX_DAY_OF_MONTH[] = { -1, 31, 28, 31, 30, 31, 30, 31, 31, 30, 31, 30, 31, };
 					int _maxDay = _MAX_DAY_OF_MONTH[_iMonth];
-					if (_iMonth == 2) {
+					if (_iMonth == 2 && ((_iYear % 4 == 0 && _iYear % 100 != 0) || _iYear % 400 == 0)) {
 						_maxDay += 1;
 					}
 					_bFlag = (_iDay <= _maxDay);
@@ -2219,6 +2224,9 @@ public class LPPassengerContactEditNew extends LinearLayout implements Component
 				// Selection changes are refused while any row is being edited. The tapped row
 				// becomes positionsave and the list is rebuilt so the icons match.
 				if (isNotEditing) {
+					if (positionsave != index) {
+						cList.getItem(positionsave).isSelect = "0";
+					}
 					if (cList.getItem(index).isSelect.equals("0")) {
 						cList.getItem(index).isSelect = "1";
 						btnSelect.setBackgroundResource(R.drawable.contact_select);

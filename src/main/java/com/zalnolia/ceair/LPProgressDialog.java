@@ -135,15 +135,16 @@ public class LPProgressDialog extends Dialog
 
 			// A "%" message is split at the length of the wait text. With a 6-character wait text
 			// and a 9-character message, the last 3 characters are drawn right-aligned in a
-			// smaller size. CONTEXT keeps only the first 6, so later frames draw only that part.
-			if (CONTEXT.contains("%"))
+			// smaller size. CONTEXT itself stays whole, so later frames split it the same way.
+			String shownMessage = CONTEXT;
+			if (shownMessage.contains("%"))
 			{
 				try
 				{
-					if (CONTEXT.length() > waitMessage.length())
+					if (shownMessage.length() > waitMessage.length())
 					{
-						valuePercent = CONTEXT.substring(waitMessage.length());
-						CONTEXT = CONTEXT
+						valuePercent = shownMessage.substring(waitMessage.length());
+						shownMessage = shownMessage
 								.substring(0, waitMessage.length());
 					}
 				} catch (Exception e)
@@ -151,7 +152,7 @@ public class LPProgressDialog extends Dialog
 					LPUtils.printException(e);
 				}
 			}
-			canvas.drawText(CONTEXT,
+			canvas.drawText(shownMessage,
 					(2*PROGRESSP.getWidth() + 10) >> 1,
 					PROGRESSB.getHeight() - 12 - 2, paint);
 			if (valuePercent != null && !valuePercent.equals(""))

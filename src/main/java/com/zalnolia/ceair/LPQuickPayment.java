@@ -235,10 +235,10 @@ public class LPQuickPayment extends LinearLayout implements Component {
 		// branches.
 		if( width_ == 0 || height_ == 0 )
 		{
-			lop = new LayoutParams( LPUtils.screenWidth_- 20, LayoutParams.WRAP_CONTENT );
+			lop = new LayoutParams( (cssStyle_ != null && cssStyle_.width_ > 0) ? width_ : LPUtils.screenWidth_- 20, LayoutParams.WRAP_CONTENT );
 		}
 		else
-			lop = new LayoutParams( LPUtils.screenViewWidth_, height_ );
+			lop = new LayoutParams( (cssStyle_ != null && cssStyle_.width_ > 0) ? width_ : LPUtils.screenViewWidth_, height_ );
 		setLayoutParams( lop );
 	}
 

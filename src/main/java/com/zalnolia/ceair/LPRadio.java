@@ -373,7 +373,7 @@ public class LPRadio extends RadioButton implements Component {
 				} else {
 					maxRadius = h - 4 >> 1;
 				}
-				int xCircle = x + h >> maxRadius + 2;
+				int xCircle = x + maxRadius + 2;
 				int yCircle = y + height_ - (h >> 1);
 				paint_.setColor(Color.WHITE);
 				paint_.setStyle(Paint.Style.FILL);

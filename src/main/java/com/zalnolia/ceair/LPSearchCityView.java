@@ -328,8 +328,9 @@ public class LPSearchCityView extends LinearLayout
 							{
 								vector_temp1.add(vector_airport_address_
 										.elementAt(i));
-								if (!vector_airport_address_.elementAt(i).hot_airport
-										.equals("0"))
+								if (mViewID != 14
+										&& !vector_airport_address_.elementAt(i).hot_airport
+												.equals("0"))
 								{
 									vector_temp_hot1
 											.add(vector_airport_address_
@@ -448,8 +449,9 @@ public class LPSearchCityView extends LinearLayout
 						int n = vector_airport_address_.size();
 						for (int i = 0; i < n; i++)
 						{
-							if (!vector_airport_address_.elementAt(i).hot_airport
-									.equals("0"))
+							if (mViewID != 14
+									&& !vector_airport_address_.elementAt(i).hot_airport
+											.equals("0"))
 							{
 								vector_hot_airport_
 										.add(vector_airport_address_
@@ -786,9 +788,10 @@ public class LPSearchCityView extends LinearLayout
 
 			// Only moves the highlight; returning false leaves the long press unconsumed.
 			currentClickPosition = position;
-			if (listAdapter != null)
+			Adapter shownAdapter = parent.getAdapter();
+			if (shownAdapter instanceof BaseAdapter)
 			{
-				listAdapter.notifyDataSetChanged();
+				((BaseAdapter) shownAdapter).notifyDataSetChanged();
 			}
 			return false;
 		}
@@ -1034,6 +1037,7 @@ public class LPSearchCityView extends LinearLayout
 					else
 					{
 						holder.firstCharHintTextView.setVisibility(VISIBLE);
+						holder.firstCharHintTextView.getPaint().setFakeBoldText(false);
 						holder.firstCharHintTextView
 								.setText(current_temp + "");
 					}
@@ -1043,8 +1047,8 @@ public class LPSearchCityView extends LinearLayout
 					if (position == 0)
 					{
 						holder.firstCharHintTextView.setVisibility(VISIBLE);
-						// The fake-bold setting stays on this TextView's paint, so a recycled row
-						// later showing a letter keeps it.
+						// The fake-bold setting stays on this TextView's paint, so letter headers
+						// turn it off again.
 						TextPaint tp_hint_name = holder.firstCharHintTextView
 								.getPaint();
 						tp_hint_name.setFakeBoldText(true);
@@ -1082,6 +1086,7 @@ public class LPSearchCityView extends LinearLayout
 					else
 					{
 						holder.firstCharHintTextView.setVisibility(VISIBLE);
+						holder.firstCharHintTextView.getPaint().setFakeBoldText(false);
 						holder.firstCharHintTextView
 								.setText(current_temp + "");
 					}

@@ -271,7 +271,9 @@ public class LPSelect extends TextView implements Component {
         // three.
         String groupN = option.ref_;
         if ((groupN == null) || (groupN_ == null) || (groupN.equals(groupN_))) {
-            groupN_ = groupN;
+            if (groupN != null) {
+                groupN_ = groupN;
+            }
             addDropdownOption(option);
         }
         addOption(option);
@@ -596,7 +598,7 @@ public class LPSelect extends TextView implements Component {
                 if (parent.dlg != null && parent.dlg.isShowing()) {
                     parent.dlg.dismiss();
                 }
-                Option optn = (Option) select.optionV_.get(newValue);
+                Option optn = (Option) select.dropdownMenuText_.get(newValue);
                 if (optn != null
                         && (optn.relaEnable_ != null
                         || optn.relaDisable_ != null
@@ -895,18 +897,18 @@ public class LPSelect extends TextView implements Component {
         canvas.drawBitmap(bg, 0, 0, pNormal);
         final int bitmapWidth = bg.getWidth();
         final int arrW = 7;
+        pNormal.setTextSize(LPUtils.getScaledValue(SELECT_FONT_SIZE_DEFAULT));
+        BaseView.setTypeFace(pNormal, (cssStyle_ != null) ? cssStyle_.fontWeight_ : null);
         final int tagW;
         if (text_.indexOf("...") != -1){
             // Text containing "..." is given one extra text-size of width.
             tagW = (int) (pNormal.measureText(text_) + pNormal.getTextSize());
         } else {
-            // Measured with the paint's default size, since the size is set below.
+            // Measured with the scaled size set above.
             tagW = (int) pNormal.measureText(text_);
         }
         int x = 0;
-        pNormal.setTextSize(LPUtils.getScaledValue(SELECT_FONT_SIZE_DEFAULT));
         pNormal.setColor(textColor_);
-        BaseView.setTypeFace(pNormal, (cssStyle_ != null) ? cssStyle_.fontWeight_ : null);
         if (cssStyle_ != null && cssStyle_.textAlign_ != null) {
             if (cssStyle_.textAlign_.equalsIgnoreCase("center")) {
                 // Example: bitmap 300, text 88 gives (300 - 7 - 88 - 5)/2 = 100. Left alignment
@@ -1203,7 +1205,7 @@ public class LPSelect extends TextView implements Component {
                             bv_.inputAccountName_.setText("");
                         }
                     }
-                    if (lpo.accBank_ == null && "".equalsIgnoreCase("lpo.addBank")) {
+                    if (lpo.accBank_ == null || "".equalsIgnoreCase(lpo.accBank_)) {
                         if (bv_.inputAccountBank_ != null) {
                             bv_.inputAccountBank_.setText("");
                         }
@@ -1271,7 +1273,7 @@ public class LPSelect extends TextView implements Component {
                             }
 
                         }
-                        if (lpo.accBank_ == null && "".equalsIgnoreCase("lpo.addBank")) {
+                        if (lpo.accBank_ == null || "".equalsIgnoreCase(lpo.accBank_)) {
                             if (bv_.inputAccountBank_ != null) {
                                 bv_.inputAccountBank_.setText("");
                             }
@@ -1329,7 +1331,7 @@ public class LPSelect extends TextView implements Component {
                     if (LPSelectView.LPS.requestUrl_.startsWith("http:")) {
                         temp = LPSelectView.LPS.requestUrl_;
                     } else {
-                        temp = LPSelectView.LPS.requestUrl_.replace("lp", "http");
+                        temp = LPSelectView.LPS.requestUrl_.replaceFirst("^lp", "http");
                     }
 
 

@@ -123,6 +123,9 @@ public class LPServiceInfo extends ListView implements Component {
 					}
 				});
 
+			} else {
+				txt2.setText("");
+				txt2.setOnClickListener(null);
 			}
 
 			return convertView;

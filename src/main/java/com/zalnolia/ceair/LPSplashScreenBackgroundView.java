@@ -22,7 +22,7 @@ public class LPSplashScreenBackgroundView extends TextView implements Runnable
 	 * This is static, so setting it ends the loop of every instance. Each constructor resets it to
 	 * false.
 	 */
-	public static boolean stopped_;
+	public static volatile boolean stopped_;
 
 	private BaseView bv_;
 
@@ -185,7 +185,7 @@ public class LPSplashScreenBackgroundView extends TextView implements Runnable
 	{
 		if (bmpLoadingRun_ != null && !bmpLoadingRun_.isRecycled())
 		{
-			bmpLoadingRun_.isRecycled();
+			bmpLoadingRun_.recycle();
 		}
 		
 		bmpLoadingRun_ = null;

@@ -38,8 +38,10 @@ public class LPTabSwitcher extends LinearLayout implements Component {
 			// Clicking the tab that is already selected changes nothing and does not call the
 			// listener.
 			if (selectedPosition != oldPosition) {
-				tvs[oldPosition].setBackgroundResource(R.drawable.translate_bg);
-				tvs[oldPosition].setTextColor(color_txt);
+				if (oldPosition >= 0 && oldPosition < tvs.length) {
+					tvs[oldPosition].setBackgroundResource(R.drawable.translate_bg);
+					tvs[oldPosition].setTextColor(color_txt);
+				}
 				oldPosition = selectedPosition;
 				((TextView) v).setBackgroundResource(R.drawable.old_ticket_click);
 				((TextView) v).setTextColor(android.graphics.Color.WHITE);
@@ -78,6 +80,7 @@ public class LPTabSwitcher extends LinearLayout implements Component {
 	public LPTabSwitcher(Context context, android.util.AttributeSet attrs) {
 		super(context, attrs);
 		LPUtils.LogD("TabSwitcher", "--------------TabSwitcher2---------------------");
+		this.texts = new String[0];
 		init();
 	}
 	/**
@@ -139,7 +142,7 @@ public class LPTabSwitcher extends LinearLayout implements Component {
 			throw new IllegalArgumentException("The selectedPosition can't be > texts.length.");
 		}
 		oldPosition = selectedPosition;
-		for (int i = 0; i < texts.length; i++) {
+		for (int i = 0; i < texts.length && i < tvs.length; i++) {
 			tvs[i].setText(texts[i]);
 			if (selectedPosition == i) {
 				tvs[i].setBackgroundResource(R.drawable.old_ticket_click);

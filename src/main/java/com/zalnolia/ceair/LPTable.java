@@ -138,6 +138,8 @@ public class LPTable extends RelativeLayout implements LPPanel {
     private void reset(){
     	rows_ = 0;
     	cols_ = 0;
+    	timePriceSort = null;
+    	sortSign_ = 0;
     	maxWidthCol_ = null;
     	maxHeightRow_ = null;
     	copyMaxHeightRow_ = null;
@@ -145,12 +147,18 @@ public class LPTable extends RelativeLayout implements LPPanel {
     
     private void reLayoutTable(){
     	try {
-            // The table's size comes from the last cell alone, so cells_ must be added in
-            // row-major order and end with the bottom-right cell. For example, a last cell at r=2,
+            // The table's columns come from the last cell, so cells_ must be added in row-major
+            // order and end with the bottom-right cell; rows_ is the largest r + rSpan, since a
+            // sort renumbers rows. For example, a last cell at r=2,
             // c=3 with spans of 1 gives rows_=3 and cols_=4. An empty cells_ makes elementAt(-1)
             // throw; the exception is caught and printed, and nothing is laid out.
             Cell lastCell = cells_.elementAt(cells_.size() - 1);
             rows_ = lastCell.r + lastCell.rSpan;
+            for(Cell cell: cells_){
+            	if(cell != null){
+            		rows_ = Math.max(rows_, cell.r + cell.rSpan);
+            	}
+            }
             cols_ = lastCell.c + lastCell.cSpan;
             maxWidthCol_ = new int[cols_];
             maxHeightRow_ = new int[rows_];
@@ -158,8 +166,8 @@ public class LPTable extends RelativeLayout implements LPPanel {
             
             calculateSize();
             appendCellView();
-            setTableLayoutParams();
             setTableBgImg();
+            setTableLayoutParams();
 		} catch (Exception e) {
 	       LPUtils.printException(e);
 		}	
@@ -871,8 +879,10 @@ public class LPTable extends RelativeLayout implements LPPanel {
 				}else{
 					LPLabel neoLable = new LPLabel(baseView, rowLabel[i], false);
 					LPLabel oldLable = (LPLabel) oldCell.elementAt(index);
-					neoLable.setCssStyle(oldLable.cssStyle_);
-					neoLable.pseudoStyle_ = oldLable.pseudoStyle_;
+					if (oldLable != null) {
+						neoLable.setCssStyle(oldLable.cssStyle_);
+						neoLable.pseudoStyle_ = oldLable.pseudoStyle_;
+					}
 					neoCell.add(neoLable);
 					index++;
 				}
@@ -1082,7 +1092,7 @@ public class LPTable extends RelativeLayout implements LPPanel {
 		// Rounding the first half up keeps the two halves equal to the row height. For example, a
 		// 41-high row gives 21 + 20.
 		y += (maxHeightRow_[i] + 1) >> 1;
-		y1 += (maxHeightRow_[i])>>1;
+		y1 += (maxHeightRow_[i] + 1) >> 1;
 		String s = accessory_.get(i);
 		String m = null;
 		if(menuArrow_ != null && menuArrow_.size() > 0){
@@ -1198,10 +1208,10 @@ public class LPTable extends RelativeLayout implements LPPanel {
 			case MotionEvent.ACTION_DOWN:
 				downX_ = (int)event.getX();
 				downY_ = (int)event.getY();
-				// These reads go through the static thisTable_, not this.
-				tScrollX_ = thisTable_.getScrollX();
-				tScrollY_ = thisTable_.getScrollY();
-				laytHeight_ = thisTable_.getLayoutParams().height;
+				// These reads go through this table.
+				tScrollX_ = this.getScrollX();
+				tScrollY_ = this.getScrollY();
+				laytHeight_ = this.getLayoutParams().height;
 				setCurrentTouchRow(index);   //设置触摸的行
 				isDrawRowBg_ = true;
 				this.invalidate();

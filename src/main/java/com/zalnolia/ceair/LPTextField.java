@@ -11,6 +11,8 @@ import android.text.method.DigitsKeyListener;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
 import android.widget.AutoCompleteTextView;
 import android.widget.LinearLayout;
 
@@ -130,8 +132,8 @@ public class LPTextField extends AutoCompleteTextView implements Component {
         switch (keyCode) {
         case KeyEvent.KEYCODE_ENTER:
             if (type_ != null && type_.equalsIgnoreCase("password")) {
-                // getInputType here returns the constraint code, not the platform input type.
-                if (this.getInputType() == 0) {
+                // inputType_ holds the constraint code, not the platform input type.
+                if (inputType_ == 0) {
                     // password field without input type swallows the enter key
                 } else {
                     isF = super.onKeyDown(keyCode, event);
@@ -143,7 +145,7 @@ public class LPTextField extends AutoCompleteTextView implements Component {
         case KeyEvent.KEYCODE_MINUS:
             // The key is dropped under the digits constraint (3), and also whenever its label is
             // "-", whatever the constraint.
-            if (this.getInputType() == 3
+            if (inputType_ == 3
                     || String.valueOf(event.getDisplayLabel()).equalsIgnoreCase("-")) {
                 // minus sign is not accepted
             } else {
@@ -257,6 +259,14 @@ public class LPTextField extends AutoCompleteTextView implements Component {
     @Override
     public int getInputType() {
         return inputType_;
+    }
+
+    @Override
+    public InputConnection onCreateInputConnection(EditorInfo outAttrs) {
+        InputConnection ic = super.onCreateInputConnection(outAttrs);
+        // getInputType gives FormAction the constraint code; the keyboard gets the platform type.
+        outAttrs.inputType = super.getInputType();
+        return ic;
     }
 
     public void removeSelfLayout() {

@@ -179,6 +179,7 @@ public class LPTitlebar extends LinearLayout {
                     if (rowPanel.getChildAt(n) instanceof LPPassengerContactEditNew) {
                         pAndCList = (LPPassengerContactEditNew) rowPanel
                                 .getChildAt(n);
+                        break;
                     }
                 }
             }
@@ -251,16 +252,19 @@ public class LPTitlebar extends LinearLayout {
                             // Action points are cleared and the channel repositories reset before
                             // the home view is opened.
                             BaseView.mid_.poiRepo_.removeAllActionPoi();
-                            if (BaseView.mid_.belowChannelRepo_ != null
-                                    || BaseView.mid_.topChannelRepo_ != null) {
+                            if (BaseView.mid_.belowChannelRepo_ != null) {
                                 BaseView.mid_.belowChannelRepo_.reset();
+                            }
+                            if (BaseView.mid_.topChannelRepo_ != null) {
                                 BaseView.mid_.topChannelRepo_.reset();
                             }
 
                             // The home view opens 600 ms later on the Timer's own thread, not the
                             // UI thread.
-                            new Timer().schedule(new TimerTask() {
+                            final Timer homeTimer = new Timer();
+                            homeTimer.schedule(new TimerTask() {
                                 public void run() {
+                                    homeTimer.cancel();
                                     BaseView.mid_.gotoBOCMainView(
                                             ConfigManager.currentView_, false);
                                 }
@@ -292,14 +296,17 @@ public class LPTitlebar extends LinearLayout {
                     .showProgressdialog((BaseView) (context_));
 
             BaseView.mid_.poiRepo_.removeAllActionPoi();
-            if (BaseView.mid_.belowChannelRepo_ != null
-                    || BaseView.mid_.topChannelRepo_ != null) {
+            if (BaseView.mid_.belowChannelRepo_ != null) {
                 BaseView.mid_.belowChannelRepo_.reset();
+            }
+            if (BaseView.mid_.topChannelRepo_ != null) {
                 BaseView.mid_.topChannelRepo_.reset();
             }
 
-            new Timer().schedule(new TimerTask() {
+            final Timer homeTimer = new Timer();
+            homeTimer.schedule(new TimerTask() {
                 public void run() {
+                    homeTimer.cancel();
                     BaseView.mid_.gotoBOCMainView(ConfigManager.currentView_, false);
                 }
             }, 600);

@@ -47,7 +47,7 @@ public class LPTwoDimensionCode extends RelativeLayout implements Component {
 		@Override
 		public void handleMessage(android.os.Message msg) {
 			if (msg.what == 1092) {
-				v.setImageBitmap(bmTwoDimensionCode);
+				v.setImageBitmap((Bitmap) msg.obj);
 				postInvalidate();
 			}
 		};
@@ -64,7 +64,7 @@ public class LPTwoDimensionCode extends RelativeLayout implements Component {
 					imgHeight = bmTwoDimensionCode.getHeight();
 					// The handler message sets the same bitmap again from the main looper; the
 					// lines below also set it directly.
-					handler.sendEmptyMessage(1092);
+					handler.obtainMessage(1092, bmTwoDimensionCode).sendToTarget();
 					
 					baseview_.tabBar_.lpsl_.computeScroll();
 					

@@ -65,7 +65,7 @@ protected CssStyle cssStyle_;
 								}
 							};
 							UPPayUtils.showAlertDlg(baseview_, "温馨提示",
-									str[1], "确定", clickedOk, null, null);
+									str.length > 1 ? str[1] : result, "确定", clickedOk, null, null);
 							if (str[0].equals("1")) {
 								// Seconds become milliseconds with one tick per second, e.g. max
 								// 60 gives 60000 ms.

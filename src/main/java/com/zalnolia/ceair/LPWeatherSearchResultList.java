@@ -94,7 +94,7 @@ public class LPWeatherSearchResultList extends ListView implements Component{
 		int sprit_index = -1;
 		int dot_index = -1;
 		// Scans backward and stops at the first '/' found, which is the last one in the string.
-		for(int i=str.length()-1;i>0;i--){
+		for(int i=str.length()-1;i>=0;i--){
 			char ch = str.charAt(i);
 			if(ch == s){
 				sprit_index = i;

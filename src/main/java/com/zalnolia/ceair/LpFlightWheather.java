@@ -130,7 +130,10 @@ public class LpFlightWheather extends LinearLayout implements Component {
 		            	high = temps[1];
 		            }
 		            if(!high.equals("aaaa"))
+		            {
+		            	holder.txt_high.setVisibility(View.VISIBLE);
 		            	holder.txt_high.setText(high);
+		            }
 		            else
 		            {
 		            	// INVISIBLE hides the high field but, unlike GONE, keeps its space in the

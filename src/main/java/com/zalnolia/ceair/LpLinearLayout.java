@@ -196,11 +196,13 @@ public class LpLinearLayout extends LinearLayout implements LPPanel {
 			if (cs.height_ > 0)
 				dlp.height = cs.height_;
 
-			// Adds 6 px (3 px padding on each side) and 10 px (5 px top and bottom) so the padding
-			// does not eat into the children's space.
+			// Adds 6 px (3 px padding on each side) and 10 px (5 px top and bottom) to explicit
+			// sizes so the padding does not eat into the children's space.
 			if (dlp.width < LPUtils.contentScreenWidth) {
-				dlp.width += (PADDING + 3);
-				dlp.height += 10;
+				if (dlp.width > 0)
+					dlp.width += (PADDING + 3);
+				if (dlp.height > 0)
+					dlp.height += 10;
 				setPadding(PADDING, 5, PADDING, 5);
 			}
 
@@ -243,7 +245,7 @@ public class LpLinearLayout extends LinearLayout implements LPPanel {
 			if (imgName.equals("divBg.png")) {
 				Bitmap bgImg = ConstantRepository.decodeBitmap(bv_.getResources(), R.drawable.divbg);
 				 backgroundImg_ = Bitmap.createScaledBitmap(bgImg, width, height, true);
-				if (bgImg != null && !bgImg.isRecycled()) {
+				if (bgImg != null && bgImg != backgroundImg_ && !bgImg.isRecycled()) {
 					bgImg.recycle();
 				}
 			}

@@ -397,7 +397,7 @@ public class PoiRepository {
 
 		LPUtils.LogD("body------------------------------------>",
 				body.toString() + "///" + channel.shortCut_ + "///"
-						+ mainURL.toString());
+						+ mainURL);
 
 		try {
 			// Pins are cleared only for the first page, so later pages add their pins to those

@@ -117,10 +117,10 @@ class Point implements PointInterface {
 	public final static Point getCenter(Vector poiVec) {
 		if (poiVec.size() == 0)
 			return null;
-		// Only Point instances with a location are averaged, and coordinates are summed in int. If
+		// Only Point instances with a location are averaged, and coordinates are summed in long. If
 		// none qualifies, sz stays 0 and the division throws ArithmeticException.
-		int lon = 0;
-		int lat = 0;
+		long lon = 0;
+		long lat = 0;
 		int sz = 0;
 		for (int i = 0; i < poiVec.size(); ++i) {
 			Object pp = poiVec.elementAt(i);
@@ -133,7 +133,7 @@ class Point implements PointInterface {
 				++sz;
 			}
 		}
-		return new Point(lon / sz, lat / sz);
+		return new Point((int) (lon / sz), (int) (lat / sz));
 	}
 
 	public String toString() {

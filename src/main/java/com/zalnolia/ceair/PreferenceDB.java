@@ -44,8 +44,8 @@ public class PreferenceDB extends RmsDatabase {
 	}
 	
 	/**
-	 * Writes name then value with writeUTF, each with a two-byte length prefix. A string too long
-	 * for writeUTF lands in the catch, so that record is logged and skipped.
+	 * Stores the value under the record's name. A string too long for writeUTF lands in the
+	 * catch, so that record is logged and skipped.
 	 */
 	private void saveOneRecord(RmsRecord record) throws Exception {
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -74,11 +74,10 @@ public class PreferenceDB extends RmsDatabase {
 			}
 		}
 		
-		if(store_.getAll().size() < rec.length)
+		// write a new record
+		if(!store_.edit().putString(record.name(), record.value()).commit())
 			throw new Exception("RMS存储空间不足！");
 		
-		// write a new record
-		store_.edit().putString(new String(rec), new String(rec));
 		LPUtils.printOutToConsole("RMS saved " + record.name() + " "
 				+ record.value());
 		return;
@@ -93,7 +92,6 @@ public class PreferenceDB extends RmsDatabase {
 			Map map = store_.getAll();
 			if(map != null){
 				map.size();
-				map.clear();
 				Iterator iter = map.entrySet().iterator();
 				if(iter != null){
 					while (iter.hasNext()) {
@@ -229,7 +227,9 @@ public class PreferenceDB extends RmsDatabase {
 						return;
 					}
 				}
-				write(name.concat("&").concat(String.valueOf(recHash_.size())), value);
+				String hk = name.concat("&").concat(String.valueOf(recHash_.size()));
+				recHash_.put(hk, new RmsRecord(hk, value));
+				write(hk, value);
 			}else if(maxssize > 0 && recHash_.size() == maxssize){
 				for (int j = 0; j < key.length; j++) {
 					String k = key[j];
@@ -274,7 +274,9 @@ public class PreferenceDB extends RmsDatabase {
 						}
 					}
 				}
-				write(name.concat("&").concat(String.valueOf(maxssize-1)), value);
+				String hk = name.concat("&").concat(String.valueOf(maxssize-1));
+				recHash_.put(hk, new RmsRecord(hk, value));
+				write(hk, value);
 				String []k = readKeys();//刷新key
 				for (int i = 0; i < k.length; i++) {
 					String kk = k[i];
@@ -286,6 +288,7 @@ public class PreferenceDB extends RmsDatabase {
 				// Above capacity, removes indexes from size-maxssize-1 down to 0, one per pass.
 				// Example: 7 entries with maxssize 5 removes index 1, then index 0.
 				int a = recHash_.size() - maxssize;
+				int shift = a;
 				a = a - 1;
 				while(a>=0){
 					for (int i = 0; i < key.length; i++) {
@@ -298,10 +301,28 @@ public class PreferenceDB extends RmsDatabase {
 						}
 						if(pp == a){
 							recHash_.remove(key_);
-							a = a - 1;
 							break;
 						}
 					}
+					a = a - 1;
+				}
+				// Remaining indexes move down so they start again at 0, then the new value is added.
+				Hashtable h = new Hashtable();
+				for (int i = 0; i < key.length; i++) {
+					String key_ = key[i];
+					RmsRecord re = (RmsRecord) recHash_.get(key_);
+					if(re == null) continue;
+					int m = key_.indexOf("&");
+					if(m>=0){
+						int pp = Integer.parseInt(key_.substring(m+1)) - shift;
+						key_ = key_.substring(0, m).concat("&").concat(String.valueOf(pp));
+						re.name_ = key_;
+					}
+					h.put(key_, re);
+				}
+				recHash_ = h;
+				if(recHash_.size() == maxssize){
+					write(name, value, addsave, maxssize);
 				}
 			}
 		}else{

@@ -30,7 +30,7 @@ public class RmsDatabase {
 	 * @throws Exception
 	 */
 	protected void deleteDB() throws Exception {
-		store_.edit().remove(dbname_);		
+		store_.edit().clear().commit();
 	}
 	
 	/**

@@ -88,11 +88,11 @@ public class SegmentLinearLayout extends LinearLayout implements Component {
 	}
 
 	/**
-	 * Always 0, whatever setLPWidth stored.
+	 * Returns the width stored by setLPWidth, 0 until set.
 	 */
 	@Override
 	public int getLPWidth() {
-		return 0;
+		return width_;
 	}
 
 	@Override

@@ -225,6 +225,8 @@ public class UserManager {
 					httpManager_.connectType_ = 1;
 					result = (String) BaseView.mid_.hm_.sendPostRequest(loginStr,
 							secondPart, task, null, null);
+				} else {
+					throw ex;
 				}
 			} else {
 				throw ex;
@@ -248,6 +250,7 @@ public class UserManager {
 					AESCipher.serverIv_);
 		} catch (Exception e) {
 			LPUtils.printException(e);
+			throw e;
 		}
 
 		LPUtils.printOutToConsole("reply after des: " + result);
@@ -409,6 +412,7 @@ public class UserManager {
 		}
 
 		setAlias(code);
+		userCode_ = code;
 
 		try {
 			String cipCode = encode(code, ESCIPHER_KEY);
@@ -906,8 +910,8 @@ public class UserManager {
 						throw ex;
 					}
 					hm.connectType_ = 1;
-					byts = (byte[]) hm.sendPostRequest(uri, body, this, null,
-							null);
+					byts = (byte[]) hm.sendPostRequest(uri,
+							Base64_tools.encode(body), this, null, null);
 				}
 
 				if (byts == null || byts.length != 1) {
@@ -966,8 +970,8 @@ public class UserManager {
 						throw ex;
 					}
 					hm.connectType_ = 1;
-					byts = (byte[]) hm.sendPostRequest(uri, body, this, null,
-							null);
+					byts = (byte[]) hm.sendPostRequest(uri,
+							Base64_tools.encode(body), this, null, null);
 				}
 
 				handleFullServerHelloResponse(byts);
@@ -1533,7 +1537,12 @@ public class UserManager {
 		AssetManager amr = bv.getAssets();
 		String fullFileName = "rootCA/" + fileName;
 		InputStream in = amr.open(fullFileName);
-		X509Certificate rootCA = RSACipher.getCertificate(in);
+		X509Certificate rootCA;
+		try {
+			rootCA = RSACipher.getCertificate(in);
+		} finally {
+			in.close();
+		}
 		LPUtils.printOutToConsole("rootCA issuer name ---> "
 				+ rootCA.getIssuerDN().getName());
 		PublicKey rootPublicKey = rootCA.getPublicKey();

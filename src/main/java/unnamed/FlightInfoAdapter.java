@@ -215,9 +215,11 @@ public class FlightInfoAdapter extends BaseAdapter {
         LinearLayout.LayoutParams lp = new  LinearLayout.LayoutParams(2*size, size);
         lp.gravity = Gravity.BOTTOM;
         airPlaneProgress.setLayoutParams(lp);
-        // progress must be an integer string; null or other text throws NumberFormatException.
-        airPlaneProgress.setProgress(Integer.parseInt(flightItems
-                .elementAt(position).progress));
+        // progress, when present, must be an integer string.
+        String progress = flightItems.elementAt(position).progress;
+        if (progress != null && !progress.equals("")) {
+            airPlaneProgress.setProgress(Integer.parseInt(progress));
+        }
 
         holder.shareButton.setOnClickListener(new FlightInfoShareListener(this, position));
         holder.infoId.setText(flightItems.elementAt(position).flightNo);

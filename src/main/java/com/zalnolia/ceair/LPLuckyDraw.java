@@ -102,7 +102,7 @@ public class LPLuckyDraw extends LinearLayout implements Component {
 				// Reads the count field, not msg.arg1.
 				luck_six.setText(str_info[10]+"("+count+")");
 				}else if(msg.what==295){	
-					if(!isExit){
+					if(!isExit && str_result.length>2){
 						new AlertDialog.Builder(context)
 						.setTitle("温馨提示")
 						.setMessage(str_result[2])
@@ -232,12 +232,12 @@ public class LPLuckyDraw extends LinearLayout implements Component {
 											} catch (InterruptedException e) {
 												e.printStackTrace();
 											}
-											flag=false;
 											k=Integer.parseInt(str_result[0]);
 											// Prize 10 stops on cell 0.
 											if (k==10){
 												k=0;
 											}
+											flag=false;
 										}
 									}).start();
 									new Thread(new Runnable() {

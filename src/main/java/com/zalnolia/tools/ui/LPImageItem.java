@@ -128,11 +128,11 @@ public class LPImageItem extends Component {
 			if ((width > 0) && (height > 0) && (((width != unFocusImg_.getWidth() || (height != unFocusImg_.getHeight() ))))) {
 				unFocusImg_ = Bitmap.createScaledBitmap(unFocusImg_, (int)width, (int)height, true);
 
-			} else if ((width > 0) && (height <= 0) && (width != unFocusImg_.getWidth())) {
+			} else if ((width > 0) && (height <= 0)) {
 				height =  ((unFocusImg_.getHeight() * width) / unFocusImg_.getWidth());
 				unFocusImg_ = Bitmap.createScaledBitmap(unFocusImg_, (int)width, (int)height, true);
 
-			} else if ((width <= 0) && (height > 0) && (height != unFocusImg_.getHeight())) {
+			} else if ((width <= 0) && (height > 0)) {
 				width = ((unFocusImg_.getWidth() * height) / unFocusImg_.getHeight());
 				unFocusImg_ = Bitmap.createScaledBitmap(unFocusImg_, (int)width, (int)height, true);
 
@@ -208,10 +208,12 @@ public class LPImageItem extends Component {
 			int h = height_;
 			if (src != null) {
 				if ((src.contains("&w=")) & (src.contains("&h="))) {
-					int wIndex = src.indexOf("&w=");
-					int hIndex = src.indexOf("&h=");
-					String wStr = src.substring(wIndex + 3, hIndex);
-					String hStr = src.substring(hIndex + 3);
+					int wIndex = src.indexOf("&w=") + 3;
+					int hIndex = src.indexOf("&h=") + 3;
+					int wEnd = src.indexOf('&', wIndex);
+					int hEnd = src.indexOf('&', hIndex);
+					String wStr = src.substring(wIndex, wEnd < 0 ? src.length() : wEnd);
+					String hStr = src.substring(hIndex, hEnd < 0 ? src.length() : hEnd);
 					w = Integer.parseInt(wStr);
 					h = Integer.parseInt(hStr);
 				}
@@ -386,19 +388,25 @@ public class LPImageItem extends Component {
 				}
 	
 				if (Boolean.valueOf(getPropertyByName("larger"))) {
-					getActivity().runOnUiThread(new Runnable() {
+					new Thread(new Runnable() {
 
 						@Override
 						public void run() {
 							try {
 								Bitmap bitmap = Utils.getBitmapByUrl(getPropertyByName("src"));
 								drawable = Utils.convertBitmap2Drawable(bitmap);
-								showPic();
+								getActivity().runOnUiThread(new Runnable() {
+
+									@Override
+									public void run() {
+										showPic();
+									}
+								});
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
 						}
-					});
+					}).start();
 				}
 
 				isToLink = onClick(composited().property_.get("onclick"));

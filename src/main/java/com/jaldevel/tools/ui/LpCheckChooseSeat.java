@@ -103,6 +103,9 @@ public class LpCheckChooseSeat extends Component {
 				array = new ArrayList<SearchParams>();
 				for (int i = 0; i < str_cardairline.length; i++) {
 					String[] str_cardairline1 = str_cardairline[i].split("@");
+					if (str_cardairline1.length < 2) {
+						continue;
+					}
 					SearchParams cardline = new SearchParams();
 					cardline.cityName = str_cardairline1[0];
 					cardline.cityCode = str_cardairline1[1];

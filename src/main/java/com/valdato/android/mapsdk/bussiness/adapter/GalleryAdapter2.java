@@ -13,6 +13,8 @@ import com.valdato.android.mapsdk.bussiness.util.ResourceUtil;
 
 import java.util.List;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+
 import unnamed.ImageLoaderHelper;
 
 /**
@@ -66,6 +68,9 @@ public class GalleryAdapter2 extends BaseAdapter{
 				// field imagepath.
 				imagepath = Urls.BASE_URL +iconurl;
 				imageLoader.display(imagepath, holder.gallery_icon);
+			} else {
+				ImageLoader.getInstance().cancelDisplayTask(holder.gallery_icon);
+				holder.gallery_icon.setImageResource(ResourceUtil.getDrawableId(mContext, "palm360_defau_500_300"));
 			}
 		return convertView;
 	}

@@ -135,7 +135,7 @@ public class BusinessAllCommdityGridViewAdapter extends BaseAdapter {
 		holder.allcommodity_name.setText(items.getName());
 		// An empty string or the literal text "null" counts as no price. Both prices present: both
 		// shown. Only the current price: just that one. No current price: only the original price
-		// is shown.
+		// is shown, if there is one.
 		if (!"".equals(items.getPrice())&& !"null".equals(items.getPrice())) {
 			if(!"".equals(items.getOriginPrice())&& !"null".equals(items.getOriginPrice())){
 				holder.allcommodity_nowPrice.setText("￥" + items.getPrice());
@@ -148,7 +148,7 @@ public class BusinessAllCommdityGridViewAdapter extends BaseAdapter {
 		} else {
 			holder.allcommodity_nowPrice.setText("");
 			holder.allcommodity_prePrice
-					.setText("￥" + items.getOriginPrice());
+					.setText("".equals(items.getOriginPrice()) || "null".equals(items.getOriginPrice()) ? "" : "￥" + items.getOriginPrice());
 		}
 		return convertView;
 	}

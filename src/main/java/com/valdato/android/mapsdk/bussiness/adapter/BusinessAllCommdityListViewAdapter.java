@@ -165,7 +165,7 @@ public class BusinessAllCommdityListViewAdapter extends BaseAdapter {
 			}
 		} else {
 			holder.allcommodity_nowPrice.setText("");
-			holder.allcommodity_prePrice.setText("￥" + items.getOriginPrice());
+			holder.allcommodity_prePrice.setText("".equals(items.getOriginPrice()) || "null".equals(items.getOriginPrice()) ? "" : "￥" + items.getOriginPrice());
 		}
 		return convertView;
 	}

@@ -203,6 +203,15 @@ public class ShopScreensTest {
 	}
 
 	@Test
+	public void theWriteButtonOfTheCommentListPassesTheShopType() throws Exception {
+		Activity comments = Running.start(new Intent(RuntimeEnvironment.getApplication(), BusinesCommentListActivity.class)
+				.putExtra("poiId", "pek-101").putExtra("ptId", "458"));
+		Running.settle(300);
+		view(comments, "write_but").performClick();
+		assertEquals("458", shadowOf(comments).getNextStartedActivityForResult().intent.getStringExtra("ptId"));
+	}
+
+	@Test
 	public void aCommentNeedsStarsAndTwoCharacters() throws Exception {
 		Activity write = Running.start(new Intent(RuntimeEnvironment.getApplication(), BusinessCommentWriteActivity.class)
 				.putExtra("poiId", "pek-101"));

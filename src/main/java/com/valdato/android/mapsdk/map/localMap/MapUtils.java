@@ -185,7 +185,8 @@ public class MapUtils {
 			// input gives a null map instead.
 			JSONObject temporaryObject = temporary.getJSONObject("result").getJSONObject("rsObject").getJSONObject("temporary");
 			JSONArray keyArray = temporaryObject.names();
-			for (int i = 0; i < keyArray.length(); i++) {
+			int len = keyArray == null ? 0 : keyArray.length();
+			for (int i = 0; i < len; i++) {
 				String key = keyArray.get(i).toString();
 				result.put(key, temporaryObject.getString(key));
 			}

@@ -217,7 +217,7 @@ public class MapPackageService {
 				super.onSuccess(actionFlag, content);
 				content = Encryption.getStringFormBase64(content);
 				try {
-					String str = JSONObjectInstrumentation.init(content).optJSONObject("result").optString("errMessage");
+					String str = JSONObjectInstrumentation.init(content).getJSONObject("result").optString("errMessage");
 					if(StringUtils.isNotBlank(str)){
 						Intent intent = new Intent(threeCode);
 						intent.putExtra("state", "notExist");

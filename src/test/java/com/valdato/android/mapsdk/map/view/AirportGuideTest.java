@@ -215,6 +215,17 @@ public class AirportGuideTest {
 	}
 
 	@Test
+	public void aPausedPackageCanBeResumedFromTheAirportList() throws Exception {
+		// SHA's download was paused after one file
+		new MapVersionDao(RuntimeEnvironment.getApplication()).insertDownloadTask("SHA", "1", "upload/mappackage/SHA/T2/1F/poi.json", "0ld");
+		new MapVersionDao(RuntimeEnvironment.getApplication()).insertDownloadState("SHA", "", "1");
+		Activity list = airportList(guideWithoutLocation(Running.home()));
+		View sha = Screen.row((ListView) list.findViewById(ResourceUtil.getId(list, "palm360_download_lv")), "上海虹桥国际机场");
+		assertTrue(Running.texts(sha).toString(), Running.texts(sha).toString().contains("已暂停"));
+		assertTrue(sha.findViewById(ResourceUtil.getId(list, "palm360_item_download")).isEnabled());
+	}
+
+	@Test
 	public void theHelpScreenListsItsTopics() throws Exception {
 		AirportView map = openGuide("PEK");
 		map.findViewById(ResourceUtil.getId(map.getContext(), "palm360_help_btn")).performClick();

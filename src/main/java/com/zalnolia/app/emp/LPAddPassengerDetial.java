@@ -270,7 +270,7 @@ public class LPAddPassengerDetial extends LinearLayout {
 		sendButton.setLayoutParams(params);
 		// Margins set after setLayoutParams still apply, because the button keeps this same params
 		// object.
-		params.setMargins((int) Utils.density * 20, (int) Utils.density * 20, (int) Utils.density * 20,
+		params.setMargins((int) (Utils.density * 20), (int) (Utils.density * 20), (int) (Utils.density * 20),
 				(int) (0));
 		// 护照有效期默认值
 		expiryText.setText(((EMPView) context).oneYearLaterDate);

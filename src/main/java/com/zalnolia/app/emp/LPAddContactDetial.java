@@ -113,8 +113,8 @@ public class LPAddContactDetial extends LinearLayout {
 		LinearLayout.LayoutParams layParams = new LinearLayout.LayoutParams(
 				LayoutParams.FILL_PARENT, AppConfig2.listCount, 1);
 		sendButton.setLayoutParams(layParams);
-		layParams.setMargins((int) Utils.density * 20,
-				(int) Utils.density * 20, (int) Utils.density * 20, 0);
+		layParams.setMargins((int) (Utils.density * 20),
+				(int) (Utils.density * 20), (int) (Utils.density * 20), 0);
 
 		addContactView.setVisibility(View.VISIBLE);
 		passengerView.setVisibility(View.GONE);

@@ -190,10 +190,10 @@ public class LPScreeningView extends LinearLayout {
 		sureButton.setLayoutParams(layoutParams);
 		deleteButton.setLayoutParams(layoutParams);
 		deleteButton.setText("重置");
-		// Density is cast to int before multiplying. Density 1.5 therefore gives 20 px on the top
-		// and sides and 10 px at the bottom; density 2.0 gives 40 px and 20 px.
-		layoutParams.setMargins((int) Utils.density * 20, (int) Utils.density
-				* 20, (int) Utils.density * 20, (int) Utils.density * 10);
+		// Density is multiplied before the cast. Density 1.5 therefore gives 30 px on the top
+		// and sides and 15 px at the bottom; density 2.0 gives 40 px and 20 px.
+		layoutParams.setMargins((int) (Utils.density * 20), (int) (Utils.density
+				* 20), (int) (Utils.density * 20), (int) (Utils.density * 10));
 		RelativeLayout rel = (RelativeLayout) layout
 				.findViewById(R.id.rel_background);
 		ImageView backImage = (ImageView) layout.findViewById(R.id.back);

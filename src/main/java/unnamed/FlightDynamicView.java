@@ -256,13 +256,13 @@ public class FlightDynamicView extends LinearLayout {
 		searchButton.setLayoutParams(layout3);
 		// Margins are set after the params are attached; this works because the view keeps the
 		// same object and has not been laid out yet.
-		layout3.setMargins((int) Utils.density * 20,
-				(int) Utils.density * 20, (int) Utils.density * 20, 0);
+		layout3.setMargins((int) (Utils.density * 20),
+				(int) (Utils.density * 20), (int) (Utils.density * 20), 0);
 		LinearLayout.LayoutParams layout4 = new LinearLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		voiceButton.setLayoutParams(layout4);
-		layout4.setMargins(0, (int) Utils.density * 20,
-				(int) Utils.density * 20, 0);
+		layout4.setMargins(0, (int) (Utils.density * 20),
+				(int) (Utils.density * 20), 0);
 
 		// The voice button is only offered in airport mode (searchMode 1).
 		if (searchMode == 0) {

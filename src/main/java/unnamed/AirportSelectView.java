@@ -338,10 +338,10 @@ public class AirportSelectView extends LinearLayout {
 		aroundText.setLayoutParams(aPageLL);
 		LinearLayout.LayoutParams serchBtnLL = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,AppConfig2.listCount,1);
 		searchButton.setLayoutParams(serchBtnLL);
-		serchBtnLL.setMargins((int)Utils.density * 20, (int)Utils.density * 20, (int)Utils.density * 20, 0);
+		serchBtnLL.setMargins((int)(Utils.density * 20), (int)(Utils.density * 20), (int)(Utils.density * 20), 0);
 		LinearLayout.LayoutParams voiceLL = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT);
 		voiceImage.setLayoutParams(voiceLL);
-		voiceLL.setMargins(0, (int)Utils.density * 20, (int)Utils.density * 20, 0);
+		voiceLL.setMargins(0, (int)(Utils.density * 20), (int)(Utils.density * 20), 0);
 		if(tripMode==1)
 			voiceImage.setVisibility(View.GONE);		
 		// Types 0 and 3 get toggle listeners. Types 1 and 2 grey out the tab they cannot switch to

@@ -3,6 +3,7 @@ package com.jaldevel.tools.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.view.View;
@@ -20,6 +21,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -110,6 +112,23 @@ public class LPpassengersTest {
 		Running.settle(500);
 		assertEquals(2, p.list1.size());
 		assertEquals(null, Screen.withText(list.getWindow().getDecorView(), "张三"));
+	}
+
+	@Test
+	public void aPhoneNotStartingWithADigitIsRefusedWithAnAlert() throws Exception {
+		EMPView view = order();
+		view.findViewById(R.id.add_passenger).performClick();
+		Running.settle(100);
+		ShadowDialog.getLatestDialog().findViewById(R.id.add_passenger_linear).performClick();
+		Running.settle(100);
+		LPAddPassengerDetial add = view.addPassengerDetailView;
+		add.nameEdit.setText("王五");
+		pick(add.typeLayout, "身份证");
+		add.idNoEdit.setText("11010519491231002X");
+		pick(add.passengerTypeLayout, "成人");
+		add.phoneEdit.setText("+8613800000000");
+		add.sendButton.performClick();
+		assertEquals(" 乘机人电话号码需为11位. ", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 	}
 
 	@Test

@@ -84,7 +84,7 @@ public class BOCDetailViewTest {
 		assertTrue(texts.toString(), texts.contains("3. 虹桥机场T2航站楼值机区调整"));
 
 		texts = tap(detail, "1. 暑期航班计划发布", "查看全部（3）");
-		assertTrue(texts.toString(), texts.contains("暑期航班计划已发布，国内航线共增加航班二百余班，请提前安排出行。"));
+		assertTrue(texts.toString(), texts.contains("  暑期航班计划已发布，国内航线共增加航班二百余班，请提前安排出行。"));
 
 		texts = tap(detail, "查看全部（3）", "1. 暑期航班计划发布（1/3）");
 		assertFalse(texts.toString(), texts.contains("上一页"));
@@ -144,7 +144,7 @@ public class BOCDetailViewTest {
 		assertEquals(2, detail.tabBar_.lp_mf_.size_);
 
 		swipe(detail, true);
-		List<String> texts = waitFor(detail, "活动期间乘机积分加倍，详情请咨询客服。");
+		List<String> texts = waitFor(detail, "  活动期间乘机积分加倍，详情请咨询客服。");
 		assertTrue(texts.toString(), texts.contains("会员积分加倍活动"));
 		assertEquals(1, BaseView.mid_.topChannelRepo_.getCurrentChannelIndex());
 

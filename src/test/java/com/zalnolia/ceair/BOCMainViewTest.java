@@ -106,7 +106,7 @@ public class BOCMainViewTest {
 		assertEquals(2, entry.getIntExtra(LPMid.EXTRA_DETAIL_TYPE, -1));
 		Activity page = Running.start(entry);
 		Running.settle(300);
-		assertTrue(Screen.texts(page).toString(), Screen.texts(page).contains("每月8日会员日，精选航线特价，立即预订。"));
+		assertTrue(Screen.texts(page).toString(), Screen.texts(page).contains("  每月8日会员日，精选航线特价，立即预订。"));
 	}
 
 	@Test

@@ -168,7 +168,7 @@ public class PageFormControlsTest {
 	public void aNewMemberSignsUpWithTheFormControlsOfThePage() throws Exception {
 		BOCDetailView d = openEntry("1. 会员注册");
 		assertTrue(texts(d).toString(), texts(d).containsAll(List.of("姓名", "证件类型", "身份证", "护照", "男", "女", "上海", "1990-01-01",
-				"订阅航班资讯", "注册", "会员等级", "金卡", "80000", "查看旅客须知")));
+				"订阅航班资讯", "注册", "会员等级", "金卡", "80000", "  查看旅客须知")));
 		fill(d, "王小明", "护照", "E1234567", "secret1", "13912345678");
 		tap(withText(d.tabBar_, LPRadio.class, "女"));
 		// the city's wheel: the item under the current one (上海) is 北京
@@ -239,7 +239,7 @@ public class PageFormControlsTest {
 	@Test
 	public void aLinkOfThePageOpensItsEntry() throws Exception {
 		BOCDetailView d = openEntry("1. 会员注册");
-		tap(withText(d.tabBar_, LPHtmlText.class, "查看旅客须知"));
+		tap(withText(d.tabBar_, LPHtmlText.class, "  查看旅客须知"));
 		settle(500);
 		List<String> page = texts((BOCDetailView) Running.last.get());
 		assertTrue(page.toString(), page.containsAll(List.of("经济舱", "免费托运20公斤")) && !page.contains("注册"));

@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.SystemClock;
+import android.speech.RecognizerIntent;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +19,7 @@ import android.widget.ImageView;
 
 import java.time.LocalDate;
 import java.time.ZoneOffset;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -169,6 +172,16 @@ public class BOCAirportSelectTest {
 		imaged(showing(calendar.getWindow().getDecorView(), R.drawable.calendar_arrow_right));
 		imaged(showing(calendar.getWindow().getDecorView(), R.drawable.u4_original)).performClick();
 		assertFalse(calendar.isShowing());
+	}
+
+	@Test
+	public void aSpokenDateInDigitsSetsTheOutboundDay() throws Exception {
+		BOCAirportSelect search = (BOCAirportSelect) tile(Running.oldHome(), "机票预订");
+		Intent voice = new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS,
+				new ArrayList<String>(List.of("12月25号从上海到北京")));
+		search.onActivityResult(1234, Activity.RESULT_OK, voice);
+		Running.settle(300);
+		assertTrue(search.airport_select_.str_time_, search.airport_select_.str_time_.endsWith("1225"));
 	}
 
 	/** Lays the activity's screen out at the default screen size, as the window would. */

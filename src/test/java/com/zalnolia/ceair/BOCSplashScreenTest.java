@@ -116,6 +116,24 @@ public class BOCSplashScreenTest {
 		assertTrue(Screen.texts(again).toString(), Screen.texts(again).contains("重新登录"));
 	}
 
+	@Test
+	public void theLoginViewShowsAnEntrysPhoneAddressAndAttributes() throws Exception {
+		LPLoginView login = (LPLoginView) Running.start(Running.nextStarted(startOn("000000000000777")));
+		Running.settle(300);
+		POI poi = new POI();
+		poi.phone_ = "021-95530888";
+		poi.address_ = "上海虹桥机场";
+		poi.eattrNames_.add("值机柜台");
+		poi.eattrValues_.add("A区");
+		login.populate(poi);
+		LPUtils.addManagerAndSetTop(login);
+		Running.settle(300);
+		List<String> texts = Screen.texts(login);
+		assertTrue(texts.toString(), texts.contains("021-95530888"));
+		assertTrue(texts.toString(), texts.contains("上海虹桥机场"));
+		assertTrue(texts.toString(), texts.contains("值机柜台"));
+	}
+
 	/** The text field of the page the login view shows. */
 	private static LPTextField field(Activity login, String name) {
 		for (Object w : ((LPLoginView) login).vWidgetArray_) {

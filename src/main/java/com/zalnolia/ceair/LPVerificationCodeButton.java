@@ -161,7 +161,10 @@ protected CssStyle cssStyle_;
 	
 	
 	public void releaseResource(View rootView) {
-		
+		if (mc != null) {
+			mc.cancel();
+			mc = null;
+		}
 	}
 	
 	

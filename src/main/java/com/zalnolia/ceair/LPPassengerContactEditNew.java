@@ -1949,7 +1949,7 @@ public class LPPassengerContactEditNew extends LinearLayout implements Component
 			}
 		}
 
-		for (int i = 1; i < sname.length(); i++) {
+		for (int i = 1; i <= sname.length(); i++) {
 			if (q.matcher(sname.substring(i - 1, i)).matches()) {
 				return " 名字中不允许有数字. ";
 			}

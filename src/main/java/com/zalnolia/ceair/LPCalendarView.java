@@ -263,9 +263,10 @@ public class LPCalendarView extends ImageView implements Component {
 		for (int i = 0; i < mCells.length; i++) {
 			for (int j = 0; j < mCells[i].length; j++) {
 				if (tmp[i][j].whichMonth == 0) {
-					// Columns 0 and 6 get the weekend colour. That matches Sunday and Saturday
-					// only when the helper's week starts on Sunday.
-					if (j == 0 || j == 6) {
+					// Sundays and Saturdays get the weekend colour, counted from the helper's
+					// first day of the week.
+					int weekday = (mHelper.getWeekStartDay() - 1 + j) % 7 + 1;
+					if (weekday == Calendar.SUNDAY || weekday == Calendar.SATURDAY) {
 						mCells[i][j] = new RedCell(tmp[i][j].day, year, month,
 								new Rect(Bound), CELL_TEXT_SIZE);
 					} else {

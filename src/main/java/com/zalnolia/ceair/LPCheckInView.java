@@ -384,9 +384,9 @@ public class LPCheckInView extends View {
 					mMatrix.postScale(current_scale, current_scale);// 设置缩放矩阵
 					canvas.drawBitmap(bmEmergencyAccessLeft, mMatrix, paintSeat);
 					
-					float len = paintTextPass.measureText("紧急通道");
+					float len = paintTextPass.measureText("紧急通道") / current_scale;
 					canvas.drawText("紧急通道", 
-							(offsetX + columnsNum * seatWidth -len ) / 2 * current_scale + current_x,
+							(offsetX + (columnsNum * seatWidth -len ) / 2) * current_scale + current_x,
 							(offsetY + seatHeight * i+seatHeight*3/4)* current_scale + current_y,
 							paintTextPass);
 					

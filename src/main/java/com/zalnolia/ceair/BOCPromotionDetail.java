@@ -52,6 +52,31 @@ public class BOCPromotionDetail extends BaseView {
 		context = this;
 		// This index is used directly on itemList below, so it must be below the promotion count.
 		select_index = getIntent().getIntExtra("pindex", 0);
+		readPromotions();
+		// set page template
+		setContentView(R.layout.page_template);
+		setTopBarAndAction();
+		setMainContentField();
+		startDownloadPromotion();
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		// onStop cleared itemList and dropped promotionBitmap, so both are rebuilt here before any
+		// image is loaded.
+		final int count = readPromotions();
+		// startDownloadPromotion reads itemList.get(select_index), so an empty list would throw.
+		if (count != 0) {
+			startDownloadPromotion();
+		}
+	}
+
+	/**
+	 * Builds itemList from ConfigManager.promotionValueList and sizes the image arrays. Returns
+	 * the count.
+	 */
+	private int readPromotions() {
 		final int count = ConfigManager.promotionValueList.size();
 		imgUrl = new String[count];
 		promotionBitmap = new Drawable[count];
@@ -77,42 +102,7 @@ public class BOCPromotionDetail extends BaseView {
 			}
 			itemList.add(promotion);
 		}
-		// set page template
-		setContentView(R.layout.page_template);
-		setTopBarAndAction();
-		setMainContentField();
-		startDownloadPromotion();
-	}
-
-	@Override
-	protected void onRestart() {
-		super.onRestart();
-		// onStop cleared itemList and dropped promotionBitmap, so both are rebuilt here before any
-		// image is loaded.
-		final int count = ConfigManager.promotionValueList.size();
-		imgUrl = new String[count];
-		promotionBitmap = new Drawable[count];
-		for (int i = 0; i < count; i++) {
-			Promotion promotion = new Promotion();
-			String[] str = ConfigManager.promotionValueList.get(i).split("#");
-			promotion.setCounts(Integer.parseInt(str[0]));
-			promotion.setTitle(str[1]);
-			promotion.setDateTime(str[2]);
-			promotion.setImgUrl(str[3]);
-			promotion.setContentData(str[4]);
-			String imgNameTemp = str[3].substring(str[3].lastIndexOf('/') + 1);
-			if (imgNameTemp.contains(".")) {
-				promotion.setImgName(imgNameTemp
-						.substring(0, imgNameTemp.indexOf('.')));
-			} else {
-				promotion.setImgName("");
-			}
-			itemList.add(promotion);
-		}
-		// startDownloadPromotion reads itemList.get(select_index), so an empty list would throw.
-		if (count != 0) {
-			startDownloadPromotion();
-		}
+		return count;
 	}
 
 	@Override

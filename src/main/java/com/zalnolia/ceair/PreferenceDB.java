@@ -50,11 +50,9 @@ public class PreferenceDB extends RmsDatabase {
 	private void saveOneRecord(RmsRecord record) throws Exception {
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		DataOutputStream dos = new DataOutputStream(baos);
-		byte[] rec = null;
 		try {
 			dos.writeUTF(record.name());
 			dos.writeUTF(record.value());
-			rec = baos.toByteArray();
 
 		} catch (Exception ignored) {
 			LPUtils.printOutToConsole("Failed to write record " + record.name()

@@ -160,7 +160,6 @@ public class LPButton extends TextView implements Component {
 	static Bitmap BACKGROUND;
 	static Bitmap SUBMENUARROWONE;
 	static Bitmap SUBMENUARROWTWO;
-	static Bitmap mainBitmap_;
 	static Bitmap mainBitmap_1;
 	static Bitmap mainBitmap_share;
 	static Bitmap callBitmap_1;
@@ -1252,10 +1251,6 @@ public class LPButton extends TextView implements Component {
 			SUBMENUARROWTWO.isRecycled();
 		}
 		SUBMENUARROWTWO = null;
-		if(mainBitmap_ != null && !mainBitmap_.isRecycled()){
-			mainBitmap_.recycle();
-		}
-		mainBitmap_ = null;
 		if(mainBitmap_1 != null && !mainBitmap_1.isRecycled()){
 			mainBitmap_1.recycle();
 		}

@@ -254,8 +254,8 @@ public class WaitDialog
     	if (ConfigManager.currentView_ != null) {
     		BaseView.mid_.waitDialog_.setText(ConfigManager.currentView_.getString(R.string.waitmessage));
 		}
-        // Resetting the size removes the percentage before the final update.
-        displayTask_.totalSize_ = 0;
+        // Resetting the finished task's size removes its percentage before the final update.
+        task.totalSize_ = 0;
         handler_.onUpdate(this);
         // Stopped tasks get neither callback.
         if (!task.stop_){
@@ -280,8 +280,8 @@ public class WaitDialog
 	    	try
 	    	{
 	    		// Example: text_ "加载", finishSize_ 512, totalSize_ 2048 gives "加载25%". The product
-	    		// is int arithmetic, so it is exact only while finishSize_ is at most 21,474,836.
-	    		text= text_+(displayTask_.finishSize_*100/displayTask_.totalSize_)+"%";
+	    		// is long arithmetic, so it does not overflow for any int finishSize_.
+	    		text= text_+(displayTask_.finishSize_*100L/displayTask_.totalSize_)+"%";
 	    	}
 	    	catch (Exception e)
 	    	{
@@ -315,15 +315,19 @@ public class WaitDialog
     protected final void drawProcessing(Canvas g, int x, int y)
     {
         Paint paint = new Paint();
+        g.save();
         g.clipRect(x, y, x + 50, y + 5);
         g.drawBitmap(LPUtils.progress_, x, y, paint);
         // The strip is 50x5 px. Each counter step shifts the copy 9 px. The third draw fills the
         // gap to its left.
+        g.save();
         g.clipRect(new Rect(x + processingCtr_ * 9 , y , x + 50, y + 5));
         g.drawBitmap(LPUtils.progress_, x + processingCtr_ * 9 , y, paint);
+        g.restore();
         g.clipRect(x, y, x + 50, y + 5);
         g.drawBitmap(LPUtils.progress_, x - (54 - processingCtr_ * 9), y, paint);
-        // Restores a full-screen clip for later drawing.
+        // Restores the previous clip for later drawing.
+        g.restore();
         g.clipRect(0, 0, LPUtils.screenWidth_, LPUtils.screenHeight_);
     }
 
@@ -607,9 +611,9 @@ public class WaitDialog
             }
             catch (Throwable ex)
             {
-                // Non-Exception throwables record only their message. If that is null, hasFailed
-                // stays false and onSuccess runs.
-                setErrMsg(ex.getMessage());
+                // Non-Exception throwables record only their message. If that is null, the
+                // throwable's description is recorded instead.
+                setErrMsg(ex.getMessage() != null ? ex.getMessage() : ex.toString());
             }
         }
 

@@ -45,11 +45,12 @@ public class SnsWXEntryActivity extends BaseView implements IWXAPIEventHandler {
 
     @Override
     public void onResp(BaseResp resp) {
-        // Only cancel and success reach the callback. It is a static field and must be assigned
-        // before a response arrives. Denied auth only shows a toast.
+        // Every response reaches the callback. It is a static field and must be assigned
+        // before a response arrives. Denied auth also shows a toast.
         switch (resp.errCode) {
             case BaseResp.ErrCode.ERR_AUTH_DENIED:
                 Toast.makeText(this, "erro", Toast.LENGTH_LONG).show();
+                callback.onResult(CODE_FAILURE, "erro");
                 break;
             case BaseResp.ErrCode.ERR_USER_CANCEL:
                 callback.onResult(CODE_CANCEL, "cno");
@@ -58,6 +59,7 @@ public class SnsWXEntryActivity extends BaseView implements IWXAPIEventHandler {
                 callback.onResult(CODE_SUCCESS, "cyes");
                 break;
             default:
+                callback.onResult(CODE_FAILURE, "erro");
                 break;
         }
         // Runs for every errCode, including unhandled ones, so the activity never stays open after

@@ -29,7 +29,7 @@ public class LuaAccelerometer implements SensorEventListener {
    SensorManager sensorManager_;
    private LuaObject listener_;
    private Timer timer_;
-   private int stepTime_;
+   private int stepTime_ = 1000;
    public static float accelerometerX, accelerometerY, accelerometerZ;
 
    public LuaAccelerometer() {
@@ -88,9 +88,10 @@ public class LuaAccelerometer implements SensorEventListener {
                sensorManager_ = (SensorManager) AppConfig2.currentActivity.getSystemService(Context.SENSOR_SERVICE);
            }
 
-           if (timer_ == null) {
-               timer_ = new Timer();
+           if (timer_ != null) {
+               timer_.cancel();
            }
+           timer_ = new Timer();
 
            // First tick runs at once, then every stepTime_ ms on the Timer's own thread, not the
            // UI thread.
@@ -107,7 +108,8 @@ public class LuaAccelerometer implements SensorEventListener {
 
                                if (sensor_ == null) {
                                    sensor_ = sensorManager_.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
-                               } else if (sensor_ != null) {
+                               }
+                               if (sensor_ != null) {
                                    sensorManager_.registerListener(LuaAccelerometer.this, sensor_, SensorManager.SENSOR_DELAY_GAME);
                                }
                                // Readings read as zero until the first sensor event after setup.

@@ -44,6 +44,7 @@ public class LuaAnimation {
     private Hashtable<Object, Component> mParasitic = new Hashtable<Object, Component>();
 
     private float mLocationX = 0.0f, mLocationY = 0.0f, mLocationW = 0.0f, mLocationH = 0.0f;
+    private float mRawW = 0.0f, mRawH = 0.0f;
 
     public LuaAnimation() {
         try {
@@ -83,25 +84,25 @@ public class LuaAnimation {
                 } else if (key.equalsIgnoreCase("y")) {
                     mLocationY = Utils.getScaledValueY(value);
                 } else if (key.equalsIgnoreCase("width")) {
-                    mLocationW = value;
+                    mRawW = value;
                 } else if (key.equalsIgnoreCase("height")) {
-                    mLocationH = value;
+                    mRawH = value;
                 }
             }
         }
 
         // Equal sides are kept square, scaled by X in portrait and by Y in landscape. Unequal
         // sides are scaled per axis.
-        if (mLocationW == mLocationH) {
+        if (mRawW == mRawH) {
             if (Component.SCREENWIDTH < Component.SCREENHEIGHT)
-                mLocationW = Utils.getScaledValueX(mLocationW);
+                mLocationW = Utils.getScaledValueX(mRawW);
             else
-                mLocationW = Utils.getScaledValueY(mLocationW);
+                mLocationW = Utils.getScaledValueY(mRawW);
 
             mLocationH = mLocationW;
         } else {
-            mLocationW = Utils.getScaledValueX(mLocationW);
-            mLocationH = Utils.getScaledValueY(mLocationH);
+            mLocationW = Utils.getScaledValueX(mRawW);
+            mLocationH = Utils.getScaledValueY(mRawH);
         }
 
         final float x = mLocationX;
@@ -246,6 +247,7 @@ public class LuaAnimation {
             if (repeatCount == -1) {
                 aDrawable.setOneShot(false);
             } else if (repeatCount > 0) {
+                aDrawable.setOneShot(true);
                 int delay = 0;
                 for (int _i = 0; _i < aDrawable.getNumberOfFrames(); _i++) {
                     delay += aDrawable.getDuration(_i);
@@ -364,7 +366,7 @@ public class LuaAnimation {
             Component.LUASTATE.pop(1);
         }
 
-        Component.LUASTATE.pop(2);
+        Component.LUASTATE.pop(1);
         // Returned without frames; setDuration adds them from alValue_.
         return new AnimationDrawable();
     }

@@ -69,6 +69,7 @@ public class LuaAudio {
                     if (!TextUtils.isEmpty(filePath)) {
                         soundID = mSoundPool.load(filePath, 1);
                     } else {
+                        mSoundPool.release();
                         mSoundPool = null;
                     }
 
@@ -82,11 +83,13 @@ public class LuaAudio {
                         else if (object instanceof AssetFileDescriptor)
                             soundID = mSoundPool.load((AssetFileDescriptor) object, 1);
                     } else {
+                        mSoundPool.release();
                         mSoundPool = null;
                     }
                 }
             } catch (Exception e) {
                 Utils.printException(e);
+                mSoundPool.release();
                 mSoundPool = null;
             }
         }
@@ -110,9 +113,9 @@ public class LuaAudio {
     public void play(Object soundPool, Object numberOfLoops) {
         if (soundPool instanceof SoundPool) {
             final SoundPool pool = (SoundPool) soundPool;
-            // numberOfLoops must be an Integer. A count of total plays becomes SoundPool's extra
+            // numberOfLoops must be a number. A count of total plays becomes SoundPool's extra
             // loops: 1 becomes 0 and 3 becomes 2. 0 and -1 pass unchanged, and -1 loops forever.
-            int loopCount = (Integer) numberOfLoops;
+            int loopCount = ((Number) numberOfLoops).intValue();
             if (loopCount > 0) {
                 loopCount -= 1;
             }

@@ -124,6 +124,7 @@ public class LuaDatabase {
 	                            Component.LUASTATE.pushObjectValue(i);
 	                            Component.LUASTATE.pushObjectValue(arrLuaObject01);
 	                            Component.LUASTATE.setTable(-3);
+	                            Component.LUASTATE.pop(2);
 	                        }
 	                        object2 = arrLuaObject;
 	                    } catch (LuaException e) {

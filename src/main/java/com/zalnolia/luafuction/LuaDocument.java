@@ -157,7 +157,7 @@ public class LuaDocument {
 			Component.LUASTATE.pop(1);
 
 		}
-		Component.LUASTATE.pop(2);
+		Component.LUASTATE.pop(1);
 
 		int valueSize = 0;
 		valueSize = arrKey.size();

@@ -194,6 +194,12 @@ public class LuaGesture {
                 co.realView_.setOnTouchListener(new OnTouchListener() {
                     @Override
                     public boolean onTouch(View arg0, MotionEvent arg1) {
+                        // The detector takes the down event (onDown), so the later events come
+                        // here even on a view that takes no touches; the view's own handling (its
+                        // onclick) sees the down event too.
+                        if (arg1.getAction() == MotionEvent.ACTION_DOWN) {
+                            arg0.onTouchEvent(arg1);
+                        }
                         return ((GestureDetector) gestureDetector).onTouchEvent(
                                 arg1);
                     }
@@ -535,7 +541,7 @@ public class LuaGesture {
          */
         @Override
         public boolean onDown(MotionEvent e) {
-            return super.onDown(e);
+            return true;
         }
         
         /* (non-Javadoc)

@@ -2,7 +2,11 @@ package com.zalnolia.luafuction;
 
 import static org.junit.Assert.assertEquals;
 
+import android.view.View;
 import android.widget.TextView;
+
+import com.zalnolia.app.emp.EMPView;
+import com.zalnolia.tools.ui.Component;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +30,19 @@ public class LuaBridgeTest {
 		assertEquals("first", text("first"));
 		Screen.tap(Screen.widget("broken").getLPView());
 		Screen.tap(Screen.widget("count").getLPView());
+		assertEquals("clicks+", text("clicks"));
+	}
+
+	/** A tap listener on a button hears a tap in its middle, and the button's own onclick still runs. */
+	@Test
+	public void aButtonWithATapListenerStillClicks() throws Exception {
+		EMPView view = Running.page("luabridge?from=PVG&to=PEK", null);
+		assertEquals(0, Component.LUASTATE.LdoString("gesture:setTapListener(document:getElementsByName('count')[1],"
+				+ " function(e) document:getElementsByName('first')[1]:setPropertyByName('text', 'tapped') end)"));
+		Screen.layout(view.getWindow().getDecorView());
+		View button = Screen.widget("count").getLPView();
+		Screen.tap(button, button.getWidth() / 2, button.getHeight() / 2);
+		assertEquals("tapped", text("first"));
 		assertEquals("clicks+", text("clicks"));
 	}
 

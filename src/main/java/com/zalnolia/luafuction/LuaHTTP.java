@@ -90,7 +90,7 @@ public class LuaHTTP {
         } catch (Exception e) {
             Utils.printException(e);
         }
-        Component.LUASTATE.pop(2);
+        Component.LUASTATE.pop(1);
     }
 
     String retReply = "";
@@ -118,7 +118,7 @@ public class LuaHTTP {
                                         Component.LUASTATE.toString(-1));
                                 Component.LUASTATE.pop(1);
                             }
-                            Component.LUASTATE.pop(2);
+                            Component.LUASTATE.pop(1);
                         }
 
                         String encodeStr = AESCipher.encrypt((String) body == null ? ""
@@ -345,6 +345,9 @@ public class LuaHTTP {
             this.listenerAction(manager, Integer.valueOf(process_),
                     Integer.valueOf(errcode_), Boolean.valueOf(false));
         }
+        if (this.listenerHT_ != null) {
+            this.listenerHT_.remove(manager);
+        }
 
         Component.LUASTATE.newTable();
         LuaObject vewpService = Component.LUASTATE.getLuaObject(-1);
@@ -432,8 +435,10 @@ public class LuaHTTP {
 
                         } catch (HttpManager.NoGatewayException e) {
                             Utils.printException(e);
+                            throw e;
                         } catch (Exception e) {
                             Utils.printException(e);
+                            throw e;
                         }
                     }
 
@@ -483,6 +488,7 @@ public class LuaHTTP {
                 };
         // 同步请求：在调用线程内执行，返回的是本次请求的响应
         try {
+            retReply = "";
             task.run(null);
             task.onSuccess(null);
         } catch (Exception e) {

@@ -36,7 +36,7 @@ import org.luaj.vm2.lib.jse.LuajavaLib;
  */
 public class LuaState {
 	public static final Integer LUA_TNUMBER = LuaValue.TNUMBER, LUA_TSTRING = LuaValue.TSTRING,
-			LUA_TTABLE = LuaValue.TTABLE, LUA_TUSERDATA = LuaValue.TUSERDATA;
+			LUA_TTABLE = LuaValue.TTABLE, LUA_TUSERDATA = LuaValue.TUSERDATA, LUA_TBOOLEAN = LuaValue.TBOOLEAN;
 	public static final int LUA_GCRESTART = 1, LUA_GCCOLLECT = 2;
 
 	final Globals globals = new Globals();
@@ -127,6 +127,10 @@ public class LuaState {
 
 	public synchronized double toNumber(int idx) {
 		return at(idx).tonumber().todouble();
+	}
+
+	public synchronized boolean toBoolean(int idx) {
+		return at(idx).toboolean();
 	}
 
 	public synchronized String toString(int idx) {

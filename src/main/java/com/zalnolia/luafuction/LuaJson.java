@@ -131,11 +131,17 @@ public class LuaJson {
 				if (Component.LUASTATE.type(-1) == LuaState.LUA_TTABLE) {
 					value = pushTableToJSON();
 				} else if (Component.LUASTATE.type(-1) == LuaState.LUA_TNUMBER) {
-					value = String.valueOf((int) Component.LUASTATE
-							.toNumber(-1));
+					double number = Component.LUASTATE.toNumber(-1);
+					if (number == (long) number) {
+						value = String.valueOf((long) number);
+					} else {
+						value = String.valueOf(number);
+					}
 				} else if (Component.LUASTATE.type(-1) == LuaState.LUA_TSTRING) {
-					// Strings are quoted as they are, without escaping.
-					value = "\"" + Component.LUASTATE.toString(-1) + "\"";
+					// Strings are quoted and escaped as JSON strings.
+					value = new JsonPrimitive(Component.LUASTATE.toString(-1)).toString();
+				} else if (Component.LUASTATE.type(-1) == LuaState.LUA_TBOOLEAN) {
+					value = String.valueOf(Component.LUASTATE.toBoolean(-1));
 				}
 				json += key + ":" + value + ",";
 				Component.LUASTATE.pop(1);

@@ -28,8 +28,8 @@ public class LuaLocation {
 			// 创建lua全局的location 对象
 			String perfix = "location = {}; ";
 			// lua方法reload
-			String reloadLuaMethod = "function location:reload(...) if arg.n == 1 then    lualocation:reload();"
-					+ "elseif arg.n == 2 then lualocation:reload(arg[1]);  end;  end;";
+			String reloadLuaMethod = "function location:reload(...) if arg.n == 0 then    lualocation:reload();"
+					+ "elseif arg.n == 1 then lualocation:reload(arg[1]);  end;  end;";
 			// lua方法replace
 			String replaceLuaMethod = "function location:replace(...) if arg.n == 1 then lualocation:replace(arg[1]); elseif arg.n == 2 then lualocation:replaces(arg[1], arg[2]); end; end;";
 			// 连接lua
@@ -79,7 +79,7 @@ public class LuaLocation {
 				EMPView.appCore.openPage(AppConfig2.currentActivity,
 						errMsg, false);
 			}
-		} else {
+		} else if (url != null) {
 			AtomParser atomHandler;
 			// Text containing "body" uses parser mode 0, anything else mode 1.
 			if (url.contains("body")) {
@@ -112,7 +112,7 @@ public class LuaLocation {
 				EMPView.appCore.openPage(AppConfig2.currentActivity,
 						errMsg, false);
 			}
-		} else {
+		} else if (url != null) {
 			AtomParser atomHandler;
 			if (url.contains("body")) {
 				atomHandler = new AtomParser(AppConfig2.currentActivity, 0,

@@ -23,6 +23,10 @@ public class LuaObject {
 		return value.isfunction();
 	}
 
+	public boolean isNil() {
+		return value.isnil();
+	}
+
 	public boolean isTable() {
 		return value.istable();
 	}

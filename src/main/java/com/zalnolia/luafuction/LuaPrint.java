@@ -28,7 +28,7 @@ public class LuaPrint {
 				// 从第二个参数起逐个输出，遇到 nil 结束
 				Utils.printOutToConsole(getParam(start).toString());
 				start++;
-				if (getParam(start).toString().equals("nil"))
+				if (getParam(start).isNil())
 					break;
 			}
 			return 1;

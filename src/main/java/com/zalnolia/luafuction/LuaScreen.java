@@ -43,7 +43,7 @@ public class LuaScreen {
 	 * invalidate must run on the UI thread, unlike postInvalidate.
 	 */
 	public void reflash() {
-		AppConfig2.currentActivity.getWindow().getDecorView().invalidate();
+		AppConfig2.currentActivity.getWindow().getDecorView().postInvalidate();
 	}
 
 	/**

@@ -53,7 +53,7 @@ public class LuaSystem {
 	 */
 	public void openURL(Object murl) {
 		String url = String.valueOf(murl);
-		if (url != null && (url.startsWith("http://") || url.startsWith("tel:") || url.startsWith("mailto:"))) {
+		if (url != null && (url.startsWith("http://") || url.startsWith("https://") || url.startsWith("tel:") || url.startsWith("mailto:"))) {
 			Intent intent = new Intent(Intent.ACTION_VIEW);
 			intent.setData(Uri.parse(url));
 			AppConfig2.currentActivity.startActivity(intent);

@@ -598,7 +598,7 @@ public class LuaTransition {
 						// Moves the view by changing its layout position, which assumes the view
 						// sits in an AbsoluteLayout.
 						ViewGroup.LayoutParams lp = v.getLayoutParams();
-						if(lp instanceof ViewGroup.LayoutParams){
+						if(lp instanceof AbsoluteLayout.LayoutParams){
 							AbsoluteLayout.LayoutParams layoutParamsL = (AbsoluteLayout.LayoutParams)lp;
 							layoutParamsL.x += xOffset;
 							layoutParamsL.y += yOffset;
@@ -718,9 +718,9 @@ public class LuaTransition {
 			if (animation == null) {
 				animation = new EmpAnimation();
 			}
-			// cu must parse as a whole number. 0 to 3 match LINEAR, EASE_IN, EASE_OUT and
+			// cu must be a number or parse as a whole number. 0 to 3 match LINEAR, EASE_IN, EASE_OUT and
 			// EASE_INOUT, and other values leave the current curve unchanged.
-			switch (Integer.parseInt(cu.toString())) {
+			switch (cu instanceof Number ? ((Number) cu).intValue() : Integer.parseInt(cu.toString())) {
 			case 0:
 				animation.setInterpolator(new LinearInterpolator());
 				break;
@@ -797,14 +797,14 @@ public class LuaTransition {
 					// TranslateAnimation takes offsets from the view's own position, so the
 					// current left or top is subtracted. With left 20 and a scaled target of 150,
 					// the offset is 130.
-					float fromX = Utils.getScaledValueX(Float
-							.parseFloat(fromXDelta)) - temp.getLeft();
-					float toX = Utils.getScaledValueX(Float
-							.parseFloat(toXDelta)) - temp.getLeft();
-					float fromY = Utils.getScaledValueY(Float
-							.parseFloat(fromYDelta)) - temp.getTop();
-					float toY = Utils.getScaledValueY(Float
-							.parseFloat(toYDelta)) - temp.getTop();
+					float fromX = (((EmpAnimation) animation).fromHash_.get("x") == null ? temp.getLeft()
+							: Utils.getScaledValueX(Float.parseFloat(fromXDelta))) - temp.getLeft();
+					float toX = (((EmpAnimation) animation).toHash_.get("x") == null ? temp.getLeft()
+							: Utils.getScaledValueX(Float.parseFloat(toXDelta))) - temp.getLeft();
+					float fromY = (((EmpAnimation) animation).fromHash_.get("y") == null ? temp.getTop()
+							: Utils.getScaledValueY(Float.parseFloat(fromYDelta))) - temp.getTop();
+					float toY = (((EmpAnimation) animation).toHash_.get("y") == null ? temp.getTop()
+							: Utils.getScaledValueY(Float.parseFloat(toYDelta))) - temp.getTop();
 					TranslateAnimation translate = new TranslateAnimation(
 							fromX, toX, fromY, toY);
 					translate.setRepeatCount(((EmpAnimation) animation)

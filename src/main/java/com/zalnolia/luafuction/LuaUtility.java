@@ -189,6 +189,7 @@ public class LuaUtility {
 							"","");
 				} catch (Exception e) {
 					Utils.printException(e);
+					throw new RuntimeException(e);
 				}
 			}
 
@@ -215,8 +216,8 @@ public class LuaUtility {
 					if (text != null
 							&& text.toString().contains("ewp_proxy_err_msg=")) {
 						// 18 is the length of "ewp_proxy_err_msg=", so this keeps what follows the
-						// marker when the text begins with it.
-						String errMsg = text.toString().substring(18);
+						// marker wherever it appears.
+						String errMsg = text.toString().substring(text.toString().indexOf("ewp_proxy_err_msg=") + 18);
 						if (errMsg != null && !errMsg.equals("")) {
 							EMPView.appCore.openPage(AppConfig2.currentActivity,
 									errMsg, false);

@@ -31,6 +31,7 @@ public class LuaVideo implements MediaPlayer.OnPreparedListener, SurfaceHolder.C
 	private SurfaceHolder holder_;
 	private AssetFileDescriptor afd_;
 	private Dialog dialog_;
+	private MediaPlayer preparedPlayer_;
 
 	public LuaVideo() {
 		try {
@@ -157,7 +158,10 @@ public class LuaVideo implements MediaPlayer.OnPreparedListener, SurfaceHolder.C
 	@Override
 	public void surfaceCreated(SurfaceHolder holder) { 
 			mediaPlayer_.setDisplay(holder);
-			mediaPlayer_.prepareAsync();
+			if (preparedPlayer_ != mediaPlayer_) {
+				preparedPlayer_ = mediaPlayer_;
+				mediaPlayer_.prepareAsync();
+			}
 	}
 
 	@Override

@@ -74,10 +74,10 @@ public class Notifier {
 				intent.putExtra("NOTIFICATION_MESSAGE", message);
 				intent.putExtra("NOTIFICATION_URI", uri);
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				// Request code 0 with FLAG_UPDATE_CURRENT makes every call reuse one pending
-				// intent, so tapping any shown notification delivers the extras of the latest one.
+				// A random request code per call gives each notification its own pending
+				// intent, so tapping a shown notification delivers its own extras.
 				PendingIntent pendingIntent = PendingIntent.getActivity(
-						context_, 0, intent,
+						context_, random.nextInt(), intent,
 						PendingIntent.FLAG_UPDATE_CURRENT);
 				notification.setLatestEventInfo(context_, title, message,
 						pendingIntent);

@@ -88,12 +88,12 @@ public class Rotate3dAnimation extends Animation {
 		camera.getMatrix(matrix);
 		camera.restore();
 
-		// For the Y axis this pair centres the rotation on (centerX, centerY).
+		// For either axis this pair centres the rotation on (centerX, centerY).
 		if (axis_.equalsIgnoreCase("y")) {
 			matrix.preTranslate(-centerX, -centerY);
 			matrix.postTranslate(centerX, centerY);
 		} else {
-			matrix.preTranslate(centerX, -centerY);
+			matrix.preTranslate(-centerX, -centerY);
 			matrix.postTranslate(centerX, centerY);
 		}
 	}

@@ -326,6 +326,7 @@ public class ClientHello {
 			}
 		} catch (Exception e) {
 			Utils.printException(e);
+			throw new RuntimeException(e);
 		}
 	}
 
@@ -386,7 +387,7 @@ public class ClientHello {
 			serverHelloBody = (byte[]) hm_.sendPostRequest(url, data, null,
 					null, null);
 		} catch (Exception e) {
-			serverHelloBody = null;
+			throw e;
 		}
 
 		handleFullServerHelloResponse(serverHelloBody, acti);
@@ -993,7 +994,12 @@ public class ClientHello {
 		String name = certs.getIssuerDN().getName();
 		Utils.printOutToConsole("serverCer issuer name ---> ");
 		InputStream is = act.getAssets().open(CERTIFICATEPATH);
-		X509Certificate rootCertificate = RSACipher.getCertificate(is);
+		X509Certificate rootCertificate;
+		try {
+			rootCertificate = RSACipher.getCertificate(is);
+		} finally {
+			is.close();
+		}
 		Utils.printOutToConsole("rootCA issuer name ---> ");
 		PublicKey pk = rootCertificate.getPublicKey();
 		serverCertificate_ = certs;
@@ -1426,11 +1432,11 @@ public class ClientHello {
 				.concat("-").concat(Utils.getClientID())
 				.concat("&is_first=").concat(is_first).concat(param)
 				.concat("&imei=").concat(encode(BaseView.imei, "examplekey"))
-				.concat("&passportId").concat("="+act.getSharedPreferences("shared", act.MODE_PRIVATE).getString("passportid", "0000000000"))
-				.concat("&account").concat("="+act.getSharedPreferences("shared", act.MODE_PRIVATE).getString("account", ""))
-				.concat("&pwd").concat("="+act.getSharedPreferences("shared", act.MODE_PRIVATE).getString("pwd", ""))
-				.concat("&pwdautologin").concat("="+act.getSharedPreferences("shared", act.MODE_PRIVATE).getString("pwdautologin", ""))
-				.concat("&logintype").concat("="+act.getSharedPreferences("shared", act.MODE_PRIVATE).getString("logintype", ""))
+				.concat("&passportId").concat("="+URLEncoder.encode(act.getSharedPreferences("shared", act.MODE_PRIVATE).getString("passportid", "0000000000"), "UTF-8"))
+				.concat("&account").concat("="+URLEncoder.encode(act.getSharedPreferences("shared", act.MODE_PRIVATE).getString("account", ""), "UTF-8"))
+				.concat("&pwd").concat("="+URLEncoder.encode(act.getSharedPreferences("shared", act.MODE_PRIVATE).getString("pwd", ""), "UTF-8"))
+				.concat("&pwdautologin").concat("="+URLEncoder.encode(act.getSharedPreferences("shared", act.MODE_PRIVATE).getString("pwdautologin", ""), "UTF-8"))
+				.concat("&logintype").concat("="+URLEncoder.encode(act.getSharedPreferences("shared", act.MODE_PRIVATE).getString("logintype", ""), "UTF-8"))
 				.concat("&deviceModel=")
 				.concat(URLEncoder.encode(Build.MODEL))
 				.concat("&is_install_samsung_wallet=").concat(openWallet)
@@ -1452,7 +1458,7 @@ public class ClientHello {
 					null, null, null);
 
 		} catch (Exception e) {
-			serverKeyExchange = null;
+			throw e;
 		}
 
 		boolean isFacility = false;
@@ -1477,6 +1483,7 @@ public class ClientHello {
 					fullClientHello(act, tempUrl, path, param);
 				} catch (Exception e) {
 					Utils.printException(e);
+					throw e;
 				}
 			}
 		}

@@ -83,7 +83,7 @@ public class PackageManagerAndroid
 	/**
 	 * Reads only the in-memory record table, and removes the key from it, so a second read of the
 	 * same key returns null. The stored preference stays in place. Values written through
-	 * storeString go straight to SharedPreferences and are not seen here.
+	 * storeString go straight to SharedPreferences and are seen here only after the next init.
 	 */
 	public String readString(PreferenceDB db, String key) throws Exception
 	{

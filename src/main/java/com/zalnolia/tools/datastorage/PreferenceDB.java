@@ -24,14 +24,14 @@ public class PreferenceDB extends RmsDatabase
 	private Hashtable recHash_ = new Hashtable();
 
 	/**
-	 * 提交设置(原有记录已删除)，出错时忽略
+	 * 提交设置(原有记录已删除)，出错时抛出异常
 	 * 
 	 * @throws Exception
 	 */
 	void save() throws Exception
 	{
-		// Any exception ends the loop and is dropped, so the records after a failing one are not
-		// written.
+		// Any exception ends the loop and is passed on to the caller, so the records after a
+		// failing one are not written.
 		try
 		{
 			deleteDB();
@@ -44,6 +44,7 @@ public class PreferenceDB extends RmsDatabase
 		}
 		catch (Exception ex)
 		{
+			throw ex;
 		}
 	}
 
@@ -93,11 +94,7 @@ public class PreferenceDB extends RmsDatabase
 			}
 		}
 
-		Map<String,?> map = store_.getAll();
-		int size = map.size();
-		if (size < recArray.length)
-			throw new Exception("RMS存储空间不足！");
-		store_.edit().putString(new String(recArray), new String(recArray));
+		store_.edit().putString(rec.name(), rec.value()).commit();
 		Utils.printOutToConsole("RMS saved " + rec.name() + " " + rec.value());
 	}
 
@@ -168,7 +165,6 @@ public class PreferenceDB extends RmsDatabase
 			Map<String,?> map = store_.getAll();
 			if(map!=null){
 				map.size();
-				map.clear();
 				try{
 					Iterator iterator = map.entrySet().iterator();
 					if(iterator != null){
@@ -369,6 +365,9 @@ public class PreferenceDB extends RmsDatabase
 					{
 						isSame = true;
 						sortHistory(keys, perKey, key);
+						String topKey = key.concat("&").concat(
+								String.valueOf(keys.length - 1));
+						((RmsRecord) recHash_.get(topKey)).setValue(value);
 						break;
 					}
 				}
@@ -376,8 +375,10 @@ public class PreferenceDB extends RmsDatabase
 				{
 					// The new entry takes the next position. With 2 entries in the table, the key
 					// becomes "key&2".
-					write(key.concat("&").concat(
-							String.valueOf(recHash_.size())), value);
+					String newKey = key.concat("&").concat(
+							String.valueOf(recHash_.size()));
+					write(newKey, value);
+					recHash_.put(newKey, new RmsRecord(newKey, value));
 				}
 			}
 			else if (pagesize > 0 && recHash_.size() == pagesize)

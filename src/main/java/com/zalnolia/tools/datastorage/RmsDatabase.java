@@ -47,7 +47,7 @@ public class RmsDatabase
 	 */
 	protected void deleteDB() throws Exception
 	{
-		store_.edit().remove(dbname_);
+		store_.edit().remove(dbname_).commit();
 	}
 
 	/**

@@ -184,7 +184,7 @@ public class SqlDb extends SQLiteOpenHelper {
 	public void getData(LPWebView.MyLPWebView mywebview, String key, String buffer) {
 		SQLiteDatabase db = this.getReadableDatabase();
 		Cursor cu = null;
-		String sql = "select value from emp_table where name = ?";
+		String sql = "select " + COLUMN_VALUE + " from " + TABLE_NAME + " where " + COLUMN_NAME + " = ?";
 		if (db instanceof SQLiteDatabase) {
 			cu = SQLiteInstrumentation.rawQuery(db, sql, new String[]{key});
 		} else {
@@ -368,8 +368,8 @@ public class SqlDb extends SQLiteOpenHelper {
 		List<Map<String, String>> list = new ArrayList<Map<String, String>>();
 		if (object instanceof SQLiteDatabase) {
 			SQLiteDatabase db = (SQLiteDatabase) object;
+			Cursor cursor = null;
 			try {
-				Cursor cursor = null;
 				if (db instanceof SQLiteDatabase) {
 					cursor = SQLiteInstrumentation.rawQuery(db, sql, null);
 				} else {
@@ -384,6 +384,10 @@ public class SqlDb extends SQLiteOpenHelper {
 				}
 			} catch (Exception e) {
 				Utils.printException(e);
+			} finally {
+				if (cursor != null) {
+					cursor.close();
+				}
 			}
 		}
 		return list;

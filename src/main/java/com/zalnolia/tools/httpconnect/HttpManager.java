@@ -555,10 +555,12 @@ public class HttpManager {
                     }
                     // Code Length码的Huffman树
                     int[] codeLenCodeTable = huffmanTree(codeLenLenTable);
-                    litLenTable = decompressCode(compressedData, codeLenCodeTable,
-                            hlit);
-                    distTable = decompressCode(compressedData, codeLenCodeTable,
-                            hdist);
+                    byte[] allLenTable = decompressCode(compressedData, codeLenCodeTable,
+                            hlit + hdist);
+                    litLenTable = new byte[hlit];
+                    distTable = new byte[hdist];
+                    System.arraycopy(allLenTable, 0, litLenTable, 0, hlit);
+                    System.arraycopy(allLenTable, hlit, distTable, 0, hdist);
                 } else {
                     throw new IOException("不能正确解压数据.");
                 }
@@ -760,9 +762,9 @@ public class HttpManager {
                                 temp = Utils.getStringFormAsset(activity_, "timeout.txt");
                             } else if (str2 != null && str2.equalsIgnoreCase("logout")) {
                                 temp = Utils.getStringFormAsset(activity_, "logout.txt");
-                            } else if (str2 != null) {
+                            } else {
                                 // 签名不一致时不接受该响应
-                                if (!str2.equals(str1)) {
+                                if (!str1.equals(str2)) {
                                     throw new VerifyException(Utils.getConfigStringFormAsset(
                                             Utils.getActivity(), "httpError"));
                                 }
@@ -771,7 +773,7 @@ public class HttpManager {
                     }
                     Utils.printOutToConsole("response Content-Type ---> "
                             + type);
-                    if (type.equals(MIME_ARC))
+                    if (MIME_ARC.equals(type))
                         result = res;
                     else {
                         temp = temp != null ? temp : new String(res, "UTF-8");
@@ -871,7 +873,7 @@ public class HttpManager {
 
         temp = url;
         URL URL = new URL(url);
-        int pos = url.indexOf('@');
+        int pos = URL.getUserInfo() != null ? url.indexOf('@') : -1;
 
         // https:xxx@xxx/xxxxxx
         if (pos != -1) {
@@ -893,9 +895,13 @@ public class HttpManager {
         String proxyIp = null;
         if (CONNECTYPE == 1) {
             int ipStartPos = temp.indexOf("//") + 2;
-            String goback = temp.indexOf('/', ipStartPos) > 0 ? temp.substring(ipStartPos, temp.indexOf('/', ipStartPos)) : temp;
+            int hostEndPos = findHostEnd(temp, ipStartPos);
+            String goback = temp.substring(ipStartPos, hostEndPos);
             proxyIp = goback;
-            temp = temp.substring(temp.indexOf('/', ipStartPos));
+            temp = temp.substring(hostEndPos);
+            if (!temp.startsWith("/")) {
+                temp = "/" + temp;
+            }
             prefix = "http://";
             socketAddr = prefix + "10.0.0.172:80" + temp;
             Utils.printOutToConsole("~~~~~~~~~~~~~~~~~~CMWAP~~~~~~~~~~~~~~~~~~~~~");
@@ -946,6 +952,7 @@ public class HttpManager {
             }
         }
 
+        getPropertyFromOutside(hc_);
         hc_.setConnectTimeout(60 * 1000);
         hc_.setReadTimeout(90 * 1000);
 
@@ -959,7 +966,7 @@ public class HttpManager {
     private Stack headValue_;
 
     private void getPropertyFromOutside(HttpURLConnection httpConnection) {
-        if (headName_ == null || headName_.size() <= 1) {
+        if (headName_ == null || headName_.size() < 1) {
             return;
         }
         int length = headName_.size();
@@ -1095,7 +1102,7 @@ public class HttpManager {
         String alloc_key = null, temp = null;
         temp = url;
         URL URL = new URL(url);
-        int pos = url.indexOf('@');
+        int pos = URL.getUserInfo() != null ? url.indexOf('@') : -1;
 
         if (pos != -1) {
             int start = url.indexOf("://");
@@ -1114,9 +1121,13 @@ public class HttpManager {
         String proxyIp = null;
         if (CONNECTYPE == 1) {
             int ipStartPos = temp.indexOf("//") + 2;
-            String goback = temp.indexOf('/', ipStartPos) > 0 ? temp.substring(ipStartPos, temp.indexOf('/', ipStartPos)) : temp;
+            int hostEndPos = findHostEnd(temp, ipStartPos);
+            String goback = temp.substring(ipStartPos, hostEndPos);
             proxyIp = goback;
-            temp = temp.substring(temp.indexOf('/', ipStartPos));
+            temp = temp.substring(hostEndPos);
+            if (!temp.startsWith("/")) {
+                temp = "/" + temp;
+            }
             prefix = "http://";
             socketAddr = prefix + "10.0.0.172:80" + temp;
         }
@@ -1151,6 +1162,7 @@ public class HttpManager {
                 hc_.setRequestProperty("X-EMP-Signature", str);
             }
         }
+        getPropertyFromOutside(hc_);
         return hc_;
     }
 
@@ -1189,6 +1201,19 @@ public class HttpManager {
             value = "";
         headName_.addElement(name);
         headValue_.addElement(value);
+    }
+
+    private static int findHostEnd(String url, int hostStart) {
+        int end = url.length();
+        int slash = url.indexOf('/', hostStart);
+        int query = url.indexOf('?', hostStart);
+        if (slash != -1) {
+            end = slash;
+        }
+        if (query != -1 && query < end) {
+            end = query;
+        }
+        return end;
     }
 
     private String addSerialNData(String content) {
@@ -1402,9 +1427,9 @@ public class HttpManager {
                                 isTimeout = true;
                             } else if (str2 != null && str2.equalsIgnoreCase("logout")) {
                                 isLogout = true;
-                            } else if (str2 != null) {
+                            } else {
                                 // 签名不一致时不接受该响应
-                                if (!str2.equals(str1)) {
+                                if (!str1.equals(str2)) {
                                     throw new VerifyException(Utils.getConfigStringFormAsset(
                                             Utils.getActivity(), "httpError"));
                                 }
@@ -1412,7 +1437,7 @@ public class HttpManager {
                         }
                     }
                     Utils.printOutToConsole("response Content-Type ---> " + type);
-                    if (type.equals(MIME_ARC)) {
+                    if (MIME_ARC.equals(type)) {
                         result = res;
                     } else {
                         temp = new String(res, "UTF-8");

@@ -44,14 +44,16 @@ public class ClientHelloTest {
 		return splash;
 	}
 
-	/** A server that answers every request with the text and the given X-Emp-Signature. */
+	/** A server that answers every request with the text and the given X-Emp-Signature (none if null). */
 	static HttpServer answering(String text, String signature) throws Exception {
 		HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		http.createContext("/", ex -> {
 			byte[] out = text.getBytes(StandardCharsets.UTF_8);
 			ex.getRequestBody().readAllBytes();
 			ex.getResponseHeaders().set("Content-Type", "text/plain; charset=UTF-8");
-			ex.getResponseHeaders().set("X-Emp-Signature", signature);
+			if (signature != null) {
+				ex.getResponseHeaders().set("X-Emp-Signature", signature);
+			}
 			ex.sendResponseHeaders(200, out.length);
 			ex.getResponseBody().write(out);
 			ex.close();
@@ -81,6 +83,20 @@ public class ClientHelloTest {
 		} finally {
 			signed.stop(0);
 			forged.stop(0);
+		}
+	}
+
+	@Test
+	public void replyWithoutASignatureIsRefused() throws Exception {
+		started();
+		HttpServer unsigned = answering("<page>签名</page>", null);
+		try {
+			AppController.getInstance().httpManager.sendPostRequest(
+					"http://127.0.0.1:" + unsigned.getAddress().getPort() + "/page/x", "a=1", null, null, null);
+			fail("a reply without a signature was accepted");
+		} catch (HttpManager.VerifyException refused) {
+		} finally {
+			unsigned.stop(0);
 		}
 	}
 

@@ -5,7 +5,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import com.sun.net.httpserver.HttpServer;
+import com.zalnolia.tools.clienthello.ClientHello;
+import com.zalnolia.tools.crypto.Base64_tools;
+import com.zalnolia.tools.crypto.HMac;
 import com.zalnolia.tools.utils.Utils;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import testsupport.Running;
 import unnamed.AppConfig2;
+import unnamed.AppController;
 
 @RunWith(RobolectricTestRunner.class)
 public class HttpManagerTest {
@@ -26,5 +34,28 @@ public class HttpManagerTest {
 				"GET", null, null);
 		assertEquals(Utils.getStringFormAsset(home, "timeout.txt"), page);
 		assertTrue(String.valueOf(page).contains("会话超时"));
+	}
+
+	@Test
+	public void aSignedReplyWithoutAContentTypeGivesItsText() throws Exception {
+		Running.home();
+		String text = "<page>无类型</page>";
+		byte[] out = text.getBytes(StandardCharsets.UTF_8);
+		String signature = Base64_tools.encode(HMac.encryptHMAC(out, ClientHello.serverHmacKey_, "HmacSHA1"));
+		HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		http.createContext("/", ex -> {
+			ex.getRequestBody().readAllBytes();
+			ex.getResponseHeaders().set("X-Emp-Signature", signature);
+			ex.sendResponseHeaders(200, out.length);
+			ex.getResponseBody().write(out);
+			ex.close();
+		});
+		http.start();
+		try {
+			assertEquals(text, AppController.getInstance().httpManager.sendPostRequest(
+					"http://127.0.0.1:" + http.getAddress().getPort() + "/page/x", "a=1", null, null, null));
+		} finally {
+			http.stop(0);
+		}
 	}
 }

@@ -341,9 +341,9 @@ public class WaitDialog
             }
             catch (Throwable ex)
             {
-                // Non-Exception throwables record only their message. If that is null, hasFailed
-                // stays false and onSuccess runs.
-                setErrMsg(ex.getMessage());
+                // Non-Exception throwables record only their message, or their description when
+                // the message is null, so hasFailed is true and onFailure runs.
+                setErrMsg(ex.getMessage() != null ? ex.getMessage() : ex.toString());
             }
         }
 

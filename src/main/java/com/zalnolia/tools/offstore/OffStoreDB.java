@@ -208,7 +208,7 @@ public class OffStoreDB extends SQLiteOpenHelper {
 		} catch (Exception ex) {
 			Utils.printException(ex);
 		} finally {
-			if (!cursor.isClosed()) {
+			if (cursor != null && !cursor.isClosed()) {
 				cursor.close();
 			}
 			if (db.isOpen()) {
@@ -287,7 +287,7 @@ public class OffStoreDB extends SQLiteOpenHelper {
 		} catch (Exception e) {
 			Utils.printException(e);
 		} finally {
-			if (!cursor.isClosed()) {
+			if (cursor != null && !cursor.isClosed()) {
 				cursor.close();
 			}
 			if (db.isOpen()) {

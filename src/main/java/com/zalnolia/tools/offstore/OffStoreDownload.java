@@ -126,10 +126,12 @@ public class OffStoreDownload {
 			}
 			 // The request runs on a timer thread, so every dialog, toast or UI call below is
 			 // posted through runOnUiThread.
-			 new Timer().schedule(new TimerTask() {
+			 final Timer timer = new Timer();
+			 timer.schedule(new TimerTask() {
 
 				@Override
 				public void run() {
+					timer.cancel();
 					String text = "";
 					HttpManager httpManager = new HttpManager(activity_);
 					String url = Utils.getConfigStringFormAsset(activity_,
@@ -442,6 +444,7 @@ public class OffStoreDownload {
 	final void downloadResourceByPath() {
 		try {
 			if (resourceMap_ != null) {
+				boolean progressed = false;
 				if (!resourceMap_.isEmpty()) {
 					String path;
 					String value;
@@ -461,15 +464,16 @@ public class OffStoreDownload {
 							value = value + "/";
 						}
 						path_url = host_ + value + path; // 单个文件路径
-						// A key already marked done ends this whole pass, including the desc save
-						// below.
+						// A key already marked done is skipped.
 						if (checkDownload(path)) {
-							return;
+							continue;
 						} else {
+							shaCodeFromByte = null;
+							rev = null;
 							byteArray = downloadPerResource(path_url);
 							// A zip is unpacked before its own hash is checked; each entry is
 							// checked separately against the desc table in unZip.
-							if (Utils.getMIMEType(new File(path)).equalsIgnoreCase(
+							if (byteArray != null && Utils.getMIMEType(new File(path)).equalsIgnoreCase(
 									"zip")) {
 								unZip(path, new ByteArrayInputStream(byteArray));
 							}
@@ -484,6 +488,9 @@ public class OffStoreDownload {
 							}
 							comparedRedownload(path, shaCodeFromByte, path_url,
 									byteArray, rev);
+							if (checkDownload(path)) {
+								progressed = true;
+							}
 						}
 					}
 				}
@@ -498,8 +505,8 @@ public class OffStoreDownload {
 					OffStoreDB.OFFLINEDB.deleteToDB("downloadopt.desc");
 					OffStoreDB.saveToDb(OffStoreDB.OFFLINEDB, "downloadopt.desc",
 							downloadOptString_);
-				} else {
-					// Repeats the pass until every listed file is flagged done.
+				} else if (progressed) {
+					// Repeats the pass while files are still being flagged done.
 					downloadResourceByPath();
 				}
 			}
@@ -582,6 +589,7 @@ public class OffStoreDownload {
 						// An entry is stored only when its SHA-1 equals the value the desc table
 						// gives for it.
 						if (comparedSHA1(entryName, shaCodeFromByte, dShaCode)) {
+							_encrypt = true;
 							if(!TextUtils.isEmpty(encrypt)){
 								if ("0".equalsIgnoreCase(encrypt)) {
 									_encrypt = false;
@@ -805,10 +813,11 @@ public class OffStoreDownload {
 				if (column_obj instanceof String) {
 					columnName = (String) column_obj;
 				}
-				// client.desc is never removed; any other offline row not named,
+				// client.desc and downloadopt.desc are never removed; any other offline row not named,
 				// case-insensitively, by the server is deleted along with its file.
 				if (columnName != null
-						&& !columnName.equalsIgnoreCase("client.desc")) {
+						&& !columnName.equalsIgnoreCase("client.desc")
+						&& !columnName.equalsIgnoreCase("downloadopt.desc")) {
 					recognFlag = 1;
 					for (String str : serverMap_.keySet()) {
 						if (str.equalsIgnoreCase(columnName)) {

@@ -58,13 +58,13 @@ public class LPWidgets {
 	}
 
 	protected final int getFrontColor() {
-		String frontStr = "";
+		int frontColor = 0;
 		try {
-			frontStr = getValidColorString(getAttr("FrontColor").toString());
+			frontColor = Integer.parseInt(getValidColorString(getAttr("FrontColor").toString()), 16);
 		} catch (Exception e) {
 			Utils.printException(e);
 		}
-		return Integer.parseInt(frontStr, 16);
+		return frontColor;
 	}
 
 	protected final int getFontSize() {

@@ -50,6 +50,7 @@ public final class ParseWidgets extends DefaultHandler {
 			widgets_.setType(getAttrString("type"));
 		} else if (localName.equalsIgnoreCase("param")) {
 			keyName_ = getAttrString("key");
+			buf_ = new StringBuffer();
 		}
 	}
 

@@ -411,12 +411,14 @@ public class AtomParser extends DefaultHandler {
 			if (parseType_ == ENTIRE) {
 				ENTIRESTACK.add(CssStyle.STYLEHASH);
 			}
+			nodeNameStack_.pop();
 			buf_ = null;
 			return;
 		} else if (localName.equalsIgnoreCase("script")) {
 			if (val != null && !val.equals("")) {
 				scriptStack_.add(val);
 			}
+			nodeNameStack_.pop();
 			buf_ = null;
 			return;
 		} else if ((nodeNameStack_.indexOf("body") != -1 && parseType_ == ENTIRE)) {// 在body内时，记录根节点并将当前节点出栈
@@ -479,7 +481,7 @@ public class AtomParser extends DefaultHandler {
 
 	@Override
 	public void characters(char[] ch, int start, int length) {
-		if (eventType_ == END_TAG && length > 1) {
+		if (eventType_ == END_TAG) {
 			readTextIndex_ = 0;
 		}
 

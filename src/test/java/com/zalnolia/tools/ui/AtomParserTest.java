@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.widget.TextView;
 
 import com.zalnolia.app.emp.EMPView;
+import com.zalnolia.luafuction.LuaLocation;
 
 import java.util.List;
 
@@ -55,5 +56,14 @@ public class AtomParserTest {
 		List<String> texts = Screen.texts(view);
 		assertTrue(texts.contains("航班变更提醒"));
 		assertFalse(texts.contains("未闭合的页面"));
+	}
+
+	@Test
+	public void aPageWithAScriptInItsBodyIsShown() throws Exception {
+		EMPView view = Running.page("rules", null);
+		LuaLocation.replace("<content><body><label>正文</label><script type=\"text/x-lua\">x = 1</script></body></content>");
+		Running.settle(300);
+		List<String> texts = Screen.texts(view);
+		assertTrue(texts.toString(), texts.contains("正文"));
 	}
 }

@@ -49,7 +49,7 @@ public class AutoCompleteAdapter extends BaseAdapter implements Filterable{
 	
 	@Override
 	public int getCount() {
-		return mObjects.size();
+		return mObjects == null ? 0 : mObjects.size();
 	}
 	
 	@Override
@@ -91,7 +91,9 @@ public class AutoCompleteAdapter extends BaseAdapter implements Filterable{
 				// the shown list by index, then from the full list by value, which drops the first
 				// equal string.
 				String removeTarget = mObjects.remove(position);
-				mOriginalValues.remove(removeTarget);
+				synchronized (mLock) {
+					mOriginalValues.remove(removeTarget);
+				}
 				Dao.getInstance(context).deleteItem(removeTarget);
 				notifyDataSetChanged();
 			}
@@ -103,7 +105,9 @@ public class AutoCompleteAdapter extends BaseAdapter implements Filterable{
 				// Clear-all empties the database, the full list and the shown list before
 				// redrawing.
 				Dao.getInstance(context).deleteAll();
-				mOriginalValues.clear();
+				synchronized (mLock) {
+					mOriginalValues.clear();
+				}
 				mObjects.clear();
 				notifyDataSetChanged();
 			}
@@ -132,11 +136,15 @@ public class AutoCompleteAdapter extends BaseAdapter implements Filterable{
 				// Matching is a case-insensitive prefix test. With maxMatch 3, the loop stops once
 				// three matches are collected.
 				String filterString = prefix.toString().toLowerCase();
-				int count = mOriginalValues.size();
+				ArrayList<String> values;
+				synchronized (mLock) {
+					values = new ArrayList<String>(mOriginalValues);
+				}
+				int count = values.size();
 				ArrayList<String> newValues = new ArrayList<String>(count);
 				String filterableString;
 				for (int i = 0; i < count; i++) {
-					filterableString = mOriginalValues.get(i);
+					filterableString = values.get(i);
 					if (filterableString.toLowerCase().startsWith(filterString)) {
 						newValues.add(filterableString);
 					}

@@ -435,16 +435,14 @@ public class BaseView extends Activity implements SlidingActivityBase {
 		int yy = Component.SCREENHEIGHT;
 		if (Configuration.ORIENTATION_LANDSCAPE == screenOrientation) {
 			if (yy > xx) {
-				int tmp = xx + yy - (xx + (yy - xx));
-				yy = xx - tmp;
-				xx = yy + tmp;
+				Component.SCREENWIDTH = yy;
+				Component.SCREENHEIGHT = xx;
 
 			}
 		} else if (Configuration.ORIENTATION_PORTRAIT == screenOrientation) {
 			if (yy < xx) {
-				int tmp = yy + xx - (yy + (xx - yy));
-				xx = yy + tmp;
-				yy = xx - tmp;
+				Component.SCREENWIDTH = yy;
+				Component.SCREENHEIGHT = xx;
 			}
 		}
 	}
@@ -572,6 +570,10 @@ public class BaseView extends Activity implements SlidingActivityBase {
 			// can be chosen, and on a tie the first such row wins.
 			long todaytime = System.currentTimeMillis();
 			long localtimecash = 0;
+			if (selCursor != null) {
+				selCursor.close();
+				sqliteDb_.close();
+			}
 			sqliteDb_ = new SqlDb(BaseView.this, "donghang_emp_db", null, 1);
 			selCursor = sqliteDb_.select();
 			int rCount = selCursor.getCount();

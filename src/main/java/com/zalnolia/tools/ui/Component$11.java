@@ -17,8 +17,8 @@ class Component$11 implements Runnable {
 	}
 
 	/**
-	 * The progress bar is cancelled only after getDataSource returns normally. An exception is
-	 * just printed.
+	 * The progress bar is cancelled after getDataSource returns, whether or not it throws. An
+	 * exception is just printed.
 	 */
 	public void run() {
 		try {
@@ -26,6 +26,7 @@ class Component$11 implements Runnable {
 			WaitDialog.cancelProgressBar(this.val$activity);
 		}catch( Exception e) {
 			Utils.printException(e);
+			WaitDialog.cancelProgressBar(this.val$activity);
 		}
 	}
 }

@@ -314,8 +314,8 @@ public class CssStyle {
             if (propertyIndexList_ == null) {
                 propertyIndexList_ = new ArrayList();
             }
-            if (!propertyIndexList_.contains(tempKey)) {
-                propertyIndexList_.add(tempKey);
+            if (!propertyIndexList_.contains(tempKey.trim())) {
+                propertyIndexList_.add(tempKey.trim());
             }
         }
     }

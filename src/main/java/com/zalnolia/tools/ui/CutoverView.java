@@ -50,6 +50,8 @@ public class CutoverView extends ViewGroup {
         originalView.buildDrawingCache();
         Bitmap cacheBitmap = originalView.getDrawingCache();
         if (cacheBitmap == null) {
+            originalView.setWillNotCacheDrawing(willNotCache);
+            originalView.setDrawingCacheBackgroundColor(color);
             return null;
         }
 
@@ -78,7 +80,7 @@ public class CutoverView extends ViewGroup {
                 case SLIDE_FROM_RIGHT:
                     left = r - l;
                     top = 0;
-                    right = (r * 2) - l;
+                    right = (r - l) * 2;
                     bottom = b - t;
                     break;
 
@@ -100,7 +102,7 @@ public class CutoverView extends ViewGroup {
                     left = 0;
                     top = b - t;
                     right = r - l;
-                    bottom = (b * 2) - t;
+                    bottom = (b - t) * 2;
                     break;
 
                 // With an unknown type, including the initial -1, the newborn view gets zero-size
@@ -123,10 +125,11 @@ public class CutoverView extends ViewGroup {
 
         int count = getChildCount();
         for (int i = 0; i < count; i++)
-            getChildAt(i).measure(width, height);
+            getChildAt(i).measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),
+                    MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
 
-        // The scroll distance equals the measured size in the slide direction, matching the offset
-        // used in onLayout. Every measure pass starts a new fling.
+        // The scroll target equals the measured size in the slide direction, matching the offset
+        // used in onLayout. Every measure pass starts a new fling over what remains to the target.
         int dx = 0;
         int dy = 0;
         switch (mCutoverType) {
@@ -155,7 +158,7 @@ public class CutoverView extends ViewGroup {
                 break;
         }
         setHorizontalScrollBarEnabled(false);
-        mFlingRunnable.startFling(dx, dy);
+        mFlingRunnable.startFling(dx - getScrollX(), dy - getScrollY());
         setHorizontalScrollBarEnabled(true);
     }
 
@@ -243,6 +246,7 @@ public class CutoverView extends ViewGroup {
 
             mLastFlingX = initialX;
             mLastFlingY = initialY;
+            removeCallbacks(this);
             mScroller = new Scroller(getContext());
             mScroller.startScroll(0, 0, vX, vY, mAnimationDuration);
 

@@ -243,7 +243,7 @@ public class LPButton extends Component {
 										}else{
 											String url = MediaStore.Images.Media.insertImage(activity.getContentResolver(), Utils.bmTwoDimensionCode, "testBm", "this is a  test description");
 											if(url!=null){
-												activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED,Uri.parse("file://" + Environment.getExternalStorageDirectory())));
+												activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,Uri.parse(url)));
 												Utils.savephotoflag = true;
 												Toast.makeText(activity, "存入相册成功", Toast.LENGTH_SHORT).show();
 											}else{

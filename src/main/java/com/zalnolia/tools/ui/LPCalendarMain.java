@@ -377,16 +377,17 @@ public class LPCalendarMain extends LinearLayout {
 	}
 
 	protected void setLPDateFieldValue(int year, int month, int day) {
-		// Turns the zero-based month into the written month. Parts are not padded: year 2010,
-		// month 8, day 5 gives "201095".
+		// Turns the zero-based month into the written month. Month and day are padded to two
+		// digits: year 2010, month 8, day 5 gives "20100905".
 		int monthNow = month + 1;
 		View oldBre = getOldBrother();
 		// Any other kind of view, including null, is left unchanged.
 		if (oldBre instanceof LPTextField.MyLPTextField) {
 			LPTextField.MyLPTextField dateSelected = (LPTextField.MyLPTextField) oldBre;
 			dateSelected
-					.setText(new StringBuilder(String.valueOf(year)).append(
-							monthNow).append(day).toString());
+					.setText(new StringBuilder(String.valueOf(year))
+							.append(monthNow < 10 ? "0" : "").append(monthNow)
+							.append(day < 10 ? "0" : "").append(day).toString());
 		}
 	}
 

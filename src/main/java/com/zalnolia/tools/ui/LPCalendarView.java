@@ -72,6 +72,10 @@ public class LPCalendarView extends ImageView{
     public LPCalendarView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         this.screen_w = this.getResources().getDisplayMetrics().widthPixels;
+        this.context = context;
+        mDecoration = context.getResources().getDrawable(R.drawable.typeb_calendar_today);
+        mDecoraClick = context.getResources().getDrawable(R.drawable.typeb_calendar_current);
+        initCalendarView();
       
     }
 
@@ -122,7 +126,7 @@ public class LPCalendarView extends ImageView{
 		CELL_MARGIN_LEFT = 24;
 		WEEK_LEFT_MARGIN = CELL_MARGIN_LEFT+((CELL_WIDTH)/4);
 		CELL_TEXT_SIZE = 30f;
-		mHelper = new MonthDisplayHelper(mRightNow.get(Calendar.YEAR), mRightNow.get(Calendar.MONTH), mRightNow.getFirstDayOfWeek());
+		mHelper = new MonthDisplayHelper(mRightNow.get(Calendar.YEAR), mRightNow.get(Calendar.MONTH), Calendar.SUNDAY);
 	}
 	
 	private void initCells()
@@ -151,6 +155,7 @@ public class LPCalendarView extends ImageView{
 	    // This is cleared on every rebuild so onDraw shows no today marker when another month is
 	    // displayed.
 	    mToday = null;
+	    mDecoraClick.setBounds(0, 0, 0, 0);
 	    if (mHelper.getYear() == now.get(Calendar.YEAR)
 		    && mHelper.getMonth() == now.get(Calendar.MONTH))
 	    {
@@ -277,7 +282,7 @@ public class LPCalendarView extends ImageView{
 		    }
 		// For example, a value of "20130512" gives day 12. select_month is 1-based, so 1 is
 		// subtracted before comparing.
-		if(calendars[row][col].day == Integer.parseInt(tempValue) % 100 
+		if(tempValue != null && calendars[row][col].day == Integer.parseInt(tempValue) % 100 
 		    		&& mHelper.getYear() == select_year  
 		    		&& mHelper.getMonth() == select_month - 1 && calendars[row][col].whichMonth == 0)
 		    {   
@@ -333,6 +338,7 @@ public class LPCalendarView extends ImageView{
 	public void setTimeInMillis(long l)
 	{
 	    mRightNow.setTimeInMillis(l);
+	    mHelper = new MonthDisplayHelper(mRightNow.get(Calendar.YEAR), mRightNow.get(Calendar.MONTH), Calendar.SUNDAY);
 	    initCells(); 
 	    invalidate();
 	}
@@ -399,8 +405,8 @@ public class LPCalendarView extends ImageView{
 		}
 		
 		final Calendar now = Calendar.getInstance();
-		int toYear = now.get(Calendar.YEAR);
-		int toMonth = now.get(Calendar.MONTH) ;
+		int toYear = mHelper.getYear();
+		int toMonth = mHelper.getMonth() ;
 		int toDay = now.get(Calendar.DAY_OF_MONTH);
 		// mm is 1-based and Calendar months are 0-based, hence the -1. From January 2013, the date
 		// "20130512" gives (0)*12 + (5-0-1) = 4 steps forward.
@@ -522,8 +528,6 @@ public class LPCalendarView extends ImageView{
 		if(mDecoraClick.getBounds() != null)
 		{
 			mDecoraClick.draw(canvas);
-			// a fresh drawable drops the selection bounds until they are set again
-			mDecoraClick = context.getResources().getDrawable(R.drawable.typeb_calendar_current);
 		}
 		Paint paint = new Paint();
 		paint.setColor(COLOR_BASE);

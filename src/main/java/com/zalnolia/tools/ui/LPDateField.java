@@ -147,7 +147,7 @@ public class LPDateField extends Component {
 			paint_.setColor(c);
 			// height_ 50 and text size 20 give a baseline of 25 + 10 = 35.
 			float baseline = height_ / 2 + size * 1.0f / 2.0f;
-			canvas.drawText(getContentText(), 0, baseline, paint_);
+			canvas.drawText(getText().toString(), 0, baseline, paint_);
 		}
 
 		public boolean onKeyDown(int keyCode, KeyEvent event) {

@@ -184,6 +184,7 @@ public class LPDateFieldView extends LinearLayout {
 		// moved to its first item before the swap.
 		if (ml != dayWheel_.getAdapter().getItemsCount()) {
 			dayWheel_.setCurrentItem(0, true);
+			day_ = 1;
 			dayWheel_.setAdapter(new NumericWheelAdapter(1, ml, "日"));
 		}
 		setDate();

@@ -265,6 +265,7 @@ public class LPElevator extends Component {
 			}
                 return true;
             case MotionEvent.ACTION_UP:{
+				state_ = 2;
 				invalidate();
 				// The left arrow steps back a day, the right arrow steps forward, and the middle
 				// does nothing.
@@ -301,7 +302,7 @@ public class LPElevator extends Component {
 		
 		public boolean onKeyUp(int keyCode, KeyEvent event) {
 			if (!isFocused()) {
-				return super.onKeyDown(keyCode, event);
+				return super.onKeyUp(keyCode, event);
 			}
 			switch (keyCode) {
 			case KeyEvent.KEYCODE_DPAD_CENTER:
@@ -319,7 +320,7 @@ public class LPElevator extends Component {
 				invalidate();
 				return true;
 			}
-			return super.onKeyDown(keyCode, event);
+			return super.onKeyUp(keyCode, event);
 		}
 	}
 	

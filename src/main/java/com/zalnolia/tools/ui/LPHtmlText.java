@@ -123,7 +123,7 @@ public class LPHtmlText extends Component {
 				return true;
 			}
 			}
-			return super.onKeyDown(keyCode, event);
+			return super.onKeyUp(keyCode, event);
 		}
 
 		/**
@@ -203,7 +203,7 @@ public class LPHtmlText extends Component {
 				}			
 				isClicked_ = true;
 				// An onclick handler takes precedence over the href link.
-				if ("" != getPropertyByName("onclick")) {
+				if (!"".equals(getPropertyByName("onclick"))) {
 					onClick(composited().property_.get("onclick"));
 				} else {
 					return dealWithLink(linkAddr_,

@@ -232,7 +232,7 @@ public class LPLabel extends Component {
 						tVector.removeElementAt(1);
 						// One more character is dropped so the "..." takes its place. The "..."
 						// itself is not measured.
-						tVector.add(str.substring(0, index - 1)
+						tVector.add(str.substring(0, Math.max(0, index - 1))
 								+ "...");
 					}
 				} else {
@@ -432,7 +432,7 @@ public class LPLabel extends Component {
 							} while (true);
 							tVector.removeElementAt(1);
 							// 元素1取第一行，元素2取第二行截取的...
-							tVector.add(str.substring(0,index - 1)
+							tVector.add(str.substring(0, Math.max(0, index - 1))
 									+ "...");
 						}
 					} else {
@@ -504,7 +504,7 @@ public class LPLabel extends Component {
 								}
 							} while (true);
 							tVector.removeElementAt(1);
-							tVector.add(str.substring(0, index - 1)
+							tVector.add(str.substring(0, Math.max(0, index - 1))
 									+ "...");
 						}
 					} else {

@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
+import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -106,20 +107,24 @@ public class LPLayout extends Component {
 		}
 		this.file = new File(savePath + filename);
 		FileOutputStream fos = new FileOutputStream(this.file);
-		byte[] buf = new byte[1024];
-		int ch = -1;
-		this.downFileSize = 0;
-		this.sendMsg(0);
-		while ((ch = is.read(buf)) != -1) {
-			fos.write(buf, 0, ch);
-			this.downFileSize += ch;
-			this.sendMsg(1);
+		try {
+			byte[] buf = new byte[1024];
+			int ch = -1;
+			this.downFileSize = 0;
+			this.sendMsg(0);
+			while ((ch = is.read(buf)) != -1) {
+				fos.write(buf, 0, ch);
+				this.downFileSize += ch;
+				this.sendMsg(1);
+			}
+		} finally {
+			try {
+				is.close();
+			} catch (Exception ex) {
+			}
+			fos.close();
 		}
 		this.sendMsg(2);
-		try {
-			is.close();
-		} catch (Exception ex) {
-		}
 	}
 
 	public void sendMsg(int flag) {
@@ -255,6 +260,7 @@ public class LPLayout extends Component {
 					public void onClick(View v) {
 						LPLayout.this.tv.setVisibility(View.GONE);
 						LPLayout.this.pro.setVisibility(View.VISIBLE);
+						final ColorStateList textColors = button.getTextColors();
 						button.setClickable(false);
 						button.setTextColor(Color.GRAY);
 						isMust=true;
@@ -267,6 +273,15 @@ public class LPLayout extends Component {
 											savePath);
 								} catch (Exception e) {
 									Utils.printOutToConsole(e.getMessage())		;
+									LPLayout.this.handler.post(new Runnable() {
+										@Override
+										public void run() {
+											LPLayout.this.pro.setVisibility(View.GONE);
+											LPLayout.this.tv.setVisibility(View.VISIBLE);
+											button.setClickable(true);
+											button.setTextColor(textColors);
+										}
+									});
 								}
 							}
 						});
@@ -529,7 +544,7 @@ public class LPLayout extends Component {
 			m_strAlign = m_strAlign == null ? rowAlign : m_strAlign;
 
 			String m_strVAlign = m_lpLayout.getPropertyByName("valign");
-			m_strVAlign = m_strVAlign.equals("") ? (valign.equals("") ? "middle" : valign) : m_strVAlign;
+			m_strVAlign = m_strVAlign == null || m_strVAlign.equals("") ? (valign.equals("") ? "middle" : valign) : m_strVAlign;
 
 			AbsoluteLayout.LayoutParams fl = (AbsoluteLayout.LayoutParams) m_lpLayout
 					.getLayoutParams();
@@ -922,7 +937,7 @@ public class LPLayout extends Component {
 		alCenter_ = null;
 		if (getTag() != null && getTag().equalsIgnoreCase("body")) {
 			childCount = getChildCount();
-			int index = 0;
+			int index = -1;
 			// llv 是倒数第二个时，取最后一个子元素的高度
 			int bottomMargin = 0;
 			for (int i = 0; i < childCount; i++) {
@@ -931,10 +946,10 @@ public class LPLayout extends Component {
 					index = i;
 				}
 			}
-			if (index == childCount -2) {
+			if (index >= 0 && index == childCount -2) {
 				bottomMargin  = ((AbsoluteLayout.LayoutParams)getChildAt(index + 1).getLayoutParams()).height;			
 			}
-			Component llv = getChildAt(index);
+			Component llv = index >= 0 ? getChildAt(index) : null;
 			if (llv == null) {
 				return;
 			}
@@ -1018,7 +1033,7 @@ public class LPLayout extends Component {
 	 * 设置TableView中Td宽度
 	 */
 	public void adjustTDWidth() {
-		if (getTag().equalsIgnoreCase("tr")) {
+		if (getTag() != null && getTag().equalsIgnoreCase("tr")) {
 			parent_ = (LPLayout) getParent();
 			int vWidth = Integer.MIN_VALUE;
 			CssStyle cssStyle = parent_.cssStyle_;
@@ -1083,6 +1098,9 @@ public class LPLayout extends Component {
 					childView.hSelfMax_ = childView.wSelfMax_ = childView.xSelfMax_ = childView.ySelfMax_ = childView.ySelfTop_ = 0;
 					for (int j = 0; j < tdCount; j++) {
 						LPLayout tdLayout = (LPLayout) childView.getChildAt(j);	
+						if (tdLayout == null) {
+							continue;
+						}
 						String tag = tdLayout.getTag();
 						if (tag != null && (tag.equalsIgnoreCase("td") || tag.equalsIgnoreCase("th")) || (tag == null))
 						{
@@ -1118,11 +1136,11 @@ public class LPLayout extends Component {
 		for (int i = 0; i < childCount; i++) {
 			LPLayout comp = (LPLayout) tdParent.getChildAt(i);	
 			String tdTag = comp.getTag();
-			if (tdTag.equalsIgnoreCase("td") || tdTag.equalsIgnoreCase("th")) {
+			if (tdTag == null || tdTag.equalsIgnoreCase("td") || tdTag.equalsIgnoreCase("th")) {
 				if (comp.getVisibility() == View.GONE) {
 					continue;
 				}
-				if (comp.cssStyle_ == null) {
+				if (comp.cssStyle_ == null || comp.width_ <= 0) {
 					cWidth = tdParent.width_/childCount;
 				}else if (comp.width_ > 0) {
 					cWidth = comp.width_;
@@ -1215,7 +1233,7 @@ public class LPLayout extends Component {
 	 * 添加加载控件
 	 */
 	private void addLoadingView() {
-		if (getTag().equalsIgnoreCase("table")&& !(getPropertyByName("nexturl").equals("")) && !getChildAt(getChildCount() -1).getTag().equalsIgnoreCase("loading")) {
+		if (getTag().equalsIgnoreCase("table")&& getPropertyByName("nexturl") != null && !(getPropertyByName("nexturl").equals("")) && !getChildAt(getChildCount() -1).getTag().equalsIgnoreCase("loading")) {
 			try {
 				LPLabel loadingLabel = new LPLabel();
 				loadingLabel.initRealView(getActivity(), "显示更多结果...");
@@ -1234,7 +1252,7 @@ public class LPLayout extends Component {
 			} catch (Exception e) {
 				Utils.printException(e);
 			}	
-		} else if ( getTag().equalsIgnoreCase("table") && (getPropertyByName("nexturl") == null) && !getChildAt(getChildCount() -1).getTag().equalsIgnoreCase("loading")) {
+		} else if ( getTag().equalsIgnoreCase("table") && (getPropertyByName("nexturl") == null) && getChildAt(getChildCount() -1).getTag().equalsIgnoreCase("loading")) {
 			this.removeView(this.getChildAt(getChildCount() - 1)
 					);
 		}
@@ -1534,7 +1552,7 @@ public class LPLayout extends Component {
 			hParentMax_ = parent.hSelfMax_;
 			parent.setWMax(Math.max(parent.wSelfMax_, parent.xSelfMax_));
 			wParentMax_ = parent.wSelfMax_;
-			if (getTag().equalsIgnoreCase("table")) {
+			if (getTag() != null && getTag().equalsIgnoreCase("table")) {
 				insertVerticalScrollViewOutTable(this, hSelfMax_);
 			}
 		}
@@ -1568,6 +1586,9 @@ public class LPLayout extends Component {
 	}
 
 	public void insertScrollView() {
+		if (getTag() == null) {
+			return;
+		}
 		// 添加滚动 View
 		if (!getTag().equalsIgnoreCase("table")  
 				&& !getTag().equalsIgnoreCase("tr")  

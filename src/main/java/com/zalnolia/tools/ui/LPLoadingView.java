@@ -56,6 +56,8 @@ public class LPLoadingView extends Component {
 	}
 
 	class MyLPLoadingView extends View implements CompositedComponent {
+		private volatile boolean scheduled_;
+
 		public MyLPLoadingView(Context context) {
 			super(context);
 			if (MAT == null) {
@@ -68,6 +70,24 @@ public class LPLoadingView extends Component {
 
 		public Component composited() {
 			return LPLoadingView.this;
+		}
+
+		@Override
+		protected void onAttachedToWindow() {
+			super.onAttachedToWindow();
+			if (timer == null) {
+				timer = new Timer();
+			}
+		}
+
+		@Override
+		protected void onDetachedFromWindow() {
+			super.onDetachedFromWindow();
+			if (timer != null) {
+				timer.cancel();
+				timer = null;
+			}
+			scheduled_ = false;
 		}
 
 		@Override
@@ -86,13 +106,18 @@ public class LPLoadingView extends Component {
 			if (isShowLoadingBg_)
 				canvas.drawBitmap(unFocusImg_, 0, 0, paint_);
 			canvas.drawBitmap(focusImg_, MAT, paint_);
-			// Each frame schedules the next one about 100 ms later, so a full turn takes about 1.6
-			// s. postInvalidate is used because this runs on the timer thread.
-			timer.schedule(new TimerTask() {
-				public void run() {
-					postInvalidate();
-				}
-			}, 100L);
+			// A frame schedules the next one about 100 ms later unless one is already pending, so a
+			// full turn takes about 1.6 s. postInvalidate is used because this runs on the timer
+			// thread.
+			if (!scheduled_) {
+				scheduled_ = true;
+				timer.schedule(new TimerTask() {
+					public void run() {
+						scheduled_ = false;
+						postInvalidate();
+					}
+				}, 100L);
+			}
 		}
 	}
 

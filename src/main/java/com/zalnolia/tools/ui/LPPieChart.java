@@ -249,7 +249,7 @@ public class LPPieChart extends Component {
 				sec = sectorList_.get(i);
 				// 扇形覆盖90度位置即为选中
 				if ((sec.startAngle_ < 90)
-						&& 90 < (sec.startAngle_ + sec.sweepAngle_) % 360) {	
+						&& 90 < sec.startAngle_ + sec.sweepAngle_) {	
 					break; 
 				} else if (sec.startAngle_ > 90
 						&& 90 < sec.startAngle_ + sec.sweepAngle_ - 360) {	

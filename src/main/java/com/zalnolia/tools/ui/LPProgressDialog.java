@@ -90,6 +90,20 @@ public class LPProgressDialog extends Dialog {
 			setMeasuredDimension(PROGRESSB.getWidth(), PROGRESSB.getHeight());// 设定控件大小
 		}
 
+		@Override
+		protected void onAttachedToWindow() {
+			super.onAttachedToWindow();
+			PROGRESS = this;
+		}
+
+		@Override
+		protected void onDetachedFromWindow() {
+			if (PROGRESS == this) {
+				PROGRESS = null;
+			}
+			super.onDetachedFromWindow();
+		}
+
 		private float degree_;
 
 		@Override
@@ -115,11 +129,12 @@ public class LPProgressDialog extends Dialog {
 			// 显示进度条
 			volatileInstance.drawBitmap(PROGRESSB,0, 0, paint);
 			volatileInstance.drawBitmap(PROGRESSP, MAT, paint);
-			if (CONTEXT.contains("%")) {
+			String text = CONTEXT;
+			if (text.contains("%")) {
 				try {
-					if (CONTEXT.length() > "".length()) {
-						int temp = "".length();
-						CONTEXT = CONTEXT.substring(0, temp);
+					int temp = text.indexOf("%") + 1;
+					if (text.length() > temp) {
+						text = text.substring(0, temp);
 					}
 				} catch (Exception ex) {
 					Utils.printException(ex);
@@ -129,7 +144,7 @@ public class LPProgressDialog extends Dialog {
 			// gives size 20 and baseline 35.
 			paint.setTextSize((PROGRESSB.getHeight() << 1) / 5);
 			float yWord = (int) (paint.getTextSize() + PROGRESSB.getHeight()) >> 1;
-			volatileInstance.drawText(CONTEXT,PROGRESSP.getWidth() + (sDistanceX << 1), yWord, paint);
+			volatileInstance.drawText(text,PROGRESSP.getWidth() + (sDistanceX << 1), yWord, paint);
 			// Each draw schedules the next redraw 100 ms later, which keeps the spin going.
 			// postInvalidate is used because the timer runs off the UI thread.
 			timer.schedule(new TimerTask() {

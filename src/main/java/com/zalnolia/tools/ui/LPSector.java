@@ -8,10 +8,9 @@ import java.util.HashMap;
 
 public class LPSector extends Component {
     /**
-     * Static and shared by every sector. It holds the chart created most recently, which "percent"
-     * updates redraw.
+     * The chart this sector belongs to, which "percent" updates redraw.
      */
-    private static LPPieChart pieChart;
+    private LPPieChart pieChart;
     float startAngle_, sweepAngle_;
     public int fontColor_, color;
     public float fontSize_ = 14;
@@ -43,8 +42,7 @@ public class LPSector extends Component {
             final int childCount = parentComponent_.getChildCount();
             Component component;
             StringBuffer sb = new StringBuffer();
-            // Collects the names of LPPieChart siblings as "a,b,". Matching uses indexOf, so a
-            // name that is a substring of one of them also stops the scan.
+            // Collects the names of LPPieChart siblings as "a,b,". Matching compares whole names.
             for (int i = 0; i < childCount; i++) {
                 component = parentComponent_.getChildAt(i);
                 if (component instanceof LPPieChart) {
@@ -56,11 +54,12 @@ public class LPSector extends Component {
             for (int i = 0; i < size; i++) {
                 component = parentComponent_.childrenList_.get(i);
                 String tempPicName = component.getPropertyByName("name");
-                if (tempPicName != null && sb.length() > 0 && sb.indexOf(tempPicName) > -1) {
+                if (tempPicName != null && sb.length() > 0 && ("," + sb).indexOf("," + tempPicName + ",") > -1) {
                     break;
                 }
                 // Sectors are gathered into parentComponent_.pieChart_ while their "name" matches
-                // the chart's. A non-matching sector flushes the current chart to the layout.
+                // the chart's. A non-matching sector flushes the current chart to the layout and
+                // is processed again to start the next chart.
                 if (component instanceof LPSector) {
                     if (parentComponent_.pieChart_ == null) {
                         parentComponent_.pieChart_ = new LPPieChart();
@@ -69,13 +68,15 @@ public class LPSector extends Component {
                         parentComponent_.pieChart_.property_ = component.property_;
                         parentComponent_.pieChart_.setCssStyle(component.cssStyle());
                         parentComponent_.pieChart_.sectorList_.add((LPSector) component);
-                        pieChart = parentComponent_.pieChart_;
+                        ((LPSector) component).pieChart = parentComponent_.pieChart_;
                     } else {
                         String piechartName = parentComponent_.pieChart_.getPropertyByName("name");
                         if (piechartName != null && tempPicName != null && piechartName.equals(tempPicName)) {
                             parentComponent_.pieChart_.sectorList_.add((LPSector) component);
+                            ((LPSector) component).pieChart = parentComponent_.pieChart_;
                         } else {
                             addPieChartToLayout();
+                            i--;
                         }
                     }
                 }
@@ -119,7 +120,7 @@ public class LPSector extends Component {
 
     @Override
     public void setPropertyByName(Object key, Object value) {
-        // Storing "percent" triggers recomputing the shared chart's sectors. Any failure, such as
+        // Storing "percent" triggers recomputing the sectors of this sector's chart. Any failure, such as
         // no chart yet, is caught. The key is then also passed on to super.
         if (key != null && key.equals("percent")) {
             if (property_ == null) {

@@ -20,6 +20,7 @@ import com.zalnolia.tools.ui.LPCheckBox;
 import com.zalnolia.tools.ui.LPImageItem;
 import com.zalnolia.tools.ui.LPPieChart;
 import com.zalnolia.tools.ui.LPRadio;
+import com.zalnolia.tools.ui.LPSector;
 import com.zalnolia.tools.ui.LPSegment;
 import com.zalnolia.tools.ui.LPSegmentLayout;
 import com.zalnolia.tools.ui.LPWebView;
@@ -32,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import testsupport.Running;
 import testsupport.Screen;
@@ -121,5 +123,16 @@ public class EMPViewTest {
 		Running.settle(1000);
 		assertEquals("页面不存在：/page/nosuch", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 		assertNull(shadowOf(home).getNextStartedActivity());
+	}
+
+	/** A new percent of a sector redraws its own chart, also after another page with a chart was opened. */
+	@Test
+	public void aSectorsNewPercentRedrawsItsOwnChart() throws Exception {
+		BOCMainHome home = Running.home();
+		Running.open(home, AppConfig2.accessToken + "/page/widgets", null);
+		LPSector economy = Screen.widget(LPPieChart.class).sectorList_.get(0);
+		Running.open(home, AppConfig2.accessToken + "/page/widgets", null);
+		economy.setPropertyByName("percent", "0.5");
+		assertEquals(180f, (float) ReflectionHelpers.getField(economy, "sweepAngle_"), 0.01f);
 	}
 }

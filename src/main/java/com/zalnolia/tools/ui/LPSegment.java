@@ -117,7 +117,7 @@ public class LPSegment extends Component {
                         parentComponent_.segmentLayout_.segmentList_.add(this);
                         parentComponent_.segmentLayout_.addView(this);
                         parentComponent_.segmentLayout_.mouldH();
-                    } else if (nameP != null && name != null && !nameP.equals(name)) {
+                    } else {
                         addSegmentLayoutToParent();
                     }
                 } else {

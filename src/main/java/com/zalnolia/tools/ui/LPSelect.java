@@ -59,9 +59,9 @@ public class LPSelect extends Component {
     static Dialog ad_;
 
     // new data structure of every self option
-    private ArrayList<LPSelectOption> allOptions_;
+    private ArrayList<LPSelectOption> allOptions_ = new ArrayList<LPSelectOption>();
     // current option group data structure
-    private ArrayList<LPSelectOption> dropDownOptions_;
+    private ArrayList<LPSelectOption> dropDownOptions_ = new ArrayList<LPSelectOption>();
     // record current group before changed
     private String currentGroup_;
     // current selected option.
@@ -108,6 +108,7 @@ public class LPSelect extends Component {
             return;
 
         slop.lpselect_ = this;
+        allOptions_.add(slop);
         String ref = slop.ref_;
         if (ref == null || currentGroup_ == null || ref.equals(currentGroup_)) {
             currentGroup_ = ref;
@@ -176,7 +177,7 @@ public class LPSelect extends Component {
         cleanOptionsInPopView();
 
         ddmTotalHeight_ = 0;
-        this.setCurrentMenu(0);
+        currentMenu_ = 0;
         width_ = SCREENWIDTH;
         height_ = 7;
 
@@ -485,6 +486,7 @@ public class LPSelect extends Component {
         Utils.releaseObject(arrImg_);
 
         Utils.releaseObject(arrowImg_);
+        arrowImg_ = null;
 
         if (backgroundBitmap_ != null && backgroundBitmap_.length > 0) {
             for (int i = 0; i < backgroundBitmap_.length; i++) {
@@ -522,6 +524,14 @@ public class LPSelect extends Component {
             int w = getWidth();
             Paint paint = getPaint();
 
+            if (arrowImg_ == null) {
+                try {
+                    createImg(getContext());
+                } catch (Exception e) {
+                    Utils.printException(e);
+                }
+            }
+
             if (arrowImg_ != null) {
                 canvas.drawBitmap(arrowImg_, w - arrowImg_.getWidth(), (h - arrowImg_.getHeight()) >> 1, paint);
             }
@@ -558,6 +568,7 @@ public class LPSelect extends Component {
                 // Taps closer together than jetLag_ are dropped. A negative interval, from a clock
                 // set back, resets the stamp and lets the tap through.
                 case MotionEvent.ACTION_UP: {
+                    setPressed(false);
                     requestFocus();
                     invalidate();
                     long nowTime = System.currentTimeMillis();
@@ -630,6 +641,7 @@ public class LPSelect extends Component {
                         switch (action) {
                             case MotionEvent.ACTION_DOWN:
                                 if (!ISPOPING) {
+                                    ISPOPING = true;
                                     TouchWidthNormal((Activity) realView_.getContext(), (LPSelect) composited());
                                 }
                                 flag = true;

@@ -72,7 +72,7 @@ public class LPSelectOption extends Component {
             paint.setTextSize(fontSize);
             String fontColor = getAttribute("FrontColor_");
             paint.setColor(Color.parseColor(fontColor == null
-                    || fontColor.equals("") ? "0x000000" : fontColor));
+                    || fontColor.equals("") ? "#000000" : fontColor));
         } else {
             String background = cssStyle_
                     .getProperty("background-image");

@@ -51,10 +51,10 @@ public class LPSwitch extends Component {
 		for (int i = 0; i < count; i++) {
 			Component tempLPel = parent.childrenList_.get(i);
 			String temp_name = tempLPel.property_.get("name");
-			if (temp_name == null) {
+			if (temp_name == null && tempLPel != this) {
 				continue;
 			}
-			if (temp_name.equals(name)) {
+			if (tempLPel == this || temp_name.equals(name)) {
 				switchList_.add(tempLPel);
 				if (tempLPel == this) {
 					// groupNum_ is this switch's position among same-named siblings, in child

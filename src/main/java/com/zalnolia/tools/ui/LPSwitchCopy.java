@@ -211,6 +211,7 @@ public class LPSwitchCopy extends Component {
 						item.setPropertyByName("checked", "true");
 						((LPSwitchCopy) item).isChecked_ = true;
 					}
+					((LPSwitchCopy) item).realView_.postInvalidate();
 				}
 			}
 		}

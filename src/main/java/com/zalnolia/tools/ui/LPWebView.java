@@ -420,7 +420,7 @@ public class LPWebView extends Component {
             }
         }, "EMPVideo");
         view.loadUrl("javascript:"
-                + "Video = function(path, callback) { EMPVideo.load(path);callback();  this.paly = function() { EMPVideo.play();} this.stop = function() { EMPVideo.stop();} this.pause = function() { EMPVideo.pause();} this.resume = function() { EMPVideo.resume();} this.dispose = function() { EMPVideo.dispose();}}; ");
+                + "Video = function(path, callback) { EMPVideo.load(path);callback();  this.play = function() { EMPVideo.play();} this.stop = function() { EMPVideo.stop();} this.pause = function() { EMPVideo.pause();} this.resume = function() { EMPVideo.resume();} this.dispose = function() { EMPVideo.dispose();}}; ");
     }
 
     private void initFile(final MyLPWebView view) {
@@ -485,10 +485,14 @@ public class LPWebView extends Component {
                         URL aUrl = new URL(url.trim());
                         HttpURLConnection conn = (HttpURLConnection) NBSInstrumentation
                                 .openConnection(aUrl.openConnection());
-                        int returnCode = conn.getResponseCode();
-                        if (returnCode != 200) {
-                            isReachable = false;
-                            errorCode = String.valueOf(returnCode);
+                        try {
+                            int returnCode = conn.getResponseCode();
+                            if (returnCode != 200) {
+                                isReachable = false;
+                                errorCode = String.valueOf(returnCode);
+                            }
+                        } finally {
+                            conn.disconnect();
                         }
                     }
                 } catch (IOException e) {
@@ -558,7 +562,13 @@ public class LPWebView extends Component {
                 contact_.delete(activity, firstName, middleName, lastName,
                         phoneNumber, email, address);
                 // 调用客人关心的回调函数
-                aWebView.loadUrl("javascript:".concat(callback).concat("();"));
+                final String jsString = "javascript:".concat(callback).concat("();");
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        aWebView.loadUrl(jsString);
+                    }
+                });
             }
 
             @JavascriptInterface
@@ -573,7 +583,13 @@ public class LPWebView extends Component {
                 contact_.add(firstName, middleName, lastName, phoneNumber,
                         email, address);
                 // 调用客人关心的回调函数
-                aWebView.loadUrl("javascript:".concat(callback).concat("();"));
+                final String jsString = "javascript:".concat(callback).concat("();");
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        aWebView.loadUrl(jsString);
+                    }
+                });
             }
         }, "contactTemp");
     }
@@ -600,7 +616,12 @@ public class LPWebView extends Component {
                     scriptString.append(");");
 
                     final String jsString = scriptString.toString();
-                    aWebView.loadUrl("javascript:".concat(jsString));
+                    activity_.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            aWebView.loadUrl("javascript:".concat(jsString));
+                        }
+                    });
                 }
             }
         }, "sms");
@@ -760,6 +781,12 @@ public class LPWebView extends Component {
 
         @Override
         public void onPageFinished(WebView view, String url) {
+            MyLPWebView aWebView = (MyLPWebView) view;
+            initContact(aWebView);
+            initDevice(aWebView);
+            initHttp(aWebView);
+            initVideo(aWebView);
+            initAudio(aWebView);
             if (waitProgress != null) {
                 waitProgress.dismiss();
             }

@@ -99,6 +99,8 @@ public class WaitProgressDialog
 				@Override
 				public void run()
 				{
+					if (message != null)
+						message_.setText(message);
 					if (dialog_ != null && !dialog_.isShowing())
 					{
 						dialog_.show();
@@ -140,7 +142,7 @@ public class WaitProgressDialog
             @Override
             public void run()
             {
-                message_.setText("加载中...");
+                message_.setText(message);
             }
 		});
 	}

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -33,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import testsupport.Running;
@@ -134,5 +136,14 @@ public class EMPViewTest {
 		Running.open(home, AppConfig2.accessToken + "/page/widgets", null);
 		economy.setPropertyByName("percent", "0.5");
 		assertEquals(180f, (float) ReflectionHelpers.getField(economy, "sweepAngle_"), 0.01f);
+	}
+
+	/** While a web view of the page loads, its wait dialog shows the web view's own message. */
+	@Test
+	public void aLoadingWebViewShowsItsWaitMessage() throws Exception {
+		Running.page("web", null);
+		Dialog wait = ShadowDialog.getLatestDialog();
+		assertTrue(Running.texts(wait.getWindow().getDecorView()).toString(),
+				Running.texts(wait.getWindow().getDecorView()).contains("请稍候，正在加载中。。。"));
 	}
 }

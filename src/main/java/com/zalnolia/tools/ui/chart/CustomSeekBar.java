@@ -233,7 +233,7 @@ public class CustomSeekBar extends View {
 				break;
 			}
 			if (i == 0) {
-				if (fingers_coordinates < itag.left_) {
+				if (fingers_coordinates < itag.left_ || j == 1) {
 					break;
 				}
 

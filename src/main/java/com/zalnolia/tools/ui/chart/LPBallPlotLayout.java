@@ -85,6 +85,7 @@ public class LPBallPlotLayout extends Component implements Chart {
 			super.onDraw(canvas);
 			// Outer disc in the background color, then an inner disc of half the radius offset
 			// toward the lower right. A gradient is used only when both colors are nonzero.
+			paint_.setShader(null);
 			canvas.drawCircle(ballRadius_, ballRadius_, ballRadius_, paint_);
 			
 			if (startColorStr_ != 0 && endColorStr_ != 0) {

@@ -91,6 +91,12 @@ public class LPBarPlotLayout extends Component implements Chart {
 			}else{
 				num_ = num / spaceNum + 1;
 			}
+			ViewGroup group = (ViewGroup) realView_;
+			for (int j = group.getChildCount() - 1; j >= 0; j--) {
+				if (group.getChildAt(j) instanceof LPBarPlotView) {
+					group.removeViewAt(j);
+				}
+			}
 			// Children are taken group by group: child i goes to group i / num_, at position i %
 			// num_.
 			for (int i = 0; i < num; i++) {

@@ -183,7 +183,7 @@ public class LPColumnPlotLayout extends Component implements Chart {
 			} else {
 				// The vertical gradient starts at the body top, below the cap.
 				mLinearGradient_ = new LinearGradient(0, barWidth_ / 4f, 0,
-						barHeight_, new int[] { startColorStr_, endColorStr_ },
+						barHeight_ + barWidth_ / 4f, new int[] { startColorStr_, endColorStr_ },
 						null, Shader.TileMode.MIRROR);
 				paint_.setShader(mLinearGradient_);
 			}

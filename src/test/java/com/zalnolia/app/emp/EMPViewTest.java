@@ -15,6 +15,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.zalnolia.ceair.R;
+import com.zalnolia.luafuction.LuaLocation;
 import com.zalnolia.tools.ui.Component;
 import com.zalnolia.tools.ui.ComponentCopy;
 import com.zalnolia.tools.ui.LPCheckBox;
@@ -25,6 +26,7 @@ import com.zalnolia.tools.ui.LPSector;
 import com.zalnolia.tools.ui.LPSegment;
 import com.zalnolia.tools.ui.LPSegmentLayout;
 import com.zalnolia.tools.ui.LPWebView;
+import com.zalnolia.tools.ui.chart.LPLinePlotLayout;
 import com.zalnolia.tools.utils.Utils;
 
 import java.util.List;
@@ -145,5 +147,31 @@ public class EMPViewTest {
 		Dialog wait = ShadowDialog.getLatestDialog();
 		assertTrue(Running.texts(wait.getWindow().getDecorView()).toString(),
 				Running.texts(wait.getWindow().getDecorView()).contains("请稍候，正在加载中。。。"));
+	}
+
+	/** A tap on a point of a line chart runs the point's onclick. */
+	@Test
+	public void aTapOnALineChartPointRunsItsOnclick() throws Exception {
+		EMPView view = Running.page("widgets", null);
+		// a reply that the page shows in its place; the second month has no value yet
+		LuaLocation.replace("<content><head><style>.x {margin-top:80px;font-size:12px;width:1px;} .y {margin-top:40px;font-size:12px;width:1px;}"
+				+ " .l {width:40px;}"
+				+ " .line {background-color:#3366cc;width:2px;} .pt {background-color:#cc3333;width:20px;}</style><script type='text/x-lua'><![CDATA["
+				+ "function pick() location:replace('<content><body><label>已选一月</label></body></content>'); end"
+				+ "]]></script></head><body><plot>"
+				+ "<plot type='xscale' class='x'><li class='l'>一月</li><li class='l'>二月</li><li class='l'>三月</li></plot>"
+				+ "<plot type='yscale' class='y'><li class='l'>100</li><li class='l'>50</li><li class='l'>0</li></plot>"
+				+ "<plot type='line' class='line'><li class='pt' value='50' onclick='pick()'/>"
+				+ "<li class='pt'/><li class='pt' value='100'/></plot></plot></body></content>");
+		Running.settle(500);
+		LPLinePlotLayout line = Screen.widget(LPLinePlotLayout.class);
+		View plot = line.getLPView();
+		View screen = Screen.layout(plot);
+		// the finger on the first point, as the screen shows it
+		Component first = line.childrenList_.get(0);
+		int[] at = new int[2];
+		plot.getLocationInWindow(at);
+		Screen.tap(screen, at[0] + first.left_, at[1] + plot.getHeight() - first.top_);
+		assertTrue(Screen.texts(view).toString(), Screen.texts(view).contains("已选一月"));
 	}
 }

@@ -89,6 +89,7 @@ public class LPLinePlotLayout extends Component implements Chart{
 		pointRadius_ = new ArrayList<Integer>();
 		pointValues_ = null;
 		pointValues_ = new ArrayList<String>();
+		maxHeight_ = 0;
 		for(int i=0;i<pointNum;i++){
 			CssStyle style  = childrenList_.get(i).cssStyle();
 			String value = childrenList_.get(i).getPropertyByName("value");
@@ -97,16 +98,24 @@ public class LPLinePlotLayout extends Component implements Chart{
 				pointValues_.add(value);
 			}			
 			//color
-			if(style==null) continue;
+			if(style==null){
+			   pointColor_.add(lineColor_);
+			   pointRadius_.add(0);
+			   continue;
+			}
 			String background_color = style.getProperty("background-color" );			   
 			if(background_color!=null && !background_color.equals("")){
 			   pointColor_.add(Utils.getColorValue(background_color));
+			}else{
+			   pointColor_.add(lineColor_);
 			}
 			//radius
 			String width = style.getProperty( "width" );		   
 			if(width !=null  && !width.equals("")){
 			   // The radius is half the CSS width before scaling. For example, width 12 gives 6.
 			   pointRadius_.add(Utils.getFontSize(Integer.parseInt(fixedPX(width))>>1));
+			}else{
+			   pointRadius_.add(0);
 			}
 			
 			//y
@@ -114,9 +123,9 @@ public class LPLinePlotLayout extends Component implements Chart{
 			// An explicit top overrides the computed height. top_ holds height above the bottom,
 			// and drawing uses height_ - top_. For example, 5 labels from 100 to 0 with a 40 px
 			// step give 40 for value 25.
-			if(y==null||y.equals("")){
+			if((y==null||y.equals(""))&&value!=null&&!value.equals("")){
 				float itemheight = yScaleMaginTop_;
-				float delta =   (spaceNum-1)*itemheight*(Float.parseFloat(pointValues_.get(i)))/(Float.parseFloat(yValueSpace_.get(0))-Float.parseFloat(yValueSpace_.get(spaceNum-1)));
+				float delta =   (spaceNum-1)*itemheight*(Float.parseFloat(value)-Float.parseFloat(yValueSpace_.get(spaceNum-1)))/(Float.parseFloat(yValueSpace_.get(0))-Float.parseFloat(yValueSpace_.get(spaceNum-1)));
 				childrenList_.get(i).top_ = (int)(delta);
 			}
 			// maxHeight_ is the tallest point so far; it bounds the vertical gradient.
@@ -203,13 +212,15 @@ public class LPLinePlotLayout extends Component implements Chart{
 			case MotionEvent.ACTION_DOWN: //手指按下屏幕
 				xDown_ = event.getX();
 				yDown_ = event.getY();
+				result = true;
 				break;
 			case MotionEvent.ACTION_UP: //手指放开屏幕
 				float x = event.getX();
 				float y = event.getY();
 				int childSize = childrenList_.size();
 				for(int i=0;i<childSize;i++){
-					if(childrenList_.get(i).left_==x&&childrenList_.get(i).top_==y){
+					float r = (pointRadius_!=null&&i<pointRadius_.size()) ? pointRadius_.get(i) : 0;
+					if(Math.abs(childrenList_.get(i).left_-x)<=r&&Math.abs(height_-childrenList_.get(i).top_-y)<=r){
 						String onclick = childrenList_.get(i).getPropertyByName("onclick");
 						if(onclick != null&& !onclick.equals("")){
 						   result = onClick(onclick);
@@ -236,7 +247,7 @@ public class LPLinePlotLayout extends Component implements Chart{
 			   paint_.setAlpha((int)(alpha_*255));	
 			}
 			// The area fill is drawn only when at least one gradient colour is non-zero.
-			if(startColorStr_!=0||endColorStr_!=0){
+			if((startColorStr_!=0||endColorStr_!=0)&&length>0){
 				if(gradientType_ == 1){
 					// Type 1 spans from the first point's x to the last point's x. Otherwise the
 					// gradient runs from the highest point down to the baseline.
@@ -254,6 +265,7 @@ public class LPLinePlotLayout extends Component implements Chart{
 					if(i==length-1) path.lineTo(childrenList_.get(i).left_, height_);
 				}
 				canvas.drawPath(path, paint_);
+				paint_.setShader(null);
 			}
 			
 			for(int i=0;i<length;i++){

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsoluteLayout;
 import android.widget.HorizontalScrollView;
 
@@ -164,6 +166,7 @@ public class LPPlotLayout extends Component {
 				component.mouldW();
 				component.mouldH();
 				component.realView_.setLayoutParams(params2);
+				detachFromParent(component.realView_);
 				baseLayout.addView(component.realView_);
 				// Only a Chart in the last slot reaches the seek bar; otherwise it gets null and
 				// no overlay is built.
@@ -174,6 +177,7 @@ public class LPPlotLayout extends Component {
 			}
 		}
 
+		detachFromParent(xScale.realView_);
 		baseLayout.addView(xScale.realView_);
 		if (showSeekBar) {
 			seekBar.setChartAndScrollView(lastComponent, scrollView);
@@ -200,6 +204,12 @@ public class LPPlotLayout extends Component {
 		mainLayout.addView(scrollView);
 		if (showSeekBar) {
 			mainLayout.addView(seekBar);
+		}
+	}
+
+	private static void detachFromParent(View view) {
+		if (view.getParent() instanceof ViewGroup) {
+			((ViewGroup) view.getParent()).removeView(view);
 		}
 	}
 }

@@ -51,12 +51,13 @@ public class EmpAccelerometer implements SensorEventListener {
         if (timer_ != null)
             timer_.cancel();
         timer_ = null;
-        sensorManager_.unregisterListener(this);
+        if (sensorManager_ != null)
+            sensorManager_.unregisterListener(this);
         sensorManager_ = null;
         sensor_ = null;
         STOPACCELEROMETER = true;
         js.loadUrl(new StringBuilder("javascript:").append(callback).append("(")
-                .append(UNKNOWN_ERROR).append(");").toString());
+                .append("0").append(");").toString());
     }
 
     /**
@@ -67,7 +68,7 @@ public class EmpAccelerometer implements SensorEventListener {
      */
     public void setAccelerometerInterval(float intervalSeconds) {
         stepTime_ = (int) (intervalSeconds * 1000);
-        if (stepTime_ < 0)
+        if (stepTime_ <= 0)
             stepTime_ = 1000;// 默认1秒
     }
 
@@ -131,7 +132,7 @@ public class EmpAccelerometer implements SensorEventListener {
                             + accelerometerX
                             + "; "
                             + "this.__defineGetter__(\"x\", function(){"
-                            + "return this._ latitude;}); "
+                            + "return this._x;}); "
                             + "this.__defineSetter__(\"x\", function(cn){"
                             + "throw {message: \"Cannot modify the const attribute\"};"
                             + "}); "
@@ -139,7 +140,7 @@ public class EmpAccelerometer implements SensorEventListener {
                             + accelerometerY
                             + "; "
                             + "this.__defineGetter__(\"y\", function(){"
-                            + "return this._ latitude;}); "
+                            + "return this._y;}); "
                             + "this.__defineSetter__(\"y\", function(cn){"
                             + "throw {message: \"Cannot modify the const attribute\"};"
                             + "}); "
@@ -147,7 +148,7 @@ public class EmpAccelerometer implements SensorEventListener {
                             + accelerometerZ
                             + "; "
                             + "this.__defineGetter__(\"z\", function(){"
-                            + "return this._ latitude;}); "
+                            + "return this._z;}); "
                             + "this.__defineSetter__(\"z\", function(cn){"
                             + "throw {message: \"Cannot modify the const attribute\"};"
                             + "});"
@@ -155,7 +156,7 @@ public class EmpAccelerometer implements SensorEventListener {
                     js.loadUrl(js_base_asyn_string);
                     Utils.printOutToConsole(js_base_asyn_string);
                     js_base_asyn_string = "javascript:" + callback
-                            + "(0,Acceleration)";
+                            + "(0,new Acceleration())";
                     js.loadUrl(js_base_asyn_string);
                     Utils.printOutToConsole(js_base_asyn_string);
                 } catch (Exception e) {

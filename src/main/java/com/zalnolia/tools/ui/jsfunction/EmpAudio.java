@@ -38,6 +38,7 @@ public class EmpAudio {
      */
     public void load(final LPWebView.MyLPWebView js, String audioFile ,String callback) {
 
+		dispose();
 		mSoundPool_ = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
 		try {
 	    	if (!TextUtils.isEmpty(audioFile)) {

@@ -57,6 +57,9 @@ public class EmpContact {
 			String contactId = contactsCursor.getString(contactsCursor.getColumnIndex(ContactsContract.Contacts._ID));
 			phones = "";
 			emails = "";
+			givenName = "";
+			middleName = "";
+			familyName = "";
 			
 			Cursor nameCursor = resolver.query(
 					ContactsContract.Data.CONTENT_URI,
@@ -74,6 +77,7 @@ public class EmpContact {
 				familyName=nameCursor.getString(nameCursor
 						.getColumnIndex(ContactsContract.CommonDataKinds.StructuredName.FAMILY_NAME));
 			}
+			nameCursor.close();
 			contactsCursor.getString(contactsCursor
 					.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
 
@@ -88,6 +92,7 @@ public class EmpContact {
 				phones = phones.concat(phoneCursor.getString(phoneCursor
 						.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER))).concat(";");
 			}
+			phoneCursor.close();
 			
 			Cursor emailCursor = webView.getContentResolver().query(
 					ContactsContract.CommonDataKinds.Email.CONTENT_URI, null,
@@ -102,6 +107,7 @@ public class EmpContact {
 			while (emailCursor.moveToNext()) {
 				emails = emails.concat(emailCursor.getString(emailIndex)).concat(";");
 			}
+			emailCursor.close();
 			addressCursor = webView.getContentResolver().query(
 					StructuredPostal.CONTENT_URI, null,
 					StructuredPostal.CONTACT_ID + "=" + contactId, null, null);
@@ -111,6 +117,7 @@ public class EmpContact {
 				address = addressCursor.getString(addressCursor
 						.getColumnIndex(StructuredPostal.STREET));
 			}
+			addressCursor.close();
 			js_contact = js_contact.concat(" addressbook[").concat(String.valueOf(i)).concat("] = new Persion (").concat(toJsString(givenName)).concat(", ").concat(toJsString(middleName)).concat(", ")
 						.concat(toJsString(familyName)).concat(", ").concat(toJsString(phones)).concat(", ").concat(toJsString(emails)).concat(", ").concat(toJsString(address)).concat("); ");
 			i++;
@@ -182,25 +189,7 @@ public class EmpContact {
 				StructuredName.CONTENT_ITEM_TYPE);
 		// 内容域
 		values.put(StructuredName.GIVEN_NAME, name);
-		// 向联系人URI添加联系人名字
-		Utils.getActivity().getContentResolver().insert(
-				android.provider.ContactsContract.Data.CONTENT_URI, values);
-
-		values.clear();
-		values.put(ContactsContract.Data.RAW_CONTACT_ID, id);
-		values.put(Data.MIMETYPE,
-				StructuredName.CONTENT_ITEM_TYPE);
-		// 内容域
 		values.put(StructuredName.MIDDLE_NAME, firstName);
-		// 向联系人URI添加联系人名字
-		Utils.getActivity().getContentResolver().insert(
-				android.provider.ContactsContract.Data.CONTENT_URI, values);
-
-		values.clear();
-		values.put(ContactsContract.Data.RAW_CONTACT_ID, id);
-		values.put(Data.MIMETYPE,
-				StructuredName.CONTENT_ITEM_TYPE);
-		// 内容域
 		values.put(StructuredName.FAMILY_NAME, lastName);
 		// 向联系人URI添加联系人名字
 		Utils.getActivity().getContentResolver().insert(
@@ -231,7 +220,7 @@ public class EmpContact {
 		values.put(ContactsContract.CommonDataKinds.StructuredPostal.RAW_CONTACT_ID,
 				id);
 		values.put(ContactsContract.Data.MIMETYPE,
-				StructuredName.CONTENT_ITEM_TYPE);
+				StructuredPostal.CONTENT_ITEM_TYPE);
 		// 内容域
 		values.put("data4", address);
 		// 向联系人URI添加地址
@@ -342,10 +331,11 @@ public class EmpContact {
 						.delete(ContactsContract.Data.CONTENT_URI,
 								" raw_contact_id=? and mimetype=? and data2=?",
 								new String[] { rawContactId + "",
-										ContactsContract.CommonDataKinds.Email.CONTENT_ITEM_TYPE,
+										ContactsContract.CommonDataKinds.StructuredPostal.CONTENT_ITEM_TYPE,
 										ContactsContract.CommonDataKinds.StructuredPostal.TYPE_WORK + "" });
 				values.clear();
 			}
 		}
+		cursor.close();
 	}
 }

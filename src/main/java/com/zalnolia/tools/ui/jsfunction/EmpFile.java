@@ -11,6 +11,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
+import java.util.Arrays;
 
 /**
  * 文件操作处理类
@@ -151,10 +152,10 @@ public class EmpFile {
 								Utils.printException(e);
 							}
         				}else{
-        					javascript = " readtmp(" + "0" + " , " + b + ");";
+        					javascript = " readtmp(" + "0" + " , " + Arrays.toString(b) + ");";
         				}
         			}else{
-        				javascript = " readtmp(" + "0" + " , " + b + ");";
+        				javascript = " readtmp(" + "0" + " , " + Arrays.toString(b) + ");";
         			}
         		}        		
         	}else{
@@ -188,7 +189,9 @@ public class EmpFile {
 			if(filename != null && isWithinWriteResources(filename)){
 				File file = new File(OffStoreDownload.FILEROOT + "write-resources/" + filename);
 				if(file.exists()){
-					file.delete();
+					if(!file.delete()){
+						errorCode = REMOVE_FAIL_ERROR;
+					}
 				}
 			}else{
 				errorCode = "2";

@@ -53,6 +53,7 @@ public class EmpVideo implements MediaPlayer.OnPreparedListener, SurfaceHolder.C
 				public void onDismiss(DialogInterface dialog) {
 					if(mediaPlayer_ != null){
 						mediaPlayer_.release();
+						mediaPlayer_ = null;
 					}
 				}
 			});
@@ -93,7 +94,13 @@ public class EmpVideo implements MediaPlayer.OnPreparedListener, SurfaceHolder.C
 	 * 停止播放
 	 */
 	public void stop() {		
-		mediaPlayer_.stop();
+		if(mediaPlayer_ != null){
+			try {
+				mediaPlayer_.stop();
+			} catch (IllegalStateException e) {
+				Utils.printException(e);
+			}
+		}
 		
 		if(dialog_ != null && dialog_.isShowing()){
 			dialog_.dismiss();
@@ -118,7 +125,9 @@ public class EmpVideo implements MediaPlayer.OnPreparedListener, SurfaceHolder.C
 	 * 销毁对象
 	 */
 	public void dispose() {		
-		mediaPlayer_.release();
+		if(mediaPlayer_ != null){
+			mediaPlayer_.release();
+		}
 	}
 	
 	/**
@@ -135,6 +144,9 @@ public class EmpVideo implements MediaPlayer.OnPreparedListener, SurfaceHolder.C
 
 	public void surfaceCreated(SurfaceHolder holder) {
 		Utils.printOutToConsole("surfaceCreated");
+		if(mediaPlayer_ == null){
+			return;
+		}
 		mediaPlayer_.setDisplay(holder);
 		mediaPlayer_.prepareAsync();
 	}

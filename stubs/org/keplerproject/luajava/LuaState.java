@@ -158,6 +158,11 @@ public class LuaState {
 		push(LuaValue.NIL);
 	}
 
+	/** Pushes a copy of the value at idx. */
+	public synchronized void pushValue(int idx) {
+		push(at(idx));
+	}
+
 	public synchronized void pushNumber(double n) {
 		push(LuaValue.valueOf(n));
 	}

@@ -493,10 +493,13 @@ public class Utils {
         table.push();
         lua.pushNil();
         while (lua.next(-2) != 0) {
+            lua.pushValue(-2);
+            String key = lua.toString(-1);
+            lua.pop(1);
             if (lua.type(-1) == LuaState.LUA_TTABLE.intValue()) {
-                map.put(lua.toString(-2), getTableValue(lua.getLuaObject(-1)));
+                map.put(key, getTableValue(lua.getLuaObject(-1)));
             } else {
-                map.put(lua.toString(-2), lua.toString(-1));
+                map.put(key, lua.toString(-1));
             }
             lua.pop(1);
         }
@@ -631,7 +634,14 @@ public class Utils {
             return null;
         }
         try {
-            ObjectInputStream in = new ObjectInputStream(new FileInputStream(file));
+            FileInputStream fin = new FileInputStream(file);
+            ObjectInputStream in;
+            try {
+                in = new ObjectInputStream(fin);
+            } catch (IOException e) {
+                fin.close();
+                throw e;
+            }
             try {
                 return in.readObject();
             } finally {

@@ -83,11 +83,11 @@ public class AddPassengerTask extends WaitDialog.Task {
                 + URLEncoder.encode(detail.nameEdit.getText().toString())
                 + "&idType="
                 + detail.idTypeCode + "&idNo="
-                + detail.idNoEdit.getText().toString() + "&"
+                + URLEncoder.encode(detail.idNoEdit.getText().toString()) + "&"
                 + "phoneNumber="
-                + detail.phoneEdit.getText().toString() + "&"
+                + URLEncoder.encode(detail.phoneEdit.getText().toString()) + "&"
                 + "mileageCard="
-                + detail.cardEdit.getText().toString() + "&"
+                + URLEncoder.encode(detail.cardEdit.getText().toString()) + "&"
                 + "cardType=" + selected + "&"
                 + "passengerType=" + passengerTypeCode + string;
 
@@ -119,10 +119,11 @@ public class AddPassengerTask extends WaitDialog.Task {
         } else {
             JSONObject passengerInfoJson = null;
             try {
-                // If parsing fails, the object stays null and is still passed to the reads below.
+                // If parsing fails, the form stays open and nothing is added.
                 passengerInfoJson = JSONObjectInstrumentation.init(detail.expiryDate);
             } catch (JSONException e) {
                 e.printStackTrace();
+                return;
             }
             LPPassengeritem myPassengerItem = new LPPassengeritem();
             String idtype = JsonUtils.optString(passengerInfoJson, "idtype");
@@ -135,9 +136,9 @@ public class AddPassengerTask extends WaitDialog.Task {
             // idtype is "PP".
             if (idtype.equals("PP")) {
                 String birthday = JsonUtils.optString(passengerInfoJson, "birthday");
-                // A date without dashes must have at least 6 characters, or substring throws.
+                // A date without dashes is reformatted only when it has at least 6 characters.
                 // "19900102" becomes "1990-01-02".
-                if (!birthday.contains("-")) {
+                if (!birthday.contains("-") && birthday.length() >= 6) {
                     birthday = birthday.substring(0, 4) + "-" + birthday.substring(4, 6)
                             + "-" + birthday.substring(6);
                 }
@@ -146,7 +147,7 @@ public class AddPassengerTask extends WaitDialog.Task {
                 myPassengerItem.paxsexnm = JsonUtils.optString(passengerInfoJson, "paxsexnm");
 
                 String paxIdDl = JsonUtils.optString(passengerInfoJson, "paxiddl");
-                if (!paxIdDl.contains("-")) {
+                if (!paxIdDl.contains("-") && paxIdDl.length() >= 6) {
                     paxIdDl = paxIdDl.substring(0, 4) + "-" + paxIdDl.substring(4, 6)
                             + "-" + paxIdDl.substring(6);
                 }

@@ -121,6 +121,8 @@ public class AirportToggleClickListener implements View.OnClickListener {
                     BOCSearchCityAndAirport.getScreen(this.airport).cityHotCount = BOCSearchCityAndAirport.getCityList(this.airport).size();
                     BOCSearchCityAndAirport.setCityResults(this.airport, BOCSearchCityAndAirport.getScreen(this.airport).sortCities(BOCSearchCityAndAirport.getCityResults(this.airport)));
                     BOCSearchCityAndAirport.getScreen(this.airport).listView.setAdapter(BOCSearchCityAndAirport.getScreen(this.airport).new CityAdapter(BOCSearchCityAndAirport.getContext(this.airport), BOCSearchCityAndAirport.getScreen(this.airport).mergeCities(BOCSearchCityAndAirport.getCityResults(this.airport), BOCSearchCityAndAirport.getCityList(this.airport))));
+                    BOCSearchCityAndAirport.getScreen(this.airport).noAirportLabel.setVisibility(8);
+                    BOCSearchCityAndAirport.getScreen(this.airport).listView.setVisibility(0);
                 }
             }
         }

@@ -44,6 +44,7 @@ public class AppConfig {
 	 * separate parse call.
 	 */
 	public AppConfig(Context context, String data) {
+		this.context = context;
 		parse(data);
 	}
 

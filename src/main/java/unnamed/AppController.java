@@ -128,22 +128,35 @@ public class AppController {
 		if (inputStream == null) {
 			throw new RuntimeException("stream is null");
 		}
-		File tempFile = File.createTempFile("update", ".XX");
-		tempFile.getAbsolutePath();
-		FileOutputStream outputStream = new FileOutputStream(tempFile);
-		byte[] buf = new byte[128];
-		do {
-			int numread = inputStream.read(buf);
-			if (numread <= 0) {
-				break;
-			}
-			outputStream.write(buf, 0, numread);
-		} while (true);
-		openFile(tempFile, baseView);
+		FileOutputStream outputStream = null;
 		try {
-			inputStream.close();
-		} catch (Exception e) {
-			Utils.LogD("LPC", "LPMid-getDataSource-e:" + e.toString());
+			File tempFile = File.createTempFile("update", ".XX");
+			tempFile.getAbsolutePath();
+			outputStream = new FileOutputStream(tempFile);
+			byte[] buf = new byte[128];
+			do {
+				int numread = inputStream.read(buf);
+				if (numread <= 0) {
+					break;
+				}
+				outputStream.write(buf, 0, numread);
+			} while (true);
+			outputStream.close();
+			outputStream = null;
+			openFile(tempFile, baseView);
+		} finally {
+			if (outputStream != null) {
+				try {
+					outputStream.close();
+				} catch (IOException e) {
+					Utils.printException(e);
+				}
+			}
+			try {
+				inputStream.close();
+			} catch (Exception e) {
+				Utils.LogD("LPC", "LPMid-getDataSource-e:" + e.toString());
+			}
 		}
 	}
 	

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
 import java.util.Collections;
-import java.util.HashMap;
+import java.util.WeakHashMap;
 import java.util.Map;
 import java.util.Set;
 
@@ -19,7 +19,7 @@ import java.util.Set;
  */
 public class BitmapLruCache2 extends BaseLruCache<String, Bitmap> {
     /** 储存Bitmap对象与使用次数 */
-    private final Map<Bitmap, Integer> useCounts = Collections.synchronizedMap(new HashMap<Bitmap, Integer>());
+    private final Map<Bitmap, Integer> useCounts = Collections.synchronizedMap(new WeakHashMap<Bitmap, Integer>());
 
     /**
      * 构造器，需要输入该Bitmap缓存的最大容量

@@ -128,6 +128,7 @@ public class BusLineRequest extends AbstractRequest<BusQuery, ArrayList<BusLine>
             responseStr = new String(StreamUtil.readBytes(inputStream));
         } catch (Exception e) {
             e.printStackTrace();
+            throw new AMapException(e.getMessage());
         }
         try {
             JSONObject jsonObject = JSONObjectInstrumentation.init(responseStr);

@@ -78,7 +78,7 @@ public class ChannelGridAdapter extends BaseAdapter {
         // look up the drawable id by its resource name
         try {
             // getField throws for a missing name or a null id. The catch leaves resId at 0, so the
-            // icon is not set and a recycled cell keeps its earlier image.
+            // icon is cleared.
             Field resIdField = R.drawable.class.getField(channels.get(position).recommendId);
             // The field is static, so the argument to getInt is ignored.
             resId = resIdField.getInt(resIdField.getName());
@@ -87,6 +87,8 @@ public class ChannelGridAdapter extends BaseAdapter {
 
         if (resId != 0) {
             holder.icon.setImageResource(resId);
+        } else {
+            holder.icon.setImageDrawable(null);
         }
         holder.label.setText(name);
 

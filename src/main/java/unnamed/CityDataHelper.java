@@ -638,8 +638,8 @@ public class CityDataHelper {
 		} else if (region.equals(internationalRegion)) {
 			if (!(database instanceof SQLiteDatabase)) {
 				// This branch uses only airport and city, so its columns are laid out differently.
-				// The mapping at the searchExpanded/international check reads it with other
-				// indices.
+				// The mapping at the matching empty-dep/searchExpanded international check reads
+				// it with its own indices.
 				cursor = database.rawQuery("SELECT * FROM airport,city WHERE airport.CITY_code=CITY.CODE AND AIRPORT.REGION!='CN' AND AIRPORT.REGION!='TH'", null);
 			} else {
 				cursor = SQLiteInstrumentation.rawQuery(database, "SELECT * FROM airport,city WHERE airport.CITY_code=CITY.CODE AND AIRPORT.REGION!='CN' AND AIRPORT.REGION!='TH'", null);
@@ -665,7 +665,7 @@ public class CityDataHelper {
 		} else {
 			// This check must match the query branch chosen above, because the two mappings read
 			// different column positions for the same fields.
-			if (AppConfig2.searchExpanded && region.equals(internationalRegion)) {
+			if (("".equals(dep) || AppConfig2.searchExpanded) && region.equals(internationalRegion)) {
 				cursor.moveToFirst();
 				while (!cursor.isAfterLast()) {
 					airport = new ProfileData();

@@ -404,7 +404,7 @@ public class CitySearchView extends LinearLayout {
          }
          }
          hotCount = hotAirports.size();
-         cityList = sortCities(cityList);
+         airportList = sortAirports(airportList);
 
          Vector<CityAirportItem> datas = mergeAirports(airportList, hotAirports);
          CityAdapter airportAdapter = new CityAdapter(context, datas);
@@ -679,8 +679,8 @@ public class CitySearchView extends LinearLayout {
                      holder.nameView.setText(airportName);
                   }
                } else if (airportName.equals("札幌")) {
-                  // This case compares summary, not code, against the airport codes.
-                  String airportCode = ((CityAirportItem) items.elementAt(position)).summary;
+                  // This case compares code against the airport codes.
+                  String airportCode = ((CityAirportItem) items.elementAt(position)).code;
                   if (airportCode.equals("CTS")) {
                      holder.nameView.setText(airportName + "新千岁");
                   } else if (airportCode.equals("OKD")) {

@@ -66,8 +66,8 @@ public class CouponLoadTask extends WaitDialog.Task {
                     lPUsermatercolume.selectedIndex += Integer.parseInt(this.owner.volumeItems.get(j).number);
                 }
                 try {
-                    // A JSON error is only logged, and the steps below still run with whatever
-                    // items holds.
+                    // A JSON error is logged, the dialog is closed and the steps below are
+                    // skipped.
                     JSONObject json = JSONObjectInstrumentation.init(this.owner.ticketCode);
                     this.owner.ticketPrompt = JsonUtils.optString(json, "totaldiscountamt");
                     JSONArray array = JsonUtils.optJsonArray(json, "discountinfos");
@@ -78,6 +78,8 @@ public class CouponLoadTask extends WaitDialog.Task {
                     }
                 } catch (JSONException e1) {
                     e1.printStackTrace();
+                    this.owner.dialog.dismiss();
+                    return;
                 }
                 View back = LPUsermatercolume.getOldBrother(this.owner);
                 if (back instanceof LPMastervolume.MyEBIControl) {

@@ -13,7 +13,7 @@ public class DownloadThread extends Thread{
     long start,end;
     RandomAccessWriter writer = null;
     boolean finished = false;
-    boolean stopped = false;
+    volatile boolean stopped = false;
     int threadIndex;
     
     public DownloadThread(String url, String localFile,long start,long end,int threadIndex)
@@ -30,9 +30,11 @@ public class DownloadThread extends Thread{
         // The outer loop reconnects after an error or an early end of stream. Each new request
         // resumes from start.
         while (start< end&& !stopped) {
+            HttpURLConnection conn = null;
+            InputStream input = null;
             try {
                 URL url = new URL(this.url);
-                HttpURLConnection conn = (HttpURLConnection) NBSInstrumentation.openConnection(url.openConnection());
+                conn = (HttpURLConnection) NBSInstrumentation.openConnection(url.openConnection());
                 conn.setRequestMethod("GET");
                 conn.setRequestProperty("Content-Type", "text/xml;");
                 // The range is open-ended: start 1000 gives "bytes=1000-", and the loop itself
@@ -40,7 +42,7 @@ public class DownloadThread extends Thread{
                 String range = "bytes=" + start + "-";
                 conn.setRequestProperty("RANGE", range);
                 Logger2.log(range);
-                InputStream input = conn.getInputStream();
+                input = conn.getInputStream();
                 byte[] buffer = new byte[1024];
                 int offset = 0;
                 while ((offset = input.read(buffer, 0, buffer.length)) > 0 && 
@@ -53,6 +55,16 @@ public class DownloadThread extends Thread{
                 finished = true;
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (input != null) {
+                    try {
+                        input.close();
+                    } catch (IOException ignored) {
+                    }
+                }
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
         }
     }

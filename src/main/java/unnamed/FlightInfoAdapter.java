@@ -121,7 +121,8 @@ public class FlightInfoAdapter extends BaseAdapter {
         }
 
 
-        // If timeZones is empty, a recycled card keeps the zone texts from its previous item.
+        // If timeZones is empty, the zone texts are cleared so a recycled card shows none from its
+        // previous item.
         if (flightItems.elementAt(position).timeZones != null && !flightItems.elementAt(position).timeZones.equals("")) {
             // Needs six '#'-separated entries. A single "-" means no value and is shown blank.
             String[] timeZoneHour = flightItems.elementAt(position).timeZones.split("#");
@@ -138,6 +139,13 @@ public class FlightInfoAdapter extends BaseAdapter {
             holder.timeZone4.setText(timeZoneHour[4]);
             holder.timeZone5.setText(timeZoneHour[2]);
             holder.timeZone6.setText(timeZoneHour[5]);
+        } else {
+            holder.timeZone1.setText("");
+            holder.timeZone2.setText("");
+            holder.timeZone3.setText("");
+            holder.timeZone4.setText("");
+            holder.timeZone5.setText("");
+            holder.timeZone6.setText("");
         }
 
 
@@ -193,6 +201,8 @@ public class FlightInfoAdapter extends BaseAdapter {
         }
         if (resId != 0) {
             holder.goWeatherIcon.setImageResource(resId);
+        } else {
+            holder.goWeatherIcon.setImageDrawable(null);
         }
 
         int resId1 = 0;
@@ -204,6 +214,8 @@ public class FlightInfoAdapter extends BaseAdapter {
         }
         if (resId1 != 0) {
             holder.reachWeatherIcon.setImageResource(resId1);
+        } else {
+            holder.reachWeatherIcon.setImageDrawable(null);
         }
 
         AirPlaneProgress airPlaneProgress = (AirPlaneProgress) convertView

@@ -24,7 +24,7 @@ public class ImageLoaderHelper2 {
         public static final boolean DEBUG_ENABLED = false;
     }
 
-    public static ImageLoaderHelper2 instance = null;//实例
+    public static volatile ImageLoaderHelper2 instance = null;//实例
     Activity activity;
 
     private ImageLoader imageLoader;

@@ -102,7 +102,7 @@ public final class InfoField extends BaseField {
 
   @Override
   public final boolean isEditable() {
-    return true;
+    return false;
   }
 
   @Override

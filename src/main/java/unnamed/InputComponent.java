@@ -30,8 +30,8 @@ public class InputComponent extends Component {
 		@Override
 		public boolean onKeyDown(int keyCode, KeyEvent event) {
 			// Back clears the text and the LPSelect popping flag. The base handler runs once here
-			// and again for the return value.
-			super.onKeyDown(keyCode, event);
+			// and its result is the return value.
+			boolean handled = super.onKeyDown(keyCode, event);
 			switch (keyCode) {
 			case KeyEvent.KEYCODE_BACK:
 				setText("");
@@ -41,7 +41,7 @@ public class InputComponent extends Component {
 			default:
 				break;
 			}
-			return super.onKeyDown(keyCode, event);
+			return handled;
 		}
 	}
 
@@ -92,7 +92,7 @@ public class InputComponent extends Component {
 		realView_ = new ContainerLayout(activity);
 		editor = new InputEditText(activity);
 		editor.setSingleLine();
-		new ContainerLayout(activity).addView(editor);
+		((ContainerLayout) realView_).addView(editor);
 	}
 
 	protected String[] getNames() {

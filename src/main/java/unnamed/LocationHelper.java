@@ -58,6 +58,8 @@ public class LocationHelper {
     private double proximityRadius = 0.0;
     /** 接近警报列表 */
     private ArrayList<PendingIntent> proximityIntents = new ArrayList<PendingIntent>();
+    /** 每个接近警报的目标: 纬度, 经度, 半径, 过期时间 */
+    private Hashtable<PendingIntent, double[]> proximityTargets = new Hashtable<PendingIntent, double[]>();
 
     /** 工作线程 */
     private Thread workerThread;
@@ -101,8 +103,8 @@ public class LocationHelper {
      */
     public void addProximityAlert(double latitude, double longitude, float radius, long expiration,
                                   PendingIntent intent) {
-        // The lbs path keeps a single target. A second call overwrites the latitude, longitude and
-        // radius, while the intents accumulate and all share that target.
+        // Each lbs intent keeps its own target, radius and expiry. The shared fields hold the
+        // latest call.
         if (ProviderWrapper.LBS_PROVIDER.equals(provider)) {
             if (proximityRequester == null) {
                 proximityRequester = new LocationRelay(this);
@@ -117,12 +119,14 @@ public class LocationHelper {
             targetLongitude = longitude;
             proximityRadius = radius;
 
-            // With expiration -1, proximityExpiry keeps its previous value. A value of 0 means the
-            // alert never expires.
+            // Each intent keeps its own expiry; -1 is stored as 0, which means the alert never
+            // expires.
             if (expiration != -1) {
                 proximityExpiry = GeoUtils.now() + expiration;
             }
 
+            proximityTargets.put(intent, new double[] {latitude, longitude, radius,
+                    expiration == -1 ? 0 : GeoUtils.now() + expiration});
             proximityIntents.add(intent);
         } else {
             if (locationManager != null) {
@@ -133,18 +137,23 @@ public class LocationHelper {
     }
 
     public void removeProximityAlert(PendingIntent intent) {
-        // Resets the shared target and expiry for every lbs intent, not only this one.
+        // Resets the shared target and expiry once no lbs intent remains.
         if (ProviderWrapper.LBS_PROVIDER.equals(provider)) {
-            if (proximityRequester != null) {
-                proximityRequester.release();
-            }
             proximityIntents.remove(intent);
-            proximityRequester = null;
-            proximityActive = false;
-            proximityExpiry = 0;
-            proximityRadius = 0.0;
-            targetLatitude = 0.0;
-            targetLongitude = 0.0;
+            if (!proximityIntents.contains(intent)) {
+                proximityTargets.remove(intent);
+            }
+            if (proximityIntents.isEmpty()) {
+                if (proximityRequester != null) {
+                    proximityRequester.release();
+                }
+                proximityRequester = null;
+                proximityActive = false;
+                proximityExpiry = 0;
+                proximityRadius = 0.0;
+                targetLatitude = 0.0;
+                targetLongitude = 0.0;
+            }
         } else {
             if (locationManager != null) {
                 locationManager.removeProximityAlert(intent);
@@ -233,12 +242,14 @@ public class LocationHelper {
     }
 
     public void removeUpdates(PendingIntent intent) {
-        // Releasing the relay stops updates for every lbs intent, not only the one removed.
+        // The relay is released only once no lbs intent remains.
         if (lbsRequester != null) {
             updateIntents.remove(intent);
-            lbsRequester.release();
+            if (updateIntents.isEmpty()) {
+                lbsRequester.release();
+                lbsRequester = null;
+            }
         }
-        lbsRequester = null;
         locationManager.removeUpdates(intent);
     }
 
@@ -428,26 +439,21 @@ public class LocationHelper {
         public void onLocationChanged(Location location) {
             if (proximityActive && proximityIntents.size() > 0) {
                 double relativeTargetDistance = 0.0;
-                double distanceSqrd = 0.0;
                 double latitude = location.getLatitude();
                 double longitude = location.getLongitude();
-                // Squared distance in raw degrees. Example: offsets of 0.3 and 0.4 give 0.09 +
-                // 0.16 = 0.25.
-                distanceSqrd = (latitude - targetLatitude) * (latitude - targetLatitude)
-                        + (longitude - targetLongitude) * (longitude - targetLongitude);
-                distanceSqrd = Math.abs(distanceSqrd);
                 // 遍历副本, 过期时会从列表中移除
                 for (PendingIntent pendingIntent : new ArrayList<PendingIntent>(proximityIntents)) {
                     // An expiry of 0 means never. Once the expiry has passed, the alert is removed
                     // instead of fired.
-                    if (GeoUtils.now() > proximityExpiry && proximityExpiry != 0) {
+                    double[] target = proximityTargets.get(pendingIntent);
+                    if (GeoUtils.now() > target[3] && target[3] != 0) {
                         removeProximityAlert(pendingIntent);
                     } else {
-                        // Fires only when the squared distance is within 0.5 of radius squared.
-                        // With 0.25 from above, radius 0.5 gives |0.25 - 0.25| = 0 and fires,
-                        // while radius 1 gives 0.75 and does not.
-                        relativeTargetDistance = Math.abs(distanceSqrd - proximityRadius * proximityRadius);
-                        if (relativeTargetDistance < 0.5) {
+                        // Fires when the distance in metres is within the alert's radius.
+                        float[] results = new float[1];
+                        Location.distanceBetween(latitude, longitude, target[0], target[1], results);
+                        relativeTargetDistance = results[0];
+                        if (relativeTargetDistance <= target[2]) {
                             Intent intent = new Intent();
                             Bundle bundle = new Bundle();
                             bundle.putParcelable(LOCATION, location);

@@ -61,6 +61,7 @@ public class LocationTracker implements Runnable {
 				}
 			} else if (msg.what != MSG_RESERVED && msg.what == MSG_REMOVE_LISTENER) {
 				LocationListener ll = (LocationListener) msg.obj;
+				synchronized (listeners) {
 				int size = listeners.size();
 				// After a removal, i and size step back so the element shifted into slot i is
 				// checked too. Every request whose listener is equal is removed.
@@ -71,6 +72,7 @@ public class LocationTracker implements Runnable {
 						size -= 1;
 						i -= 1;
 					}
+				}
 				}
 				if (locationManager != null) {
 					// GPS updates stop only when the last listener is gone.
@@ -119,7 +121,9 @@ public class LocationTracker implements Runnable {
 		if (lbsClient != null) {
 			lbsClient.close();
 		}
-		listeners.clear();
+		synchronized (listeners) {
+			listeners.clear();
+		}
 		lbsClient = null;
 		// The next getInstance call builds a new tracker. With the handler null, removeUpdates
 		// does nothing.
@@ -135,6 +139,7 @@ public class LocationTracker implements Runnable {
 			LocationListener listener) {
 		ListenerRequest req = new ListenerRequest(minTime, minDistance,
 				listener);
+		synchronized (listeners) {
 		listeners.add(req);
 
 		// GPS updates start only with the first listener and use the tracker's interval and
@@ -143,6 +148,7 @@ public class LocationTracker implements Runnable {
 			locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER,
 					updateInterval, this.minDistance, gpsListener);
 			gpsActive = true;
+		}
 		}
 	}
 
@@ -175,10 +181,16 @@ public class LocationTracker implements Runnable {
 				}
 				continue;
 			}
+			ListenerRequest request;
 			synchronized (listeners) {
+				if (listeners.isEmpty()) {
+					continue;
+				}
 				// Only the most recently added request is served on each pass; earlier requests
 				// only receive what this one produces.
-				ListenerRequest request = listeners.get(listeners.size() - 1);
+				request = listeners.get(listeners.size() - 1);
+			}
+			{
 				long now = GeoUtils.currentTimeMillis();
 
 				// These only ever shrink to the smallest value seen. GPS registration reads them
@@ -234,12 +246,12 @@ public class LocationTracker implements Runnable {
 							if (lbsLocation != null) {
 								sourceLocation = locationFromLbs(lbsLocation);
 							} else {
-								// offsetLocation changes gpsLocation in place and returns the same
-								// object.
+								// offsetLocation changes its argument in place, so it is given a
+								// copy of gpsLocation.
 								if (GeoUtils.needsOffset(
 										gpsLocation.getLatitude(),
 										gpsLocation.getLongitude())) {
-									sourceLocation = offsetLocation(gpsLocation);
+									sourceLocation = offsetLocation(new Location(gpsLocation));
 								} else {
 									sourceLocation = gpsLocation;
 								}
@@ -261,7 +273,7 @@ public class LocationTracker implements Runnable {
 				}
 
 				try {
-					// This sleep runs while still inside the synchronized block on listeners.
+					// This sleep runs outside the synchronized block on listeners.
 					Thread.sleep(pollInterval);
 				} catch (Exception e) {
 					Thread.currentThread().interrupt();

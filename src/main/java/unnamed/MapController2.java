@@ -383,7 +383,8 @@ public final class MapController2 implements View.OnKeyListener {
 	}
 
 	public boolean isAnimating() {
-		return zoomAnimator.zoomAnimation.isAnimating();
+		return zoomAnimator.zoomAnimation != null
+				&& zoomAnimator.zoomAnimation.isAnimating();
 	}
 
 	/*

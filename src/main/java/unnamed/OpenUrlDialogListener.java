@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -17,9 +18,12 @@ public class OpenUrlDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // Hands url to whatever app handles ACTION_VIEW; with none installed, startActivity
-        // throws.
+        // Hands url to whatever app handles ACTION_VIEW; with none installed, nothing opens.
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(this.url));
-        home.startActivity(intent);
+        try {
+            home.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            // No app handles this url; nothing to open.
+        }
     }
 }

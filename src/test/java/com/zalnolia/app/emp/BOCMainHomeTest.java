@@ -2,6 +2,7 @@ package com.zalnolia.app.emp;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -217,6 +218,21 @@ public class BOCMainHomeTest {
 		Intent view = shadowOf(home).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		assertEquals("http://127.0.0.1/app.apk", view.getDataString());
+	}
+
+	@Test
+	public void versionUpdateOnAPhoneWithoutABrowserKeepsTheAppRunning() throws Exception {
+		Intent intent = Running.launch();
+		AppController.getInstance().userManager.data.updateStatus = "can_ignore";
+		AppController.getInstance().userManager.data.downloadFrom = "http://127.0.0.1/app.apk";
+		AppController.getInstance().userManager.data.downloadContent = "新版本已发布";
+		BOCMainHome home = (BOCMainHome) Running.start(intent);
+		Running.settle(100);
+		// no installed app opens the link
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Running.settle(20);
+		assertFalse(home.isFinishing());
 	}
 
 	@Test

@@ -251,29 +251,33 @@ public final class OptionPicker extends BaseField implements CheckListener {
 		/* 显示关联信息 */
 		if ( (!isEmptyValue(rel_label)) && (!isEmptyValue(rel_value)) ) {
 			// Builds an ARGB string with a fixed ff alpha: a plain hex style such as "336699"
-			// becomes "#ff336699". An empty or malformed style makes Color.parseColor throw
-			// IllegalArgumentException.
-			String tmpStyle = "#ff";
-			if (StringUtils2.isColorString(style)) {
-				int color = Color.parseColor(style);
-				tmpStyle += Integer.toString(color, 16);
-			} else {
-				tmpStyle +=  style;
-			}
-
-			int color = Color.parseColor(tmpStyle);
+			// becomes "#ff336699". An empty style leaves rel_value uncolored; a malformed style
+			// makes Color.parseColor throw IllegalArgumentException.
 	        SpannableString spannable = new SpannableString(rel_label + rel_value);
-	        ForegroundColorSpan span = new ForegroundColorSpan(color);
-	        // Only rel_value is colored; e.g. rel_label "Fee: " and rel_value "2.00" give a span
-	        // from 5 to 9.
-	        int relLen = rel_label.length();
-	        int valueLen = TextUtils.isEmpty(rel_value) ? (0) : (rel_value.length());
-	        spannable.setSpan(span, relLen, relLen + valueLen, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+			if (!isEmptyValue(style)) {
+				String tmpStyle = "#ff";
+				if (StringUtils2.isColorString(style)) {
+					int color = Color.parseColor(style);
+					tmpStyle += String.format("%06x", color & 0x00FFFFFF);
+				} else {
+					tmpStyle +=  style;
+				}
+
+				int color = Color.parseColor(tmpStyle);
+		        ForegroundColorSpan span = new ForegroundColorSpan(color);
+		        // Only rel_value is colored; e.g. rel_label "Fee: " and rel_value "2.00" give a span
+		        // from 5 to 9.
+		        int relLen = rel_label.length();
+		        int valueLen = TextUtils.isEmpty(rel_value) ? (0) : (rel_value.length());
+		        spannable.setSpan(span, relLen, relLen + valueLen, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+			}
 	        summaryText.setText(spannable);
 
-	        // The summary is made visible only here, so an option without related info leaves the
-	        // previous summary as it was.
+	        // The summary is made visible here; an option without related info clears and hides it.
 	        summaryText.setVisibility(View.VISIBLE);			
+		} else if (summaryText != null) {
+			summaryText.setText("");
+			summaryText.setVisibility(View.GONE);
 		}
 	}
 

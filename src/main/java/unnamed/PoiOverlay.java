@@ -131,6 +131,10 @@ public class PoiOverlay extends ItemizedOverlay<PoiItem> {
 			}
 			// index refers to the filtered list, not the list passed in. The map is centered on
 			// the item before the window shows.
+			if (infoWindow != null) {
+				infoWindow.recycleBitmap();
+				hideInfoWindow();
+			}
 			PoiItem itemShowed = items.get(index);
 			View content = createInfoView(items.get(index));
 			infoWindow = new InfoWindow2(mapView, content, itemShowed

@@ -37,8 +37,8 @@ public class QuickAddContactTask extends WaitDialog.Task {
     public void run(WaitDialog d) throws Exception {
 
         // Same request as ContactSaveTask2, but it uses the page's name and the name and tel
-        // passed in. Only the name is URL-encoded.
-        String parm = contacts.name + "&select=" + 0 + "&name=" + "contactId" + "&value=" + "" + "&email=" + "" + "&contactName=" + URLEncoder.encode(name) + "&contactTel=" + tel;
+        // passed in. The name and tel are URL-encoded.
+        String parm = contacts.name + "&select=" + 0 + "&name=" + "contactId" + "&value=" + "" + "&email=" + "" + "&contactName=" + URLEncoder.encode(name) + "&contactTel=" + URLEncoder.encode(tel);
         // The reply is stored on the page in title, so onSuccess reads it after run returns.
         contacts.title = AppController.getInstance().httpManager.sendRequest(parm, this);
         // Only a non-empty reply is decrypted with the server key and IV.
@@ -58,11 +58,11 @@ public class QuickAddContactTask extends WaitDialog.Task {
             if (!contacts.title.toString().contains("ewp_proxy_err_msg=")) {
                 JSONObject object = null;
                 try {
-                    // If parsing fails, object stays null and is still passed to
-                    // JsonUtils.optString below.
+                    // If parsing fails, the reply is dropped and no item is added.
                     object = JSONObjectInstrumentation.init(contacts.title);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    return;
                 }
                 LPContcctItem temp = new LPContcctItem();
                 temp.contactname = JsonUtils.optString(object, "contactname");

@@ -18,7 +18,7 @@ public class RandomAccessWriter{
     public RandomAccessWriter(String filePath, long offset) throws IOException{
         File f = new File(filePath);
 	    if (!f.exists()) {
-			if (!f.getParentFile().exists()) {
+			if (f.getParentFile() != null && !f.getParentFile().exists()) {
 				f.getParentFile().mkdirs();
 			}
 			try {

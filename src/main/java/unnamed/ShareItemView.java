@@ -55,8 +55,8 @@ public class ShareItemView extends RelativeLayout {
 		slp.addRule(RelativeLayout.CENTER_VERTICAL);
 		slp.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		titleText.setLayoutParams(slp);
-		// Text size is scaled by screen density.
-		titleText.setTextSize(16 * UiUtils.density);
+		// Text size is in scaled pixels; the platform applies screen density.
+		titleText.setTextSize(16);
 		titleText.setTextColor(0xff000000);
 
 		container.setId(containerId);

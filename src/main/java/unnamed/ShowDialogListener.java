@@ -26,7 +26,8 @@ final class ShowDialogListener implements android.view.View.OnClickListener
         {
             method.adapter = method.new CardListAdapter();
             
-            // These header views are the ones EditClickListener and DialogDismissListener2 update.
+            // The holder ends up with the header views shown in the dialog (topbar2 below), which
+            // EditClickListener and DialogDismissListener2 update.
             method.dialogHolder = method.new CardViewHolder();
             
             RelativeLayout topbar = new RelativeLayout(method.a_8);
@@ -90,6 +91,9 @@ final class ShowDialogListener implements android.view.View.OnClickListener
             param4.addRule(RelativeLayout.CENTER_VERTICAL, -1);
             param4.rightMargin = ThemeSizes.horizontalMargin;
             topbar2.addView(edit2, param4);
+            method.dialogHolder.container = topbar2;
+            method.dialogHolder.titleView = title2;
+            method.dialogHolder.actionView = edit2;
             
             verticalLayout.addView(topbar2, params);
             

@@ -243,7 +243,7 @@ public class TileDownloader {
 		String key = new String(data, offset, recordLength);
 		offset += recordLength;
 		if (this.mapView.f != null) {
-			this.mapView.f.a(data, start, len - start);
+			this.mapView.f.a(data, start, len);
 			int off = this.mapView.getGridLevelOff(key.length());
 			this.mapView.f.a(key, off);
 			if (this.mapView.isGridInScreen(key))

@@ -28,9 +28,12 @@ public class TileLoaderThread extends Thread {
 	public void run() {
 		while (running) {
 			worker = Thread.currentThread();
-			if (queue.size() > 0) {
-				TileLoadTask task = queue.get(0);
-				queue.remove(0);
+			TileLoadTask task = null;
+			synchronized (queue) {
+				if (queue.size() > 0)
+					task = queue.remove(0);
+			}
+			if (task != null) {
 				
 				// Skipped tasks loop again without sleeping, so stale entries drain quickly.
 				if(!mapView.a(task.key))
@@ -50,7 +53,9 @@ public class TileLoaderThread extends Thread {
 	ArrayList<TileLoadTask> queue = new ArrayList<TileLoadTask>();
 
 	public void enqueue(TileLoadTask task) {
-		queue.add(task);
+		synchronized (queue) {
+			queue.add(task);
+		}
 	}
 
 	/**
@@ -58,9 +63,11 @@ public class TileLoaderThread extends Thread {
 	 */
 	public boolean isQueued(String tile) {
 		try {
-			for (int i = 0; i < queue.size(); i++) {
-				if (queue.get(i).key.equals(tile))
-					return true;
+			synchronized (queue) {
+				for (int i = 0; i < queue.size(); i++) {
+					if (queue.get(i).key.equals(tile))
+						return true;
+				}
 			}
 		} catch (Exception e) {
 		}

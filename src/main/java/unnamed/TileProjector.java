@@ -271,7 +271,7 @@ public class TileProjector {
 		else if(originMode==1)
 		{
 			y = (int) ((center.b_4() - maxY)/(256*r));
-			y2 = (y + 1)*256*r;
+			y2 = maxY + (y + 1)*256*r;
 		}
 		
 		GeoPoint shift = new GeoPoint(y2, x2, false);

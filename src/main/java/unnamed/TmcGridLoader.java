@@ -60,22 +60,27 @@ public class TmcGridLoader extends AsyncDataLoader<MarkerItem, MarkerItem> imple
 			return resultItems;
 		}
 
-		// Read again because removeSeen may have removed the first item.
-		index = items.get(0).overlayIndex;
-		if (mapContext.overlayManager.overlays.get(index).style == null)
+		try
 		{
-			resultItems = null;
+			// Read again because removeSeen may have removed the first item.
+			index = items.get(0).overlayIndex;
+			if (mapContext.overlayManager.overlays.get(index).style == null)
+			{
+				resultItems = null;
+			}
+			else
+			{
+				TmcFetcher worker = new TmcFetcher(items, proxy, mapContext.requestConfig.getUrlProvider(), mapContext.requestConfig.getTimeout());
+				worker.setOverlay(mapContext.overlayManager.overlays.get(items.get(0).overlayIndex));
+				resultItems = (ArrayList<MarkerItem>) worker.fetch();
+				worker.setOverlay((MarkerOverlay) null);
+			}
 		}
-		else
+		finally
 		{
-			TmcFetcher worker = new TmcFetcher(items, proxy, mapContext.requestConfig.getUrlProvider(), mapContext.requestConfig.getTimeout());
-			worker.setOverlay(mapContext.overlayManager.overlays.get(items.get(0).overlayIndex));
-			resultItems = (ArrayList<MarkerItem>) worker.fetch();
-			worker.setOverlay((MarkerOverlay) null);
+			// Releases the claimed items so a later pass can request them again.
+			markSeen(items);
 		}
-
-		// Releases the claimed items so a later pass can request them again.
-		markSeen(items);
 		if (mapContext != null && mapContext.overlayManager != null) mapContext.overlayManager.refresh();
 
 		return resultItems;

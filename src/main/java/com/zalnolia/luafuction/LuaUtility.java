@@ -100,7 +100,7 @@ public class LuaUtility {
 			keyTemp.add(key);
 			Component.LUASTATE.pop(1);
 		}
-		Component.LUASTATE.pop(2);
+		Component.LUASTATE.pop(1);
 		// iv 和 key值
 		modes.push();
 		Component.LUASTATE.pushNil();
@@ -125,7 +125,7 @@ public class LuaUtility {
 			modekeyTemp.add(key);
 			Component.LUASTATE.pop(1);
 		}
-		Component.LUASTATE.pop(2);
+		Component.LUASTATE.pop(1);
 		// Passwords and modes are paired by traversal position, not by key. With fewer modes than
 		// passwords, get(i) throws, the error is logged and the callback is not called.
 		ArrayList passwordTemp = new ArrayList(keyTemp.size());
@@ -304,7 +304,7 @@ public class LuaUtility {
 				param = param.concat("&").concat(key).concat("=").concat(value);
 				Component.LUASTATE.pop(1);
 			}
-			Component.LUASTATE.pop(2);
+			Component.LUASTATE.pop(1);
 			return param;
 		} else
 			return "";

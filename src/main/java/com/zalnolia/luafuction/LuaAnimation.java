@@ -169,9 +169,9 @@ public class LuaAnimation {
 
         if (object instanceof Animation) {
             Animation animation = (Animation) object;
-            // curve.toString() must parse as a plain integer. Values outside 0–3 leave the
+            // curve must be a number or parse as a plain integer. Values outside 0–3 leave the
             // interpolator unchanged.
-            switch (Integer.parseInt(curve.toString())) {
+            switch (curve instanceof Number ? ((Number) curve).intValue() : Integer.parseInt(curve.toString())) {
                 case 0:
                     animation.setInterpolator(new LinearInterpolator());
                     break;

@@ -416,7 +416,7 @@ public final class HttpManager {
         HttpURLConnection hc = null;
         URL connector = new URL(url);
         String credential = null;
-        int idx1 = url.indexOf('@');
+        int idx1 = connector.getUserInfo() != null ? url.indexOf('@') : -1;
 	if (idx1 != -1) {
 	    int idx2 = url.indexOf("://");
 	    if (idx2 == -1) {
@@ -555,7 +555,7 @@ public final class HttpManager {
 	HttpURLConnection hc = null;
 	URL connector = new URL(url);
 	String credential = null;
-	int idx1 = url.indexOf('@');
+	int idx1 = connector.getUserInfo() != null ? url.indexOf('@') : -1;
 	if (idx1 != -1) {
 	    int idx2 = url.indexOf("://");
 	    if (idx2 == -1) {

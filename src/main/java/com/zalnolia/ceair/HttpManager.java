@@ -438,11 +438,15 @@ public final class HttpManager {
 	    host = url;
 	    int startIndex = host.indexOf("//") + 2;
 	    int endIndex = host.indexOf('/', startIndex);
-	    if (endIndex > 0) {
-		host = host.substring(startIndex, endIndex);
+	    int qIndex = host.indexOf('?', startIndex);
+	    if (endIndex < 0 || (qIndex > 0 && qIndex < endIndex)) {
+		endIndex = qIndex > 0 ? qIndex : host.length();
 	    }
-	    int index = url.indexOf('/', startIndex);
-	    query = url.substring(index);
+	    host = host.substring(startIndex, endIndex);
+	    query = url.substring(endIndex);
+	    if (!query.startsWith("/")) {
+		query = "/" + query;
+	    }
 	}
 	if (connectType_ == 0) {
 	    hc = (HttpURLConnection) connector.openConnection();
@@ -577,11 +581,15 @@ public final class HttpManager {
 	    host = url;
 	    int startIndex = host.indexOf("//") + 2;
 	    int endIndex = host.indexOf('/', startIndex);
-	    if (endIndex > 0) {
-		host = host.substring(startIndex, endIndex);
+	    int qIndex = host.indexOf('?', startIndex);
+	    if (endIndex < 0 || (qIndex > 0 && qIndex < endIndex)) {
+		endIndex = qIndex > 0 ? qIndex : host.length();
 	    }
-	    int index = url.indexOf('/', startIndex);
-	    query = url.substring(index);
+	    host = host.substring(startIndex, endIndex);
+	    query = url.substring(endIndex);
+	    if (!query.startsWith("/")) {
+		query = "/" + query;
+	    }
 	}
 	if (connectType_ == 0) {
 	    hc = (HttpURLConnection) connector.openConnection();

@@ -27,7 +27,7 @@ public class PreferenceDB extends RmsDatabase {
 	
 	/**
 	 * Wipes the store, then writes every record in the table. Exceptions from either step are
-	 * caught here and not rethrown.
+	 * passed on to the caller.
 	 */
 	void save() throws Exception {
 		try{
@@ -39,7 +39,7 @@ public class PreferenceDB extends RmsDatabase {
 				saveOneRecord((RmsRecord) e.nextElement());
 			}
 		}catch(Exception e){
-			
+			throw e;
 		}
 	}
 	

@@ -137,6 +137,12 @@ public class LPCalendarView extends ImageView implements Component {
 
 	public LPCalendarView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
+		mDecoration = context.getResources().getDrawable(
+				R.drawable.typeb_calendar_today);
+		mDecoraClick = context.getResources().getDrawable(
+				R.drawable.typeb_calendar_current);
+		this.context = context;
+		initCalendarView();
 	}
 
 	/**
@@ -351,7 +357,7 @@ public class LPCalendarView extends ImageView implements Component {
 					mDecoration.setBounds(mToday.getBound());
 				}
 				// 设置选中当前日期
-				if (tmp[i][j].day == Integer.parseInt(tempValue) % 100
+				if (tempValue != null && tmp[i][j].day == Integer.parseInt(tempValue) % 100
 						&& mHelper.getYear() == select_year
 						&& mHelper.getMonth() == select_month - 1
 						&& tmp[i][j].whichMonth == CURRENT_MOUNT) {

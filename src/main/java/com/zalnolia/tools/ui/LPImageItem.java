@@ -310,6 +310,21 @@ public class LPImageItem extends Component {
 							});
 						} catch (Exception e) {
 							Utils.printException(e);
+							unFocusImg_ = Utils.getBitmapFromResources(LPImageItem.this.getContext(),
+									getPropertyByName("default"));
+							if (unFocusImg_ != null) {
+								LPImageItem.this.getActivity().runOnUiThread(new Runnable() {
+
+									@Override
+									public void run() {
+										if (getPropertyByName("imgtype").equals("circle")) {
+											realView_.setBackgroundDrawable(new BitmapDrawable(Utils.toRoundBitmap(unFocusImg_)));
+										} else {
+											realView_.setBackgroundDrawable(new BitmapDrawable(unFocusImg_));
+										}
+									}
+								});
+							}
 						}
 					}
 				}

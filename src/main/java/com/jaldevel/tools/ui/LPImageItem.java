@@ -473,6 +473,19 @@ public class LPImageItem extends Component {
 							});
 						} catch (Exception ex) {
 							Utils.printException(ex);
+							unFocusImg_ = Utils.getBitmapFromResources(getContext(),getPropertyByName("default"));
+							if (unFocusImg_ != null) {
+								getActivity().runOnUiThread(new Runnable() {
+									public void run() {
+										if("circle".equals(getPropertyByName("imgtype"))){
+											Bitmap newimg = Utils.toRoundBitmap(unFocusImg_);
+											realView_.setBackgroundDrawable(new BitmapDrawable(newimg));
+										}else{
+											realView_.setBackgroundDrawable(new BitmapDrawable(unFocusImg_));
+										}
+									}
+								});
+							}
 						}
 					} else {
 						url.concat(Utils.getConfigStringFormAsset(getActivity(), "SERVER_URI"));

@@ -2530,6 +2530,7 @@ public abstract class Component {
                         getDataSource(downUrl, pActivity);
                     } catch (Exception e) {
                         Utils.printException(e);
+                        WaitDialog.cancelProgressBar(pActivity);
                     }
                 }
             };

@@ -89,6 +89,7 @@ public class LPSelect extends Component {
 				return true;
 
 			case MotionEvent.ACTION_UP:
+				setPressed(false);
 				requestFocus();
 				invalidate();
 				long thisClickTime = System.currentTimeMillis();
@@ -175,6 +176,8 @@ public class LPSelect extends Component {
 					if (ISPOPING && ISPOPING_1) {
 						return true;
 					}
+					ISPOPING = true;
+					ISPOPING_1 = true;
 					TouchWidthNormal((Activity) realView_.getContext(),
 							(LPSelect) this.composited());
 					return true;

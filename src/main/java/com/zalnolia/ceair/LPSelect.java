@@ -633,6 +633,7 @@ public class LPSelect extends TextView implements Component {
             break;
         }
         case MotionEvent.ACTION_UP: {
+            setPressed(false);
             requestFocus();
             invalidate();
             // Every branch without an accessory opens the wheel dialog.
@@ -696,9 +697,9 @@ public class LPSelect extends TextView implements Component {
                     result = super.onKeyDown(keyCode, event);
                 }
             } else {
-                // This branch opens the dialog without setting ISRUNNING.
                 if (authorityMove == MotionEvent.ACTION_DOWN) {
                     if (!ISRUNNING) {
+                        ISRUNNING = true;
                         TouchWidthNormal(bv_, this);
                     }
                     result = true;

@@ -109,6 +109,21 @@ public class LPProgressDialog extends Dialog
 		}
 
 		@Override
+		protected void onAttachedToWindow()
+		{
+			super.onAttachedToWindow();
+			PROGRESS = this;
+		}
+
+		@Override
+		protected void onDetachedFromWindow()
+		{
+			if (PROGRESS == this)
+				PROGRESS = null;
+			super.onDetachedFromWindow();
+		}
+
+		@Override
 		public void onDraw(Canvas canvas)
 		{
 			String waitMessage = ConfigManager.currentView_

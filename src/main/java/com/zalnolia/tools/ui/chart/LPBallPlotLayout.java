@@ -149,12 +149,12 @@ public class LPBallPlotLayout extends Component implements Chart {
 						return;
 					}
 					int size = yValueSpace_.size();
-					// Pixels = (rows - 1) * rowHeight * value / (first label - last label).
-					// Example: labels 100..0 in 6 rows of 40 with value 50 give 100. The first and
-					// last labels must differ.
+					// Pixels = (rows - 1) * rowHeight * (value - last label) / (first label - last
+					// label). Example: labels 100..0 in 6 rows of 40 with value 50 give 100. The
+					// first and last labels must differ.
 					int height = (int) ((size - 1)
 							* yScaleMaginTop_
-							* Float.parseFloat(propertyValue) / (Float
+							* (Float.parseFloat(propertyValue) - Float.parseFloat(yValueSpace_.get(size - 1))) / (Float
 							.parseFloat(yValueSpace_.get(0)) - Float
 							.parseFloat(yValueSpace_.get(size - 1))));
 					component_.height_ = height;
@@ -171,7 +171,7 @@ public class LPBallPlotLayout extends Component implements Chart {
 				}
 				int size = yValueSpace_.size();
 				int yCoordinate = (int) ((size - 1) * yScaleMaginTop_
-						* Float.parseFloat(propertyValue) / (Float
+						* (Float.parseFloat(propertyValue) - Float.parseFloat(yValueSpace_.get(size - 1))) / (Float
 						.parseFloat(yValueSpace_.get(0)) - Float
 						.parseFloat(yValueSpace_.get(size - 1))));
 				params = new AbsoluteLayout.LayoutParams(component_.width_,

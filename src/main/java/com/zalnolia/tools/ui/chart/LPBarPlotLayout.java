@@ -138,7 +138,7 @@ public class LPBarPlotLayout extends Component implements Chart {
 				barWidth_ = component_.width_; //柱体的宽度为子控件的宽度
 				// For 5 y labels 40px apart running "100" to "0", a value of 50 gives 4*40*50/100
 				// = 80px. A value that does not parse throws NumberFormatException out of mould().
-				barHeight_ = (int) ((yValueSpaceNum-1)*yScaleMaginTop_*Float.parseFloat(value)/(Float.parseFloat(yValueSpace_.get(0))-Float.parseFloat(yValueSpace_.get((yValueSpaceNum-1))))); //柱体的高度根据value属性和Y方向坐标轴间距共同决定
+				barHeight_ = (int) ((yValueSpaceNum-1)*yScaleMaginTop_*(Float.parseFloat(value)-Float.parseFloat(yValueSpace_.get((yValueSpaceNum-1))))/(Float.parseFloat(yValueSpace_.get(0))-Float.parseFloat(yValueSpace_.get((yValueSpaceNum-1))))); //柱体的高度根据value属性和Y方向坐标轴间距共同决定
 				
 				int left ;
 				

@@ -135,7 +135,7 @@ public class LPColumnPlotLayout extends Component implements Chart {
 				// For 5 y labels 40px apart running "100" to "0", a value of 50 gives a body
 				// 4*40*50/100 = 80px tall.
 				barHeight_ = (int) ((yValueSpaceNum - 1) * yScaleMaginTop_
-						* Float.parseFloat(value) / (Float
+						* (Float.parseFloat(value) - Float.parseFloat(yValueSpace_.get((yValueSpaceNum - 1)))) / (Float
 						.parseFloat(yValueSpace_.get(0)) - Float
 						.parseFloat(yValueSpace_.get((yValueSpaceNum - 1)))));
 

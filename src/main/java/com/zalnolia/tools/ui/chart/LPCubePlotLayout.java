@@ -112,7 +112,7 @@ public class LPCubePlotLayout extends Component implements Chart{
 			      // Height is the value scaled to the y range, with the first y label as the top.
 			      // For example, 5 labels from 100 to 0 with a 40 px step give 4*40*50/100 = 80 px
 			      // for value 50.
-			      float delta = (length-1)*yScaleMaginTop_*Float.parseFloat(value)/(Float.parseFloat(yValueSpace_.get(0))-Float.parseFloat(yValueSpace_.get(length-1)));
+			      float delta = (length-1)*yScaleMaginTop_*(Float.parseFloat(value)-Float.parseFloat(yValueSpace_.get(length-1)))/(Float.parseFloat(yValueSpace_.get(0))-Float.parseFloat(yValueSpace_.get(length-1)));
 				  barHeight_ = (int)delta;
 			   }
 			   // For example, with num_ = 3, child 7 is in group 2 at slot 1.

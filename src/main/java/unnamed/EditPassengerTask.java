@@ -81,9 +81,9 @@ public class EditPassengerTask extends WaitDialog.Task {
                 + "&email=" + "" + "&nameCn="
                 + URLEncoder.encode(detail.nameEdit.getText().toString())
                 + "&idType=" + detail.idTypeCode
-                + "&idNo=" + detail.idNoEdit.getText().toString()
-                + "&phoneNumber=" + detail.phoneEdit.getText().toString()
-                + "&mileageCard=" + detail.cardEdit.getText().toString()
+                + "&idNo=" + URLEncoder.encode(detail.idNoEdit.getText().toString())
+                + "&phoneNumber=" + URLEncoder.encode(detail.phoneEdit.getText().toString())
+                + "&mileageCard=" + URLEncoder.encode(detail.cardEdit.getText().toString())
                 + "&cardType=" + selected + "&passengerType=" + passengerTypeCode + string;
 
         // The reply is kept in detail.expiryDate for onSuccess. It is decrypted only when it is
@@ -113,11 +113,12 @@ public class EditPassengerTask extends WaitDialog.Task {
 
         } else {
             JSONObject passengerInfoJson = null;
-            // If parsing fails, the object stays null and is still passed to every read below.
+            // If parsing fails, the form stays open and the entry is left unchanged.
             try {
                 passengerInfoJson = JSONObjectInstrumentation.init(detail.expiryDate);
             } catch (JSONException e) {
                 e.printStackTrace();
+                return;
             }
             String idtype = JsonUtils.optString(passengerInfoJson, "idtype");
             passengerItem.namecn = JsonUtils.optString(passengerInfoJson, "namecn");
@@ -128,9 +129,9 @@ public class EditPassengerTask extends WaitDialog.Task {
             // Passport fields are copied only when the returned idtype is "PP".
             if (idtype.equals("PP")) {
                 String birthday = JsonUtils.optString(passengerInfoJson, "birthday");
-                // A server date without dashes needs at least 6 characters. For example,
-                // "19900102" becomes "1990-01-02".
-                if (!birthday.contains("-")) {
+                // A server date without dashes is reformatted only when it has at least 6
+                // characters. For example, "19900102" becomes "1990-01-02".
+                if (!birthday.contains("-") && birthday.length() >= 6) {
                     birthday = birthday.substring(0, 4) + "-" + birthday.substring(4, 6)
                             + "-" + birthday.substring(6);
                 }
@@ -139,7 +140,7 @@ public class EditPassengerTask extends WaitDialog.Task {
                 passengerItem.paxsexnm = JsonUtils.optString(passengerInfoJson, "paxsexnm");
 
                 String paxIdDl = JsonUtils.optString(passengerInfoJson, "paxiddl");
-                if (!paxIdDl.contains("-")) {
+                if (!paxIdDl.contains("-") && paxIdDl.length() >= 6) {
                     paxIdDl = paxIdDl.substring(0, 4) + "-" + paxIdDl.substring(4, 6)
                             + "-" + paxIdDl.substring(6);
                 }

@@ -351,10 +351,9 @@ public class LPAddPassengerDetial extends LinearLayout {
 			// keep the layout defaults.
 			if (idStr.equals("护照")) {
 
-				if (!this.passenger.birthday.contains("-")) {
+				if (!this.passenger.birthday.contains("-") && this.passenger.birthday.length() >= 6) {
 					// Rewrites an 8-digit yyyyMMdd birthday in place on the passenger object:
-					// "19900115" becomes "1990-01-15". It needs at least 6 characters when there
-					// is no dash.
+					// "19900115" becomes "1990-01-15". A shorter value is left as it is.
 					this.passenger.birthday = this.passenger.birthday
 							.substring(0, 4)
 							+ "-"
@@ -390,7 +389,7 @@ public class LPAddPassengerDetial extends LinearLayout {
 				}
 				nationalityText.setText(nationalityStr);
 
-				if (!this.passenger.paxiddl.contains("-")) {
+				if (!this.passenger.paxiddl.contains("-") && this.passenger.paxiddl.length() >= 6) {
 					// Same in-place yyyyMMdd to yyyy-MM-dd conversion for the passport expiry date
 					// stored on the passenger.
 					this.passenger.paxiddl = this.passenger.paxiddl.substring(

@@ -77,7 +77,7 @@ public class WeatherAdapter extends BaseAdapter {
         int resId = 0;
         // look up the drawable id by its resource name
         try {
-            // A null or unknown icon name is swallowed and the icon is left unchanged.
+            // A null or unknown icon name is swallowed and the icon is cleared.
             Field resIdField = R.drawable.class.getField(
                     weatherItems.elementAt(position).icon);
             resId = resIdField.getInt(resIdField.getName());
@@ -85,6 +85,8 @@ public class WeatherAdapter extends BaseAdapter {
         }
         if (resId != 0) {
             holder.icon.setImageResource(resId);
+        } else {
+            holder.icon.setImageDrawable(null);
         }
 
         return convertView;

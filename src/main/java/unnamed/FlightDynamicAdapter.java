@@ -135,14 +135,15 @@ public class FlightDynamicAdapter extends BaseAdapter {
         int resId = 0;
         // look up the drawable id by its resource name
         try {
-            // A missing or unknown name is swallowed. resId stays 0 and the icon is left as it
-            // was.
+            // A missing or unknown name is swallowed. resId stays 0 and the icon is cleared.
             Field resIdField = R.drawable.class.getField(info[5]);
             resId = resIdField.getInt(resIdField.getName());
         } catch (Exception e) {
         }
         if (resId != 0) {
             holder.icon.setImageResource(resId);
+        } else {
+            holder.icon.setImageDrawable(null);
         }
 
         // The listener is rebuilt on every bind, so a recycled view always opens the item now at

@@ -189,8 +189,8 @@ public class LPPayList extends ExpandableListView implements
 			Field field;
 			try {
 				// The icon string is used as the name of an R.drawable field. An unknown name
-				// leaves resId at 0, and then no image is set. R.drawable fields are static, so
-				// the argument passed to getInt is ignored.
+				// leaves resId at 0, and then the image is cleared. R.drawable fields are static,
+				// so the argument passed to getInt is ignored.
 				field = R.drawable.class
 						.getField(flightGroup
 								.elementAt(groupPosition)
@@ -201,6 +201,8 @@ public class LPPayList extends ExpandableListView implements
 			}
 			if (resId != 0) {
 				holder.child_left.setImageResource(resId);
+			} else {
+				holder.child_left.setImageDrawable(null);
 			}
 
 			// Row r always has item 2r on the left; it exists because getChildrenCount rounds up.
@@ -240,6 +242,8 @@ public class LPPayList extends ExpandableListView implements
 				}
 				if (resId1 != 0) {
 					holder.child_right.setImageResource(resId1);
+				} else {
+					holder.child_right.setImageDrawable(null);
 				}
 				final LPpaychild lPpaychild_right = (LPpaychild) flightGroup
 						.elementAt(groupPosition).getItemList()
@@ -316,6 +320,8 @@ public class LPPayList extends ExpandableListView implements
 			}
 			if (resId != 0) {
 				holder.group_img.setImageResource(resId);
+			} else {
+				holder.group_img.setImageDrawable(null);
 			}
 			holder.group_title.setText(flightGroup.elementAt(groupPosition).payname);
 			holder.group_info.setText(flightGroup.elementAt(groupPosition).payinfo);

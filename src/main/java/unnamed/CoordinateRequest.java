@@ -42,8 +42,9 @@ public class CoordinateRequest extends AbstractRequest<GeoPoint.b, GeoPoint.b> {
 	protected GeoPoint.b parseResponse(InputStream in_json) throws AMapException {
 		 
 		String content = null;
-		// Writes into the origin object itself, so the caller's origin changes too. If reading or
-		// parsing fails, it comes back with only what was set before the failure.
+		// Writes into the origin object itself, so the caller's origin changes too. If reading fails,
+		// an AMapException is thrown; if parsing fails, it comes back with only what was set before
+		// the failure.
 		GeoPoint.b result = origin;
 		try {
 			byte[] bytes=StreamUtil.readBytes(in_json);
@@ -51,6 +52,7 @@ public class CoordinateRequest extends AbstractRequest<GeoPoint.b, GeoPoint.b> {
 		} catch (Exception e1) {
 			 
 			e1.printStackTrace();
+			throw new AMapException(e1.getMessage());
 		}
 		 
 		try {

@@ -35,15 +35,15 @@ public class ContactSaveTask extends WaitDialog.Task{
 	@Override
 	public void run(WaitDialog dialog) throws Exception {
 
-		// The query is built from the contact at contactIndex and the edited name and phone. Only
-		// the name is URL-encoded.
+		// The query is built from the contact at contactIndex and the edited name and phone. The
+		// name and phone are URL-encoded.
 		String requsestmsg = (detail.surname + "&select=" + contacts.contactList.get(detail. contactIndex).select
 							+ "&name=" +"passengerId"
 							+ "&value=" + contacts.contactList.get(detail. contactIndex).value
 							+ "&email=" + "" + "&contactName="
 							+ URLEncoder
 									.encode(detail.nameEdit.getText().toString())
-							+ "&contactTel=" + detail.phoneEdit.getText().toString() );
+							+ "&contactTel=" + URLEncoder.encode(detail.phoneEdit.getText().toString()) );
 		// Kept in detail.pendingText for onSuccess. A non-empty response is decrypted first.
 		detail.pendingText = AppController.getInstance().httpManager.sendRequest(requsestmsg, this);
 		if ( detail.pendingText !=null && !"".equalsIgnoreCase(String.valueOf(detail.pendingText))) {

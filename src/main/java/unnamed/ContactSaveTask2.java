@@ -35,9 +35,9 @@ public class ContactSaveTask2 extends WaitDialog.Task {
     @Override
     public void run(WaitDialog dialog) throws Exception {
         // The request starts with the page's givenName and adds a new contact with select 0 and an
-        // empty value and email. Only the name is URL-encoded; the phone text goes in as typed.
+        // empty value and email. The name and the phone text are URL-encoded.
         String parm = detail.givenName + "&select=" + 0 + "&name=" + "contactId" + "&value=" + "" + "&email=" + "" + "&contactName=" + URLEncoder.encode(detail.nameEdit.getText()
-                .toString()) + "&contactTel=" + detail.phoneEdit.getText().toString();
+                .toString()) + "&contactTel=" + URLEncoder.encode(detail.phoneEdit.getText().toString());
         // The reply is stored on the detail page rather than on the task, so onSuccess reads it
         // from there after run returns.
         detail.pendingText = AppController.getInstance().httpManager.sendRequest(parm, this);

@@ -67,14 +67,14 @@ public class ContactSaveTask extends WaitDialog.Task{
 				}
 
 			} else {
-					// If parsing fails, jsonOb stays null, and optString then gives "" for every
-					// field.
+					// If parsing fails, the reply is dropped and the item is left as it was.
 					JSONObject jsonOb = null;
 				try {
 					jsonOb = JSONObjectInstrumentation.init(detail.pendingText);
 
 				} catch (JSONException e1) {
 					e1.printStackTrace();
+					return;
 				}
 
 

@@ -57,11 +57,11 @@ public class ContactSaveTask2 extends WaitDialog.Task {
             if (!detail.pendingText.toString().contains("ewp_proxy_err_msg=")) {
                 JSONObject object = null;
                 try {
-                    // If parsing fails, object stays null and is still passed to
-                    // JsonUtils.optString below.
+                    // If parsing fails, the reply is dropped and no item is added.
                     object = JSONObjectInstrumentation.init(detail.pendingText);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    return;
                 }
                 LPContcctItem temp = new LPContcctItem();
                 temp.contactname = JsonUtils.optString(object, "contactname");

@@ -17,7 +17,7 @@ import java.util.TimerTask;
  */
 public class EmpAccelerometer implements SensorEventListener {
 
-    private int stepTime_;
+    private int stepTime_ = 1000;
 
     private float xIntime_ ;
     private float yIntime_ ;
@@ -105,8 +105,9 @@ public class EmpAccelerometer implements SensorEventListener {
         if (sensorManager_ == null)
             sensorManager_ = (SensorManager) Utils.getActivity()
                     .getSystemService(Context.SENSOR_SERVICE);
-        if (timer_ == null)
-            timer_ = new Timer();
+        if (timer_ != null)
+            timer_.cancel();
+        timer_ = new Timer();
         timer_.schedule(new TimerTask() {
 
             @Override
@@ -118,7 +119,7 @@ public class EmpAccelerometer implements SensorEventListener {
                             if (sensor_ == null)
                                 sensor_ = sensorManager_
                                 .getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
-                            else if (sensor_ != null)
+                            if (sensor_ != null)
                                 sensorManager_.registerListener(EmpAccelerometer.this,
                                     sensor_, SensorManager.SENSOR_DELAY_GAME);
 

@@ -63,10 +63,10 @@ public class LuaAccelerometer implements SensorEventListener {
    }
 
    public void setAccelerometerInterval(float time) {
-       // Seconds to milliseconds, e.g. 0.5 becomes 500. A negative value falls back to 1000 ms.
-       // Zero passes through, but Timer.schedule needs a positive period.
+       // Seconds to milliseconds, e.g. 0.5 becomes 500. Zero or less falls back to 1000 ms, as
+       // Timer.schedule needs a positive period.
        stepTime_ = (int) (time * 1000);
-       if (stepTime_ < 0) {
+       if (stepTime_ <= 0) {
            stepTime_ = 1000;
        }
    }

@@ -117,7 +117,11 @@ public class LuaVideo implements MediaPlayer.OnPreparedListener, SurfaceHolder.C
 
 	public void stop(Object mediaPlayer) {
 		if (mediaPlayer instanceof MediaPlayer) {
-			((MediaPlayer) mediaPlayer).stop();
+			try {
+				((MediaPlayer) mediaPlayer).stop();
+			} catch (IllegalStateException e) {
+				Utils.printException(e);
+			}
 			if (dialog_ != null && dialog_.isShowing()) {
 				dialog_.dismiss();
 			}

@@ -402,6 +402,9 @@ public class PreferenceDB extends RmsDatabase
 					{
 						isSame = true;
 						sortHistory(keys, perKey, key);
+						String topKey = key.concat("&").concat(
+								String.valueOf(keys.length - 1));
+						((RmsRecord) recHash_.get(topKey)).setValue(value);
 						break;
 					}
 				}
@@ -445,8 +448,10 @@ public class PreferenceDB extends RmsDatabase
 							}
 						}
 					}
-					write(key.concat("&").concat(String.valueOf(pagesize - 1)),
-							value);
+					String newKey = key.concat("&").concat(
+							String.valueOf(pagesize - 1));
+					write(newKey, value);
+					recHash_.put(newKey, new RmsRecord(newKey, value));
 					String[] keys3 = readKeys();
 					for (int i = 0; i < keys3.length; i++)
 					{

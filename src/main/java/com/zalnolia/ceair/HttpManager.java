@@ -437,11 +437,7 @@ public final class HttpManager {
 	if (connectType_ != 0) {
 	    host = url;
 	    int startIndex = host.indexOf("//") + 2;
-	    int endIndex = host.indexOf('/', startIndex);
-	    int qIndex = host.indexOf('?', startIndex);
-	    if (endIndex < 0 || (qIndex > 0 && qIndex < endIndex)) {
-		endIndex = qIndex > 0 ? qIndex : host.length();
-	    }
+	    int endIndex = com.zalnolia.tools.httpconnect.HttpManager.findHostEnd(host, startIndex);
 	    host = host.substring(startIndex, endIndex);
 	    query = url.substring(endIndex);
 	    if (!query.startsWith("/")) {
@@ -580,11 +576,7 @@ public final class HttpManager {
 	if (connectType_ == 1) {
 	    host = url;
 	    int startIndex = host.indexOf("//") + 2;
-	    int endIndex = host.indexOf('/', startIndex);
-	    int qIndex = host.indexOf('?', startIndex);
-	    if (endIndex < 0 || (qIndex > 0 && qIndex < endIndex)) {
-		endIndex = qIndex > 0 ? qIndex : host.length();
-	    }
+	    int endIndex = com.zalnolia.tools.httpconnect.HttpManager.findHostEnd(host, startIndex);
 	    host = host.substring(startIndex, endIndex);
 	    query = url.substring(endIndex);
 	    if (!query.startsWith("/")) {

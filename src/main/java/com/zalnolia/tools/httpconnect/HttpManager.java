@@ -1203,7 +1203,7 @@ public class HttpManager {
         headValue_.addElement(value);
     }
 
-    private static int findHostEnd(String url, int hostStart) {
+    public static int findHostEnd(String url, int hostStart) {
         int end = url.length();
         int slash = url.indexOf('/', hostStart);
         int query = url.indexOf('?', hostStart);

@@ -459,32 +459,12 @@ public class LPImageItem extends Component {
 								unFocusImg_ = Utils.getBitmapFromResources(getContext(),getPropertyByName("default"));
 							}
 							
-							// The task runs in the background, so the view is updated on the UI
-							// thread.
-							getActivity().runOnUiThread(new Runnable() {
-								public void run() {
-									if("circle".equals(getPropertyByName("imgtype"))){
-										Bitmap newimg = Utils.toRoundBitmap(unFocusImg_);
-										realView_.setBackgroundDrawable(new BitmapDrawable(newimg));
-									}else{
-										realView_.setBackgroundDrawable(new BitmapDrawable(unFocusImg_));
-									}
-								}
-							});
+							showUnFocusImg();
 						} catch (Exception ex) {
 							Utils.printException(ex);
 							unFocusImg_ = Utils.getBitmapFromResources(getContext(),getPropertyByName("default"));
 							if (unFocusImg_ != null) {
-								getActivity().runOnUiThread(new Runnable() {
-									public void run() {
-										if("circle".equals(getPropertyByName("imgtype"))){
-											Bitmap newimg = Utils.toRoundBitmap(unFocusImg_);
-											realView_.setBackgroundDrawable(new BitmapDrawable(newimg));
-										}else{
-											realView_.setBackgroundDrawable(new BitmapDrawable(unFocusImg_));
-										}
-									}
-								});
+								showUnFocusImg();
 							}
 						}
 					} else {
@@ -494,6 +474,23 @@ public class LPImageItem extends Component {
 				};
 			});
 		}
+	}
+
+	/**
+	 * Sets unFocusImg_ as the view's background. The download runs in the background, so the
+	 * view is updated on the UI thread.
+	 */
+	private void showUnFocusImg() {
+		getActivity().runOnUiThread(new Runnable() {
+			public void run() {
+				if("circle".equals(getPropertyByName("imgtype"))){
+					Bitmap newimg = Utils.toRoundBitmap(unFocusImg_);
+					realView_.setBackgroundDrawable(new BitmapDrawable(newimg));
+				}else{
+					realView_.setBackgroundDrawable(new BitmapDrawable(unFocusImg_));
+				}
+			}
+		});
 	}
 	
 /**

@@ -297,39 +297,34 @@ public class LPImageItem extends Component {
 								unFocusImg_ = Utils.getBitmapFromResources(LPImageItem.this.getContext(),
 										getPropertyByName("default"));
 							}
-							LPImageItem.this.getActivity().runOnUiThread(new Runnable() {
-
-								@Override
-								public void run() {
-									if (getPropertyByName("imgtype").equals("circle")) {
-										realView_.setBackgroundDrawable(new BitmapDrawable(Utils.toRoundBitmap(unFocusImg_)));
-									} else {
-										realView_.setBackgroundDrawable(new BitmapDrawable(unFocusImg_));
-									}
-								}
-							});
+							showUnFocusImg();
 						} catch (Exception e) {
 							Utils.printException(e);
 							unFocusImg_ = Utils.getBitmapFromResources(LPImageItem.this.getContext(),
 									getPropertyByName("default"));
 							if (unFocusImg_ != null) {
-								LPImageItem.this.getActivity().runOnUiThread(new Runnable() {
-
-									@Override
-									public void run() {
-										if (getPropertyByName("imgtype").equals("circle")) {
-											realView_.setBackgroundDrawable(new BitmapDrawable(Utils.toRoundBitmap(unFocusImg_)));
-										} else {
-											realView_.setBackgroundDrawable(new BitmapDrawable(unFocusImg_));
-										}
-									}
-								});
+								showUnFocusImg();
 							}
 						}
 					}
 				}
 			});
 		}
+	}
+
+	/** Sets unFocusImg_ as the view's background on the UI thread, made round for imgtype "circle". */
+	private void showUnFocusImg() {
+		getActivity().runOnUiThread(new Runnable() {
+
+			@Override
+			public void run() {
+				if (getPropertyByName("imgtype").equals("circle")) {
+					realView_.setBackgroundDrawable(new BitmapDrawable(Utils.toRoundBitmap(unFocusImg_)));
+				} else {
+					realView_.setBackgroundDrawable(new BitmapDrawable(unFocusImg_));
+				}
+			}
+		});
 	}
 	
 	public class MyLPImageItem extends TextView implements CompositedComponent {

@@ -103,8 +103,6 @@ public class AirportToggleClickListener implements View.OnClickListener {
                     // the kept list.
                     BOCSearchCityAndAirport.setAirportResults(this.airport, BOCSearchCityAndAirport.getScreen(this.airport).sortAirports(BOCSearchCityAndAirport.getAirportResults(this.airport)));
                     BOCSearchCityAndAirport.getScreen(this.airport).listView.setAdapter(BOCSearchCityAndAirport.getScreen(this.airport).new CityAdapter(BOCSearchCityAndAirport.getContext(this.airport), BOCSearchCityAndAirport.getScreen(this.airport).mergeAirports(BOCSearchCityAndAirport.getAirportResults(this.airport), BOCSearchCityAndAirport.getAirportList(this.airport))));
-                    BOCSearchCityAndAirport.getScreen(this.airport).noAirportLabel.setVisibility(8);
-                    BOCSearchCityAndAirport.getScreen(this.airport).listView.setVisibility(0);
                 } else {
                     BOCSearchCityAndAirport.setCityResults(this.airport, results);
                     if (BOCSearchCityAndAirport.getCityList(this.airport) != null) {
@@ -121,9 +119,9 @@ public class AirportToggleClickListener implements View.OnClickListener {
                     BOCSearchCityAndAirport.getScreen(this.airport).cityHotCount = BOCSearchCityAndAirport.getCityList(this.airport).size();
                     BOCSearchCityAndAirport.setCityResults(this.airport, BOCSearchCityAndAirport.getScreen(this.airport).sortCities(BOCSearchCityAndAirport.getCityResults(this.airport)));
                     BOCSearchCityAndAirport.getScreen(this.airport).listView.setAdapter(BOCSearchCityAndAirport.getScreen(this.airport).new CityAdapter(BOCSearchCityAndAirport.getContext(this.airport), BOCSearchCityAndAirport.getScreen(this.airport).mergeCities(BOCSearchCityAndAirport.getCityResults(this.airport), BOCSearchCityAndAirport.getCityList(this.airport))));
-                    BOCSearchCityAndAirport.getScreen(this.airport).noAirportLabel.setVisibility(8);
-                    BOCSearchCityAndAirport.getScreen(this.airport).listView.setVisibility(0);
                 }
+                BOCSearchCityAndAirport.getScreen(this.airport).noAirportLabel.setVisibility(8);
+                BOCSearchCityAndAirport.getScreen(this.airport).listView.setVisibility(0);
             }
         }
         // The input is cleared on every click, whether the country code is "CN" or not.

@@ -516,6 +516,9 @@ public class CityDataHelper {
 	public Vector<ProfileData> queryRoutesByArrival(String dep, String region) {
 		Vector<ProfileData> routes = new Vector<ProfileData>();
 		Cursor cursor = null;
+		// Set by the international query that reads airport and city alone, whose columns the
+		// mapping below reads at their own positions.
+		boolean airportCityColumns = false;
 		// Given the outer condition, the inner check is always true here.
 		if (!"".equals(dep) && !AppConfig2.searchExpanded) {
 			if (!AppConfig2.searchExpanded) {
@@ -636,10 +639,10 @@ public class CityDataHelper {
 				cursor = SQLiteInstrumentation.rawQuery(database, "select * from city,airport,route where AIRPORT.REGION = 'CN' AND route.ARR_CD=airport.code and airport.city_code = city.code GROUP BY airport.code ORDER BY AIRPORT.HOT_AIRPORT ASC", null);
 			}
 		} else if (region.equals(internationalRegion)) {
+			airportCityColumns = true;
 			if (!(database instanceof SQLiteDatabase)) {
 				// This branch uses only airport and city, so its columns are laid out differently.
-				// The mapping at the matching empty-dep/searchExpanded international check reads
-				// it with its own indices.
+				// The mapping below reads it with its own indices.
 				cursor = database.rawQuery("SELECT * FROM airport,city WHERE airport.CITY_code=CITY.CODE AND AIRPORT.REGION!='CN' AND AIRPORT.REGION!='TH'", null);
 			} else {
 				cursor = SQLiteInstrumentation.rawQuery(database, "SELECT * FROM airport,city WHERE airport.CITY_code=CITY.CODE AND AIRPORT.REGION!='CN' AND AIRPORT.REGION!='TH'", null);
@@ -663,9 +666,8 @@ public class CityDataHelper {
 		if (cursor == null) {
 			routes = null;
 		} else {
-			// This check must match the query branch chosen above, because the two mappings read
-			// different column positions for the same fields.
-			if (("".equals(dep) || AppConfig2.searchExpanded) && region.equals(internationalRegion)) {
+			// The two mappings read different column positions for the same fields.
+			if (airportCityColumns) {
 				cursor.moveToFirst();
 				while (!cursor.isAfterLast()) {
 					airport = new ProfileData();

@@ -51,11 +51,6 @@ public class LocationHelper {
     /** 提供服务的提供商 */
     private String provider;
 
-    /** 接近警报的过期时间 */
-    private long proximityExpiry = 0L;
-    private double targetLatitude;
-    private double targetLongitude;
-    private double proximityRadius = 0.0;
     /** 接近警报列表 */
     private ArrayList<PendingIntent> proximityIntents = new ArrayList<PendingIntent>();
     /** 每个接近警报的目标: 纬度, 经度, 半径, 过期时间 */
@@ -103,8 +98,7 @@ public class LocationHelper {
      */
     public void addProximityAlert(double latitude, double longitude, float radius, long expiration,
                                   PendingIntent intent) {
-        // Each lbs intent keeps its own target, radius and expiry. The shared fields hold the
-        // latest call.
+        // Each lbs intent keeps its own target, radius and expiry.
         if (ProviderWrapper.LBS_PROVIDER.equals(provider)) {
             if (proximityRequester == null) {
                 proximityRequester = new LocationRelay(this);
@@ -115,16 +109,9 @@ public class LocationHelper {
             // The 10 * 1000 (10000) is passed together with the radius to the relay.
             proximityRequester.requestLbsUpdates(proximityListener, 10 * 1000, radius, provider);
             proximityActive = true;
-            targetLatitude = latitude;
-            targetLongitude = longitude;
-            proximityRadius = radius;
 
             // Each intent keeps its own expiry; -1 is stored as 0, which means the alert never
             // expires.
-            if (expiration != -1) {
-                proximityExpiry = GeoUtils.now() + expiration;
-            }
-
             proximityTargets.put(intent, new double[] {latitude, longitude, radius,
                     expiration == -1 ? 0 : GeoUtils.now() + expiration});
             proximityIntents.add(intent);
@@ -137,7 +124,7 @@ public class LocationHelper {
     }
 
     public void removeProximityAlert(PendingIntent intent) {
-        // Resets the shared target and expiry once no lbs intent remains.
+        // Releases the relay once no lbs intent remains.
         if (ProviderWrapper.LBS_PROVIDER.equals(provider)) {
             proximityIntents.remove(intent);
             if (!proximityIntents.contains(intent)) {
@@ -149,10 +136,6 @@ public class LocationHelper {
                 }
                 proximityRequester = null;
                 proximityActive = false;
-                proximityExpiry = 0;
-                proximityRadius = 0.0;
-                targetLatitude = 0.0;
-                targetLongitude = 0.0;
             }
         } else {
             if (locationManager != null) {

@@ -30,35 +30,6 @@ final class ShowDialogListener implements android.view.View.OnClickListener
             // EditClickListener and DialogDismissListener2 update.
             method.dialogHolder = method.new CardViewHolder();
             
-            RelativeLayout topbar = new RelativeLayout(method.a_8);
-            topbar.setBackgroundColor(-1);
-            
-            method.dialogHolder.container = topbar;
-            
-            TextView title = new TextView(method.a_8);
-            title.setText("\u66F4\u6362\u94F6\u884C\u5361");
-            title.setTextSize(ThemeSizes.textSize);
-            RelativeLayout.LayoutParams params0 = new RelativeLayout.LayoutParams(-2, -2);
-            params0.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
-            params0.addRule(RelativeLayout.CENTER_VERTICAL, -1);
-            params0.leftMargin = ThemeSizes.horizontalMargin;
-            topbar.addView(title, params0);
-            method.dialogHolder.titleView = title;
-            
-            TextView edit = new TextView(method.a_8);
-            edit.setText("\u7F16\u8F91");
-            edit.setTextSize(ThemeSizes.textSize);
-            edit.setOnClickListener(new HeaderEditClickListener(method));
-            RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(-2, -2);
-            params1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-            params1.addRule(RelativeLayout.CENTER_VERTICAL, -1);
-            params1.rightMargin = ThemeSizes.horizontalMargin;
-            topbar.addView(edit, params1);
-
-            
-            method.dialogHolder.actionView = edit;
-            
-            
             method.dialog = new AlertDialog.Builder(method.a_8)
                     .setInverseBackgroundForced(false).create();
             AlertDialog dialog = method.dialog;

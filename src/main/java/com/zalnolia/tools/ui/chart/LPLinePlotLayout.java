@@ -35,7 +35,6 @@ public class LPLinePlotLayout extends Component implements Chart{
 	int startColorStr_;
 	int endColorStr_;
 	
-	ArrayList<String> pointValues_;
 	ArrayList<Integer> pointRadius_;
 	ArrayList<Integer> pointColor_;
 		
@@ -87,16 +86,10 @@ public class LPLinePlotLayout extends Component implements Chart{
 		pointColor_ = new ArrayList<Integer>();
 		pointRadius_ = null;
 		pointRadius_ = new ArrayList<Integer>();
-		pointValues_ = null;
-		pointValues_ = new ArrayList<String>();
 		maxHeight_ = 0;
 		for(int i=0;i<pointNum;i++){
 			CssStyle style  = childrenList_.get(i).cssStyle();
 			String value = childrenList_.get(i).getPropertyByName("value");
-			//data
-			if(value != null && !value.equals("")){
-				pointValues_.add(value);
-			}			
 			//color
 			if(style==null){
 			   pointColor_.add(lineColor_);

@@ -117,14 +117,8 @@ public class LPCalendarView extends ImageView implements Component {
 	static boolean isCalendarUpdateDiv_ = false;
 
 	public LPCalendarView(Context context, String value) {
-		super(context, null);
-		mDecoration = context.getResources().getDrawable(
-				R.drawable.typeb_calendar_today);
-		mDecoraClick = context.getResources().getDrawable(
-				R.drawable.typeb_calendar_current); 
-		this.context = context;
+		this(context, null, 0);
 		tempValue = value;
-		initCalendarView();
 	}
 
 	public void setOnClickListener(OnCellTouchListener l) {

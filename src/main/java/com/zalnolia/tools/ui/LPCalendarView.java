@@ -86,14 +86,8 @@ public class LPCalendarView extends ImageView{
      * because initCells parses it and takes the value modulo 100.
      */
     public LPCalendarView(Context context, String value) {
-		super(context, null);
-		this.screen_w = this.getResources().getDisplayMetrics().widthPixels;
-		this.context = context;
+		this(context, null, 0);
 		tempValue = value;
-		mDecoration = context.getResources().getDrawable(R.drawable.typeb_calendar_today); 
-		mDecoraClick = context.getResources().getDrawable(R.drawable.typeb_calendar_current);
-		 
-		initCalendarView();
     }
     
     
@@ -404,10 +398,8 @@ public class LPCalendarView extends ImageView{
 			return;
 		}
 		
-		final Calendar now = Calendar.getInstance();
 		int toYear = mHelper.getYear();
 		int toMonth = mHelper.getMonth() ;
-		int toDay = now.get(Calendar.DAY_OF_MONTH);
 		// mm is 1-based and Calendar months are 0-based, hence the -1. From January 2013, the date
 		// "20130512" gives (0)*12 + (5-0-1) = 4 steps forward.
 		int roll_offset = (yy - toYear)*12 + (mm - toMonth - 1);

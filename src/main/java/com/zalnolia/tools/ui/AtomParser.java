@@ -411,16 +411,10 @@ public class AtomParser extends DefaultHandler {
 			if (parseType_ == ENTIRE) {
 				ENTIRESTACK.add(CssStyle.STYLEHASH);
 			}
-			nodeNameStack_.pop();
-			buf_ = null;
-			return;
 		} else if (localName.equalsIgnoreCase("script")) {
 			if (val != null && !val.equals("")) {
 				scriptStack_.add(val);
 			}
-			nodeNameStack_.pop();
-			buf_ = null;
-			return;
 		} else if ((nodeNameStack_.indexOf("body") != -1 && parseType_ == ENTIRE)) {// 在body内时，记录根节点并将当前节点出栈
 			if (!stack_.isEmpty() && ComponentCopy.CC == null)
 				ComponentCopy.CC = (ComponentCopy) stack_.get(0);

@@ -30,16 +30,12 @@ public class PreferenceDB extends RmsDatabase {
 	 * passed on to the caller.
 	 */
 	void save() throws Exception {
-		try{
-			deleteDB();
-			// 枚举hashtable中的所有元素
-			Enumeration e = recHash_.elements();
-			while (e.hasMoreElements()) {
-				// 每个元素保存到数据库
-				saveOneRecord((RmsRecord) e.nextElement());
-			}
-		}catch(Exception e){
-			throw e;
+		deleteDB();
+		// 枚举hashtable中的所有元素
+		Enumeration e = recHash_.elements();
+		while (e.hasMoreElements()) {
+			// 每个元素保存到数据库
+			saveOneRecord((RmsRecord) e.nextElement());
 		}
 	}
 	

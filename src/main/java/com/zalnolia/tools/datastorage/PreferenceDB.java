@@ -32,19 +32,12 @@ public class PreferenceDB extends RmsDatabase
 	{
 		// Any exception ends the loop and is passed on to the caller, so the records after a
 		// failing one are not written.
-		try
+		deleteDB();
+		Enumeration e = recHash_.elements();
+		while (e.hasMoreElements())
 		{
-			deleteDB();
-			Enumeration e = recHash_.elements();
-			while (e.hasMoreElements())
-			{
-				RmsRecord rec = (RmsRecord) e.nextElement();
-				saveOneRecord(rec);
-			}
-		}
-		catch (Exception ex)
-		{
-			throw ex;
+			RmsRecord rec = (RmsRecord) e.nextElement();
+			saveOneRecord(rec);
 		}
 	}
 
@@ -59,14 +52,12 @@ public class PreferenceDB extends RmsDatabase
 	{
 		ByteArrayOutputStream recStream = new ByteArrayOutputStream();
 		DataOutputStream outStream = new DataOutputStream(recStream);
-		byte[] recArray;
 		try
 		{
 			// writeUTF prefixes each string with a two-byte length and throws when the encoded
 			// form exceeds 65535 bytes. In that case the record is logged and skipped.
 			outStream.writeUTF(rec.name());
 			outStream.writeUTF(rec.value());
-			recArray = recStream.toByteArray();
 		}
 		catch (Exception e)
 		{
@@ -240,9 +231,9 @@ public class PreferenceDB extends RmsDatabase
 	 * History keys have the form "name&pos", and the highest pos is the newest. Every key in keys
 	 * must contain "&" followed by an integer, or substring/parseInt throws. Example: for a&0,
 	 * b&1, c&2 with key "a&0", b becomes b&0 and c becomes c&1, and a moves to a&2 (keys.length -
-	 * 1).
+	 * 1) with the given value.
 	 */
-	private void sortHistory(String[] keys, String key, String newKey)
+	private void sortHistory(String[] keys, String key, String newKey, String value)
 	{
 		// 查找&后的数的整型位移，为后面的与其他值进行、---------<br>
 		// 与其他的值进行比较来做排序
@@ -281,6 +272,7 @@ public class PreferenceDB extends RmsDatabase
 		// This assumes positions are 0..n-1 with no gaps, so the moved entry lands on the top
 		// slot.
 		rec.name_ = newKey.concat("&").concat(String.valueOf(keys.length - 1));
+		rec.setValue(value);
 		recHash_.put(
 				newKey.concat("&").concat(String.valueOf(keys.length - 1)), rec);
 	}
@@ -364,10 +356,7 @@ public class PreferenceDB extends RmsDatabase
 					if (addKey.equals(key))
 					{
 						isSame = true;
-						sortHistory(keys, perKey, key);
-						String topKey = key.concat("&").concat(
-								String.valueOf(keys.length - 1));
-						((RmsRecord) recHash_.get(topKey)).setValue(value);
+						sortHistory(keys, perKey, key, value);
 						break;
 					}
 				}
@@ -401,10 +390,7 @@ public class PreferenceDB extends RmsDatabase
 					if (addKey.equals(key))
 					{
 						isSame = true;
-						sortHistory(keys, perKey, key);
-						String topKey = key.concat("&").concat(
-								String.valueOf(keys.length - 1));
-						((RmsRecord) recHash_.get(topKey)).setValue(value);
+						sortHistory(keys, perKey, key, value);
 						break;
 					}
 				}

@@ -382,13 +382,8 @@ public class ClientHello {
 		this.clientHelloBody_ = packageBody;
 
 		data = EBIBase64.encode(packageBody);
-		byte[] serverHelloBody;
-		try {
-			serverHelloBody = (byte[]) hm_.sendPostRequest(url, data, null,
-					null, null);
-		} catch (Exception e) {
-			throw e;
-		}
+		byte[] serverHelloBody = (byte[]) hm_.sendPostRequest(url, data, null,
+				null, null);
 
 		handleFullServerHelloResponse(serverHelloBody, acti);
 
@@ -1451,15 +1446,9 @@ public class ClientHello {
 		}
 		this.clientHelloBody_ = clientKeyExchangeRequstBody;
 
-		byte[] serverKeyExchange = null;
-		try {
-			String cipherText = Base64_tools.encode(clientKeyExchangeRequstBody);
-			serverKeyExchange = (byte[]) hm_.sendPostRequest(url, cipherText,
-					null, null, null);
-
-		} catch (Exception e) {
-			throw e;
-		}
+		String cipherText = Base64_tools.encode(clientKeyExchangeRequstBody);
+		byte[] serverKeyExchange = (byte[]) hm_.sendPostRequest(url, cipherText,
+				null, null, null);
 
 		boolean isFacility = false;
 		if (HttpManager.isAppUpgrading) {

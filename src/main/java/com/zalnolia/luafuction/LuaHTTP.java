@@ -433,9 +433,6 @@ public class LuaHTTP {
                                 throw new Exception();
                             }
 
-                        } catch (HttpManager.NoGatewayException e) {
-                            Utils.printException(e);
-                            throw e;
                         } catch (Exception e) {
                             Utils.printException(e);
                             throw e;

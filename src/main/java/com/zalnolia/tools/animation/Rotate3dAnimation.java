@@ -89,12 +89,7 @@ public class Rotate3dAnimation extends Animation {
 		camera.restore();
 
 		// For either axis this pair centres the rotation on (centerX, centerY).
-		if (axis_.equalsIgnoreCase("y")) {
-			matrix.preTranslate(-centerX, -centerY);
-			matrix.postTranslate(centerX, centerY);
-		} else {
-			matrix.preTranslate(-centerX, -centerY);
-			matrix.postTranslate(centerX, centerY);
-		}
+		matrix.preTranslate(-centerX, -centerY);
+		matrix.postTranslate(centerX, centerY);
 	}
 }

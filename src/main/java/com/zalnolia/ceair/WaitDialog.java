@@ -324,11 +324,9 @@ public class WaitDialog
         g.clipRect(new Rect(x + processingCtr_ * 9 , y , x + 50, y + 5));
         g.drawBitmap(LPUtils.progress_, x + processingCtr_ * 9 , y, paint);
         g.restore();
-        g.clipRect(x, y, x + 50, y + 5);
         g.drawBitmap(LPUtils.progress_, x - (54 - processingCtr_ * 9), y, paint);
         // Restores the previous clip for later drawing.
         g.restore();
-        g.clipRect(0, 0, LPUtils.screenWidth_, LPUtils.screenHeight_);
     }
 
     /**

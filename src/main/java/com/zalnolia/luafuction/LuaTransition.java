@@ -771,40 +771,22 @@ public class LuaTransition {
 				// true makes every child share the set's interpolator.
 				AnimationSet animationSet = new AnimationSet(true);
 				if (keys.contains("x") || keys.contains("y")) {
-					// A coordinate missing from either table falls back to the current left or top
-					// position.
-					String fromXDelta = (String) (((EmpAnimation) animation).fromHash_
-									.get("x") == null ? String
-									.valueOf(temp.getLeft()) : String
-									.valueOf(((EmpAnimation) animation).fromHash_
-											.get("x")));
-					String toXDelta = (String) (((EmpAnimation) animation).toHash_
-									.get("x") == null ? String
-									.valueOf(temp.getLeft()) : String
-									.valueOf(((EmpAnimation) animation).toHash_
-											.get("x")));
-					String fromYDelta = (String) (((EmpAnimation) animation).fromHash_
-									.get("y") == null ? String
-									.valueOf(temp.getTop()) : String
-									.valueOf(((EmpAnimation) animation).fromHash_
-											.get("y")));
-					String toYDelta = (String) (((EmpAnimation) animation).toHash_
-									.get("y") == null ? String
-									.valueOf(temp.getTop()) : String
-									.valueOf(((EmpAnimation) animation).toHash_
-											.get("y")));
-
 					// TranslateAnimation takes offsets from the view's own position, so the
 					// current left or top is subtracted. With left 20 and a scaled target of 150,
-					// the offset is 130.
-					float fromX = (((EmpAnimation) animation).fromHash_.get("x") == null ? temp.getLeft()
-							: Utils.getScaledValueX(Float.parseFloat(fromXDelta))) - temp.getLeft();
-					float toX = (((EmpAnimation) animation).toHash_.get("x") == null ? temp.getLeft()
-							: Utils.getScaledValueX(Float.parseFloat(toXDelta))) - temp.getLeft();
-					float fromY = (((EmpAnimation) animation).fromHash_.get("y") == null ? temp.getTop()
-							: Utils.getScaledValueY(Float.parseFloat(fromYDelta))) - temp.getTop();
-					float toY = (((EmpAnimation) animation).toHash_.get("y") == null ? temp.getTop()
-							: Utils.getScaledValueY(Float.parseFloat(toYDelta))) - temp.getTop();
+					// the offset is 130. A coordinate missing from either table keeps the current
+					// left or top position, an offset of 0.
+					Object fromXValue = ((EmpAnimation) animation).fromHash_.get("x");
+					Object toXValue = ((EmpAnimation) animation).toHash_.get("x");
+					Object fromYValue = ((EmpAnimation) animation).fromHash_.get("y");
+					Object toYValue = ((EmpAnimation) animation).toHash_.get("y");
+					float fromX = fromXValue == null ? 0
+							: Utils.getScaledValueX(Float.parseFloat(String.valueOf(fromXValue))) - temp.getLeft();
+					float toX = toXValue == null ? 0
+							: Utils.getScaledValueX(Float.parseFloat(String.valueOf(toXValue))) - temp.getLeft();
+					float fromY = fromYValue == null ? 0
+							: Utils.getScaledValueY(Float.parseFloat(String.valueOf(fromYValue))) - temp.getTop();
+					float toY = toYValue == null ? 0
+							: Utils.getScaledValueY(Float.parseFloat(String.valueOf(toYValue))) - temp.getTop();
 					TranslateAnimation translate = new TranslateAnimation(
 							fromX, toX, fromY, toY);
 					translate.setRepeatCount(((EmpAnimation) animation)

@@ -23,9 +23,9 @@ class Component$11 implements Runnable {
 	public void run() {
 		try {
 			this.this$0.getDataSource(this.val$dataSourceName, this.val$activity);
-			WaitDialog.cancelProgressBar(this.val$activity);
 		}catch( Exception e) {
 			Utils.printException(e);
+		} finally {
 			WaitDialog.cancelProgressBar(this.val$activity);
 		}
 	}

@@ -561,8 +561,6 @@ public class BaseView extends Activity implements SlidingActivityBase {
 		// nothing is deleted either.
 		if (resSize < 10000000)
 			return;
-		SqlDb sqliteDb_ = null;
-		Cursor selCursor = null;
 		int temp = 0;
 		do {
 			// Each pass reopens the table and scans every row for the smallest column-3 value.
@@ -570,12 +568,8 @@ public class BaseView extends Activity implements SlidingActivityBase {
 			// can be chosen, and on a tie the first such row wins.
 			long todaytime = System.currentTimeMillis();
 			long localtimecash = 0;
-			if (selCursor != null) {
-				selCursor.close();
-				sqliteDb_.close();
-			}
-			sqliteDb_ = new SqlDb(BaseView.this, "donghang_emp_db", null, 1);
-			selCursor = sqliteDb_.select();
+			SqlDb sqliteDb_ = new SqlDb(BaseView.this, "donghang_emp_db", null, 1);
+			Cursor selCursor = sqliteDb_.select();
 			int rCount = selCursor.getCount();
 			for (int i = 0; i < rCount; i++) {
 				selCursor.moveToPosition(i);
@@ -590,10 +584,9 @@ public class BaseView extends Activity implements SlidingActivityBase {
 			// until the total is no more than 10000000.
 			resSize = resSize - selCursor.getBlob(2).length;
 			sqliteDb_.delete(selCursor.getString(0));
+			selCursor.close();
+			sqliteDb_.close();
 		} while (resSize > 10000000);
-		selCursor.close();
-		sqliteDb_.close();
-		sqliteDb_ = null;
 	}
 
 	/**

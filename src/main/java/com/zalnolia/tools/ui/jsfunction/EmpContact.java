@@ -50,7 +50,6 @@ public class EmpContact {
 		String phones = "";
 		String emails = "";
 		String js_contact = "var addressbook = new Array();";
-		Cursor addressCursor = null;
 		int i=0;
 		while (contactsCursor.moveToNext()) {
 			// 获取联系人的_ID属性
@@ -108,7 +107,7 @@ public class EmpContact {
 				emails = emails.concat(emailCursor.getString(emailIndex)).concat(";");
 			}
 			emailCursor.close();
-			addressCursor = webView.getContentResolver().query(
+			Cursor addressCursor = webView.getContentResolver().query(
 					StructuredPostal.CONTENT_URI, null,
 					StructuredPostal.CONTACT_ID + "=" + contactId, null, null);
 
@@ -123,9 +122,6 @@ public class EmpContact {
 			i++;
 		}
         js.loadUrl("javascript:".concat(js_contact).concat(callback).concat("(addressbook);"));
-        if (addressCursor != null) {
-        	addressCursor.close();
-        }
         contactsCursor.close();
 	}
 

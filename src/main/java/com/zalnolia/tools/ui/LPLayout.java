@@ -544,7 +544,7 @@ public class LPLayout extends Component {
 			m_strAlign = m_strAlign == null ? rowAlign : m_strAlign;
 
 			String m_strVAlign = m_lpLayout.getPropertyByName("valign");
-			m_strVAlign = m_strVAlign == null || m_strVAlign.equals("") ? (valign.equals("") ? "middle" : valign) : m_strVAlign;
+			m_strVAlign = m_strVAlign.equals("") ? (valign.equals("") ? "middle" : valign) : m_strVAlign;
 
 			AbsoluteLayout.LayoutParams fl = (AbsoluteLayout.LayoutParams) m_lpLayout
 					.getLayoutParams();
@@ -1142,7 +1142,7 @@ public class LPLayout extends Component {
 				}
 				if (comp.cssStyle_ == null || comp.width_ <= 0) {
 					cWidth = tdParent.width_/childCount;
-				}else if (comp.width_ > 0) {
+				}else {
 					cWidth = comp.width_;
 				}
 				tdWidth_[i] = cWidth;
@@ -1233,7 +1233,7 @@ public class LPLayout extends Component {
 	 * 添加加载控件
 	 */
 	private void addLoadingView() {
-		if (getTag().equalsIgnoreCase("table")&& getPropertyByName("nexturl") != null && !(getPropertyByName("nexturl").equals("")) && !getChildAt(getChildCount() -1).getTag().equalsIgnoreCase("loading")) {
+		if (getTag().equalsIgnoreCase("table")&& !(getPropertyByName("nexturl").equals("")) && !getChildAt(getChildCount() -1).getTag().equalsIgnoreCase("loading")) {
 			try {
 				LPLabel loadingLabel = new LPLabel();
 				loadingLabel.initRealView(getActivity(), "显示更多结果...");

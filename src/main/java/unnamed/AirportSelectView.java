@@ -112,7 +112,7 @@ public class AirportSelectView extends LinearLayout {
 		super(context,null);
 		this.context = context;
 		this.entryType = entryType;
-		departDateCache = AppConfig2.hotelCity;
+		departDateCache = AppGlobals.hotelCity;
 		selectAirport(airport);
        // This runs after selectAirport, so for B2G the passed airport is overwritten by the
        // fixed SHA/PEK pair. The arrays are static and shared by every instance, and the defaults
@@ -325,18 +325,18 @@ public class AirportSelectView extends LinearLayout {
 		}
 		
 		// goDate and returnDate are set only by the single-argument constructor. For the airport
-		// constructor they stay null and the dates already in AppConfig2 are shown.
+		// constructor they stay null and the dates already in AppGlobals are shown.
 		if (this.goDate != null)
-			AppConfig2.hotelCity=this.goDate;
+			AppGlobals.hotelCity=this.goDate;
 		if (this.returnDate != null)
-			AppConfig2.tripType=this.returnDate;
+			AppGlobals.tripType=this.returnDate;
 		refreshDateLabels();
 		refreshCityLabels();
 
-		LinearLayout.LayoutParams aPageLL = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,AppConfig2.selectedIndex,1);
+		LinearLayout.LayoutParams aPageLL = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,AppGlobals.selectedIndex,1);
 		oneWayText.setLayoutParams(aPageLL);
 		aroundText.setLayoutParams(aPageLL);
-		LinearLayout.LayoutParams serchBtnLL = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,AppConfig2.listCount,1);
+		LinearLayout.LayoutParams serchBtnLL = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,AppGlobals.listCount,1);
 		searchButton.setLayoutParams(serchBtnLL);
 		serchBtnLL.setMargins((int)(Utils.density * 20), (int)(Utils.density * 20), (int)(Utils.density * 20), 0);
 		LinearLayout.LayoutParams voiceLL = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -389,22 +389,22 @@ public class AirportSelectView extends LinearLayout {
 
 	// 刷新日期视图
 	public void refreshDateLabels() {
-		// AppConfig2.hotelCity and tripType must be yyyyMMdd. If hotelCity fails to parse, tripType
+		// AppGlobals.hotelCity and tripType must be yyyyMMdd. If hotelCity fails to parse, tripType
 		// is not parsed either, and both labels keep their previous text.
 		SimpleDateFormat formatNoStep = new SimpleDateFormat("yyyyMMdd");
         Date go=null,back=null;
 		try {
-			go = formatNoStep.parse(AppConfig2.hotelCity);
-			back = formatNoStep.parse(AppConfig2.tripType);
+			go = formatNoStep.parse(AppGlobals.hotelCity);
+			back = formatNoStep.parse(AppGlobals.tripType);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
 		if(go!=null)
-			AppConfig2.goDateText=new SimpleDateFormat("yyyy年MM月dd日 EEE").format(go);
+			AppGlobals.goDateText=new SimpleDateFormat("yyyy年MM月dd日 EEE").format(go);
 		if(back!=null)
-			AppConfig2.returnDateText=new SimpleDateFormat("yyyy年MM月dd日 EEE").format(back);
-		goYearText.setText(AppConfig2.goDateText);
-		backYearText.setText(AppConfig2.returnDateText);
+			AppGlobals.returnDateText=new SimpleDateFormat("yyyy年MM月dd日 EEE").format(back);
+		goYearText.setText(AppGlobals.goDateText);
+		backYearText.setText(AppGlobals.returnDateText);
 	}
 
 	final void refreshCityLabels() {
@@ -417,25 +417,25 @@ public class AirportSelectView extends LinearLayout {
 	}
 
 	/**
-	 * Side effect: also sets AppConfig2.goDateText to the long label. The return value is the
+	 * Side effect: also sets AppGlobals.goDateText to the long label. The return value is the
 	 * compact yyyyMMdd form. Both use the device's default time zone.
 	 */
 	public static String formatGoDate(long timeLong) {
 		SimpleDateFormat formatNoStep = new SimpleDateFormat("yyyyMMdd");
 		SimpleDateFormat formatWithStep = new SimpleDateFormat("yyyy年MM月dd日 EEE");
 		Date goDate = new Date(timeLong);
-		AppConfig2.goDateText=formatWithStep.format(goDate);
+		AppGlobals.goDateText=formatWithStep.format(goDate);
 		return formatNoStep.format(goDate);
 	}
 	
 	/**
-	 * Same as formatGoDate but writes AppConfig2.returnDateText.
+	 * Same as formatGoDate but writes AppGlobals.returnDateText.
 	 */
 	public static String formatReturnDate(long timeLong) {
 		SimpleDateFormat formatNoStep = new SimpleDateFormat("yyyyMMdd");
 		SimpleDateFormat formatWithStep = new SimpleDateFormat("yyyy年MM月dd日 EEE");
 		Date goDate = new Date(timeLong);
-		AppConfig2.returnDateText=formatWithStep.format(goDate);
+		AppGlobals.returnDateText=formatWithStep.format(goDate);
 		return formatNoStep.format(goDate);
 	}
 
@@ -453,7 +453,7 @@ public class AirportSelectView extends LinearLayout {
 		   // travels as the value of n and is not split into separate parameters.
 		   p = "orgCode=" + AirportSelectView.cityCodes[0] + "&dstCode="
 						+ AirportSelectView.cityCodes[1] + "&departDate="
-						+ AppConfig2.hotelCity + "&timeBucket=0"
+						+ AppGlobals.hotelCity + "&timeBucket=0"
 				+ "&cabin=0&n=tms.do%3ftranCode%3d"+tranCode+"&flag=0&sortRule=1&tripType=1";
 		
 		}else{
@@ -461,13 +461,13 @@ public class AirportSelectView extends LinearLayout {
                   p = "orgCode=" + AirportSelectView.cityCodes[0] + "&dstCode="
 					+ AirportSelectView.cityCodes[1] + "&nextOrgCode=" + AirportSelectView.backGoCode + "&nextDstCode="
 					+ AirportSelectView.cityCodes[0] + "&departDate="
-					+ AppConfig2.hotelCity + "&timeBucket=0" + "&nextTripDate="+AppConfig2.tripType+"&nextTimeBucket=0"
+					+ AppGlobals.hotelCity + "&timeBucket=0" + "&nextTripDate="+AppGlobals.tripType+"&nextTimeBucket=0"
 			+ "&cabin=0&n=tms.do%3ftranCode%3d"+tranCode+"&flag=0&sortRule=1&tripType=2&count=1&flightType=" + flightType;
 		else
             p = "orgCode=" + AirportSelectView.cityCodes[0] + "&dstCode="
 			+ AirportSelectView.cityCodes[1] + "&nextOrgCode=" + AirportSelectView.backGoCode + "&nextDstCode="
 			+ AirportSelectView.cityCodes[0] + "&departDate="
-			+ AppConfig2.hotelCity + "&timeBucket=0" + "&nextTripDate="+AppConfig2.tripType+"&nextTimeBucket=0"
+			+ AppGlobals.hotelCity + "&timeBucket=0" + "&nextTripDate="+AppGlobals.tripType+"&nextTimeBucket=0"
 	+ "&cabin=0&n=tms.do%3ftranCode%3d"+tranCode+"&flag=0&sortRule=1&tripType=2&count=1&flightType=" + flightType;
 			
 		}
@@ -518,20 +518,20 @@ public class AirportSelectView extends LinearLayout {
 		if(AirportSelectView.this.tripMode==0){
 			   p = "depAirportCode1=" + AirportSelectView.cityCodes[0] + "&arrAirportCode1="
 							+ AirportSelectView.cityCodes[1] + "&searchDate1="
-							+ AppConfig2.hotelCity + "&timeBucket1=0"+"&cabinType1=&routeType=1"+"&fareType="+fareType;									
+							+ AppGlobals.hotelCity + "&timeBucket1=0"+"&cabinType1=&routeType=1"+"&fareType="+fareType;									
 			}
 			else{
 			if(AirportSelectView.roundTrip)		 
 	              p = "depAirportCode1=" + AirportSelectView.cityCodes[0] + "&arrAirportCode1="
 						+ AirportSelectView.cityCodes[1] + "&depAirportCode2=" + AirportSelectView.backGoCode + "&arrAirportCode2="
 						+ AirportSelectView.cityCodes[0] + "&searchDate1="
-						+ AppConfig2.hotelCity + "&timeBucket1=0" + "&searchDate2="+AppConfig2.tripType+"&timeBucket2=0"
+						+ AppGlobals.hotelCity + "&timeBucket1=0" + "&searchDate2="+AppGlobals.tripType+"&timeBucket2=0"
 						+"&cabinType1=&routeType=2"+"&fareType="+fareType;
 			else
 	              p = "depAirportCode1=" + AirportSelectView.cityCodes[0] + "&arrAirportCode1="
 				+ AirportSelectView.cityCodes[1] + "&depAirportCode2=" + AirportSelectView.backGoCode + "&arrAirportCode2="
 				+ AirportSelectView.cityCodes[0] + "&searchDate1="
-				+ AppConfig2.hotelCity + "&timeBucket1=0" + "&searchDate2="+AppConfig2.tripType+"&timeBucket2=0"
+				+ AppGlobals.hotelCity + "&timeBucket1=0" + "&searchDate2="+AppGlobals.tripType+"&timeBucket2=0"
 						+ "&cabinType1=&routeType=2"+"&fareType="+fareType;
 			}
 			if(entryType==1||entryType ==2||entryType==3)
@@ -630,9 +630,9 @@ public class AirportSelectView extends LinearLayout {
 			// arrival label.
 			setBackReachAddress(AirportSelectView.cityNames[0]);
 			// Picking a new origin clears the destination and the return departure code unless the
-			// caller keeps a round-trip pair or AppConfig2.keepReachCity is set. After clearing,
+			// caller keeps a round-trip pair or AppGlobals.keepReachCity is set. After clearing,
 			// regions are "" and count as domestic in the check below.
-			if(!isRound && !AppConfig2.keepReachCity){
+			if(!isRound && !AppGlobals.keepReachCity){
 				cityNames[1]="";				
 				cityCodes[1]="";
 				cityRegions[1]="";

@@ -27,9 +27,9 @@ public class AirportToggleClickListener implements View.OnClickListener {
         if (BOCSearchCityAndAirport.getScreen(this.airport).countryCode.equals("CN")) {
             // Collapsing shows close_button and clears the global flag. The flag is static, so
             // every screen reading it sees the change.
-            if (AppConfig2.searchExpanded) {
+            if (AppGlobals.searchExpanded) {
                 this.airport.toggleButton.setImageResource(R.drawable.close_button);
-                AppConfig2.searchExpanded = false;
+                AppGlobals.searchExpanded = false;
 
                 CityDataHelper db = new CityDataHelper(BOCSearchCityAndAirport.getContext(this.airport));
                 db.open();
@@ -53,7 +53,7 @@ public class AirportToggleClickListener implements View.OnClickListener {
 
             } else {
                 this.airport.toggleButton.setImageResource(R.drawable.open_button);
-                AppConfig2.searchExpanded = true;
+                AppGlobals.searchExpanded = true;
 
                 CityDataHelper db2 = new CityDataHelper(BOCSearchCityAndAirport.getContext(this.airport));
                 db2.open();

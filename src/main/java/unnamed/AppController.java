@@ -55,7 +55,7 @@ public class AppController {
 			activity = parent;
 			PackageInfo pi = activity.getPackageManager().getPackageInfo(
 					activity.getPackageName(), PackageManager.GET_ACTIVITIES);
-			appKey = AppConfig2.osVersion;
+			appKey = AppGlobals.osVersion;
 			versionName = pi.versionName + "";
 			this.displayStack = new Stack();
 
@@ -63,7 +63,7 @@ public class AppController {
 			this.pushCount = 0;
 			this.exitRequested = false;
 			
-			AppConfig2.buildVersion(appKey, versionName);
+			AppGlobals.buildVersion(appKey, versionName);
 			if (viewFactory == null)
 				viewFactory = new ErrorDialogHelper();
 
@@ -97,9 +97,9 @@ public class AppController {
 			waitDialog = new WaitDialog();
 		}
 		packageStorage.initStorage();
-		AppConfig2.accessToken = Utils.getConfigStringFormAsset(parent,
+		AppGlobals.accessToken = Utils.getConfigStringFormAsset(parent,
 				"SERVER_URI");
-		AppConfig2.baseUrl = Utils.getConfigStringFormAsset(parent,
+		AppGlobals.baseUrl = Utils.getConfigStringFormAsset(parent,
 				"SERVER_URI_NO_PORT");
 	}
 
@@ -303,8 +303,8 @@ public class AppController {
 		Exception ex = null;
 		if (pams != null) {
 			StringBuffer buffer = new StringBuffer();
-			buffer.append(AppConfig2.accessToken);
-			buffer.append(AppConfig2.PATH_MAP_PIC);
+			buffer.append(AppGlobals.accessToken);
+			buffer.append(AppGlobals.PATH_MAP_PIC);
 			buffer.append("url=");
 			buffer.append(Utils.escapeURIComponent(pams));
 			buffer.append("&w=");
@@ -408,7 +408,7 @@ public class AppController {
 		Bitmap progressIcon = null;
 		if (loadText != null) {
 			paint.setTypeface(Typeface.DEFAULT);
-			paint.setTextSize(AppConfig2.SPACING_SMALL);
+			paint.setTextSize(AppGlobals.SPACING_SMALL);
 			int textWidth = (int) paint.measureText(loadText) + 2;// 左右各空1个像素
 			progressIcon = Bitmap.createBitmap(textWidth, 50,
 					Bitmap.Config.RGB_565);
@@ -421,7 +421,7 @@ public class AppController {
 			canvas.drawText(loadText, 0, 50 / 2, paint);
 			controller.waitDialog.drawProcessing(canvas, textWidth / 2
 					- progressBitmap.getWidth() / 2,
-					(50 + AppConfig2.SPACING_SMALL) / 2);
+					(50 + AppGlobals.SPACING_SMALL) / 2);
 
 		} else {
 			int _side = (int) (4 * paint.getTextSize());

@@ -39,7 +39,7 @@ public class CalendarHandler extends Handler {
 		} else if (msg.what == 1638) {
 			// If parsing fails, startDate keeps its previous value.
 			try {
-				activity.startDate = activity.dateFormat.parse(AppConfig2.departureDate);
+				activity.startDate = activity.dateFormat.parse(AppGlobals.departureDate);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

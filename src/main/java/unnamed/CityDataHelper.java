@@ -300,7 +300,7 @@ public class CityDataHelper {
 	}
 
 	/**
-	 * AppConfig2.searchExpanded decides the source. When it is set, every airport in the region is
+	 * AppGlobals.searchExpanded decides the source. When it is set, every airport in the region is
 	 * returned in unspecified order. When it is clear, only airports with departing routes are
 	 * returned, grouped and ordered as in queryAirportsByRegion.
 	 */
@@ -310,7 +310,7 @@ public class CityDataHelper {
 		if (region.equals(chinaRegion)) {
 			// The expanded queries omit route, so columns 8, 9 and 11 below come from city or
 			// later airport columns, not from route.
-			if (AppConfig2.searchExpanded) {
+			if (AppGlobals.searchExpanded) {
 				if (!(database instanceof SQLiteDatabase)) {
 					cursor = database.rawQuery(
 							"SELECT * FROM airport,city WHERE airport.CITY_code=CITY.CODE AND AIRPORT.REGION='CN'",
@@ -328,7 +328,7 @@ public class CityDataHelper {
 				}
 			}
 		} else if(region.equals(internationalRegion)) {
-			if (AppConfig2.searchExpanded) {
+			if (AppGlobals.searchExpanded) {
 				if (!(database instanceof SQLiteDatabase)) {
 					cursor = database.rawQuery(
 							"SELECT * FROM airport,city WHERE airport.CITY_code=CITY.CODE AND AIRPORT.REGION!='CN' AND AIRPORT.REGION!='TH'",
@@ -346,7 +346,7 @@ public class CityDataHelper {
 				}
 			}
 		} else if (region.equals(thailandRegion)) {
-			if (AppConfig2.searchExpanded) {
+			if (AppGlobals.searchExpanded) {
 				if (!(database instanceof SQLiteDatabase)) {
 					cursor = database.rawQuery(
 							"SELECT * FROM airport,city WHERE airport.CITY_code=CITY.CODE AND AIRPORT.REGION='TH'",
@@ -364,7 +364,7 @@ public class CityDataHelper {
 				}
 			}
 		} else {
-			if (AppConfig2.searchExpanded) {
+			if (AppGlobals.searchExpanded) {
 				if (!(database instanceof SQLiteDatabase)) {
 					cursor = database.rawQuery(
 							"SELECT * FROM airport,city WHERE airport.CITY_code=CITY.CODE ",
@@ -454,7 +454,7 @@ public class CityDataHelper {
 		} else {
 			// When searchExpanded is set, the arrival code is ignored and every airport in the
 			// region is returned. This applies only to non-combined codes.
-			if (AppConfig2.searchExpanded) {
+			if (AppGlobals.searchExpanded) {
 				if (!(database instanceof SQLiteDatabase)) {
 					cursor = database.rawQuery("SELECT * FROM airport,city WHERE airport.CITY_code=CITY.CODE AND airport.region = ? ", new String[] { String.valueOf(region) });
 				} else {
@@ -520,8 +520,8 @@ public class CityDataHelper {
 		// mapping below reads at their own positions.
 		boolean airportCityColumns = false;
 		// Given the outer condition, the inner check is always true here.
-		if (!"".equals(dep) && !AppConfig2.searchExpanded) {
-			if (!AppConfig2.searchExpanded) {
+		if (!"".equals(dep) && !AppGlobals.searchExpanded) {
+			if (!AppGlobals.searchExpanded) {
 				if (region.equals(chinaRegion)) {
 					if (dep.equals("SHA1")) {
 						if (!(database instanceof SQLiteDatabase)) {
@@ -738,7 +738,7 @@ public class CityDataHelper {
 				cursor = null;
 
 				// Put the combined-city entry in front when one of its airports was found
-				if (region.equals(chinaRegion) && checkSha && !AppConfig2.searchExpanded) {
+				if (region.equals(chinaRegion) && checkSha && !AppGlobals.searchExpanded) {
 					// Runs only when an SHA or PVG arrival was seen and searchExpanded is clear.
 					// Each matching SHA1 row is inserted at index 0, ahead of the ordinary
 					// results.
@@ -779,7 +779,7 @@ public class CityDataHelper {
 						cursor = null;
 					}
 				}
-				if (region.equals(chinaRegion) && checkPek && !AppConfig2.searchExpanded) {
+				if (region.equals(chinaRegion) && checkPek && !AppGlobals.searchExpanded) {
 					if (!(database instanceof SQLiteDatabase)) {
 						cursor = database.rawQuery("SELECT * FROM airport,city WHERE airport.CITY_code=CITY.CODE AND AIRPORT.REGION='CN'  AND ( AIRPORT.CODE='PEK1' )",null);
 					} else {
@@ -815,7 +815,7 @@ public class CityDataHelper {
 						cursor = null;
 					}
 				}
-				if (region.equals(chinaRegion) && checkCan && !AppConfig2.searchExpanded) {
+				if (region.equals(chinaRegion) && checkCan && !AppGlobals.searchExpanded) {
 					if (!(database instanceof SQLiteDatabase)) {
 						cursor = database.rawQuery("SELECT * FROM airport,city WHERE airport.CITY_code=CITY.CODE AND AIRPORT.REGION='CN'  AND ( AIRPORT.CODE='CAN1' )",null);
 					} else {

@@ -92,7 +92,7 @@ public class CityPickerDialog {
 		}
 		if (dialog == null) {
 
-			int alertdialog = Utils.getResourcesId(AppConfig2.currentActivity,
+			int alertdialog = Utils.getResourcesId(AppGlobals.currentActivity,
 					"alertdialog", "style");
 			dialog = new LPAlertDialog(context, alertdialog, content);
 		}

@@ -215,7 +215,7 @@ public class CitySearchView extends LinearLayout {
       // One params object is shared by all three tab labels, so any change to it applies to each
       // of them.
       LinearLayout.LayoutParams lpStyleBtn = new LinearLayout.LayoutParams(
-            LinearLayout.LayoutParams.FILL_PARENT, AppConfig2.selectedIndex, 1.0f);
+            LinearLayout.LayoutParams.FILL_PARENT, AppGlobals.selectedIndex, 1.0f);
       inlandLabel.setLayoutParams(lpStyleBtn);
       hkAndTwLabel.setLayoutParams(lpStyleBtn);
       internationalLabel.setLayoutParams(lpStyleBtn);
@@ -293,8 +293,8 @@ public class CitySearchView extends LinearLayout {
          }
       } else {
          // Outside airport mode, types 2, 8 and 11 still list airports once
-         // AppConfig2.searchExpanded is set.
-         if (AppConfig2.searchExpanded &&
+         // AppGlobals.searchExpanded is set.
+         if (AppGlobals.searchExpanded &&
         		 (searchType == 2
                  || searchType == 8
                  || searchType == 11) ) {
@@ -514,7 +514,7 @@ public class CitySearchView extends LinearLayout {
 
       public CityAdapter(Context c, Vector datas) {
          // 当前城市的机场置顶
-         String departureCity = AppConfig2.departureCity;
+         String departureCity = AppGlobals.departureCity;
          HashMap pinnedCodes = new HashMap();
          pinnedCount = 0;
          // The size is read on every pass because the loop inserts into datas while walking it.

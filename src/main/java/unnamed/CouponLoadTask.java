@@ -96,13 +96,13 @@ public class CouponLoadTask extends WaitDialog.Task {
                                 control.modify = true;
                                 // historyList is reused and cleared each time, so it holds only
                                 // this reply's counts, in item order.
-                                if (AppConfig2.historyList == null) {
-                                    AppConfig2.historyList = new ArrayList();
+                                if (AppGlobals.historyList == null) {
+                                    AppGlobals.historyList = new ArrayList();
                                 } else {
-                                    AppConfig2.historyList.clear();
+                                    AppGlobals.historyList.clear();
                                 }
                                 for (int k = 0; k < this.owner.volumeItems.size(); k++) {
-                                    AppConfig2.historyList.add(this.owner.volumeItems.get(k).number);
+                                    AppGlobals.historyList.add(this.owner.volumeItems.get(k).number);
                                     // Entry k of items is used as the discount for volume item k.
                                     // Both lists must be in the same order, and items must be at
                                     // least as long.

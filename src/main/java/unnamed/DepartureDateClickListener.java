@@ -18,7 +18,7 @@ public class DepartureDateClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		
 		//设置当前选择的标签
-		AppConfig2.DEPARTURE_LABEL = "出发";
+		AppGlobals.DEPARTURE_LABEL = "出发";
 		
 		// DepartureDateSelectListener treats reachType == 1 as a departure pick and then moves reachType to 2.
 		activity.reachType=1;//标记出发
@@ -28,8 +28,8 @@ public class DepartureDateClickListener implements View.OnClickListener {
 		// switched.
 		activity.selectedDates.clear();
 		try {
-			Date departDate  = activity.dateFormat.parse(AppConfig2.departureDate );
-			Date returnDate = activity.dateFormat.parse(AppConfig2.tripType );
+			Date departDate  = activity.dateFormat.parse(AppGlobals.departureDate );
+			Date returnDate = activity.dateFormat.parse(AppGlobals.tripType );
 			// Only a strictly earlier departure adds both dates; equal dates keep only the
 			// departure.
 			if( departDate.before(returnDate)){

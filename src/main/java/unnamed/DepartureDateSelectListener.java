@@ -22,14 +22,14 @@ public class DepartureDateSelectListener implements CalendarPickerView.OnDateSel
 		//选择日期标签
 		if (activity.reachType == 1) {//当前选择的出发日期标签
 			//设置当前选择的标签
-			AppConfig2.DEPARTURE_LABEL = "出发";
-			AppConfig2.departureDate = beginDate;
-			AppConfig2.departureCode = activity.displayDateFormat.format(time);
+			AppGlobals.DEPARTURE_LABEL = "出发";
+			AppGlobals.departureDate = beginDate;
+			AppGlobals.departureCode = activity.displayDateFormat.format(time);
 			// displayDateFormat output must be at least 14 characters, else substring throws; character 11 is
 			// skipped.
-			activity.godataYear.setText(AppConfig2.departureCode.substring(0, 5));
-			activity.godataTime.setText(AppConfig2.departureCode.substring(5, 11));
-			activity.godataWeek.setText(AppConfig2.departureCode.substring(12, 14));
+			activity.godataYear.setText(AppGlobals.departureCode.substring(0, 5));
+			activity.godataTime.setText(AppGlobals.departureCode.substring(5, 11));
+			activity.godataWeek.setText(AppGlobals.departureCode.substring(12, 14));
 			activity.reachdataLayout.setBackgroundResource(R.drawable.time_blue);
 			activity.godataLayout.setBackgroundResource(R.drawable.time_white);
 			// Moves to the return tab so the next pick takes the return branch.
@@ -38,7 +38,7 @@ public class DepartureDateSelectListener implements CalendarPickerView.OnDateSel
 			try {
 				activity.selectedDates.clear();
 
-				Date returnDate = activity.dateFormat.parse(AppConfig2.returnDate);
+				Date returnDate = activity.dateFormat.parse(AppGlobals.returnDate);
 				if (time.before(returnDate)) {
 					activity.selectedDates.add(time);
 					activity.selectedDates.add(returnDate);
@@ -58,28 +58,28 @@ public class DepartureDateSelectListener implements CalendarPickerView.OnDateSel
 			}
 		} else if (activity.reachType == 2) {//当前选择的返回日期标签
 			//设置当前选择的标签
-			AppConfig2.DEPARTURE_LABEL = "返回";
+			AppGlobals.DEPARTURE_LABEL = "返回";
 
-			AppConfig2.returnDate = beginDate;
-			AppConfig2.hotelCity = AppConfig2.departureDate;
-			AppConfig2.tripType = AppConfig2.returnDate;
+			AppGlobals.returnDate = beginDate;
+			AppGlobals.hotelCity = AppGlobals.departureDate;
+			AppGlobals.tripType = AppGlobals.returnDate;
 
 			try {
 				// If parsing fails, departureCode keeps its previous value.
-				Date dd = activity.dateFormat.parse(AppConfig2.departureDate);
-				AppConfig2.departureCode = activity.displayDateFormat.format(dd);
+				Date dd = activity.dateFormat.parse(AppGlobals.departureDate);
+				AppGlobals.departureCode = activity.displayDateFormat.format(dd);
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
-			AppConfig2.arrivalCode = activity.displayDateFormat.format(time);
-			activity.reachdataYear.setText(AppConfig2.arrivalCode.substring(0, 5));
-			activity.reachdataTime.setText(AppConfig2.arrivalCode.substring(5, 11));
-			activity.reachdataWeek.setText(AppConfig2.arrivalCode.substring(12, 14));
+			AppGlobals.arrivalCode = activity.displayDateFormat.format(time);
+			activity.reachdataYear.setText(AppGlobals.arrivalCode.substring(0, 5));
+			activity.reachdataTime.setText(AppGlobals.arrivalCode.substring(5, 11));
+			activity.reachdataWeek.setText(AppGlobals.arrivalCode.substring(12, 14));
 
 			try {
 				activity.selectedDates.clear();
 
-				Date departDate = activity.dateFormat.parse(AppConfig2.departureDate);
+				Date departDate = activity.dateFormat.parse(AppGlobals.departureDate);
 
 				// A pick on or before the departure day selects only the departure.
 				if (time.after(departDate)) {
@@ -102,7 +102,7 @@ public class DepartureDateSelectListener implements CalendarPickerView.OnDateSel
 			//返回选择结果
 			Intent myIntent = new Intent();
 			// Result 444 carries arrivalCode; this runs even if the range update above failed.
-			myIntent.putExtra("calendar_time",AppConfig2.arrivalCode);
+			myIntent.putExtra("calendar_time",AppGlobals.arrivalCode);
 			activity.setResult(444, myIntent);
 			activity.finish();
 		}

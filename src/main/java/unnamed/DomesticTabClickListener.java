@@ -62,7 +62,7 @@ class DomesticTabClickListener implements View.OnClickListener {
                 panel.searchAirports(panel.countryCode);
             } else {
                 // This is the same route-based airport load as the mainland region button.
-                if (AppConfig2.searchExpanded) {
+                if (AppGlobals.searchExpanded) {
                     CityDataHelper airportDatabase = new CityDataHelper(panel.context);
                     airportDatabase.open();
                     final Vector<CityAirportItem> tmpAirports = airportDatabase

@@ -14,7 +14,7 @@ public class FinishActivityTask implements Runnable
   
   public void run()
   {
-    if ((AppConfig2.currentActivity instanceof EMPView))
+    if ((AppGlobals.currentActivity instanceof EMPView))
     {
       if ((EMPView.getWaitDialog(this.view) != null) && 
         (EMPView.getWaitDialog(this.view).dialog_ != null))
@@ -22,7 +22,7 @@ public class FinishActivityTask implements Runnable
         (EMPView.getWaitDialog(this.view)).dialog_.dismiss();
         EMPView.setWaitDialog(this.view, (WaitProgressDialog) null);
       }
-      AppConfig2.currentActivity.finish();
+      AppGlobals.currentActivity.finish();
     }
   }
 }

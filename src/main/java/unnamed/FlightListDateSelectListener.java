@@ -19,16 +19,16 @@ public class FlightListDateSelectListener implements CalendarPickerView.OnDateSe
 		// timeId selects the mode; only 1 and 15 finish with a result, other values do nothing.
 		if (activity.timeId == 1) {
 			//设置当前选择的标签
-			AppConfig2.DEPARTURE_LABEL = "出发";
-			AppConfig2.hotelCity = beginDate;
+			AppGlobals.DEPARTURE_LABEL = "出发";
+			AppGlobals.hotelCity = beginDate;
 			String returnDate = SampleTimesSquareActivity.formatDateWithOffset(time.getTime(), 1);
 			String beginH5 = activity.dateFormat.format(SampleTimesSquareActivity.getCalendar(activity).getTime());
 			// Compared as dateFormat-formatted strings, so any precision dateFormat drops is ignored; equal
 			// means tripType gets the picked date.
 			if (beginH5.equals(activity.dateFormat.format(SampleTimesSquareActivity.lastDate))) {
-				AppConfig2.tripType = beginDate;
+				AppGlobals.tripType = beginDate;
 			} else {
-				AppConfig2.tripType = returnDate;
+				AppGlobals.tripType = returnDate;
 			}
 			Intent myIntent = new Intent();
 			String beginTime = activity.displayDateFormat.format(time);

@@ -32,9 +32,9 @@ public class ForgetPwdClickListener implements View.OnClickListener {
 			paintView.hintView.setVisibility(View.VISIBLE);
 			paintView.hintView.setText("请输入手势密码");
 			paintView.wrongPwdView.setVisibility(View.GONE);
-			AppConfig2.selectedCity = "";
+			AppGlobals.selectedCity = "";
 			Utils.islogin = "false";
-			AppConfig2.networkReady = false;
+			AppGlobals.networkReady = false;
 
 			ArrayList<AppConfig.ExchangeItem> menuItems = new ArrayList<AppConfig.ExchangeItem>();
 			if (paintView.userData != null) {

@@ -55,7 +55,7 @@ class ForgetPwdWaitTask extends WaitDialog.Task {
 						false);
 			} else {
 				Utils.islogin = "false";
-				AppConfig2.networkReady = false;
+				AppGlobals.networkReady = false;
 				parentListener.paintView
 						.getSharedPreferences("shared", 0)
 						.edit()

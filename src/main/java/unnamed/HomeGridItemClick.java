@@ -72,8 +72,8 @@ public class HomeGridItemClick implements AdapterView.OnItemClickListener {
 
             Intent intent = new Intent();
             intent.setClass(home, BOCAirportGuide.class);
-            // AppConfig2.countryCode holds the located city's airport code (set by BOCMainHome's CityWeatherTask).
-            intent.putExtra("weather_code", AppConfig2.countryCode);
+            // AppGlobals.countryCode holds the located city's airport code (set by BOCMainHome's CityWeatherTask).
+            intent.putExtra("weather_code", AppGlobals.countryCode);
             home.startActivity(intent);
 
         } else {

@@ -22,8 +22,8 @@ public class HomeTimerHandler extends Handler {
                 // Cancels the request timer only once a non-empty country code has arrived; until
                 // then the ticks keep it running.
                 if (home.requestTimerTask != null && home.requestTimer != null
-                        && AppConfig2.countryCode != null
-                        && !AppConfig2.countryCode.equals("")) {
+                        && AppGlobals.countryCode != null
+                        && !AppGlobals.countryCode.equals("")) {
                     home.requestTimer.cancel();
                 }
                 break;

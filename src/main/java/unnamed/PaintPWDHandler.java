@@ -35,11 +35,11 @@ public class PaintPWDHandler extends Handler {
 			paintView.hintView.setTextColor(Color.BLACK);
 			break;
 		case 203:
-			if (AppConfig2.currentActivity instanceof BOCSearchCityAndAirport
-					|| AppConfig2.currentActivity instanceof SampleTimesSquareActivity
-					|| AppConfig2.currentActivity instanceof BOCAirportGuide)// 选择机场，日历，选择车站页面弹出
+			if (AppGlobals.currentActivity instanceof BOCSearchCityAndAirport
+					|| AppGlobals.currentActivity instanceof SampleTimesSquareActivity
+					|| AppGlobals.currentActivity instanceof BOCAirportGuide)// 选择机场，日历，选择车站页面弹出
 			{
-				AppConfig2.currentActivity.finish();
+				AppGlobals.currentActivity.finish();
 			}
 			Utils.ispaintpwd = true;
 			// 回到主页面

@@ -59,9 +59,9 @@ public class PatternInputListener implements LockPatternView.OnPatternListener {
 					paintView.hintView.setVisibility(View.VISIBLE);
 					paintView.hintView.setText("请输入手势密码");
 					paintView.wrongPwdView.setVisibility(View.GONE);
-					AppConfig2.selectedCity = "";
+					AppGlobals.selectedCity = "";
 					Utils.islogin = "false";
-					AppConfig2.networkReady = false;
+					AppGlobals.networkReady = false;
 
 					ArrayList<AppConfig.ExchangeItem> menuItems = new ArrayList<AppConfig.ExchangeItem>();
 					if (paintView.userData != null) {
@@ -88,13 +88,13 @@ public class PatternInputListener implements LockPatternView.OnPatternListener {
 					paintView.lockPatternView.clearPattern();
 					paintView.hintView.setText("设置成功");
 					paintView.gestureEnabled = true;
-					AppConfig2.selectedCity = paintView.lockHelper.getEncryptedPassword();
-					AppConfig2.networkReady = true;
+					AppGlobals.selectedCity = paintView.lockHelper.getEncryptedPassword();
+					AppGlobals.networkReady = true;
 					paintView.getSharedPreferences("shared", 0)
 							.edit().putBoolean("setPwd", true)
 							.commit();
 					paintView.getSharedPreferences("shared", 0)
-							.edit().putString("encryption_pwd", AppConfig2.selectedCity)
+							.edit().putString("encryption_pwd", AppGlobals.selectedCity)
 							.commit();
 					paintView.getSharedPreferences("sharedprefrence", 0)
 							.edit().putBoolean("opFLag", true).commit();

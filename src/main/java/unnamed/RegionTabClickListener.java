@@ -70,7 +70,7 @@ class RegionTabClickListener implements View.OnClickListener {
                 } else {
                     // Outside the airport page types, an expanded search loads mainland airports
                     // that have routes from the local database instead of searching cities.
-                    if (AppConfig2.searchExpanded) {
+                    if (AppGlobals.searchExpanded) {
                         CityDataHelper airportDatabase = new CityDataHelper(panel.context);
                         airportDatabase.open();
                         final Vector<CityAirportItem> tmpAirports = airportDatabase

@@ -31,7 +31,7 @@ class ResultParser {
 		String content = result.substring(0, signType);
 		String signValue = result.substring(sign + 7, result.indexOf('"', sign + 7));
 		try {
-			String key = Utils.getConfigStringFormAsset(AppConfig2.currentActivity, "paypublickey");
+			String key = Utils.getConfigStringFormAsset(AppGlobals.currentActivity, "paypublickey");
 			PublicKey publicKey = KeyFactory.getInstance("RSA").generatePublic(
 					new X509EncodedKeySpec(Base64_tools.decodeToBytes(key)));
 			Signature verifier = Signature.getInstance("SHA1withRSA");

@@ -17,7 +17,7 @@ public class ReturnDateClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		//设置当前选择的标签
-		AppConfig2.DEPARTURE_LABEL = "返回";
+		AppGlobals.DEPARTURE_LABEL = "返回";
 		// reachType == 2 makes the next calendar pick update the return date and finish.
 		activity.reachType=2;//标记返回
 		activity.godataLayout.setBackgroundResource(R.drawable.time_white);
@@ -25,8 +25,8 @@ public class ReturnDateClickListener implements View.OnClickListener {
 		try {
 			activity.selectedDates.clear();
 			
-			Date departDate  = activity.dateFormat.parse(AppConfig2.departureDate );
-			Date returnDate = activity.dateFormat.parse(AppConfig2.returnDate );
+			Date departDate  = activity.dateFormat.parse(AppGlobals.departureDate );
+			Date returnDate = activity.dateFormat.parse(AppGlobals.returnDate );
 			// Equal or reversed dates select only the departure day.
 			if( departDate.before(returnDate)){
 				activity.selectedDates.add( departDate);

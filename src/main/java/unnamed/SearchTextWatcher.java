@@ -47,7 +47,7 @@ class SearchTextWatcher implements TextWatcher {
                 filter = "" + s;
                 // Airport matching applies in airport mode, or when expanded search is on for
                 // country "CN".
-                if (owner.airportMode || (AppConfig2.searchExpanded && owner.countryCode.equals("CN"))) {
+                if (owner.airportMode || (AppGlobals.searchExpanded && owner.countryCode.equals("CN"))) {
                     // An empty filter reloads the full airport list for the country instead of
                     // matching.
                     if (!filter.equals("")) {
@@ -97,7 +97,7 @@ class SearchTextWatcher implements TextWatcher {
         } else {
             // Other search types skip the region check.
             filter = "" + s;
-            if (owner.airportMode || (AppConfig2.searchExpanded && owner.countryCode.equals("CN"))) {
+            if (owner.airportMode || (AppGlobals.searchExpanded && owner.countryCode.equals("CN"))) {
                 Vector<CityAirportItem> temp;
                 Vector<CityAirportItem> hot_ategory;
                 int x;
@@ -160,7 +160,7 @@ class SearchTextWatcher implements TextWatcher {
                 owner.listView.setAdapter(null);
                 owner.listView.setVisibility(View.GONE);
                 owner.noAirportLabel.setVisibility(View.VISIBLE);
-            } else if (!AppConfig2.searchExpanded || !owner.countryCode.equals("CN")) {
+            } else if (!AppGlobals.searchExpanded || !owner.countryCode.equals("CN")) {
                 owner.searchCitiesByCountry(owner.searchScope, owner.countryCode);
             } else {
                 owner.searchAirports(owner.countryCode);

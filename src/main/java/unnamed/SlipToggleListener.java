@@ -44,6 +44,6 @@ public class SlipToggleListener implements SlipButton.OnCheckChangeListener
 			}
 		}
 		// Runs on every callback, keeping networkReady equal to lockEnabled.
-		AppConfig2.networkReady = screen.lockEnabled;
+		AppGlobals.networkReady = screen.lockEnabled;
 	}
 }

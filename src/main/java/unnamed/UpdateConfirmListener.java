@@ -17,7 +17,7 @@ public class UpdateConfirmListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         BOCMainHome.HomeAsyncTask task = home.new HomeAsyncTask();
         // pendingCity is read at click time, not when the listener was built.
-        String[] params = {AppConfig2.pendingCity};
+        String[] params = {AppGlobals.pendingCity};
         // Either branch starts the task with the pending city as its only parameter.
         if (!(task instanceof AsyncTask)) {
             task.execute(params);

@@ -28,9 +28,9 @@ public class UrlRequestTask extends WaitDialog.Task {
         // A null response leaves selectedAirport unchanged; an empty or error response clears it.
         if (response != null) {
             if (response.equals("") || response.contains("ewp_proxy_err_msg=")) {
-                AppConfig2.selectedAirport = "";
+                AppGlobals.selectedAirport = "";
             } else {
-                AppConfig2.selectedAirport = response;
+                AppGlobals.selectedAirport = response;
             }
         }
     }

@@ -37,7 +37,7 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.android.controller.ActivityController;
 
 import server.Server;
-import unnamed.AppConfig2;
+import unnamed.AppGlobals;
 import unnamed.AppController;
 
 /** Runs the app as its host would: the server stand-in on the port of the asset config, the main looper, started activities. */
@@ -186,7 +186,7 @@ public final class Running {
 
 	/** Starts the app to its home screen and opens the server page /page/nameAndQuery there (params posted, if any). */
 	public static EMPView page(String nameAndQuery, String params) throws Exception {
-		return open(home(), AppConfig2.accessToken + "/page/" + nameAndQuery, params);
+		return open(home(), AppGlobals.accessToken + "/page/" + nameAndQuery, params);
 	}
 
 	/** Opens url from the home screen as its channels do: the page is fetched, then shown in EMPView. */

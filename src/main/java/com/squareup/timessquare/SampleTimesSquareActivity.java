@@ -46,7 +46,7 @@ import unnamed.DepartureDateClickListener;
 import unnamed.ReturnDateClickListener;
 import unnamed.DepartureDateSelectListener;
 import unnamed.FlightListDateSelectListener;
-import unnamed.AppConfig2;
+import unnamed.AppGlobals;
 
 @NBSInstrumented
 public class SampleTimesSquareActivity extends Activity {
@@ -91,7 +91,7 @@ public class SampleTimesSquareActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-				AppConfig2.currentActivity = this;
+				AppGlobals.currentActivity = this;
 		shakeService = UMShakeServiceFactory.getShakeService("Android");
 		socialService = UMServiceFactory.getUMSocialService("Android",
 				RequestType.SOCIAL);
@@ -120,33 +120,33 @@ public class SampleTimesSquareActivity extends Activity {
 		// title view
 		titleBar = (RelativeLayout) this.findViewById(R.id.rlTitle);
 		LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(
-				LayoutParams.MATCH_PARENT, AppConfig2.pageIndex);
+				LayoutParams.MATCH_PARENT, AppGlobals.pageIndex);
 		titleBar.setLayoutParams(titleParams);
 
-		LayoutParams leftParams = new LayoutParams(AppConfig2.tabIndex,
-				AppConfig2.tabIndex);
+		LayoutParams leftParams = new LayoutParams(AppGlobals.tabIndex,
+				AppGlobals.tabIndex);
 		leftButton.setLayoutParams(leftParams);
 		// Rules are added after setLayoutParams; they still apply because the view holds this same
 		// params object.
 		leftParams.addRule(RelativeLayout.CENTER_VERTICAL);
 		// The margin is 10 scaled by Utils.density and truncated: at 1.5 that is 15 px.
 		leftParams.setMargins((int) (10 * Utils.density), 0, 0, 0);
-		LayoutParams rightParams = new LayoutParams(AppConfig2.tabIndex,
-				AppConfig2.tabIndex);
+		LayoutParams rightParams = new LayoutParams(AppGlobals.tabIndex,
+				AppGlobals.tabIndex);
 		rightButton.setLayoutParams(rightParams);
 		rightParams.addRule(RelativeLayout.CENTER_VERTICAL);
 		rightParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		rightParams.setMargins(0, 0, (int) (10 * Utils.density), 0);
 		rightButton.setVisibility(View.GONE);
 
-		titleText.getPaint().setTextSize(AppConfig2.retryCount);
+		titleText.getPaint().setTextSize(AppGlobals.retryCount);
 		titleText.setText("日期选择");
 		leftButton.setOnClickListener(new FinishClickListener2(this));
 
 		// Every creation resets the shared start and end strings to the defaults, discarding dates
-		// left in AppConfig2 by earlier screens.
-		AppConfig2.departureDate = AppConfig2.hotelCity;
-		AppConfig2.returnDate = AppConfig2.tripType;
+		// left in AppGlobals by earlier screens.
+		AppGlobals.departureDate = AppGlobals.hotelCity;
+		AppGlobals.returnDate = AppGlobals.tripType;
 
 		Intent intent = this.getIntent();
 		timeId = intent.getIntExtra("time_id", -1);
@@ -189,11 +189,11 @@ public class SampleTimesSquareActivity extends Activity {
 
 		// 日期段选择
 		if (timeId == 4) {
-			AppConfig2.DEPARTURE_LABEL = "出发";
+			AppGlobals.DEPARTURE_LABEL = "出发";
 			reachView.setVisibility(View.VISIBLE);
 			try {
 				String start = displayDateFormat.format(dateFormat
-						.parse(AppConfig2.departureDate));
+						.parse(AppGlobals.departureDate));
 				// The display string splits by index: "2014年05月05日 <weekday>" gives "2014年" for
 				// 0..5, "05月05日" for 5..11, and, after the space at index 11, the weekday from 12.
 				// Changing displayDateFormat breaks these offsets.
@@ -202,7 +202,7 @@ public class SampleTimesSquareActivity extends Activity {
 				godataWeek.setText(start.substring(12));
 
 				String end = displayDateFormat.format(dateFormat
-						.parse(AppConfig2.returnDate));
+						.parse(AppGlobals.returnDate));
 				reachdataYear.setText(end.substring(0, 5));
 				reachdataTime.setText(end.substring(5, 11));
 				reachdataWeek.setText(end.substring(12));
@@ -212,8 +212,8 @@ public class SampleTimesSquareActivity extends Activity {
 			}
 
 			try {
-				startDate = dateFormat.parse(AppConfig2.departureDate);
-				endDate = dateFormat.parse(AppConfig2.returnDate);
+				startDate = dateFormat.parse(AppGlobals.departureDate);
+				endDate = dateFormat.parse(AppGlobals.returnDate);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -250,9 +250,9 @@ public class SampleTimesSquareActivity extends Activity {
 					e1.printStackTrace();
 				}
 			} else {
-				AppConfig2.DEPARTURE_LABEL = "出发";
+				AppGlobals.DEPARTURE_LABEL = "出发";
 				try {
-					startDate = dateFormat.parse(AppConfig2.departureDate);
+					startDate = dateFormat.parse(AppGlobals.departureDate);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

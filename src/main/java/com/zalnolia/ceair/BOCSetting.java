@@ -14,7 +14,7 @@ import com.umeng.socialize.utils.OauthHelper;
 import com.zalnolia.app.emp.SlipButton;
 import com.zalnolia.tools.ui.BaseView;
 
-import unnamed.AppConfig2;
+import unnamed.AppGlobals;
 import unnamed.BackClickListener2;
 import unnamed.PushSwitchListener;
 import unnamed.ScreenlockSwitchListener;
@@ -49,7 +49,7 @@ public class BOCSetting extends BaseView {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		AppConfig2.currentActivity = this;
+		AppGlobals.currentActivity = this;
 		context = this;
 		setBehindContentView(R.layout.page_template);
 		getSlidingMenu().setTouchModeAbove(2);

@@ -7,12 +7,12 @@ import com.zalnolia.tools.utils.Utils;
 
 import java.util.ArrayList;
 
-import unnamed.AppConfig2;
+import unnamed.AppGlobals;
 
 /**
  * Settings and state shared by the screens. The server addresses come from the asset config the
  * rest of the app reads (SERVER_URI, SERVER_URI_NO_PORT, SESSION_KEY, GET_PIC_URI), and the
- * handshake and login paths are the app's (AppConfig2), written in the forms these screens join
+ * handshake and login paths are the app's (AppGlobals), written in the forms these screens join
  * them: SERVER_URI ends in '/', the paths after it have no leading '/', and the request paths end
  * in '?' so that parameters follow with '&'.
  */
@@ -70,13 +70,13 @@ public class ConfigManager {
 		SERVER_URI_NO_PORT = Utils.getConfigStringFormAsset(context, "SERVER_URI_NO_PORT") + "/";
 		SESSION_KEY = path(Utils.getConfigStringFormAsset(context, "SESSION_KEY"));
 		GET_PIC_URI = path(Utils.getConfigStringFormAsset(context, "GET_PIC_URI")) + "?";
-		CLIENT_HELLO = SERVER_URI + path(AppConfig2.PATH_HELLO);
-		CLIENT_KEY_EXCHANGE = SERVER_URI + path(AppConfig2.PATH_EXCHANGE);
-		CLIENT_FACILITY_HELLO = SERVER_URI + path(AppConfig2.PATH_HANDSHAKE);
-		LOGIN_URI = path(AppConfig2.PATH_LOGIN);
-		SERVER_URI_LOGIN = SERVER_URI + path(AppConfig2.PATH_GETUI);
-		ASK_PHONE_NUM = path(AppConfig2.PATH_ASK_PHONE);
-		RUNAPP_URI = path(AppConfig2.PATH_APP_RUN);
+		CLIENT_HELLO = SERVER_URI + path(AppGlobals.PATH_HELLO);
+		CLIENT_KEY_EXCHANGE = SERVER_URI + path(AppGlobals.PATH_EXCHANGE);
+		CLIENT_FACILITY_HELLO = SERVER_URI + path(AppGlobals.PATH_HANDSHAKE);
+		LOGIN_URI = path(AppGlobals.PATH_LOGIN);
+		SERVER_URI_LOGIN = SERVER_URI + path(AppGlobals.PATH_GETUI);
+		ASK_PHONE_NUM = path(AppGlobals.PATH_ASK_PHONE);
+		RUNAPP_URI = path(AppGlobals.PATH_APP_RUN);
 	}
 
 	/** The path without its leading '/', to follow SERVER_URI. */

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import com.zalnolia.tools.ui.BaseView;
 
-import unnamed.AppConfig2;
+import unnamed.AppGlobals;
 import unnamed.AppController;
 import unnamed.DismissClickListener3;
 import unnamed.ExitClickListener;
@@ -19,7 +19,7 @@ public class SplashScreenActivity extends BaseView {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		AppConfig2.currentActivity = this;
+		AppGlobals.currentActivity = this;
 		initObject(this);
 		setContentView(R.layout.splashscreen_act_layout);
 		try {

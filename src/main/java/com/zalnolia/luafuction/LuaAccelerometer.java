@@ -16,7 +16,7 @@ import org.keplerproject.luajava.LuaException;
 import org.keplerproject.luajava.LuaObject;
 import org.keplerproject.luajava.LuaState;
 
-import unnamed.AppConfig2;
+import unnamed.AppGlobals;
 
 /**
  * Bridges the accelerometer to Lua. Readings live in static fields, so every instance and any
@@ -75,7 +75,7 @@ public class LuaAccelerometer implements SensorEventListener {
     * Only obtains the manager and sensor. Listener registration happens later in the timer task.
     */
    public void startAccelerometer() {
-       sensorManager_ = (SensorManager) AppConfig2.currentActivity.getSystemService(Context.SENSOR_SERVICE);
+       sensorManager_ = (SensorManager) AppGlobals.currentActivity.getSystemService(Context.SENSOR_SERVICE);
        if (sensorManager_ != null) {
            sensor_ = sensorManager_.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
        }
@@ -85,7 +85,7 @@ public class LuaAccelerometer implements SensorEventListener {
        if (listener instanceof LuaObject) {
            listener_ = (LuaObject) listener;
            if (sensorManager_ == null) {
-               sensorManager_ = (SensorManager) AppConfig2.currentActivity.getSystemService(Context.SENSOR_SERVICE);
+               sensorManager_ = (SensorManager) AppGlobals.currentActivity.getSystemService(Context.SENSOR_SERVICE);
            }
 
            if (timer_ != null) {

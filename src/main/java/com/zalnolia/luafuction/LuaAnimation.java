@@ -25,7 +25,7 @@ import org.keplerproject.luajava.LuaException;
 import org.keplerproject.luajava.LuaObject;
 import org.keplerproject.luajava.LuaState;
 
-import unnamed.AppConfig2;
+import unnamed.AppGlobals;
 
 /**
  * Lua bridge for frame and view animations. The frame list from the last newFrames and the
@@ -305,7 +305,7 @@ public class LuaAnimation {
 
                 for (int _i = 0; _i < size; _i++) {
                     String imgName = ((String) alValue_.get(_i)).trim();
-                    Bitmap bM = Utils.getBitmapFromResources(AppConfig2.currentActivity, imgName);
+                    Bitmap bM = Utils.getBitmapFromResources(AppGlobals.currentActivity, imgName);
                     aDrawable.addFrame(new BitmapDrawable(bM), duration);
                 }
             }

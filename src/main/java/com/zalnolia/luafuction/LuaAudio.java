@@ -12,7 +12,7 @@ import com.zalnolia.tools.utils.Utils;
 import org.keplerproject.luajava.LuaException;
 import org.keplerproject.luajava.LuaState;
 
-import unnamed.AppConfig2;
+import unnamed.AppGlobals;
 
 /**
  * 向Lua脚本提供音频播放功能
@@ -64,7 +64,7 @@ public class LuaAudio {
                 // saved name.
                 if (soundname.startsWith("/")) {// 下载服务器上的
                     String path = soundname.substring(soundname.lastIndexOf("/") + 1, soundname.length());
-                    String fileName = AppConfig2.accessToken.concat(path);
+                    String fileName = AppGlobals.accessToken.concat(path);
                     String filePath = Utils.downloadAndSaveFile(fileName, path);
                     if (!TextUtils.isEmpty(filePath)) {
                         soundID = mSoundPool.load(filePath, 1);
@@ -174,7 +174,7 @@ public class LuaAudio {
     public int getMaxVolume(Object audio) {
 
         int maxVolume = 0;
-        AudioManager mgr = (AudioManager) AppConfig2.currentActivity.getSystemService(Context.AUDIO_SERVICE);
+        AudioManager mgr = (AudioManager) AppGlobals.currentActivity.getSystemService(Context.AUDIO_SERVICE);
         maxVolume = mgr.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 
         // Reports a 0–100 scale, matching getVolume and setVolume, whenever the device stream has
@@ -205,7 +205,7 @@ public class LuaAudio {
 
         int currentVolume = 0;
 
-        AudioManager audioManager = (AudioManager) AppConfig2.currentActivity.getSystemService(Context.AUDIO_SERVICE);
+        AudioManager audioManager = (AudioManager) AppGlobals.currentActivity.getSystemService(Context.AUDIO_SERVICE);
         int nowVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         int maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         // E.g. 5 of 15 gives 33. A zero max gives NaN, which casts to 0.
@@ -219,7 +219,7 @@ public class LuaAudio {
      */
     public Object setVolume(Object audio, float value) {
 
-        AudioManager mgr = (AudioManager) AppConfig2.currentActivity.getSystemService(Context.AUDIO_SERVICE);
+        AudioManager mgr = (AudioManager) AppGlobals.currentActivity.getSystemService(Context.AUDIO_SERVICE);
         int maxVolume = mgr.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         // Maps 0–100 onto device steps; with max 15, 50 becomes 7. Nonzero input never mutes: 3
         // becomes 1. Only exactly 100 reaches the top step, so 120 is capped then lowered to 14.

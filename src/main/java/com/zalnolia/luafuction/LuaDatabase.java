@@ -14,7 +14,7 @@ import org.keplerproject.luajava.LuaException;
 import org.keplerproject.luajava.LuaObject;
 import org.keplerproject.luajava.LuaState;
 
-import unnamed.AppConfig2;
+import unnamed.AppGlobals;
 
 /**
  * 数据库操作，提供给 lua 使用的 SQLite 数据库 API
@@ -33,7 +33,7 @@ public class LuaDatabase {
 		// The Java object must be set as the global "luadatabase" before the Lua "database"
 		// wrappers run, since each wrapper forwards to it. Any failure here is only logged.
 		try {
-			dbHelper_ = new SqlDb(AppConfig2.currentActivity, "database.sql",
+			dbHelper_ = new SqlDb(AppGlobals.currentActivity, "database.sql",
 					null, 1);
 			Component.LUASTATE.pushObjectValue(this);
 			Component.LUASTATE.setGlobal("luadatabase");
@@ -61,7 +61,7 @@ public class LuaDatabase {
 	 * back to exec and close.
 	 */
 	public Object open(String name){
-	    return new SqlDb(AppConfig2.currentActivity, name,
+	    return new SqlDb(AppGlobals.currentActivity, name,
                 null, 1);
 	}
 	

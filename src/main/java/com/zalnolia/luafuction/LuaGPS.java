@@ -9,7 +9,7 @@ import com.zalnolia.tools.utils.Utils;
 import org.keplerproject.luajava.LuaObject;
 import org.keplerproject.luajava.LuaState;
 
-import unnamed.AppConfig2;
+import unnamed.AppGlobals;
 
 /**
  * Binds this object to the Lua global luagps and defines the Lua table gps.
@@ -30,7 +30,7 @@ public class LuaGPS {
 
 	/** 回调 callback(latitude, longitude)，取不到位置时 callback(nil, nil)。 */
 	public void getCurrentLocation(LuaObject callback) {
-		Location location = EmpGPS.lastLocation(AppConfig2.currentActivity);
+		Location location = EmpGPS.lastLocation(AppGlobals.currentActivity);
 		try {
 			if (location == null) {
 				callback.call(new Object[] { null, null }, 0);

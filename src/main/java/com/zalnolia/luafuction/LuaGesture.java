@@ -16,7 +16,7 @@ import org.keplerproject.luajava.LuaException;
 import org.keplerproject.luajava.LuaObject;
 import org.keplerproject.luajava.LuaState;
 
-import unnamed.AppConfig2;
+import unnamed.AppGlobals;
 
 /**
  * type Gesture.
@@ -61,11 +61,11 @@ public class LuaGesture {
 
     /** The m gd_. */
     private GestureDetector mGD_ = new GestureDetector(
-            AppConfig2.currentActivity, new SimpleOnGestureListener());
+            AppGlobals.currentActivity, new SimpleOnGestureListener());
     
     /** The m sgd_. */
     private ScaleGestureDetector mSGD_ = new ScaleGestureDetector(
-            AppConfig2.currentActivity, new ScaleGestureListener());
+            AppGlobals.currentActivity, new ScaleGestureListener());
             
     /** The tap listener_. */
     private LuaObject tapListener_;
@@ -402,7 +402,7 @@ public class LuaGesture {
     private boolean isSupportMultiTouch() {
         boolean ifSupport = false;
 
-        PackageManager pm = AppConfig2.currentActivity.getPackageManager();
+        PackageManager pm = AppGlobals.currentActivity.getPackageManager();
         // Either the distinct or the basic multitouch feature counts as support.
         ifSupport = pm
                 .hasSystemFeature("android.hardware.touchscreen.multitouch.distinct")

@@ -25,7 +25,7 @@ import org.keplerproject.luajava.LuaObject;
 import org.keplerproject.luajava.LuaState;
 import org.xml.sax.SAXException;
 
-import unnamed.AppConfig2;
+import unnamed.AppGlobals;
 import unnamed.AppController;
 
 public class LuaHTTP {
@@ -98,7 +98,7 @@ public class LuaHTTP {
     public Object postAsyn(final Object header, final Object url,
                            final Object body, final Object callback,
                            final LuaObject parameters) {
-        final HttpManager manager = new HttpManager(AppConfig2.currentActivity);
+        final HttpManager manager = new HttpManager(AppGlobals.currentActivity);
         // 已在wait dialog内部实现线程
         AppController.getInstance().waitDialog
                 .addBgTask(new WaitDialog.Task(0) {
@@ -128,7 +128,7 @@ public class LuaHTTP {
                         if (0 == 0) {
                             Object response = manager
                                     .sendPostRequest(
-                                            AppConfig2.accessToken
+                                            AppGlobals.accessToken
                                                     .concat(urlTemp),
                                             encodeStr, this, null, null, mHeader);
                             if (response instanceof String) {
@@ -139,7 +139,7 @@ public class LuaHTTP {
                             }
                         } else {
                             this.reply = (String) manager.sendPostRequest(
-                                    AppConfig2.accessToken.concat(urlTemp), encodeStr,
+                                    AppGlobals.accessToken.concat(urlTemp), encodeStr,
                                     this, null, null, null);
                         }
 
@@ -167,13 +167,13 @@ public class LuaHTTP {
 
                                 if (HttpManager.isTimeout) {
                                     HttpManager.isTimeout = false;
-                                    AppConfig2.currentActivity
+                                    AppGlobals.currentActivity
                                             .runOnUiThread(new Runnable() {
 
                                                 @Override
                                                 public void run() {
                                                     new AlertDialog.Builder(
-                                                            AppConfig2.currentActivity)
+                                                            AppGlobals.currentActivity)
                                                             .setTitle("提示")
                                                             .setMessage(
                                                                     "很抱歉，会话超时，请重新登录")
@@ -207,19 +207,19 @@ public class LuaHTTP {
                                     HttpManager.isAppUpgrading = false;
 
                                     this.reply = Utils.getStringFormAsset(
-                                            AppConfig2.currentActivity,
+                                            AppGlobals.currentActivity,
                                             "app-upgrading.xml");
 
                                 } else if (HttpManager.isLogout) {
                                     HttpManager.isLogout = false;
 
-                                    AppConfig2.currentActivity
+                                    AppGlobals.currentActivity
                                             .runOnUiThread(new Runnable() {
 
                                                 @Override
                                                 public void run() {
                                                     new AlertDialog.Builder(
-                                                            AppConfig2.currentActivity)
+                                                            AppGlobals.currentActivity)
                                                             .setTitle("提示")
                                                             .setMessage(
                                                                     "很抱歉,您的账户在其他设备上登录,请重新登录")
@@ -260,12 +260,12 @@ public class LuaHTTP {
                                             18);
                                     if (errMsg != null && !errMsg.equals("")) {
                                         EMPView.appCore.openPage(
-                                                AppConfig2.currentActivity, errMsg,
+                                                AppGlobals.currentActivity, errMsg,
                                                 false);
                                     }
                                 } else {
                                     AtomParser parser = new AtomParser(
-                                            AppConfig2.currentActivity, 0, "false");
+                                            AppGlobals.currentActivity, 0, "false");
 
                                     this.reply = Utils.unescapeHTML(this.reply);
                                     this.reply = Utils
@@ -274,10 +274,10 @@ public class LuaHTTP {
 
                                     Xml.parse(this.reply, parser);
 
-                                    AppConfig2.currentActivity
+                                    AppGlobals.currentActivity
                                             .runOnUiThread(new Runnable() {
                                                 public void run() {
-                                                    AppConfig2.currentActivity
+                                                    AppGlobals.currentActivity
                                                             .setContentView(ComponentCopy.COMPONENT
                                                                     .getLPView());
                                                 }
@@ -315,7 +315,7 @@ public class LuaHTTP {
                                     str.indexOf("]]></script>")).trim();
                             Component.LUASTATE.LdoString(ldoString);
                         } else {
-                            EMPView.appCore.openPage(AppConfig2.currentActivity, str,
+                            EMPView.appCore.openPage(AppGlobals.currentActivity, str,
                                     false);
                         }
                     }
@@ -425,7 +425,7 @@ public class LuaHTTP {
 
                             this.reply = (String) AppController.getInstance()
                                     .httpManager.sendPostRequest(
-                                            AppConfig2.accessToken
+                                            AppGlobals.accessToken
                                                     .concat(strUrl), encodeStr,
                                             null, null, null);
 
@@ -477,7 +477,7 @@ public class LuaHTTP {
                                     str.indexOf("]]></script>")).trim();
                             Component.LUASTATE.LdoString(ldoString);
                         } else {
-                            EMPView.appCore.openPage(AppConfig2.currentActivity, str,
+                            EMPView.appCore.openPage(AppGlobals.currentActivity, str,
                                     false);
                         }
                     }
@@ -555,14 +555,14 @@ public class LuaHTTP {
     }
 
     public void submit(Object forms) {
-        if (AppConfig2.currentActivity instanceof EMPView) {
-            ((EMPView) AppConfig2.currentActivity).submitLayout((LPLayout) forms);
+        if (AppGlobals.currentActivity instanceof EMPView) {
+            ((EMPView) AppGlobals.currentActivity).submitLayout((LPLayout) forms);
         }
     }
 
     public void submitLogin(Object forms, String url) {
-        if (AppConfig2.currentActivity instanceof EMPView) {
-            ((EMPView) AppConfig2.currentActivity).submitLayoutWithData(
+        if (AppGlobals.currentActivity instanceof EMPView) {
+            ((EMPView) AppGlobals.currentActivity).submitLayoutWithData(
                     (LPLayout) forms, url);
         }
     }

@@ -12,7 +12,7 @@ import java.util.Stack;
 
 import org.keplerproject.luajava.LuaState;
 
-import unnamed.AppConfig2;
+import unnamed.AppGlobals;
 
 /**
  * Binds this object to the Lua global luahistory and defines the Lua table history, whose methods
@@ -110,13 +110,13 @@ public class LuaHistory {
 				// that page and some parent pages, then returns "".
 				if (n == -9999) {
 					Component.ACTIONV.removeAllElements();
-					if(AppConfig2.currentActivity instanceof EMPView){
-						AppConfig2.currentActivity.finish();
-						if(AppConfig2.parentActivity instanceof BOCAirportSelect){
-							AppConfig2.parentActivity.finish();
+					if(AppGlobals.currentActivity instanceof EMPView){
+						AppGlobals.currentActivity.finish();
+						if(AppGlobals.parentActivity instanceof BOCAirportSelect){
+							AppGlobals.parentActivity.finish();
 						}
-						if(AppConfig2.parentActivity instanceof BOCFlightDynamic){
-							AppConfig2.parentActivity.finish();
+						if(AppGlobals.parentActivity instanceof BOCFlightDynamic){
+							AppGlobals.parentActivity.finish();
 						}
 						return str;
 					}				
@@ -129,8 +129,8 @@ public class LuaHistory {
 					int index = size + n - 1;
 					if (index < 0) {
 						Component.ACTIONV.removeAllElements();
-						if(AppConfig2.currentActivity instanceof EMPView){
-							AppConfig2.currentActivity.finish();
+						if(AppGlobals.currentActivity instanceof EMPView){
+							AppGlobals.currentActivity.finish();
 						}
 					} else if (index >= 0) {
 						str = Component.ACTIONV.get(index);
@@ -152,7 +152,7 @@ public class LuaHistory {
 					}
 				}
 				// 当前页面不是 BaseView 时不重置滚动状态
-				LPLayout layout = ((BaseView) AppConfig2.currentActivity).layout;
+				LPLayout layout = ((BaseView) AppGlobals.currentActivity).layout;
 				LPLayout.onScroll = false;
 			}
 		} catch (Exception e) {

@@ -13,7 +13,7 @@ import com.zalnolia.tools.utils.Utils;
 import org.keplerproject.luajava.LuaState;
 import org.xml.sax.SAXException;
 
-import unnamed.AppConfig2;
+import unnamed.AppGlobals;
 
 /**
  * Binds this object to the Lua global lualocation and defines the Lua table location.
@@ -48,7 +48,7 @@ public class LuaLocation {
 	 * the new view. If parsing fails, no transition starts.
 	 */
 	public void replaces(String url, int cutoverType) {
-		CutoverView cutoverView = new CutoverView(AppConfig2.currentActivity);
+		CutoverView cutoverView = new CutoverView(AppGlobals.currentActivity);
 		cutoverView.setCutoverType(cutoverType);
 		View original = ComponentCopy.COMPONENT.getLPView();
 		if (original != null) {
@@ -59,7 +59,7 @@ public class LuaLocation {
 			cutoverView
 					.addNewbornView(ComponentCopy.COMPONENT.getLPView());
 			// 开启覆盖视图的切换动画
-			cutoverView.startCutover(AppConfig2.currentActivity);
+			cutoverView.startCutover(AppGlobals.currentActivity);
 		}
 	}
 
@@ -76,17 +76,17 @@ public class LuaLocation {
 			// that marker.
 			String errMsg = url.toString().substring(18);
 			if (errMsg != null && !errMsg.equals("")) {
-				EMPView.appCore.openPage(AppConfig2.currentActivity,
+				EMPView.appCore.openPage(AppGlobals.currentActivity,
 						errMsg, false);
 			}
 		} else if (url != null) {
 			AtomParser atomHandler;
 			// Text containing "body" uses parser mode 0, anything else mode 1.
 			if (url.contains("body")) {
-				atomHandler = new AtomParser(AppConfig2.currentActivity, 0,
+				atomHandler = new AtomParser(AppGlobals.currentActivity, 0,
 						"false");
 			} else {
-				atomHandler = new AtomParser(AppConfig2.currentActivity, 1,
+				atomHandler = new AtomParser(AppGlobals.currentActivity, 1,
 						"false");
 			}
 			try {
@@ -109,24 +109,24 @@ public class LuaLocation {
 		if (url != null && url.toString().contains("ewp_proxy_err_msg=")) {
 			String errMsg = url.toString().substring(18);
 			if (errMsg != null && !errMsg.equals("")) {
-				EMPView.appCore.openPage(AppConfig2.currentActivity,
+				EMPView.appCore.openPage(AppGlobals.currentActivity,
 						errMsg, false);
 			}
 		} else if (url != null) {
 			AtomParser atomHandler;
 			if (url.contains("body")) {
-				atomHandler = new AtomParser(AppConfig2.currentActivity, 0,
+				atomHandler = new AtomParser(AppGlobals.currentActivity, 0,
 						"false");
 			} else {
-				atomHandler = new AtomParser(AppConfig2.currentActivity, 1,
+				atomHandler = new AtomParser(AppGlobals.currentActivity, 1,
 						"false");
 			}
 			try {
 				if (!url.equals(""))
 					Xml.parse(url.trim(), atomHandler);
-				AppConfig2.currentActivity.runOnUiThread(new Runnable() {
+				AppGlobals.currentActivity.runOnUiThread(new Runnable() {
 					public void run() {
-						AppConfig2.currentActivity
+						AppGlobals.currentActivity
 								.setContentView(ComponentCopy.COMPONENT
 										.getLPView());
 					}
@@ -140,7 +140,7 @@ public class LuaLocation {
 	}
 
 	public void reload() {
-		AppConfig2.currentActivity.getWindow().getDecorView().postInvalidate();
+		AppGlobals.currentActivity.getWindow().getDecorView().postInvalidate();
 	}
 
 	/**
@@ -148,14 +148,14 @@ public class LuaLocation {
 	 */
 	public final void reload(Object object) {
 		if (object == null) {
-			AppConfig2.currentActivity.getWindow().getDecorView()
+			AppGlobals.currentActivity.getWindow().getDecorView()
 					.postInvalidate();
 		} else {
 			if (object instanceof Boolean
 					&& (((Boolean) object).booleanValue() == true)) {
 
 			}
-			AppConfig2.currentActivity.getWindow().getDecorView()
+			AppGlobals.currentActivity.getWindow().getDecorView()
 					.postInvalidate();
 		}
 	}

@@ -7,7 +7,7 @@ import com.zalnolia.tools.utils.Utils;
 
 import org.keplerproject.luajava.LuaState;
 
-import unnamed.AppConfig2;
+import unnamed.AppGlobals;
 
 /**
  * Binds this object to the Lua global luascreen and defines the Lua table screen.
@@ -43,7 +43,7 @@ public class LuaScreen {
 	 * invalidate must run on the UI thread, unlike postInvalidate.
 	 */
 	public void reflash() {
-		AppConfig2.currentActivity.getWindow().getDecorView().postInvalidate();
+		AppGlobals.currentActivity.getWindow().getDecorView().postInvalidate();
 	}
 
 	/**
@@ -63,7 +63,7 @@ public class LuaScreen {
 	 */
 	public int dpi(){
 		DisplayMetrics displayMetrics=new DisplayMetrics();
-		AppConfig2.currentActivity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+		AppGlobals.currentActivity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 		int dpi=(int)displayMetrics.densityDpi;
 		return dpi;
 	}

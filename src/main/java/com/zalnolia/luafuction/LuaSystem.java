@@ -11,7 +11,7 @@ import com.zalnolia.tools.utils.Utils;
 import org.keplerproject.luajava.LuaException;
 import org.keplerproject.luajava.LuaState;
 
-import unnamed.AppConfig2;
+import unnamed.AppGlobals;
 
 /**
  * Exposes device info and URL opening to Lua as the global table "system", whose functions forward
@@ -28,7 +28,7 @@ public class LuaSystem {
 
 	public LuaSystem() {
 
-		telephonyManager = (TelephonyManager) AppConfig2.currentActivity
+		telephonyManager = (TelephonyManager) AppGlobals.currentActivity
 				.getSystemService(Context.TELEPHONY_SERVICE);
 		try {
 			// The instance must be bound before the wrappers below can run, since each one looks
@@ -56,7 +56,7 @@ public class LuaSystem {
 		if (url != null && (url.startsWith("http://") || url.startsWith("https://") || url.startsWith("tel:") || url.startsWith("mailto:"))) {
 			Intent intent = new Intent(Intent.ACTION_VIEW);
 			intent.setData(Uri.parse(url));
-			AppConfig2.currentActivity.startActivity(intent);
+			AppGlobals.currentActivity.startActivity(intent);
 		}
 	}
 

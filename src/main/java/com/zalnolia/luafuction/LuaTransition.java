@@ -30,7 +30,7 @@ import org.keplerproject.luajava.LuaException;
 import org.keplerproject.luajava.LuaObject;
 import org.keplerproject.luajava.LuaState;
 
-import unnamed.AppConfig2;
+import unnamed.AppGlobals;
 
 /**
  * A set of transition methods exposed to Lua through the global "transition" table.
@@ -134,13 +134,13 @@ public class LuaTransition {
 		if(p != null){
 			p.removeView(next.realView_);
 		}
-		ViewFlipper flp = new ViewFlipper(AppConfig2.currentActivity);
+		ViewFlipper flp = new ViewFlipper(AppGlobals.currentActivity);
 		flp.addView(current.realView_);
 		flp.addView(next.realView_);
 		// The same animation is used for both the incoming and the outgoing view.
 		flp.setInAnimation((Animation) animation);
 		flp.setOutAnimation((Animation) animation);
-		AppConfig2.currentActivity.setContentView(flp);
+		AppGlobals.currentActivity.setContentView(flp);
 	}
 	
 	/**
@@ -561,7 +561,7 @@ public class LuaTransition {
 		setListener(object, animation);
 		final Component temp = object;
 		// Starting a view animation has to run on the UI thread.
-		AppConfig2.currentActivity.runOnUiThread(new Runnable() {
+		AppGlobals.currentActivity.runOnUiThread(new Runnable() {
 			public void run() {
 				temp.startAnimation(animation);
 			}
@@ -646,7 +646,7 @@ public class LuaTransition {
 		((MoveAnimation) animation).setTerminal(end + length, 0);
 		setListener(object, animation);
 		final Component temp = object;
-		AppConfig2.currentActivity.runOnUiThread(new Runnable() {
+		AppGlobals.currentActivity.runOnUiThread(new Runnable() {
 			public void run() {
 				temp.startAnimation(animation);
 			}

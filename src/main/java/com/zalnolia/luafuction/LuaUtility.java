@@ -27,7 +27,7 @@ import org.keplerproject.luajava.LuaException;
 import org.keplerproject.luajava.LuaObject;
 import org.keplerproject.luajava.LuaState;
 
-import unnamed.AppConfig2;
+import unnamed.AppGlobals;
 import unnamed.AppController;
 
 /**
@@ -162,8 +162,8 @@ public class LuaUtility {
 	 * (UserManager.handleFirstReq, as a retry's RetryClickListener does).
 	 */
 	public void relogin() {
-		String exchangeVersion = AppConfig2.currentActivity.getSharedPreferences("shared", 0).getString("exchangeVersion", "");
-		AppController.getInstance().userManager.handleFirstReq(AppConfig2.currentActivity, false, exchangeVersion);
+		String exchangeVersion = AppGlobals.currentActivity.getSharedPreferences("shared", 0).getString("exchangeVersion", "");
+		AppController.getInstance().userManager.handleFirstReq(AppGlobals.currentActivity, false, exchangeVersion);
 	}
 
 	/**
@@ -182,10 +182,10 @@ public class LuaUtility {
 				getLuaTable(table);
 				try {
 					clientHello = new ClientHello(
-							AppConfig2.currentActivity,
-							AppConfig2.accessToken, EMPView.appCore.versionName,
-							AppConfig2.PATH_HELLO, AppConfig2.PATH_EXCHANGE,
-							AppConfig2.PATH_HANDSHAKE, "ceair.png",
+							AppGlobals.currentActivity,
+							AppGlobals.accessToken, EMPView.appCore.versionName,
+							AppGlobals.PATH_HELLO, AppGlobals.PATH_EXCHANGE,
+							AppGlobals.PATH_HANDSHAKE, "ceair.png",
 							"","");
 				} catch (Exception e) {
 					Utils.printException(e);
@@ -219,19 +219,19 @@ public class LuaUtility {
 						// marker wherever it appears.
 						String errMsg = text.toString().substring(text.toString().indexOf("ewp_proxy_err_msg=") + 18);
 						if (errMsg != null && !errMsg.equals("")) {
-							EMPView.appCore.openPage(AppConfig2.currentActivity,
+							EMPView.appCore.openPage(AppGlobals.currentActivity,
 									errMsg, false);
 						}
 					} else {
-						AtomParser pro = new AtomParser(AppConfig2.currentActivity, 0,"false");
+						AtomParser pro = new AtomParser(AppGlobals.currentActivity, 0,"false");
 						Component.ACTIONV.add(text);
 						Xml.parse(text.trim(), pro);
 						// Replacing the content view has to happen on the UI thread.
-						AppConfig2.currentActivity.runOnUiThread(new Runnable(){
+						AppGlobals.currentActivity.runOnUiThread(new Runnable(){
 							
 							@Override
 							public void run() {
-								AppConfig2.currentActivity.setContentView(ComponentCopy.COMPONENT.getLPView());								
+								AppGlobals.currentActivity.setContentView(ComponentCopy.COMPONENT.getLPView());								
 							}
 						});
 						// The stored count starts at 1 when absent or empty and otherwise goes up
@@ -316,19 +316,19 @@ public class LuaUtility {
 	 * finishing.
 	 */
 	protected void exitSystem(String mssage){
-		final AlertDialog.Builder dialog = new AlertDialog.Builder(AppConfig2.currentActivity);
+		final AlertDialog.Builder dialog = new AlertDialog.Builder(AppGlobals.currentActivity);
 		dialog.setTitle("提示").setMessage(mssage).setCancelable(false).setNegativeButton("确定", new DialogInterface.OnClickListener(){
 			
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				Intent intent = new Intent();
 				intent.setAction(getClass().getPackage().getName());
-				AppConfig2.currentActivity.stopService(intent);
+				AppGlobals.currentActivity.stopService(intent);
 				System.exit(0);
 			}					
 		});
-		if(!AppConfig2.currentActivity.isFinishing()){
-			AppConfig2.currentActivity.runOnUiThread(new Runnable(){
+		if(!AppGlobals.currentActivity.isFinishing()){
+			AppGlobals.currentActivity.runOnUiThread(new Runnable(){
 
 				@Override
 				public void run() {
@@ -367,14 +367,14 @@ public class LuaUtility {
 	}
 	
 	public void post(final String url, final String body, final Object callback,boolean useNEBe){
-		AppController.getInstance().waitDialog.addFgTask(AppConfig2.currentActivity,
+		AppController.getInstance().waitDialog.addFgTask(AppGlobals.currentActivity,
 				null, 0, 0, 0, new WaitDialog.Task(0) {
 					
 					@Override
 					public void run(WaitDialog dlg) throws Exception {
 						// The request goes to the access token string with url appended; the
 						// callback gets the response only when it is non-null.
-						String currentSessionId = (String) AppController.getInstance().httpManager.sendPostRequest(AppConfig2.accessToken.concat(url), body, this, null, null);
+						String currentSessionId = (String) AppController.getInstance().httpManager.sendPostRequest(AppGlobals.accessToken.concat(url), body, this, null, null);
 						if (currentSessionId != null) {
 							setParamsToLuaFuction((LuaObject) callback,currentSessionId);
 						}
@@ -449,7 +449,7 @@ public class LuaUtility {
 				} else if (type.equalsIgnoreCase("pdf")) {
 					intent.setDataAndType(uri, "application/pdf");
 				}
-				AppConfig2.currentActivity.startActivity(intent);
+				AppGlobals.currentActivity.startActivity(intent);
 			} catch (Exception e) {
 				Utils.printException(e);
 			}

@@ -17,7 +17,7 @@ import java.io.IOException;
 import org.keplerproject.luajava.LuaException;
 import org.keplerproject.luajava.LuaState;
 
-import unnamed.AppConfig2;
+import unnamed.AppGlobals;
 
 /**
  * Bridges Lua scripts to MediaPlayer: load builds a fullscreen dialog and player, and playback
@@ -60,14 +60,14 @@ public class LuaVideo implements MediaPlayer.OnPreparedListener, SurfaceHolder.C
 	 */
 	public Object load(Object filename) {
 		if (filename instanceof String) {
-			AssetManager am = AppConfig2.currentActivity.getAssets();
+			AssetManager am = AppGlobals.currentActivity.getAssets();
 			String name = String.valueOf(filename);
-			surfaceView_ = new SurfaceView(AppConfig2.currentActivity);
+			surfaceView_ = new SurfaceView(AppGlobals.currentActivity);
 			holder_ = surfaceView_.getHolder();
 			holder_.setFixedSize(200, 200);
 			holder_.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
 			holder_.addCallback(this);
-			dialog_ = new Dialog(AppConfig2.currentActivity, R.style.Dialog_Fullscreen);
+			dialog_ = new Dialog(AppGlobals.currentActivity, R.style.Dialog_Fullscreen);
 			dialog_.setContentView(surfaceView_);
 			// Dismissing the dialog, also through stop, releases whatever player mediaPlayer_
 			// holds at that moment.

@@ -8,7 +8,7 @@ import java.util.HashMap;
 import org.keplerproject.luajava.LuaObject;
 import org.keplerproject.luajava.LuaState;
 
-import unnamed.AppConfig2;
+import unnamed.AppGlobals;
 
 /**
  * Binds this object to the Lua global luawindow and defines the Lua table window. Key handlers
@@ -32,8 +32,8 @@ public class LuaWindow {
 
 	/** 关闭当前窗口。 */
 	public void close() {
-		if (AppConfig2.currentActivity != null) {
-			AppConfig2.currentActivity.finish();
+		if (AppGlobals.currentActivity != null) {
+			AppGlobals.currentActivity.finish();
 		}
 	}
 

@@ -20,7 +20,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import unnamed.AliasHandler;
 import unnamed.AppConfig;
-import unnamed.AppConfig2;
+import unnamed.AppGlobals;
 import unnamed.AppController;
 import unnamed.ForgetPwdClickListener;
 import unnamed.JPushAliasCallback;
@@ -142,7 +142,7 @@ public class PaintPWDView extends BaseView {
 					|| !getSharedPreferences("shared",
 							Activity.MODE_PRIVATE).getBoolean(
 									"setPwd", true)) {
-				AppConfig2.networkReady = false;
+				AppGlobals.networkReady = false;
 				getSharedPreferences(
 						"shared", Activity.MODE_PRIVATE).edit().putBoolean(
 								"setPwd", false).commit();
@@ -159,7 +159,7 @@ public class PaintPWDView extends BaseView {
 		super.onResume();
 		MobclickAgent.onResume(this);
 		JPushInterface.onResume(this);
-		AppConfig2.currentActivity = PaintPWDView.this;
+		AppGlobals.currentActivity = PaintPWDView.this;
 
 	}
 	@Override

@@ -19,7 +19,7 @@ import com.zalnolia.tools.ui.BaseView;
 import com.zalnolia.tools.utils.Utils;
 import com.umeng.analytics.MobclickAgent;
 
-import unnamed.AppConfig2;
+import unnamed.AppGlobals;
 import unnamed.FinishButtonListener;
 import unnamed.FinishClickListener;
 import unnamed.PwdOpenClickListener;
@@ -37,10 +37,10 @@ public class ScreenLockView extends BaseView {
 	RelativeLayout screenLockLayout;
 	public RelativeLayout resetPwdLayout;
 	/**
-	 * Read once when the instance is built, so later changes to AppConfig2.networkReady are not
+	 * Read once when the instance is built, so later changes to AppGlobals.networkReady are not
 	 * seen until the screen is recreated.
 	 */
-	public boolean lockEnabled = AppConfig2.networkReady;
+	public boolean lockEnabled = AppGlobals.networkReady;
 	private RelativeLayout titleLayout;
 	public final Handler handler = new ScreenLockHandler(this);
 	@Override
@@ -48,7 +48,7 @@ public class ScreenLockView extends BaseView {
 		super.onCreate(savedInstanceState);
 		// Set here and again in onResume, so it points back to this screen after another activity
 		// returns.
-		AppConfig2.currentActivity = ScreenLockView.this;
+		AppGlobals.currentActivity = ScreenLockView.this;
 		setBehindContentView(R.layout.page_template);
 		getSlidingMenu().setTouchModeAbove(2);
 
@@ -60,20 +60,20 @@ public class ScreenLockView extends BaseView {
 		TextView tvTitle = (TextView) findViewById(R.id.btnTitle);
 		ImageButton btnRight = (ImageButton) findViewById(R.id.right);
 		// Paint.setTextSize takes pixels. The title size, title height and button size come
-		// straight from AppConfig2 fields.
-		tvTitle.getPaint().setTextSize(AppConfig2.retryCount);
+		// straight from AppGlobals fields.
+		tvTitle.getPaint().setTextSize(AppGlobals.retryCount);
 		tvTitle.setText("设置");
 		titleLayout = (RelativeLayout) findViewById(R.id.rlTitle);
-		LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, AppConfig2.pageIndex);
+		LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, AppGlobals.pageIndex);
 		titleLayout.setLayoutParams(titleParams);
-		RelativeLayout.LayoutParams leftParams = new RelativeLayout.LayoutParams(AppConfig2.tabIndex, AppConfig2.tabIndex);
+		RelativeLayout.LayoutParams leftParams = new RelativeLayout.LayoutParams(AppGlobals.tabIndex, AppGlobals.tabIndex);
 		// The params are set before rules and margins are added. This still takes effect because
 		// the button reads this same instance on its first layout.
 		btnLeft.setLayoutParams(leftParams);
 		leftParams.addRule(RelativeLayout.CENTER_VERTICAL);
 		// This is a 10 dp margin converted to pixels, e.g. density 2.0 gives 20 px.
 		leftParams.setMargins((int) (10 * Utils.density), 0, 0, 0);
-		RelativeLayout.LayoutParams rightParams = new RelativeLayout.LayoutParams(AppConfig2.tabIndex, AppConfig2.tabIndex);
+		RelativeLayout.LayoutParams rightParams = new RelativeLayout.LayoutParams(AppGlobals.tabIndex, AppGlobals.tabIndex);
 		btnRight.setLayoutParams(rightParams);
 		rightParams.addRule(RelativeLayout.CENTER_VERTICAL);
 		rightParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -113,7 +113,7 @@ public class ScreenLockView extends BaseView {
 		super.onResume();
 		MobclickAgent.onResume(this);
 		JPushInterface.onResume(this);
-		AppConfig2.currentActivity = ScreenLockView.this;
+		AppGlobals.currentActivity = ScreenLockView.this;
 
 	}
 

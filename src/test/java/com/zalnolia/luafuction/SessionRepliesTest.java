@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import testsupport.Running;
 import testsupport.Screen;
-import unnamed.AppConfig2;
+import unnamed.AppGlobals;
 
 /** The server ends a session (restart: timeout; its account logged in on another session: logout); the page's next post shows the dialog, a home entry the session's page; 重新登录 starts a new one. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,12 +71,12 @@ public class SessionRepliesTest {
 		BOCMainHome home = Running.home();
 		Running.stopServer();
 		Running.server();
-		EMPView view = Running.open(home, AppConfig2.accessToken + "/page/luasession", null);
+		EMPView view = Running.open(home, AppGlobals.accessToken + "/page/luasession", null);
 		Screen.layout(view.getWindow().getDecorView());
 		assertTrue(Screen.texts(view).contains("很抱歉，会话超时，请重新登录"));
 		assertFalse(HttpManager.isTimeout);
 		Screen.tap(Screen.tappable(Screen.widget("重新登录").getLPView()));
-		Running.open(assertGuestHome(view), AppConfig2.accessToken + "/page/luasession", null);
+		Running.open(assertGuestHome(view), AppGlobals.accessToken + "/page/luasession", null);
 		assertTrue(Screen.texts(Running.last.get()).contains("会话中"));
 	}
 

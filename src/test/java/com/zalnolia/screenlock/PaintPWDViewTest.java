@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import testsupport.Running;
-import unnamed.AppConfig2;
+import unnamed.AppGlobals;
 
 @RunWith(RobolectricTestRunner.class)
 public class PaintPWDViewTest {
@@ -37,7 +37,7 @@ public class PaintPWDViewTest {
 
 	@Before
 	public void startToHome() throws Exception {
-		AppConfig2.networkReady = false; // a new process: the lock flag of an earlier test is gone
+		AppGlobals.networkReady = false; // a new process: the lock flag of an earlier test is gone
 		home = Running.home();
 	}
 

@@ -30,7 +30,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 
-import unnamed.AppConfig2;
+import unnamed.AppGlobals;
 import unnamed.SharePopupWindow;
 
 public class LPButton extends Component {
@@ -124,8 +124,8 @@ public class LPButton extends Component {
 									}
 								}
 							}
-							if (one != null && !one.isEmpty() && AppConfig2.currentActivity instanceof EMPView) {
-								((EMPView)AppConfig2.currentActivity).submitLayout((LPLayout) one.get(0));
+							if (one != null && !one.isEmpty() && AppGlobals.currentActivity instanceof EMPView) {
+								((EMPView)AppGlobals.currentActivity).submitLayout((LPLayout) one.get(0));
 							}
 							return;
 						}

@@ -29,7 +29,7 @@ import java.util.Date;
 import java.util.Vector;
 
 import unnamed.AddPopupWindow;
-import unnamed.AppConfig2;
+import unnamed.AppGlobals;
 import unnamed.AppController;
 import unnamed.UiUtils;
 
@@ -281,12 +281,12 @@ public class LPFlightList extends Component {
 							
 							// DEPARTURE_LABEL is global state read outside this class;
 							// releaseResource sets it back to "出发".
-							AppConfig2.DEPARTURE_LABEL="出发";
+							AppGlobals.DEPARTURE_LABEL="出发";
 						}
 						else if(count.equals("2")){
 							
 							bundle.putString("dateString", nexttripdate);
-							AppConfig2.DEPARTURE_LABEL="返回";
+							AppGlobals.DEPARTURE_LABEL="返回";
 						}
 						i.putExtras(bundle);
 						
@@ -495,7 +495,7 @@ public class LPFlightList extends Component {
 	public void releaseResource(Component orig) {
 		super.releaseResource(orig);
 		((BaseView) rootContext).layout.onScroll = false; 
-		AppConfig2.DEPARTURE_LABEL="出发";
+		AppGlobals.DEPARTURE_LABEL="出发";
 		if (childrenLists != null) {
 			childrenLists.clear();
 			childrenLists = null;

@@ -16,7 +16,7 @@ import com.zalnolia.tools.ui.Component;
 
 import java.util.ArrayList;
 
-import unnamed.AppConfig2;
+import unnamed.AppGlobals;
 import unnamed.UiUtils;
 
 /**
@@ -176,10 +176,10 @@ public class LPFlightPriceInfomation extends Component {
 				txt_mastercolume = (TextView) linearLayout
 						.findViewById(R.id.txt_mastercolume);
 				if (price_chd == null || (price_chd).equals("")) {
-					// AppConfig2.loggedIn is set from whether a child fare string was supplied.
-					AppConfig2.loggedIn = false;
+					// AppGlobals.loggedIn is set from whether a child fare string was supplied.
+					AppGlobals.loggedIn = false;
 				} else {
-					AppConfig2.loggedIn = true;
+					AppGlobals.loggedIn = true;
 
 				}
 				if (chdsize > 0) {

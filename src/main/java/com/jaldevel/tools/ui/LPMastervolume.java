@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import unnamed.AppConfig2;
+import unnamed.AppGlobals;
 import unnamed.UiUtils;
 
 /**
@@ -253,10 +253,10 @@ public class LPMastervolume extends Component{
 					mapbasic.put(useridinfoarray1[0], useridinfoarray1[1]);
 				}
 			}
-			// Each new row clears and drops the shared AppConfig2.historyList.
-			if (AppConfig2.historyList!=null) {
-				AppConfig2.historyList.clear();
-				AppConfig2.historyList=null;
+			// Each new row clears and drops the shared AppGlobals.historyList.
+			if (AppGlobals.historyList!=null) {
+				AppGlobals.historyList.clear();
+				AppGlobals.historyList=null;
 			}
 		}
 		@Override

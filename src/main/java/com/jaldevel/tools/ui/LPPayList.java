@@ -20,7 +20,7 @@ import com.zalnolia.tools.ui.BaseView;
 import java.lang.reflect.Field;
 import java.util.Vector;
 
-import unnamed.AppConfig2;
+import unnamed.AppGlobals;
 import unnamed.AppController;
 
 /**
@@ -366,7 +366,7 @@ public class LPPayList extends ExpandableListView implements
 			TextView sure = (TextView) conPassword_view.findViewById(R.id.sure);
 			TextView cancel = (TextView) conPassword_view.findViewById(R.id.cancel);
 			LinearLayout.LayoutParams layspcont = new LinearLayout.LayoutParams(
-					ViewGroup.LayoutParams.WRAP_CONTENT,AppConfig2.selectedIndex,1);
+					ViewGroup.LayoutParams.WRAP_CONTENT,AppGlobals.selectedIndex,1);
 			layspcont.rightMargin = 10;
 			sure.setLayoutParams(layspcont);
 			layspcont.leftMargin = 10;

@@ -29,7 +29,7 @@ import com.zalnolia.tools.ui.LPLayout;
 
 import java.util.ArrayList;
 
-import unnamed.AppConfig2;
+import unnamed.AppGlobals;
 import unnamed.AppController;
 import unnamed.SearchParams;
 import unnamed.UiUtils;
@@ -616,7 +616,7 @@ public class LpCheckChooseSeat extends Component {
 		((BaseView) rootContext).layout.onScroll = false;
 		// Puts back the default departure label as well as clearing the onScroll flag set in
 		// initRealView.
-		AppConfig2.DEPARTURE_LABEL = "出发";
+		AppGlobals.DEPARTURE_LABEL = "出发";
     }
     /**
      * Does nothing until loadViewXmls has created select_tv.

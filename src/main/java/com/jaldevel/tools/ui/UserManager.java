@@ -17,7 +17,7 @@ import com.zalnolia.tools.ui.BaseView;
 import com.zalnolia.tools.utils.Utils;
 
 import unnamed.AppConfig;
-import unnamed.AppConfig2;
+import unnamed.AppGlobals;
 import unnamed.AppController;
 
 /**
@@ -52,8 +52,8 @@ public class UserManager {
 		controller_.waitDialog.addBgTask(new WaitDialog.Task(0) {
 			@Override
 			public void run(WaitDialog dlg) throws Exception {
-				new ClientHello(activity, AppConfig2.accessToken, controller_.versionName,
-						AppConfig2.PATH_HELLO, AppConfig2.PATH_EXCHANGE, AppConfig2.PATH_HANDSHAKE,
+				new ClientHello(activity, AppGlobals.accessToken, controller_.versionName,
+						AppGlobals.PATH_HELLO, AppGlobals.PATH_EXCHANGE, AppGlobals.PATH_HANDSHAKE,
 						BaseView.CERTIFICATE, "", exchangeVersion);
 				String text = ClientHello.getText();
 				if (text == null || text.trim().equals("")) {
@@ -83,13 +83,13 @@ public class UserManager {
 
 	/**
 	 * Fetches a page through the session and opens it in a new EMPView, which reads its first page
-	 * from AppConfig2.lastCityName. params, when given, is posted as the body.
+	 * from AppGlobals.lastCityName. params, when given, is posted as the body.
 	 */
 	public void gotoEmpViewFromHome(final BaseView activity, final String url, final String params) {
 		controller_.waitDialog.addFgTask(activity, null, 0, 0, 0, new WaitDialog.Task(0) {
 			@Override
 			public void run(WaitDialog dlg) throws Exception {
-				AppConfig2.lastCityName = request(url, params, this);
+				AppGlobals.lastCityName = request(url, params, this);
 			}
 
 			@Override

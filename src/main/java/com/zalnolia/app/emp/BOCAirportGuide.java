@@ -15,7 +15,7 @@ import com.valdato.android.mapsdk.util.SDKInit;
 import com.zalnolia.ceair.R;
 
 import unnamed.GuideCloseListener;
-import unnamed.AppConfig2;
+import unnamed.AppGlobals;
 
 /**
  * 航站指南Activity
@@ -32,7 +32,7 @@ public class BOCAirportGuide extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.airportselectview);
-		AppConfig2.currentActivity = this;
+		AppGlobals.currentActivity = this;
 		context = this;
 		
 		// The airport code comes from the "weather_code" extra and goes to MapLocation unchanged.

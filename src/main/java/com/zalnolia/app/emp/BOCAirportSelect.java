@@ -38,7 +38,7 @@ import org.json.JSONObject;
 import unnamed.CityDataHelper;
 import unnamed.ProfileData;
 import unnamed.AirportSelectView;
-import unnamed.AppConfig2;
+import unnamed.AppGlobals;
 import unnamed.CityAirportItem;
 import unnamed.AirportInfo;
 import unnamed.RecentFlightDao;
@@ -119,8 +119,8 @@ public class BOCAirportSelect extends BaseView {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		AppConfig2.currentActivity = this;
-		AppConfig2.parentActivity = this;
+		AppGlobals.currentActivity = this;
+		AppGlobals.parentActivity = this;
 		setBehindContentView(R.layout.splashscreen_act_layout);
 		setContentView(R.layout.airportselectview);
 		// 主界面不响应滑动菜单手势
@@ -184,7 +184,7 @@ public class BOCAirportSelect extends BaseView {
 				"airport_reach_code", "PEK");
 		flights.goRegion = this.getSharedPreferences("shared", 0).getString(
 				"airport_go_region", "CN");// 出发城市区域
-		AppConfig2.searchKeyword = flights.goRegion;
+		AppGlobals.searchKeyword = flights.goRegion;
 		flights.reachRegion = this.getSharedPreferences("shared", 0)
 				.getString("airport_reach_region", "CN");// 到达城市区域
 		flights.backGoName = this.getSharedPreferences("shared", 0)
@@ -202,9 +202,9 @@ public class BOCAirportSelect extends BaseView {
 		titleView = (TextView) this.findViewById(R.id.btnTitle);
 		leftButton = (ImageButton) this.findViewById(R.id.left);
 		rightButton = (ImageButton) this.findViewById(R.id.right);
-		titleView.getPaint().setTextSize(AppConfig2.retryCount);
+		titleView.getPaint().setTextSize(AppGlobals.retryCount);
 		RelativeLayout.LayoutParams ll = new RelativeLayout.LayoutParams(
-				AppConfig2.tabIndex, AppConfig2.tabIndex);
+				AppGlobals.tabIndex, AppGlobals.tabIndex);
 
 		// The button holds this same params object, so rules and margins added after
 		// setLayoutParams still apply. ll is then replaced, not reused, so the two buttons never
@@ -212,7 +212,7 @@ public class BOCAirportSelect extends BaseView {
 		leftButton.setLayoutParams(ll);
 		ll.addRule(RelativeLayout.CENTER_VERTICAL);
 		ll.setMargins((int) (10 * Utils.density), 0, 0, 0);
-		ll = new RelativeLayout.LayoutParams(AppConfig2.tabIndex, AppConfig2.tabIndex);
+		ll = new RelativeLayout.LayoutParams(AppGlobals.tabIndex, AppGlobals.tabIndex);
 		rightButton.setLayoutParams(ll);
 		ll.addRule(RelativeLayout.CENTER_VERTICAL);
 		ll.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -221,7 +221,7 @@ public class BOCAirportSelect extends BaseView {
 		titleLayout = (RelativeLayout) findViewById(R.id.rlTitle);
 		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
 				android.view.ViewGroup.LayoutParams.MATCH_PARENT,
-				AppConfig2.pageIndex);
+				AppGlobals.pageIndex);
 		titleLayout.setLayoutParams(layoutParams);
 
 		titleView.setText("机票预订");
@@ -525,7 +525,7 @@ public class BOCAirportSelect extends BaseView {
 							int selectType = 0;
 							// With searchExpanded set, the route check is skipped and any domestic
 							// pair goes ahead.
-							if (AppConfig2.searchExpanded) {
+							if (AppGlobals.searchExpanded) {
 								selectType = 1;
 							} else {
 								for (int i = 0; i < routeList.size(); i++) {
@@ -626,7 +626,7 @@ public class BOCAirportSelect extends BaseView {
 
 								if (!dateText.equals("")) {
 									// 有时间时代入时间
-									AppConfig2.hotelCity = dateText;
+									AppGlobals.hotelCity = dateText;
 
 									SimpleDateFormat sdf = new SimpleDateFormat(
 											"yyyyMMdd");
@@ -643,9 +643,9 @@ public class BOCAirportSelect extends BaseView {
 									// bookable day, the return label reuses that same date instead
 									// of the offset-by-1 value.
 									if (selectDateTime == oneMonthTime) {
-										AppConfig2.tripType = AppConfig2.hotelCity;
+										AppGlobals.tripType = AppGlobals.hotelCity;
 									} else {
-										AppConfig2.tripType = AirportSelectView
+										AppGlobals.tripType = AirportSelectView
 												.formatDateOffset(
 														start, 1,
 														false);
@@ -810,7 +810,7 @@ public class BOCAirportSelect extends BaseView {
 		super.onResume();
 		MobclickAgent.onResume(this);
 		JPushInterface.onResume(this);
-		AppConfig2.currentActivity = this;
+		AppGlobals.currentActivity = this;
 	}
 
 	@Override
@@ -900,7 +900,7 @@ public class BOCAirportSelect extends BaseView {
 					// An arrival that is no longer served is cleared, unless searchExpanded allows
 					// any pair. The return departure and the reach/back weather keys are cleared
 					// with it.
-					if (!flag1 && !AppConfig2.searchExpanded) {// 选中航线数据中不包含
+					if (!flag1 && !AppGlobals.searchExpanded) {// 选中航线数据中不包含
 						getSharedPreferences("shared", 0).edit()
 								.putString("airport_reach_name", "请选择")
 								.commit();
@@ -929,10 +929,10 @@ public class BOCAirportSelect extends BaseView {
 					// 设定天气key
 					weatherKeyGo = weatherKey;
 
-					AppConfig2.searchKeyword = airportRegion;
+					AppGlobals.searchKeyword = airportRegion;
 
-					if (!flag1 && !AppConfig2.searchExpanded) {
-						AppConfig2.cityCode = "";
+					if (!flag1 && !AppGlobals.searchExpanded) {
+						AppGlobals.cityCode = "";
 					}
 
 					// 返回了行程类型时不更新预订方式
@@ -1054,7 +1054,7 @@ public class BOCAirportSelect extends BaseView {
 					weatherKeyReach = weatherKey;
 					weatherKeyBackGo = weatherKey;
 
-					AppConfig2.cityCode = airportRegion;
+					AppGlobals.cityCode = airportRegion;
 
 					String goAreaRegion = this
 							.getSharedPreferences("shared", 0).getString(
@@ -1169,7 +1169,7 @@ public class BOCAirportSelect extends BaseView {
 				String reachCode = data.getExtras().getString(
 						"calendar_reach_time");
 				// Case 111 sets both labels from the calendar result. Case 444 takes the departure
-				// label from AppConfig2.departureCode and only the return label from the result.
+				// label from AppGlobals.departureCode and only the return label from the result.
 				airportView.goYearText.setText(departureCode);
 				airportView.backYearText.setText(reachCode);
 
@@ -1181,7 +1181,7 @@ public class BOCAirportSelect extends BaseView {
 			if (data != null) {
 				String departureCode = data.getExtras().getString(
 						"calendar_time");
-				airportView.goYearText.setText(AppConfig2.departureCode);
+				airportView.goYearText.setText(AppGlobals.departureCode);
 				airportView.backYearText.setText(departureCode);
 			}
 			break;

@@ -34,7 +34,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.AppConfig2;
+import unnamed.AppGlobals;
 import unnamed.CityDataHelper;
 import unnamed.FlightDetail;
 import unnamed.FlightDynamicBackListener;
@@ -107,8 +107,8 @@ public class BOCFlightDynamic extends BaseView {
 		// Window features must be requested before setContentView, which is called further down.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);	
 		
-		AppConfig2.currentActivity = this;
-		AppConfig2.parentActivity = this;
+		AppGlobals.currentActivity = this;
+		AppGlobals.parentActivity = this;
 		context = BOCFlightDynamic.this;
 		
 		activityManager.pushActivity(this);
@@ -152,9 +152,9 @@ public class BOCFlightDynamic extends BaseView {
 		leftButton = (ImageButton) findViewById(R.id.left);
 		rightButton = (ImageButton) findViewById(R.id.right);
 		
-		// AppConfig2.tabIndex is used as both width and height, so both title buttons are square.
+		// AppGlobals.tabIndex is used as both width and height, so both title buttons are square.
 		RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(
-				AppConfig2.tabIndex, AppConfig2.tabIndex);
+				AppGlobals.tabIndex, AppGlobals.tabIndex);
 		leftButton.setLayoutParams(layoutParams1);
 		// The rule and margins are added after setLayoutParams, but they change the same params
 		// object the button already holds.
@@ -162,7 +162,7 @@ public class BOCFlightDynamic extends BaseView {
 		layoutParams1.setMargins((int) (10 * Utils.density), 0, 0, 0);
 		
 		RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(
-				AppConfig2.tabIndex, AppConfig2.tabIndex);
+				AppGlobals.tabIndex, AppGlobals.tabIndex);
 		rightButton.setLayoutParams(layoutParams2);
 		layoutParams2.addRule(RelativeLayout.CENTER_VERTICAL);
 		layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -170,10 +170,10 @@ public class BOCFlightDynamic extends BaseView {
 		
 		titleLayout = (RelativeLayout) findViewById(R.id.rlTitle);
 		LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(
-				ViewGroup.LayoutParams.MATCH_PARENT, AppConfig2.pageIndex);
+				ViewGroup.LayoutParams.MATCH_PARENT, AppGlobals.pageIndex);
 		titleLayout.setLayoutParams(layoutParams3);
 		
-		titleView.getPaint().setTextSize(AppConfig2.retryCount);
+		titleView.getPaint().setTextSize(AppGlobals.retryCount);
 		titleView.setText("航班动态");
 		
 		leftButton.setOnClickListener(new FlightDynamicBackListener(this));
@@ -189,7 +189,7 @@ public class BOCFlightDynamic extends BaseView {
 		JPushInterface.onResume(this);// 极光推送接口
 		// Set again on every resume because another screen may have replaced the global current
 		// activity while this one was paused.
-		AppConfig2.currentActivity = this;
+		AppGlobals.currentActivity = this;
 	}
 
 	@Override
@@ -612,9 +612,9 @@ public class BOCFlightDynamic extends BaseView {
 								break;
 							}
 						}
-						// When AppConfig2.searchExpanded is set, the route-list check is bypassed
+						// When AppGlobals.searchExpanded is set, the route-list check is bypassed
 						// and any domestic pair is searched.
-						if (AppConfig2.searchExpanded) {
+						if (AppGlobals.searchExpanded) {
 							queryEnable = true;
 						}
 						if (!queryEnable) {

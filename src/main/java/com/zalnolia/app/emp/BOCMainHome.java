@@ -86,7 +86,7 @@ import unnamed.ExitDialogConfirm;
 import unnamed.UrlRequestTask;
 import unnamed.OpenUrlDialogListener;
 import unnamed.MainHomeDialogListener;
-import unnamed.AppConfig2;
+import unnamed.AppGlobals;
 import unnamed.AppController;
 import unnamed.AppConfig;
 import unnamed.ZipUtil;
@@ -220,28 +220,28 @@ public class BOCMainHome extends BaseView implements OnClickListener {
 		/**
 		 * 初始化所有尺寸
 		 */
-		AppConfig2.pageIndex = Utils.getScaledValueY(44);
-		AppConfig2.selectedIndex = Utils.getScaledValueY(30);
-		AppConfig2.listCount = Utils.getScaledValueY(35);
-		AppConfig2.tabIndex = Utils.getScaledValueX(44);
-		AppConfig2.retryCount = Utils.getFontSize(20);
+		AppGlobals.pageIndex = Utils.getScaledValueY(44);
+		AppGlobals.selectedIndex = Utils.getScaledValueY(30);
+		AppGlobals.listCount = Utils.getScaledValueY(35);
+		AppGlobals.tabIndex = Utils.getScaledValueX(44);
+		AppGlobals.retryCount = Utils.getFontSize(20);
 
 		/**
 		 * 获得明天的数据
 		 */
 		tomorrowDate = formatDateWithOffset(System.currentTimeMillis(), 1, true);
-		AppConfig2.hotelCity = tomorrowDate;
-		AppConfig2.tripType = formatDateWithOffset(System.currentTimeMillis(), 2, false);
+		AppGlobals.hotelCity = tomorrowDate;
+		AppGlobals.tripType = formatDateWithOffset(System.currentTimeMillis(), 2, false);
 		
 		int paddingDelta = 0;
 		
-		if(AppConfig2.pageIndex >= UiUtils.dipToPx(50)) {
-			paddingDelta = AppConfig2.pageIndex - UiUtils.dipToPx(50);
-		} else if (AppConfig2.pageIndex < UiUtils.dipToPx(50)) {
-			paddingDelta = UiUtils.dipToPx(50) - AppConfig2.pageIndex;
+		if(AppGlobals.pageIndex >= UiUtils.dipToPx(50)) {
+			paddingDelta = AppGlobals.pageIndex - UiUtils.dipToPx(50);
+		} else if (AppGlobals.pageIndex < UiUtils.dipToPx(50)) {
+			paddingDelta = UiUtils.dipToPx(50) - AppGlobals.pageIndex;
 		}
 		
-		AppConfig2.mainHome = this;
+		AppGlobals.mainHome = this;
 		this.context = this;
 		DATA_DIR = getApplicationInfo().dataDir + "/";
 
@@ -256,9 +256,9 @@ public class BOCMainHome extends BaseView implements OnClickListener {
 		}
 		
 		if (homeData.database != null) {
-			AppConfig2.dbVersion = homeData.database.version;
-			AppConfig2.dbVersion = AppConfig2.dbVersion.substring(0, 8);
-			AppConfig2.dbUrl = homeData.database.url;
+			AppGlobals.dbVersion = homeData.database.version;
+			AppGlobals.dbVersion = AppGlobals.dbVersion.substring(0, 8);
+			AppGlobals.dbUrl = homeData.database.url;
 		}
 
 		handler.sendEmptyMessage(MSG_INIT_DONE);
@@ -591,7 +591,7 @@ public class BOCMainHome extends BaseView implements OnClickListener {
 		} else if (qEntries.get(index).recommendId.equals("jczy")) {
 			Intent intent = new Intent();
 			intent.setClass(BOCMainHome.this, BOCAirportGuide.class);
-			intent.putExtra("weather_code", AppConfig2.countryCode);
+			intent.putExtra("weather_code", AppGlobals.countryCode);
 			startActivity(intent);
 			
 		} else {
@@ -707,7 +707,7 @@ public class BOCMainHome extends BaseView implements OnClickListener {
 	}
 	
 	private void setupTitleBar() {
-		LinearLayout.LayoutParams para = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, AppConfig2.pageIndex);
+		LinearLayout.LayoutParams para = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, AppGlobals.pageIndex);
 		titleLayout.setLayoutParams(para);
 		bottomLayout.setLayoutParams(para);
 		leftButton.setOnClickListener(new OnClickListener() {
@@ -1008,10 +1008,10 @@ public class BOCMainHome extends BaseView implements OnClickListener {
 			}
 			if (city != null && !city.equals("") && city.endsWith("市")) {
 				// 保存字段
-				AppConfig2.cityName = city.substring(0, city.length() - 1);
+				AppGlobals.cityName = city.substring(0, city.length() - 1);
 			}
 
-			if (AppConfig2.cityName.equals("")) {
+			if (AppGlobals.cityName.equals("")) {
 				return;
 			}
 
@@ -1067,12 +1067,12 @@ public class BOCMainHome extends BaseView implements OnClickListener {
 				if (AppController.getInstance() != null) {
 					CityDataHelper database = new CityDataHelper(BOCMainHome.this);
 					database.open();
-					Vector<CityAirportItem> cities = database.queryAirportsByCity(AppConfig2.cityName);
+					Vector<CityAirportItem> cities = database.queryAirportsByCity(AppGlobals.cityName);
 					if (cities != null && cities.size() > 0) {
 						code = cities.elementAt(0).code;
-						if ("上海".equals(AppConfig2.cityName)) {
+						if ("上海".equals(AppGlobals.cityName)) {
 							code = "SHA";
-						} else if ("北京".equals(AppConfig2.cityName)) {
+						} else if ("北京".equals(AppGlobals.cityName)) {
 							code = "PEK";
 						}
 					}
@@ -1080,9 +1080,9 @@ public class BOCMainHome extends BaseView implements OnClickListener {
 				}
 				if (code != null) {
 					if (!code.equals("") && !code.contains("ewp_proxy_err_msg=")) {
-						AppConfig2.countryCode = code;
+						AppGlobals.countryCode = code;
 					} else {
-						AppConfig2.countryCode = "";
+						AppGlobals.countryCode = "";
 					}
 				}
 				Message message = new Message();
@@ -1102,7 +1102,7 @@ public class BOCMainHome extends BaseView implements OnClickListener {
 		super.onResume();
 		MobclickAgent.onResume(this);
 		JPushInterface.onResume(this);
-		AppConfig2.mainHome = this;
+		AppGlobals.mainHome = this;
 		refreshLoginState();
 	}
 
@@ -1256,12 +1256,12 @@ public class BOCMainHome extends BaseView implements OnClickListener {
 		// If there's a new version on the server, then there will be a dialog pop up and warn user
 		// to update to the newest version.
 		String databaseVersion = getPreferences(Context.MODE_PRIVATE).getString("db_version", DEFAULT_DB_VERSION);
-		if (AppConfig2.dbVersion != null && !"".equals(AppConfig2.dbVersion) && !AppConfig2.dbVersion.equals(databaseVersion)) {
+		if (AppGlobals.dbVersion != null && !"".equals(AppGlobals.dbVersion) && !AppGlobals.dbVersion.equals(databaseVersion)) {
 			AlertDialog alertDialog = new AlertDialog.Builder(this).setTitle("温馨提示").setMessage("发现新的机场数据,是否立即更新?")
 					.setPositiveButton("立即更新", new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
-							new DownloadDatabaseTask().execute(AppConfig2.dbUrl);
+							new DownloadDatabaseTask().execute(AppGlobals.dbUrl);
 						}
 					}).setNegativeButton("暂不更新", new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
@@ -1319,7 +1319,7 @@ public class BOCMainHome extends BaseView implements OnClickListener {
 					output.write(data, 0, count);
 				}
 
-  				getPreferences(0).edit().putString("db_version", AppConfig2.dbVersion).commit();
+  				getPreferences(0).edit().putString("db_version", AppGlobals.dbVersion).commit();
 				unzipDatabase("");
 			} catch (Exception e) {
 				File file = new File(DATA_DIR + "newb2m.zip");
@@ -1512,7 +1512,7 @@ public class BOCMainHome extends BaseView implements OnClickListener {
 		String MY_FORMAT = "yyyyMMdd";
 		SimpleDateFormat fmt = new SimpleDateFormat(MY_FORMAT);
 		Date dataText = new Date(date);
-		AppConfig2.goDateText = new SimpleDateFormat("yyyy年MM月dd日 EEE").format(dataText);
+		AppGlobals.goDateText = new SimpleDateFormat("yyyy年MM月dd日 EEE").format(dataText);
 		return fmt.format(dataText);
 	}
 
@@ -1520,7 +1520,7 @@ public class BOCMainHome extends BaseView implements OnClickListener {
 		String MY_FORMAT = "yyyyMMdd";
 		SimpleDateFormat fmt = new SimpleDateFormat(MY_FORMAT);
 		Date dataText = new Date(date);
-		AppConfig2.returnDateText = new SimpleDateFormat("yyyy年MM月dd日 EEE").format(dataText);
+		AppGlobals.returnDateText = new SimpleDateFormat("yyyy年MM月dd日 EEE").format(dataText);
 		return fmt.format(dataText);
 	}
 	

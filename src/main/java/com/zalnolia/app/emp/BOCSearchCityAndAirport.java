@@ -38,7 +38,7 @@ import java.util.List;
 import java.util.Vector;
 
 import unnamed.CityAirportItem;
-import unnamed.AppConfig2;
+import unnamed.AppGlobals;
 import unnamed.CityDataHelper;
 import unnamed.ProfileData;
 import unnamed.CitySearchView;
@@ -118,7 +118,7 @@ public class BOCSearchCityAndAirport extends Activity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		AppConfig2.currentActivity = this;
+		AppGlobals.currentActivity = this;
 		// requestWindowFeature must be called before setContentView, otherwise Android throws.
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		this.setContentView(R.layout.page_template);
@@ -131,13 +131,13 @@ public class BOCSearchCityAndAirport extends Activity {
 		leftButton = (ImageButton) findViewById(R.id.left);
 		rightButton = (ImageButton) findViewById(R.id.right);
 		// 设置两个按钮的大小
-		RelativeLayout.LayoutParams leftLP = new RelativeLayout.LayoutParams(AppConfig2.tabIndex, AppConfig2.tabIndex);
+		RelativeLayout.LayoutParams leftLP = new RelativeLayout.LayoutParams(AppGlobals.tabIndex, AppGlobals.tabIndex);
 		leftButton.setLayoutParams(leftLP);
 		// The params object was already set on the button; these later rules and margins still
 		// apply because the button holds the same object.
 		leftLP.addRule(RelativeLayout.CENTER_VERTICAL);
 		leftLP.setMargins((int) (10 * Utils.density), 0, 0, 0);
-		RelativeLayout.LayoutParams rightLP = new RelativeLayout.LayoutParams(AppConfig2.tabIndex, AppConfig2.tabIndex);
+		RelativeLayout.LayoutParams rightLP = new RelativeLayout.LayoutParams(AppGlobals.tabIndex, AppGlobals.tabIndex);
 		rightButton.setLayoutParams(rightLP);
 		rightLP.addRule(RelativeLayout.CENTER_VERTICAL);
 		rightLP.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -145,11 +145,11 @@ public class BOCSearchCityAndAirport extends Activity {
 
 		titleLayout = (RelativeLayout) findViewById(R.id.rlTitle);
 		LinearLayout.LayoutParams llparam = new LinearLayout.LayoutParams(android.widget.LinearLayout.LayoutParams.FILL_PARENT,
-				AppConfig2.pageIndex);
+				AppGlobals.pageIndex);
 		titleLayout.setLayoutParams(llparam);
 		titleView = (TextView) findViewById(R.id.btnTitle);
 		rightButton.setVisibility(View.GONE);
-		titleView.getPaint().setTextSize(AppConfig2.retryCount);
+		titleView.getPaint().setTextSize(AppGlobals.retryCount);
 		titleView.setText("城市选择");
 		leftButton.setOnClickListener(new BackClickListener3(this));
 		initContentViews();
@@ -272,13 +272,13 @@ public class BOCSearchCityAndAirport extends Activity {
 				}
 			} else {
 				if (searchType == 11) {
-					if (AppConfig2.searchExpanded) {
+					if (AppGlobals.searchExpanded) {
 						citys = helper.queryAirportsWithRoutes("CN");
 					} else {
 						citys = helper.queryRoutesByArrival(code, "CN");
 					}
 				} else {
-					if (AppConfig2.searchExpanded) {
+					if (AppGlobals.searchExpanded) {
 						citys = helper.queryAirportsWithRoutes("CN");
 					} else {
 						citys = helper.queryRoutesByArrival(code, "CN");
@@ -326,7 +326,7 @@ public class BOCSearchCityAndAirport extends Activity {
 			toggleButton = new ImageView(this);
 			toggleButton.setLayoutParams(new ViewGroup.LayoutParams(
 					ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-			if (AppConfig2.searchExpanded) {
+			if (AppGlobals.searchExpanded) {
 				toggleButton.setImageResource(R.drawable.open_button);
 			} else {
 				toggleButton.setImageResource(R.drawable.close_button);

@@ -84,7 +84,7 @@ import java.util.regex.Pattern;
 
 import org.xml.sax.SAXException;
 
-import unnamed.AppConfig2;
+import unnamed.AppGlobals;
 import unnamed.AppController;
 import unnamed.PushPolicy;
 import unnamed.SharePopupWindow;
@@ -147,7 +147,7 @@ public class EMPView extends BaseView{
 			getSlidingMenu().setTouchModeAbove(2);
 
 			// 标记当前活动窗口
-			AppConfig2.currentActivity = this;
+			AppGlobals.currentActivity = this;
 			appCore = AppController.getInstance();
 			this.activityManager.pushActivity(this);
 			// An existing handler is kept.
@@ -170,16 +170,16 @@ public class EMPView extends BaseView{
 	}
 	
 	/**
-	 * The initial page comes from AppConfig2.lastCityName. Text without the error marker goes to
+	 * The initial page comes from AppGlobals.lastCityName. Text without the error marker goes to
 	 * the parser.
 	 */
 	public void loadXmlView(){
 		// 初始化LuaLib
-		if(AppConfig2.luaLib == null) {
-			AppConfig2.luaLib = new LuaLib();
+		if(AppGlobals.luaLib == null) {
+			AppGlobals.luaLib = new LuaLib();
 		}
 		LPLayout.onScroll = false;
-		String initXml = AppConfig2.lastCityName;
+		String initXml = AppGlobals.lastCityName;
 		//加载接口异常
 		if(initXml != null && initXml.toString().contains("ewp_proxy_err_msg=")) {
 			String errorMsg = initXml.toString().substring(18);
@@ -676,16 +676,16 @@ public class EMPView extends BaseView{
 		Utils.releaseObject(cachedBitmap);
 		// currentActivity is cleared only while it still points here, so a newer activity's entry
 		// survives.
-		if (AppConfig2.currentActivity != null) {
-			if(AppConfig2.currentActivity == this) {
+		if (AppGlobals.currentActivity != null) {
+			if(AppGlobals.currentActivity == this) {
 				Utils.printOutToConsole("当前currentView是EMPView。");
-				AppConfig2.currentActivity = null;
+				AppGlobals.currentActivity = null;
 			}
 		}
 		// Clearing the initial XML keeps a later EMPView from showing this page or its error
 		// again.
-		if(AppConfig2.lastCityName != null) {
-			AppConfig2.lastCityName = null;
+		if(AppGlobals.lastCityName != null) {
+			AppGlobals.lastCityName = null;
 		}
 		if(view instanceof ViewGroup) {
 			((ViewGroup)view).removeAllViews();
@@ -785,7 +785,7 @@ public class EMPView extends BaseView{
 	protected void onResume() {
 		super.onResume();
 		// Marked current on every resume, so returning to this screen takes back the shared slot.
-		AppConfig2.currentActivity = this;
+		AppGlobals.currentActivity = this;
 
 		Utils.isYinLianPay = false;
 		//umeng 应用统计
@@ -1085,7 +1085,7 @@ public class EMPView extends BaseView{
 			}
 		}
 		
-		AppController.getInstance().userManager.sendHttpRequest((BaseView)AppConfig2.currentActivity
+		AppController.getInstance().userManager.sendHttpRequest((BaseView)AppGlobals.currentActivity
 				,paySuccessCallback, null);
 	}
 	

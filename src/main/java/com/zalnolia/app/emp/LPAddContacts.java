@@ -26,7 +26,7 @@ import com.zalnolia.tools.utils.Utils;
 
 import java.util.ArrayList;
 
-import unnamed.AppConfig2;
+import unnamed.AppGlobals;
 import unnamed.AppController;
 import unnamed.AddContactListener;
 import unnamed.CloseContactsListener;
@@ -124,7 +124,7 @@ public class LPAddContacts extends LinearLayout {
 		sureButton = (Button) foootLL.findViewById(R.id.but_sure);
 		deleteButton = (Button) foootLL.findViewById(R.id.but_delete);
 		LinearLayout.LayoutParams btnParams = new LinearLayout.LayoutParams(
-				LayoutParams.FILL_PARENT, AppConfig2.listCount, 1);
+				LayoutParams.FILL_PARENT, AppGlobals.listCount, 1);
 		sureButton.setLayoutParams(btnParams);
 		deleteButton.setLayoutParams(btnParams);
 		// Set after setLayoutParams, yet both buttons get these margins because they share this
@@ -147,23 +147,23 @@ public class LPAddContacts extends LinearLayout {
 		titleBar = (RelativeLayout) this.findViewById(R.id.rlTitle);
 		titleBar.setLayoutParams(new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.FILL_PARENT,
-				AppConfig2.pageIndex));
+				AppGlobals.pageIndex));
 		titleText = (TextView) localEBI.findViewById(R.id.btnTitle);
 		leftButton = (ImageButton) localEBI.findViewById(R.id.left);
 		rightButton = (ImageButton) localEBI.findViewById(R.id.right);
 		rightButton.setVisibility(View.GONE);
-		titleText.getPaint().setTextSize(AppConfig2.retryCount);
+		titleText.getPaint().setTextSize(AppGlobals.retryCount);
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
-				AppConfig2.tabIndex,
-				AppConfig2.tabIndex);
+				AppGlobals.tabIndex,
+				AppGlobals.tabIndex);
 		leftButton.setLayoutParams(params);
 		// The rule is added after setLayoutParams but still applies, since it is the same object
 		// and no layout pass has run yet.
 		params.addRule(RelativeLayout.CENTER_VERTICAL);
 		params.setMargins((int) (10 * Utils.density), 0, 0, 0);
 		RelativeLayout.LayoutParams rightparams = new RelativeLayout.LayoutParams(
-				AppConfig2.tabIndex,
-				AppConfig2.tabIndex);
+				AppGlobals.tabIndex,
+				AppGlobals.tabIndex);
 		rightButton.setLayoutParams(rightparams);
 		rightparams.addRule(RelativeLayout.CENTER_VERTICAL);
 		rightparams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);

@@ -28,7 +28,7 @@ import com.zalnolia.tools.utils.Utils;
 import java.util.ArrayList;
 
 import unnamed.AddPassengerListener;
-import unnamed.AppConfig2;
+import unnamed.AppGlobals;
 import unnamed.ClosePassengersListener;
 import unnamed.ConfirmPassengersListener;
 import unnamed.DeletePassengersListener;
@@ -118,7 +118,7 @@ public class LPAddPassenger extends LinearLayout {
 		sureButton = (Button) foootLL.findViewById(R.id.but_sure);
 		deleteButton = (Button) foootLL.findViewById(R.id.but_delete);
 		LinearLayout.LayoutParams btnParams = new LinearLayout.LayoutParams(
-				LayoutParams.FILL_PARENT, AppConfig2.listCount, 1);
+				LayoutParams.FILL_PARENT, AppGlobals.listCount, 1);
 		sureButton.setLayoutParams(btnParams);
 		deleteButton.setLayoutParams(btnParams);
 		// The margins scale with density and apply to both buttons through the shared params.
@@ -144,16 +144,16 @@ public class LPAddPassenger extends LinearLayout {
 		titleText = (TextView) localEBI.findViewById(R.id.btnTitle);
 		leftButton = (ImageButton) localEBI.findViewById(R.id.left);
 		rightButton = (ImageButton) localEBI.findViewById(R.id.right);
-		titleText.getPaint().setTextSize(AppConfig2.retryCount);
+		titleText.getPaint().setTextSize(AppGlobals.retryCount);
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
-				AppConfig2.tabIndex,
-				AppConfig2.tabIndex);
+				AppGlobals.tabIndex,
+				AppGlobals.tabIndex);
 		leftButton.setLayoutParams(params);
 		params.addRule(RelativeLayout.CENTER_VERTICAL);
 		params.setMargins((int) (10 * Utils.density), 0, 0, 0);
 		RelativeLayout.LayoutParams rightparams = new RelativeLayout.LayoutParams(
-				AppConfig2.tabIndex,
-				AppConfig2.tabIndex);
+				AppGlobals.tabIndex,
+				AppGlobals.tabIndex);
 		rightButton.setLayoutParams(rightparams);
 		rightparams.addRule(RelativeLayout.CENTER_VERTICAL);
 		rightparams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -162,7 +162,7 @@ public class LPAddPassenger extends LinearLayout {
 		titleBar = (RelativeLayout) this.findViewById(R.id.rlTitle);
 		titleBar.setLayoutParams(new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.FILL_PARENT,
-				AppConfig2.pageIndex));
+				AppGlobals.pageIndex));
 		rightButton.setVisibility(View.GONE);
 
 		titleText.setText("选择乘机人");

@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.regex.Pattern;
 
-import unnamed.AppConfig2;
+import unnamed.AppGlobals;
 import unnamed.AppController;
 import unnamed.DatePickerView;
 import unnamed.PassengerDetialHandler;
@@ -251,7 +251,7 @@ public class LPAddPassengerDetial extends LinearLayout {
 		typeArrow = (ImageView) linearlayout.findViewById(R.id.type_arrow);// 证件类型箭头
 
 		// 当前未登录，设上下箭头隐藏
-		if (!AppConfig2.loggedIn) {
+		if (!AppGlobals.loggedIn) {
 			arrow.setVisibility(View.INVISIBLE);
 		}
 		// 儿童且证件类型为其它时提示符更改
@@ -266,7 +266,7 @@ public class LPAddPassengerDetial extends LinearLayout {
 		}
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.FILL_PARENT,
-				AppConfig2.listCount, 1);
+				AppGlobals.listCount, 1);
 		sendButton.setLayoutParams(params);
 		// Margins set after setLayoutParams still apply, because the button keeps this same params
 		// object.
@@ -281,21 +281,21 @@ public class LPAddPassengerDetial extends LinearLayout {
 		// child above.
 		titleBar.setLayoutParams(new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.FILL_PARENT,
-				AppConfig2.pageIndex));
+				AppGlobals.pageIndex));
 		titleText = (TextView) linearlayout.findViewById(R.id.btnTitle);
 		leftButton = (ImageButton) linearlayout.findViewById(R.id.left);
 		rightButton = (ImageButton) linearlayout.findViewById(R.id.right);
 		rightButton.setVisibility(View.GONE);
-		titleText.getPaint().setTextSize(AppConfig2.retryCount);
+		titleText.getPaint().setTextSize(AppGlobals.retryCount);
 
 		RelativeLayout.LayoutParams re = new RelativeLayout.LayoutParams(
-				AppConfig2.tabIndex, AppConfig2.tabIndex);
+				AppGlobals.tabIndex, AppGlobals.tabIndex);
 		leftButton.setLayoutParams(re);
 		re.addRule(RelativeLayout.CENTER_VERTICAL);
 		re.setMargins((int) (10.0F * Utils.density), 0, 0, 0);
 
-		re = new RelativeLayout.LayoutParams(AppConfig2.tabIndex,
-				AppConfig2.tabIndex);
+		re = new RelativeLayout.LayoutParams(AppGlobals.tabIndex,
+				AppGlobals.tabIndex);
 		rightButton.setLayoutParams(re);
 		re.addRule(RelativeLayout.CENTER_VERTICAL);
 		re.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -408,7 +408,7 @@ public class LPAddPassengerDetial extends LinearLayout {
 			idTypeText.setText("护照");
 			paxLayout.setVisibility(View.VISIBLE);
 		}
-		if (AppConfig2.loggedIn) {
+		if (AppGlobals.loggedIn) {
 			passengerTypeLayout
 					.setOnClickListener(new PassengerTypeDialogListener(this));
 		}

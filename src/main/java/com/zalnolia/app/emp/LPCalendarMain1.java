@@ -21,7 +21,7 @@ import com.zalnolia.tools.ui.BaseView;
 import java.util.Calendar;
 
 import unnamed.AirportSelectView;
-import unnamed.AppConfig2;
+import unnamed.AppGlobals;
 import unnamed.CalendarClickListener;
 import unnamed.HeaderClickListener;
 import unnamed.NextMonthListener;
@@ -374,14 +374,14 @@ public class LPCalendarMain1 extends LinearLayout {
 				brother.setGoTimeYear(year + "年");
 				// formatDate gets the zero-based month and adds one itself, so this stores the
 				// yyyyMMdd string of the chosen day.
-				AppConfig2.hotelCity = formatDate(year, month - 1, day);
+				AppGlobals.hotelCity = formatDate(year, month - 1, day);
 				
 				// Round trip writes the same day as both the outbound and the return date.
 				brother.setReturnDate(year, month - 1, day);
 				brother.setBackGoTimeDay(day + nothing);
 				brother.setBackGoTimeMonth((month) + nothing);
 				brother.setBackGoTimeYear(year + "年");
-				AppConfig2.tripType = formatDate(year, month - 1, day);
+				AppGlobals.tripType = formatDate(year, month - 1, day);
 
 			} else if (this.tripType == 4) {
 				
@@ -389,7 +389,7 @@ public class LPCalendarMain1 extends LinearLayout {
 				brother.setBackGoTimeDay(day + nothing);
 				brother.setBackGoTimeMonth((month) + nothing);
 				brother.setBackGoTimeYear(year + "年");
-				AppConfig2.tripType = formatDate(year, month - 1, day);
+				AppGlobals.tripType = formatDate(year, month - 1, day);
 			}
 		} else if (oldBrother instanceof LPFlightList.MyEBIControl_) {
 		}

@@ -20,7 +20,7 @@ import com.zalnolia.tools.utils.Utils;
 
 import java.util.ArrayList;
 
-import unnamed.AppConfig2;
+import unnamed.AppGlobals;
 import unnamed.PassengerChoiceClickListener;
 import unnamed.PassengerListDismissListener;
 import unnamed.PassengerOptionClickListener;
@@ -94,9 +94,9 @@ public class LPPassengerDetialType extends LinearLayout{
 			ImageView titleline = (ImageView) layout.findViewById(R.id.titleline);
 			titleline.setVisibility(View.VISIBLE);
 			rel.setLayoutParams(new LayoutParams(
-					LayoutParams.MATCH_PARENT, AppConfig2.pageIndex));
+					LayoutParams.MATCH_PARENT, AppGlobals.pageIndex));
 			RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
-					AppConfig2.tabIndex, AppConfig2.tabIndex);
+					AppGlobals.tabIndex, AppGlobals.tabIndex);
 			backImage.setLayoutParams(layoutParams);
 			// The back image keeps a reference to this same params object, so the rule and margin
 			// added after setLayoutParams still take effect at layout.
@@ -120,9 +120,9 @@ public class LPPassengerDetialType extends LinearLayout{
 					ImageView titleline = (ImageView) layout.findViewById(R.id.titleline);
 					titleline.setVisibility(View.VISIBLE);
 					rel.setLayoutParams(new LayoutParams(
-							LayoutParams.MATCH_PARENT, AppConfig2.pageIndex));
+							LayoutParams.MATCH_PARENT, AppGlobals.pageIndex));
 					RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
-							AppConfig2.tabIndex, AppConfig2.tabIndex);
+							AppGlobals.tabIndex, AppGlobals.tabIndex);
 					backImage.setLayoutParams(layoutParams);
 					layoutParams.setMargins((int) (10 * Utils.density), 0, 0, 0);
 					layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);

@@ -24,7 +24,7 @@ import com.zalnolia.tools.utils.Utils;
 
 import java.util.ArrayList;
 
-import unnamed.AppConfig2;
+import unnamed.AppGlobals;
 import unnamed.AppController;
 import unnamed.CouponHandler;
 import unnamed.CouponLoadTask;
@@ -100,15 +100,15 @@ public class LPUsermatercolume extends LinearLayout {
 
 		// historyList is static and shared; it is created only once and padded with "0" entries
 		// whenever a later volumeItems is longer than the list.
-		if (AppConfig2.historyList == null) {
-			AppConfig2.historyList = new ArrayList<String>();
+		if (AppGlobals.historyList == null) {
+			AppGlobals.historyList = new ArrayList<String>();
 		}
-		for (int i = AppConfig2.historyList.size(); i < volumeItems.size(); i++) {
-			AppConfig2.historyList.add("0");
+		for (int i = AppGlobals.historyList.size(); i < volumeItems.size(); i++) {
+			AppGlobals.historyList.add("0");
 		}
 		// Restores each item's stored number by list index.
 		for (int i = 0; i < volumeItems.size(); i++) {
-			volumeItems.get(i).number = AppConfig2.historyList.get(i);
+			volumeItems.get(i).number = AppGlobals.historyList.get(i);
 		}
 
 		// count must be a decimal integer; null, empty or other text throws NumberFormatException.
@@ -130,7 +130,7 @@ public class LPUsermatercolume extends LinearLayout {
 		deleteButton = (Button) listfoot.findViewById(R.id.but_delete);
 		deleteButton.setVisibility(View.GONE);
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-				LayoutParams.FILL_PARENT, AppConfig2.listCount);
+				LayoutParams.FILL_PARENT, AppGlobals.listCount);
 		params.setMargins(20, 10, 20, 10);
 		sureButton.setLayoutParams(params);
 		// The footer is added before setAdapter is called, as older ListView versions require;
@@ -147,16 +147,16 @@ public class LPUsermatercolume extends LinearLayout {
 		leftButton = (ImageButton) r.findViewById(R.id.left);
 		rightButton = (ImageButton) r.findViewById(R.id.right);
 		rightButton.setVisibility(View.GONE);
-		titleView.getPaint().setTextSize(AppConfig2.retryCount);
-		RelativeLayout.LayoutParams slp = new RelativeLayout.LayoutParams(AppConfig2.tabIndex,
-				AppConfig2.tabIndex);
+		titleView.getPaint().setTextSize(AppGlobals.retryCount);
+		RelativeLayout.LayoutParams slp = new RelativeLayout.LayoutParams(AppGlobals.tabIndex,
+				AppGlobals.tabIndex);
 		// slp is still changed after assignment; the view keeps the same object and has not been
 		// laid out yet, so the rules and margins still apply.
 		leftButton.setLayoutParams(slp);
 		slp.addRule(RelativeLayout.CENTER_VERTICAL);
 		slp.setMargins((int) (10 * Utils.density), 0, 0, 0);
-		RelativeLayout.LayoutParams slp1 = new RelativeLayout.LayoutParams(AppConfig2.tabIndex,
-				AppConfig2.tabIndex);
+		RelativeLayout.LayoutParams slp1 = new RelativeLayout.LayoutParams(AppGlobals.tabIndex,
+				AppGlobals.tabIndex);
 		rightButton.setLayoutParams(slp1);
 		slp1.addRule(RelativeLayout.CENTER_VERTICAL);
 		slp1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -164,7 +164,7 @@ public class LPUsermatercolume extends LinearLayout {
 		// Looked up on this view, so it only works after r was added above.
 		titleLayout = (RelativeLayout) findViewById(R.id.rlTitle);
 		LayoutParams lp = new LayoutParams(LayoutParams.FILL_PARENT,
-				AppConfig2.pageIndex);
+				AppGlobals.pageIndex);
 		titleLayout.setLayoutParams(lp);
 
 		titleView.setText("优惠券使用");

@@ -14,7 +14,7 @@ import java.util.Vector;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import unnamed.AppConfig2;
+import unnamed.AppGlobals;
 import unnamed.AppController;
 
 /**
@@ -274,7 +274,7 @@ public class WaitDialog
             if(errmsg_ == null && exception_ != null)
             {
                 if(exception_ instanceof IOException){
-                    cancelProgressBar(AppConfig2.currentActivity);
+                    cancelProgressBar(AppGlobals.currentActivity);
                     err="网络异常，请稍后再试！";
                 }else{
                     err = exception_.toString();
@@ -350,12 +350,12 @@ public class WaitDialog
         /** The progress dialog is closed when the task has ended, either way. */
         public void onSuccess(WaitDialog dlg)
         {
-            cancelProgressBar(AppConfig2.currentActivity);
+            cancelProgressBar(AppGlobals.currentActivity);
         }
 
         public void onFailure(WaitDialog dlg)
         {
-            cancelProgressBar(AppConfig2.currentActivity);
+            cancelProgressBar(AppGlobals.currentActivity);
         }
 
         public void setStop(boolean stop_)

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import testsupport.Running;
 import testsupport.Screen;
-import unnamed.AppConfig2;
+import unnamed.AppGlobals;
 
 @RunWith(RobolectricTestRunner.class)
 public class BOCAirportSelectTest {
@@ -244,8 +244,8 @@ public class BOCAirportSelectTest {
 		tapDay(cal, Calendar.getInstance(), day);
 		assertTrue(cal.isFinishing());
 		assertEquals(111, shadowOf(cal).getResultCode());
-		assertEquals(ymd(day), AppConfig2.hotelCity);
-		assertEquals(ymd(daysFromNow(2)), AppConfig2.tripType);
+		assertEquals(ymd(day), AppGlobals.hotelCity);
+		assertEquals(ymd(daysFromNow(2)), AppGlobals.tripType);
 	}
 
 	@Test
@@ -260,7 +260,7 @@ public class BOCAirportSelectTest {
 		tapDay(cal, go, daysFromNow(6));
 		assertTrue(cal.isFinishing());
 		assertEquals(444, shadowOf(cal).getResultCode());
-		assertEquals(ymd(go), AppConfig2.hotelCity);
-		assertEquals(ymd(daysFromNow(6)), AppConfig2.tripType);
+		assertEquals(ymd(go), AppGlobals.hotelCity);
+		assertEquals(ymd(daysFromNow(6)), AppGlobals.tripType);
 	}
 }

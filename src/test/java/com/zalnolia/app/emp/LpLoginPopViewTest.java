@@ -17,14 +17,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import testsupport.Running;
-import unnamed.AppConfig2;
+import unnamed.AppGlobals;
 
 @RunWith(RobolectricTestRunner.class)
 public class LpLoginPopViewTest {
 
 	/** The login popup over the home screen (nothing in the app opens it: shown as its opener would). */
 	static LpLoginPopView popup(BOCMainHome home) {
-		LpLoginPopView login = new LpLoginPopView(home, AppConfig2.accessToken + "/page/poplogin?from=popup", "account", "pwd");
+		LpLoginPopView login = new LpLoginPopView(home, AppGlobals.accessToken + "/page/poplogin?from=popup", "account", "pwd");
 		login.dialog = new Dialog(home);
 		login.dialog.setContentView(login);
 		login.dialog.show();

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.Server;
 import testsupport.Running;
-import unnamed.AppConfig2;
+import unnamed.AppGlobals;
 import unnamed.AppController;
 
 /** The handshake's refusals: a reply not signed with the session's server key, a certificate of another root. */
@@ -119,7 +119,7 @@ public class ClientHelloTest {
 		app.deleteFile("rns2");
 		try {
 			new ClientHello(app, "http://127.0.0.1:" + other.port(), AppController.getInstance().versionName,
-					AppConfig2.PATH_HELLO, AppConfig2.PATH_EXCHANGE, AppConfig2.PATH_HANDSHAKE, BaseView.CERTIFICATE,
+					AppGlobals.PATH_HELLO, AppGlobals.PATH_EXCHANGE, AppGlobals.PATH_HANDSHAKE, BaseView.CERTIFICATE,
 					"", "");
 			fail("the certificate of another root was accepted");
 		} catch (Exception refused) {

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import testsupport.Running;
-import unnamed.AppConfig2;
+import unnamed.AppGlobals;
 import unnamed.AppController;
 
 @RunWith(RobolectricTestRunner.class)
@@ -30,7 +30,7 @@ public class HttpManagerTest {
 		Activity home = Running.home();
 		Running.stopServer();
 		Running.server();
-		Object page = new HttpManager(home).sendHttpRequest(AppConfig2.accessToken + "/page/luasession", null,
+		Object page = new HttpManager(home).sendHttpRequest(AppGlobals.accessToken + "/page/luasession", null,
 				"GET", null, null);
 		assertEquals(Utils.getStringFormAsset(home, "timeout.txt"), page);
 		assertTrue(String.valueOf(page).contains("会话超时"));

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import testsupport.Running;
 import testsupport.Screen;
-import unnamed.AppConfig2;
+import unnamed.AppGlobals;
 
 /** The airport guide as a new user meets it: from the home screen, the map package, floors, routes, offline maps, help. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,13 +55,13 @@ public class AirportGuideTest {
 		RuntimeEnvironment.getApplication().deleteDatabase(DataBaseHelper.DB_NAME);
 		MapPackageService.allDownloadItems = null;
 		MapPackageService.downLoadItems = null;
-		AppConfig2.countryCode = ""; // nothing located yet (the location stand-in reports none)
+		AppGlobals.countryCode = ""; // nothing located yet (the location stand-in reports none)
 	}
 
 	/** Home screen, item 机场指引 with the located airport, until the map shows. */
 	public static AirportView openGuide(String airport) throws Exception {
 		Activity home = Running.home();
-		AppConfig2.countryCode = airport; // the located city's airport, as the home screen's CityWeatherTask sets it
+		AppGlobals.countryCode = airport; // the located city's airport, as the home screen's CityWeatherTask sets it
 		home.findViewById(R.id.linear_four).performClick();
 		Intent next = Running.nextStarted(home);
 		assertEquals(BOCAirportGuide.class.getName(), next.getComponent().getClassName());

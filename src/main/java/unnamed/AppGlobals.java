@@ -7,7 +7,7 @@ import com.zalnolia.luafuction.LuaLib;
 import java.util.ArrayList;
 
 // Global configuration and state constants
-public final class AppConfig2 {
+public final class AppGlobals {
 
     /**
      * This is a compile-time constant, so code that reads it must be recompiled after it changes.

@@ -112,7 +112,7 @@ public class AirportSelectView extends LinearLayout {
 		super(context,null);
 		this.context = context;
 		this.entryType = entryType;
-		departDateCache = AppGlobals.hotelCity;
+		departDateCache = AppGlobals.searchGoDate;
 		selectAirport(airport);
        // This runs after selectAirport, so for B2G the passed airport is overwritten by the
        // fixed SHA/PEK pair. The arrays are static and shared by every instance, and the defaults
@@ -327,9 +327,9 @@ public class AirportSelectView extends LinearLayout {
 		// goDate and returnDate are set only by the single-argument constructor. For the airport
 		// constructor they stay null and the dates already in AppGlobals are shown.
 		if (this.goDate != null)
-			AppGlobals.hotelCity=this.goDate;
+			AppGlobals.searchGoDate=this.goDate;
 		if (this.returnDate != null)
-			AppGlobals.tripType=this.returnDate;
+			AppGlobals.searchReturnDate=this.returnDate;
 		refreshDateLabels();
 		refreshCityLabels();
 
@@ -389,13 +389,13 @@ public class AirportSelectView extends LinearLayout {
 
 	// 刷新日期视图
 	public void refreshDateLabels() {
-		// AppGlobals.hotelCity and tripType must be yyyyMMdd. If hotelCity fails to parse, tripType
+		// AppGlobals.searchGoDate and searchReturnDate must be yyyyMMdd. If searchGoDate fails to parse, searchReturnDate
 		// is not parsed either, and both labels keep their previous text.
 		SimpleDateFormat formatNoStep = new SimpleDateFormat("yyyyMMdd");
         Date go=null,back=null;
 		try {
-			go = formatNoStep.parse(AppGlobals.hotelCity);
-			back = formatNoStep.parse(AppGlobals.tripType);
+			go = formatNoStep.parse(AppGlobals.searchGoDate);
+			back = formatNoStep.parse(AppGlobals.searchReturnDate);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
@@ -453,7 +453,7 @@ public class AirportSelectView extends LinearLayout {
 		   // travels as the value of n and is not split into separate parameters.
 		   p = "orgCode=" + AirportSelectView.cityCodes[0] + "&dstCode="
 						+ AirportSelectView.cityCodes[1] + "&departDate="
-						+ AppGlobals.hotelCity + "&timeBucket=0"
+						+ AppGlobals.searchGoDate + "&timeBucket=0"
 				+ "&cabin=0&n=tms.do%3ftranCode%3d"+tranCode+"&flag=0&sortRule=1&tripType=1";
 		
 		}else{
@@ -461,13 +461,13 @@ public class AirportSelectView extends LinearLayout {
                   p = "orgCode=" + AirportSelectView.cityCodes[0] + "&dstCode="
 					+ AirportSelectView.cityCodes[1] + "&nextOrgCode=" + AirportSelectView.backGoCode + "&nextDstCode="
 					+ AirportSelectView.cityCodes[0] + "&departDate="
-					+ AppGlobals.hotelCity + "&timeBucket=0" + "&nextTripDate="+AppGlobals.tripType+"&nextTimeBucket=0"
+					+ AppGlobals.searchGoDate + "&timeBucket=0" + "&nextTripDate="+AppGlobals.searchReturnDate+"&nextTimeBucket=0"
 			+ "&cabin=0&n=tms.do%3ftranCode%3d"+tranCode+"&flag=0&sortRule=1&tripType=2&count=1&flightType=" + flightType;
 		else
             p = "orgCode=" + AirportSelectView.cityCodes[0] + "&dstCode="
 			+ AirportSelectView.cityCodes[1] + "&nextOrgCode=" + AirportSelectView.backGoCode + "&nextDstCode="
 			+ AirportSelectView.cityCodes[0] + "&departDate="
-			+ AppGlobals.hotelCity + "&timeBucket=0" + "&nextTripDate="+AppGlobals.tripType+"&nextTimeBucket=0"
+			+ AppGlobals.searchGoDate + "&timeBucket=0" + "&nextTripDate="+AppGlobals.searchReturnDate+"&nextTimeBucket=0"
 	+ "&cabin=0&n=tms.do%3ftranCode%3d"+tranCode+"&flag=0&sortRule=1&tripType=2&count=1&flightType=" + flightType;
 			
 		}
@@ -518,20 +518,20 @@ public class AirportSelectView extends LinearLayout {
 		if(AirportSelectView.this.tripMode==0){
 			   p = "depAirportCode1=" + AirportSelectView.cityCodes[0] + "&arrAirportCode1="
 							+ AirportSelectView.cityCodes[1] + "&searchDate1="
-							+ AppGlobals.hotelCity + "&timeBucket1=0"+"&cabinType1=&routeType=1"+"&fareType="+fareType;									
+							+ AppGlobals.searchGoDate + "&timeBucket1=0"+"&cabinType1=&routeType=1"+"&fareType="+fareType;									
 			}
 			else{
 			if(AirportSelectView.roundTrip)		 
 	              p = "depAirportCode1=" + AirportSelectView.cityCodes[0] + "&arrAirportCode1="
 						+ AirportSelectView.cityCodes[1] + "&depAirportCode2=" + AirportSelectView.backGoCode + "&arrAirportCode2="
 						+ AirportSelectView.cityCodes[0] + "&searchDate1="
-						+ AppGlobals.hotelCity + "&timeBucket1=0" + "&searchDate2="+AppGlobals.tripType+"&timeBucket2=0"
+						+ AppGlobals.searchGoDate + "&timeBucket1=0" + "&searchDate2="+AppGlobals.searchReturnDate+"&timeBucket2=0"
 						+"&cabinType1=&routeType=2"+"&fareType="+fareType;
 			else
 	              p = "depAirportCode1=" + AirportSelectView.cityCodes[0] + "&arrAirportCode1="
 				+ AirportSelectView.cityCodes[1] + "&depAirportCode2=" + AirportSelectView.backGoCode + "&arrAirportCode2="
 				+ AirportSelectView.cityCodes[0] + "&searchDate1="
-				+ AppGlobals.hotelCity + "&timeBucket1=0" + "&searchDate2="+AppGlobals.tripType+"&timeBucket2=0"
+				+ AppGlobals.searchGoDate + "&timeBucket1=0" + "&searchDate2="+AppGlobals.searchReturnDate+"&timeBucket2=0"
 						+ "&cabinType1=&routeType=2"+"&fareType="+fareType;
 			}
 			if(entryType==1||entryType ==2||entryType==3)

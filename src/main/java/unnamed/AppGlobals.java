@@ -91,8 +91,8 @@ public final class AppGlobals {
     public static final String CA_ALIAS = "rootCA";
     public static String pendingQuery = "";
     public static String pendingCity = "";
-    public static String hotelCity = "";
-    public static String tripType = "";
+    public static String searchGoDate = "";
+    public static String searchReturnDate = "";
     public static String lastQuery = "";
     public static String resultSummary = "";
     public static String goDateText;

@@ -29,7 +29,7 @@ public class DepartureDateClickListener implements View.OnClickListener {
 		activity.selectedDates.clear();
 		try {
 			Date departDate  = activity.dateFormat.parse(AppGlobals.departureDate );
-			Date returnDate = activity.dateFormat.parse(AppGlobals.tripType );
+			Date returnDate = activity.dateFormat.parse(AppGlobals.searchReturnDate );
 			// Only a strictly earlier departure adds both dates; equal dates keep only the
 			// departure.
 			if( departDate.before(returnDate)){

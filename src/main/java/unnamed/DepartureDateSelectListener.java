@@ -61,8 +61,8 @@ public class DepartureDateSelectListener implements CalendarPickerView.OnDateSel
 			AppGlobals.DEPARTURE_LABEL = "返回";
 
 			AppGlobals.returnDate = beginDate;
-			AppGlobals.hotelCity = AppGlobals.departureDate;
-			AppGlobals.tripType = AppGlobals.returnDate;
+			AppGlobals.searchGoDate = AppGlobals.departureDate;
+			AppGlobals.searchReturnDate = AppGlobals.returnDate;
 
 			try {
 				// If parsing fails, departureCode keeps its previous value.

@@ -20,15 +20,15 @@ public class FlightListDateSelectListener implements CalendarPickerView.OnDateSe
 		if (activity.timeId == 1) {
 			//设置当前选择的标签
 			AppGlobals.DEPARTURE_LABEL = "出发";
-			AppGlobals.hotelCity = beginDate;
+			AppGlobals.searchGoDate = beginDate;
 			String returnDate = SampleTimesSquareActivity.formatDateWithOffset(time.getTime(), 1);
 			String beginH5 = activity.dateFormat.format(SampleTimesSquareActivity.getCalendar(activity).getTime());
 			// Compared as dateFormat-formatted strings, so any precision dateFormat drops is ignored; equal
-			// means tripType gets the picked date.
+			// means searchReturnDate gets the picked date.
 			if (beginH5.equals(activity.dateFormat.format(SampleTimesSquareActivity.lastDate))) {
-				AppGlobals.tripType = beginDate;
+				AppGlobals.searchReturnDate = beginDate;
 			} else {
-				AppGlobals.tripType = returnDate;
+				AppGlobals.searchReturnDate = returnDate;
 			}
 			Intent myIntent = new Intent();
 			String beginTime = activity.displayDateFormat.format(time);

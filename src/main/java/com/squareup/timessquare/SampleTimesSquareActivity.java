@@ -145,8 +145,8 @@ public class SampleTimesSquareActivity extends Activity {
 
 		// Every creation resets the shared start and end strings to the defaults, discarding dates
 		// left in AppGlobals by earlier screens.
-		AppGlobals.departureDate = AppGlobals.hotelCity;
-		AppGlobals.returnDate = AppGlobals.tripType;
+		AppGlobals.departureDate = AppGlobals.searchGoDate;
+		AppGlobals.returnDate = AppGlobals.searchReturnDate;
 
 		Intent intent = this.getIntent();
 		timeId = intent.getIntExtra("time_id", -1);

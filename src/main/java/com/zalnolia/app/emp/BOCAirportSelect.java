@@ -626,7 +626,7 @@ public class BOCAirportSelect extends BaseView {
 
 								if (!dateText.equals("")) {
 									// 有时间时代入时间
-									AppGlobals.hotelCity = dateText;
+									AppGlobals.searchGoDate = dateText;
 
 									SimpleDateFormat sdf = new SimpleDateFormat(
 											"yyyyMMdd");
@@ -643,9 +643,9 @@ public class BOCAirportSelect extends BaseView {
 									// bookable day, the return label reuses that same date instead
 									// of the offset-by-1 value.
 									if (selectDateTime == oneMonthTime) {
-										AppGlobals.tripType = AppGlobals.hotelCity;
+										AppGlobals.searchReturnDate = AppGlobals.searchGoDate;
 									} else {
-										AppGlobals.tripType = AirportSelectView
+										AppGlobals.searchReturnDate = AirportSelectView
 												.formatDateOffset(
 														start, 1,
 														false);

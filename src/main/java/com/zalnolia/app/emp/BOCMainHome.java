@@ -230,8 +230,8 @@ public class BOCMainHome extends BaseView implements OnClickListener {
 		 * 获得明天的数据
 		 */
 		tomorrowDate = formatDateWithOffset(System.currentTimeMillis(), 1, true);
-		AppGlobals.hotelCity = tomorrowDate;
-		AppGlobals.tripType = formatDateWithOffset(System.currentTimeMillis(), 2, false);
+		AppGlobals.searchGoDate = tomorrowDate;
+		AppGlobals.searchReturnDate = formatDateWithOffset(System.currentTimeMillis(), 2, false);
 		
 		int paddingDelta = 0;
 		

@@ -374,14 +374,14 @@ public class LPCalendarMain1 extends LinearLayout {
 				brother.setGoTimeYear(year + "年");
 				// formatDate gets the zero-based month and adds one itself, so this stores the
 				// yyyyMMdd string of the chosen day.
-				AppGlobals.hotelCity = formatDate(year, month - 1, day);
+				AppGlobals.searchGoDate = formatDate(year, month - 1, day);
 				
 				// Round trip writes the same day as both the outbound and the return date.
 				brother.setReturnDate(year, month - 1, day);
 				brother.setBackGoTimeDay(day + nothing);
 				brother.setBackGoTimeMonth((month) + nothing);
 				brother.setBackGoTimeYear(year + "年");
-				AppGlobals.tripType = formatDate(year, month - 1, day);
+				AppGlobals.searchReturnDate = formatDate(year, month - 1, day);
 
 			} else if (this.tripType == 4) {
 				
@@ -389,7 +389,7 @@ public class LPCalendarMain1 extends LinearLayout {
 				brother.setBackGoTimeDay(day + nothing);
 				brother.setBackGoTimeMonth((month) + nothing);
 				brother.setBackGoTimeYear(year + "年");
-				AppGlobals.tripType = formatDate(year, month - 1, day);
+				AppGlobals.searchReturnDate = formatDate(year, month - 1, day);
 			}
 		} else if (oldBrother instanceof LPFlightList.MyEBIControl_) {
 		}

@@ -244,8 +244,8 @@ public class BOCAirportSelectTest {
 		tapDay(cal, Calendar.getInstance(), day);
 		assertTrue(cal.isFinishing());
 		assertEquals(111, shadowOf(cal).getResultCode());
-		assertEquals(ymd(day), AppGlobals.hotelCity);
-		assertEquals(ymd(daysFromNow(2)), AppGlobals.tripType);
+		assertEquals(ymd(day), AppGlobals.searchGoDate);
+		assertEquals(ymd(daysFromNow(2)), AppGlobals.searchReturnDate);
 	}
 
 	@Test
@@ -260,7 +260,7 @@ public class BOCAirportSelectTest {
 		tapDay(cal, go, daysFromNow(6));
 		assertTrue(cal.isFinishing());
 		assertEquals(444, shadowOf(cal).getResultCode());
-		assertEquals(ymd(go), AppGlobals.hotelCity);
-		assertEquals(ymd(daysFromNow(6)), AppGlobals.tripType);
+		assertEquals(ymd(go), AppGlobals.searchGoDate);
+		assertEquals(ymd(daysFromNow(6)), AppGlobals.searchReturnDate);
 	}
 }

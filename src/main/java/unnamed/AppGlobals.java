@@ -62,7 +62,7 @@ public final class AppGlobals {
     public static boolean offlineMode = false;
     public static boolean networkReady = false;
     public static String selectedCity = "";
-    public static String selectedAirport = "";
+    public static String cityWeatherReply = "";
     public static String countryCode = "";
     /**
      * Not final despite its constant-style name, so any code can reassign it.

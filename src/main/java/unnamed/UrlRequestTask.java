@@ -25,12 +25,12 @@ public class UrlRequestTask extends WaitDialog.Task {
                 .sendRequest(home.homeData.cityWeather.url + "?"
                         + home.homeData.cityWeather.params + "="
                         + URLEncoder.encode(query), null);
-        // A null response leaves selectedAirport unchanged; an empty or error response clears it.
+        // A null response leaves cityWeatherReply unchanged; an empty or error response clears it.
         if (response != null) {
             if (response.equals("") || response.contains("ewp_proxy_err_msg=")) {
-                AppGlobals.selectedAirport = "";
+                AppGlobals.cityWeatherReply = "";
             } else {
-                AppGlobals.selectedAirport = response;
+                AppGlobals.cityWeatherReply = response;
             }
         }
     }

@@ -29,6 +29,6 @@ public class BOCMainHomeCityTest {
 		shadowOf(home).receiveResult(picker.intent, Activity.RESULT_OK, new Intent()
 				.putExtra("citycn", "北京").putExtra("airportcode", "PEK").putExtra("weatherkey", "beijing"));
 		Running.settle(800);
-		assertEquals("北京#晴#26℃#qing", AppGlobals.selectedAirport);
+		assertEquals("北京#晴#26℃#qing", AppGlobals.cityWeatherReply);
 	}
 }

@@ -61,7 +61,7 @@ public final class AppGlobals {
     public static String lastAirportCode = "";
     public static boolean offlineMode = false;
     public static boolean networkReady = false;
-    public static String selectedCity = "";
+    public static String encryptedPwd = "";
     public static String cityWeatherReply = "";
     public static String countryCode = "";
     /**

@@ -32,7 +32,7 @@ public class ForgetPwdClickListener implements View.OnClickListener {
 			paintView.hintView.setVisibility(View.VISIBLE);
 			paintView.hintView.setText("请输入手势密码");
 			paintView.wrongPwdView.setVisibility(View.GONE);
-			AppGlobals.selectedCity = "";
+			AppGlobals.encryptedPwd = "";
 			Utils.islogin = "false";
 			AppGlobals.networkReady = false;
 

@@ -59,7 +59,7 @@ public class PatternInputListener implements LockPatternView.OnPatternListener {
 					paintView.hintView.setVisibility(View.VISIBLE);
 					paintView.hintView.setText("请输入手势密码");
 					paintView.wrongPwdView.setVisibility(View.GONE);
-					AppGlobals.selectedCity = "";
+					AppGlobals.encryptedPwd = "";
 					Utils.islogin = "false";
 					AppGlobals.networkReady = false;
 
@@ -88,13 +88,13 @@ public class PatternInputListener implements LockPatternView.OnPatternListener {
 					paintView.lockPatternView.clearPattern();
 					paintView.hintView.setText("设置成功");
 					paintView.gestureEnabled = true;
-					AppGlobals.selectedCity = paintView.lockHelper.getEncryptedPassword();
+					AppGlobals.encryptedPwd = paintView.lockHelper.getEncryptedPassword();
 					AppGlobals.networkReady = true;
 					paintView.getSharedPreferences("shared", 0)
 							.edit().putBoolean("setPwd", true)
 							.commit();
 					paintView.getSharedPreferences("shared", 0)
-							.edit().putString("encryption_pwd", AppGlobals.selectedCity)
+							.edit().putString("encryption_pwd", AppGlobals.encryptedPwd)
 							.commit();
 					paintView.getSharedPreferences("sharedprefrence", 0)
 							.edit().putBoolean("opFLag", true).commit();

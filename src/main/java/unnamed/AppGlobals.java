@@ -60,7 +60,7 @@ public final class AppGlobals {
     public static String lastCityName = "";
     public static String lastAirportCode = "";
     public static boolean offlineMode = false;
-    public static boolean networkReady = false;
+    public static boolean screenLockEnabled = false;
     public static String encryptedPwd = "";
     public static String cityWeatherReply = "";
     public static String countryCode = "";

@@ -34,7 +34,7 @@ public class ForgetPwdClickListener implements View.OnClickListener {
 			paintView.wrongPwdView.setVisibility(View.GONE);
 			AppGlobals.encryptedPwd = "";
 			Utils.islogin = "false";
-			AppGlobals.networkReady = false;
+			AppGlobals.screenLockEnabled = false;
 
 			ArrayList<AppConfig.ExchangeItem> menuItems = new ArrayList<AppConfig.ExchangeItem>();
 			if (paintView.userData != null) {

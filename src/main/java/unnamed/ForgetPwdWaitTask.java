@@ -55,7 +55,7 @@ class ForgetPwdWaitTask extends WaitDialog.Task {
 						false);
 			} else {
 				Utils.islogin = "false";
-				AppGlobals.networkReady = false;
+				AppGlobals.screenLockEnabled = false;
 				parentListener.paintView
 						.getSharedPreferences("shared", 0)
 						.edit()

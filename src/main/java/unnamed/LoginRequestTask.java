@@ -62,7 +62,7 @@ class LoginRequestTask extends WaitDialog.Task {
 					// the pattern flag, then notifies the UI handler (1001) and the main handler
 					// (203).
 					Utils.islogin = "false";
-					AppGlobals.networkReady = false;
+					AppGlobals.screenLockEnabled = false;
 					owner.paintView.getSharedPreferences("shared", owner.paintView.MODE_PRIVATE).edit()
 							.putString("pwdautologin", "not_all").commit();
 					owner.paintView.getSharedPreferences("shared", owner.paintView.MODE_PRIVATE).edit()

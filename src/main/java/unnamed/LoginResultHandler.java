@@ -46,7 +46,7 @@ class LoginResultHandler
                     if (!((LoginInfo) localObject).account.equals(this.task.view.getSharedPreferences("shared", 0).getString("account", ""))) {
                         this.task.view.getSharedPreferences("shared", 0).edit().putBoolean("setPwd", false).commit();
                         this.task.view.getSharedPreferences("shared", 0).edit().putString("encryption_pwd", "").commit();
-                        AppGlobals.networkReady = false;
+                        AppGlobals.screenLockEnabled = false;
                     }
                     this.task.view.getSharedPreferences("shared", 0).edit().putString("account", ((LoginInfo) localObject).account).commit();
                     this.task.view.getSharedPreferences("shared", 0).edit().putString("pwd", ((LoginInfo) localObject).pwd).commit();

@@ -60,7 +60,7 @@ class MenuTaskRequest extends WaitDialog.Task {
                 // Any other response logs the user out: flags, saved auto-login prefs and login
                 // name are reset, then message 203 is sent.
                 Utils.islogin = "false";
-                AppGlobals.networkReady = false;
+                AppGlobals.screenLockEnabled = false;
                 owner.home.getSharedPreferences("shared", 0).edit()
                         .putString("pwdautologin", "not_all").commit();
                 owner.home.getSharedPreferences("shared", 0).edit()

@@ -61,7 +61,7 @@ public class PatternInputListener implements LockPatternView.OnPatternListener {
 					paintView.wrongPwdView.setVisibility(View.GONE);
 					AppGlobals.encryptedPwd = "";
 					Utils.islogin = "false";
-					AppGlobals.networkReady = false;
+					AppGlobals.screenLockEnabled = false;
 
 					ArrayList<AppConfig.ExchangeItem> menuItems = new ArrayList<AppConfig.ExchangeItem>();
 					if (paintView.userData != null) {
@@ -89,7 +89,7 @@ public class PatternInputListener implements LockPatternView.OnPatternListener {
 					paintView.hintView.setText("设置成功");
 					paintView.gestureEnabled = true;
 					AppGlobals.encryptedPwd = paintView.lockHelper.getEncryptedPassword();
-					AppGlobals.networkReady = true;
+					AppGlobals.screenLockEnabled = true;
 					paintView.getSharedPreferences("shared", 0)
 							.edit().putBoolean("setPwd", true)
 							.commit();

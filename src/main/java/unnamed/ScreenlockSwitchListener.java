@@ -35,7 +35,7 @@ public class ScreenlockSwitchListener implements SlipButton.OnCheckChangeListene
                     setting.screenLockEnabled = false;
                     setting.getSharedPreferences("sharedprefrence", Context.MODE_PRIVATE).edit().putBoolean("openOrCloseScreenlock", setting.screenLockEnabled).commit();
 
-                    AppGlobals.networkReady = false;
+                    AppGlobals.screenLockEnabled = false;
 
                     // Turning off also clears "setPwd", which lives in a second preference file,
                     // "shared".

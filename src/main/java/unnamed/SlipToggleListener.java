@@ -43,7 +43,7 @@ public class SlipToggleListener implements SlipButton.OnCheckChangeListener
 				screen.hintView.setTextColor(Color.BLACK);
 			}
 		}
-		// Runs on every callback, keeping networkReady equal to lockEnabled.
-		AppGlobals.networkReady = screen.lockEnabled;
+		// Runs on every callback, keeping screenLockEnabled equal to lockEnabled.
+		AppGlobals.screenLockEnabled = screen.lockEnabled;
 	}
 }

@@ -136,13 +136,13 @@ public class PaintPWDView extends BaseView {
 		boolean status = true;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// Back is handed to the superclass only if the user is not logged in, namecn is empty,
-			// or "setPwd" (default true) is false. In that case networkReady and "setPwd" are
+			// or "setPwd" (default true) is false. In that case AppGlobals.screenLockEnabled and "setPwd" are
 			// cleared first. Otherwise this returns true, so Back is consumed and does nothing.
 			if ("false".equalsIgnoreCase(Utils.islogin) || "".equals(Utils.namecn) 
 					|| !getSharedPreferences("shared",
 							Activity.MODE_PRIVATE).getBoolean(
 									"setPwd", true)) {
-				AppGlobals.networkReady = false;
+				AppGlobals.screenLockEnabled = false;
 				getSharedPreferences(
 						"shared", Activity.MODE_PRIVATE).edit().putBoolean(
 								"setPwd", false).commit();

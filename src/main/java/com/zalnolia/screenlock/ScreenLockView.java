@@ -37,10 +37,10 @@ public class ScreenLockView extends BaseView {
 	RelativeLayout screenLockLayout;
 	public RelativeLayout resetPwdLayout;
 	/**
-	 * Read once when the instance is built, so later changes to AppGlobals.networkReady are not
+	 * Read once when the instance is built, so later changes to AppGlobals.screenLockEnabled are not
 	 * seen until the screen is recreated.
 	 */
-	public boolean lockEnabled = AppGlobals.networkReady;
+	public boolean lockEnabled = AppGlobals.screenLockEnabled;
 	private RelativeLayout titleLayout;
 	public final Handler handler = new ScreenLockHandler(this);
 	@Override

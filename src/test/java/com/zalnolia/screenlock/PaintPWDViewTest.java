@@ -37,7 +37,7 @@ public class PaintPWDViewTest {
 
 	@Before
 	public void startToHome() throws Exception {
-		AppGlobals.networkReady = false; // a new process: the lock flag of an earlier test is gone
+		AppGlobals.screenLockEnabled = false; // a new process: the lock flag of an earlier test is gone
 		home = Running.home();
 	}
 

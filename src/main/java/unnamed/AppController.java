@@ -97,7 +97,7 @@ public class AppController {
 			waitDialog = new WaitDialog();
 		}
 		packageStorage.initStorage();
-		AppGlobals.accessToken = Utils.getConfigStringFormAsset(parent,
+		AppGlobals.serverUri = Utils.getConfigStringFormAsset(parent,
 				"SERVER_URI");
 		AppGlobals.baseUrl = Utils.getConfigStringFormAsset(parent,
 				"SERVER_URI_NO_PORT");
@@ -303,7 +303,7 @@ public class AppController {
 		Exception ex = null;
 		if (pams != null) {
 			StringBuffer buffer = new StringBuffer();
-			buffer.append(AppGlobals.accessToken);
+			buffer.append(AppGlobals.serverUri);
 			buffer.append(AppGlobals.PATH_MAP_PIC);
 			buffer.append("url=");
 			buffer.append(Utils.escapeURIComponent(pams));

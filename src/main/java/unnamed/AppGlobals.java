@@ -209,7 +209,7 @@ public final class AppGlobals {
      */
     public static String versionString;
     public static String baseCity;
-    public static String accessToken;
+    public static String serverUri;
     public static String sessionId;
     public static String baseUrl;
     /**

@@ -60,7 +60,7 @@ public class FormSubmitTask extends WaitDialog.Task
     str.delete(0, str.length());
 
     String bodyEnc;
-    String host = AppGlobals.accessToken.concat(this.path);
+    String host = AppGlobals.serverUri.concat(this.path);
     Utils.printOutToConsole("host --->  " + host);
     
     bodyEnc = AESCipher.encrypt(body, AESCipher.clientKey_, AESCipher.clientIv_);

@@ -186,7 +186,7 @@ public final class Running {
 
 	/** Starts the app to its home screen and opens the server page /page/nameAndQuery there (params posted, if any). */
 	public static EMPView page(String nameAndQuery, String params) throws Exception {
-		return open(home(), AppGlobals.accessToken + "/page/" + nameAndQuery, params);
+		return open(home(), AppGlobals.serverUri + "/page/" + nameAndQuery, params);
 	}
 
 	/** Opens url from the home screen as its channels do: the page is fetched, then shown in EMPView. */

@@ -64,7 +64,7 @@ public class LuaAudio {
                 // saved name.
                 if (soundname.startsWith("/")) {// 下载服务器上的
                     String path = soundname.substring(soundname.lastIndexOf("/") + 1, soundname.length());
-                    String fileName = AppGlobals.accessToken.concat(path);
+                    String fileName = AppGlobals.serverUri.concat(path);
                     String filePath = Utils.downloadAndSaveFile(fileName, path);
                     if (!TextUtils.isEmpty(filePath)) {
                         soundID = mSoundPool.load(filePath, 1);

@@ -128,7 +128,7 @@ public class LuaHTTP {
                         if (0 == 0) {
                             Object response = manager
                                     .sendPostRequest(
-                                            AppGlobals.accessToken
+                                            AppGlobals.serverUri
                                                     .concat(urlTemp),
                                             encodeStr, this, null, null, mHeader);
                             if (response instanceof String) {
@@ -139,7 +139,7 @@ public class LuaHTTP {
                             }
                         } else {
                             this.reply = (String) manager.sendPostRequest(
-                                    AppGlobals.accessToken.concat(urlTemp), encodeStr,
+                                    AppGlobals.serverUri.concat(urlTemp), encodeStr,
                                     this, null, null, null);
                         }
 
@@ -425,7 +425,7 @@ public class LuaHTTP {
 
                             this.reply = (String) AppController.getInstance()
                                     .httpManager.sendPostRequest(
-                                            AppGlobals.accessToken
+                                            AppGlobals.serverUri
                                                     .concat(strUrl), encodeStr,
                                             null, null, null);
 

@@ -183,7 +183,7 @@ public class LuaUtility {
 				try {
 					clientHello = new ClientHello(
 							AppGlobals.currentActivity,
-							AppGlobals.accessToken, EMPView.appCore.versionName,
+							AppGlobals.serverUri, EMPView.appCore.versionName,
 							AppGlobals.PATH_HELLO, AppGlobals.PATH_EXCHANGE,
 							AppGlobals.PATH_HANDSHAKE, "ceair.png",
 							"","");
@@ -374,7 +374,7 @@ public class LuaUtility {
 					public void run(WaitDialog dlg) throws Exception {
 						// The request goes to the access token string with url appended; the
 						// callback gets the response only when it is non-null.
-						String currentSessionId = (String) AppController.getInstance().httpManager.sendPostRequest(AppGlobals.accessToken.concat(url), body, this, null, null);
+						String currentSessionId = (String) AppController.getInstance().httpManager.sendPostRequest(AppGlobals.serverUri.concat(url), body, this, null, null);
 						if (currentSessionId != null) {
 							setParamsToLuaFuction((LuaObject) callback,currentSessionId);
 						}

@@ -71,12 +71,12 @@ public class SessionRepliesTest {
 		BOCMainHome home = Running.home();
 		Running.stopServer();
 		Running.server();
-		EMPView view = Running.open(home, AppGlobals.accessToken + "/page/luasession", null);
+		EMPView view = Running.open(home, AppGlobals.serverUri + "/page/luasession", null);
 		Screen.layout(view.getWindow().getDecorView());
 		assertTrue(Screen.texts(view).contains("很抱歉，会话超时，请重新登录"));
 		assertFalse(HttpManager.isTimeout);
 		Screen.tap(Screen.tappable(Screen.widget("重新登录").getLPView()));
-		Running.open(assertGuestHome(view), AppGlobals.accessToken + "/page/luasession", null);
+		Running.open(assertGuestHome(view), AppGlobals.serverUri + "/page/luasession", null);
 		assertTrue(Screen.texts(Running.last.get()).contains("会话中"));
 	}
 

@@ -52,7 +52,7 @@ public class UserManager {
 		controller_.waitDialog.addBgTask(new WaitDialog.Task(0) {
 			@Override
 			public void run(WaitDialog dlg) throws Exception {
-				new ClientHello(activity, AppGlobals.accessToken, controller_.versionName,
+				new ClientHello(activity, AppGlobals.serverUri, controller_.versionName,
 						AppGlobals.PATH_HELLO, AppGlobals.PATH_EXCHANGE, AppGlobals.PATH_HANDSHAKE,
 						BaseView.CERTIFICATE, "", exchangeVersion);
 				String text = ClientHello.getText();

@@ -57,7 +57,7 @@ public class EMPViewTest {
 	@Test
 	public void showsServerPagesWithTheirWidgets() throws Exception {
 		BOCMainHome home = Running.home();
-		EMPView view = Running.open(home, AppGlobals.accessToken + "/page/widgets", null);
+		EMPView view = Running.open(home, AppGlobals.serverUri + "/page/widgets", null);
 		List<String> texts = Screen.texts(view);
 		assertTrue(texts.toString(), texts.containsAll(List.of("控件一览", "2024-03-05", "上海", "同意条款", "靠窗",
 				"经济舱", "公务舱", "第四行", "问候")));
@@ -73,7 +73,7 @@ public class EMPViewTest {
 		Running.settle(500);
 		assertNotNull(Screen.widget(LPImageItem.class).getLPView().getBackground());
 
-		view = Running.open(home, AppGlobals.accessToken + "/page/web", null);
+		view = Running.open(home, AppGlobals.serverUri + "/page/web", null);
 		WebView web = (WebView) Screen.widget(LPWebView.class).getLPView();
 		assertEquals("<p>请提前90分钟到达机场</p>", shadowOf(web).getLastLoadDataWithBaseURL().data);
 	}
@@ -123,7 +123,7 @@ public class EMPViewTest {
 	@Test
 	public void aPageTheServerLacksShowsItsErrorAndTheHomeStays() throws Exception {
 		BOCMainHome home = Running.home();
-		AppController.getInstance().userManager.gotoEmpViewFromHome(home, AppGlobals.accessToken + "/page/nosuch", null);
+		AppController.getInstance().userManager.gotoEmpViewFromHome(home, AppGlobals.serverUri + "/page/nosuch", null);
 		Running.settle(1000);
 		assertEquals("页面不存在：/page/nosuch", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 		assertNull(shadowOf(home).getNextStartedActivity());
@@ -133,9 +133,9 @@ public class EMPViewTest {
 	@Test
 	public void aSectorsNewPercentRedrawsItsOwnChart() throws Exception {
 		BOCMainHome home = Running.home();
-		Running.open(home, AppGlobals.accessToken + "/page/widgets", null);
+		Running.open(home, AppGlobals.serverUri + "/page/widgets", null);
 		LPSector economy = Screen.widget(LPPieChart.class).sectorList_.get(0);
-		Running.open(home, AppGlobals.accessToken + "/page/widgets", null);
+		Running.open(home, AppGlobals.serverUri + "/page/widgets", null);
 		economy.setPropertyByName("percent", "0.5");
 		assertEquals(180f, (float) ReflectionHelpers.getField(economy, "sweepAngle_"), 0.01f);
 	}

@@ -24,7 +24,7 @@ public class LpLoginPopViewTest {
 
 	/** The login popup over the home screen (nothing in the app opens it: shown as its opener would). */
 	static LpLoginPopView popup(BOCMainHome home) {
-		LpLoginPopView login = new LpLoginPopView(home, AppGlobals.accessToken + "/page/poplogin?from=popup", "account", "pwd");
+		LpLoginPopView login = new LpLoginPopView(home, AppGlobals.serverUri + "/page/poplogin?from=popup", "account", "pwd");
 		login.dialog = new Dialog(home);
 		login.dialog.setContentView(login);
 		login.dialog.show();

@@ -30,7 +30,7 @@ public class HttpManagerTest {
 		Activity home = Running.home();
 		Running.stopServer();
 		Running.server();
-		Object page = new HttpManager(home).sendHttpRequest(AppGlobals.accessToken + "/page/luasession", null,
+		Object page = new HttpManager(home).sendHttpRequest(AppGlobals.serverUri + "/page/luasession", null,
 				"GET", null, null);
 		assertEquals(Utils.getStringFormAsset(home, "timeout.txt"), page);
 		assertTrue(String.valueOf(page).contains("会话超时"));

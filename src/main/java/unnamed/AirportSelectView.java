@@ -333,10 +333,10 @@ public class AirportSelectView extends LinearLayout {
 		refreshDateLabels();
 		refreshCityLabels();
 
-		LinearLayout.LayoutParams aPageLL = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,AppGlobals.selectedIndex,1);
+		LinearLayout.LayoutParams aPageLL = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,AppGlobals.tabHeight,1);
 		oneWayText.setLayoutParams(aPageLL);
 		aroundText.setLayoutParams(aPageLL);
-		LinearLayout.LayoutParams serchBtnLL = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,AppGlobals.listCount,1);
+		LinearLayout.LayoutParams serchBtnLL = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,AppGlobals.buttonHeight,1);
 		searchButton.setLayoutParams(serchBtnLL);
 		serchBtnLL.setMargins((int)(Utils.density * 20), (int)(Utils.density * 20), (int)(Utils.density * 20), 0);
 		LinearLayout.LayoutParams voiceLL = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT);

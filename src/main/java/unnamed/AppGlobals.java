@@ -42,15 +42,15 @@ public final class AppGlobals {
      */
     public static final int BUFFER_SIZE = 0x80;
     // State
-    public static int listCount;
+    public static int buttonHeight;
     /**
      * These are null until some caller assigns them. No initializer is given.
      */
     public static Activity parentActivity;
     public static Activity currentActivity;
-    public static int retryCount;
-    public static int selectedIndex;
-    public static int pageIndex;
+    public static int titleTextSize;
+    public static int tabHeight;
+    public static int titleBarHeight;
     public static LuaLib luaLib;
     /**
      * Null until assigned. There is no initializer.
@@ -75,7 +75,7 @@ public final class AppGlobals {
     public static String returnDate = "";
     public static String departureCity = "";
     public static String arrivalCity = "";
-    public static int tabIndex;
+    public static int titleButtonSize;
 
     /**
      * Starts true, and the airport toggle listener flips it. Being static, it lasts for the whole

@@ -215,7 +215,7 @@ public class CitySearchView extends LinearLayout {
       // One params object is shared by all three tab labels, so any change to it applies to each
       // of them.
       LinearLayout.LayoutParams lpStyleBtn = new LinearLayout.LayoutParams(
-            LinearLayout.LayoutParams.FILL_PARENT, AppGlobals.selectedIndex, 1.0f);
+            LinearLayout.LayoutParams.FILL_PARENT, AppGlobals.tabHeight, 1.0f);
       inlandLabel.setLayoutParams(lpStyleBtn);
       hkAndTwLabel.setLayoutParams(lpStyleBtn);
       internationalLabel.setLayoutParams(lpStyleBtn);

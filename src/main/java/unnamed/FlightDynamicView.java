@@ -248,11 +248,11 @@ public class FlightDynamicView extends LinearLayout {
 		goYearText = (TextView) v.findViewById(R.id.go_year);
 
 		LinearLayout.LayoutParams layout1 = new LinearLayout.LayoutParams(
-				LayoutParams.FILL_PARENT, AppGlobals.selectedIndex, 1.0f);
+				LayoutParams.FILL_PARENT, AppGlobals.tabHeight, 1.0f);
 		searchFlightTab.setLayoutParams(layout1);
 		searchAirportTab.setLayoutParams(layout1);
 		LinearLayout.LayoutParams layout3 = new LinearLayout.LayoutParams(
-				LayoutParams.WRAP_CONTENT, AppGlobals.listCount, 1.0f);
+				LayoutParams.WRAP_CONTENT, AppGlobals.buttonHeight, 1.0f);
 		searchButton.setLayoutParams(layout3);
 		// Margins are set after the params are attached; this works because the view keeps the
 		// same object and has not been laid out yet.

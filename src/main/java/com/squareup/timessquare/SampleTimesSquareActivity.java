@@ -120,26 +120,26 @@ public class SampleTimesSquareActivity extends Activity {
 		// title view
 		titleBar = (RelativeLayout) this.findViewById(R.id.rlTitle);
 		LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(
-				LayoutParams.MATCH_PARENT, AppGlobals.pageIndex);
+				LayoutParams.MATCH_PARENT, AppGlobals.titleBarHeight);
 		titleBar.setLayoutParams(titleParams);
 
-		LayoutParams leftParams = new LayoutParams(AppGlobals.tabIndex,
-				AppGlobals.tabIndex);
+		LayoutParams leftParams = new LayoutParams(AppGlobals.titleButtonSize,
+				AppGlobals.titleButtonSize);
 		leftButton.setLayoutParams(leftParams);
 		// Rules are added after setLayoutParams; they still apply because the view holds this same
 		// params object.
 		leftParams.addRule(RelativeLayout.CENTER_VERTICAL);
 		// The margin is 10 scaled by Utils.density and truncated: at 1.5 that is 15 px.
 		leftParams.setMargins((int) (10 * Utils.density), 0, 0, 0);
-		LayoutParams rightParams = new LayoutParams(AppGlobals.tabIndex,
-				AppGlobals.tabIndex);
+		LayoutParams rightParams = new LayoutParams(AppGlobals.titleButtonSize,
+				AppGlobals.titleButtonSize);
 		rightButton.setLayoutParams(rightParams);
 		rightParams.addRule(RelativeLayout.CENTER_VERTICAL);
 		rightParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		rightParams.setMargins(0, 0, (int) (10 * Utils.density), 0);
 		rightButton.setVisibility(View.GONE);
 
-		titleText.getPaint().setTextSize(AppGlobals.retryCount);
+		titleText.getPaint().setTextSize(AppGlobals.titleTextSize);
 		titleText.setText("日期选择");
 		leftButton.setOnClickListener(new FinishClickListener2(this));
 

@@ -61,19 +61,19 @@ public class ScreenLockView extends BaseView {
 		ImageButton btnRight = (ImageButton) findViewById(R.id.right);
 		// Paint.setTextSize takes pixels. The title size, title height and button size come
 		// straight from AppGlobals fields.
-		tvTitle.getPaint().setTextSize(AppGlobals.retryCount);
+		tvTitle.getPaint().setTextSize(AppGlobals.titleTextSize);
 		tvTitle.setText("设置");
 		titleLayout = (RelativeLayout) findViewById(R.id.rlTitle);
-		LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, AppGlobals.pageIndex);
+		LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, AppGlobals.titleBarHeight);
 		titleLayout.setLayoutParams(titleParams);
-		RelativeLayout.LayoutParams leftParams = new RelativeLayout.LayoutParams(AppGlobals.tabIndex, AppGlobals.tabIndex);
+		RelativeLayout.LayoutParams leftParams = new RelativeLayout.LayoutParams(AppGlobals.titleButtonSize, AppGlobals.titleButtonSize);
 		// The params are set before rules and margins are added. This still takes effect because
 		// the button reads this same instance on its first layout.
 		btnLeft.setLayoutParams(leftParams);
 		leftParams.addRule(RelativeLayout.CENTER_VERTICAL);
 		// This is a 10 dp margin converted to pixels, e.g. density 2.0 gives 20 px.
 		leftParams.setMargins((int) (10 * Utils.density), 0, 0, 0);
-		RelativeLayout.LayoutParams rightParams = new RelativeLayout.LayoutParams(AppGlobals.tabIndex, AppGlobals.tabIndex);
+		RelativeLayout.LayoutParams rightParams = new RelativeLayout.LayoutParams(AppGlobals.titleButtonSize, AppGlobals.titleButtonSize);
 		btnRight.setLayoutParams(rightParams);
 		rightParams.addRule(RelativeLayout.CENTER_VERTICAL);
 		rightParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);

@@ -246,8 +246,8 @@ public class LPFlightDynamic extends Component {
 
                 // One params object is shared by all three date tabs. Each has weight 1, so they
                 // split the parent's free space equally. The height is taken from
-                // AppGlobals.selectedIndex as it stands.
-                LinearLayout.LayoutParams parm = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AppGlobals.selectedIndex, 1);
+                // AppGlobals.tabHeight as it stands.
+                LinearLayout.LayoutParams parm = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AppGlobals.tabHeight, 1);
                 txt_chose_yesterday.setLayoutParams(parm);
                 txt_chose_today.setLayoutParams(parm);
                 txt_chose_tomorrow.setLayoutParams(parm);

@@ -366,7 +366,7 @@ public class LPPayList extends ExpandableListView implements
 			TextView sure = (TextView) conPassword_view.findViewById(R.id.sure);
 			TextView cancel = (TextView) conPassword_view.findViewById(R.id.cancel);
 			LinearLayout.LayoutParams layspcont = new LinearLayout.LayoutParams(
-					ViewGroup.LayoutParams.WRAP_CONTENT,AppGlobals.selectedIndex,1);
+					ViewGroup.LayoutParams.WRAP_CONTENT,AppGlobals.tabHeight,1);
 			layspcont.rightMargin = 10;
 			sure.setLayoutParams(layspcont);
 			layspcont.leftMargin = 10;

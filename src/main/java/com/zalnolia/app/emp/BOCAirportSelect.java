@@ -202,9 +202,9 @@ public class BOCAirportSelect extends BaseView {
 		titleView = (TextView) this.findViewById(R.id.btnTitle);
 		leftButton = (ImageButton) this.findViewById(R.id.left);
 		rightButton = (ImageButton) this.findViewById(R.id.right);
-		titleView.getPaint().setTextSize(AppGlobals.retryCount);
+		titleView.getPaint().setTextSize(AppGlobals.titleTextSize);
 		RelativeLayout.LayoutParams ll = new RelativeLayout.LayoutParams(
-				AppGlobals.tabIndex, AppGlobals.tabIndex);
+				AppGlobals.titleButtonSize, AppGlobals.titleButtonSize);
 
 		// The button holds this same params object, so rules and margins added after
 		// setLayoutParams still apply. ll is then replaced, not reused, so the two buttons never
@@ -212,7 +212,7 @@ public class BOCAirportSelect extends BaseView {
 		leftButton.setLayoutParams(ll);
 		ll.addRule(RelativeLayout.CENTER_VERTICAL);
 		ll.setMargins((int) (10 * Utils.density), 0, 0, 0);
-		ll = new RelativeLayout.LayoutParams(AppGlobals.tabIndex, AppGlobals.tabIndex);
+		ll = new RelativeLayout.LayoutParams(AppGlobals.titleButtonSize, AppGlobals.titleButtonSize);
 		rightButton.setLayoutParams(ll);
 		ll.addRule(RelativeLayout.CENTER_VERTICAL);
 		ll.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -221,7 +221,7 @@ public class BOCAirportSelect extends BaseView {
 		titleLayout = (RelativeLayout) findViewById(R.id.rlTitle);
 		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
 				android.view.ViewGroup.LayoutParams.MATCH_PARENT,
-				AppGlobals.pageIndex);
+				AppGlobals.titleBarHeight);
 		titleLayout.setLayoutParams(layoutParams);
 
 		titleView.setText("机票预订");

@@ -152,9 +152,9 @@ public class BOCFlightDynamic extends BaseView {
 		leftButton = (ImageButton) findViewById(R.id.left);
 		rightButton = (ImageButton) findViewById(R.id.right);
 		
-		// AppGlobals.tabIndex is used as both width and height, so both title buttons are square.
+		// AppGlobals.titleButtonSize is used as both width and height, so both title buttons are square.
 		RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(
-				AppGlobals.tabIndex, AppGlobals.tabIndex);
+				AppGlobals.titleButtonSize, AppGlobals.titleButtonSize);
 		leftButton.setLayoutParams(layoutParams1);
 		// The rule and margins are added after setLayoutParams, but they change the same params
 		// object the button already holds.
@@ -162,7 +162,7 @@ public class BOCFlightDynamic extends BaseView {
 		layoutParams1.setMargins((int) (10 * Utils.density), 0, 0, 0);
 		
 		RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(
-				AppGlobals.tabIndex, AppGlobals.tabIndex);
+				AppGlobals.titleButtonSize, AppGlobals.titleButtonSize);
 		rightButton.setLayoutParams(layoutParams2);
 		layoutParams2.addRule(RelativeLayout.CENTER_VERTICAL);
 		layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -170,10 +170,10 @@ public class BOCFlightDynamic extends BaseView {
 		
 		titleLayout = (RelativeLayout) findViewById(R.id.rlTitle);
 		LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(
-				ViewGroup.LayoutParams.MATCH_PARENT, AppGlobals.pageIndex);
+				ViewGroup.LayoutParams.MATCH_PARENT, AppGlobals.titleBarHeight);
 		titleLayout.setLayoutParams(layoutParams3);
 		
-		titleView.getPaint().setTextSize(AppGlobals.retryCount);
+		titleView.getPaint().setTextSize(AppGlobals.titleTextSize);
 		titleView.setText("航班动态");
 		
 		leftButton.setOnClickListener(new FlightDynamicBackListener(this));

@@ -220,11 +220,11 @@ public class BOCMainHome extends BaseView implements OnClickListener {
 		/**
 		 * 初始化所有尺寸
 		 */
-		AppGlobals.pageIndex = Utils.getScaledValueY(44);
-		AppGlobals.selectedIndex = Utils.getScaledValueY(30);
-		AppGlobals.listCount = Utils.getScaledValueY(35);
-		AppGlobals.tabIndex = Utils.getScaledValueX(44);
-		AppGlobals.retryCount = Utils.getFontSize(20);
+		AppGlobals.titleBarHeight = Utils.getScaledValueY(44);
+		AppGlobals.tabHeight = Utils.getScaledValueY(30);
+		AppGlobals.buttonHeight = Utils.getScaledValueY(35);
+		AppGlobals.titleButtonSize = Utils.getScaledValueX(44);
+		AppGlobals.titleTextSize = Utils.getFontSize(20);
 
 		/**
 		 * 获得明天的数据
@@ -235,10 +235,10 @@ public class BOCMainHome extends BaseView implements OnClickListener {
 		
 		int paddingDelta = 0;
 		
-		if(AppGlobals.pageIndex >= UiUtils.dipToPx(50)) {
-			paddingDelta = AppGlobals.pageIndex - UiUtils.dipToPx(50);
-		} else if (AppGlobals.pageIndex < UiUtils.dipToPx(50)) {
-			paddingDelta = UiUtils.dipToPx(50) - AppGlobals.pageIndex;
+		if(AppGlobals.titleBarHeight >= UiUtils.dipToPx(50)) {
+			paddingDelta = AppGlobals.titleBarHeight - UiUtils.dipToPx(50);
+		} else if (AppGlobals.titleBarHeight < UiUtils.dipToPx(50)) {
+			paddingDelta = UiUtils.dipToPx(50) - AppGlobals.titleBarHeight;
 		}
 		
 		AppGlobals.mainHome = this;
@@ -707,7 +707,7 @@ public class BOCMainHome extends BaseView implements OnClickListener {
 	}
 	
 	private void setupTitleBar() {
-		LinearLayout.LayoutParams para = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, AppGlobals.pageIndex);
+		LinearLayout.LayoutParams para = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, AppGlobals.titleBarHeight);
 		titleLayout.setLayoutParams(para);
 		bottomLayout.setLayoutParams(para);
 		leftButton.setOnClickListener(new OnClickListener() {

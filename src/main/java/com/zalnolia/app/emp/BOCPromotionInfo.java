@@ -98,7 +98,7 @@ public class BOCPromotionInfo extends BaseView {
 		} else {
 			LinearLayout.LayoutParams layparam3 = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.FILL_PARENT,
-					AppGlobals.listCount);
+					AppGlobals.buttonHeight);
 			btn.setLayoutParams(layparam3);
 			// The cast applies after multiplying. A density of 1.5 gives 30 here,
 			// while 10 * density on the title bar gives 15.
@@ -113,12 +113,12 @@ public class BOCPromotionInfo extends BaseView {
 		leftButton = (ImageButton) findViewById(R.id.left); // 导航栏左端按钮
 		rightButton = (ImageButton) findViewById(R.id.right);// 导航栏右端按钮
 		RelativeLayout.LayoutParams layparam1 = new RelativeLayout.LayoutParams(
-				AppGlobals.tabIndex, AppGlobals.tabIndex);
+				AppGlobals.titleButtonSize, AppGlobals.titleButtonSize);
 		leftButton.setLayoutParams(layparam1);
 		layparam1.addRule(RelativeLayout.CENTER_VERTICAL);
 		layparam1.setMargins((int) (10 * Utils.density), 0, 0, 0);
 		RelativeLayout.LayoutParams layparam2 = new RelativeLayout.LayoutParams(
-				AppGlobals.tabIndex, AppGlobals.tabIndex);
+				AppGlobals.titleButtonSize, AppGlobals.titleButtonSize);
 		rightButton.setLayoutParams(layparam2);
 		layparam2.addRule(RelativeLayout.CENTER_VERTICAL);
 		layparam2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -126,15 +126,15 @@ public class BOCPromotionInfo extends BaseView {
 
 		titleBar = (RelativeLayout) findViewById(R.id.rlTitle);
 		titleBar.setLayoutParams(new LinearLayout.LayoutParams(
-				LinearLayout.LayoutParams.FILL_PARENT, AppGlobals.pageIndex));
+				LinearLayout.LayoutParams.FILL_PARENT, AppGlobals.titleBarHeight));
 		// 标题文字超过8个字时缩小字号
 		if (title_name != null && !title_name.equals("")
 				&& title_name.length() > 8) {
-			// For example, an AppGlobals.retryCount of 40 gives 36 after truncation.
+			// For example, an AppGlobals.titleTextSize of 40 gives 36 after truncation.
 			titleView.getPaint().setTextSize(
-					(int) (AppGlobals.retryCount * 0.9));
+					(int) (AppGlobals.titleTextSize * 0.9));
 		} else {
-			titleView.getPaint().setTextSize(AppGlobals.retryCount);
+			titleView.getPaint().setTextSize(AppGlobals.titleTextSize);
 		}
 		// Only an empty title gets the default text. A null title is passed on as is.
 		if (title_name != null && title_name.equals("")) {

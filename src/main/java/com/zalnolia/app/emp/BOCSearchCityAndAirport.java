@@ -131,13 +131,13 @@ public class BOCSearchCityAndAirport extends Activity {
 		leftButton = (ImageButton) findViewById(R.id.left);
 		rightButton = (ImageButton) findViewById(R.id.right);
 		// 设置两个按钮的大小
-		RelativeLayout.LayoutParams leftLP = new RelativeLayout.LayoutParams(AppGlobals.tabIndex, AppGlobals.tabIndex);
+		RelativeLayout.LayoutParams leftLP = new RelativeLayout.LayoutParams(AppGlobals.titleButtonSize, AppGlobals.titleButtonSize);
 		leftButton.setLayoutParams(leftLP);
 		// The params object was already set on the button; these later rules and margins still
 		// apply because the button holds the same object.
 		leftLP.addRule(RelativeLayout.CENTER_VERTICAL);
 		leftLP.setMargins((int) (10 * Utils.density), 0, 0, 0);
-		RelativeLayout.LayoutParams rightLP = new RelativeLayout.LayoutParams(AppGlobals.tabIndex, AppGlobals.tabIndex);
+		RelativeLayout.LayoutParams rightLP = new RelativeLayout.LayoutParams(AppGlobals.titleButtonSize, AppGlobals.titleButtonSize);
 		rightButton.setLayoutParams(rightLP);
 		rightLP.addRule(RelativeLayout.CENTER_VERTICAL);
 		rightLP.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -145,11 +145,11 @@ public class BOCSearchCityAndAirport extends Activity {
 
 		titleLayout = (RelativeLayout) findViewById(R.id.rlTitle);
 		LinearLayout.LayoutParams llparam = new LinearLayout.LayoutParams(android.widget.LinearLayout.LayoutParams.FILL_PARENT,
-				AppGlobals.pageIndex);
+				AppGlobals.titleBarHeight);
 		titleLayout.setLayoutParams(llparam);
 		titleView = (TextView) findViewById(R.id.btnTitle);
 		rightButton.setVisibility(View.GONE);
-		titleView.getPaint().setTextSize(AppGlobals.retryCount);
+		titleView.getPaint().setTextSize(AppGlobals.titleTextSize);
 		titleView.setText("城市选择");
 		leftButton.setOnClickListener(new BackClickListener3(this));
 		initContentViews();

@@ -111,7 +111,7 @@ public class LPAddContactDetial extends LinearLayout {
 				.findViewById(R.id.addcontact_edit_send);
 
 		LinearLayout.LayoutParams layParams = new LinearLayout.LayoutParams(
-				LayoutParams.FILL_PARENT, AppGlobals.listCount, 1);
+				LayoutParams.FILL_PARENT, AppGlobals.buttonHeight, 1);
 		sendButton.setLayoutParams(layParams);
 		layParams.setMargins((int) (Utils.density * 20),
 				(int) (Utils.density * 20), (int) (Utils.density * 20), 0);
@@ -125,17 +125,17 @@ public class LPAddContactDetial extends LinearLayout {
 		}
 
 		titleView = (TextView) containerView.findViewById(R.id.btnTitle); // 导航栏标题
-		titleView.getPaint().setTextSize(AppGlobals.retryCount);
+		titleView.getPaint().setTextSize(AppGlobals.titleTextSize);
 		leftButton = (ImageButton) containerView.findViewById(R.id.left); // 导航栏左端按钮
 		rightButton = (ImageButton) containerView.findViewById(R.id.right);// 导航栏右端按钮
 		rightButton.setVisibility(GONE);
 		RelativeLayout.LayoutParams layparam1 = new RelativeLayout.LayoutParams(
-				AppGlobals.tabIndex, AppGlobals.tabIndex);
+				AppGlobals.titleButtonSize, AppGlobals.titleButtonSize);
 		leftButton.setLayoutParams(layparam1);
 		layparam1.addRule(RelativeLayout.CENTER_VERTICAL);
 		layparam1.setMargins((int) (10 * Utils.density), 0, 0, 0);
 		RelativeLayout.LayoutParams layparam2 = new RelativeLayout.LayoutParams(
-				AppGlobals.tabIndex, AppGlobals.tabIndex);
+				AppGlobals.titleButtonSize, AppGlobals.titleButtonSize);
 		rightButton.setLayoutParams(layparam2);
 		layparam2.addRule(RelativeLayout.CENTER_VERTICAL);
 		layparam2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -143,7 +143,7 @@ public class LPAddContactDetial extends LinearLayout {
 
 		titleBar = (RelativeLayout) findViewById(R.id.rlTitle);
 		titleBar.setLayoutParams(new LinearLayout.LayoutParams(
-				LinearLayout.LayoutParams.FILL_PARENT, AppGlobals.pageIndex));
+				LinearLayout.LayoutParams.FILL_PARENT, AppGlobals.titleBarHeight));
 
 		leftButton.setOnClickListener(new DismissClickListener5(this));
 		sendButton.setOnClickListener(new ConfirmClickListener2(this));

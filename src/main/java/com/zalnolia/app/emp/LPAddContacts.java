@@ -124,7 +124,7 @@ public class LPAddContacts extends LinearLayout {
 		sureButton = (Button) foootLL.findViewById(R.id.but_sure);
 		deleteButton = (Button) foootLL.findViewById(R.id.but_delete);
 		LinearLayout.LayoutParams btnParams = new LinearLayout.LayoutParams(
-				LayoutParams.FILL_PARENT, AppGlobals.listCount, 1);
+				LayoutParams.FILL_PARENT, AppGlobals.buttonHeight, 1);
 		sureButton.setLayoutParams(btnParams);
 		deleteButton.setLayoutParams(btnParams);
 		// Set after setLayoutParams, yet both buttons get these margins because they share this
@@ -147,23 +147,23 @@ public class LPAddContacts extends LinearLayout {
 		titleBar = (RelativeLayout) this.findViewById(R.id.rlTitle);
 		titleBar.setLayoutParams(new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.FILL_PARENT,
-				AppGlobals.pageIndex));
+				AppGlobals.titleBarHeight));
 		titleText = (TextView) localEBI.findViewById(R.id.btnTitle);
 		leftButton = (ImageButton) localEBI.findViewById(R.id.left);
 		rightButton = (ImageButton) localEBI.findViewById(R.id.right);
 		rightButton.setVisibility(View.GONE);
-		titleText.getPaint().setTextSize(AppGlobals.retryCount);
+		titleText.getPaint().setTextSize(AppGlobals.titleTextSize);
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
-				AppGlobals.tabIndex,
-				AppGlobals.tabIndex);
+				AppGlobals.titleButtonSize,
+				AppGlobals.titleButtonSize);
 		leftButton.setLayoutParams(params);
 		// The rule is added after setLayoutParams but still applies, since it is the same object
 		// and no layout pass has run yet.
 		params.addRule(RelativeLayout.CENTER_VERTICAL);
 		params.setMargins((int) (10 * Utils.density), 0, 0, 0);
 		RelativeLayout.LayoutParams rightparams = new RelativeLayout.LayoutParams(
-				AppGlobals.tabIndex,
-				AppGlobals.tabIndex);
+				AppGlobals.titleButtonSize,
+				AppGlobals.titleButtonSize);
 		rightButton.setLayoutParams(rightparams);
 		rightparams.addRule(RelativeLayout.CENTER_VERTICAL);
 		rightparams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);

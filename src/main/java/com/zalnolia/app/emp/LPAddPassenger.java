@@ -118,7 +118,7 @@ public class LPAddPassenger extends LinearLayout {
 		sureButton = (Button) foootLL.findViewById(R.id.but_sure);
 		deleteButton = (Button) foootLL.findViewById(R.id.but_delete);
 		LinearLayout.LayoutParams btnParams = new LinearLayout.LayoutParams(
-				LayoutParams.FILL_PARENT, AppGlobals.listCount, 1);
+				LayoutParams.FILL_PARENT, AppGlobals.buttonHeight, 1);
 		sureButton.setLayoutParams(btnParams);
 		deleteButton.setLayoutParams(btnParams);
 		// The margins scale with density and apply to both buttons through the shared params.
@@ -144,16 +144,16 @@ public class LPAddPassenger extends LinearLayout {
 		titleText = (TextView) localEBI.findViewById(R.id.btnTitle);
 		leftButton = (ImageButton) localEBI.findViewById(R.id.left);
 		rightButton = (ImageButton) localEBI.findViewById(R.id.right);
-		titleText.getPaint().setTextSize(AppGlobals.retryCount);
+		titleText.getPaint().setTextSize(AppGlobals.titleTextSize);
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
-				AppGlobals.tabIndex,
-				AppGlobals.tabIndex);
+				AppGlobals.titleButtonSize,
+				AppGlobals.titleButtonSize);
 		leftButton.setLayoutParams(params);
 		params.addRule(RelativeLayout.CENTER_VERTICAL);
 		params.setMargins((int) (10 * Utils.density), 0, 0, 0);
 		RelativeLayout.LayoutParams rightparams = new RelativeLayout.LayoutParams(
-				AppGlobals.tabIndex,
-				AppGlobals.tabIndex);
+				AppGlobals.titleButtonSize,
+				AppGlobals.titleButtonSize);
 		rightButton.setLayoutParams(rightparams);
 		rightparams.addRule(RelativeLayout.CENTER_VERTICAL);
 		rightparams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -162,7 +162,7 @@ public class LPAddPassenger extends LinearLayout {
 		titleBar = (RelativeLayout) this.findViewById(R.id.rlTitle);
 		titleBar.setLayoutParams(new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.FILL_PARENT,
-				AppGlobals.pageIndex));
+				AppGlobals.titleBarHeight));
 		rightButton.setVisibility(View.GONE);
 
 		titleText.setText("选择乘机人");

@@ -266,7 +266,7 @@ public class LPAddPassengerDetial extends LinearLayout {
 		}
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.FILL_PARENT,
-				AppGlobals.listCount, 1);
+				AppGlobals.buttonHeight, 1);
 		sendButton.setLayoutParams(params);
 		// Margins set after setLayoutParams still apply, because the button keeps this same params
 		// object.
@@ -281,21 +281,21 @@ public class LPAddPassengerDetial extends LinearLayout {
 		// child above.
 		titleBar.setLayoutParams(new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.FILL_PARENT,
-				AppGlobals.pageIndex));
+				AppGlobals.titleBarHeight));
 		titleText = (TextView) linearlayout.findViewById(R.id.btnTitle);
 		leftButton = (ImageButton) linearlayout.findViewById(R.id.left);
 		rightButton = (ImageButton) linearlayout.findViewById(R.id.right);
 		rightButton.setVisibility(View.GONE);
-		titleText.getPaint().setTextSize(AppGlobals.retryCount);
+		titleText.getPaint().setTextSize(AppGlobals.titleTextSize);
 
 		RelativeLayout.LayoutParams re = new RelativeLayout.LayoutParams(
-				AppGlobals.tabIndex, AppGlobals.tabIndex);
+				AppGlobals.titleButtonSize, AppGlobals.titleButtonSize);
 		leftButton.setLayoutParams(re);
 		re.addRule(RelativeLayout.CENTER_VERTICAL);
 		re.setMargins((int) (10.0F * Utils.density), 0, 0, 0);
 
-		re = new RelativeLayout.LayoutParams(AppGlobals.tabIndex,
-				AppGlobals.tabIndex);
+		re = new RelativeLayout.LayoutParams(AppGlobals.titleButtonSize,
+				AppGlobals.titleButtonSize);
 		rightButton.setLayoutParams(re);
 		re.addRule(RelativeLayout.CENTER_VERTICAL);
 		re.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);

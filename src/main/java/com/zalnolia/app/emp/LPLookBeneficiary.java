@@ -111,7 +111,7 @@ public class LPLookBeneficiary extends LinearLayout{
         deleteButton.setVisibility(View.GONE);
     	LinearLayout.LayoutParams buttonParam = new LinearLayout.LayoutParams(
     			LinearLayout.LayoutParams.FILL_PARENT, 
-    			AppGlobals.listCount);
+    			AppGlobals.buttonHeight);
     	confirmButton.setLayoutParams(buttonParam);
     	// Passing false keeps the footer with the buttons from being selectable as a list item.
     	listView.addFooterView(footlayout, null, false);
@@ -130,10 +130,10 @@ public class LPLookBeneficiary extends LinearLayout{
         rightButton = (ImageButton)linearlayout.findViewById(R.id.right);
         rightButton.setVisibility(View.GONE);
         titleText.getPaint().setTextSize(
-        		AppGlobals.retryCount);
+        		AppGlobals.titleTextSize);
         RelativeLayout.LayoutParams leftButtonParam = new RelativeLayout.LayoutParams(
-        		AppGlobals.tabIndex,
-        		AppGlobals.tabIndex);
+        		AppGlobals.titleButtonSize,
+        		AppGlobals.titleButtonSize);
         leftButton.setLayoutParams(leftButtonParam);
         // The rule is added to the same params object already set on the button, so it applies at
         // the next layout.
@@ -142,8 +142,8 @@ public class LPLookBeneficiary extends LinearLayout{
         		(int)(10 * Utils.density), 0, 0, 0);
         
         RelativeLayout.LayoutParams rightButtonParam = new RelativeLayout.LayoutParams(
-        		AppGlobals.tabIndex, 
-        		AppGlobals.tabIndex);
+        		AppGlobals.titleButtonSize, 
+        		AppGlobals.titleButtonSize);
         rightButton.setLayoutParams(rightButtonParam);
         rightButtonParam.addRule(RelativeLayout.CENTER_VERTICAL);
         rightButtonParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -154,7 +154,7 @@ public class LPLookBeneficiary extends LinearLayout{
     	titleLayout = (RelativeLayout)findViewById(R.id.rlTitle);
     	LinearLayout.LayoutParams titleLayoutParam = new LinearLayout.LayoutParams(
     			LinearLayout.LayoutParams.FILL_PARENT, 
-    			AppGlobals.pageIndex);
+    			AppGlobals.titleBarHeight);
     	titleLayout.setLayoutParams(titleLayoutParam);
     	
     	titleText.setText("选择受益人");

@@ -94,9 +94,9 @@ public class LPPassengerDetialType extends LinearLayout{
 			ImageView titleline = (ImageView) layout.findViewById(R.id.titleline);
 			titleline.setVisibility(View.VISIBLE);
 			rel.setLayoutParams(new LayoutParams(
-					LayoutParams.MATCH_PARENT, AppGlobals.pageIndex));
+					LayoutParams.MATCH_PARENT, AppGlobals.titleBarHeight));
 			RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
-					AppGlobals.tabIndex, AppGlobals.tabIndex);
+					AppGlobals.titleButtonSize, AppGlobals.titleButtonSize);
 			backImage.setLayoutParams(layoutParams);
 			// The back image keeps a reference to this same params object, so the rule and margin
 			// added after setLayoutParams still take effect at layout.
@@ -120,9 +120,9 @@ public class LPPassengerDetialType extends LinearLayout{
 					ImageView titleline = (ImageView) layout.findViewById(R.id.titleline);
 					titleline.setVisibility(View.VISIBLE);
 					rel.setLayoutParams(new LayoutParams(
-							LayoutParams.MATCH_PARENT, AppGlobals.pageIndex));
+							LayoutParams.MATCH_PARENT, AppGlobals.titleBarHeight));
 					RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
-							AppGlobals.tabIndex, AppGlobals.tabIndex);
+							AppGlobals.titleButtonSize, AppGlobals.titleButtonSize);
 					backImage.setLayoutParams(layoutParams);
 					layoutParams.setMargins((int) (10 * Utils.density), 0, 0, 0);
 					layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);

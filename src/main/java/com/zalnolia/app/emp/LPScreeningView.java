@@ -186,7 +186,7 @@ public class LPScreeningView extends LinearLayout {
 		// One params object is shared by both buttons, each with weight 1.0, so they split the row
 		// equally and the margins set below apply to both.
 		LayoutParams layoutParams = new LayoutParams(
-				LayoutParams.MATCH_PARENT, AppGlobals.listCount, 1.0f);
+				LayoutParams.MATCH_PARENT, AppGlobals.buttonHeight, 1.0f);
 		sureButton.setLayoutParams(layoutParams);
 		deleteButton.setLayoutParams(layoutParams);
 		deleteButton.setText("重置");
@@ -202,9 +202,9 @@ public class LPScreeningView extends LinearLayout {
 		titleView.setTextColor(baseView.getResources().getColor(R.color.white));
 		titleView.setText(title);
 		rel.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT,
-				AppGlobals.pageIndex));
+				AppGlobals.titleBarHeight));
 		RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(
-				AppGlobals.tabIndex, AppGlobals.tabIndex);
+				AppGlobals.titleButtonSize, AppGlobals.titleButtonSize);
 		backImage.setLayoutParams(layoutParams2);
 		layoutParams2.addRule(RelativeLayout.CENTER_VERTICAL);
 		layoutParams2.setMargins((int) (10 * Utils.density), 0, 0, 0);

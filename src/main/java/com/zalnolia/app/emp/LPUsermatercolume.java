@@ -130,7 +130,7 @@ public class LPUsermatercolume extends LinearLayout {
 		deleteButton = (Button) listfoot.findViewById(R.id.but_delete);
 		deleteButton.setVisibility(View.GONE);
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-				LayoutParams.FILL_PARENT, AppGlobals.listCount);
+				LayoutParams.FILL_PARENT, AppGlobals.buttonHeight);
 		params.setMargins(20, 10, 20, 10);
 		sureButton.setLayoutParams(params);
 		// The footer is added before setAdapter is called, as older ListView versions require;
@@ -147,16 +147,16 @@ public class LPUsermatercolume extends LinearLayout {
 		leftButton = (ImageButton) r.findViewById(R.id.left);
 		rightButton = (ImageButton) r.findViewById(R.id.right);
 		rightButton.setVisibility(View.GONE);
-		titleView.getPaint().setTextSize(AppGlobals.retryCount);
-		RelativeLayout.LayoutParams slp = new RelativeLayout.LayoutParams(AppGlobals.tabIndex,
-				AppGlobals.tabIndex);
+		titleView.getPaint().setTextSize(AppGlobals.titleTextSize);
+		RelativeLayout.LayoutParams slp = new RelativeLayout.LayoutParams(AppGlobals.titleButtonSize,
+				AppGlobals.titleButtonSize);
 		// slp is still changed after assignment; the view keeps the same object and has not been
 		// laid out yet, so the rules and margins still apply.
 		leftButton.setLayoutParams(slp);
 		slp.addRule(RelativeLayout.CENTER_VERTICAL);
 		slp.setMargins((int) (10 * Utils.density), 0, 0, 0);
-		RelativeLayout.LayoutParams slp1 = new RelativeLayout.LayoutParams(AppGlobals.tabIndex,
-				AppGlobals.tabIndex);
+		RelativeLayout.LayoutParams slp1 = new RelativeLayout.LayoutParams(AppGlobals.titleButtonSize,
+				AppGlobals.titleButtonSize);
 		rightButton.setLayoutParams(slp1);
 		slp1.addRule(RelativeLayout.CENTER_VERTICAL);
 		slp1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -164,7 +164,7 @@ public class LPUsermatercolume extends LinearLayout {
 		// Looked up on this view, so it only works after r was added above.
 		titleLayout = (RelativeLayout) findViewById(R.id.rlTitle);
 		LayoutParams lp = new LayoutParams(LayoutParams.FILL_PARENT,
-				AppGlobals.pageIndex);
+				AppGlobals.titleBarHeight);
 		titleLayout.setLayoutParams(lp);
 
 		titleView.setText("优惠券使用");

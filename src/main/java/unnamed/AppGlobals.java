@@ -63,7 +63,7 @@ public final class AppGlobals {
     public static boolean screenLockEnabled = false;
     public static String encryptedPwd = "";
     public static String cityWeatherReply = "";
-    public static String countryCode = "";
+    public static String locatedAirportCode = "";
     /**
      * Not final despite its constant-style name, so any code can reassign it.
      */

@@ -72,8 +72,8 @@ public class HomeGridItemClick implements AdapterView.OnItemClickListener {
 
             Intent intent = new Intent();
             intent.setClass(home, BOCAirportGuide.class);
-            // AppGlobals.countryCode holds the located city's airport code (set by BOCMainHome's CityWeatherTask).
-            intent.putExtra("weather_code", AppGlobals.countryCode);
+            // AppGlobals.locatedAirportCode holds the located city's airport code (set by BOCMainHome's CityWeatherTask).
+            intent.putExtra("weather_code", AppGlobals.locatedAirportCode);
             home.startActivity(intent);
 
         } else {

@@ -19,11 +19,11 @@ public class HomeTimerHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 1:
-                // Cancels the request timer only once a non-empty country code has arrived; until
+                // Cancels the request timer only once a non-empty located airport code has arrived; until
                 // then the ticks keep it running.
                 if (home.requestTimerTask != null && home.requestTimer != null
-                        && AppGlobals.countryCode != null
-                        && !AppGlobals.countryCode.equals("")) {
+                        && AppGlobals.locatedAirportCode != null
+                        && !AppGlobals.locatedAirportCode.equals("")) {
                     home.requestTimer.cancel();
                 }
                 break;

@@ -24,11 +24,11 @@ class ServiceChildClickListener implements View.OnClickListener {
 		
 		if (url != null && !url.equals("")) {
 			MobclickAgent.onEvent((BaseView)adapter.context,adapter.groups.get(groupPosition).items.get(childPosition).channelId,adapter.groups.get(groupPosition).items.get(childPosition).channelName);
-			// For "jcgl", a non-empty AppGlobals.countryCode is appended, e.g. "a?x=1" becomes
+			// For "jcgl", a non-empty AppGlobals.locatedAirportCode is appended, e.g. "a?x=1" becomes
 			// "a?x=1&airportCode=CN". The '&' assumes the url already has a query.
 			if (adapter.groups.get(groupPosition).items.get(childPosition).channelId.equals("jcgl")) {
-				if (!AppGlobals.countryCode.equals("")) {
-					url = url + "&airportCode=" + AppGlobals.countryCode;
+				if (!AppGlobals.locatedAirportCode.equals("")) {
+					url = url + "&airportCode=" + AppGlobals.locatedAirportCode;
 				}
 				AppController.getInstance().userManager.gotoEmpViewFromHome((BaseView)adapter.context,
 						url, null);

@@ -591,7 +591,7 @@ public class BOCMainHome extends BaseView implements OnClickListener {
 		} else if (qEntries.get(index).recommendId.equals("jczy")) {
 			Intent intent = new Intent();
 			intent.setClass(BOCMainHome.this, BOCAirportGuide.class);
-			intent.putExtra("weather_code", AppGlobals.countryCode);
+			intent.putExtra("weather_code", AppGlobals.locatedAirportCode);
 			startActivity(intent);
 			
 		} else {
@@ -1080,9 +1080,9 @@ public class BOCMainHome extends BaseView implements OnClickListener {
 				}
 				if (code != null) {
 					if (!code.equals("") && !code.contains("ewp_proxy_err_msg=")) {
-						AppGlobals.countryCode = code;
+						AppGlobals.locatedAirportCode = code;
 					} else {
-						AppGlobals.countryCode = "";
+						AppGlobals.locatedAirportCode = "";
 					}
 				}
 				Message message = new Message();

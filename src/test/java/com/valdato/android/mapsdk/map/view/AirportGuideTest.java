@@ -55,13 +55,13 @@ public class AirportGuideTest {
 		RuntimeEnvironment.getApplication().deleteDatabase(DataBaseHelper.DB_NAME);
 		MapPackageService.allDownloadItems = null;
 		MapPackageService.downLoadItems = null;
-		AppGlobals.countryCode = ""; // nothing located yet (the location stand-in reports none)
+		AppGlobals.locatedAirportCode = ""; // nothing located yet (the location stand-in reports none)
 	}
 
 	/** Home screen, item 机场指引 with the located airport, until the map shows. */
 	public static AirportView openGuide(String airport) throws Exception {
 		Activity home = Running.home();
-		AppGlobals.countryCode = airport; // the located city's airport, as the home screen's CityWeatherTask sets it
+		AppGlobals.locatedAirportCode = airport; // the located city's airport, as the home screen's CityWeatherTask sets it
 		home.findViewById(R.id.linear_four).performClick();
 		Intent next = Running.nextStarted(home);
 		assertEquals(BOCAirportGuide.class.getName(), next.getComponent().getClassName());

@@ -57,7 +57,7 @@ public final class AppGlobals {
      */
     public static ArrayList<String> historyList;
     public static boolean loggedIn = false;
-    public static String lastCityName = "";
+    public static String initialPageXml = "";
     public static String lastAirportCode = "";
     public static boolean offlineMode = false;
     public static boolean screenLockEnabled = false;

@@ -83,13 +83,13 @@ public class UserManager {
 
 	/**
 	 * Fetches a page through the session and opens it in a new EMPView, which reads its first page
-	 * from AppGlobals.lastCityName. params, when given, is posted as the body.
+	 * from AppGlobals.initialPageXml. params, when given, is posted as the body.
 	 */
 	public void gotoEmpViewFromHome(final BaseView activity, final String url, final String params) {
 		controller_.waitDialog.addFgTask(activity, null, 0, 0, 0, new WaitDialog.Task(0) {
 			@Override
 			public void run(WaitDialog dlg) throws Exception {
-				AppGlobals.lastCityName = request(url, params, this);
+				AppGlobals.initialPageXml = request(url, params, this);
 			}
 
 			@Override

@@ -170,7 +170,7 @@ public class EMPView extends BaseView{
 	}
 	
 	/**
-	 * The initial page comes from AppGlobals.lastCityName. Text without the error marker goes to
+	 * The initial page comes from AppGlobals.initialPageXml. Text without the error marker goes to
 	 * the parser.
 	 */
 	public void loadXmlView(){
@@ -179,7 +179,7 @@ public class EMPView extends BaseView{
 			AppGlobals.luaLib = new LuaLib();
 		}
 		LPLayout.onScroll = false;
-		String initXml = AppGlobals.lastCityName;
+		String initXml = AppGlobals.initialPageXml;
 		//加载接口异常
 		if(initXml != null && initXml.toString().contains("ewp_proxy_err_msg=")) {
 			String errorMsg = initXml.toString().substring(18);
@@ -684,8 +684,8 @@ public class EMPView extends BaseView{
 		}
 		// Clearing the initial XML keeps a later EMPView from showing this page or its error
 		// again.
-		if(AppGlobals.lastCityName != null) {
-			AppGlobals.lastCityName = null;
+		if(AppGlobals.initialPageXml != null) {
+			AppGlobals.initialPageXml = null;
 		}
 		if(view instanceof ViewGroup) {
 			((ViewGroup)view).removeAllViews();

@@ -69,8 +69,8 @@ public final class AppGlobals {
      */
     public static String DEPARTURE_LABEL = "出发";
 
-    public static String departureCode = "";
-    public static String arrivalCode = "";
+    public static String departureDateLabel = "";
+    public static String returnDateLabel = "";
     public static String departureDate = "";
     public static String returnDate = "";
     public static String departureCity = "";

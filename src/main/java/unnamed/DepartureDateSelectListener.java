@@ -24,12 +24,12 @@ public class DepartureDateSelectListener implements CalendarPickerView.OnDateSel
 			//设置当前选择的标签
 			AppGlobals.DEPARTURE_LABEL = "出发";
 			AppGlobals.departureDate = beginDate;
-			AppGlobals.departureCode = activity.displayDateFormat.format(time);
+			AppGlobals.departureDateLabel = activity.displayDateFormat.format(time);
 			// displayDateFormat output must be at least 14 characters, else substring throws; character 11 is
 			// skipped.
-			activity.godataYear.setText(AppGlobals.departureCode.substring(0, 5));
-			activity.godataTime.setText(AppGlobals.departureCode.substring(5, 11));
-			activity.godataWeek.setText(AppGlobals.departureCode.substring(12, 14));
+			activity.godataYear.setText(AppGlobals.departureDateLabel.substring(0, 5));
+			activity.godataTime.setText(AppGlobals.departureDateLabel.substring(5, 11));
+			activity.godataWeek.setText(AppGlobals.departureDateLabel.substring(12, 14));
 			activity.reachdataLayout.setBackgroundResource(R.drawable.time_blue);
 			activity.godataLayout.setBackgroundResource(R.drawable.time_white);
 			// Moves to the return tab so the next pick takes the return branch.
@@ -65,16 +65,16 @@ public class DepartureDateSelectListener implements CalendarPickerView.OnDateSel
 			AppGlobals.searchReturnDate = AppGlobals.returnDate;
 
 			try {
-				// If parsing fails, departureCode keeps its previous value.
+				// If parsing fails, departureDateLabel keeps its previous value.
 				Date dd = activity.dateFormat.parse(AppGlobals.departureDate);
-				AppGlobals.departureCode = activity.displayDateFormat.format(dd);
+				AppGlobals.departureDateLabel = activity.displayDateFormat.format(dd);
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
-			AppGlobals.arrivalCode = activity.displayDateFormat.format(time);
-			activity.reachdataYear.setText(AppGlobals.arrivalCode.substring(0, 5));
-			activity.reachdataTime.setText(AppGlobals.arrivalCode.substring(5, 11));
-			activity.reachdataWeek.setText(AppGlobals.arrivalCode.substring(12, 14));
+			AppGlobals.returnDateLabel = activity.displayDateFormat.format(time);
+			activity.reachdataYear.setText(AppGlobals.returnDateLabel.substring(0, 5));
+			activity.reachdataTime.setText(AppGlobals.returnDateLabel.substring(5, 11));
+			activity.reachdataWeek.setText(AppGlobals.returnDateLabel.substring(12, 14));
 
 			try {
 				activity.selectedDates.clear();
@@ -101,8 +101,8 @@ public class DepartureDateSelectListener implements CalendarPickerView.OnDateSel
 
 			//返回选择结果
 			Intent myIntent = new Intent();
-			// Result 444 carries arrivalCode; this runs even if the range update above failed.
-			myIntent.putExtra("calendar_time",AppGlobals.arrivalCode);
+			// Result 444 carries returnDateLabel; this runs even if the range update above failed.
+			myIntent.putExtra("calendar_time",AppGlobals.returnDateLabel);
 			activity.setResult(444, myIntent);
 			activity.finish();
 		}

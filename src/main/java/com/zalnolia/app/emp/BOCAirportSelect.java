@@ -1169,7 +1169,7 @@ public class BOCAirportSelect extends BaseView {
 				String reachCode = data.getExtras().getString(
 						"calendar_reach_time");
 				// Case 111 sets both labels from the calendar result. Case 444 takes the departure
-				// label from AppGlobals.departureCode and only the return label from the result.
+				// label from AppGlobals.departureDateLabel and only the return label from the result.
 				airportView.goYearText.setText(departureCode);
 				airportView.backYearText.setText(reachCode);
 
@@ -1181,7 +1181,7 @@ public class BOCAirportSelect extends BaseView {
 			if (data != null) {
 				String departureCode = data.getExtras().getString(
 						"calendar_time");
-				airportView.goYearText.setText(AppGlobals.departureCode);
+				airportView.goYearText.setText(AppGlobals.departureDateLabel);
 				airportView.backYearText.setText(departureCode);
 			}
 			break;

@@ -83,9 +83,9 @@ public final class AppGlobals {
      */
     public static boolean searchExpanded = true;
 
-    public static String searchKeyword = "";
+    public static String departureRegion = "";
     public static final int PAGE_SIZE = 100;
-    public static String cityCode = "";
+    public static String arrivalRegion = "";
 
     public static String REACH_KEY = "airport_reach";
     public static final String CA_ALIAS = "rootCA";

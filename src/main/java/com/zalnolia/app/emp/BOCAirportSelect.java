@@ -184,7 +184,7 @@ public class BOCAirportSelect extends BaseView {
 				"airport_reach_code", "PEK");
 		flights.goRegion = this.getSharedPreferences("shared", 0).getString(
 				"airport_go_region", "CN");// 出发城市区域
-		AppGlobals.searchKeyword = flights.goRegion;
+		AppGlobals.departureRegion = flights.goRegion;
 		flights.reachRegion = this.getSharedPreferences("shared", 0)
 				.getString("airport_reach_region", "CN");// 到达城市区域
 		flights.backGoName = this.getSharedPreferences("shared", 0)
@@ -929,10 +929,10 @@ public class BOCAirportSelect extends BaseView {
 					// 设定天气key
 					weatherKeyGo = weatherKey;
 
-					AppGlobals.searchKeyword = airportRegion;
+					AppGlobals.departureRegion = airportRegion;
 
 					if (!flag1 && !AppGlobals.searchExpanded) {
-						AppGlobals.cityCode = "";
+						AppGlobals.arrivalRegion = "";
 					}
 
 					// 返回了行程类型时不更新预订方式
@@ -1054,7 +1054,7 @@ public class BOCAirportSelect extends BaseView {
 					weatherKeyReach = weatherKey;
 					weatherKeyBackGo = weatherKey;
 
-					AppGlobals.cityCode = airportRegion;
+					AppGlobals.arrivalRegion = airportRegion;
 
 					String goAreaRegion = this
 							.getSharedPreferences("shared", 0).getString(

@@ -56,7 +56,7 @@ public final class AppGlobals {
      * Null until assigned. There is no initializer.
      */
     public static ArrayList<String> historyList;
-    public static boolean loggedIn = false;
+    public static boolean hasChildFare = false;
     public static String initialPageXml = "";
     public static String lastAirportCode = "";
     public static boolean offlineMode = false;

@@ -176,10 +176,10 @@ public class LPFlightPriceInfomation extends Component {
 				txt_mastercolume = (TextView) linearLayout
 						.findViewById(R.id.txt_mastercolume);
 				if (price_chd == null || (price_chd).equals("")) {
-					// AppGlobals.loggedIn is set from whether a child fare string was supplied.
-					AppGlobals.loggedIn = false;
+					// AppGlobals.hasChildFare is set from whether a child fare string was supplied.
+					AppGlobals.hasChildFare = false;
 				} else {
-					AppGlobals.loggedIn = true;
+					AppGlobals.hasChildFare = true;
 
 				}
 				if (chdsize > 0) {

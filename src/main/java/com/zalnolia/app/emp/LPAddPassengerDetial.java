@@ -251,7 +251,7 @@ public class LPAddPassengerDetial extends LinearLayout {
 		typeArrow = (ImageView) linearlayout.findViewById(R.id.type_arrow);// 证件类型箭头
 
 		// 当前未登录，设上下箭头隐藏
-		if (!AppGlobals.loggedIn) {
+		if (!AppGlobals.hasChildFare) {
 			arrow.setVisibility(View.INVISIBLE);
 		}
 		// 儿童且证件类型为其它时提示符更改
@@ -408,7 +408,7 @@ public class LPAddPassengerDetial extends LinearLayout {
 			idTypeText.setText("护照");
 			paxLayout.setVisibility(View.VISIBLE);
 		}
-		if (AppGlobals.loggedIn) {
+		if (AppGlobals.hasChildFare) {
 			passengerTypeLayout
 					.setOnClickListener(new PassengerTypeDialogListener(this));
 		}

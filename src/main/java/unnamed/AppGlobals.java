@@ -59,7 +59,7 @@ public final class AppGlobals {
     public static boolean hasChildFare = false;
     public static String initialPageXml = "";
     public static String lastAirportCode = "";
-    public static boolean offlineMode = false;
+    public static boolean slipButtonTouched = false;
     public static boolean screenLockEnabled = false;
     public static String encryptedPwd = "";
     public static String cityWeatherReply = "";

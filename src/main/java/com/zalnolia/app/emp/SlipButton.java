@@ -262,7 +262,7 @@ public class SlipButton extends View implements View.OnTouchListener {
         // While dragging, the slider follows the finger centred on it. Past the track end it stops
         // at the right, and left of 0 it stops at 0.
         if (touching) {
-            AppGlobals.offlineMode = true;
+            AppGlobals.slipButtonTouched = true;
             if (slidePosition >= leftBitmap.getWidth()) {
                 x = leftBitmap.getWidth() - sliderBitmap.getWidth() / 2;
             } else if (slidePosition < 0) {
@@ -314,7 +314,7 @@ public class SlipButton extends View implements View.OnTouchListener {
                     return false;
                 }
                 touching = true;
-                AppGlobals.offlineMode = true;
+                AppGlobals.slipButtonTouched = true;
                 downX = event.getX();
                 slidePosition = downX;
                 break;
@@ -322,7 +322,7 @@ public class SlipButton extends View implements View.OnTouchListener {
                 slidePosition = event.getX();
                 break;
             case MotionEvent.ACTION_UP:
-                AppGlobals.offlineMode = false;
+                AppGlobals.slipButtonTouched = false;
                 touching = false;
                 boolean lastChecked = checked;
                 // A release at or past half the track width checks the switch. The listener fires
@@ -339,7 +339,7 @@ public class SlipButton extends View implements View.OnTouchListener {
                     listener.onCheckChanged(checked);
                 break;
             case MotionEvent.ACTION_CANCEL:
-                AppGlobals.offlineMode = false;
+                AppGlobals.slipButtonTouched = false;
                 touching = false;
                 boolean lastChecked1 = checked;
                 // Cancel decides from the last drag position rather than from the event's own

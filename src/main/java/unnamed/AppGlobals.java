@@ -55,7 +55,7 @@ public final class AppGlobals {
     /**
      * Null until assigned. There is no initializer.
      */
-    public static ArrayList<String> historyList;
+    public static ArrayList<String> couponCounts;
     public static boolean hasChildFare = false;
     public static String initialPageXml = "";
     public static String lastAirportCode = "";

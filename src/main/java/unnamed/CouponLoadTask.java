@@ -94,15 +94,15 @@ public class CouponLoadTask extends WaitDialog.Task {
                             if (item instanceof LPMastervolume) {
                                 LPMastervolume control = (LPMastervolume) item;
                                 control.modify = true;
-                                // historyList is reused and cleared each time, so it holds only
+                                // couponCounts is reused and cleared each time, so it holds only
                                 // this reply's counts, in item order.
-                                if (AppGlobals.historyList == null) {
-                                    AppGlobals.historyList = new ArrayList();
+                                if (AppGlobals.couponCounts == null) {
+                                    AppGlobals.couponCounts = new ArrayList();
                                 } else {
-                                    AppGlobals.historyList.clear();
+                                    AppGlobals.couponCounts.clear();
                                 }
                                 for (int k = 0; k < this.owner.volumeItems.size(); k++) {
-                                    AppGlobals.historyList.add(this.owner.volumeItems.get(k).number);
+                                    AppGlobals.couponCounts.add(this.owner.volumeItems.get(k).number);
                                     // Entry k of items is used as the discount for volume item k.
                                     // Both lists must be in the same order, and items must be at
                                     // least as long.

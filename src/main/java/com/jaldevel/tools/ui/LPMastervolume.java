@@ -253,10 +253,10 @@ public class LPMastervolume extends Component{
 					mapbasic.put(useridinfoarray1[0], useridinfoarray1[1]);
 				}
 			}
-			// Each new row clears and drops the shared AppGlobals.historyList.
-			if (AppGlobals.historyList!=null) {
-				AppGlobals.historyList.clear();
-				AppGlobals.historyList=null;
+			// Each new row clears and drops the shared AppGlobals.couponCounts.
+			if (AppGlobals.couponCounts!=null) {
+				AppGlobals.couponCounts.clear();
+				AppGlobals.couponCounts=null;
 			}
 		}
 		@Override

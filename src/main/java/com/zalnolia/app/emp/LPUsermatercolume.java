@@ -98,17 +98,17 @@ public class LPUsermatercolume extends LinearLayout {
 		this.flightDate = flightDate;
 		this.used = used;
 
-		// historyList is static and shared; it is created only once and padded with "0" entries
+		// couponCounts is static and shared; it is created only once and padded with "0" entries
 		// whenever a later volumeItems is longer than the list.
-		if (AppGlobals.historyList == null) {
-			AppGlobals.historyList = new ArrayList<String>();
+		if (AppGlobals.couponCounts == null) {
+			AppGlobals.couponCounts = new ArrayList<String>();
 		}
-		for (int i = AppGlobals.historyList.size(); i < volumeItems.size(); i++) {
-			AppGlobals.historyList.add("0");
+		for (int i = AppGlobals.couponCounts.size(); i < volumeItems.size(); i++) {
+			AppGlobals.couponCounts.add("0");
 		}
 		// Restores each item's stored number by list index.
 		for (int i = 0; i < volumeItems.size(); i++) {
-			volumeItems.get(i).number = AppGlobals.historyList.get(i);
+			volumeItems.get(i).number = AppGlobals.couponCounts.get(i);
 		}
 
 		// count must be a decimal integer; null, empty or other text throws NumberFormatException.

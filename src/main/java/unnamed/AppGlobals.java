@@ -65,9 +65,9 @@ public final class AppGlobals {
     public static String cityWeatherReply = "";
     public static String locatedAirportCode = "";
     /**
-     * Not final despite its constant-style name, so any code can reassign it.
+     * Not final, so any code can reassign it.
      */
-    public static String DEPARTURE_LABEL = "出发";
+    public static String currentLegLabel = "出发";
 
     public static String departureDateLabel = "";
     public static String returnDateLabel = "";

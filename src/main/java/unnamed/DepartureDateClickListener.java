@@ -18,7 +18,7 @@ public class DepartureDateClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		
 		//设置当前选择的标签
-		AppGlobals.DEPARTURE_LABEL = "出发";
+		AppGlobals.currentLegLabel = "出发";
 		
 		// DepartureDateSelectListener treats reachType == 1 as a departure pick and then moves reachType to 2.
 		activity.reachType=1;//标记出发

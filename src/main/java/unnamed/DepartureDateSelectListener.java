@@ -22,7 +22,7 @@ public class DepartureDateSelectListener implements CalendarPickerView.OnDateSel
 		//选择日期标签
 		if (activity.reachType == 1) {//当前选择的出发日期标签
 			//设置当前选择的标签
-			AppGlobals.DEPARTURE_LABEL = "出发";
+			AppGlobals.currentLegLabel = "出发";
 			AppGlobals.departureDate = beginDate;
 			AppGlobals.departureDateLabel = activity.displayDateFormat.format(time);
 			// displayDateFormat output must be at least 14 characters, else substring throws; character 11 is
@@ -58,7 +58,7 @@ public class DepartureDateSelectListener implements CalendarPickerView.OnDateSel
 			}
 		} else if (activity.reachType == 2) {//当前选择的返回日期标签
 			//设置当前选择的标签
-			AppGlobals.DEPARTURE_LABEL = "返回";
+			AppGlobals.currentLegLabel = "返回";
 
 			AppGlobals.returnDate = beginDate;
 			AppGlobals.searchGoDate = AppGlobals.departureDate;

@@ -19,7 +19,7 @@ public class FlightListDateSelectListener implements CalendarPickerView.OnDateSe
 		// timeId selects the mode; only 1 and 15 finish with a result, other values do nothing.
 		if (activity.timeId == 1) {
 			//设置当前选择的标签
-			AppGlobals.DEPARTURE_LABEL = "出发";
+			AppGlobals.currentLegLabel = "出发";
 			AppGlobals.searchGoDate = beginDate;
 			String returnDate = SampleTimesSquareActivity.formatDateWithOffset(time.getTime(), 1);
 			String beginH5 = activity.dateFormat.format(SampleTimesSquareActivity.getCalendar(activity).getTime());

@@ -17,7 +17,7 @@ public class ReturnDateClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		//设置当前选择的标签
-		AppGlobals.DEPARTURE_LABEL = "返回";
+		AppGlobals.currentLegLabel = "返回";
 		// reachType == 2 makes the next calendar pick update the return date and finish.
 		activity.reachType=2;//标记返回
 		activity.godataLayout.setBackgroundResource(R.drawable.time_white);

@@ -189,7 +189,7 @@ public class SampleTimesSquareActivity extends Activity {
 
 		// 日期段选择
 		if (timeId == 4) {
-			AppGlobals.DEPARTURE_LABEL = "出发";
+			AppGlobals.currentLegLabel = "出发";
 			reachView.setVisibility(View.VISIBLE);
 			try {
 				String start = displayDateFormat.format(dateFormat
@@ -250,7 +250,7 @@ public class SampleTimesSquareActivity extends Activity {
 					e1.printStackTrace();
 				}
 			} else {
-				AppGlobals.DEPARTURE_LABEL = "出发";
+				AppGlobals.currentLegLabel = "出发";
 				try {
 					startDate = dateFormat.parse(AppGlobals.departureDate);
 				} catch (Exception e) {

@@ -279,14 +279,14 @@ public class LPFlightList extends Component {
 						{							
 							bundle.putString("dateString", departdate);
 							
-							// DEPARTURE_LABEL is global state read outside this class;
+							// currentLegLabel is global state read outside this class;
 							// releaseResource sets it back to "出发".
-							AppGlobals.DEPARTURE_LABEL="出发";
+							AppGlobals.currentLegLabel="出发";
 						}
 						else if(count.equals("2")){
 							
 							bundle.putString("dateString", nexttripdate);
-							AppGlobals.DEPARTURE_LABEL="返回";
+							AppGlobals.currentLegLabel="返回";
 						}
 						i.putExtras(bundle);
 						
@@ -495,7 +495,7 @@ public class LPFlightList extends Component {
 	public void releaseResource(Component orig) {
 		super.releaseResource(orig);
 		((BaseView) rootContext).layout.onScroll = false; 
-		AppGlobals.DEPARTURE_LABEL="出发";
+		AppGlobals.currentLegLabel="出发";
 		if (childrenLists != null) {
 			childrenLists.clear();
 			childrenLists = null;

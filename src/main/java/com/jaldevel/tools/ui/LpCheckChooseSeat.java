@@ -616,7 +616,7 @@ public class LpCheckChooseSeat extends Component {
 		((BaseView) rootContext).layout.onScroll = false;
 		// Puts back the default departure label as well as clearing the onScroll flag set in
 		// initRealView.
-		AppGlobals.DEPARTURE_LABEL = "出发";
+		AppGlobals.currentLegLabel = "出发";
     }
     /**
      * Does nothing until loadViewXmls has created select_tv.

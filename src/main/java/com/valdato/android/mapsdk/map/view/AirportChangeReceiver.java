@@ -10,10 +10,10 @@ import android.content.Intent;
  */
 class AirportChangeReceiver extends BroadcastReceiver
 {
-    final AirportView this$0;
+    final AirportView airportView;
     
     AirportChangeReceiver(AirportView airportView) {
-        this.this$0 = airportView;
+        this.airportView = airportView;
     }
     
     public void onReceive(Context context, Intent intent) {
@@ -22,7 +22,7 @@ class AirportChangeReceiver extends BroadcastReceiver
         // A null, empty or blank code falls through to the exit flag, and when that is false
         // nothing happens.
         if ((threeCode != null) && (!threeCode.trim().equals("")))
-            this.this$0.checkLocalData(threeCode, this.this$0.getContext(), this.this$0.view, true);
+            this.airportView.checkLocalData(threeCode, this.airportView.getContext(), this.airportView.view, true);
         else if (finishedByExit)
             ((Activity)context).finish();
     }

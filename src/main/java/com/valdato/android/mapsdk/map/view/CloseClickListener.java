@@ -12,18 +12,18 @@ import com.valdato.android.mapsdk.map.activity.LocalMapDownLoadListActivity;
  * Activity.
  */
 class CloseClickListener implements View.OnClickListener {
-    final AirportView this$0;
+    final AirportView airportView;
     private final Context context;
     
     CloseClickListener(AirportView airportView, Context context) {
-        this.this$0 = airportView;
+        this.airportView = airportView;
         this.context = context;
     }
     
     public void onClick(View view) {
-        if (this.this$0.isFirstEnterLocalMapDownLoadListActivity) {
+        if (this.airportView.isFirstEnterLocalMapDownLoadListActivity) {
             Intent intent = new Intent(this.context, LocalMapDownLoadListActivity.class);
-            intent.putExtra("obj", this.this$0.bdLocationData);
+            intent.putExtra("obj", this.airportView.bdLocationData);
             intent.putExtra("isFirst", true);
             this.context.startActivity(intent);
         } else

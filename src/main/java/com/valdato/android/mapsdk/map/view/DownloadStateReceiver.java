@@ -9,10 +9,10 @@ import android.view.View;
  * It maps download "state" broadcasts to the progress UI.
  */
 class DownloadStateReceiver extends BroadcastReceiver {
-    final AirportView this$0;
+    final AirportView airportView;
     
     DownloadStateReceiver(AirportView airportView) {
-        this.this$0 = airportView;
+        this.airportView = airportView;
     }
     
     public void onReceive(Context context, Intent intent) {
@@ -30,35 +30,35 @@ class DownloadStateReceiver extends BroadcastReceiver {
                             // This airport has no map yet: the byte count is hidden and a
                             // not-available message is shown.
                             if ("notExist".equals(intent.getStringExtra("state"))) {
-                                this.this$0.loadedBytesTv.setVisibility(View.INVISIBLE);
-                                this.this$0.progressTv.setText("此地图暂未开通，敬请期待！请返回，访问其它地图。");
+                                this.airportView.loadedBytesTv.setVisibility(View.INVISIBLE);
+                                this.airportView.progressTv.setText("此地图暂未开通，敬请期待！请返回，访问其它地图。");
                             }
                         } else {
                             // The percent label falls back to 0% when the progress extra is
                             // missing.
                             int progress = intent.getIntExtra("progress", 0);
-                            this.this$0.progressPercent.setText(progress + "%");
+                            this.airportView.progressPercent.setText(progress + "%");
                         }
                     } else {
                         // Abort and fail share the same handling: the retry and to-map buttons are
                         // shown and the progress labels are hidden.
-                        this.this$0.reDownloadBtn.setVisibility(View.VISIBLE);
-                        this.this$0.toMapBtn.setVisibility(View.VISIBLE);
-                        this.this$0.progressPercent.setVisibility(View.GONE);
-                        this.this$0.loadedBytesTv.setVisibility(View.GONE);
-                        this.this$0.progressTv.setText("抱歉,地图加载失败!请尝试重新加载或去离线地图管理页面删除该机场的离线地图包后重新下载。");
+                        this.airportView.reDownloadBtn.setVisibility(View.VISIBLE);
+                        this.airportView.toMapBtn.setVisibility(View.VISIBLE);
+                        this.airportView.progressPercent.setVisibility(View.GONE);
+                        this.airportView.loadedBytesTv.setVisibility(View.GONE);
+                        this.airportView.progressTv.setText("抱歉,地图加载失败!请尝试重新加载或去离线地图管理页面删除该机场的离线地图包后重新下载。");
                     }
                 } else {
-                    this.this$0.reDownloadBtn.setVisibility(View.VISIBLE);
-                    this.this$0.toMapBtn.setVisibility(View.VISIBLE);
-                    this.this$0.progressPercent.setVisibility(View.GONE);
-                    this.this$0.loadedBytesTv.setVisibility(View.GONE);
-                    this.this$0.progressTv.setText("抱歉,地图加载失败!请尝试重新加载或去离线地图管理页面删除该机场的离线地图包后重新下载。");
+                    this.airportView.reDownloadBtn.setVisibility(View.VISIBLE);
+                    this.airportView.toMapBtn.setVisibility(View.VISIBLE);
+                    this.airportView.progressPercent.setVisibility(View.GONE);
+                    this.airportView.loadedBytesTv.setVisibility(View.GONE);
+                    this.airportView.progressTv.setText("抱歉,地图加载失败!请尝试重新加载或去离线地图管理页面删除该机场的离线地图包后重新下载。");
                 }
             } else {
             	// The finish work is handed to the handler as message 0, which reloads local data
             	// and hides the waiting view.
-            	this.this$0.handler.sendEmptyMessage(0);
+            	this.airportView.handler.sendEmptyMessage(0);
             }
         }
     }

@@ -12,10 +12,10 @@ import com.valdato.android.mapsdk.map.localMap.model.POI;
  * color.
  */
 class PoiInfoListener implements MapView.MapViewListenerAdapter {
-	final AirportView this$0;
+	final AirportView airportView;
 
 	PoiInfoListener(AirportView airportView) {
-		this.this$0 = airportView;
+		this.airportView = airportView;
 	}
 
 	public void didClick() {
@@ -32,10 +32,10 @@ class PoiInfoListener implements MapView.MapViewListenerAdapter {
 	}
 
 	public View showViewForDidSelectPOI(POI poi) {
-		TextView textView = new TextView(this.this$0.context);
+		TextView textView = new TextView(this.airportView.context);
 		textView.setText(poi.getTitle());
-		textView.setTextColor(this.this$0.getResources().getColor(
-				ResourceUtil.getColorId(this.this$0.context,
+		textView.setTextColor(this.airportView.getResources().getColor(
+				ResourceUtil.getColorId(this.airportView.context,
 						"palm360_long_btn_blue_bgColor_click")));
 		return textView;
 	}
@@ -44,10 +44,10 @@ class PoiInfoListener implements MapView.MapViewListenerAdapter {
 	 * The title view is built but never attached. The method always returns true.
 	 */
 	public boolean hidePopViewDidTapPOIInfoView(POI poi, View view) {
-		TextView textView = new TextView(this.this$0.context);
+		TextView textView = new TextView(this.airportView.context);
 		textView.setText(poi.getTitle());
-		textView.setTextColor(this.this$0.getResources().getColor(
-				ResourceUtil.getColorId(this.this$0.context,
+		textView.setTextColor(this.airportView.getResources().getColor(
+				ResourceUtil.getColorId(this.airportView.context,
 						"palm360_long_btn_blue_bgColor_click")));
 		RelativeLayout layout = (RelativeLayout) view;
 		return true;

@@ -9,17 +9,17 @@ import com.valdato.android.mapsdk.bussiness.activity.StategyMainActivity;
  * Opens the strategy screen for the current airport.
  */
 class ShopHomeClickListener implements View.OnClickListener {
-	final AirportView this$0;
+	final AirportView airportView;
 
 	ShopHomeClickListener(AirportView airportView) {
-		this.this$0 = airportView;
+		this.airportView = airportView;
 	}
 
 	public void onClick(View view) {
-		Intent intent = new Intent(this.this$0.context,
+		Intent intent = new Intent(this.airportView.context,
 				StategyMainActivity.class);
 		// The screen receives the airport under the "airport" extra.
-		intent.putExtra("airport", this.this$0.mapLocation.getAirport());
-		this.this$0.context.startActivity(intent);
+		intent.putExtra("airport", this.airportView.mapLocation.getAirport());
+		this.airportView.context.startActivity(intent);
 	}
 }

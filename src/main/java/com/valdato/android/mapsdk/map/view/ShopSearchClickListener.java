@@ -6,10 +6,10 @@ import android.view.View;
 import com.valdato.android.mapsdk.bussiness.activity.BusinessSearchActivity;
 
 class ShopSearchClickListener implements View.OnClickListener {
-    final AirportView this$0;
+    final AirportView airportView;
 
     ShopSearchClickListener(AirportView airportView) {
-        this.this$0 = airportView;
+        this.airportView = airportView;
     }
 
     /**
@@ -17,9 +17,9 @@ class ShopSearchClickListener implements View.OnClickListener {
      * "terminal" extras.
      */
     public void onClick(View arg0) {
-        Intent intent = new Intent(this.this$0.context, BusinessSearchActivity.class);
-        intent.putExtra("airport", this.this$0.mapLocation.getAirport());
-        intent.putExtra("terminal", this.this$0.mapLocation.getTerminal());
-        this.this$0.context.startActivity(intent);
+        Intent intent = new Intent(this.airportView.context, BusinessSearchActivity.class);
+        intent.putExtra("airport", this.airportView.mapLocation.getAirport());
+        intent.putExtra("terminal", this.airportView.mapLocation.getTerminal());
+        this.airportView.context.startActivity(intent);
     }
 }

@@ -6,12 +6,12 @@ import android.content.Intent;
 import android.widget.Toast;
 
 class UpdateCheckReceiver extends BroadcastReceiver {
-    private final String val$threeCode;
-    final AirportView this$0;
+    private final String threeCode;
+    final AirportView airportView;
 
-    UpdateCheckReceiver(AirportView airportView, String str) {
-        this.this$0 = airportView;
-        this.val$threeCode = str;
+    UpdateCheckReceiver(AirportView airportView, String threeCode) {
+        this.airportView = airportView;
+        this.threeCode = threeCode;
     }
 
     /**
@@ -20,13 +20,13 @@ class UpdateCheckReceiver extends BroadcastReceiver {
      */
     public void onReceive(Context context, Intent intent) {
         if ("true".equals(intent.getStringExtra("has_update"))) {
-            this.this$0.changeDownloadBtnState(true);
-            this.this$0.showUpdateDialog();
+            this.airportView.changeDownloadBtnState(true);
+            this.airportView.showUpdateDialog();
             return;
         }
         // With no update, threeCode is marked "true" in airportUpdateStates.
-        this.this$0.changeDownloadBtnState(false);
+        this.airportView.changeDownloadBtnState(false);
         Toast.makeText(context, "你当前的地图版本已经是最新", 0).show();
-        this.this$0.airportUpdateStates.changeValue(this.val$threeCode, "true");
+        this.airportView.airportUpdateStates.changeValue(this.threeCode, "true");
     }
 }

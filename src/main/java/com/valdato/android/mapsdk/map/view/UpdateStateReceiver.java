@@ -5,12 +5,12 @@ import android.content.Context;
 import android.content.Intent;
 
 class UpdateStateReceiver extends BroadcastReceiver {
-    private final String val$threeCode;
-    final AirportView this$0;
+    private final String threeCode;
+    final AirportView airportView;
 
-    UpdateStateReceiver(AirportView airportView, String str) {
-        this.this$0 = airportView;
-        this.val$threeCode = str;
+    UpdateStateReceiver(AirportView airportView, String threeCode) {
+        this.airportView = airportView;
+        this.threeCode = threeCode;
     }
 
     /**
@@ -19,24 +19,24 @@ class UpdateStateReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         String state = intent.getStringExtra("state");
         if ("start".equals(state)) {
-            this.this$0.progressPercent.setText("0%");
+            this.airportView.progressPercent.setText("0%");
         } else if ("finish".equals(state)) {
-            this.this$0.airportUpdateStates.changeValue(this.val$threeCode, "true");
-            this.this$0.changeAirport(this.val$threeCode);
-            this.this$0.waitingView.setVisibility(8);
-            this.this$0.changeDownloadBtnState(false);
+            this.airportView.airportUpdateStates.changeValue(this.threeCode, "true");
+            this.airportView.changeAirport(this.threeCode);
+            this.airportView.waitingView.setVisibility(8);
+            this.airportView.changeDownloadBtnState(false);
         } else if ("abort".equals(state)) {
-            this.this$0.reDownloadBtn.setVisibility(0);
-            this.this$0.toMapBtn.setVisibility(0);
-            this.this$0.progressTv.setText("抱歉,地图加载失败!请尝试重新加载或去离线地图管理页面删除该机场的离线地图包后重新下载。");
+            this.airportView.reDownloadBtn.setVisibility(0);
+            this.airportView.toMapBtn.setVisibility(0);
+            this.airportView.progressTv.setText("抱歉,地图加载失败!请尝试重新加载或去离线地图管理页面删除该机场的离线地图包后重新下载。");
         } else if ("fail".equals(state)) {
-            this.this$0.reDownloadBtn.setVisibility(0);
-            this.this$0.toMapBtn.setVisibility(0);
-            this.this$0.progressTv.setText("抱歉,地图加载失败!请尝试重新加载或去离线地图管理页面删除该机场的离线地图包后重新下载。");
+            this.airportView.reDownloadBtn.setVisibility(0);
+            this.airportView.toMapBtn.setVisibility(0);
+            this.airportView.progressTv.setText("抱歉,地图加载失败!请尝试重新加载或去离线地图管理页面删除该机场的离线地图包后重新下载。");
         } else if ("progress".equals(state)) {
             // Defaults to 0 when the extra is missing.
             int progress = intent.getIntExtra("progress", 0);
-            this.this$0.progressPercent.setText("" + progress + "%");
+            this.airportView.progressPercent.setText("" + progress + "%");
         }
     }
 }

@@ -13,11 +13,11 @@ import java.util.List;
  */
 class VersionCheckReceiver extends BroadcastReceiver
 {
-    final AirportView this$0;
+    final AirportView airportView;
     private final String threeCode;
     
     VersionCheckReceiver(AirportView airportView, String threeCode) {
-        this.this$0 = airportView;
+        this.airportView = airportView;
         this.threeCode = threeCode;
     }
     
@@ -26,19 +26,19 @@ class VersionCheckReceiver extends BroadcastReceiver
         // it.
         if (intent.hasExtra("ssPois")) {
             List ssPois = (List)intent.getSerializableExtra("ssPois");
-            this.this$0.mapLocation.setSsPs(ssPois);
+            this.airportView.mapLocation.setSsPs(ssPois);
         }
         String hasError32 = intent.getStringExtra("has_errorcod_32");
         // The flag arrives as the string "true", not as a boolean extra.
         if ((hasError32 != null) && (hasError32.equals("true"))) {
             Intent listIntent = new Intent(context, LocalMapDownLoadListActivity.class);
-            listIntent.putExtra("obj", this.this$0.bdLocationData);
+            listIntent.putExtra("obj", this.airportView.bdLocationData);
             listIntent.putExtra("isFirst", true);
             context.startActivity(listIntent);
             // With this set, the close button reopens the list instead of finishing the Activity.
-            this.this$0.isFirstEnterLocalMapDownLoadListActivity = true;
+            this.airportView.isFirstEnterLocalMapDownLoadListActivity = true;
         } else {
-            this.this$0.checkLocalData(this.threeCode, context, this.this$0.view, false);
+            this.airportView.checkLocalData(this.threeCode, context, this.airportView.view, false);
         }
     }
 }

@@ -26,7 +26,7 @@ class UpdateCheckReceiver extends BroadcastReceiver {
         }
         // With no update, threeCode is marked "true" in airportUpdateStates.
         this.airportView.changeDownloadBtnState(false);
-        Toast.makeText(context, "你当前的地图版本已经是最新", 0).show();
+        Toast.makeText(context, "你当前的地图版本已经是最新", Toast.LENGTH_SHORT).show();
         this.airportView.airportUpdateStates.changeValue(this.threeCode, "true");
     }
 }

@@ -1,6 +1,7 @@
 package com.valdato.android.mapsdk.map.view;
 
 import android.content.DialogInterface;
+import android.view.View;
 
 import com.valdato.android.mapsdk.map.localMap.MapPackageService;
 
@@ -16,7 +17,7 @@ class UpdateNowClickListener implements android.content.DialogInterface.OnClickL
      */
     public void onClick(DialogInterface dialog, int arg1) {
         if (MapPackageService.downloadUpdatePackage(this.airportView.mapLocation.getAirport())) {
-            this.airportView.waitingView.setVisibility(0);
+            this.airportView.waitingView.setVisibility(View.VISIBLE);
             this.airportView.setProgressBarAnima();
             this.airportView.addUpdateStateReceiver();
         }

@@ -3,6 +3,7 @@ package com.valdato.android.mapsdk.map.view;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 
 class UpdateStateReceiver extends BroadcastReceiver {
     private final String threeCode;
@@ -23,15 +24,15 @@ class UpdateStateReceiver extends BroadcastReceiver {
         } else if ("finish".equals(state)) {
             this.airportView.airportUpdateStates.changeValue(this.threeCode, "true");
             this.airportView.changeAirport(this.threeCode);
-            this.airportView.waitingView.setVisibility(8);
+            this.airportView.waitingView.setVisibility(View.GONE);
             this.airportView.changeDownloadBtnState(false);
         } else if ("abort".equals(state)) {
-            this.airportView.reDownloadBtn.setVisibility(0);
-            this.airportView.toMapBtn.setVisibility(0);
+            this.airportView.reDownloadBtn.setVisibility(View.VISIBLE);
+            this.airportView.toMapBtn.setVisibility(View.VISIBLE);
             this.airportView.progressTv.setText("抱歉,地图加载失败!请尝试重新加载或去离线地图管理页面删除该机场的离线地图包后重新下载。");
         } else if ("fail".equals(state)) {
-            this.airportView.reDownloadBtn.setVisibility(0);
-            this.airportView.toMapBtn.setVisibility(0);
+            this.airportView.reDownloadBtn.setVisibility(View.VISIBLE);
+            this.airportView.toMapBtn.setVisibility(View.VISIBLE);
             this.airportView.progressTv.setText("抱歉,地图加载失败!请尝试重新加载或去离线地图管理页面删除该机场的离线地图包后重新下载。");
         } else if ("progress".equals(state)) {
             // Defaults to 0 when the extra is missing.

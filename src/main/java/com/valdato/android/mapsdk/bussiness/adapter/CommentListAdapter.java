@@ -65,7 +65,7 @@ public class CommentListAdapter extends BaseAdapter{
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		// Read before the row is set up. The position must be within 0 to getCount()-1.
-		CommentData commentData = (CommentData) commentDatas.get(position);
+		CommentData commentData = commentDatas.get(position);
 		ViewHolder holder;
 		if (convertView == null) {
 			holder = new ViewHolder();

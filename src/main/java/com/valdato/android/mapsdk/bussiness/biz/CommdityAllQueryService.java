@@ -11,7 +11,7 @@ import unnamed.DataCallback;
 public class CommdityAllQueryService {
 
 	public static void commdityAllDetailWithData(CommdityAll object, DataCallback callback) {
-		CommdityAll d = (CommdityAll)object;
+		CommdityAll d = object;
 		String poiId = d.getTypeId();
 		NetworkRequestAPI.getDataFromURLWithQueryData(Urls.BASE_URL + "/commodity/queryListByType.html?typeId="+poiId,null,0,callback);
 		return ;

@@ -15,7 +15,7 @@ public class CommodityQueryService {
 	 * @param callback
 	 */
 	public static void CommodityDetailWithData(CommodityData object, DataCallback callback) {
-		CommodityData d = (CommodityData)object;
+		CommodityData d = object;
 		String poiId = d.getId();
 		NetworkRequestAPI.getDataFromURLWithQueryData(Urls.BASE_URL + "/commodity/queryInfo.html?commodityId="+poiId,null,0,callback);
 		return ;

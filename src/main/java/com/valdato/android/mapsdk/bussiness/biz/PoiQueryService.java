@@ -19,7 +19,7 @@ public class PoiQueryService {
 	 * @param callback
 	 */
 	public static void poiDetailWithData(PoiData object, DataCallback callback) {
-		PoiData d = (PoiData)object;
+		PoiData d = object;
 		String poiId = d.getId();
 		NetworkRequestAPI.getDataFromURLWithQueryData(Urls.BASE_URL + "/poi.html?poiId="+poiId,null,0,callback);
 		return ;

@@ -20,7 +20,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.valdato.android.mapsdk.bussiness.adapter.GalleryAdapter2;
+import com.valdato.android.mapsdk.bussiness.adapter.RecommendGalleryAdapter;
 import com.valdato.android.mapsdk.bussiness.model.FirstCategory;
 import com.valdato.android.mapsdk.bussiness.model.Reconmmend;
 import com.valdato.android.mapsdk.bussiness.model.SecondCategory;
@@ -293,7 +293,7 @@ public class BusinessStrategyMainView extends FrameLayout {
 						if (response != null && !"".equals(response)) {
 							strRec = Encryption.getStringFormBase64(response);
 							getCategoryList(strRec);
-							GalleryAdapter2 adapter = new GalleryAdapter2(
+							RecommendGalleryAdapter adapter = new RecommendGalleryAdapter(
 									BusinessStrategyMainView.this.context,
 									recsList);
 							dgDetialGallery.setAdapter(adapter);

@@ -21,13 +21,13 @@ import unnamed.ImageLoaderHelper;
  * Recommendation images for a gallery, one image per item. The list is stored as given and must
  * not be null.
  */
-public class GalleryAdapter2 extends BaseAdapter{
+public class RecommendGalleryAdapter extends BaseAdapter{
 	private List<Reconmmend> reconmmends;
 	private Context mContext;
 	private ImageLoaderHelper imageLoader;
 	private String imagepath;
 	
-	public GalleryAdapter2(Context mContext, List<Reconmmend> reconmmends) {
+	public RecommendGalleryAdapter(Context mContext, List<Reconmmend> reconmmends) {
 		// The image loader shows this default drawable while an image loads.
 		imageLoader = new ImageLoaderHelper(mContext, ResourceUtil.getDrawableId(mContext, "palm360_defau_500_300"));
 		this.mContext = mContext;

@@ -21,7 +21,7 @@ import com.valdato.android.mapsdk.bussiness.views.RatingView;
 import com.valdato.android.mapsdk.constant.Dirs;
 import com.valdato.android.mapsdk.db.MapVersionDao;
 import com.valdato.android.mapsdk.encode.Encryption;
-import com.valdato.android.mapsdk.map.adapter.TerminalFloorAdapter2;
+import com.valdato.android.mapsdk.map.adapter.TerminalFloorGridAdapter;
 import com.valdato.android.mapsdk.map.localMap.MapPackageService;
 import com.valdato.android.mapsdk.map.localMap.model.AirportData;
 import com.valdato.android.mapsdk.map.model.TerminalFloorItem;
@@ -107,7 +107,7 @@ public class TestActivity extends BaseActivity {
 		gridView.setHorizontalSpacing(0);//设置间距
 		gridView.setNumColumns(count);
 		
-		gridView.setAdapter(new TerminalFloorAdapter2(this,floorItem,count));
+		gridView.setAdapter(new TerminalFloorGridAdapter(this,floorItem,count));
 		
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 

@@ -47,7 +47,7 @@ import com.valdato.android.mapsdk.db.MapVersionDao;
 import com.valdato.android.mapsdk.map.adapter.MapCategoryAdapter;
 import com.valdato.android.mapsdk.map.adapter.MapFindWayListViewAdapter;
 import com.valdato.android.mapsdk.map.adapter.MapFindWayViewPageAdapter;
-import com.valdato.android.mapsdk.map.adapter.TerminalFloorAdapter2;
+import com.valdato.android.mapsdk.map.adapter.TerminalFloorGridAdapter;
 import com.valdato.android.mapsdk.map.listener.PMSensorEventListener;
 import com.valdato.android.mapsdk.map.localMap.MapPackageService;
 import com.valdato.android.mapsdk.map.localMap.model.AirportData;
@@ -895,7 +895,7 @@ public class AirportView extends FrameLayout implements PMSensorEventListener.PM
 		int size =  data.getTerminalDatas().size();
 		
 		final ArrayList<TerminalFloorItem> floorNoList2 = AirportData.getFloorNoList2(data);
-		final TerminalFloorAdapter2 adapter = new TerminalFloorAdapter2(context, floorNoList2, size);
+		final TerminalFloorGridAdapter adapter = new TerminalFloorGridAdapter(context, floorNoList2, size);
 		int position = AirportData.getPosition(floorNoList2, params.getTerminal(), params.getFloor(), size);
 		
 		adapter.setSelectedPosition(position);

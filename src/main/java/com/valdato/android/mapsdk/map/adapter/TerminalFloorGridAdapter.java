@@ -16,7 +16,7 @@ import java.util.ArrayList;
  * Grid of terminal/floor labels. Each cell's background is a corner or edge drawable chosen by its
  * row.
  */
-public class TerminalFloorAdapter2 extends BaseAdapter {
+public class TerminalFloorGridAdapter extends BaseAdapter {
 	private Context mContext = null;
 	private ArrayList<TerminalFloorItem> list = null;
 	private LayoutInflater inflater;
@@ -34,7 +34,7 @@ public class TerminalFloorAdapter2 extends BaseAdapter {
 		this.selectPosition = selectPosition;
 	}
 	
-	public TerminalFloorAdapter2(Context mContext, ArrayList<TerminalFloorItem> list, int mColumnCount) {
+	public TerminalFloorGridAdapter(Context mContext, ArrayList<TerminalFloorItem> list, int mColumnCount) {
 		this.mContext = mContext;
 		inflater = LayoutInflater.from(mContext);
 		this.list = list;

@@ -87,7 +87,7 @@ public class TestActivity extends BaseActivity {
 		// The terminal count of PEK drives the margins, the column count and the adapter, so they
 		// always agree.
 		AirportData data = AirportData.getAirportDataBySZM("PEK");
-		ArrayList<TerminalFloorItem> floorItem = AirportData.getFloorNoList2(data);
+		ArrayList<TerminalFloorItem> floorItem = AirportData.getTerminalFloorGrid(data);
 
 		// The cast holds only while the GridView's parent is a LinearLayout; any other parent type
 		// throws ClassCastException here.

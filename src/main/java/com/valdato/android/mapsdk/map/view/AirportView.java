@@ -894,9 +894,9 @@ public class AirportView extends FrameLayout implements PMSensorEventListener.PM
 		ArrayList<String> terminals = AirportData.getTerminals(data);
 		int size =  data.getTerminalDatas().size();
 		
-		final ArrayList<TerminalFloorItem> floorNoList2 = AirportData.getFloorNoList2(data);
-		final TerminalFloorGridAdapter adapter = new TerminalFloorGridAdapter(context, floorNoList2, size);
-		int position = AirportData.getPosition(floorNoList2, params.getTerminal(), params.getFloor(), size);
+		final ArrayList<TerminalFloorItem> terminalFloorGrid = AirportData.getTerminalFloorGrid(data);
+		final TerminalFloorGridAdapter adapter = new TerminalFloorGridAdapter(context, terminalFloorGrid, size);
+		int position = AirportData.getPosition(terminalFloorGrid, params.getTerminal(), params.getFloor(), size);
 		
 		adapter.setSelectedPosition(position);
 		
@@ -929,7 +929,7 @@ public class AirportView extends FrameLayout implements PMSensorEventListener.PM
 			@Override
 			public void onItemClick(AdapterView<?> adapter, View view,
 					int position, long id) {
-				changeFloor(position, size1, terminals2, floorNoList2);
+				changeFloor(position, size1, terminals2, terminalFloorGrid);
 			}
 		});
 	}

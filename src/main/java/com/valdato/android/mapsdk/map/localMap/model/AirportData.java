@@ -315,7 +315,7 @@ public class AirportData {
 	 * 
 	 * @param ad
 	 */
-	public static ArrayList<TerminalFloorItem> getFloorNoList2(AirportData ad) {
+	public static ArrayList<TerminalFloorItem> getTerminalFloorGrid(AirportData ad) {
 		ArrayList<String> result = new ArrayList<String>();
 		ArrayList<TerminalData> tds = ad.getTerminalDatas();
 		for (TerminalData terminalData : tds) {

@@ -250,7 +250,7 @@ public class LPAddPassengerDetial extends LinearLayout {
 		arrow = (ImageView) linearlayout.findViewById(R.id.arrow);// 箭头
 		typeArrow = (ImageView) linearlayout.findViewById(R.id.type_arrow);// 证件类型箭头
 
-		// 当前未登录，设上下箭头隐藏
+		// 无儿童票价，设上下箭头隐藏
 		if (!AppGlobals.hasChildFare) {
 			arrow.setVisibility(View.INVISIBLE);
 		}

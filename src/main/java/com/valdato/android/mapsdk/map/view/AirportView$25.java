@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.valdato.android.mapsdk.map.adapter.TerminalFloorAdapter2;
+import com.valdato.android.mapsdk.map.adapter.TerminalFloorGridAdapter;
 import com.valdato.android.mapsdk.map.model.TerminalFloorItem;
 
 import java.util.ArrayList;
@@ -16,13 +16,13 @@ import java.util.ArrayList;
 class AirportView$25 implements AdapterView.OnItemClickListener {
 	final AirportView this$0;
 	private final ArrayList items;
-	private final TerminalFloorAdapter2 terminalFloorAdapter2;
+	private final TerminalFloorGridAdapter terminalFloorAdapter2;
 	private final int terminalNum;
 	private final ArrayList terminals;
 
 	AirportView$25(AirportView airportView, int terminalNum,
 			ArrayList items,
-			TerminalFloorAdapter2 terminalFloorAdapter2,
+			TerminalFloorGridAdapter terminalFloorAdapter2,
 			ArrayList terminals) {
 		this.this$0 = airportView;
 		this.terminalNum = terminalNum;

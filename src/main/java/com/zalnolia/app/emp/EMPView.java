@@ -88,7 +88,7 @@ import unnamed.AppGlobals;
 import unnamed.AppController;
 import unnamed.PushPolicy;
 import unnamed.SharePopupWindow;
-import unnamed.AliasHandler3;
+import unnamed.EmpViewAliasHandler;
 import unnamed.EmptyClickListener3;
 import unnamed.LoginSubmitTask;
 import unnamed.FormSubmitTask;
@@ -1344,7 +1344,7 @@ public class EMPView extends BaseView{
 	 */
 	public EMPView() {
 		super();		
-		messageHandler = new AliasHandler3(this);
+		messageHandler = new EmpViewAliasHandler(this);
 		tagAliasCallback = new AliasResultCallback2(this);
 		finishRunnable = new FinishActivityTask(this);
 	}

@@ -7,12 +7,12 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.zalnolia.app.emp.EMPView;
 
-public class AliasHandler3
+public class EmpViewAliasHandler
   extends Handler
 {
   final EMPView view;
 
-  public AliasHandler3(EMPView paramEMPView)
+  public EmpViewAliasHandler(EMPView paramEMPView)
   {
     this.view = paramEMPView;
   }

@@ -95,7 +95,7 @@ import unnamed.FormSubmitTask;
 import unnamed.ResetFlagTask;
 import unnamed.YinLianCancelListener;
 import unnamed.DismissDialogListener;
-import unnamed.AliasResultCallback2;
+import unnamed.EmpViewAliasCallback;
 import unnamed.FinishActivityTask;
 import unnamed.StartDateSetListener;
 import unnamed.EndDateSetListener;
@@ -1345,7 +1345,7 @@ public class EMPView extends BaseView{
 	public EMPView() {
 		super();		
 		messageHandler = new EmpViewAliasHandler(this);
-		tagAliasCallback = new AliasResultCallback2(this);
+		tagAliasCallback = new EmpViewAliasCallback(this);
 		finishRunnable = new FinishActivityTask(this);
 	}
 	

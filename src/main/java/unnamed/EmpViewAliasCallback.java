@@ -6,11 +6,11 @@ import com.zalnolia.app.emp.EMPView;
 
 import java.util.Set;
 
-public class AliasResultCallback2 implements TagAliasCallback
+public class EmpViewAliasCallback implements TagAliasCallback
 {
   final EMPView view;
 
-  public AliasResultCallback2(EMPView paramEMPView)
+  public EmpViewAliasCallback(EMPView paramEMPView)
   {
     this.view = paramEMPView;
   }

@@ -12,7 +12,7 @@ public class SettingCloseClickListener implements View.OnClickListener {
     }
 
     /**
-     * Finishes BOCSetting on any click, the same as BackClickListener2.
+     * Finishes BOCSetting on any click, the same as SettingBackClickListener.
      */
     public void onClick(View v) {
         setting.finish();

@@ -15,7 +15,7 @@ import com.zalnolia.app.emp.SlipButton;
 import com.zalnolia.tools.ui.BaseView;
 
 import unnamed.AppGlobals;
-import unnamed.BackClickListener2;
+import unnamed.SettingBackClickListener;
 import unnamed.PushSwitchListener;
 import unnamed.ScreenlockSwitchListener;
 import unnamed.SettingCloseClickListener;
@@ -55,7 +55,7 @@ public class BOCSetting extends BaseView {
 		getSlidingMenu().setTouchModeAbove(2);
 		setContentView(R.layout.setting_view);
 		((TextView) findViewById(R.id.btnTitle)).setText("设置");
-		((ImageButton) findViewById(R.id.left)).setOnClickListener(new BackClickListener2(this));
+		((ImageButton) findViewById(R.id.left)).setOnClickListener(new SettingBackClickListener(this));
 		((ImageButton) findViewById(R.id.right)).setOnClickListener(new SettingCloseClickListener(this));
 
 		SharedPreferences prefs = getSharedPreferences("sharedprefrence", Context.MODE_PRIVATE);

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.zalnolia.ceair.BOCSetting;
 
-public class BackClickListener2 implements View.OnClickListener {
+public class SettingBackClickListener implements View.OnClickListener {
     final BOCSetting setting;
 
-    public BackClickListener2(BOCSetting setting) {
+    public SettingBackClickListener(BOCSetting setting) {
         this.setting = setting;
     }
 

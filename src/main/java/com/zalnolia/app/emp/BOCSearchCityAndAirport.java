@@ -43,7 +43,7 @@ import unnamed.CityDataHelper;
 import unnamed.ProfileData;
 import unnamed.CitySearchView;
 import unnamed.EmptyClickListener2;
-import unnamed.BackClickListener3;
+import unnamed.CitySearchBackClickListener;
 import unnamed.ShareResultListener;
 import unnamed.AirportToggleClickListener;
 
@@ -151,7 +151,7 @@ public class BOCSearchCityAndAirport extends Activity {
 		rightButton.setVisibility(View.GONE);
 		titleView.getPaint().setTextSize(AppGlobals.titleTextSize);
 		titleView.setText("城市选择");
-		leftButton.setOnClickListener(new BackClickListener3(this));
+		leftButton.setOnClickListener(new CitySearchBackClickListener(this));
 		initContentViews();
 	}
 

@@ -7,10 +7,10 @@ import com.zalnolia.app.emp.BOCSearchCityAndAirport;
 /**
  * Closes the search activity when clicked.
  */
-public class BackClickListener3 implements View.OnClickListener {
+public class CitySearchBackClickListener implements View.OnClickListener {
     final BOCSearchCityAndAirport activity;
 
-    public BackClickListener3(BOCSearchCityAndAirport state) {
+    public CitySearchBackClickListener(BOCSearchCityAndAirport state) {
         this.activity = state;
     }
 

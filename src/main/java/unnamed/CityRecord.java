@@ -4,7 +4,7 @@ package unnamed;
  * Plain holder for a city's code, names, pinyin and province. There is no validation, and every
  * field starts null. The fields are package-private, so same-package code can skip the setters.
  */
-class CityInfo2 {
+class CityRecord {
     String code;
     String name;
     String englishName;

@@ -28,7 +28,7 @@ import unnamed.AppController;
 import unnamed.AppGlobals;
 import unnamed.ContactDetailHandler;
 import unnamed.DismissClickListener5;
-import unnamed.ConfirmClickListener2;
+import unnamed.ContactSubmitClickListener;
 import unnamed.ContactSaveTask;
 import unnamed.ContactSaveTask2;
 import unnamed.DismissDialogListener2;
@@ -146,7 +146,7 @@ public class LPAddContactDetial extends LinearLayout {
 				LinearLayout.LayoutParams.FILL_PARENT, AppGlobals.titleBarHeight));
 
 		leftButton.setOnClickListener(new DismissClickListener5(this));
-		sendButton.setOnClickListener(new ConfirmClickListener2(this));
+		sendButton.setOnClickListener(new ContactSubmitClickListener(this));
 	}
 
 	public void setTitle(String title) {

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.zalnolia.app.emp.LPAddContactDetial;
 
-public class ConfirmClickListener2 implements View.OnClickListener {
+public class ContactSubmitClickListener implements View.OnClickListener {
 	final LPAddContactDetial detail;
 	
-	public ConfirmClickListener2(LPAddContactDetial d){
+	public ContactSubmitClickListener(LPAddContactDetial d){
 		detail = d;
 	}
 	

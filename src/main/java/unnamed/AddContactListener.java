@@ -32,7 +32,7 @@ public class AddContactListener implements View.OnClickListener {
         layout.addView(addcontact, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT));
         Dialog dialog = new Dialog(contacts.baseView, R.style.dialog);
         dialog.setContentView(layout);
-        // The dialog is kept on the page so it can close itself; ContactSaveTask2 dismisses it
+        // The dialog is kept on the page so it can close itself; ContactAddTask dismisses it
         // after a save.
         addcontact.dialog = dialog;
         Window w = dialog.getWindow();

@@ -36,7 +36,7 @@ public class QuickAddContactTask extends WaitDialog.Task {
     @Override
     public void run(WaitDialog d) throws Exception {
 
-        // Same request as ContactSaveTask2, but it uses the page's name and the name and tel
+        // Same request as ContactAddTask, but it uses the page's name and the name and tel
         // passed in. The name and tel are URL-encoded.
         String parm = contacts.name + "&select=" + 0 + "&name=" + "contactId" + "&value=" + "" + "&email=" + "" + "&contactName=" + URLEncoder.encode(name) + "&contactTel=" + URLEncoder.encode(tel);
         // The reply is stored on the page in title, so onSuccess reads it after run returns.

@@ -30,7 +30,7 @@ import unnamed.ContactDetailHandler;
 import unnamed.DismissClickListener5;
 import unnamed.ContactSubmitClickListener;
 import unnamed.ContactSaveTask;
-import unnamed.ContactSaveTask2;
+import unnamed.ContactAddTask;
 import unnamed.DismissDialogListener2;
 
 /**
@@ -243,7 +243,7 @@ public class LPAddContactDetial extends LinearLayout {
 									0,
 									0,
 									0,
-									new ContactSaveTask2(this, 0, addcontacts));
+									new ContactAddTask(this, 0, addcontacts));
 
 						}
 					}

@@ -22,11 +22,11 @@ import org.json.JSONObject;
  * 新增常用联系人
  *
  */
-public class ContactSaveTask2 extends WaitDialog.Task {
+public class ContactAddTask extends WaitDialog.Task {
     final LPAddContactDetial detail;
     private final LPAddContacts contacts;
 
-    public ContactSaveTask2(LPAddContactDetial detail, int id, LPAddContacts contacts) {
+    public ContactAddTask(LPAddContactDetial detail, int id, LPAddContacts contacts) {
         super(id);
         this.detail = detail;
         this.contacts = contacts;

@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 
 import com.zalnolia.app.emp.BOCMainHome;
 
-public class DialogDismissListener3 implements DialogInterface.OnCancelListener {
+public class NoopCancelListener implements DialogInterface.OnCancelListener {
     final BOCMainHome home;
 
-    public DialogDismissListener3(BOCMainHome home) {
+    public NoopCancelListener(BOCMainHome home) {
         this.home = home;
     }
 

@@ -83,7 +83,7 @@ public class AddPopupWindow extends PopupWindow {
 		// land on contentView and dismiss the popup.
 		contentView.setOnTouchListener(new DismissOnTouchListener(AddPopupWindow.this));
 		// A click on linView also dismisses the popup.
-		linView.setOnClickListener(new DismissClickListener2(AddPopupWindow.this));
+		linView.setOnClickListener(new PopupDismissClickListener(AddPopupWindow.this));
 	}
 
 

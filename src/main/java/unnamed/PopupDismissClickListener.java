@@ -2,10 +2,10 @@ package unnamed;
 
 import android.view.View;
 
-class DismissClickListener2 implements View.OnClickListener {
+class PopupDismissClickListener implements View.OnClickListener {
     final AddPopupWindow dialog;
 
-    DismissClickListener2(AddPopupWindow dialog) {
+    PopupDismissClickListener(AddPopupWindow dialog) {
         this.dialog = dialog;
     }
 

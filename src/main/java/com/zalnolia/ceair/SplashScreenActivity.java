@@ -7,7 +7,7 @@ import com.zalnolia.tools.ui.BaseView;
 
 import unnamed.AppGlobals;
 import unnamed.AppController;
-import unnamed.DismissClickListener3;
+import unnamed.SplashFailureCancelListener;
 import unnamed.ExitClickListener;
 
 /**
@@ -38,7 +38,7 @@ public class SplashScreenActivity extends BaseView {
 				new AlertDialog.Builder(SplashScreenActivity.this).setTitle("提示")
 						.setMessage(message).setCancelable(false)
 						.setPositiveButton("退出", new ExitClickListener(SplashScreenActivity.this))
-						.setNegativeButton("取消", new DismissClickListener3(SplashScreenActivity.this))
+						.setNegativeButton("取消", new SplashFailureCancelListener(SplashScreenActivity.this))
 						.show();
 			}
 		});

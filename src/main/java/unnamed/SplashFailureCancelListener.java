@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 
 import com.zalnolia.ceair.SplashScreenActivity;
 
-public class DismissClickListener3 implements android.content.DialogInterface.OnClickListener {
+public class SplashFailureCancelListener implements android.content.DialogInterface.OnClickListener {
     final SplashScreenActivity activity;
 
-    public DismissClickListener3(SplashScreenActivity splashscreenactivity1) {
+    public SplashFailureCancelListener(SplashScreenActivity splashscreenactivity1) {
 
         activity = splashscreenactivity1;
     }

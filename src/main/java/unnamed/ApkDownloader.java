@@ -119,7 +119,7 @@ public class ApkDownloader {
                 //创建一个按钮，点击立即安装，将开启安装窗体开始安装
                 builder.setPositiveButton("立即安装", new OpenApkClickListener(this));
                 //创建一个按钮，点击取消
-                builder.setNegativeButton("取消", new DismissClickListener4(this));
+                builder.setNegativeButton("取消", new ApkInstallCancelListener(this));
                 builder.create().show();
             } else {
                 builder.setTitle("提示");

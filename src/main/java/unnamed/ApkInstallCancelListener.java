@@ -2,11 +2,11 @@ package unnamed;
 
 import android.content.DialogInterface;
 
-class DismissClickListener4 implements DialogInterface.OnClickListener {
+class ApkInstallCancelListener implements DialogInterface.OnClickListener {
 
     final ApkDownloader owner;
 
-    DismissClickListener4(ApkDownloader self) {
+    ApkInstallCancelListener(ApkDownloader self) {
         owner = self;
     }
 

@@ -27,7 +27,7 @@ import java.util.regex.Pattern;
 import unnamed.AppController;
 import unnamed.AppGlobals;
 import unnamed.ContactDetailHandler;
-import unnamed.DismissClickListener5;
+import unnamed.ContactDetailBackClickListener;
 import unnamed.ContactSubmitClickListener;
 import unnamed.ContactSaveTask;
 import unnamed.ContactAddTask;
@@ -145,7 +145,7 @@ public class LPAddContactDetial extends LinearLayout {
 		titleBar.setLayoutParams(new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.FILL_PARENT, AppGlobals.titleBarHeight));
 
-		leftButton.setOnClickListener(new DismissClickListener5(this));
+		leftButton.setOnClickListener(new ContactDetailBackClickListener(this));
 		sendButton.setOnClickListener(new ContactSubmitClickListener(this));
 	}
 

@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.zalnolia.app.emp.LPAddContactDetial;
 
-public class DismissClickListener5 implements View.OnClickListener {
+public class ContactDetailBackClickListener implements View.OnClickListener {
 
 	final LPAddContactDetial detail;
 	
-	public DismissClickListener5(LPAddContactDetial d){
+	public ContactDetailBackClickListener(LPAddContactDetial d){
 		detail = d;
 	}
 	

@@ -31,7 +31,7 @@ import unnamed.ContactDetailBackClickListener;
 import unnamed.ContactSubmitClickListener;
 import unnamed.ContactSaveTask;
 import unnamed.ContactAddTask;
-import unnamed.DismissDialogListener2;
+import unnamed.ContactWarningDismissListener;
 
 /**
  * Form for adding or editing one contact. Editing needs a non-null contact with an index other
@@ -271,7 +271,7 @@ public class LPAddContactDetial extends LinearLayout {
 	 *            String
 	 */
 	public void showWarning(String warning, Context contxt) {
-		showDialog(contxt, "温馨提示：", warning, "确定", new DismissDialogListener2(this), null, null);
+		showDialog(contxt, "温馨提示：", warning, "确定", new ContactWarningDismissListener(this), null, null);
 	}
 
 	/**

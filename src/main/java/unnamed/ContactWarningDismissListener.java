@@ -9,10 +9,10 @@ import com.zalnolia.app.emp.LPAddContactDetial;
  * 常乘联系人详细信息页面对应的dissmessDialogListener
  *
  */
-public class DismissDialogListener2 implements DialogInterface.OnClickListener {
+public class ContactWarningDismissListener implements DialogInterface.OnClickListener {
     final LPAddContactDetial detail;
 
-    public DismissDialogListener2(LPAddContactDetial lpAddContactDetial) {
+    public ContactWarningDismissListener(LPAddContactDetial lpAddContactDetial) {
         this.detail = lpAddContactDetial;
     }
 

@@ -41,7 +41,7 @@ import unnamed.ExpiryDateClickListener;
 import unnamed.EditPassengerTask;
 import unnamed.AddPassengerTask;
 import unnamed.DismissAlertListener;
-import unnamed.DismissDialogListener3;
+import unnamed.DatePickerOkListener;
 import unnamed.CloseDetialDialogListener;
 import unnamed.PassengerTypeDialogListener;
 import unnamed.MembershipTypeDialogListener;
@@ -1085,7 +1085,7 @@ public class LPAddPassengerDetial extends LinearLayout {
 		}
 		// The listener is attached after show. This still works because a tap can only come later,
 		// on the UI thread.
-		okButton.setOnClickListener(new DismissDialogListener3(this, dialog));
+		okButton.setOnClickListener(new DatePickerOkListener(this, dialog));
 	}
 
 }

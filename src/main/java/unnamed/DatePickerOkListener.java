@@ -8,12 +8,12 @@ import com.zalnolia.app.emp.LPAddPassengerDetial;
 /**
  * Closes the dialog fixed at construction, whatever view was clicked.
  */
-public class DismissDialogListener3 implements View.OnClickListener {
+public class DatePickerOkListener implements View.OnClickListener {
 
     final LPAddPassengerDetial detail;
     private final Dialog dialog;
 
-    public DismissDialogListener3(LPAddPassengerDetial addPassengerDetial, Dialog dialog) {
+    public DatePickerOkListener(LPAddPassengerDetial addPassengerDetial, Dialog dialog) {
         detail = addPassengerDetial;
         this.dialog = dialog;
     }

@@ -42,7 +42,7 @@ import unnamed.AppGlobals;
 import unnamed.CityDataHelper;
 import unnamed.ProfileData;
 import unnamed.CitySearchView;
-import unnamed.EmptyClickListener2;
+import unnamed.CitySearchHelpClickListener;
 import unnamed.CitySearchBackClickListener;
 import unnamed.ShareResultListener;
 import unnamed.AirportToggleClickListener;
@@ -322,7 +322,7 @@ public class BOCSearchCityAndAirport extends Activity {
 			helpButton.setLayoutParams(new ViewGroup.LayoutParams(
 					ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 			helpButton.setImageResource(R.drawable.open_help_button);
-			helpButton.setOnClickListener(new EmptyClickListener2(this));
+			helpButton.setOnClickListener(new CitySearchHelpClickListener(this));
 			toggleButton = new ImageView(this);
 			toggleButton.setLayoutParams(new ViewGroup.LayoutParams(
 					ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));

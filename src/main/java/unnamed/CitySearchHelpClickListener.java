@@ -7,10 +7,10 @@ import com.zalnolia.app.emp.BOCSearchCityAndAirport;
 /**
  * Click handler with no effect.
  */
-public class EmptyClickListener2 implements View.OnClickListener {
+public class CitySearchHelpClickListener implements View.OnClickListener {
     final BOCSearchCityAndAirport activity;
 
-    public EmptyClickListener2(BOCSearchCityAndAirport state) {
+    public CitySearchHelpClickListener(BOCSearchCityAndAirport state) {
         this.activity = state;
     }
 

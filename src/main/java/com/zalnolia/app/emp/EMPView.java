@@ -89,7 +89,7 @@ import unnamed.AppController;
 import unnamed.PushPolicy;
 import unnamed.SharePopupWindow;
 import unnamed.EmpViewAliasHandler;
-import unnamed.EmptyClickListener3;
+import unnamed.LoadErrorOkListener;
 import unnamed.LoginSubmitTask;
 import unnamed.FormSubmitTask;
 import unnamed.ResetFlagTask;
@@ -186,7 +186,7 @@ public class EMPView extends BaseView{
 			if((errorMsg != null) && !errorMsg.equals("")) {
 				AlertDialog.Builder builder = new AlertDialog.Builder(EMPView.this);
 				builder.setTitle("温馨提示").setMessage(errorMsg)
-				.setPositiveButton("确定", new EmptyClickListener3(this));			
+				.setPositiveButton("确定", new LoadErrorOkListener(this));			
 				builder.create().show();
 			}
 		}else {

@@ -4,12 +4,12 @@ import android.content.DialogInterface;
 
 import com.zalnolia.app.emp.EMPView;
 
-public class EmptyClickListener3
+public class LoadErrorOkListener
   implements DialogInterface.OnClickListener
 {
   final EMPView view;
 
-  public EmptyClickListener3(EMPView paramEMPView)
+  public LoadErrorOkListener(EMPView paramEMPView)
   {
     this.view = paramEMPView;
   }

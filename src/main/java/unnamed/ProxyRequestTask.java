@@ -43,7 +43,7 @@ class ProxyRequestTask extends WaitDialog.Task {
 			AlertDialog.Builder p = new AlertDialog.Builder(owner.owner.context);
 			p.setTitle(parts[0]).setMessage(parts.length > 1 ? parts[1] : "").setCancelable(true)
 			.setNegativeButton("确定",
-					new EmptyDialogClickListener2(this));
+					new ShareReplyOkListener(this));
 			// The dialog is shown on the UI thread.
 			if (owner.owner.context != null) {
 				((BaseView) owner.owner.context)

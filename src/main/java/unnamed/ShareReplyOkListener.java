@@ -2,12 +2,12 @@ package unnamed;
 
 import android.content.DialogInterface;
 
-class EmptyDialogClickListener2 implements
+class ShareReplyOkListener implements
 		DialogInterface.OnClickListener {
 
 	final ProxyRequestTask owner;
 
-	EmptyDialogClickListener2(ProxyRequestTask i){
+	ShareReplyOkListener(ProxyRequestTask i){
 		owner = i;
 	}
 

@@ -26,7 +26,7 @@ class AirportItemClickListener implements android.widget.AdapterView.OnItemClick
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // position indexes recentAirports directly, so the list must stay in the same order as
             // the adapter's rows.
-            panel.selectAirport((AirportInfo) panel.recentAirports.get(position));
+            panel.selectAirport(panel.recentAirports.get(position));
             panel.refreshCityLabels();
             panel.recentFlightDrawer.animateClose();
             // Each key is committed on its own, synchronously. The stored values are the ones

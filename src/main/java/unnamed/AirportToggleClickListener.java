@@ -93,8 +93,8 @@ public class AirportToggleClickListener implements View.OnClickListener {
                     for (int i = 0; i < size; i++) {
                         // Entries whose detail is "0" are left out. So airportCount counts only
                         // the entries kept.
-                        if (!((CityAirportItem) BOCSearchCityAndAirport.getAirportResults(this.airport).elementAt(i)).detail.equals("0")) {
-                            BOCSearchCityAndAirport.getAirportList(this.airport).add((CityAirportItem) BOCSearchCityAndAirport.getAirportResults(this.airport).elementAt(i));
+                        if (!BOCSearchCityAndAirport.getAirportResults(this.airport).elementAt(i).detail.equals("0")) {
+                            BOCSearchCityAndAirport.getAirportList(this.airport).add(BOCSearchCityAndAirport.getAirportResults(this.airport).elementAt(i));
                         }
                     }
                     BOCSearchCityAndAirport.getScreen(this.airport).hotCount = BOCSearchCityAndAirport.getAirportList(this.airport).size();
@@ -112,8 +112,8 @@ public class AirportToggleClickListener implements View.OnClickListener {
                     for (int i2 = 0; i2 < size2; i2++) {
                         // Cities whose remark is "0" are left out of the list and out of
                         // cityCount.
-                        if (!((ProfileData) BOCSearchCityAndAirport.getCityResults(this.airport).elementAt(i2)).remark.equals("0")) {
-                            BOCSearchCityAndAirport.getCityList(this.airport).add((ProfileData) BOCSearchCityAndAirport.getCityResults(this.airport).elementAt(i2));
+                        if (!BOCSearchCityAndAirport.getCityResults(this.airport).elementAt(i2).remark.equals("0")) {
+                            BOCSearchCityAndAirport.getCityList(this.airport).add(BOCSearchCityAndAirport.getCityResults(this.airport).elementAt(i2));
                         }
                     }
                     BOCSearchCityAndAirport.getScreen(this.airport).cityHotCount = BOCSearchCityAndAirport.getCityList(this.airport).size();

@@ -150,7 +150,7 @@ public class DatabaseHelper {
                     if (!(db instanceof SQLiteDatabase)) {
                         db.execSQL(createTableSql);
                     } else {
-                        SQLiteInstrumentation.execSQL((SQLiteDatabase) db ,
+                        SQLiteInstrumentation.execSQL(db ,
                                 createTableSql);
                     }
 				}
@@ -188,7 +188,7 @@ public class DatabaseHelper {
                 cursor =db.query("sqlite_master",
                         new String[] { "name" }, sql, new String[] { tableName }, null, null, null);
             } else {
-                cursor = SQLiteInstrumentation.query((SQLiteDatabase) db ,
+                cursor = SQLiteInstrumentation.query(db ,
                         "sqlite_master", new String[] { "name" }, sql, new String[] { tableName }, null, null, null);
             }
 			if (cursor != null && cursor.getCount() > 0) {
@@ -223,7 +223,7 @@ public class DatabaseHelper {
                     if (!(db instanceof SQLiteDatabase)) {
                         db.execSQL(sql);
                     } else {
-                        SQLiteInstrumentation.execSQL((SQLiteDatabase) db , sql);
+                        SQLiteInstrumentation.execSQL(db , sql);
                     }
 				}
 				// Also true when there was no table to drop.

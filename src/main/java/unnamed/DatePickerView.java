@@ -106,7 +106,7 @@ public class DatePickerView extends LinearLayout {
         maxDay = getDaysInMonth(year, month);
          
         yearWheel = new WheelView(activity);
-        yearWheel.setLayoutParams(new LinearLayout.LayoutParams((int)Utils.getScaledValueX(yearWidth), LayoutParams.WRAP_CONTENT));
+        yearWheel.setLayoutParams(new LinearLayout.LayoutParams(Utils.getScaledValueX(yearWidth), LayoutParams.WRAP_CONTENT));
         yearWheel.setAdapter(new NumericWheelAdapter(1, 9999, "年"));
         // Wheel items are 0-based and item i shows i+1, so year 2023 is item 2022.
         yearWheel.setCurrentItem(year-1);
@@ -114,13 +114,13 @@ public class DatePickerView extends LinearLayout {
          
          
         monthWheel = new WheelView(activity);
-        monthWheel.setLayoutParams(new LinearLayout.LayoutParams((int)Utils.getScaledValueX(monthWidth), LayoutParams.WRAP_CONTENT));
+        monthWheel.setLayoutParams(new LinearLayout.LayoutParams(Utils.getScaledValueX(monthWidth), LayoutParams.WRAP_CONTENT));
         monthWheel.setAdapter(new NumericWheelAdapter(1, 12, "月"));
         monthWheel.setCurrentItem(month-1);
         monthWheel.setCyclic(true);
          
         dayWheel = new WheelView(activity);
-        dayWheel.setLayoutParams(new LinearLayout.LayoutParams((int)Utils.getScaledValueX(dayWidth), LayoutParams.WRAP_CONTENT));
+        dayWheel.setLayoutParams(new LinearLayout.LayoutParams(Utils.getScaledValueX(dayWidth), LayoutParams.WRAP_CONTENT));
         dayWheel.setAdapter(new NumericWheelAdapter(1, maxDay, "日"));
         dayWheel.setCurrentItem(day-1);
         dayWheel.setCyclic(true);

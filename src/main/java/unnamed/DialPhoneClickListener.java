@@ -7,8 +7,6 @@ import android.net.Uri;
 import com.zalnolia.tools.ui.BaseView;
 import com.zalnolia.tools.utils.Utils;
 
-import unnamed.AppConfig.BottomItem;
-
 /**
  * Positive button of the hotline dialog. It closes the dialog, then opens the dialer with the
  * item's url as a tel: URI.
@@ -28,7 +26,7 @@ class DialPhoneClickListener implements
 		dialog.cancel();
 		Intent intent = new Intent("android.intent.action.VIEW");
 		// The url holds the number itself, e.g. "12345" becomes "tel:12345".
-		intent.setData(Uri.parse("tel:"+ ((BottomItem) listener.localLeftButtonAdapter.items.get(position)).url));
+		intent.setData(Uri.parse("tel:"+ listener.localLeftButtonAdapter.items.get(position).url));
 		((BaseView) listener.localLeftButtonAdapter.context).startActivity(intent);
 	}
 

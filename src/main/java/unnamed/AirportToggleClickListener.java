@@ -78,8 +78,8 @@ public class AirportToggleClickListener implements View.OnClickListener {
             // GONE (8) and the empty view is VISIBLE (0).
             if (results == null || results.size() <= 0) {
                 BOCSearchCityAndAirport.getScreen(this.airport).listView.setAdapter(null);
-                BOCSearchCityAndAirport.getScreen(this.airport).listView.setVisibility(8);
-                BOCSearchCityAndAirport.getScreen(this.airport).noAirportLabel.setVisibility(0);
+                BOCSearchCityAndAirport.getScreen(this.airport).listView.setVisibility(View.GONE);
+                BOCSearchCityAndAirport.getScreen(this.airport).noAirportLabel.setVisibility(View.VISIBLE);
             } else {
                 // The first element's type decides whether the whole vector is handled as airports
                 // or as cities. All elements must share that type for the casts below.
@@ -120,8 +120,8 @@ public class AirportToggleClickListener implements View.OnClickListener {
                     BOCSearchCityAndAirport.setCityResults(this.airport, BOCSearchCityAndAirport.getScreen(this.airport).sortCities(BOCSearchCityAndAirport.getCityResults(this.airport)));
                     BOCSearchCityAndAirport.getScreen(this.airport).listView.setAdapter(BOCSearchCityAndAirport.getScreen(this.airport).new CityAdapter(BOCSearchCityAndAirport.getContext(this.airport), BOCSearchCityAndAirport.getScreen(this.airport).mergeCities(BOCSearchCityAndAirport.getCityResults(this.airport), BOCSearchCityAndAirport.getCityList(this.airport))));
                 }
-                BOCSearchCityAndAirport.getScreen(this.airport).noAirportLabel.setVisibility(8);
-                BOCSearchCityAndAirport.getScreen(this.airport).listView.setVisibility(0);
+                BOCSearchCityAndAirport.getScreen(this.airport).noAirportLabel.setVisibility(View.GONE);
+                BOCSearchCityAndAirport.getScreen(this.airport).listView.setVisibility(View.VISIBLE);
             }
         }
         // The input is cleared on every click, whether the country code is "CN" or not.

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Dialog;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.widget.LinearLayout;
@@ -50,7 +51,7 @@ public class CouponPickClickListener implements View.OnClickListener {
         LPPassengerDetialType pickList = new LPPassengerDetialType(LPUsermatercolume.MasterAdapter.getOwner(holder).context, LPUsermatercolume.MasterAdapter.getOwner(holder).ticketNumbers, 10, null, null);
         pickList.setOldBrother(LPUsermatercolume.MasterAdapter.getOwner(holder));
         LinearLayout linearLayout = new LinearLayout(LPUsermatercolume.MasterAdapter.getOwner(holder).context);
-        LinearLayout.LayoutParams lp_fill = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams lp_fill = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         pickList.setTitleText("优惠券使用");
         pickList.setPosition(this.position);
         linearLayout.addView(pickList, lp_fill);
@@ -59,8 +60,8 @@ public class CouponPickClickListener implements View.OnClickListener {
         dialog.setCanceledOnTouchOutside(true);
         pickList.dialog = dialog;
         Window dialogWindow = dialog.getWindow();
-        dialogWindow.setGravity(17);
-        dialogWindow.setLayout(-1, -1);
+        dialogWindow.setGravity(Gravity.CENTER);
+        dialogWindow.setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         if (!dialog.isShowing()) {
             dialog.show();
         }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.AdapterView;
@@ -31,7 +32,7 @@ class AirportItemClickListener implements android.widget.AdapterView.OnItemClick
             panel.recentFlightDrawer.animateClose();
             // Each key is committed on its own, synchronously. The stored values are the ones
             // selectAirport just set, so these writes must come after it.
-            SharedPreferences settingSP = ((BaseView) panel.context).getSharedPreferences("shared", 0);
+            SharedPreferences settingSP = ((BaseView) panel.context).getSharedPreferences("shared", Context.MODE_PRIVATE);
             settingSP.edit().putString("airport_go_name", AirportSelectView.cityNames[0]).commit();
             settingSP.edit().putString("airport_reach_name", AirportSelectView.cityNames[1]).commit();
             settingSP.edit().putString("airport_go_code", AirportSelectView.cityCodes[0]).commit();

@@ -482,14 +482,14 @@ public class AirportSelectView extends LinearLayout {
 		// The recent-route entry is read from the "shared" preferences, falling back to SHA/PEK,
 		// not from the static arrays used in the query above.
 		AirportInfo airport = new AirportInfo();
-		airport.goName=context.getSharedPreferences("shared", 0).getString("airport_go_name", "上海虹桥");
-		airport.reachName=context.getSharedPreferences("shared", 0).getString("airport_reach_name", "北京首都");
-		airport.goCode=context.getSharedPreferences("shared", 0).getString("airport_go_code", "SHA");
-		airport.reachCode=context.getSharedPreferences("shared", 0).getString("airport_reach_code", "PEK");
-		airport.goRegion=context.getSharedPreferences("shared", 0).getString("airport_go_region", "CN");
-		airport.reachRegion=context.getSharedPreferences("shared", 0).getString("airport_reach_region", "CN");
-		airport.backGoName=context.getSharedPreferences("shared", 0).getString("airport_back_go_name", "北京首都");
-		airport.backGoCode=context.getSharedPreferences("shared", 0).getString("airport_back_go_code", "PEK");
+		airport.goName=context.getSharedPreferences("shared", Context.MODE_PRIVATE).getString("airport_go_name", "上海虹桥");
+		airport.reachName=context.getSharedPreferences("shared", Context.MODE_PRIVATE).getString("airport_reach_name", "北京首都");
+		airport.goCode=context.getSharedPreferences("shared", Context.MODE_PRIVATE).getString("airport_go_code", "SHA");
+		airport.reachCode=context.getSharedPreferences("shared", Context.MODE_PRIVATE).getString("airport_reach_code", "PEK");
+		airport.goRegion=context.getSharedPreferences("shared", Context.MODE_PRIVATE).getString("airport_go_region", "CN");
+		airport.reachRegion=context.getSharedPreferences("shared", Context.MODE_PRIVATE).getString("airport_reach_region", "CN");
+		airport.backGoName=context.getSharedPreferences("shared", Context.MODE_PRIVATE).getString("airport_back_go_name", "北京首都");
+		airport.backGoCode=context.getSharedPreferences("shared", Context.MODE_PRIVATE).getString("airport_back_go_code", "PEK");
 		
 		// The list is rebuilt only when the save reports success, so a route the DAO rejects does
 		// not show up.
@@ -542,14 +542,14 @@ public class AirportSelectView extends LinearLayout {
 			}
 
 			AirportInfo airport = new AirportInfo();
-			airport.goName=context.getSharedPreferences("shared", 0).getString("airport_go_name", "上海虹桥");
-			airport.reachName=context.getSharedPreferences("shared", 0).getString("airport_reach_name", "北京首都");
-			airport.goCode=context.getSharedPreferences("shared", 0).getString("airport_go_code", "SHA");
-			airport.reachCode=context.getSharedPreferences("shared", 0).getString("airport_reach_code", "PEK");
-			airport.goRegion=context.getSharedPreferences("shared", 0).getString("airport_go_region", "CN");
-			airport.reachRegion=context.getSharedPreferences("shared", 0).getString("airport_reach_region", "CN");
-			airport.backGoName=context.getSharedPreferences("shared", 0).getString("airport_back_go_name", "北京首都");
-			airport.backGoCode=context.getSharedPreferences("shared", 0).getString("airport_back_go_code", "PEK");
+			airport.goName=context.getSharedPreferences("shared", Context.MODE_PRIVATE).getString("airport_go_name", "上海虹桥");
+			airport.reachName=context.getSharedPreferences("shared", Context.MODE_PRIVATE).getString("airport_reach_name", "北京首都");
+			airport.goCode=context.getSharedPreferences("shared", Context.MODE_PRIVATE).getString("airport_go_code", "SHA");
+			airport.reachCode=context.getSharedPreferences("shared", Context.MODE_PRIVATE).getString("airport_reach_code", "PEK");
+			airport.goRegion=context.getSharedPreferences("shared", Context.MODE_PRIVATE).getString("airport_go_region", "CN");
+			airport.reachRegion=context.getSharedPreferences("shared", Context.MODE_PRIVATE).getString("airport_reach_region", "CN");
+			airport.backGoName=context.getSharedPreferences("shared", Context.MODE_PRIVATE).getString("airport_back_go_name", "北京首都");
+			airport.backGoCode=context.getSharedPreferences("shared", Context.MODE_PRIVATE).getString("airport_back_go_code", "PEK");
 			
 			if(RecentFlightDao.saveFlight(airport)){
 				recentAirports = RecentFlightDao.queryAllFlights();

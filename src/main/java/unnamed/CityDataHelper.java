@@ -51,7 +51,7 @@ public class CityDataHelper {
 	public CityDataHelper(Context con) {
 		this.context = con;
 		dataDir = con.getApplicationInfo().dataDir;
-		SharedPreferences prefs = context.getSharedPreferences("shared", 0);
+		SharedPreferences prefs = context.getSharedPreferences("shared", Context.MODE_PRIVATE);
 		// An absent key gives "", which never equals "B2G", so the combined-city entries are kept.
 		exchangeVersion = prefs.getString("exchangeVersion", "");
 	}

@@ -229,7 +229,7 @@ public class CitySearchView extends LinearLayout {
       {
          // A stored region of "TH" opens on the middle tab; any other value, including none, opens
          // on the right tab.
-         reachRegion = context.getSharedPreferences("shared", 0).getString("airport_reach_region", "");
+         reachRegion = context.getSharedPreferences("shared", Context.MODE_PRIVATE).getString("airport_reach_region", "");
          if (!reachRegion.equals("") && reachRegion.equals("TH")) {
             regionTab = 1; //中间
             inlandLabel.setBackgroundResource(R.drawable.left_unfocus);

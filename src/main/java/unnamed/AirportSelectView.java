@@ -702,8 +702,7 @@ public class AirportSelectView extends LinearLayout {
 		String goDayStr = new StringBuilder().append(day).toString();
 		if (goDayStr.length() < 2)
 			goDayStr = "0" + goDayStr;
-		goYearStr = goYearStr + "-" + goMonthStr + "-" + goDayStr;
-		return goYearStr;
+		return goYearStr + "-" + goMonthStr + "-" + goDayStr;
 	}
 	
 	public void setGoDate(int year, int month, int day){		
@@ -746,8 +745,7 @@ public class AirportSelectView extends LinearLayout {
 		String goDayStr = new StringBuilder().append(task.get(Calendar.DAY_OF_MONTH)).toString();
 		if (goDayStr.length() < 2)
 			goDayStr = "0" + goDayStr;
-		goYearStr = goYearStr + goMonthStr + goDayStr;
-		return goYearStr;
+		return goYearStr + goMonthStr + goDayStr;
 	}
 	
 	/**
@@ -763,8 +761,7 @@ public class AirportSelectView extends LinearLayout {
 		String goDayStr = new StringBuilder().append(task.get(Calendar.DAY_OF_MONTH)).toString();
 		if (goDayStr.length() < 2)
 			goDayStr = "0" + goDayStr;
-		goYearStr = goYearStr + "-" + goMonthStr + "-" + goDayStr;
-		return goYearStr;
+		return goYearStr + "-" + goMonthStr + "-" + goDayStr;
 	}
 	
 	public static String formatDateOffset(long timeLong, int day, boolean isGo){

@@ -708,41 +708,41 @@ public class AirportSelectView extends LinearLayout {
 	public void setGoDate(int year, int month, int day){		
 		// Calendar.getInstance keeps the current time of day and only year, month and day are
 		// replaced. A lenient Calendar rolls an out-of-range day into the next month.
-		Calendar task = Calendar.getInstance();
-		task.setTimeZone(TimeZone.getTimeZone("GMT+8"));
-		task.set(Calendar.YEAR, year);
+		Calendar calendar = Calendar.getInstance();
+		calendar.setTimeZone(TimeZone.getTimeZone("GMT+8"));
+		calendar.set(Calendar.YEAR, year);
 		// Month is 0-based here, as with Time.month from the constructor. A value of 8 means the
 		// ninth month.
-		task.set(Calendar.MONTH, month);
-		task.set(Calendar.DAY_OF_MONTH, day);
+		calendar.set(Calendar.MONTH, month);
+		calendar.set(Calendar.DAY_OF_MONTH, day);
 		
-		goDate = toCompactDate(task);
-		goDateDashed = toDashedDate(task);
+		goDate = toCompactDate(calendar);
+		goDateDashed = toDashedDate(calendar);
 	}
 	
 	public void setReturnDate(int year, int month, int day){		
-		Calendar task = Calendar.getInstance();
-		task.setTimeZone(TimeZone.getTimeZone("GMT+8"));
-		task.set(Calendar.YEAR, year);
-		task.set(Calendar.MONTH, month);
-		task.set(Calendar.DAY_OF_MONTH, day);
+		Calendar calendar = Calendar.getInstance();
+		calendar.setTimeZone(TimeZone.getTimeZone("GMT+8"));
+		calendar.set(Calendar.YEAR, year);
+		calendar.set(Calendar.MONTH, month);
+		calendar.set(Calendar.DAY_OF_MONTH, day);
 		
-		returnDate = toCompactDate(task);
-		returnDateDashed = toDashedDate(task);
+		returnDate = toCompactDate(calendar);
+		returnDateDashed = toDashedDate(calendar);
 	}
 	
 	/**
 	 * Builds yyyyMMdd. For month index 8 and day 7, the month becomes "09", the day "07", and the
 	 * result is year + "0907".
 	 */
-	private String toCompactDate(Calendar task){
-		String goYearStr = new StringBuilder().append(task.get(Calendar.YEAR)).toString();
-		String goMonthStr = new StringBuilder().append(task.get(Calendar.MONTH) + 1).toString();
-		if (task.get(Calendar.MONTH) + 1 < 10) // 公历月份从0开始，所以要+1
+	private String toCompactDate(Calendar calendar){
+		String goYearStr = new StringBuilder().append(calendar.get(Calendar.YEAR)).toString();
+		String goMonthStr = new StringBuilder().append(calendar.get(Calendar.MONTH) + 1).toString();
+		if (calendar.get(Calendar.MONTH) + 1 < 10) // 公历月份从0开始，所以要+1
 			if (goMonthStr.length() < 2)
 				goMonthStr = "0" + goMonthStr;
 
-		String goDayStr = new StringBuilder().append(task.get(Calendar.DAY_OF_MONTH)).toString();
+		String goDayStr = new StringBuilder().append(calendar.get(Calendar.DAY_OF_MONTH)).toString();
 		if (goDayStr.length() < 2)
 			goDayStr = "0" + goDayStr;
 		return goYearStr + goMonthStr + goDayStr;
@@ -751,14 +751,14 @@ public class AirportSelectView extends LinearLayout {
 	/**
 	 * Same fields as toCompactDate, joined with dashes, so that value would be year + "-09-07".
 	 */
-	private String toDashedDate(Calendar task){
-		String goYearStr = new StringBuilder().append(task.get(Calendar.YEAR)).toString();
-		String goMonthStr = new StringBuilder().append(task.get(Calendar.MONTH) + 1).toString();
-		if (task.get(Calendar.MONTH) + 1 < 10) // 公历月份从0开始，所以要+1
+	private String toDashedDate(Calendar calendar){
+		String goYearStr = new StringBuilder().append(calendar.get(Calendar.YEAR)).toString();
+		String goMonthStr = new StringBuilder().append(calendar.get(Calendar.MONTH) + 1).toString();
+		if (calendar.get(Calendar.MONTH) + 1 < 10) // 公历月份从0开始，所以要+1
 			if (goMonthStr.length() < 2)
 				goMonthStr = "0" + goMonthStr;
 
-		String goDayStr = new StringBuilder().append(task.get(Calendar.DAY_OF_MONTH)).toString();
+		String goDayStr = new StringBuilder().append(calendar.get(Calendar.DAY_OF_MONTH)).toString();
 		if (goDayStr.length() < 2)
 			goDayStr = "0" + goDayStr;
 		return goYearStr + "-" + goMonthStr + "-" + goDayStr;

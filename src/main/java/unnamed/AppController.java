@@ -198,7 +198,7 @@ public class AppController {
             this.displayStack.removeAllElements();
         }
     }
-    String[] popDisplayable2()
+    String[] popDisplayable()
     {
         String[] view = null;
         if (displayStack != null && !displayStack.empty())
@@ -222,11 +222,11 @@ public class AppController {
         }
         return view;
     }
-    final void pushDisplayable2(int view, String id, String title)
+    final void pushDisplayable(int view, String id, String title)
     {
         if (displayStack != null)
         {
-            String[] top = peekDisplayable2();
+            String[] top = peekDisplayable();
             int id2 = -1;
             try
             {
@@ -273,7 +273,7 @@ public class AppController {
             }
         }
     }
-    String[] peekDisplayable2()
+    String[] peekDisplayable()
     {
         String[] view = null;
         if (displayStack != null && !displayStack.empty())

@@ -227,12 +227,12 @@ public class AppController {
         if (displayStack != null)
         {
             String[] top = peekDisplayable();
-            int id2 = -1;
+            int topView = -1;
             try
             {
                 if(top!=null)
-                    id2 = Integer.parseInt(top[0]);
-                    Utils.printOutToConsole("############################### pushDisplayable() current topView = " + id2 +
+                    topView = Integer.parseInt(top[0]);
+                    Utils.printOutToConsole("############################### pushDisplayable() current topView = " + topView +
                         ", id = " + top[1] + ", title = " + top[2]);
             }
             catch (Exception e)
@@ -241,7 +241,7 @@ public class AppController {
             }
             if (top != null)
             {
-                if (id2 != view)
+                if (topView != view)
                 {
                     displayStack.push(new String[]{view+"",id,title});
                     Utils.printOutToConsole("############################### pushDisplayable() into view = " + view + 

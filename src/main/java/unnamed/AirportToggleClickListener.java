@@ -91,9 +91,9 @@ public class AirportToggleClickListener implements View.OnClickListener {
                     }
                     int size = BOCSearchCityAndAirport.getAirportResults(this.airport).size();
                     for (int i = 0; i < size; i++) {
-                        // Entries whose detail is "0" are left out. So airportCount counts only
+                        // Entries whose hotAirport is "0" are left out. So airportCount counts only
                         // the entries kept.
-                        if (!BOCSearchCityAndAirport.getAirportResults(this.airport).elementAt(i).detail.equals("0")) {
+                        if (!BOCSearchCityAndAirport.getAirportResults(this.airport).elementAt(i).hotAirport.equals("0")) {
                             BOCSearchCityAndAirport.getAirportList(this.airport).add(BOCSearchCityAndAirport.getAirportResults(this.airport).elementAt(i));
                         }
                     }

@@ -1,22 +1,22 @@
 package unnamed;
 
 /**
- * Data bean for a city or airport entry. All fields are strings, including startTime and endTime.
- * The constructor sets nothing, so unset fields stay null. code and icon are public, and the other
+ * Data bean for a city or airport entry. All fields are strings, including cityName and cityPinyin.
+ * The constructor sets nothing, so unset fields stay null. code and region are public, and the other
  * fields are package-private with getters and setters.
  */
 public class CityAirportItem 
 {
 	public String code;
 	String name;
-	String url;
-	String title;
-	String summary;
-	String detail;
-	public  String icon;
-	String startTime;
-	String endTime;
-	String remark;
+	String pinyin;
+	String englishName;
+	String cityCode;
+	String hotAirport;
+	public  String region;
+	String cityName;
+	String cityPinyin;
+	String weatherKey;
 	
 	/**
 	 * Package-private, so instances are created only inside this package.
@@ -44,76 +44,76 @@ public class CityAirportItem
     	this.name = name;
     }
     
-    public String getUrl()
+    public String getPinyin()
     {
-    	return url;
+    	return pinyin;
     }
-    public void setUrl(String url)
+    public void setPinyin(String pinyin)
     {
-    	this.url = url;
-    }
-    
-    public String getTitle()
-    {
-    	return title;
-    }
-    public void setTitle(String title)
-    {
-    	this.title = title;
+    	this.pinyin = pinyin;
     }
     
-    public String getSummary()
+    public String getEnglishName()
     {
-    	return summary;
+    	return englishName;
     }
-    public void setSummary(String summary)
+    public void setEnglishName(String englishName)
     {
-    	this.summary = summary;
-    }
-    
-    public String getDetail()
-    {
-    	return detail;
-    }
-    public void setDetail(String detail)
-    {
-    	this.detail = detail;
+    	this.englishName = englishName;
     }
     
-    public String getIcon()
+    public String getCityCode()
     {
-    	return icon;
+    	return cityCode;
     }
-    public void setIcon(String icon)
+    public void setCityCode(String cityCode)
     {
-    	this.icon = icon;
-    }
-    
-    public String getStartTime()
-    {
-    	return startTime;
-    }
-    public void setStartTime(String startTime)
-    {
-    	this.startTime = startTime;
+    	this.cityCode = cityCode;
     }
     
-    public String getEndTime()
+    public String getHotAirport()
     {
-    	return endTime;
+    	return hotAirport;
     }
-    public void setEndTime(String endTime)
+    public void setHotAirport(String hotAirport)
     {
-    	this.endTime = endTime;
+    	this.hotAirport = hotAirport;
+    }
+    
+    public String getRegion()
+    {
+    	return region;
+    }
+    public void setRegion(String region)
+    {
+    	this.region = region;
+    }
+    
+    public String getCityName()
+    {
+    	return cityName;
+    }
+    public void setCityName(String cityName)
+    {
+    	this.cityName = cityName;
+    }
+    
+    public String getCityPinyin()
+    {
+    	return cityPinyin;
+    }
+    public void setCityPinyin(String cityPinyin)
+    {
+    	this.cityPinyin = cityPinyin;
     }
 
-    public String getRemark()
+    public String getWeatherKey()
     {
-        return remark;
+        return weatherKey;
     }
-    public void setRemark(String remark)
+    public void setWeatherKey(String weatherKey)
     {
-        this.remark = remark;
+        this.weatherKey = weatherKey;
     }
 
 

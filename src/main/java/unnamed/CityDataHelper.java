@@ -180,18 +180,18 @@ public class CityDataHelper {
 			cursor.moveToFirst();
 			while (!cursor.isAfterLast()) {
 				airport = new CityAirportItem();
-				// The indices are not in setter order. 8 and 9 feed the start and end times, and 5
-				// and 6 feed detail and icon. Only these ten columns are read.
+				// The indices are not in setter order. 8 and 9 feed the city name and pinyin, and 5
+				// and 6 feed hotAirport and region. Only these ten columns are read.
 				airport.setCode(cursor.getString(0));
 				airport.setName(cursor.getString(1));
-				airport.setUrl(cursor.getString(2));
-				airport.setTitle(cursor.getString(3));
-				airport.setSummary(cursor.getString(4));
-				airport.setStartTime(cursor.getString(8));
-				airport.setEndTime(cursor.getString(9));
-				airport.setDetail(cursor.getString(5));
-				airport.setIcon(cursor.getString(6));
-				airport.setRemark(cursor.getString(11));
+				airport.setPinyin(cursor.getString(2));
+				airport.setEnglishName(cursor.getString(3));
+				airport.setCityCode(cursor.getString(4));
+				airport.setCityName(cursor.getString(8));
+				airport.setCityPinyin(cursor.getString(9));
+				airport.setHotAirport(cursor.getString(5));
+				airport.setRegion(cursor.getString(6));
+				airport.setWeatherKey(cursor.getString(11));
 				airportVec.addElement(airport);
 				cursor.moveToNext();
 			}
@@ -268,14 +268,14 @@ public class CityDataHelper {
 				city = new CityAirportItem();
 				city.setCode(cursor.getString(0));
 				city.setName(cursor.getString(1));
-				city.setUrl(cursor.getString(2));
-				city.setTitle(cursor.getString(3));
-				city.setSummary(cursor.getString(4));
-				city.setStartTime(cursor.getString(8));
-				city.setEndTime(cursor.getString(9));
-				city.setDetail(cursor.getString(5));
-				city.setIcon(cursor.getString(6));
-				city.setRemark(cursor.getString(11));
+				city.setPinyin(cursor.getString(2));
+				city.setEnglishName(cursor.getString(3));
+				city.setCityCode(cursor.getString(4));
+				city.setCityName(cursor.getString(8));
+				city.setCityPinyin(cursor.getString(9));
+				city.setHotAirport(cursor.getString(5));
+				city.setRegion(cursor.getString(6));
+				city.setWeatherKey(cursor.getString(11));
 				cities.addElement(city);
 				cursor.moveToNext();
 			}
@@ -391,14 +391,14 @@ public class CityDataHelper {
 				airport = new CityAirportItem();
 				airport.setCode(cursor.getString(0));
 				airport.setName(cursor.getString(1));
-				airport.setUrl(cursor.getString(2));
-				airport.setTitle(cursor.getString(3));
-				airport.setSummary(cursor.getString(4));
-				airport.setStartTime(cursor.getString(8));
-				airport.setEndTime(cursor.getString(9));
-				airport.setDetail(cursor.getString(5));
-				airport.setIcon(cursor.getString(6));
-				airport.setRemark(cursor.getString(11));
+				airport.setPinyin(cursor.getString(2));
+				airport.setEnglishName(cursor.getString(3));
+				airport.setCityCode(cursor.getString(4));
+				airport.setCityName(cursor.getString(8));
+				airport.setCityPinyin(cursor.getString(9));
+				airport.setHotAirport(cursor.getString(5));
+				airport.setRegion(cursor.getString(6));
+				airport.setWeatherKey(cursor.getString(11));
 				airportVec.addElement(airport);
 				cursor.moveToNext();
 			}
@@ -477,14 +477,14 @@ public class CityDataHelper {
 				airport = new CityAirportItem();
 				airport.setCode(cursor.getString(0));
 				airport.setName(cursor.getString(1));
-				airport.setUrl(cursor.getString(2));
-				airport.setTitle(cursor.getString(3));
-				airport.setSummary(cursor.getString(4));
-				airport.setStartTime(cursor.getString(8));
-				airport.setEndTime(cursor.getString(9));
-				airport.setDetail(cursor.getString(5));
-				airport.setIcon(cursor.getString(6));
-				airport.setRemark(cursor.getString(11));
+				airport.setPinyin(cursor.getString(2));
+				airport.setEnglishName(cursor.getString(3));
+				airport.setCityCode(cursor.getString(4));
+				airport.setCityName(cursor.getString(8));
+				airport.setCityPinyin(cursor.getString(9));
+				airport.setHotAirport(cursor.getString(5));
+				airport.setRegion(cursor.getString(6));
+				airport.setWeatherKey(cursor.getString(11));
 				airportVec.addElement(airport);
 				cursor.moveToNext();
 			}
@@ -891,14 +891,14 @@ public class CityDataHelper {
 				airport = new CityAirportItem();
 				airport.setCode(cursor.getString(0));
 				airport.setName(cursor.getString(1));
-				airport.setUrl(cursor.getString(2));
-				airport.setTitle(cursor.getString(3));
-				airport.setSummary(cursor.getString(4));
-				airport.setStartTime(cursor.getString(8));
-				airport.setEndTime(cursor.getString(9));
-				airport.setDetail(cursor.getString(5));
-				airport.setIcon(cursor.getString(6));
-				airport.setRemark(cursor.getString(11));
+				airport.setPinyin(cursor.getString(2));
+				airport.setEnglishName(cursor.getString(3));
+				airport.setCityCode(cursor.getString(4));
+				airport.setCityName(cursor.getString(8));
+				airport.setCityPinyin(cursor.getString(9));
+				airport.setHotAirport(cursor.getString(5));
+				airport.setRegion(cursor.getString(6));
+				airport.setWeatherKey(cursor.getString(11));
 				airportVec.addElement(airport);
 				cursor.moveToNext();
 			}

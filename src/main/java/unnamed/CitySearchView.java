@@ -110,7 +110,7 @@ public class CitySearchView extends LinearLayout {
             // 类型 14 不统计热门
             if (this.searchType != 14) {
                for (int i = 0; i < airportSize; i++) {
-                  if (!airportList.elementAt(i).detail.equals("0")) {
+                  if (!airportList.elementAt(i).hotAirport.equals("0")) {
                      hotAirports.add(airportList.elementAt(i));
                   }
                }
@@ -123,7 +123,7 @@ public class CitySearchView extends LinearLayout {
             cityList = datas;
             int srcSize = cityList.size();
             for (int i = 0; i < srcSize; i++) {
-               // For cities, the hot marker is remark rather than detail.
+               // For cities, the hot marker is remark rather than hotAirport.
                if (!cityList.elementAt(i).remark.equals("0")) {
                   hotCities.add(cityList.elementAt(i));
                }
@@ -153,9 +153,9 @@ public class CitySearchView extends LinearLayout {
       for (int i = 0; i < airportsSize-1; i++) {
          // 一趟冒泡
          for (int j = 0; j < airportsSize-i-1; j++) {
-            // Only the first char of endTime is compared. For example, "B", "A", "C" become "A",
+            // Only the first char of cityPinyin is compared. For example, "B", "A", "C" become "A",
             // "B", "C" after the first pass.
-            if (airports.elementAt(j).endTime.charAt(0) > airports.elementAt(j+1).endTime.charAt(0)) {
+            if (airports.elementAt(j).cityPinyin.charAt(0) > airports.elementAt(j+1).cityPinyin.charAt(0)) {
                CityAirportItem tmpAir = airports.elementAt(j);
                airports.remove(j);
                airports.insertElementAt(tmpAir, j+1);
@@ -355,7 +355,7 @@ public class CitySearchView extends LinearLayout {
          int srcSize = airportList.size();
          if (this.searchType != 14) {
            for (int i = 0; i < srcSize; i++) {
-             if (!airportList.elementAt(i).detail.equals("0")) {
+             if (!airportList.elementAt(i).hotAirport.equals("0")) {
                 hotAirports.add(airportList.elementAt(i));
              }
            }
@@ -398,7 +398,7 @@ public class CitySearchView extends LinearLayout {
          int srcSize = airportList.size();
          if (this.searchType != 14) {
          for (int i = 0; i < srcSize; i++) {
-            if (!airportList.elementAt(i).detail.equals("0")) {
+            if (!airportList.elementAt(i).hotAirport.equals("0")) {
                hotAirports.add(airportList.elementAt(i));
             }
          }
@@ -525,7 +525,7 @@ public class CitySearchView extends LinearLayout {
                CityAirportItem info = (CityAirportItem) obj;
                // departureCity must not be null. Only CityAirportItem entries can be pinned, so city
                // lists never have a "当前" band.
-               if (departureCity.equals(info.startTime) && !pinnedCodes.containsKey(info.code)) {
+               if (departureCity.equals(info.cityName) && !pinnedCodes.containsKey(info.code)) {
                   pinnedItems.add(info);
                   // Inserting at index pinnedCount shifts the current entry to i + 1, so the loop
                   // meets the same entry again on the next pass. The code check below skips it, so
@@ -545,7 +545,7 @@ public class CitySearchView extends LinearLayout {
          }
          // Row layout is [pinned][hot][letter-sorted]. For example, pinnedCount 1 and hotCount 2
          // give row 0 "当前", rows 1 to 2 "热门", and rows from 3 on labelled by the first char of
-         // endTime.
+         // cityPinyin.
          int size = datas.size();
          sectionLetters = new String[size + 1];
          for (int i = 0; i < size; i++) {
@@ -564,7 +564,7 @@ public class CitySearchView extends LinearLayout {
                   sectionLetters[i] = "热门";
                } else {
                   String letter = new StringBuilder(String.valueOf(((CityAirportItem) datas
-                        .elementAt(i)).endTime.charAt(0))).toString();
+                        .elementAt(i)).cityPinyin.charAt(0))).toString();
                   if (!sectionIndex.containsKey(letter)) {
                      sectionIndex.put(letter, i);
                   }
@@ -630,9 +630,9 @@ public class CitySearchView extends LinearLayout {
          if (items != null && items.elementAt(position) instanceof CityAirportItem) {
             "city".equalsIgnoreCase(searchScope);
             // For CN and TH entries the city name is shown, with an airport suffix for cities that
-            // have two airports. All other entries show "startTime(name)".
-            if (((CityAirportItem) items.elementAt(position)).icon.equals("CN")||((CityAirportItem) items.elementAt(position)).icon.equals("TH")) {
-               airportName = ((CityAirportItem) items.elementAt(position)).startTime;
+            // have two airports. All other entries show "cityName(name)".
+            if (((CityAirportItem) items.elementAt(position)).region.equals("CN")||((CityAirportItem) items.elementAt(position)).region.equals("TH")) {
+               airportName = ((CityAirportItem) items.elementAt(position)).cityName;
                if (airportName.equals("上海")) {
                   String airportCode = ((CityAirportItem) items.elementAt(position)).code;
                   if (airportCode.equals("SHA")) {
@@ -710,7 +710,7 @@ public class CitySearchView extends LinearLayout {
                   holder.nameView.setText(airportName);
                }
             } else {
-               holder.nameView.setText(((CityAirportItem) items.elementAt(position)).startTime
+               holder.nameView.setText(((CityAirportItem) items.elementAt(position)).cityName
                      + "(" + ((CityAirportItem) items.elementAt(position)).name + ")");
             }
 
@@ -734,11 +734,11 @@ public class CitySearchView extends LinearLayout {
                char lastChar;
                // Row 0 has no previous row, so a blank char forces its header to show.
                if ((position - 1) >= 0) {
-                  lastChar = ((CityAirportItem) items.elementAt(position - 1)).endTime.charAt(0);
+                  lastChar = ((CityAirportItem) items.elementAt(position - 1)).cityPinyin.charAt(0);
                } else {
                   lastChar = ' ';
                }
-               char curChar = ((CityAirportItem) items.elementAt(position)).endTime.charAt(0);
+               char curChar = ((CityAirportItem) items.elementAt(position)).cityPinyin.charAt(0);
                // The first row after the hot band always gets a header, even when the last hot row
                // shares its first char.
                if (curChar == lastChar && position != (hotCount + pinnedCount)) {

@@ -76,7 +76,7 @@ class DomesticTabClickListener implements View.OnClickListener {
                             }
                             int len = panel.airportList.size();
                             for (int i = 0; i < len; i++) {
-                                if (!panel.airportList.elementAt(i).detail.equals("0")) {
+                                if (!panel.airportList.elementAt(i).hotAirport.equals("0")) {
                                     panel.hotAirports.add(panel.airportList.elementAt(i));
                                 }
                             }

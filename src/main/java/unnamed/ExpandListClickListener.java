@@ -25,7 +25,7 @@ class ExpandListClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(final View v) {
-        // Both modes rebuild the list the same way. Hot entries are those whose flag (detail for
+        // Both modes rebuild the list the same way. Hot entries are those whose flag (hotAirport for
         // airports, remark for cities) is not "0". They are counted before the full list is sorted
         // and then merged into one adapter.
         if (panel.airportMode) {
@@ -35,7 +35,7 @@ class ExpandListClickListener implements View.OnClickListener {
                 }
                 int len = panel.airportList.size();
                 for (int i = 0; i < len; i++) {
-                    if (!panel.airportList.elementAt(i).detail.equals("0")) {
+                    if (!panel.airportList.elementAt(i).hotAirport.equals("0")) {
                         panel.hotAirports.add(panel.airportList.elementAt(i));
                     }
                 }

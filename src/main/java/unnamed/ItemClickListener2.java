@@ -48,10 +48,10 @@ class ItemClickListener2 implements AdapterView.OnItemClickListener {
         // returns only viewid. setResult uses code 0 (RESULT_CANCELED), so the caller must rely on
         // the extras rather than RESULT_OK.
         if (tmpObj instanceof CityAirportItem) {
-            result.putExtra("citycn", ((CityAirportItem) tmpObj).startTime);
+            result.putExtra("citycn", ((CityAirportItem) tmpObj).cityName);
             result.putExtra("airportcode", ((CityAirportItem) tmpObj).code);
-            result.putExtra("airportregion", ((CityAirportItem) tmpObj).icon);
-            result.putExtra("weatherkey", ((CityAirportItem) tmpObj).remark);
+            result.putExtra("airportregion", ((CityAirportItem) tmpObj).region);
+            result.putExtra("weatherkey", ((CityAirportItem) tmpObj).weatherKey);
             result.putExtra("selectGoAndBack", panel.statusFlag);
         } else if (tmpObj instanceof ProfileData) {
             result.putExtra("citycn", ((ProfileData) tmpObj).label);

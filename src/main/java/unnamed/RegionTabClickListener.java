@@ -85,9 +85,9 @@ class RegionTabClickListener implements View.OnClickListener {
                                 }
                                 int len = panel.airportList.size();
                                 for (int i = 0; i < len; i++) {
-                                    // An airport counts as hot when its detail is anything but
-                                    // "0". detail must be non-null.
-                                    if (!panel.airportList.elementAt(i).detail.equals("0")) {
+                                    // An airport counts as hot when its hotAirport is anything but
+                                    // "0". hotAirport must be non-null.
+                                    if (!panel.airportList.elementAt(i).hotAirport.equals("0")) {
                                         panel.hotAirports.add(panel.airportList.elementAt(i));
                                     }
                                 }

@@ -55,15 +55,15 @@ class SearchTextWatcher implements TextWatcher {
                         Vector<CityAirportItem> hot_ategory = new Vector();
                         int x = owner.airportList.size();
                         for (int i = 0; i < x; i++) {
-                            // Matching is case-sensitive on startTime and case-insensitive on
-                            // title. On endTime and code the filter is compared unchanged against
+                            // Matching is case-sensitive on cityName and case-insensitive on
+                            // englishName. On cityPinyin and code the filter is compared unchanged against
                             // the lower-cased and upper-cased field, so an all-lower or all-upper
                             // filter matches but a mixed-case one does not.
-                            if (((CityAirportItem) owner.airportList.elementAt(i)).startTime.indexOf(filter) >= 0 || ((CityAirportItem) owner.airportList.elementAt(i)).title.toLowerCase().indexOf(filter.toLowerCase()) >= 0 || ((CityAirportItem) owner.airportList.elementAt(i)).endTime.toLowerCase().indexOf(filter) >= 0 || ((CityAirportItem) owner.airportList.elementAt(i)).code.toLowerCase().indexOf(filter) >= 0 || ((CityAirportItem) owner.airportList.elementAt(i)).endTime.toUpperCase().indexOf(filter) >= 0 || ((CityAirportItem) owner.airportList.elementAt(i)).code.toUpperCase().indexOf(filter) >= 0) {
+                            if (((CityAirportItem) owner.airportList.elementAt(i)).cityName.indexOf(filter) >= 0 || ((CityAirportItem) owner.airportList.elementAt(i)).englishName.toLowerCase().indexOf(filter.toLowerCase()) >= 0 || ((CityAirportItem) owner.airportList.elementAt(i)).cityPinyin.toLowerCase().indexOf(filter) >= 0 || ((CityAirportItem) owner.airportList.elementAt(i)).code.toLowerCase().indexOf(filter) >= 0 || ((CityAirportItem) owner.airportList.elementAt(i)).cityPinyin.toUpperCase().indexOf(filter) >= 0 || ((CityAirportItem) owner.airportList.elementAt(i)).code.toUpperCase().indexOf(filter) >= 0) {
                                 temp.add((CityAirportItem) owner.airportList.elementAt(i));
-                                // Any entry whose detail is not "0" is also added to the hot list,
+                                // Any entry whose hotAirport is not "0" is also added to the hot list,
                                 // so the hot list is always a subset of temp.
-                                if (!((CityAirportItem) owner.airportList.elementAt(i)).detail.equals("0")) {
+                                if (!((CityAirportItem) owner.airportList.elementAt(i)).hotAirport.equals("0")) {
                                     hot_ategory.add((CityAirportItem) owner.airportList.elementAt(i));
                                 }
                             }
@@ -107,9 +107,9 @@ class SearchTextWatcher implements TextWatcher {
                     hot_ategory = new Vector();
                     x = owner.airportList.size();
                     for (i = 0; i < x; i++) {
-                        if (((CityAirportItem) owner.airportList.elementAt(i)).startTime.indexOf(filter) >= 0 || ((CityAirportItem) owner.airportList.elementAt(i)).title.toLowerCase().indexOf(filter.toLowerCase()) >= 0 || ((CityAirportItem) owner.airportList.elementAt(i)).endTime.toLowerCase().indexOf(filter) >= 0 || ((CityAirportItem) owner.airportList.elementAt(i)).code.toLowerCase().indexOf(filter) >= 0 || ((CityAirportItem) owner.airportList.elementAt(i)).endTime.toUpperCase().indexOf(filter) >= 0 || ((CityAirportItem) owner.airportList.elementAt(i)).code.toUpperCase().indexOf(filter) >= 0) {
+                        if (((CityAirportItem) owner.airportList.elementAt(i)).cityName.indexOf(filter) >= 0 || ((CityAirportItem) owner.airportList.elementAt(i)).englishName.toLowerCase().indexOf(filter.toLowerCase()) >= 0 || ((CityAirportItem) owner.airportList.elementAt(i)).cityPinyin.toLowerCase().indexOf(filter) >= 0 || ((CityAirportItem) owner.airportList.elementAt(i)).code.toLowerCase().indexOf(filter) >= 0 || ((CityAirportItem) owner.airportList.elementAt(i)).cityPinyin.toUpperCase().indexOf(filter) >= 0 || ((CityAirportItem) owner.airportList.elementAt(i)).code.toUpperCase().indexOf(filter) >= 0) {
                             temp.add((CityAirportItem) owner.airportList.elementAt(i));
-                            if (!((CityAirportItem) owner.airportList.elementAt(i)).detail.equals("0")) {
+                            if (!((CityAirportItem) owner.airportList.elementAt(i)).hotAirport.equals("0")) {
                                 hot_ategory.add((CityAirportItem) owner.airportList.elementAt(i));
                             }
                         }

@@ -412,7 +412,7 @@ public class BOCAirportSelect extends BaseView {
 					// code containing "1" in those three cities.
 					for (int i = 0; i < reachCityAirportList.size(); i++) {
 						reachCityCode = reachCityAirportList.elementAt(i).code;
-						regionFind = reachCityAirportList.elementAt(i).icon;
+						regionFind = reachCityAirportList.elementAt(i).region;
 						if (exchangeVersion.equals("B2G")) {
 							if ((reachCity.equals("上海") && skyString2.equals("") && reachCityCode
 									.contains("SHA"))
@@ -466,7 +466,7 @@ public class BOCAirportSelect extends BaseView {
 						fromBoo = false;
 						for (int i = 0; i < goCityAirportList.size(); i++) {
 							fromCode = goCityAirportList.elementAt(i).code;
-							fromRegion = goCityAirportList.elementAt(i).icon;
+							fromRegion = goCityAirportList.elementAt(i).region;
 							routeList = airDb.queryRoutesByArrival(fromCode,
 									fromRegion);
 

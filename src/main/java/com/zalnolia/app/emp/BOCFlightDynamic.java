@@ -511,7 +511,7 @@ public class BOCFlightDynamic extends BaseView {
 				// 优先选用该城市的主机场，否则取最后一个
 				for (int i = 0; i < reachAirCityList.size(); i++) {
 					reachAir = reachAirCityList.elementAt(i).code;
-					reachRegion = reachAirCityList.elementAt(i).icon;
+					reachRegion = reachAirCityList.elementAt(i).region;
 					// In "B2G" mode, a bare city name (no airport spoken) prefers the code
 					// containing SHA, PEK or CAN. Otherwise, for those three cities, it prefers a
 					// code containing "1".
@@ -564,7 +564,7 @@ public class BOCFlightDynamic extends BaseView {
 				} else if (goAirCityList != null && goAirCityList.size() > 0) {
 					for (int i = 0; i < goAirCityList.size(); i++) {
 						goAir = goAirCityList.elementAt(i).code;
-						goRegion = goAirCityList.elementAt(i).icon;
+						goRegion = goAirCityList.elementAt(i).region;
 						// The routes are re-queried on every pass, so queryEnameList always
 						// matches the goAir the loop ends on, not the first one tried.
 						queryEnameList = airportDb.queryRoutesByArrival(goAir,goRegion);

@@ -363,7 +363,7 @@ public class BOCSearchCityAndAirport extends Activity {
 		for (int i = 0; i < size; i++) {
 			// The match ignores case, and only the first matching city counts.
 			if (code.equalsIgnoreCase(cityItems.elementAt(i).code)) {
-				countryCode = cityItems.elementAt(i).icon;
+				countryCode = cityItems.elementAt(i).region;
 				break;
 			}
 		}

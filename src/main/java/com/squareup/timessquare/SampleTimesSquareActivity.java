@@ -41,7 +41,7 @@ import java.util.List;
 
 import unnamed.SharePlatformListener;
 import unnamed.CalendarHandler;
-import unnamed.FinishClickListener2;
+import unnamed.CalendarBackClickListener;
 import unnamed.DepartureDateClickListener;
 import unnamed.ReturnDateClickListener;
 import unnamed.DepartureDateSelectListener;
@@ -141,7 +141,7 @@ public class SampleTimesSquareActivity extends Activity {
 
 		titleText.getPaint().setTextSize(AppGlobals.titleTextSize);
 		titleText.setText("日期选择");
-		leftButton.setOnClickListener(new FinishClickListener2(this));
+		leftButton.setOnClickListener(new CalendarBackClickListener(this));
 
 		// Every creation resets the shared start and end strings to the defaults, discarding dates
 		// left in AppGlobals by earlier screens.

@@ -4,9 +4,9 @@ import android.view.View;
 
 import com.squareup.timessquare.SampleTimesSquareActivity;
 
-public class FinishClickListener2 implements View.OnClickListener {
+public class CalendarBackClickListener implements View.OnClickListener {
 	final SampleTimesSquareActivity activity;
-	public FinishClickListener2(SampleTimesSquareActivity activity) {
+	public CalendarBackClickListener(SampleTimesSquareActivity activity) {
 		this.activity = activity;
 	}
 	@Override

@@ -69,7 +69,7 @@ public class CitySearchView extends LinearLayout {
 
    View.OnClickListener clickListener = new RegionTabClickListener(this);
    AdapterView.OnItemLongClickListener longClickListener = new ItemLongClickListener(this);
-   AdapterView.OnItemClickListener itemClickListener = new ItemClickListener2(this);
+   AdapterView.OnItemClickListener itemClickListener = new CityPickClickListener(this);
    
    class LetterTouchListener implements LPQuicklyLocateListView.OnLetterSelectedListener {
       private LetterTouchListener() {

@@ -9,17 +9,17 @@ import com.zalnolia.app.emp.BOCSearchCityAndAirport;
 /**
  * Returns the clicked airport or city to the calling activity and finishes it.
  */
-class ItemClickListener2 implements AdapterView.OnItemClickListener {
+class CityPickClickListener implements AdapterView.OnItemClickListener {
 
     /** The panel. */
     final CitySearchView panel;
 
     /**
-     * Instantiates a new item click listener2.
+     * Instantiates a new city pick click listener.
      *
      * @param panel the panel
      */
-    ItemClickListener2(final CitySearchView panel) {
+    CityPickClickListener(final CitySearchView panel) {
         this.panel = panel;
     }
 

@@ -41,7 +41,7 @@ public class DownloadThread extends Thread{
                 // stops at end.
                 String range = "bytes=" + start + "-";
                 conn.setRequestProperty("RANGE", range);
-                Logger2.log(range);
+                DownloadLogger.log(range);
                 input = conn.getInputStream();
                 byte[] buffer = new byte[1024];
                 int offset = 0;
@@ -51,7 +51,7 @@ public class DownloadThread extends Thread{
                     // start advances by the bytes written, so a reconnect resumes after them.
                     start += count;
                 }
-                Logger2.log("Thread " + threadIndex + " is over!");
+                DownloadLogger.log("Thread " + threadIndex + " is over!");
                 finished = true;
             } catch (Exception e) {
                 e.printStackTrace();

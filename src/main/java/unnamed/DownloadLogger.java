@@ -3,7 +3,7 @@ package unnamed;
 import android.util.Log;
 
 /** Debug log of the download threads (DownloadThread): one line per message. */
-class Logger2 {
+class DownloadLogger {
 
 	static void log(String msg) {
 		Log.d("Logger2", msg);

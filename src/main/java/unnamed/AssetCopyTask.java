@@ -8,11 +8,11 @@ import java.io.IOException;
 import java.io.InputStream;
 
 class AssetCopyTask implements Runnable {
-    final ImageLoaderHelper2 owner;
+    final SharedImageLoaderHelper owner;
 
     private final File mTarget;
 
-    AssetCopyTask(ImageLoaderHelper2 helper, File targetFile) {
+    AssetCopyTask(SharedImageLoaderHelper helper, File targetFile) {
         owner = helper;
         mTarget = targetFile;
     }

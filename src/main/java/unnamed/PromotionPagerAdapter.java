@@ -54,7 +54,7 @@ public class PromotionPagerAdapter extends PagerAdapter  {
 	public View createPageView(View collection, final int i) {
 		ImageView imageView = new ImageView(collection.getContext());
 		imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-		ImageLoaderHelper2.getInstance().displayImage(imageUrls.get(i), imageView);
+		SharedImageLoaderHelper.getInstance().displayImage(imageUrls.get(i), imageView);
 		((ViewGroup) collection).addView(imageView, ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT);
 		imageView.setOnClickListener(new PromotionItemClickListener(this, i));

@@ -30,7 +30,7 @@ import com.zalnolia.tools.utils.Utils;
 import java.net.URLEncoder;
 
 import unnamed.BitmapUtils;
-import unnamed.ImageLoaderHelper2;
+import unnamed.SharedImageLoaderHelper;
 
 /**
  * Image component. A "src" value is loaded from local resources or downloaded, with the "default"
@@ -510,12 +510,12 @@ public void downloadImage1(final String url ,final int width ,final int height) 
 			String str = getPropertyByName("default").replace(".png", "");
 			int id = Utils.getResourcesId(getActivity(), str,
 					"drawable");
-			ImageLoaderHelper2.getInstance().initDisplayOptionsUnbounded(getActivity() , id);
+			SharedImageLoaderHelper.getInstance().initDisplayOptionsUnbounded(getActivity() , id);
 		}else{
 			String str = getPropertyByName("default").replace(".png", "");
 			int id = Utils.getResourcesId(getActivity(), str,
 					"drawable");
-			ImageLoaderHelper2.getInstance().initDisplayOptions(getActivity() , id);
+			SharedImageLoaderHelper.getInstance().initDisplayOptions(getActivity() , id);
 		}
 		// Cleared first, so a failed download leaves null rather than the previous image's data.
 		BitmapUtils.sharedPath = null;
@@ -529,7 +529,7 @@ public void downloadImage1(final String url ,final int width ,final int height) 
 				e.printStackTrace();
 			}
 		}
-		ImageLoaderHelper2.getInstance().displayImage(url, (ImageView)realView_);
+		SharedImageLoaderHelper.getInstance().displayImage(url, (ImageView)realView_);
 	}
 }
 

@@ -77,7 +77,7 @@ import unnamed.UiUtils;
 import unnamed.ChannelPagerAdapter;
 import unnamed.ChannelGridAdapter;
 import unnamed.LeftButtonAdapter;
-import unnamed.ImageLoaderHelper2;
+import unnamed.SharedImageLoaderHelper;
 import unnamed.PromotionPagerAdapter;
 import unnamed.ServiceExpandableAdapter;
 import unnamed.CityAirportItem;
@@ -363,7 +363,7 @@ public class BOCMainHome extends BaseView implements OnClickListener {
 			galleryIds.add(homeData.promotions.get(i).clickParameter);
 		}
 		
-		ImageLoaderHelper2.getInstance().initDisplayOptions(this, R.drawable.banner_loading);
+		SharedImageLoaderHelper.getInstance().initDisplayOptions(this, R.drawable.banner_loading);
 		galleryAdapter = new PromotionPagerAdapter(galleryImages, this, galleryDescriptions, galleryIds, galleryTitles, null);
 		newsGallery.setAdapter(galleryAdapter);
 		

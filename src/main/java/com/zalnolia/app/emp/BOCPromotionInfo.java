@@ -20,7 +20,7 @@ import com.zalnolia.tools.utils.Utils;
 import com.umeng.analytics.MobclickAgent;
 
 import unnamed.AirportSelectView;
-import unnamed.ImageLoaderHelper2;
+import unnamed.SharedImageLoaderHelper;
 import unnamed.UiUtils;
 import unnamed.PromotionClickListener;
 import unnamed.PromotionCloseListener;
@@ -88,7 +88,7 @@ public class BOCPromotionInfo extends BaseView {
 		buttonEvent = in.getStringExtra("buttonevent");
 		limit = in.getStringExtra("limit");
 		jpydUrl = in.getStringExtra("jpyd_url_");
-		ImageLoaderHelper2.getInstance().displayImage(url, img);
+		SharedImageLoaderHelper.getInstance().displayImage(url, img);
 
 		txt.setText(text);
 		// A missing or empty "buttonname" extra hides the button. The click listener is attached

@@ -18,13 +18,13 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import java.io.File;
 
-public class ImageLoaderHelper2 {
+public class SharedImageLoaderHelper {
 
     public static class DebugFlags {
         public static final boolean DEBUG_ENABLED = false;
     }
 
-    public static volatile ImageLoaderHelper2 instance = null;//实例
+    public static volatile SharedImageLoaderHelper instance = null;//实例
     Activity activity;
 
     private ImageLoader imageLoader;
@@ -32,16 +32,16 @@ public class ImageLoaderHelper2 {
 
     private static final String ASSET_IMAGE_NAME = "Universal Image Loader @#&=+-_.,!()~'%20.png";
 
-    public ImageLoaderHelper2() {
+    public SharedImageLoaderHelper() {
         imageLoader = ImageLoader.getInstance();
     }
 
 
-    public static ImageLoaderHelper2 getInstance() {
+    public static SharedImageLoaderHelper getInstance() {
         if (instance == null) {
-            synchronized (ImageLoaderHelper2.class) {
+            synchronized (SharedImageLoaderHelper.class) {
                 if (instance == null) {
-                    instance = new ImageLoaderHelper2();
+                    instance = new SharedImageLoaderHelper();
                 }
             }
         }

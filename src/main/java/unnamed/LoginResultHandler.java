@@ -22,9 +22,9 @@ class LoginResultHandler
             {
                 // text after the "ewp_proxy_err_msg=" prefix
                 String localObject = this.task.response.toString().substring(18);
-                if ((localObject != null) && (!((String)localObject).equals("")))
+                if ((localObject != null) && (!localObject.equals("")))
                 {
-                    (EMPView.appCore).openPage(this.task.view, (String)localObject, false);
+                    (EMPView.appCore).openPage(this.task.view, localObject, false);
                 }
             }
         else
@@ -32,26 +32,26 @@ class LoginResultHandler
             try {
                 if (this.loginFlag.equals("true")) {
                     LoginInfo localObject = new LoginInfo(this.task.view, this.task.response);
-                    if (((LoginInfo)localObject).passportId != null) {
+                    if (localObject.passportId != null) {
                         this.task.view.getSharedPreferences("shared", 0).edit().putString("passportid",
-                        		((LoginInfo)localObject).passportId).commit();
-                        Utils.islogin = ((LoginInfo) localObject).isLogin;
-                        if (((LoginInfo) localObject).nameCn != null) {
-                            Utils.namecn = ((LoginInfo) localObject).nameCn;
+                        		localObject.passportId).commit();
+                        Utils.islogin = localObject.isLogin;
+                        if (localObject.nameCn != null) {
+                            Utils.namecn = localObject.nameCn;
                         }
-                        if (((LoginInfo) localObject).isLogin.equals("true")) {
-                            EMPView.setAlias(this.task.view, ((LoginInfo) localObject).passportId);
+                        if (localObject.isLogin.equals("true")) {
+                            EMPView.setAlias(this.task.view, localObject.passportId);
                         }
                     }
-                    if (!((LoginInfo) localObject).account.equals(this.task.view.getSharedPreferences("shared", 0).getString("account", ""))) {
+                    if (!localObject.account.equals(this.task.view.getSharedPreferences("shared", 0).getString("account", ""))) {
                         this.task.view.getSharedPreferences("shared", 0).edit().putBoolean("setPwd", false).commit();
                         this.task.view.getSharedPreferences("shared", 0).edit().putString("encryption_pwd", "").commit();
                         AppGlobals.screenLockEnabled = false;
                     }
-                    this.task.view.getSharedPreferences("shared", 0).edit().putString("account", ((LoginInfo) localObject).account).commit();
-                    this.task.view.getSharedPreferences("shared", 0).edit().putString("pwd", ((LoginInfo) localObject).pwd).commit();
-                    this.task.view.getSharedPreferences("shared", 0).edit().putString("pwdautologin", ((LoginInfo) localObject).pwdAutoLogin).commit();
-                    this.task.view.getSharedPreferences("shared", 0).edit().putString("logintype", ((LoginInfo) localObject).loginType).commit();
+                    this.task.view.getSharedPreferences("shared", 0).edit().putString("account", localObject.account).commit();
+                    this.task.view.getSharedPreferences("shared", 0).edit().putString("pwd", localObject.pwd).commit();
+                    this.task.view.getSharedPreferences("shared", 0).edit().putString("pwdautologin", localObject.pwdAutoLogin).commit();
+                    this.task.view.getSharedPreferences("shared", 0).edit().putString("logintype", localObject.loginType).commit();
                     this.task.view.finish();
                 }
             } catch (Exception localException) {

@@ -9,10 +9,10 @@ class LoginResultHandler
 {
     private final String loginFlag;
 
-    LoginResultHandler(LoginSubmitTask paramLoginSubmitTask, String paramString)
+    LoginResultHandler(LoginSubmitTask task, String loginFlag)
     {
-    	this.task = paramLoginSubmitTask;
-        this.loginFlag = paramString;
+    	this.task = task;
+        this.loginFlag = loginFlag;
     }
 
     public void run()
@@ -21,37 +21,37 @@ class LoginResultHandler
         if ((this.task.response != null) && (this.task.response.toString().contains("ewp_proxy_err_msg=")))
             {
                 // text after the "ewp_proxy_err_msg=" prefix
-                String localObject = this.task.response.toString().substring(18);
-                if ((localObject != null) && (!localObject.equals("")))
+                String errMsg = this.task.response.toString().substring(18);
+                if ((errMsg != null) && (!errMsg.equals("")))
                 {
-                    (EMPView.appCore).openPage(this.task.view, localObject, false);
+                    (EMPView.appCore).openPage(this.task.view, errMsg, false);
                 }
             }
         else
         {
             try {
                 if (this.loginFlag.equals("true")) {
-                    LoginInfo localObject = new LoginInfo(this.task.view, this.task.response);
-                    if (localObject.passportId != null) {
+                    LoginInfo loginInfo = new LoginInfo(this.task.view, this.task.response);
+                    if (loginInfo.passportId != null) {
                         this.task.view.getSharedPreferences("shared", 0).edit().putString("passportid",
-                        		localObject.passportId).commit();
-                        Utils.islogin = localObject.isLogin;
-                        if (localObject.nameCn != null) {
-                            Utils.namecn = localObject.nameCn;
+                        		loginInfo.passportId).commit();
+                        Utils.islogin = loginInfo.isLogin;
+                        if (loginInfo.nameCn != null) {
+                            Utils.namecn = loginInfo.nameCn;
                         }
-                        if (localObject.isLogin.equals("true")) {
-                            EMPView.setAlias(this.task.view, localObject.passportId);
+                        if (loginInfo.isLogin.equals("true")) {
+                            EMPView.setAlias(this.task.view, loginInfo.passportId);
                         }
                     }
-                    if (!localObject.account.equals(this.task.view.getSharedPreferences("shared", 0).getString("account", ""))) {
+                    if (!loginInfo.account.equals(this.task.view.getSharedPreferences("shared", 0).getString("account", ""))) {
                         this.task.view.getSharedPreferences("shared", 0).edit().putBoolean("setPwd", false).commit();
                         this.task.view.getSharedPreferences("shared", 0).edit().putString("encryption_pwd", "").commit();
                         AppGlobals.screenLockEnabled = false;
                     }
-                    this.task.view.getSharedPreferences("shared", 0).edit().putString("account", localObject.account).commit();
-                    this.task.view.getSharedPreferences("shared", 0).edit().putString("pwd", localObject.pwd).commit();
-                    this.task.view.getSharedPreferences("shared", 0).edit().putString("pwdautologin", localObject.pwdAutoLogin).commit();
-                    this.task.view.getSharedPreferences("shared", 0).edit().putString("logintype", localObject.loginType).commit();
+                    this.task.view.getSharedPreferences("shared", 0).edit().putString("account", loginInfo.account).commit();
+                    this.task.view.getSharedPreferences("shared", 0).edit().putString("pwd", loginInfo.pwd).commit();
+                    this.task.view.getSharedPreferences("shared", 0).edit().putString("pwdautologin", loginInfo.pwdAutoLogin).commit();
+                    this.task.view.getSharedPreferences("shared", 0).edit().putString("logintype", loginInfo.loginType).commit();
                     this.task.view.finish();
                 }
             } catch (Exception localException) {

@@ -85,7 +85,7 @@ public abstract interface IAlixPay
       // error before the result.
       switch (paramInt1)
       {
-      case 1:
+      case TRANSACTION_pay:
       {
         paramParcel1.enforceInterface("com.alipay.android.app.IAlixPay");
         String str4 = pay(paramParcel1.readString());
@@ -93,7 +93,7 @@ public abstract interface IAlixPay
         paramParcel2.writeString(str4);
         break;
       }
-      case 2:
+      case TRANSACTION_getStatus:
       {
         paramParcel1.enforceInterface("com.alipay.android.app.IAlixPay");
         String str3 = getStatus();
@@ -101,19 +101,19 @@ public abstract interface IAlixPay
         paramParcel2.writeString(str3);
         break;
       }
-      case 3:
+      case TRANSACTION_registerCallback:
         paramParcel1.enforceInterface("com.alipay.android.app.IAlixPay");
         // A null binder from the caller becomes a null callback here, because asInterface maps
         // null to null.
         registerCallback(RemoteServiceCallback.Stub.asInterface(paramParcel1.readStrongBinder()));
         paramParcel2.writeNoException();
         break;
-      case 4:
+      case TRANSACTION_unregisterCallback:
         paramParcel1.enforceInterface("com.alipay.android.app.IAlixPay");
         unregisterCallback(RemoteServiceCallback.Stub.asInterface(paramParcel1.readStrongBinder()));
         paramParcel2.writeNoException();
         break;
-      case 5:
+      case TRANSACTION_queryInfo:
       {
         paramParcel1.enforceInterface("com.alipay.android.app.IAlixPay");
         String str1 = queryInfo(paramParcel1.readString());
@@ -122,7 +122,7 @@ public abstract interface IAlixPay
         break;
       }
       // Interface transaction: reply with the descriptor
-      case 1598968902:
+      case INTERFACE_TRANSACTION:
         paramParcel2.writeString("com.alipay.android.app.IAlixPay");
         break;
       default:
@@ -168,7 +168,7 @@ public abstract interface IAlixPay
         try
         {
           localParcel1.writeInterfaceToken("com.alipay.android.app.IAlixPay");
-          this.mRemote.transact(2, localParcel1, localParcel2, 0);
+          this.mRemote.transact(Stub.TRANSACTION_getStatus, localParcel1, localParcel2, 0);
           // Rethrows an exception written by the remote side before the result is read.
           localParcel2.readException();
           String str = localParcel2.readString();
@@ -191,7 +191,7 @@ public abstract interface IAlixPay
         {
           localParcel1.writeInterfaceToken("com.alipay.android.app.IAlixPay");
           localParcel1.writeString(paramString);
-          this.mRemote.transact(1, localParcel1, localParcel2, 0);
+          this.mRemote.transact(Stub.TRANSACTION_pay, localParcel1, localParcel2, 0);
           localParcel2.readException();
           String str = localParcel2.readString();
           return str;
@@ -213,7 +213,7 @@ public abstract interface IAlixPay
         {
           localParcel1.writeInterfaceToken("com.alipay.android.app.IAlixPay");
           localParcel1.writeString(paramString);
-          this.mRemote.transact(5, localParcel1, localParcel2, 0);
+          this.mRemote.transact(Stub.TRANSACTION_queryInfo, localParcel1, localParcel2, 0);
           localParcel2.readException();
           String str = localParcel2.readString();
           return str;
@@ -237,7 +237,7 @@ public abstract interface IAlixPay
           // A null callback is sent as a null binder instead of failing here.
           IBinder localIBinder = paramRemoteServiceCallback != null ? paramRemoteServiceCallback.asBinder() : null;
           localParcel1.writeStrongBinder(localIBinder);
-          this.mRemote.transact(3, localParcel1, localParcel2, 0);
+          this.mRemote.transact(Stub.TRANSACTION_registerCallback, localParcel1, localParcel2, 0);
           localParcel2.readException();
         }
         finally
@@ -258,7 +258,7 @@ public abstract interface IAlixPay
           localParcel1.writeInterfaceToken("com.alipay.android.app.IAlixPay");
           IBinder localIBinder = paramRemoteServiceCallback != null ? paramRemoteServiceCallback.asBinder() : null;
           localParcel1.writeStrongBinder(localIBinder);
-          this.mRemote.transact(4, localParcel1, localParcel2, 0);
+          this.mRemote.transact(Stub.TRANSACTION_unregisterCallback, localParcel1, localParcel2, 0);
           localParcel2.readException();
         }
         finally

@@ -171,8 +171,7 @@ public abstract interface IAlixPay
           this.mRemote.transact(Stub.TRANSACTION_getStatus, localParcel1, localParcel2, 0);
           // Rethrows an exception written by the remote side before the result is read.
           localParcel2.readException();
-          String str = localParcel2.readString();
-          return str;
+          return localParcel2.readString();
         }
         finally
         {
@@ -193,8 +192,7 @@ public abstract interface IAlixPay
           localParcel1.writeString(paramString);
           this.mRemote.transact(Stub.TRANSACTION_pay, localParcel1, localParcel2, 0);
           localParcel2.readException();
-          String str = localParcel2.readString();
-          return str;
+          return localParcel2.readString();
         }
         finally
         {
@@ -215,8 +213,7 @@ public abstract interface IAlixPay
           localParcel1.writeString(paramString);
           this.mRemote.transact(Stub.TRANSACTION_queryInfo, localParcel1, localParcel2, 0);
           localParcel2.readException();
-          String str = localParcel2.readString();
-          return str;
+          return localParcel2.readString();
         }
         finally
         {

@@ -620,7 +620,8 @@ public class FlightDynamicView extends LinearLayout {
 		mSelect.setOldBrother(FlightDynamicView.this);
 		LinearLayout mLayout = new LinearLayout(context);
 
-		LinearLayout.LayoutParams alp = new LinearLayout.LayoutParams(-1, -1);
+		LinearLayout.LayoutParams alp = new LinearLayout.LayoutParams(
+				LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
 		mSelect.setTitleText("航班选择");
 		mLayout.addView(mSelect, alp);
 
@@ -666,7 +667,8 @@ public class FlightDynamicView extends LinearLayout {
 		mSelect.setOldBrother(FlightDynamicView.this);
 		LinearLayout mLayout = new LinearLayout(context);
 
-		LinearLayout.LayoutParams alp = new LinearLayout.LayoutParams(-1, -1);
+		LinearLayout.LayoutParams alp = new LinearLayout.LayoutParams(
+				LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
 		mSelect.setTitleText("时间选择");
 		mLayout.addView(mSelect, alp);
 

@@ -884,16 +884,14 @@ public class FlightDynamicView extends LinearLayout {
 		// default zone.
 		long yesterdayInMillis = nowInMillis
 				+ dayCount * 3600 * 24 * 1000;
-		String yesterdayStr = formatDate(yesterdayInMillis);
-		return yesterdayStr;
+		return formatDate(yesterdayInMillis);
 	}
 	
 	public static String formatDate(long nowInMillis) {
 		// A new formatter on each call, using the device's default time zone.
 		SimpleDateFormat dateFormat = new SimpleDateFormat(
 				"yyyy-MM-dd");
-		String timStr = dateFormat.format(new Date(nowInMillis));
-		return timStr;
+		return dateFormat.format(new Date(nowInMillis));
 	}
 
 

@@ -882,9 +882,9 @@ public class FlightDynamicView extends LinearLayout {
 		// The product is computed in int, so dayCount must stay within ±24: 24 × 86,400,000 =
 		// 2,073,600,000 still fits. Adding a fixed 24 hours ignores daylight-saving shifts in the
 		// default zone.
-		long yesterdayInMillis = nowInMillis
+		long offsetInMillis = nowInMillis
 				+ dayCount * 3600 * 24 * 1000;
-		return formatDate(yesterdayInMillis);
+		return formatDate(offsetInMillis);
 	}
 	
 	public static String formatDate(long nowInMillis) {

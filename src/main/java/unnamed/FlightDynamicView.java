@@ -114,12 +114,12 @@ public class FlightDynamicView extends LinearLayout {
 	String[] airlineOptions = new String[3];
 
 	/**
-	 * Scratch slot used by the city swap to hold the arrival weather key, while swapWeatherKey
-	 * holds the departure one.
+	 * Scratch slot used by the city swap to hold the arrival weather key, while
+	 * swappedReachWeatherKey holds the departure one.
 	 */
-	public static String swapFlightId;
+	public static String swappedGoWeatherKey;
 
-	public static String swapWeatherKey;
+	public static String swappedReachWeatherKey;
 
 	Context context;
 	
@@ -430,11 +430,11 @@ public class FlightDynamicView extends LinearLayout {
 
 					// The two static fields act as temporaries, so goWeatherKey and
 					// reachWeatherKey trade values.
-					swapFlightId = ((BOCFlightDynamic) context).reachWeatherKey;
-					swapWeatherKey = ((BOCFlightDynamic) context).goWeatherKey;
+					swappedGoWeatherKey = ((BOCFlightDynamic) context).reachWeatherKey;
+					swappedReachWeatherKey = ((BOCFlightDynamic) context).goWeatherKey;
 
-					((BOCFlightDynamic) context).goWeatherKey = swapFlightId;
-					((BOCFlightDynamic) context).reachWeatherKey = swapWeatherKey;
+					((BOCFlightDynamic) context).goWeatherKey = swappedGoWeatherKey;
+					((BOCFlightDynamic) context).reachWeatherKey = swappedReachWeatherKey;
 
 					cityNames[0] = swappedCityNames[0];
 					airportCodes[0] = swappedAirportCodes[0];

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.view.View;
+
 import com.zalnolia.app.emp.EMPView;
 import com.zalnolia.tools.crypto.AESCipher;
 import com.zalnolia.tools.httpconnect.HttpManager;
@@ -39,7 +41,7 @@ public class LoginSubmitTask extends WaitDialog.Task
     for (int i = 0; i < compCount; i++)
     {
       comp = this.layout.getCompChildAt(i);
-      if (comp.getVisibility() != 0)
+      if (comp.getVisibility() != View.VISIBLE)
         continue;
       
       if ((comp instanceof LPLayout)){

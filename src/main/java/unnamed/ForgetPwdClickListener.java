@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.view.View;
 
 import com.zalnolia.ceair.R;
@@ -25,9 +26,9 @@ public class ForgetPwdClickListener implements View.OnClickListener {
 			paintView.lockHelper.clearPattern();
 			paintView.gestureEnabled = false;
 			paintView.failCount = 1;
-			paintView.getSharedPreferences("sharedprefrence", 0).edit()
+			paintView.getSharedPreferences("sharedprefrence", Context.MODE_PRIVATE).edit()
 					.putBoolean("opFLag", false).commit();
-			paintView.getSharedPreferences("shared", 0).edit()
+			paintView.getSharedPreferences("shared", Context.MODE_PRIVATE).edit()
 					.putBoolean("setPwd", false).commit();
 			paintView.hintView.setVisibility(View.VISIBLE);
 			paintView.hintView.setText("请输入手势密码");

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.os.Message;
 
 import com.zalnolia.screenlock.PaintPWDView;
@@ -57,12 +58,12 @@ class ForgetPwdWaitTask extends WaitDialog.Task {
 				Utils.islogin = "false";
 				AppGlobals.screenLockEnabled = false;
 				parentListener.paintView
-						.getSharedPreferences("shared", 0)
+						.getSharedPreferences("shared", Context.MODE_PRIVATE)
 						.edit()
 						.putString("pwdautologin", "not_all")
 						.commit();
 				parentListener.paintView
-						.getSharedPreferences("shared", 0)
+						.getSharedPreferences("shared", Context.MODE_PRIVATE)
 						.edit()
 						.putBoolean("setPwd", false).commit();
 				parentListener.paintView.uiHandler.sendMessage(parentListener.paintView.uiHandler

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.view.View;
 
 import com.zalnolia.ceair.R;
@@ -24,8 +25,8 @@ class  GoRegionClickListener implements View.OnClickListener
             panel.tranCode = "TM0002";
             panel.pageName = "ch_jpyd";
             // Missing region keys default to "CN", so an unsaved route counts as domestic.
-            String go = panel.context.getSharedPreferences("shared", 0).getString("airport_go_region", "CN");
-            String reach = panel.context.getSharedPreferences("shared", 0).getString("airport_reach_region", "CN");
+            String go = panel.context.getSharedPreferences("shared", Context.MODE_PRIVATE).getString("airport_go_region", "CN");
+            String reach = panel.context.getSharedPreferences("shared", Context.MODE_PRIVATE).getString("airport_reach_region", "CN");
             // If either end is set to a region other than "CN", the points option is greyed and
             // shown with the nocheck image.
             if ((!go.equalsIgnoreCase("CN") && !go.equalsIgnoreCase("")) || (!reach.equalsIgnoreCase("CN") && !reach.equals(""))) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -61,7 +62,7 @@ public class HomeGridItemClick implements AdapterView.OnItemClickListener {
                     pageIndex * 6 + position)).url;
             // Falls back to "beijing" when no city is saved. The value is appended without
             // encoding.
-            String cityCode = home.getSharedPreferences("shared", 0)
+            String cityCode = home.getSharedPreferences("shared", Context.MODE_PRIVATE)
                     .getString("flight_weather_city_pingyin", "beijing");
 
             // Joins the code with "&", so url must already carry a query string.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.content.Context;
+
 import com.zalnolia.app.emp.EMPView;
 import com.zalnolia.tools.ui.LPLayout;
 import com.zalnolia.tools.utils.Utils;
@@ -33,7 +35,7 @@ class LoginResultHandler
                 if (this.loginFlag.equals("true")) {
                     LoginInfo loginInfo = new LoginInfo(this.task.view, this.task.response);
                     if (loginInfo.passportId != null) {
-                        this.task.view.getSharedPreferences("shared", 0).edit().putString("passportid",
+                        this.task.view.getSharedPreferences("shared", Context.MODE_PRIVATE).edit().putString("passportid",
                         		loginInfo.passportId).commit();
                         Utils.islogin = loginInfo.isLogin;
                         if (loginInfo.nameCn != null) {
@@ -43,15 +45,15 @@ class LoginResultHandler
                             EMPView.setAlias(this.task.view, loginInfo.passportId);
                         }
                     }
-                    if (!loginInfo.account.equals(this.task.view.getSharedPreferences("shared", 0).getString("account", ""))) {
-                        this.task.view.getSharedPreferences("shared", 0).edit().putBoolean("setPwd", false).commit();
-                        this.task.view.getSharedPreferences("shared", 0).edit().putString("encryption_pwd", "").commit();
+                    if (!loginInfo.account.equals(this.task.view.getSharedPreferences("shared", Context.MODE_PRIVATE).getString("account", ""))) {
+                        this.task.view.getSharedPreferences("shared", Context.MODE_PRIVATE).edit().putBoolean("setPwd", false).commit();
+                        this.task.view.getSharedPreferences("shared", Context.MODE_PRIVATE).edit().putString("encryption_pwd", "").commit();
                         AppGlobals.screenLockEnabled = false;
                     }
-                    this.task.view.getSharedPreferences("shared", 0).edit().putString("account", loginInfo.account).commit();
-                    this.task.view.getSharedPreferences("shared", 0).edit().putString("pwd", loginInfo.pwd).commit();
-                    this.task.view.getSharedPreferences("shared", 0).edit().putString("pwdautologin", loginInfo.pwdAutoLogin).commit();
-                    this.task.view.getSharedPreferences("shared", 0).edit().putString("logintype", loginInfo.loginType).commit();
+                    this.task.view.getSharedPreferences("shared", Context.MODE_PRIVATE).edit().putString("account", loginInfo.account).commit();
+                    this.task.view.getSharedPreferences("shared", Context.MODE_PRIVATE).edit().putString("pwd", loginInfo.pwd).commit();
+                    this.task.view.getSharedPreferences("shared", Context.MODE_PRIVATE).edit().putString("pwdautologin", loginInfo.pwdAutoLogin).commit();
+                    this.task.view.getSharedPreferences("shared", Context.MODE_PRIVATE).edit().putString("logintype", loginInfo.loginType).commit();
                     this.task.view.finish();
                 }
             } catch (Exception localException) {

@@ -54,7 +54,7 @@ class LoginTask extends WaitDialog.Task {
             }
             // Saves the decrypted reply as "passportid" before the app is marked as logged in.
             // commit writes synchronously.
-            SharedPreferences prefs = this.context.getSharedPreferences("shared", 0);
+            SharedPreferences prefs = this.context.getSharedPreferences("shared", Context.MODE_PRIVATE);
             prefs.edit().putString("passportid", this.owner.owner.name).commit();
             Utils.islogin = "true";
             this.owner.owner.dialog.dismiss();

@@ -1,6 +1,6 @@
 package unnamed;
 
-/** The pool whose threads NamedThreadFactory makes; its parameters give their priority. */
+/** The pool whose threads PriorityThreadFactory makes; its parameters give their priority. */
 class ThreadPool {
 
 	static class ThreadPoolParams {

@@ -2,11 +2,11 @@ package unnamed;
 
 import java.util.concurrent.ThreadFactory;
 
-class NamedThreadFactory implements ThreadFactory {
+class PriorityThreadFactory implements ThreadFactory {
 	final ThreadPool owner;
 	private final ThreadPool.ThreadPoolParams config;
 
-	NamedThreadFactory(ThreadPool owner, ThreadPool.ThreadPoolParams config) {
+	PriorityThreadFactory(ThreadPool owner, ThreadPool.ThreadPoolParams config) {
 		this.owner = owner;
 		this.config = config;
 	}

@@ -7,9 +7,9 @@ public class FinishActivityTask implements Runnable
 {
   final EMPView view;
 
-  public FinishActivityTask(EMPView paramEMPView)
+  public FinishActivityTask(EMPView view)
   {
-    this.view = paramEMPView;
+    this.view = view;
   }
   
   public void run()

@@ -12,9 +12,9 @@ class GoModeClickListener implements android.view.View.OnClickListener
 
     final AirportSelectView panel;
 
-    GoModeClickListener(AirportSelectView aag1)
+    GoModeClickListener(AirportSelectView selectView)
     {
-        panel = aag1;
+        panel = selectView;
     }
 
         /**

@@ -14,9 +14,9 @@ class  GoRegionClickListener implements View.OnClickListener
 
     final AirportSelectView panel;
 
-    GoRegionClickListener(AirportSelectView aag1)
+    GoRegionClickListener(AirportSelectView selectView)
     {
-        panel = aag1;
+        panel = selectView;
     }
 
         @Override

@@ -365,7 +365,7 @@ public class AirportSelectView extends LinearLayout {
 
 //      积分、正常商务舱价格或积分商务舱的切换
 		
-		cabinLayout.setOnClickListener(new GoRegionClickListener(AirportSelectView.this));
+		cabinLayout.setOnClickListener(new CabinModeClickListener(AirportSelectView.this));
 		pointsLayout.setOnClickListener(new ReachRegionClickListener(AirportSelectView.this));
 			
 		voiceImage.setOnClickListener(new SearchButtonClickListener(AirportSelectView.this));

@@ -9,12 +9,12 @@ import com.zalnolia.ceair.R;
  * Selects cabin mode from the stored regions. This always leaves pointsMode true, with
  * TM0002/ch_jpyd.
  */
-class  GoRegionClickListener implements View.OnClickListener
+class  CabinModeClickListener implements View.OnClickListener
 {
 
     final AirportSelectView panel;
 
-    GoRegionClickListener(AirportSelectView selectView)
+    CabinModeClickListener(AirportSelectView selectView)
     {
         panel = selectView;
     }

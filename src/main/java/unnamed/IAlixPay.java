@@ -76,58 +76,58 @@ public abstract interface IAlixPay
     }
 
     @Override
-    public boolean onTransact(int paramInt1, Parcel paramParcel1, Parcel paramParcel2, int paramInt2)
+    public boolean onTransact(int code, Parcel data, Parcel reply, int flags)
       throws RemoteException
     {
       boolean bool = true;
       // Each case checks the interface token, then reads arguments in the exact order the Proxy
       // wrote them. The reply starts with writeNoException so the caller's readException finds no
       // error before the result.
-      switch (paramInt1)
+      switch (code)
       {
       case TRANSACTION_pay:
       {
-        paramParcel1.enforceInterface("com.alipay.android.app.IAlixPay");
-        String str4 = pay(paramParcel1.readString());
-        paramParcel2.writeNoException();
-        paramParcel2.writeString(str4);
+        data.enforceInterface("com.alipay.android.app.IAlixPay");
+        String str4 = pay(data.readString());
+        reply.writeNoException();
+        reply.writeString(str4);
         break;
       }
       case TRANSACTION_getStatus:
       {
-        paramParcel1.enforceInterface("com.alipay.android.app.IAlixPay");
+        data.enforceInterface("com.alipay.android.app.IAlixPay");
         String str3 = getStatus();
-        paramParcel2.writeNoException();
-        paramParcel2.writeString(str3);
+        reply.writeNoException();
+        reply.writeString(str3);
         break;
       }
       case TRANSACTION_registerCallback:
-        paramParcel1.enforceInterface("com.alipay.android.app.IAlixPay");
+        data.enforceInterface("com.alipay.android.app.IAlixPay");
         // A null binder from the caller becomes a null callback here, because asInterface maps
         // null to null.
-        registerCallback(RemoteServiceCallback.Stub.asInterface(paramParcel1.readStrongBinder()));
-        paramParcel2.writeNoException();
+        registerCallback(RemoteServiceCallback.Stub.asInterface(data.readStrongBinder()));
+        reply.writeNoException();
         break;
       case TRANSACTION_unregisterCallback:
-        paramParcel1.enforceInterface("com.alipay.android.app.IAlixPay");
-        unregisterCallback(RemoteServiceCallback.Stub.asInterface(paramParcel1.readStrongBinder()));
-        paramParcel2.writeNoException();
+        data.enforceInterface("com.alipay.android.app.IAlixPay");
+        unregisterCallback(RemoteServiceCallback.Stub.asInterface(data.readStrongBinder()));
+        reply.writeNoException();
         break;
       case TRANSACTION_queryInfo:
       {
-        paramParcel1.enforceInterface("com.alipay.android.app.IAlixPay");
-        String str1 = queryInfo(paramParcel1.readString());
-        paramParcel2.writeNoException();
-        paramParcel2.writeString(str1);
+        data.enforceInterface("com.alipay.android.app.IAlixPay");
+        String str1 = queryInfo(data.readString());
+        reply.writeNoException();
+        reply.writeString(str1);
         break;
       }
       // Interface transaction: reply with the descriptor
       case INTERFACE_TRANSACTION:
-        paramParcel2.writeString("com.alipay.android.app.IAlixPay");
+        reply.writeString("com.alipay.android.app.IAlixPay");
         break;
       default:
         // Unknown codes go to Binder, which reports them as not handled.
-        bool = super.onTransact(paramInt1, paramParcel1, paramParcel2, paramInt2);
+        bool = super.onTransact(code, data, reply, flags);
         break;
       }
       return bool;
@@ -163,20 +163,20 @@ public abstract interface IAlixPay
       public String getStatus()
         throws RemoteException
       {
-        Parcel localParcel1 = Parcel.obtain();
-        Parcel localParcel2 = Parcel.obtain();
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
         try
         {
-          localParcel1.writeInterfaceToken("com.alipay.android.app.IAlixPay");
-          this.mRemote.transact(Stub.TRANSACTION_getStatus, localParcel1, localParcel2, 0);
+          data.writeInterfaceToken("com.alipay.android.app.IAlixPay");
+          this.mRemote.transact(Stub.TRANSACTION_getStatus, data, reply, 0);
           // Rethrows an exception written by the remote side before the result is read.
-          localParcel2.readException();
-          return localParcel2.readString();
+          reply.readException();
+          return reply.readString();
         }
         finally
         {
-          localParcel2.recycle();
-          localParcel1.recycle();
+          reply.recycle();
+          data.recycle();
         }
       }
 
@@ -184,20 +184,20 @@ public abstract interface IAlixPay
       public String pay(String paramString)
         throws RemoteException
       {
-        Parcel localParcel1 = Parcel.obtain();
-        Parcel localParcel2 = Parcel.obtain();
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
         try
         {
-          localParcel1.writeInterfaceToken("com.alipay.android.app.IAlixPay");
-          localParcel1.writeString(paramString);
-          this.mRemote.transact(Stub.TRANSACTION_pay, localParcel1, localParcel2, 0);
-          localParcel2.readException();
-          return localParcel2.readString();
+          data.writeInterfaceToken("com.alipay.android.app.IAlixPay");
+          data.writeString(paramString);
+          this.mRemote.transact(Stub.TRANSACTION_pay, data, reply, 0);
+          reply.readException();
+          return reply.readString();
         }
         finally
         {
-          localParcel2.recycle();
-          localParcel1.recycle();
+          reply.recycle();
+          data.recycle();
         }
       }
 
@@ -205,20 +205,20 @@ public abstract interface IAlixPay
       public String queryInfo(String paramString)
         throws RemoteException
       {
-        Parcel localParcel1 = Parcel.obtain();
-        Parcel localParcel2 = Parcel.obtain();
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
         try
         {
-          localParcel1.writeInterfaceToken("com.alipay.android.app.IAlixPay");
-          localParcel1.writeString(paramString);
-          this.mRemote.transact(Stub.TRANSACTION_queryInfo, localParcel1, localParcel2, 0);
-          localParcel2.readException();
-          return localParcel2.readString();
+          data.writeInterfaceToken("com.alipay.android.app.IAlixPay");
+          data.writeString(paramString);
+          this.mRemote.transact(Stub.TRANSACTION_queryInfo, data, reply, 0);
+          reply.readException();
+          return reply.readString();
         }
         finally
         {
-          localParcel2.recycle();
-          localParcel1.recycle();
+          reply.recycle();
+          data.recycle();
         }
       }
 
@@ -226,21 +226,21 @@ public abstract interface IAlixPay
       public void registerCallback(RemoteServiceCallback paramRemoteServiceCallback)
         throws RemoteException
       {
-        Parcel localParcel1 = Parcel.obtain();
-        Parcel localParcel2 = Parcel.obtain();
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
         try
         {
-          localParcel1.writeInterfaceToken("com.alipay.android.app.IAlixPay");
+          data.writeInterfaceToken("com.alipay.android.app.IAlixPay");
           // A null callback is sent as a null binder instead of failing here.
           IBinder localIBinder = paramRemoteServiceCallback != null ? paramRemoteServiceCallback.asBinder() : null;
-          localParcel1.writeStrongBinder(localIBinder);
-          this.mRemote.transact(Stub.TRANSACTION_registerCallback, localParcel1, localParcel2, 0);
-          localParcel2.readException();
+          data.writeStrongBinder(localIBinder);
+          this.mRemote.transact(Stub.TRANSACTION_registerCallback, data, reply, 0);
+          reply.readException();
         }
         finally
         {
-          localParcel2.recycle();
-          localParcel1.recycle();
+          reply.recycle();
+          data.recycle();
         }
       }
 
@@ -248,20 +248,20 @@ public abstract interface IAlixPay
       public void unregisterCallback(RemoteServiceCallback paramRemoteServiceCallback)
         throws RemoteException
       {
-        Parcel localParcel1 = Parcel.obtain();
-        Parcel localParcel2 = Parcel.obtain();
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
         try
         {
-          localParcel1.writeInterfaceToken("com.alipay.android.app.IAlixPay");
+          data.writeInterfaceToken("com.alipay.android.app.IAlixPay");
           IBinder localIBinder = paramRemoteServiceCallback != null ? paramRemoteServiceCallback.asBinder() : null;
-          localParcel1.writeStrongBinder(localIBinder);
-          this.mRemote.transact(Stub.TRANSACTION_unregisterCallback, localParcel1, localParcel2, 0);
-          localParcel2.readException();
+          data.writeStrongBinder(localIBinder);
+          this.mRemote.transact(Stub.TRANSACTION_unregisterCallback, data, reply, 0);
+          reply.readException();
         }
         finally
         {
-          localParcel2.recycle();
-          localParcel1.recycle();
+          reply.recycle();
+          data.recycle();
         }
       }
     }

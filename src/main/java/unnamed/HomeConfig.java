@@ -329,39 +329,39 @@ public class HomeConfig
 	  }
   }
   
-  public void saveUserList(ArrayList<Map<String, Object>> paramArrayList)
+  public void saveUserList(ArrayList<Map<String, Object>> userItems)
   {
-    ArrayList<Map<String, Object>> localArrayList = new ArrayList<Map<String, Object>>(paramArrayList);
-    String str = "";
+    ArrayList<Map<String, Object>> items = new ArrayList<Map<String, Object>>(userItems);
+    String entries = "";
     if ((this.hiddenItems != null) && (this.hiddenItems.size() > 0)) {
-      localArrayList.removeAll(this.hiddenItems);
+      items.removeAll(this.hiddenItems);
     }
     int i = 0;
-    while (i < localArrayList.size())
+    while (i < items.size())
     {
       // the last entry is not saved
-      if (i != localArrayList.size() - 1)
+      if (i != items.size() - 1)
       {
-        Map localMap = (Map)localArrayList.get(i);
-        String str2 = localMap.get("id").toString();
-        String str3 = "";
-        if (localMap.get("name") != null) {
-          str3 = localMap.get("name").toString();
+        Map item = (Map)items.get(i);
+        String id = item.get("id").toString();
+        String name = "";
+        if (item.get("name") != null) {
+          name = item.get("name").toString();
         }
-        String str4 = "";
-        if (localMap.get("url") != null) {
-          str4 = localMap.get("url").toString();
+        String url = "";
+        if (item.get("url") != null) {
+          url = item.get("url").toString();
         }
-        str = str.concat("{'id':'" + str2 + "','name':'" + str3 + "','url':'" + str4 + "'},");
+        entries = entries.concat("{'id':'" + id + "','name':'" + name + "','url':'" + url + "'},");
       }
       i++;
     }
     String data = "";
-    if (!"".equalsIgnoreCase(str)) {
-      data = "{'user':[" + str.substring(0, -1 + str.length()) + "]}";
+    if (!"".equalsIgnoreCase(entries)) {
+      data = "{'user':[" + entries.substring(0, -1 + entries.length()) + "]}";
     }
     PackageManagerAndroid.ANDROIDDB.save("UserList", data);
-    localArrayList.clear();
+    items.clear();
   }
   
   public void reset()

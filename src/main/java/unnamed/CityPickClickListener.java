@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -61,7 +62,7 @@ class CityPickClickListener implements AdapterView.OnItemClickListener {
             result.putExtra("selectGoAndBack", panel.statusFlag);
         }
 
-        ((BOCSearchCityAndAirport) panel.context).setResult(0, result);
+        ((BOCSearchCityAndAirport) panel.context).setResult(Activity.RESULT_CANCELED, result);
         ((BOCSearchCityAndAirport) panel.context).finish();
     }
 

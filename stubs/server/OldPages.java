@@ -1,4 +1,4 @@
-// Part of the server stand-in: the requests of the older engine's page widgets (issue 14) and the data
+// Part of the server stand-in: the requests of the older engine's page widgets and the data
 // their pages carry. This file: the travellers' widgets of page lkxx1 (channel 订单管理 → 旅客信息):
 // the passenger and contact editors (passengerinfo/contactinfo: their lists from passengers.txt and
 // contacts.txt, kept per session; the upload applies the rows sent: 0 add, 1 delete, 2 change, 3 as is),

@@ -1,5 +1,5 @@
 // Part of the server stand-in: the images of the older engine's page markup (GET user/pic?url=<image
-// url>&w=&h=, LPParseHtml.downloadImage, issue 14): the file of that name in data/images, made as small as
+// url>&w=&h=, LPParseHtml.downloadImage): the file of that name in data/images, made as small as
 // needed to fit the w x h the page asks for (keeping its proportions); nothing for an image it lacks.
 package server;
 

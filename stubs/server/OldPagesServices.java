@@ -1,5 +1,5 @@
-// Part of the server stand-in: the service widgets of the older engine's page fwzn1 (服务信息 → 服务指南,
-// issue 14) from data/old/services.properties with the newer engine's forecast.properties,
+// Part of the server stand-in: the service widgets of the older engine's page fwzn1 (服务信息 → 服务指南)
+// from data/old/services.properties with the newer engine's forecast.properties,
 // weather.properties, cities.properties and luckydraw.properties: weather list, flight weather and
 // airport-weather card, service items (links to entries), sales offices, service phones, bus lines and
 // ways to the airport (their pages: atompub/line?id=), a cinema seat map, the lucky draw

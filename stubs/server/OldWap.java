@@ -1,5 +1,5 @@
 // Part of the server stand-in: the mobile site (手机网站) that the older engine's wap: links open in its
-// BOCWebView (issue 17): GET /wap/<page> answers the HTML of data/old/wap/<page>.html with {promotions}
+// BOCWebView: GET /wap/<page> answers the HTML of data/old/wap/<page>.html with {promotions}
 // the home's promotions of data/old/home.properties (title, date, text); a page the data lacks is refused.
 package server;
 

@@ -32,7 +32,7 @@ public class LPPayList extends ExpandableListView implements
 		ExpandableListView.OnChildClickListener, ExpandableListView.OnGroupClickListener {
 	private int expandFlag = -1;
 	ExpandInfoAdapter adapter;
-	Vector<FlightGroup1> flightGroup = new Vector<FlightGroup1>();
+	Vector<PayGroup> flightGroup = new Vector<PayGroup>();
 	Vector<LPPaymentItem> flightItemThis = new Vector<LPPaymentItem>();
 	int height_, width_;
 	private boolean isHasReturnTicket = false;
@@ -80,7 +80,7 @@ public class LPPayList extends ExpandableListView implements
 		this.flightItemThis = flItem;
 		flightGroup.clear();
 		for (int i = 0; i < flightItemThis.size(); i++) {
-			FlightGroup1 flightgroup = new FlightGroup1();
+			PayGroup flightgroup = new PayGroup();
 			flightgroup.paylogo = flightItemThis.elementAt(i).paylogo;
 			flightgroup.payname = flightItemThis.elementAt(i).payname;
 			flightgroup.payinfo = flightItemThis.elementAt(i).payinfo;

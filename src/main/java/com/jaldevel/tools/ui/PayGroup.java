@@ -3,9 +3,10 @@ package com.jaldevel.tools.ui;
 import java.util.Vector;
 
 /**
+ * One payment method of LPPayList: its logo, name and info, and its actions as itemList.
  * itemList starts null. The pay fields are accessed directly.
  */
-class FlightGroup1 {
+class PayGroup {
     public String payinfo;
     public String paylogo;
     public String payname;

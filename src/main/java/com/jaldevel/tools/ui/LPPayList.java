@@ -32,8 +32,8 @@ public class LPPayList extends ExpandableListView implements
 		ExpandableListView.OnChildClickListener, ExpandableListView.OnGroupClickListener {
 	private int expandFlag = -1;
 	ExpandInfoAdapter adapter;
-	Vector<PayGroup> flightGroup = new Vector<PayGroup>();
-	Vector<LPPaymentItem> flightItemThis = new Vector<LPPaymentItem>();
+	Vector<PayGroup> payGroups = new Vector<PayGroup>();
+	Vector<LPPaymentItem> paymentItems = new Vector<LPPaymentItem>();
 	int height_, width_;
 	private boolean isHasReturnTicket = false;
 	BaseView context_;// listview所在的activity
@@ -74,23 +74,23 @@ public class LPPayList extends ExpandableListView implements
 	}
 
 	/* 按支付方式分组 */
-	public void FlightItem(Vector<LPPaymentItem> flItem) {
-		// The vector is stored by reference. flightGroup is rebuilt, so group order follows flItem
+	public void FlightItem(Vector<LPPaymentItem> items) {
+		// The vector is stored by reference. payGroups is rebuilt, so group order follows items
 		// order.
-		this.flightItemThis = flItem;
-		flightGroup.clear();
-		for (int i = 0; i < flightItemThis.size(); i++) {
-			PayGroup flightgroup = new PayGroup();
-			flightgroup.paylogo = flightItemThis.elementAt(i).paylogo;
-			flightgroup.payname = flightItemThis.elementAt(i).payname;
-			flightgroup.payinfo = flightItemThis.elementAt(i).payinfo;
+		this.paymentItems = items;
+		payGroups.clear();
+		for (int i = 0; i < paymentItems.size(); i++) {
+			PayGroup payGroup = new PayGroup();
+			payGroup.paylogo = paymentItems.elementAt(i).paylogo;
+			payGroup.payname = paymentItems.elementAt(i).payname;
+			payGroup.payinfo = paymentItems.elementAt(i).payinfo;
 
-            String needffpconsumepassword = flightItemThis.elementAt(i).needffpconsumepassword;
-            String ffpconsumepasswordtitle = flightItemThis.elementAt(i).ffpconsumepasswordtitle;
-            String ffpconsumepasswordname = flightItemThis.elementAt(i).ffpconsumepasswordname;
-            String ffpconsumepasswordparam = flightItemThis.elementAt(i).ffpconsumepasswordparam;
-            String needffpconsumehold = flightItemThis.elementAt(i).needffpconsumehold;
-			String payactionString = flightItemThis.elementAt(i).payactions;
+            String needffpconsumepassword = paymentItems.elementAt(i).needffpconsumepassword;
+            String ffpconsumepasswordtitle = paymentItems.elementAt(i).ffpconsumepasswordtitle;
+            String ffpconsumepasswordname = paymentItems.elementAt(i).ffpconsumepasswordname;
+            String ffpconsumepasswordparam = paymentItems.elementAt(i).ffpconsumepasswordparam;
+            String needffpconsumehold = paymentItems.elementAt(i).needffpconsumehold;
+			String payactionString = paymentItems.elementAt(i).payactions;
 			// payactions holds "icon@action" entries joined by '#', e.g. "a@x#b@y" gives two
 			// children. Each entry must contain '@', or index [1] throws
 			// ArrayIndexOutOfBoundsException out of this method. Text after a second '@' is
@@ -112,8 +112,8 @@ public class LPPayList extends ExpandableListView implements
 				v1.add(lPpaychild1);
 
 			}
-			flightgroup.setItemList(v1);
-			flightGroup.add(flightgroup);
+			payGroup.setItemList(v1);
+			payGroups.add(payGroup);
 
 		}
 	}
@@ -136,7 +136,7 @@ public class LPPayList extends ExpandableListView implements
 
 		public Object getChild(int groupPosition, int childPosition) {
 
-			return flightGroup.elementAt(groupPosition).getItemList()
+			return payGroups.elementAt(groupPosition).getItemList()
 					.get(childPosition);
 		}
 
@@ -148,7 +148,7 @@ public class LPPayList extends ExpandableListView implements
 		 * Two items per row, rounded up: 4 items give 2 rows, 5 items give 3.
 		 */
 		public int getChildrenCount(int groupPosition) {
-			int num = flightGroup.elementAt(groupPosition).getItemList()
+			int num = payGroups.elementAt(groupPosition).getItemList()
 					.size();
 			if (num % 2 == 0) {
 				return num / 2;
@@ -192,7 +192,7 @@ public class LPPayList extends ExpandableListView implements
 				// leaves resId at 0, and then the image is cleared. R.drawable fields are static,
 				// so the argument passed to getInt is ignored.
 				field = R.drawable.class
-						.getField(flightGroup
+						.getField(payGroups
 								.elementAt(groupPosition)
 								.getItemList()
 								.elementAt((childPosition) * 2).icon);
@@ -206,7 +206,7 @@ public class LPPayList extends ExpandableListView implements
 			}
 
 			// Row r always has item 2r on the left; it exists because getChildrenCount rounds up.
-			final LPpaychild lPpaychild = (LPpaychild) flightGroup
+			final LPpaychild lPpaychild = (LPpaychild) payGroups
 					.elementAt(groupPosition).getItemList()
 					.elementAt((childPosition) * 2);
 			holder.child_left.setOnClickListener(new View.OnClickListener() {
@@ -228,13 +228,13 @@ public class LPPayList extends ExpandableListView implements
 			// The right slot is used only when item 2r+1 exists. With 5 items, row 2 checks 5 < 5,
 			// which is false, so the right icon is INVISIBLE. INVISIBLE keeps its space in the
 			// row, unlike GONE.
-			if ((childPosition) * 2 + 1 < flightGroup.elementAt(groupPosition)
+			if ((childPosition) * 2 + 1 < payGroups.elementAt(groupPosition)
 					.getItemList().size()) {
 
 				int resId1 = 0;
 				Field field1;
 				try {
-					field1 = R.drawable.class.getField(flightGroup
+					field1 = R.drawable.class.getField(payGroups
 							.elementAt(groupPosition).getItemList()
 							.elementAt(((childPosition) * 2) + 1).icon);
 					resId1 = field1.getInt(field1.getName());
@@ -245,7 +245,7 @@ public class LPPayList extends ExpandableListView implements
 				} else {
 					holder.child_right.setImageDrawable(null);
 				}
-				final LPpaychild lPpaychild_right = (LPpaychild) flightGroup
+				final LPpaychild lPpaychild_right = (LPpaychild) payGroups
 						.elementAt(groupPosition).getItemList()
 						.elementAt((childPosition) * 2 + 1);
 				holder.child_right.setOnClickListener(new View.OnClickListener() {
@@ -271,11 +271,11 @@ public class LPPayList extends ExpandableListView implements
 		}
 
 		public Object getGroup(int groupPosition) {
-			return flightGroup.elementAt(groupPosition);
+			return payGroups.elementAt(groupPosition);
 		}
 
 		public int getGroupCount() {
-			return flightGroup.size();
+			return payGroups.size();
 		}
 
 		public long getGroupId(int groupPosition) {
@@ -313,7 +313,7 @@ public class LPPayList extends ExpandableListView implements
 			int resId = 0;
 			Field field;
 			try {
-				field = R.drawable.class.getField(flightGroup.elementAt(
+				field = R.drawable.class.getField(payGroups.elementAt(
 						groupPosition).paylogo);
 				resId = field.getInt(field.getName());
 			} catch (Exception e) {
@@ -323,8 +323,8 @@ public class LPPayList extends ExpandableListView implements
 			} else {
 				holder.group_img.setImageDrawable(null);
 			}
-			holder.group_title.setText(flightGroup.elementAt(groupPosition).payname);
-			holder.group_info.setText(flightGroup.elementAt(groupPosition).payinfo);
+			holder.group_title.setText(payGroups.elementAt(groupPosition).payname);
+			holder.group_info.setText(payGroups.elementAt(groupPosition).payinfo);
 
 			return convertView;
 		}
@@ -416,7 +416,7 @@ public class LPPayList extends ExpandableListView implements
 							ffpConsumePassword=str;
 						
 							AppController.getInstance().userManager
-							.sendHttpRequest(context_,flightGroup
+							.sendHttpRequest(context_,payGroups
 									.elementAt(groupPosition)
 									.getItemList()
 									.elementAt((childPosition)).action+"&"+paramname+"="+ffpConsumePassword, null);

@@ -210,7 +210,7 @@ public class LPFlightListView extends ExpandableListView implements
 
 		low_price.clear();
 		for (int i = 0; i < flightGroup.size(); i++) {
-			low_price.add(((LPFlightListItem) flightGroup.get(i).getItemList().elementAt(0)).price);
+			low_price.add(flightGroup.get(i).getItemList().elementAt(0).price);
 		}
 		Collections.sort(low_price);
 		// This numeric comparator decides the final order, so the string sort above does not
@@ -255,8 +255,8 @@ public class LPFlightListView extends ExpandableListView implements
 		// setMAdapter must have run first.
 		for (int i = 0; i < flightGroup.size() - 1; i++) {
 			for (int j = 0; j < flightGroup.size() - i - 1; j++) {
-				if (((LPFlightListItem) flightGroup.elementAt(j).getItemList().elementAt(0)).betweentime > ((LPFlightListItem) flightGroup
-						.elementAt(j + 1).getItemList().elementAt(0)).betweentime) {
+				if (flightGroup.elementAt(j).getItemList().elementAt(0).betweentime > flightGroup
+						.elementAt(j + 1).getItemList().elementAt(0).betweentime) {
 					FlightGroup temp = flightGroup.elementAt(j);
 					flightGroup.remove(j);
 					flightGroup.insertElementAt(temp, j + 1);
@@ -271,8 +271,8 @@ public class LPFlightListView extends ExpandableListView implements
 		for (int i = 0; i < flightGroup.size() - 1; i++) {
 			for (int j = 0; j < flightGroup.size() - i - 1; j++) {
 
-				if (((LPFlightListItem) flightGroup.elementAt(j).getItemList().elementAt(0)).betweentime < ((LPFlightListItem) flightGroup
-						.elementAt(j + 1).getItemList().elementAt(0)).betweentime) {
+				if (flightGroup.elementAt(j).getItemList().elementAt(0).betweentime < flightGroup
+						.elementAt(j + 1).getItemList().elementAt(0).betweentime) {
 					FlightGroup temp = flightGroup.elementAt(j);
 					flightGroup.remove(j);
 					flightGroup.insertElementAt(temp, j + 1);
@@ -287,10 +287,10 @@ public class LPFlightListView extends ExpandableListView implements
 		for (int i = 0; i < flightGroup.size() - 1; i++) {
 			for (int j = 0; j < flightGroup.size() - i - 1; j++) {
 
-				if (Integer.parseInt(((LPFlightListItem) flightGroup.elementAt(j).getItemList()
-						.elementAt(0)).price) >
-				Integer.parseInt(((LPFlightListItem) flightGroup.elementAt(j + 1).getItemList()
-						.elementAt(0)).price)) {
+				if (Integer.parseInt(flightGroup.elementAt(j).getItemList()
+						.elementAt(0).price) >
+				Integer.parseInt(flightGroup.elementAt(j + 1).getItemList()
+						.elementAt(0).price)) {
 					FlightGroup temp = flightGroup.elementAt(j);
 					flightGroup.remove(j);
 					flightGroup.insertElementAt(temp, j + 1);
@@ -305,10 +305,10 @@ public class LPFlightListView extends ExpandableListView implements
 		for (int i = 0; i < flightGroup.size() - 1; i++) {
 			for (int j = 0; j < flightGroup.size() - i - 1; j++) {
 
-				if (Integer.parseInt(((LPFlightListItem) flightGroup.elementAt(j).getItemList()
-						.elementAt(0)).price) <
-				Integer.parseInt(((LPFlightListItem) flightGroup.elementAt(j + 1).getItemList()
-						.elementAt(0)).price)) {
+				if (Integer.parseInt(flightGroup.elementAt(j).getItemList()
+						.elementAt(0).price) <
+				Integer.parseInt(flightGroup.elementAt(j + 1).getItemList()
+						.elementAt(0).price)) {
 					FlightGroup temp = flightGroup.elementAt(j);
 					flightGroup.remove(j);
 					flightGroup.insertElementAt(temp, j + 1);
@@ -323,11 +323,11 @@ public class LPFlightListView extends ExpandableListView implements
 		for (int i = 0; i < flightGroup.size() - 1; i++) {
 			for (int j = 0; j < flightGroup.size() - i - 1; j++) {
 				// Each flighttime must be at least five characters long, or substring throws.
-				if (((LPFlightListItem) flightGroup.elementAt(j).getItemList().elementAt(0)).flighttime
+				if (flightGroup.elementAt(j).getItemList().elementAt(0).flighttime
 						.substring(0, 5)
 						.compareTo(
-								((LPFlightListItem) flightGroup.elementAt(j + 1).getItemList()
-										.elementAt(0)).flighttime) > 0) {
+								flightGroup.elementAt(j + 1).getItemList()
+										.elementAt(0).flighttime) > 0) {
 					FlightGroup temp = flightGroup.elementAt(j);
 					flightGroup.remove(j);
 					flightGroup.insertElementAt(temp, j + 1);
@@ -341,11 +341,11 @@ public class LPFlightListView extends ExpandableListView implements
 	public void sortForGroupTime_() {
 		for (int i = 0; i < flightGroup.size() - 1; i++) {
 			for (int j = 0; j < flightGroup.size() - i - 1; j++) {
-				if (((LPFlightListItem) flightGroup.elementAt(j).getItemList().elementAt(0)).flighttime
+				if (flightGroup.elementAt(j).getItemList().elementAt(0).flighttime
 						.substring(0, 5)
 						.compareTo(
-								((LPFlightListItem) flightGroup.elementAt(j + 1).getItemList()
-										.elementAt(0)).flighttime) < 0) {
+								flightGroup.elementAt(j + 1).getItemList()
+										.elementAt(0).flighttime) < 0) {
 					FlightGroup temp = flightGroup.elementAt(j);
 					flightGroup.remove(j);
 					flightGroup.insertElementAt(temp, j + 1);
@@ -453,7 +453,7 @@ public class LPFlightListView extends ExpandableListView implements
 				holder_item.lin_imgandline.setVisibility(View.GONE);
 			}
 			// Row n shows fares 2n and 2n + 1 of the group.
-			final LPFlightListItem c_flight1 = (LPFlightListItem) flightGroup
+			final LPFlightListItem c_flight1 = flightGroup
 					.elementAt(groupPosition).getItemList()
 					.elementAt(childPosition * 2);
 			
@@ -514,7 +514,7 @@ public class LPFlightListView extends ExpandableListView implements
 			// 设置第二张机票
 			if (childPosition * 2 + 1 < flightGroup.elementAt(groupPosition)
 					.getItemList().size()) {
-				final LPFlightListItem c_flight2 = (LPFlightListItem) flightGroup.elementAt(
+				final LPFlightListItem c_flight2 = flightGroup.elementAt(
 						groupPosition).getItemList()
 						.elementAt(childPosition * 2 + 1);
 				
@@ -654,7 +654,7 @@ public class LPFlightListView extends ExpandableListView implements
 			// Listeners for the second fare are bound only when that fare exists.
 			if (childPosition * 2 + 1 < flightGroup.elementAt(groupPosition)
 					.getItemList().size()) {
-				final LPFlightListItem c_flight2 = (LPFlightListItem) flightGroup.elementAt(
+				final LPFlightListItem c_flight2 = flightGroup.elementAt(
 						groupPosition).getItemList()
 						.elementAt(childPosition * 2 + 1);
 				holder_item.subscribe2.setOnClickListener(new OnClickListener() {
@@ -823,7 +823,7 @@ public class LPFlightListView extends ExpandableListView implements
 			}
 
 			// The group row shows its first fare, the cheapest after groupForFlight.
-			final LPFlightListItem item = (LPFlightListItem) flightGroup.elementAt(groupPosition)
+			final LPFlightListItem item = flightGroup.elementAt(groupPosition)
 					.getItemList().elementAt(0);
 
 			holder.text_flNum.setText("" + item.filghtno);

@@ -114,7 +114,7 @@ public class LPButton extends Component {
 							ArrayList<Object> one = new ArrayList<Object>(2);
 							int size = VWIDGETARRAY.size();
 							for (int i = 0; i < size; i++) {
-								Object object = (Object) VWIDGETARRAY.get(i);
+								Object object = VWIDGETARRAY.get(i);
 								if (object instanceof Component) {
 									Component temp = (Component) object;
 									if(temp == null || temp.property_ == null) continue;
@@ -384,14 +384,14 @@ public class LPButton extends Component {
 
 					// The onclick property is read from the outer LPButton returned by
 					// composited().
-					boolean executeSuc = onClick( (String)composited().property_.get( "onclick" ));
+					boolean executeSuc = onClick( composited().property_.get( "onclick" ));
 	        		if (determiningcache!= null&&determiningcache.equals("yes")) {//如果去缓存条件为yes则取缓存
 	        		      ArrayList one = VWIDGETARRAY;
 						MobclickAgent.onEvent(rootContext, "event_bdjp", "事件-办登机牌");
 	    				if (one !=null) {
 							int size = one.size();
 							for(int i = 0; i < size; i ++) {
-								Object object = (Object) one.get(i);
+								Object object = one.get(i);
 								if (object instanceof LPTextField) {
 									String value = ((LPTextField)object).getPropertyByName("cachehistory");
 									if (value!=null&&value.equals("yes")) {
@@ -477,7 +477,7 @@ public class LPButton extends Component {
 	    				if(one!=null){
 	    					int i=0;
 	    					for(i=0;i<one.size();i++){
-	    						Object object = (Object) one.get(i);
+	    						Object object = one.get(i);
 	    						// Only the first LPLotteries in the widget list is marked for
 	    						// sharing.
 	    						if(object instanceof LPLotteries){

@@ -241,7 +241,7 @@ public class LPCheckTicketItem extends Component {
 			e.printStackTrace();
 		}
 
-		count = mapbasic == null ? 0 : (int) mapbasic.size();
+		count = mapbasic == null ? 0 : mapbasic.size();
 		setHeight(count);
 	}
 

@@ -78,7 +78,7 @@ public class LPFlightDynamicInfo extends Component
 		// The page's view is replaced by this control.
 		realView_ = rootView_;
 		((BaseView)this.rootContext).view = realView_;
-		((View)realView_).setBackgroundColor(Color.BLUE);
+		realView_.setBackgroundColor(Color.BLUE);
 		((BaseView)this.rootContext).layout.onScroll = true;
 
 	}

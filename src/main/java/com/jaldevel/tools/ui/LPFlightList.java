@@ -138,7 +138,7 @@ public class LPFlightList extends Component {
 						UiUtils.screenHeight- title_height);
 				LinearLayout expandListLayout = (LinearLayout) layoutWidget
 						.findViewById(R.id.flight_expandlist);
-				flightListView.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+				flightListView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 				flightListView.setBackgroundColor(rootContext.getResources().getColor(R.color.white));
 				if (flightListView.getParent() != null) {
 					((ViewGroup) flightListView.getParent()).removeView(flightListView);

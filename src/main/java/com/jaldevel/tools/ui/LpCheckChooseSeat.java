@@ -177,7 +177,7 @@ public class LpCheckChooseSeat extends Component {
 				// 三角
 				ImageView im = new ImageView(rootContext);
 				LinearLayout.LayoutParams check_ = new LinearLayout.LayoutParams(
-						10, -2);
+						10, LinearLayout.LayoutParams.WRAP_CONTENT);
 				im.setImageResource(R.drawable.arr);
 				im.setPadding(0, 0, 2, 0);
 				check_.gravity = Gravity.CENTER;
@@ -308,7 +308,7 @@ public class LpCheckChooseSeat extends Component {
 				lpCheckIn.setLayoutParams(not);
 				createBtnLayout.setPadding(0, 10, 0, 0);
 				ViewGroup.LayoutParams viewLayout = new ViewGroup.LayoutParams(
-						-1, -2);
+						ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 				((LinearLayout) realView_).addView(content_checkin, viewLayout);
 			}
 		});

@@ -206,7 +206,7 @@ public class LPPayList extends ExpandableListView implements
 			}
 
 			// Row r always has item 2r on the left; it exists because getChildrenCount rounds up.
-			final LPpaychild lPpaychild = (LPpaychild) payGroups
+			final LPpaychild lPpaychild = payGroups
 					.elementAt(groupPosition).getItemList()
 					.elementAt((childPosition) * 2);
 			holder.child_left.setOnClickListener(new View.OnClickListener() {
@@ -245,7 +245,7 @@ public class LPPayList extends ExpandableListView implements
 				} else {
 					holder.child_right.setImageDrawable(null);
 				}
-				final LPpaychild lPpaychild_right = (LPpaychild) payGroups
+				final LPpaychild lPpaychild_right = payGroups
 						.elementAt(groupPosition).getItemList()
 						.elementAt((childPosition) * 2 + 1);
 				holder.child_right.setOnClickListener(new View.OnClickListener() {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Canvas;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -353,7 +354,7 @@ public class LPPayList extends ExpandableListView implements
 					.findViewById(R.id.flightinfo_group2);
 			TextView title_baseinfo = (TextView) dialog
 					.findViewById(R.id.flightinfo_title_baseinfo);
-			title_baseinfo.setGravity(1);
+			title_baseinfo.setGravity(Gravity.CENTER_HORIZONTAL);
 			LinearLayout ll3 = (LinearLayout) dialog
 					.findViewById(R.id.flightinfo_group3);
 			// The layout must give flightinfo_group3 a background. Alpha 220 of 255 makes it

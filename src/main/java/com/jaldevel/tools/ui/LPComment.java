@@ -137,8 +137,7 @@ public class LPComment extends Component {
 
 	@Override
 	public String getContentText() {
-		String str = ((LPMyComment) this.realView_).getText().toString();
-		return str;
+		return ((LPMyComment) this.realView_).getText().toString();
 	}
 
 	public void setContentText(String text_str, String value_str) {

@@ -394,8 +394,7 @@ public class LPFlightList extends Component {
     public static String getDateString1(long paramLong) {
         Date localDate = new Date(paramLong);
         SimpleDateFormat localSimpleDateFormat = new SimpleDateFormat("yyyyMMdd");
-        String str = localSimpleDateFormat.format(localDate);
-        return str;
+        return localSimpleDateFormat.format(localDate);
     }
 
 	@Override

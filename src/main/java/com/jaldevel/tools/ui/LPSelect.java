@@ -604,8 +604,7 @@ public class LPSelect extends Component {
 	// 获得文本内容
 	public String getContextText() {
 		MyLPSelect ms = (MyLPSelect) realView_;
-		String select_text = "";
-		return select_text;
+		return "";
 	}
 
 	public void releaseResource(Component top) {

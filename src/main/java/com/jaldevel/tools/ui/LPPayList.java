@@ -163,11 +163,11 @@ public class LPPayList extends ExpandableListView implements
 				final int childPosition, boolean isLastChild, View convertView,
 				ViewGroup parent) {
 
-			ViewHolder_ holder;
+			PayChildViewHolder holder;
 			if (convertView == null) {
 				convertView = LayoutInflater.from(activity).inflate(
 						R.layout.pay_child, null);
-				holder = new ViewHolder_();
+				holder = new PayChildViewHolder();
 				holder.child_left = (ImageView) convertView
 						.findViewById(R.id.child_left);
 				holder.child_right = (ImageView) convertView
@@ -177,7 +177,7 @@ public class LPPayList extends ExpandableListView implements
 
 				convertView.setTag(holder);
 			} else {
-				holder = (ViewHolder_) convertView.getTag();
+				holder = (PayChildViewHolder) convertView.getTag();
 			}
 
 			// Only the last row of a group shows lin_imgandline.
@@ -286,11 +286,11 @@ public class LPPayList extends ExpandableListView implements
 		public View getGroupView(int groupPosition, boolean isExpanded,
 				View convertView, ViewGroup parent) {
 
-			ViewHolderGroup_ holder;
+			PayGroupViewHolder holder;
 			if (convertView == null) {
 				convertView = LayoutInflater.from(activity).inflate(
 						R.layout.pay_group, null);
-				holder = new ViewHolderGroup_();
+				holder = new PayGroupViewHolder();
 				holder.group_img = (ImageView) convertView
 						.findViewById(R.id.group_icon);
 				holder.group_title = (TextView) convertView
@@ -301,7 +301,7 @@ public class LPPayList extends ExpandableListView implements
 						.findViewById(R.id.pay_arrow);
 				convertView.setTag(holder);
 			} else {
-				holder = (ViewHolderGroup_) convertView.getTag();
+				holder = (PayGroupViewHolder) convertView.getTag();
 			}
 
 			// Recycled group views are reset to the current expansion state on every bind.

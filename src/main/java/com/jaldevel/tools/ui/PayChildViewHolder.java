@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 /**
  * Caches one row's views between bindings of a recycled view.
  */
-class ViewHolder_ {
+class PayChildViewHolder {
 	LinearLayout lin_imgandline;
 
 	ImageView child_left ,child_right;

@@ -6,7 +6,7 @@ import android.widget.TextView;
 /**
  * Caches one group row's views between bindings of a recycled view.
  */
-class ViewHolderGroup_ {
+class PayGroupViewHolder {
 	ImageView group_img ,pay_arrow;
 
 	TextView group_title;

@@ -77,7 +77,7 @@ public class LPFlightListView extends ExpandableListView implements
 		setOnChildClickListener(this);
 		setOnGroupClickListener(this);
 		// A cache colour hint of 0 keeps the list background transparent while scrolling.
-		setCacheColorHint(0);
+		setCacheColorHint(Color.TRANSPARENT);
 		setDividerHeight(0); // 组和组之间的间隔
 		setChildrenDrawnWithCacheEnabled(false);  //当前子视图重绘之前，将它的绘制数据缓存。  主要用来提高性能，使渲染时间更少
 		this.setGroupIndicator(null);

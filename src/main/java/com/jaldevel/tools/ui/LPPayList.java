@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -55,7 +56,7 @@ public class LPPayList extends ExpandableListView implements
 
 		// A cache colour hint of 0 draws the list transparent while scrolling, so the white
 		// background set by the owner stays visible.
-		this.setCacheColorHint(0);
+		this.setCacheColorHint(Color.TRANSPARENT);
 		this.setDividerHeight(0);
 		this.setChildrenDrawnWithCacheEnabled(false);
 

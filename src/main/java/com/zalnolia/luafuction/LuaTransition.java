@@ -232,7 +232,7 @@ public class LuaTransition {
 				object.width_ / 2, object.height_ / 2);
 		rotateAnimation1.setFillAfter(true);
 		rotateAnimation1.setDuration(time * 1000);
-		Animation originAn = (Animation) object.getAnimation();
+		Animation originAn = object.getAnimation();
 		if (null != originAn && originAn instanceof EmpAnimation) {
 			rotateAnimation1.setRepeatCount(originAn.getRepeatCount());
 		}
@@ -259,7 +259,7 @@ public class LuaTransition {
 		rotateAnimation1.setSkew(true, xFromangle, xToDegrees, 0, 0,
 				object.width_ / 2, object.height_ / 2);
 		rotateAnimation1.setDuration(time * 1000);
-		Animation originAn = (Animation) object.getAnimation();
+		Animation originAn = object.getAnimation();
 		if (null != originAn && originAn instanceof EmpAnimation) {
 			rotateAnimation1.setRepeatCount(originAn.getRepeatCount());
 		}
@@ -288,7 +288,7 @@ public class LuaTransition {
 				yToDegrees, object.width_ / 2, object.height_ / 2);
 		rotateAnimation1.setDuration(time * 1000);
 		rotateAnimation1.setFillAfter(true);
-		Animation originAn = (Animation) object.getAnimation();
+		Animation originAn = object.getAnimation();
 		if (null != originAn && originAn instanceof EmpAnimation) {
 			rotateAnimation1.setRepeatCount(originAn.getRepeatCount());
 		}
@@ -313,7 +313,7 @@ public class LuaTransition {
 		float fromDegrees = (object.animaExeCount_ - 1) * angle1;
 		float toDegrees = object.animaExeCount_ * angle1;
 		RotateAnimation rotateAnimation;
-		Animation originAn = (Animation) object.getAnimation();
+		Animation originAn = object.getAnimation();
 		int repeat = 0;
 		// Unlike the skew, scale and alpha methods, the repeat count is taken from any stored
 		// animation, not only an EmpAnimation.
@@ -557,7 +557,7 @@ public class LuaTransition {
 		animation = new MoveAnimation(0, 0, from, to);
 		animation.setFillAfter(true);
 		animation.setDuration(time);
-		((MoveAnimation) animation).setTerminal(0, end + length);
+		animation.setTerminal(0, end + length);
 		setListener(object, animation);
 		final Component temp = object;
 		// Starting a view animation has to run on the UI thread.
@@ -643,7 +643,7 @@ public class LuaTransition {
 		final MoveAnimation animation = new MoveAnimation(from, to, 0, 0);
 		animation.setFillAfter(true);
 		animation.setDuration(time);
-		((MoveAnimation) animation).setTerminal(end + length, 0);
+		animation.setTerminal(end + length, 0);
 		setListener(object, animation);
 		final Component temp = object;
 		AppGlobals.currentActivity.runOnUiThread(new Runnable() {
@@ -764,7 +764,7 @@ public class LuaTransition {
 				((EmpAnimation) animation).toHash_ = hash;
 
 				// Get relevent key words and set value to them.
-				AbsoluteLayout.LayoutParams layoutParams = (android.widget.AbsoluteLayout.LayoutParams) ((Component) temp)
+				AbsoluteLayout.LayoutParams layoutParams = (android.widget.AbsoluteLayout.LayoutParams) temp
 						.getLayoutParams();
 				Set<String> keys = ((EmpAnimation) animation).fromHash_
 						.keySet();
@@ -892,8 +892,8 @@ public class LuaTransition {
 						}
 					}
 					((EmpAnimation) animation).setMatrix(matrix1, matrix2,
-							((Component) temp).width_ / 2,
-							((Component) temp).height_ / 2);
+							temp.width_ / 2,
+							temp.height_ / 2);
 					// The EmpAnimation itself joins the set, and its interpolator drives the whole
 					// set below.
 					animationSet.addAnimation(((EmpAnimation) animation));

@@ -271,7 +271,7 @@ public class LPAddPassengerDetial extends LinearLayout {
 		// Margins set after setLayoutParams still apply, because the button keeps this same params
 		// object.
 		params.setMargins((int) (Utils.density * 20), (int) (Utils.density * 20), (int) (Utils.density * 20),
-				(int) (0));
+				0);
 		// 护照有效期默认值
 		expiryText.setText(((EMPView) context).oneYearLaterDate);
 

@@ -74,7 +74,7 @@ public class LPQuicklyLocateListView extends View {
 		int width = getWidth();
 		// For example, cachedHeight 570 and topPadding 10 give (570 - 10) / 28 = 20 px per row,
 		// and row i's baseline sits at 10 + 20 * i + 20.
-		int singleHeight = (int) ((cachedHeight- topPadding) / letters.length);
+		int singleHeight = (cachedHeight- topPadding) / letters.length;
 		for (int i = 0; i < letters.length; i++) {
 			paint.setTextSize(13 * UiUtils.density);
 			paint.setColor(getResources().getColor(R.color.city_list));

@@ -249,7 +249,7 @@ public class PreferenceDB extends RmsDatabase
 		for (int i = 0; i < keys.length; i++)
 		{
 			String tempkey = keys[i];
-			RmsRecord rec = (RmsRecord) this.readRmsRecord(tempkey);
+			RmsRecord rec = this.readRmsRecord(tempkey);
 			int index2 = tempkey.indexOf("&");
 			String tempnewkey = tempkey.substring(0, index2).trim();
 			int oldpos = Integer.parseInt(tempkey.substring(index2 + 1));
@@ -267,7 +267,7 @@ public class PreferenceDB extends RmsDatabase
 		// 其中第一个项是在上面提过的归零项、---------<br>
 		// 相当于元素与元素之间进行替换的操作、---------<br>
 		// 替换中，不记得原有项的其他值、---------<br>
-		RmsRecord rec = (RmsRecord) this.readRmsRecord(key);
+		RmsRecord rec = this.readRmsRecord(key);
 		recHash_.remove(key);
 		// This assumes positions are 0..n-1 with no gaps, so the moved entry lands on the top
 		// slot.

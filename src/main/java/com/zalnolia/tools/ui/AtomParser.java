@@ -365,7 +365,7 @@ public class AtomParser extends DefaultHandler {
 				}
 
 				for (int i = 0, size = currentNode.getChildren().size(); i < size; i++) {
-					ComponentCopy subNode = (ComponentCopy) currentNode
+					ComponentCopy subNode = currentNode
 							.getChild(i);
 					xmlToView(subNode, viewChild);
 				}

@@ -1180,7 +1180,7 @@ public abstract class Component {
                }
            }else if(key.equalsIgnoreCase("display")){
                if( value != null && !value.equals("")){
-                   if (((String)value).trim().equalsIgnoreCase("none")) {
+                   if (value.trim().equalsIgnoreCase("none")) {
                        if (this instanceof LPSegment) {
                            if (parentComponent_ != null && parentComponent_.segmentLayout_ != null) {
                                parentComponent_.segmentLayout_.setVisible(View.GONE);
@@ -1206,9 +1206,9 @@ public abstract class Component {
                }
            }else if( key.equalsIgnoreCase("enable")){
                if( value != null && !value.equals("")){
-                   if( ((String)value).equalsIgnoreCase("true")){
+                   if( value.equalsIgnoreCase("true")){
                        setEnable(true);
-                   }else if(((String)value).equalsIgnoreCase("false")){
+                   }else if(value.equalsIgnoreCase("false")){
                        setEnable(false);
                    }
                }
@@ -1247,7 +1247,7 @@ public abstract class Component {
                           newPrms.y = temp2;
                       }
                       else {
-                         newPrms.y = ((Component)getParent()).height_ -newPrms.height -temp2;
+                         newPrms.y = getParent().height_ -newPrms.height -temp2;
                       }
                   if( lp instanceof AbsoluteLayout.LayoutParams ){
                       realView_.setLayoutParams(newPrms);
@@ -1577,7 +1577,7 @@ public abstract class Component {
                 parent.setWMax(0);
                 parent.setHMax(0);
             }else{
-                Component comp = (Component)parent.getChildAt(index);
+                Component comp = parent.getChildAt(index);
                 parent.setXMax(comp.xParentMax_);
                 parent.setYMax(comp.yParentMax_);
                 if( comp instanceof LPLayout ){
@@ -1630,7 +1630,7 @@ public abstract class Component {
         if( index < 0 ){
             return -1;
         }else{
-            Component com = (Component)parent.getChildAt(index);
+            Component com = parent.getChildAt(index);
             if( com.getVisibility() == View.GONE ){
                     return getVisibleIndex(parent,com);
             }else{
@@ -2225,7 +2225,7 @@ public abstract class Component {
                if( View.GONE == i || View.INVISIBLE == i ){
                    setAlpha("alpha=0");
                }else{
-                   mouldCssStyleByName("filter",(String)cssStyle_.getProperty("filter"));
+                   mouldCssStyleByName("filter",cssStyle_.getProperty("filter"));
                }
            }else{
                ((Activity) getContext()).runOnUiThread(new Runnable() {
@@ -2551,7 +2551,7 @@ public abstract class Component {
      */
     final void getDataSource(String url, Activity _activity) throws IOException {
         URL aURL = new URL(url);
-        URLConnection conn=(URLConnection)NBSInstrumentation.openConnection(aURL.openConnection());
+        URLConnection conn=NBSInstrumentation.openConnection(aURL.openConnection());
         conn.connect();
         InputStream is = conn.getInputStream();
         if (is == null) {

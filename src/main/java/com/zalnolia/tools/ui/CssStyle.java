@@ -324,7 +324,7 @@ public class CssStyle {
      * A missing key gives null. "" is returned only after releaseResource has cleared the map.
      */
     public String getProperty(String tempKey) {
-        return (propertyHash_ == null ? "" : (String) propertyHash_.get(tempKey));
+        return (propertyHash_ == null ? "" : propertyHash_.get(tempKey));
     }
 
     /**

@@ -178,7 +178,7 @@ public class LPElevator extends Component {
 	public void mouldCssStyle() {
 		super.mouldCssStyle();
 		MyLPElevator fstv = (MyLPElevator) realView_;
-		TextPaint p = (TextPaint) fstv.getPaint();
+		TextPaint p = fstv.getPaint();
 		p.setAntiAlias(true);
 		String value = cssStyle_.getProperty("font-size");
 		if (!value.equals("")) {

@@ -266,7 +266,7 @@ public class LPPieChart extends Component {
 		 */
 		private boolean correctAngle(final LPSector currentSect) {
 			// 目标开始角度：使扇形中线落在90度
-			float targetAngle = (float)((90 - currentSect.sweepAngle_/2f));
+			float targetAngle = 90 - currentSect.sweepAngle_/2f;
 			if(targetAngle < 0 )
 			{
 				targetAngle +=360;

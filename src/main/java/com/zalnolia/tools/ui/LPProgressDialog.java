@@ -65,13 +65,13 @@ public class LPProgressDialog extends Dialog {
 			// 60x40 source at width 30 gets height 20.
 			if (null == PROGRESSP) {
 				PROGRESSP = Utils.getBitmapFromResources(getContext(),"progress1");
-				int width = (int) Utils.getScaledValueX(30);
+				int width = Utils.getScaledValueX(30);
 				int height = width * PROGRESSP.getHeight()/ PROGRESSP.getWidth();
 				PROGRESSP = Bitmap.createScaledBitmap(PROGRESSP, width, height,true);
 			}
 			if (null == PROGRESSB) {
 				PROGRESSB = Utils.getBitmapFromResources(getContext(),"progressb");
-				int widthB = (int) Utils.getScaledValueX(120);
+				int widthB = Utils.getScaledValueX(120);
 				int heightB = widthB * PROGRESSB.getHeight()/ PROGRESSB.getWidth();
 			    PROGRESSB = Bitmap.createScaledBitmap(PROGRESSB, widthB,heightB, true);
 			}

@@ -108,8 +108,8 @@ public class LPSegment extends Component {
             parentComponent_.removeView(this);
             if (this instanceof LPSegment) {
                 if (parentComponent_.segmentLayout_ != null) {
-                    String nameP = (String) parentComponent_.segmentLayout_.getPropertyByName("name");
-                    String name = (String) getPropertyByName("name");
+                    String nameP = parentComponent_.segmentLayout_.getPropertyByName("name");
+                    String name = getPropertyByName("name");
                     // A segment joins the parent's current layout only when their "name" matches;
                     // otherwise it starts a new layout, which replaces
                     // parentComponent_.segmentLayout_.

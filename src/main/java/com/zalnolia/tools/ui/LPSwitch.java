@@ -32,7 +32,7 @@ public class LPSwitch extends Component {
 	@Override
 	public void initRealView(Activity activity, String pagename) {
 		super.initRealView(activity, pagename);
-		realView_ = (MyLPSwitch) new MyLPSwitch(activity);
+		realView_ = new MyLPSwitch(activity);
 	}
 
 	@Override
@@ -73,7 +73,7 @@ public class LPSwitch extends Component {
 		this.setLayoutParams(params);
 
 		getSwitchBgId();
-		String checked = (String) property_.get("checked");
+		String checked = property_.get("checked");
 		if (checked != null) {
 			// Any "checked" attribute counts as checked, whatever its value.
 			setCheckedManually(true);

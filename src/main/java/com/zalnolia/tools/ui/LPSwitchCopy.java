@@ -23,13 +23,13 @@ public class LPSwitchCopy extends Component {
 
 	@Override
 	public void initRealView(Activity activity, String pagename) {
-		realView_ = (MyLPSwitch) new MyLPSwitch(activity);
+		realView_ = new MyLPSwitch(activity);
 	}
 
 	@Override
 	public void mouldH() throws Exception {
 		super.mouldH();
-		String checked = (String) property_.get("checked");
+		String checked = property_.get("checked");
 		// Only the literal "checked" (any case) starts the switch on; anything else starts it off
 		// and rewrites the property to "false".
 		if (null != checked && checked.equalsIgnoreCase("checked")) {

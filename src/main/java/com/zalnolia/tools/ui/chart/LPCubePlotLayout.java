@@ -49,9 +49,9 @@ public class LPCubePlotLayout extends Component implements Chart{
 		  // num_ is the number of bars per x label, rounded up. For example, 7 children and 3
 		  // labels give num_ = 3.
 		  if(size%timeNum == 0){
-		     num_ = (int)(size/timeNum);
+		     num_ = size/timeNum;
 		  }else{
-			 num_ = (int)(size/timeNum) + 1; 
+			 num_ = size/timeNum + 1; 
 		  }
 		  for(int i=0; i<size; ++i){
 		     Component comp = childrenList_.get(i);
@@ -116,8 +116,8 @@ public class LPCubePlotLayout extends Component implements Chart{
 				  barHeight_ = (int)delta;
 			   }
 			   // For example, with num_ = 3, child 7 is in group 2 at slot 1.
-			   int abscissaNum = (int)(number_/num_);
-			   int abscissaSu = (int)(number_%num_);
+			   int abscissaNum = number_/num_;
+			   int abscissaSu = number_%num_;
 			   int left ;
 			   // bars of one group are spaced 8 px apart and centred on the abscissa
 			   if(num_%2 == 0){

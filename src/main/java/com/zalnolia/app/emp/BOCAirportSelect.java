@@ -194,8 +194,7 @@ public class BOCAirportSelect extends BaseView {
 
 		RecentFlightDao.saveFlight(flights);
 		airportView = new AirportSelectView(this, flights, selectGoAndBack);
-		// -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-		airportView.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+		airportView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		content.addView(airportView);
 
 		// 页面抬头

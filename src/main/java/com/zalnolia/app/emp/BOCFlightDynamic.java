@@ -552,7 +552,7 @@ public class BOCFlightDynamic extends BaseView {
 			boolean goAirEnable = false;
 			if (!reachAirEnable) {
 				airportDb.close();
-				Toast.makeText(context, "无此到达城市", 1).show();
+				Toast.makeText(context, "无此到达城市", Toast.LENGTH_LONG).show();
 			} else {
 				if (!startCityCode.equals("")) {
 					goAirEnable = true;

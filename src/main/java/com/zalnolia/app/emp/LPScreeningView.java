@@ -309,9 +309,8 @@ public class LPScreeningView extends LinearLayout {
 
 			if (reachCityCode.contains("1")) {
 				if (reachCityCode.equalsIgnoreCase("SHA1")) {
-					// 8 is the value of View.GONE.
-					reachCityPekButton.setVisibility(8);
-					reachCityNayButton.setVisibility(8);
+					reachCityPekButton.setVisibility(View.GONE);
+					reachCityNayButton.setVisibility(View.GONE);
 					reachCityShaButton.setVisibility(View.VISIBLE);
 					reachCityPvgButton.setVisibility(View.VISIBLE);
 					reachCityCanButton.setVisibility(View.GONE);
@@ -333,7 +332,7 @@ public class LPScreeningView extends LinearLayout {
 				} else
 					reachCityLayout.setVisibility(View.GONE);
 			} else
-				reachCityLayout.setVisibility(8);
+				reachCityLayout.setVisibility(View.GONE);
 	}
 
 	public void setTitleText(String name) {

@@ -605,8 +605,8 @@ public class LPTextField extends Component
             ll.addView(btn);
             ll.addView(dtf);
 
-            // 1 is LinearLayout.VERTICAL, which stacks the button above the picker.
-            ll.setOrientation(1);
+            // Stacks the button above the picker.
+            ll.setOrientation(LinearLayout.VERTICAL);
             ll.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             ll.setGravity(Gravity.CENTER_VERTICAL);
             int style = Utils.getResourcesId(activity, "popupAnimation", "style");

@@ -9,28 +9,28 @@ import com.zalnolia.tools.utils.Utils;
 import java.util.ArrayList;
 
 class NextPageLoadTask implements Runnable {
-	final Component this$0;
-	private final String val$url;
-	private final HttpManager val$hm;
+	final Component component;
+	private final String pageUrl;
+	private final HttpManager httpManager;
 
 	NextPageLoadTask(Component component, String url, HttpManager hm) {
-		this.this$0 = component;
-		this.val$url = url;
-		this.val$hm = hm;
+		this.component = component;
+		this.pageUrl = url;
+		this.httpManager = hm;
 	}
 
 	public void run() {
 		// A relative url is appended to SERVER_URI from assets, so "/p" becomes SERVER_URI + "/p".
 		// A url starting with "http" is used as is.
-		String url = Utils.getConfigStringFormAsset(this$0.getActivity(), "SERVER_URI");
-		if(!this.val$url.startsWith("http")) {
-			url = url.concat(this.val$url);
+		String url = Utils.getConfigStringFormAsset(component.getActivity(), "SERVER_URI");
+		if(!this.pageUrl.startsWith("http")) {
+			url = url.concat(this.pageUrl);
 		} else {
-			url = this.val$url;
+			url = this.pageUrl;
 		}
 
 		try {
-			String res = (String)this.val$hm
+			String res = (String)this.httpManager
 					.sendHttpRequest(url, null, "GET",
 							null, null);
 			// The response is decrypted with the server key and IV, HTML-unescaped and stripped of
@@ -40,22 +40,22 @@ class NextPageLoadTask implements Runnable {
 							AESCipher.serverKey_,
 							AESCipher.serverIv_)), true);
 			Utils.printOutToConsole(res);
-			Xml.parse(res, new AtomParser(this$0.getActivity(), 1, "false"));
+			Xml.parse(res, new AtomParser(component.getActivity(), 1, "false"));
 			// append the loaded part to this component on the UI thread
-			this$0.getActivity().runOnUiThread(new Runnable() {
+			component.getActivity().runOnUiThread(new Runnable() {
 				public void run() {
 					if(ComponentCopy.COMPONENTPARTLY instanceof LPLayout) {
 						ArrayList temp = new ArrayList(2);
 						LPLayout layout = (LPLayout) ComponentCopy.COMPONENTPARTLY;
 						// nextUrl is copied from the loaded part so the next scroll to the bottom
 						// loads the following page.
-						this$0.setPropertyByName("nextUrl",
+						component.setPropertyByName("nextUrl",
 								layout.getPropertyByName("nextUrl"));
 						// LPLayout ends a table that has a nextUrl with a "more results" label: it gives
 						// way to the loaded rows, whose part ends with its own while more pages follow.
-						Component last = this$0.getChildAt(this$0.getChildCount() - 1);
+						Component last = component.getChildAt(component.getChildCount() - 1);
 						if (last != null && last.getTag().equalsIgnoreCase("loading")) {
-							this$0.removeView(last);
+							component.removeView(last);
 						}
 						// Children are copied out before removeAllViews, because removing them
 						// while indexing would shift positions.
@@ -69,37 +69,37 @@ class NextPageLoadTask implements Runnable {
 						count = temp.size();
 
 						for (int i = 0; i < count; ++i) {
-							((Component) temp.get(i)).setParent(this$0);
-							this$0.addView((Component) temp.get(i));
+							((Component) temp.get(i)).setParent(component);
+							component.addView((Component) temp.get(i));
 						}
 
 						ComponentCopy.COMPONENTPARTLY = null;
 					} else {
-						this$0.addView(ComponentCopy.COMPONENTPARTLY);
+						component.addView(ComponentCopy.COMPONENTPARTLY);
 					}
 
 					// The extents are reset so each child's mouldAndLayout recomputes them from
 					// zero.
-					this$0.hSelfMax_ = 0;
-					this$0.xSelfMax_ = 0;
-					this$0.ySelfMax_ = 0;
-					this$0.ySelfTop_ = 0;
-					int count1 = this$0.getChildCount();
+					component.hSelfMax_ = 0;
+					component.xSelfMax_ = 0;
+					component.ySelfMax_ = 0;
+					component.ySelfTop_ = 0;
+					int count1 = component.getChildCount();
 
 					for (int j = 0; j < count1; ++j) {
-						this$0.getChildAt(j).mouldAndLayout();
+						component.getChildAt(j).mouldAndLayout();
 					}
 
 					// The flag is cleared here on success and in both catch blocks on failure.
-					this$0.throwPageIsWork_ = false;
+					component.throwPageIsWork_ = false;
 				}
 			});
 		} catch (HttpManager.NoGatewayException e) {
 			Utils.printException(e);
-			this$0.throwPageIsWork_ = false;
+			component.throwPageIsWork_ = false;
 		} catch (Exception e) {
 			Utils.printException(e);
-			this$0.throwPageIsWork_ = false;
+			component.throwPageIsWork_ = false;
 		}
 
 	}

@@ -10,10 +10,10 @@ class NextPageTouchListener implements View.OnTouchListener {
 	View view;
 	ViewParent vp;
 	String nexturl;
-	final Component this$0;
+	final Component table;
 
-	NextPageTouchListener(Component component) {
-		this.this$0 = component;
+	NextPageTouchListener(Component table) {
+		this.table = table;
 	}
 
 	public boolean onTouch(View v, MotionEvent event) {
@@ -22,14 +22,14 @@ class NextPageTouchListener implements View.OnTouchListener {
 		case 2:
 			// when scrolled to the bottom, load the page given by "nextUrl"
 			view=((ScrollView)v).getChildAt(0);
-			c=this$0.getComponent(view);
+			c=table.getComponent(view);
 			// The bottom is reached when scrollY equals the child's height minus the viewport
 			// height.
 			if (v.getScrollY()==view.getMeasuredHeight()- v.getHeight()) {
 				nexturl=c.getPropertyByName("nextUrl").trim();
 				if (!nexturl.equals("") && nexturl.startsWith("lp")) {
 					nexturl="http"+nexturl.substring(2, nexturl.length());
-					this$0.throwPage(c,nexturl);
+					table.throwPage(c,nexturl);
 				}
 			}
 			break;

@@ -1,10 +1,10 @@
 package com.zalnolia.tools.ui;
 
 class PartAppendTask implements Runnable {
-	final Component this$0;
+	final Component component;
 
 	PartAppendTask(Component component) {
-		this.this$0 = component;
+		this.component = component;
 	}
 
 	/**
@@ -12,7 +12,7 @@ class PartAppendTask implements Runnable {
 	 * redoes the parent layout.
 	 */
 	public void run() {
-		Component part = this$0.addMoreChildComponent(ComponentCopy.COMPONENTPARTLY);
+		Component part = component.addMoreChildComponent(ComponentCopy.COMPONENTPARTLY);
 		if(part != null) {
 			LPLayout parent = (LPLayout) part.getParent();
 			if(parent != null) {

@@ -1,10 +1,10 @@
 package com.zalnolia.tools.ui;
 
 class PartReplaceTask implements Runnable {
-	final Component this$0;
+	final Component component;
 
 	PartReplaceTask(Component component) {
-		this.this$0 = component;
+		this.component = component;
 	}
 
 	/**
@@ -13,8 +13,8 @@ class PartReplaceTask implements Runnable {
 	 */
 	public void run() {
 		Component.VWIDGETARRAY.remove(ComponentCopy.COMPONENTPARTLY);
-		this$0.deleteChildComponent();
-		Component part = this$0.addChildComponent(ComponentCopy.COMPONENTPARTLY);
+		component.deleteChildComponent();
+		Component part = component.addChildComponent(ComponentCopy.COMPONENTPARTLY);
 		LPLayout parent = part != null ? (LPLayout) part.getParent() : null;
 		if(parent != null) {
 			part.setComponentXYAgain();

@@ -18,8 +18,7 @@ class NextPageTouchListener implements View.OnTouchListener {
 
 	public boolean onTouch(View v, MotionEvent event) {
 		switch (event.getAction()) {
-		// 2 is MotionEvent.ACTION_MOVE.
-		case 2:
+		case MotionEvent.ACTION_MOVE:
 			// when scrolled to the bottom, load the page given by "nextUrl"
 			view=((ScrollView)v).getChildAt(0);
 			c=table.getComponent(view);

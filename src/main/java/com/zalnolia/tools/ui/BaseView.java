@@ -673,9 +673,9 @@ public class BaseView extends Activity implements SlidingActivityBase {
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		if (1001 == requestCode) {
 			Message msg = new Message();
-			// -1 is Activity.RESULT_OK. The handler gets 1 on success and 2 otherwise, so
-			// cameraHandler_ must be set before a 1001 request is started.
-			if (resultCode == -1) {
+			// The handler gets 1 on success and 2 otherwise, so cameraHandler_ must be set before a
+			// 1001 request is started.
+			if (resultCode == Activity.RESULT_OK) {
 				msg.what = 1;
 				cameraHandler_.sendMessage(msg);
 			} else {

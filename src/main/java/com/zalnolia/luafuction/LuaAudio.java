@@ -193,9 +193,7 @@ public class LuaAudio {
      */
     public int getMinVolume(Object audio) {
 
-        int minVolume = 0;
-
-        return minVolume;
+        return 0;
     }
 
     /**

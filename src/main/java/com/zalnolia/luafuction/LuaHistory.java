@@ -70,8 +70,7 @@ public class LuaHistory {
 	
 	public int length(){
 		if (Component.ACTIONV != null && !Component.ACTIONV.isEmpty()) {
-			int length = Component.ACTIONV.size();
-			return length;
+			return Component.ACTIONV.size();
 		  }else{
 			  return 0;
 		  }

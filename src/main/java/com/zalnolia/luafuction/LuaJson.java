@@ -57,8 +57,7 @@ public class LuaJson {
 			}
 			JsonParser parser = new JsonParser();
 			JsonElement element = parser.parse(lua);
-			LuaObject tableout = pushJSONToTable(null, element, false);
-			return tableout;
+			return pushJSONToTable(null, element, false);
 		}
 	}
 
@@ -72,8 +71,7 @@ public class LuaJson {
 		if (obj instanceof LuaObject) {
 			jsonObject = (LuaObject) obj;
 		}
-		Object json = pushTableToJSON();
-		return json;
+		return pushTableToJSON();
 	}
 
 	Object collectionObject;

@@ -64,8 +64,7 @@ public class LuaScreen {
 	public int dpi(){
 		DisplayMetrics displayMetrics=new DisplayMetrics();
 		AppGlobals.currentActivity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-		int dpi=displayMetrics.densityDpi;
-		return dpi;
+		return displayMetrics.densityDpi;
 	}
 
 }

@@ -348,8 +348,7 @@ public class LuaUtility {
 	
 	public String base64Encode(String value) {
 		// getBytes uses the platform default charset; a null value throws.
-		String encode = Base64_tools.encode(value.getBytes());
-		return encode;
+		return Base64_tools.encode(value.getBytes());
 
 	}
 	

@@ -768,9 +768,7 @@ public class LPAddPassengerDetial extends LinearLayout {
 		// A new formatter is built on each call, using the default locale and time zone.
 		SimpleDateFormat formatter = new SimpleDateFormat(formatStr);
 
-		String dateString = formatter.format(Calendar.getInstance().getTime());
-
-		return dateString;
+		return formatter.format(Calendar.getInstance().getTime());
 	}
 
 	/**

@@ -15,8 +15,6 @@ public class LoginFragment extends Fragment {
 			Bundle savedInstanceState) {
 		
 		// attachToRoot must be false; the fragment manager adds the view to the container itself.
-		View loginView = inflater.inflate(R.layout.login_right, container, false);
-		
-		return loginView;
+		return inflater.inflate(R.layout.login_right, container, false);
 	}
 }

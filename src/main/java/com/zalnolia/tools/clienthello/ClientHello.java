@@ -487,10 +487,8 @@ public class ClientHello {
 				.concat("&networkType=").concat(Utils.networkType)
 				.concat("&resolution=").concat(Utils.screenwidth + "*" + Utils.height);
 
-		byte[] serverKeyExchange = (byte[]) hm_.sendPostRequest(url, data,
+		return (byte[]) hm_.sendPostRequest(url, data,
 				task, null, "application/octet-stream");
-
-		return serverKeyExchange;
 	}
 
 	public static String encode(String data, String facade) {
@@ -517,8 +515,7 @@ public class ClientHello {
 
 	private final static byte[] getHandshakeMessage(final byte[]... args)
 			throws Exception {
-		byte[] retBytes = Utils.jogBytes(args);
-		return retBytes;
+		return Utils.jogBytes(args);
 	}
 
 	/**
@@ -619,8 +616,7 @@ public class ClientHello {
 	}
 
 	private final byte[] createMS2(byte[] t_PM, byte[] finders) throws Exception {
-		byte[] t_MasterSecret = createMasterSecret(t_PM, HMac.TLS_MD_MASTER_SECRET2_CONST(), finders, 48);
-		return t_MasterSecret;
+		return createMasterSecret(t_PM, HMac.TLS_MD_MASTER_SECRET2_CONST(), finders, 48);
 	}
 
 	private final void getFinalKey(byte[] t_MasterSecret, byte[] finders) throws Exception {
@@ -845,11 +841,9 @@ public class ClientHello {
 
 	private final byte[] getHandshakeMessage2() throws Exception {
 		// Generate the raw data for calculate the verify_data
-		byte[] rawData = Utils.jogBytes(clientHelloBody_,
+		return Utils.jogBytes(clientHelloBody_,
 				serverHelloBody_, clientKeyExchangeBody_,
 				serverKeyExchangeBody_);
-
-		return rawData;
 	}
 
 	private byte[] getMessageLength(byte[] temp, int curIndex) {
@@ -1052,8 +1046,7 @@ public class ClientHello {
 				sessionId, cipherSuites, compressionMethod);
 		final byte[] prefix = Utils.jogBytes(new byte[] { Constant.HandshakeType[Constant.htIndex.client_hello.ordinal()] },
 				Utils.intToByteArrayInNBO(body.length));
-		final byte[] full = Utils.jogBytes(prefix, body);
-		return full;
+		return Utils.jogBytes(prefix, body);
 	}
 
 
@@ -1093,10 +1086,8 @@ public class ClientHello {
 		byte[] validCipherSuitesLength = new byte[2];
 		validCipherSuitesLength[0] = 0;
 		validCipherSuitesLength[1] = 4;
-		byte[] cipherSuitesInfor = Utils.jogBytes(
+		return Utils.jogBytes(
 				validCipherSuitesLength, cipherSuiteAES256, cipherSuiteMD5);
-
-		return cipherSuitesInfor;
 	}
 
 	/**
@@ -1263,8 +1254,7 @@ public class ClientHello {
 				body4, body6);
 		Utils.printOutToConsole("createFacilityClientHelloBody() handshakeMsg ---->");
 		final byte[] body8 = getFinishBody(handleBody);
-		final byte[] full = Utils.jogBytes(handleBody, body8);
-		return full;
+		return Utils.jogBytes(handleBody, body8);
 	}
 
 	/**
@@ -1289,8 +1279,7 @@ public class ClientHello {
 		byte[] masterSecret = createMasterSecret(PMS_,
 				HMac.TLS_MD_MASTER_SECRET_CONST(), finders, 68);
 		this.masterSecret = masterSecret;
-		final byte[] signedFinished = HMac.PRF(masterSecret, label, seed, 12);
-		return signedFinished;
+		return HMac.PRF(masterSecret, label, seed, 12);
 	}
 
 	/**
@@ -1304,8 +1293,7 @@ public class ClientHello {
 	 */
 	private final byte[] createMasterSecret(byte[] t_PM, byte[] label,
 			byte[] finders, int num) throws Exception {
-		byte[] t_MasterSecret = HMac.PRF(t_PM, label, finders, num);
-		return t_MasterSecret;
+		return HMac.PRF(t_PM, label, finders, num);
 	}
 
 	/**
@@ -1319,8 +1307,7 @@ public class ClientHello {
 		byte[] signedVerifyData = getVerifyData(handleBody);
 		final byte[] finished = new byte[] { Constant.HandshakeType[Constant.htIndex.finished.ordinal()] };
 		final byte[] len = Utils.intToByteArrayInNBO(signedVerifyData.length);
-		final byte[] finishied = Utils.jogBytes(finished, len, signedVerifyData);
-		return finishied;
+		return Utils.jogBytes(finished, len, signedVerifyData);
 	}
 
 	/**
@@ -1342,10 +1329,9 @@ public class ClientHello {
 	 */
 	private final byte[] getChangeCipherSpecBody() throws Exception {
 		byte[] change = new byte[1];
-		byte[] result = Utils.jogBytes(
+		return Utils.jogBytes(
 				new byte[] { Constant.HandshakeType[Constant.htIndex.ChangeCipherSpec.ordinal()] },
 				Utils.intToByteArrayInNBO(change.length), change);
-		return result;
 	}
 
 	/**
@@ -1363,10 +1349,9 @@ public class ClientHello {
 				(RSAPublicKey) serverCertificate_.getPublicKey(),
 				"RSA/ECB/PKCS1Padding");
 		final byte[] byHandShakeSize = Utils.intToByteArrayInNBO(encrypted.length);
-		final byte[] clientKeyExchange = Utils.jogBytes(
+		return Utils.jogBytes(
 				new byte[] { Constant.HandshakeType[Constant.htIndex.client_key_exchange.ordinal()] },
 				byHandShakeSize, encrypted);
-		return clientKeyExchange;
 	}
 
 	public String readBankUserCode() {

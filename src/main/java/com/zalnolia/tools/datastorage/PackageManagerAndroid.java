@@ -87,8 +87,7 @@ public class PackageManagerAndroid
 	 */
 	public String readString(PreferenceDB db, String key) throws Exception
 	{
-		String obj = db.readAndDestroy(key);
-		return obj;
+		return db.readAndDestroy(key);
 	}
 
 	public void initStorage() throws Exception

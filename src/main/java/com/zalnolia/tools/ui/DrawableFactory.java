@@ -458,8 +458,7 @@ public final class DrawableFactory {
 	 */
 	private static final Shader makeLinearGradient(float x1, float y1,
 			float x2, float y2, int[] colors) {
-		LinearGradient gradient = new LinearGradient(x1, y1, x2, y2, colors,
+		return new LinearGradient(x1, y1, x2, y2, colors,
 				null, Shader.TileMode.CLAMP);
-		return gradient;
 	}
 }

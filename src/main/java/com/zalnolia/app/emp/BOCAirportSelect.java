@@ -394,15 +394,14 @@ public class BOCAirportSelect extends BaseView {
 				goCityAirportList = airDb.queryAirportsByCity(goCity);// 某城市下面的机场
 				reachCityAirportList = airDb.queryAirportsByCity(reachCity);// 某城市下面的机场
 				String regionFind = "";
-				String goAirportCode = "";
+				String reachAirportCode = "";
 				boolean reachBoo = false;
-				// With a code from the keyword, the region is taken as CN without a lookup, and
-				// goAirportCode holds the arrival code from here on.
+				// With a code from the keyword, the region is taken as CN without a lookup.
 				if (!reachCityCode.equals("")) {
 					// 如果有航站代码就没有必要要进行遍历，遍历浪费
 					reachBoo = false;
 					regionFind = "CN";
-					goAirportCode = reachCityCode;
+					reachAirportCode = reachCityCode;
 				} else if (reachCityAirportList != null
 						&& reachCityAirportList.size() > 0) {
 					reachBoo = false;
@@ -435,11 +434,11 @@ public class BOCAirportSelect extends BaseView {
 						}
 					}
 					// 未匹配时取最后一个机场
-					goAirportCode = reachCityCode;
+					reachAirportCode = reachCityCode;
 				} else {
 					// 去的城市不存在
 					reachBoo = true;
-					goAirportCode = "";
+					reachAirportCode = "";
 				}
 
 				if (reachBoo) {
@@ -528,7 +527,7 @@ public class BOCAirportSelect extends BaseView {
 								selectType = 1;
 							} else {
 								for (int i = 0; i < routeList.size(); i++) {
-									if (goAirportCode.equals(routeList
+									if (reachAirportCode.equals(routeList
 											.elementAt(i).name)) {
 										selectType = 1;
 										break;
@@ -552,7 +551,7 @@ public class BOCAirportSelect extends BaseView {
 									departureName = "沙堤";
 								}
 
-								String reachCode = goAirportCode;
+								String reachCode = reachAirportCode;
 								String reachName = "";
 								if (reachCode.equalsIgnoreCase("SHA")) {
 									reachName = "虹桥";
@@ -597,7 +596,7 @@ public class BOCAirportSelect extends BaseView {
 												reachName2).commit();
 								getSharedPreferences("shared", 0).edit()
 										.putString("airport_reach_code",
-												goAirportCode).commit();
+												reachAirportCode).commit();
 								getSharedPreferences("shared", 0)
 										.edit()
 										.putString("airport_reach_region",
@@ -607,7 +606,7 @@ public class BOCAirportSelect extends BaseView {
 												reachName2).commit();
 								getSharedPreferences("shared", 0).edit()
 										.putString("airport_back_go_code",
-												goAirportCode).commit();
+												reachAirportCode).commit();
 
 								getSharedPreferences("shared", 0).edit()
 										.putString("weather_key_go", "")

@@ -613,10 +613,9 @@ public class LPCalendarView1 extends ImageView {
 					+ 1, lineY + 1, paint);
 		}
 		for (int i = 0; i <= 7; i++) {
-			// Here lineY holds the x position of a column border.
-			int lineY = gridLeft + cellWidth * i;
+			int lineX = gridLeft + cellWidth * i;
 
-			canvas.drawRect(lineY - 1, gridTop, lineY + 1, gridTop
+			canvas.drawRect(lineX - 1, gridTop, lineX + 1, gridTop
 					+ cellHeight * 6, paint);
 		}
 

@@ -20,6 +20,6 @@ class DayInfo {
 		 * month.
 		 */
 		public DayInfo(LPCalendarView calendarView, int day) {
-		    this(calendarView, day, -1);
+		    this(calendarView, day, LPCalendarView.PREVIOUS_MOUNT);
 		}
 	}

@@ -212,11 +212,11 @@ public class LPCalendarView1 extends ImageView {
 			int[] days = monthHelper.getDigitsForRow(i);
 			for (int j = 0; j < days.length; j++) {
 				if (monthHelper.isWithinCurrentMonth(i, j)) {
-					tmpCells[i][j] = new DayCell(this, days[j], 0);
+					tmpCells[i][j] = new DayCell(this, days[j], TYPE_CURRENT_MONTH);
 				} else if (i == 0) { // 上个月的占位符
 					tmpCells[i][j] = new DayCell(this, days[j]);
 				} else { // 下个月的占位符
-					tmpCells[i][j] = new DayCell(this, days[j], 1);
+					tmpCells[i][j] = new DayCell(this, days[j], TYPE_NEXT_MONTH);
 				}
 			}
 		}
@@ -260,7 +260,7 @@ public class LPCalendarView1 extends ImageView {
 		int year = monthHelper.getYear();
 		for (int i = 0; i < cells.length; i++) {
 			for (int j = 0; j < cells[i].length; j++) {
-				if (tmpCells[i][j].type == 0) { // 普通日期
+				if (tmpCells[i][j].type == TYPE_CURRENT_MONTH) { // 普通日期
 					int weekday = (monthHelper.getWeekStartDay() - 1 + j) % 7 + 1;
 					if (weekday == Calendar.SUNDAY || weekday == Calendar.SATURDAY) // 周末
 						cells[i][j] = new WeekendCell(tmpCells[i][j].day, year,
@@ -268,7 +268,7 @@ public class LPCalendarView1 extends ImageView {
 					else
 						cells[i][j] = new CalendarCell(tmpCells[i][j].day,
 								year, month, new Rect(r), cellTextSize);
-				} else if (tmpCells[i][j].type == -1) { // 上个月的占位符
+				} else if (tmpCells[i][j].type == TYPE_PREVIOUS_MONTH) { // 上个月的占位符
 					// Months are 0-based, so January's leading days belong to December of the
 					// previous year. Likewise, December's trailing days belong to January of the
 					// next year.
@@ -278,7 +278,7 @@ public class LPCalendarView1 extends ImageView {
 					else
 						cells[i][j] = new PreviousMonthCell(tmpCells[i][j].day,
 								year, month - 1, new Rect(r), cellTextSize);
-				} else if (tmpCells[i][j].type == 1) { // 下个月的占位符
+				} else if (tmpCells[i][j].type == TYPE_NEXT_MONTH) { // 下个月的占位符
 					if (month == 11)
 						cells[i][j] = new NextMonthCell(tmpCells[i][j].day,
 								year + 1, 0, new Rect(r), cellTextSize);
@@ -292,7 +292,7 @@ public class LPCalendarView1 extends ImageView {
 				 * 节假日
 				 * */
 				if (monthHelper.getYear() == LPCalendarView1.HOLIDAY_YEAR) {
-					if (tmpCells[i][j].type == 0) {
+					if (tmpCells[i][j].type == TYPE_CURRENT_MONTH) {
 						for (int m = 0; m < specialDays2013.length; m++) {
 							String monthday[] = specialDays2013[m].split(" ");
 							String days[] = monthday[1].split(",");
@@ -324,7 +324,7 @@ public class LPCalendarView1 extends ImageView {
 				// selectedCell holds today's cell, not the clicked one. onDraw draws todayDrawable
 				// only when it is set.
 				if (tmpCells[i][j].day == day
-						&& tmpCells[i][j].type == 0) { // 今天的边框
+						&& tmpCells[i][j].type == TYPE_CURRENT_MONTH) { // 今天的边框
 					selectedCell = cells[i][j];
 					todayDrawable.setBounds(selectedCell.getBounds());
 				}
@@ -337,20 +337,20 @@ public class LPCalendarView1 extends ImageView {
 						&& selectedDay == Integer.parseInt(dateString) % 100
 						&& monthHelper.getYear() == selectedYear
 						&& monthHelper.getMonth() == selectedMonth - 1
-						&& tmpCells[i][j].type == 0) { // 初始选择日期的边框
+						&& tmpCells[i][j].type == TYPE_CURRENT_MONTH) { // 初始选择日期的边框
 					selectedDrawable.setBounds(cells[i][j].getBounds());
 				}
 				if (tmpCells[i][j].day == selectedDay
 						&& monthHelper.getYear() == selectedYear
 						&& monthHelper.getMonth() == selectedMonth - 1
-						&& tmpCells[i][j].type == 0) { // 点击日期的边框
+						&& tmpCells[i][j].type == TYPE_CURRENT_MONTH) { // 点击日期的边框
 					selectedDrawable.setBounds(cells[i][j].getBounds());
 				}
 
 				/**
 				 * 设置可以显示的drawable
 				 * */
-				if (tmpCells[i][j].type == 0
+				if (tmpCells[i][j].type == TYPE_CURRENT_MONTH
 						&& (monthHelper.getYear() > tmp.get(Calendar.YEAR) || monthHelper
 								.getYear() >= tmp.get(Calendar.YEAR)
 								&& monthHelper.getMonth() > tmp.get(Calendar.MONTH)

@@ -108,10 +108,9 @@ public class LPCalendarMain extends LinearLayout {
 		mView.setOnClickListener(new LPCalendarView.OnCellTouchListener() {
 
 			public void onClick(CalendarCell cell) {
-				// A cell's month is told only by its paint colour: one value marks the previous
-				// month and the other the next month. If the colours LPCalendarView paints change,
-				// these branches stop matching.
-				if (cell.mPaint.getColor() == -3552823) {
+				// A cell's month is told only by its paint colour: COLOR_PREVIOUS_MONTH marks the
+				// previous month and COLOR_NEXT_MONTH the next month.
+				if (cell.mPaint.getColor() == mView.COLOR_PREVIOUS_MONTH) {
 					// 点击上月的日期格
 					mView.previousMonth();
 					string_month = monthDigitChangeToString(mView.getMonth() + 1);
@@ -119,7 +118,7 @@ public class LPCalendarMain extends LinearLayout {
 					txtYear.setText("" + mView.getYear());
 					// TextView 显示当前月
 					txtMonth.setText(string_month);
-				} else if (cell.mPaint.getColor() == -3618616) {
+				} else if (cell.mPaint.getColor() == mView.COLOR_NEXT_MONTH) {
 					// 点击下月的日期格
 					mView.nextMonth();
 					string_month = monthDigitChangeToString(mView.getMonth() + 1);

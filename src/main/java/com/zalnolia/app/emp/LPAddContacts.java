@@ -102,9 +102,9 @@ public class LPAddContacts extends LinearLayout {
 			}
 		}
 
-		LinearLayout localEBI = (LinearLayout) LayoutInflater.from(context)
+		LinearLayout contentView = (LinearLayout) LayoutInflater.from(context)
 				.inflate(R.layout.add_passenger_view, null);
-		listView = (ListView) localEBI.findViewById(R.id.add_passenger_listview);
+		listView = (ListView) contentView.findViewById(R.id.add_passenger_listview);
 
 		LinearLayout headerView = (LinearLayout) LayoutInflater.from(context)
 				.inflate(R.layout.listview_header, null);
@@ -136,21 +136,21 @@ public class LPAddContacts extends LinearLayout {
 		// row positions therefore count the header as position 0.
 		listView.addHeaderView(headerView, null, false);
 		listView.addFooterView(foootLL, null, false);
-		this.addView(localEBI);
+		this.addView(contentView);
 
 		if (this.contactList != null) {
 			adapter = new ContactAdapter(this.baseView);
 			listView.setAdapter(adapter);
 		}
 
-		// The lookup runs on this view, so it only finds rlTitle after localEBI was added above.
+		// The lookup runs on this view, so it only finds rlTitle after contentView was added above.
 		titleBar = (RelativeLayout) this.findViewById(R.id.rlTitle);
 		titleBar.setLayoutParams(new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.FILL_PARENT,
 				AppGlobals.titleBarHeight));
-		titleText = (TextView) localEBI.findViewById(R.id.btnTitle);
-		leftButton = (ImageButton) localEBI.findViewById(R.id.left);
-		rightButton = (ImageButton) localEBI.findViewById(R.id.right);
+		titleText = (TextView) contentView.findViewById(R.id.btnTitle);
+		leftButton = (ImageButton) contentView.findViewById(R.id.left);
+		rightButton = (ImageButton) contentView.findViewById(R.id.right);
 		rightButton.setVisibility(View.GONE);
 		titleText.getPaint().setTextSize(AppGlobals.titleTextSize);
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(

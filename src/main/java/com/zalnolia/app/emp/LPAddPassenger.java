@@ -101,9 +101,9 @@ public class LPAddPassenger extends LinearLayout {
 			selectStates.add(passengerList.get(i).select);
 		}
 
-		LinearLayout localEBI = (LinearLayout) LayoutInflater.from(context)
+		LinearLayout contentView = (LinearLayout) LayoutInflater.from(context)
 				.inflate(R.layout.add_passenger_view, null);
-		listView = (ListView) localEBI.findViewById(R.id.add_passenger_listview);
+		listView = (ListView) contentView.findViewById(R.id.add_passenger_listview);
 
 		LinearLayout headerView = (LinearLayout) LayoutInflater.from(context)
 				.inflate(R.layout.listview_header, null);
@@ -127,7 +127,7 @@ public class LPAddPassenger extends LinearLayout {
 
 		listView.addHeaderView(headerView, null, false);
 		listView.addFooterView(foootLL, null, false);
-		this.addView(localEBI);
+		this.addView(contentView);
 
 		// With no passengers, getView never runs, so the empty hint has to be shown here.
 		if (this.passengerList != null && this.passengerList.size() < 1) {// 列表数据为空时的情况
@@ -141,9 +141,9 @@ public class LPAddPassenger extends LinearLayout {
 			listView.setAdapter(adapter);
 		}
 
-		titleText = (TextView) localEBI.findViewById(R.id.btnTitle);
-		leftButton = (ImageButton) localEBI.findViewById(R.id.left);
-		rightButton = (ImageButton) localEBI.findViewById(R.id.right);
+		titleText = (TextView) contentView.findViewById(R.id.btnTitle);
+		leftButton = (ImageButton) contentView.findViewById(R.id.left);
+		rightButton = (ImageButton) contentView.findViewById(R.id.right);
 		titleText.getPaint().setTextSize(AppGlobals.titleTextSize);
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 				AppGlobals.titleButtonSize,
@@ -158,7 +158,7 @@ public class LPAddPassenger extends LinearLayout {
 		rightparams.addRule(RelativeLayout.CENTER_VERTICAL);
 		rightparams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		rightparams.setMargins(0, 0, (int) (10 * Utils.density), 0);
-		// Found only because localEBI was already added to this view.
+		// Found only because contentView was already added to this view.
 		titleBar = (RelativeLayout) this.findViewById(R.id.rlTitle);
 		titleBar.setLayoutParams(new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.FILL_PARENT,

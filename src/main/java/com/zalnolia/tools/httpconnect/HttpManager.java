@@ -753,18 +753,18 @@ public class HttpManager {
                     if (res != null) {
                         // Verify the content of the message.
                         if (ClientHello.serverHmacKey_ != null) {
-                            String str1 = Base64_tools
+                            String expectedSignature = Base64_tools
                                     .encode(HMac.encryptHMAC(res,
                                             ClientHello.serverHmacKey_,
                                             "HmacSHA1"));
-                            String str2 = hc_.getHeaderField("X-Emp-Signature");
-                            if (str2 != null && str2.equalsIgnoreCase("timeout")) {
+                            String signature = hc_.getHeaderField("X-Emp-Signature");
+                            if (signature != null && signature.equalsIgnoreCase("timeout")) {
                                 temp = Utils.getStringFormAsset(activity_, "timeout.txt");
-                            } else if (str2 != null && str2.equalsIgnoreCase("logout")) {
+                            } else if (signature != null && signature.equalsIgnoreCase("logout")) {
                                 temp = Utils.getStringFormAsset(activity_, "logout.txt");
                             } else {
                                 // 签名不一致时不接受该响应
-                                if (!str1.equals(str2)) {
+                                if (!expectedSignature.equals(signature)) {
                                     throw new VerifyException(Utils.getConfigStringFormAsset(
                                             Utils.getActivity(), "httpError"));
                                 }
@@ -1418,18 +1418,18 @@ public class HttpManager {
                     if (res != null) {
                         // Verify the content of the message.
                         if (ClientHello.serverHmacKey_ != null) {
-                            String str1 = Base64_tools
+                            String expectedSignature = Base64_tools
                                     .encode(HMac.encryptHMAC(res,
                                             ClientHello.serverHmacKey_,
                                             "HmacSHA1"));
-                            String str2 = hc_.getHeaderField("X-Emp-Signature");
-                            if (str2 != null && str2.equalsIgnoreCase("timeout")) {
+                            String signature = hc_.getHeaderField("X-Emp-Signature");
+                            if (signature != null && signature.equalsIgnoreCase("timeout")) {
                                 isTimeout = true;
-                            } else if (str2 != null && str2.equalsIgnoreCase("logout")) {
+                            } else if (signature != null && signature.equalsIgnoreCase("logout")) {
                                 isLogout = true;
                             } else {
                                 // 签名不一致时不接受该响应
-                                if (!str1.equals(str2)) {
+                                if (!expectedSignature.equals(signature)) {
                                     throw new VerifyException(Utils.getConfigStringFormAsset(
                                             Utils.getActivity(), "httpError"));
                                 }

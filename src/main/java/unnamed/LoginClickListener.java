@@ -23,12 +23,10 @@ public class LoginClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The account text goes into pwd and the password text into tag, and LoginTask reads them
-        // in those roles.
-        this.owner.pwd = this.owner.nameEdit.getText().toString();
-        this.owner.tag = this.owner.passwordEdit.getText().toString();
+        this.owner.account = this.owner.nameEdit.getText().toString();
+        this.owner.password = this.owner.passwordEdit.getText().toString();
         // Both fields must be non-empty. Otherwise only an alert is shown and no request is sent.
-        if (this.owner.pwd.equals("") || this.owner.tag.equals("")) {
+        if (this.owner.account.equals("") || this.owner.password.equals("")) {
             new AlertDialog.Builder(this.owner.activity).setTitle("温馨提示").setMessage("帐号密码需填写完整。").setPositiveButton("确定", new EmptyDialogClickListener(this)).create().show();
         } else {
             AppController.getInstance().waitDialog.addFgTask(this.owner.activity, null, 0, 0, 0, new LoginTask(this, 0, this.prefix, this.accountKey, this.passwordKey, this.context));

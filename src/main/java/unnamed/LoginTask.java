@@ -29,7 +29,7 @@ class LoginTask extends WaitDialog.Task {
     public void run(WaitDialog dialog) throws Exception {
         // Builds "prefix&accountKey=account&passwordKey=password" from the fields captured at
         // click time.
-        String useridandpassword = new StringBuilder(String.valueOf(this.prefix)).append("&").append(this.accountKey).append("=").append(this.owner.owner.pwd).append("&").append(this.passwordKey).append("=").append(this.owner.owner.tag).toString();
+        String useridandpassword = new StringBuilder(String.valueOf(this.prefix)).append("&").append(this.accountKey).append("=").append(this.owner.owner.account).append("&").append(this.passwordKey).append("=").append(this.owner.owner.password).toString();
         this.owner.owner.name = AppController.getInstance().httpManager.sendRequest(useridandpassword, this);
         // Only a non-empty reply is decrypted; null or "" is kept as it is.
         if (!(this.owner.owner.name == null || "".equalsIgnoreCase(String.valueOf(this.owner.owner.name)))) {

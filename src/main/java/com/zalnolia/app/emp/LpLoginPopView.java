@@ -20,7 +20,7 @@ public class LpLoginPopView extends LinearLayout {
 	public BaseView activity;
 	Context context;
 	public EditText passwordEdit, nameEdit;
-	public String name, pwd, tag;
+	public String name, account, password;
 	public Dialog dialog;
 
 	/**

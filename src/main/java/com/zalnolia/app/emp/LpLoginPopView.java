@@ -30,7 +30,7 @@ public class LpLoginPopView extends LinearLayout {
 		super(context, attrs);
 	}
 
-	public LpLoginPopView(Context context, String str, String str1, String str2) {
+	public LpLoginPopView(Context context, String prefix, String accountKey, String passwordKey) {
 		super(context);
 		// context must be a BaseView, or this cast throws.
 		activity = (BaseView) context;
@@ -49,7 +49,7 @@ public class LpLoginPopView extends LinearLayout {
 
 		Button button = (Button) loginLayout.findViewById(R.id.button_login);
 		// The three strings and the context go to the listener unchanged.
-		button.setOnClickListener(new LoginClickListener(this, str, str1, str2,
+		button.setOnClickListener(new LoginClickListener(this, prefix, accountKey, passwordKey,
 				context));
 
 		addView(loginLayout, lp0);

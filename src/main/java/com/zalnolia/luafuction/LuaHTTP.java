@@ -30,8 +30,8 @@ import unnamed.AppController;
 
 public class LuaHTTP {
     private Hashtable<Object, Object> listenerHT_;
-    LuaLocation lua;
-    LuaWindow luaw;
+    LuaLocation location;
+    LuaWindow window;
 
     public LuaHTTP() {
         try {
@@ -157,8 +157,8 @@ public class LuaHTTP {
 
                         this.reply = this.reply.trim();
 
-                        lua = new LuaLocation();
-                        luaw = new LuaWindow();
+                        location = new LuaLocation();
+                        window = new LuaWindow();
 
                         try {
                             if (HttpManager.isTimeout
@@ -197,7 +197,7 @@ public class LuaHTTP {
                                                                         public void onClick(
                                                                                 DialogInterface dialog,
                                                                                 int which) {
-                                                                            luaw.close();
+                                                                            window.close();
                                                                         }
                                                                     }).show();
                                                 }
@@ -243,7 +243,7 @@ public class LuaHTTP {
                                                                         public void onClick(
                                                                                 DialogInterface dialog,
                                                                                 int which) {
-                                                                            luaw.close();
+                                                                            window.close();
                                                                         }
                                                                     }).show();
 

@@ -132,8 +132,8 @@ public class LuaAudio {
                 pool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
 
                     @Override
-                    public void onLoadComplete(SoundPool soundPool, int i, int i1) {
-                        if (i1 == 0) {
+                    public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
+                        if (status == 0) {
                             pool.play(soundID,// value为调用load返回的值
                                     1, // 左声道音量
                                     1, // 右声道音量

@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 
 import unnamed.FadeOutRunnable;
 import unnamed.FadeStartRunnable;
-import unnamed.SavedStateCreator2;
+import unnamed.UnderlineIndicatorStateCreator;
 
 /**
  * Underline under the current page of a ViewPager, one page-width wide, following the scroll; it
@@ -120,6 +120,6 @@ public class UnderlinePageIndicator extends PagerIndicatorView {
 			super(in);
 		}
 
-		public static final Parcelable.Creator<SavedState> CREATOR = new SavedStateCreator2();
+		public static final Parcelable.Creator<SavedState> CREATOR = new UnderlineIndicatorStateCreator();
 	}
 }

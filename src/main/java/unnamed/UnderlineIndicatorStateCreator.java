@@ -9,7 +9,7 @@ import com.zalnolia.specialwidget.UnderlinePageIndicator;
  * Parcelable creator for UnderlinePageIndicator.SavedState; newArray returns an array of nulls for
  * the framework to fill.
  */
-public class SavedStateCreator2  implements Parcelable.Creator<UnderlinePageIndicator.SavedState>{
+public class UnderlineIndicatorStateCreator  implements Parcelable.Creator<UnderlinePageIndicator.SavedState>{
 	@Override
 	public UnderlinePageIndicator.SavedState createFromParcel(Parcel in) {
 		return new UnderlinePageIndicator.SavedState(in, null);

@@ -7,7 +7,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.util.AttributeSet;
 
-import unnamed.SavedStateCreator;
+import unnamed.LineIndicatorStateCreator;
 
 /**
  * A row of short lines, one per page of a ViewPager, centred; the current page's line is drawn
@@ -74,6 +74,6 @@ public class LinePageIndicator extends PagerIndicatorView {
 		}
 
 		@SuppressWarnings("unchecked")
-		public static final Parcelable.Creator<SavedState> CREATOR = new SavedStateCreator();
+		public static final Parcelable.Creator<SavedState> CREATOR = new LineIndicatorStateCreator();
 	}
 }

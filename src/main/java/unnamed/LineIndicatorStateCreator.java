@@ -9,7 +9,7 @@ import com.zalnolia.specialwidget.LinePageIndicator;
  * Parcelable creator for LinePageIndicator.SavedState; the untyped methods delegate to the typed
  * ones.
  */
-public class SavedStateCreator implements Parcelable.Creator {
+public class LineIndicatorStateCreator implements Parcelable.Creator {
 	
 	@Override
 	public Object createFromParcel(Parcel in) {

@@ -2,7 +2,7 @@ package unnamed;
 
 import com.amap.mapapi.map.MapView;
 
-public class DefaultTileSource extends TileUrlProvider2 {
+public class DefaultTileSource extends TileSource {
 	
 	@SuppressWarnings("unused")
 	final MapView mapView;

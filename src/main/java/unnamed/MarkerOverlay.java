@@ -20,7 +20,7 @@ public class MarkerOverlay extends BaseOverlay {
 	public boolean dirty = false;
 	public long timestamp = 0;
 
-	public TileUrlProvider2 style = null;
+	public TileSource style = null;
 	public int id = -1;
 	public String snippet = "";
 

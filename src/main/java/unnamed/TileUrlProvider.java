@@ -1,6 +1,6 @@
 package unnamed;
 
-class TileUrlProvider extends TileUrlProvider2 {
+class TileUrlProvider extends TileSource {
 
 	final MapContext.TileUrlSource source;
 

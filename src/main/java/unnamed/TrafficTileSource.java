@@ -2,7 +2,7 @@ package unnamed;
 
 import com.amap.mapapi.map.MapView;
 
-public class TrafficTileSource extends TileUrlProvider2 {
+public class TrafficTileSource extends TileSource {
 	
 	@SuppressWarnings("unused")
 	final MapView mapView;

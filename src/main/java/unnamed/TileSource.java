@@ -1,6 +1,6 @@
 package unnamed;
 
-public abstract class TileUrlProvider2{
+public abstract class TileSource{
 	/**
 	 * Returns the request URL for tile column x, row y at zoom z.
 	 */

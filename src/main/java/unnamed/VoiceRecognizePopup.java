@@ -17,7 +17,7 @@ public class VoiceRecognizePopup extends DimmingPopupWindow {
     public VoiceCallback callback;
     /**
      * State codes are distinct single bits. STATE_WAITING (0x01) is private, and
-     * VoiceClickListener2 matches it by the literal 1.
+     * VoicePopupClickListener matches it by the literal 1.
      */
     public static final int STATE_PLEASE_SPEAK = 0x02;
     public static final int STATE_SPEAKING = 0x04;
@@ -36,7 +36,7 @@ public class VoiceRecognizePopup extends DimmingPopupWindow {
     /**
      * One listener serves both voiceView and dismissButton and tells them apart by view id.
      */
-    private View.OnClickListener clickListener = new VoiceClickListener2(this);
+    private View.OnClickListener clickListener = new VoicePopupClickListener(this);
 
     private View contentView;
     private ImageView dismissButton;
@@ -121,7 +121,7 @@ public class VoiceRecognizePopup extends DimmingPopupWindow {
     }
 
     /**
-     * VoiceClickListener2 changes voiceView's mode only when startRecognition or stopRecognition
+     * VoicePopupClickListener changes voiceView's mode only when startRecognition or stopRecognition
      * returns true.
      */
     public interface VoiceCallback {

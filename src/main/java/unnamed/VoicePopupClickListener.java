@@ -6,10 +6,10 @@ import com.zalnolia.app.emp.BOCAirportSelect;
 import com.zalnolia.app.emp.BOCFlightDynamic;
 import com.zalnolia.ceair.R;
 
-class VoiceClickListener2 implements View.OnClickListener {
+class VoicePopupClickListener implements View.OnClickListener {
     final VoiceRecognizePopup popup;
 
-    VoiceClickListener2(VoiceRecognizePopup popup) {
+    VoicePopupClickListener(VoiceRecognizePopup popup) {
         this.popup = popup;
     }
 

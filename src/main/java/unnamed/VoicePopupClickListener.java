@@ -43,13 +43,13 @@ class VoicePopupClickListener implements View.OnClickListener {
         case R.id.dissmiss_dialog:
             // Closes the voiceDialog held by the hosting activity, for these two activity types
             // only. Any other context leaves the popup showing.
-            if (popup.context2 instanceof BOCAirportSelect) {
-                if (((BOCAirportSelect) popup.context2).voiceDialog != null && ((BOCAirportSelect) popup.context2).voiceDialog.isShowing()) {
-                    ((BOCAirportSelect) popup.context2).voiceDialog.dismiss();
+            if (popup.hostContext instanceof BOCAirportSelect) {
+                if (((BOCAirportSelect) popup.hostContext).voiceDialog != null && ((BOCAirportSelect) popup.hostContext).voiceDialog.isShowing()) {
+                    ((BOCAirportSelect) popup.hostContext).voiceDialog.dismiss();
                 }
-            } else if (popup.context2 instanceof BOCFlightDynamic) {
-                if (((BOCFlightDynamic) popup.context2).voiceDialog != null && ((BOCFlightDynamic) popup.context2).voiceDialog.isShowing()) {
-                    ((BOCFlightDynamic) popup.context2).voiceDialog.dismiss();
+            } else if (popup.hostContext instanceof BOCFlightDynamic) {
+                if (((BOCFlightDynamic) popup.hostContext).voiceDialog != null && ((BOCFlightDynamic) popup.hostContext).voiceDialog.isShowing()) {
+                    ((BOCFlightDynamic) popup.hostContext).voiceDialog.dismiss();
                 }
             }
             break;

@@ -41,7 +41,7 @@ public class VoiceRecognizePopup extends DimmingPopupWindow {
     private View contentView;
     private ImageView dismissButton;
     private ProgressBar progressBar;
-    Context context2;
+    Context hostContext;
 
     public VoiceRecognizePopup(Activity context) {
         this(context, null);
@@ -49,7 +49,7 @@ public class VoiceRecognizePopup extends DimmingPopupWindow {
 
     public VoiceRecognizePopup(Context activity, VoiceCallback c) {
         super(activity);
-        this.context2 = activity;
+        this.hostContext = activity;
         callback = c;
         initViews(activity);
     }

@@ -8,8 +8,6 @@ import com.zalnolia.ceair.BOCSetting;
 import com.zalnolia.tools.ui.BaseView;
 import com.umeng.analytics.MobclickAgent;
 
-import unnamed.AppConfig.BottomItem;
-
 /**
  * Click handler for one entry of LeftButtonAdapter. The position is fixed when the listener is
  * built, so it must still point at the same item in items when the click arrives.
@@ -28,21 +26,21 @@ class ServiceItemClickListener implements View.OnClickListener {
 	 * decides what happens next.
 	 */
 	public void onClick(final View view) {
-		MobclickAgent.onEvent((BaseView) localLeftButtonAdapter.context,((BottomItem) localLeftButtonAdapter.items.get(position)).itemId,((BottomItem) localLeftButtonAdapter.items.get(position)).name);
+		MobclickAgent.onEvent((BaseView) localLeftButtonAdapter.context,localLeftButtonAdapter.items.get(position).itemId,localLeftButtonAdapter.items.get(position).name);
 		// "wdsz" opens BOCSetting directly. "hotline" asks for confirmation before dialing its url
 		// as a number. Any other item opens its url.
-		if (((BottomItem) localLeftButtonAdapter.items.get(position)).itemId.equals("wdsz")) {
+		if (localLeftButtonAdapter.items.get(position).itemId.equals("wdsz")) {
 			Intent intent = new Intent(localLeftButtonAdapter.context, BOCSetting.class);
 			localLeftButtonAdapter.context.startActivity(intent);
 		} else {
-			if (((BottomItem) localLeftButtonAdapter.items.get(position)).itemId.equals("hotline")) {
+			if (localLeftButtonAdapter.items.get(position).itemId.equals("hotline")) {
 				// An empty url shows no dialog, so the click only records the event.
-				if (!((BottomItem) localLeftButtonAdapter.items.get(position)).url.equals("")) {
+				if (!localLeftButtonAdapter.items.get(position).url.equals("")) {
 					new AlertDialog.Builder((BaseView) localLeftButtonAdapter.context)
 							.setTitle("温馨提示")
 							.setMessage(
 									"您确定要拨打电话："
-											+ ((BottomItem) localLeftButtonAdapter.items.get(position)).url
+											+ localLeftButtonAdapter.items.get(position).url
 											+ "吗？")
 							.setPositiveButton("确定",
 									new DialPhoneClickListener(this, position))
@@ -52,14 +50,14 @@ class ServiceItemClickListener implements View.OnClickListener {
 				}
 			} else {
 				// A null or empty url skips navigation.
-				if (((BottomItem) localLeftButtonAdapter.items.get(position)).url != null
-						&& !((BottomItem) localLeftButtonAdapter.items.get(position)).url.equals("")) {
+				if (localLeftButtonAdapter.items.get(position).url != null
+						&& !localLeftButtonAdapter.items.get(position).url.equals("")) {
 					AppController
 							.getInstance()
 							.userManager
 							.gotoEmpViewFromHome(
 									(BaseView) localLeftButtonAdapter.context,
-									((BottomItem) localLeftButtonAdapter.items.get(position)).url,
+									localLeftButtonAdapter.items.get(position).url,
 									null);
 
 				}

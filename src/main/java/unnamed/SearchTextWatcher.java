@@ -59,12 +59,12 @@ class SearchTextWatcher implements TextWatcher {
                             // englishName. On cityPinyin and code the filter is compared unchanged against
                             // the lower-cased and upper-cased field, so an all-lower or all-upper
                             // filter matches but a mixed-case one does not.
-                            if (((CityAirportItem) owner.airportList.elementAt(i)).cityName.indexOf(filter) >= 0 || ((CityAirportItem) owner.airportList.elementAt(i)).englishName.toLowerCase().indexOf(filter.toLowerCase()) >= 0 || ((CityAirportItem) owner.airportList.elementAt(i)).cityPinyin.toLowerCase().indexOf(filter) >= 0 || ((CityAirportItem) owner.airportList.elementAt(i)).code.toLowerCase().indexOf(filter) >= 0 || ((CityAirportItem) owner.airportList.elementAt(i)).cityPinyin.toUpperCase().indexOf(filter) >= 0 || ((CityAirportItem) owner.airportList.elementAt(i)).code.toUpperCase().indexOf(filter) >= 0) {
-                                temp.add((CityAirportItem) owner.airportList.elementAt(i));
+                            if (owner.airportList.elementAt(i).cityName.indexOf(filter) >= 0 || owner.airportList.elementAt(i).englishName.toLowerCase().indexOf(filter.toLowerCase()) >= 0 || owner.airportList.elementAt(i).cityPinyin.toLowerCase().indexOf(filter) >= 0 || owner.airportList.elementAt(i).code.toLowerCase().indexOf(filter) >= 0 || owner.airportList.elementAt(i).cityPinyin.toUpperCase().indexOf(filter) >= 0 || owner.airportList.elementAt(i).code.toUpperCase().indexOf(filter) >= 0) {
+                                temp.add(owner.airportList.elementAt(i));
                                 // Any entry whose hotAirport is not "0" is also added to the hot list,
                                 // so the hot list is always a subset of temp.
-                                if (!((CityAirportItem) owner.airportList.elementAt(i)).hotAirport.equals("0")) {
-                                    hot_ategory.add((CityAirportItem) owner.airportList.elementAt(i));
+                                if (!owner.airportList.elementAt(i).hotAirport.equals("0")) {
+                                    hot_ategory.add(owner.airportList.elementAt(i));
                                 }
                             }
                         }
@@ -107,10 +107,10 @@ class SearchTextWatcher implements TextWatcher {
                     hot_ategory = new Vector();
                     x = owner.airportList.size();
                     for (i = 0; i < x; i++) {
-                        if (((CityAirportItem) owner.airportList.elementAt(i)).cityName.indexOf(filter) >= 0 || ((CityAirportItem) owner.airportList.elementAt(i)).englishName.toLowerCase().indexOf(filter.toLowerCase()) >= 0 || ((CityAirportItem) owner.airportList.elementAt(i)).cityPinyin.toLowerCase().indexOf(filter) >= 0 || ((CityAirportItem) owner.airportList.elementAt(i)).code.toLowerCase().indexOf(filter) >= 0 || ((CityAirportItem) owner.airportList.elementAt(i)).cityPinyin.toUpperCase().indexOf(filter) >= 0 || ((CityAirportItem) owner.airportList.elementAt(i)).code.toUpperCase().indexOf(filter) >= 0) {
-                            temp.add((CityAirportItem) owner.airportList.elementAt(i));
-                            if (!((CityAirportItem) owner.airportList.elementAt(i)).hotAirport.equals("0")) {
-                                hot_ategory.add((CityAirportItem) owner.airportList.elementAt(i));
+                        if (owner.airportList.elementAt(i).cityName.indexOf(filter) >= 0 || owner.airportList.elementAt(i).englishName.toLowerCase().indexOf(filter.toLowerCase()) >= 0 || owner.airportList.elementAt(i).cityPinyin.toLowerCase().indexOf(filter) >= 0 || owner.airportList.elementAt(i).code.toLowerCase().indexOf(filter) >= 0 || owner.airportList.elementAt(i).cityPinyin.toUpperCase().indexOf(filter) >= 0 || owner.airportList.elementAt(i).code.toUpperCase().indexOf(filter) >= 0) {
+                            temp.add(owner.airportList.elementAt(i));
+                            if (!owner.airportList.elementAt(i).hotAirport.equals("0")) {
+                                hot_ategory.add(owner.airportList.elementAt(i));
                             }
                         }
                     }
@@ -139,10 +139,10 @@ class SearchTextWatcher implements TextWatcher {
                     // Cities use the same rule: label is case-sensitive and token
                     // case-insensitive. tip and name are compared against their lower-cased and
                     // upper-cased forms. A remark other than "0" marks a hot city.
-                    if (((ProfileData) owner.cityList.elementAt(i)).label.indexOf(filter) >= 0 || ((ProfileData) owner.cityList.elementAt(i)).tip.toLowerCase().indexOf(filter) >= 0 || ((ProfileData) owner.cityList.elementAt(i)).token.toLowerCase().indexOf(filter.toLowerCase()) >= 0 || ((ProfileData) owner.cityList.elementAt(i)).name.toLowerCase().indexOf(filter) >= 0 || ((ProfileData) owner.cityList.elementAt(i)).tip.toUpperCase().indexOf(filter) >= 0 || ((ProfileData) owner.cityList.elementAt(i)).name.toUpperCase().indexOf(filter) >= 0) {
-                        temp.add((ProfileData) owner.cityList.elementAt(i));
-                        if (!((ProfileData) owner.cityList.elementAt(i)).remark.equals("0")) {
-                            hot_ategory.add((ProfileData) owner.cityList.elementAt(i));
+                    if (owner.cityList.elementAt(i).label.indexOf(filter) >= 0 || owner.cityList.elementAt(i).tip.toLowerCase().indexOf(filter) >= 0 || owner.cityList.elementAt(i).token.toLowerCase().indexOf(filter.toLowerCase()) >= 0 || owner.cityList.elementAt(i).name.toLowerCase().indexOf(filter) >= 0 || owner.cityList.elementAt(i).tip.toUpperCase().indexOf(filter) >= 0 || owner.cityList.elementAt(i).name.toUpperCase().indexOf(filter) >= 0) {
+                        temp.add(owner.cityList.elementAt(i));
+                        if (!owner.cityList.elementAt(i).remark.equals("0")) {
+                            hot_ategory.add(owner.cityList.elementAt(i));
                         }
                     }
                 }

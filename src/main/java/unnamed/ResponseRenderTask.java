@@ -26,11 +26,11 @@ class ResponseRenderTask implements Runnable
     {
       // text after the "ewp_proxy_err_msg=" prefix
     	String localObject = this.task.response.toString().substring(18);
-      if ((localObject != null) && (!((String)localObject).equals("")))
+      if ((localObject != null) && (!localObject.equals("")))
       {
     	  EMPView.appCore.openPage(this.task.view, 
     			  
-          (String)localObject, false);
+          localObject, false);
       }
     }
     else

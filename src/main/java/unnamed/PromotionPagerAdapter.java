@@ -26,8 +26,7 @@ public class PromotionPagerAdapter extends PagerAdapter  {
 	// PagerAdapter methods.
 
 	public Object instantiateItem(View collection, int position) {
-		View v = createPageView(collection, position);
-		return v;
+		return createPageView(collection, position);
 	}
 
 

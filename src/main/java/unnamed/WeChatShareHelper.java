@@ -23,7 +23,6 @@ public class WeChatShareHelper {
 
     // 发到朋友圈或者好友
     public static Boolean shareText(boolean isShareTimeline, String text, Activity activity){
-        boolean flag = false;
         // Null or empty text shows a toast and returns false before any WeChat API is created.
         if( text == null || text.length() == 0){
             Toast.makeText( activity, R.string.share_content_empty, Toast.LENGTH_LONG).show();
@@ -44,9 +43,7 @@ public class WeChatShareHelper {
             return false;
         }
 
-        flag = sendText(wxApi, text, null , isShareTimeline, activity);
-
-        return flag;
+        return sendText(wxApi, text, null , isShareTimeline, activity);
     }
 
     /**

@@ -8,15 +8,15 @@ public class ShareTextResolver {
 	public static String resolve(DateTextProvider provider) {
 		// Refresh runs first so both getters read current values; "" counts as empty.
 		provider.refresh();
-		String nightText = provider.getPrimaryText();
-		if (TextUtils.isEmpty(nightText)) {
-			String dayText = provider.getSecondaryText();
-			if (TextUtils.isEmpty(dayText)) {
-				nightText = null;
+		String text = provider.getPrimaryText();
+		if (TextUtils.isEmpty(text)) {
+			String secondaryText = provider.getSecondaryText();
+			if (TextUtils.isEmpty(secondaryText)) {
+				text = null;
 			} else {
-				nightText = dayText;
+				text = secondaryText;
 			}
 		}
-		return nightText;
+		return text;
 	}
 }

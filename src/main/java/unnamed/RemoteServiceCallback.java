@@ -71,7 +71,7 @@ public abstract interface RemoteServiceCallback
       boolean bool2 = true;
       switch (paramInt1)
       {
-      case 1:
+      case TRANSACTION_onCallback:
       {
         paramParcel1.enforceInterface("com.alipay.android.app.IRemoteServiceCallback");
         String str1 = paramParcel1.readString();
@@ -88,7 +88,7 @@ public abstract interface RemoteServiceCallback
         paramParcel2.writeNoException();
         break;
       }
-      case 2:
+      case TRANSACTION_onStatusChanged:
       {
         paramParcel1.enforceInterface("com.alipay.android.app.IRemoteServiceCallback");
         // The boolean is read in its own statement first because it was written before the string.
@@ -98,7 +98,7 @@ public abstract interface RemoteServiceCallback
         paramParcel2.writeNoException();
         break;
       }
-      case 3:
+      case TRANSACTION_isRunning:
       {
         paramParcel1.enforceInterface("com.alipay.android.app.IRemoteServiceCallback");
         boolean bool3 = isRunning();
@@ -109,7 +109,7 @@ public abstract interface RemoteServiceCallback
         break;
       }
       // Interface transaction: reply with the descriptor
-      case 1598968902:
+      case IBinder.INTERFACE_TRANSACTION:
         paramParcel2.writeString("com.alipay.android.app.IRemoteServiceCallback");
         break;
       default:
@@ -149,7 +149,7 @@ public abstract interface RemoteServiceCallback
         try
         {
           localParcel1.writeInterfaceToken("com.alipay.android.app.IRemoteServiceCallback");
-          this.mRemote.transact(3, localParcel1, localParcel2, 0);
+          this.mRemote.transact(TRANSACTION_isRunning, localParcel1, localParcel2, 0);
           localParcel2.readException();
           int j = localParcel2.readInt();
           return j != 0;
@@ -184,7 +184,7 @@ public abstract interface RemoteServiceCallback
           {
             localParcel1.writeInt(0);
           }
-          this.mRemote.transact(1, localParcel1, localParcel2, 0);
+          this.mRemote.transact(TRANSACTION_onCallback, localParcel1, localParcel2, 0);
           localParcel2.readException();
         }
         finally
@@ -205,7 +205,7 @@ public abstract interface RemoteServiceCallback
           localParcel1.writeInterfaceToken("com.alipay.android.app.IRemoteServiceCallback");
           localParcel1.writeInt(paramBoolean ? 1 : 0);
           localParcel1.writeString(paramString);
-          this.mRemote.transact(2, localParcel1, localParcel2, 0);
+          this.mRemote.transact(TRANSACTION_onStatusChanged, localParcel1, localParcel2, 0);
           localParcel2.readException();
         }
         finally

@@ -12,9 +12,9 @@ class ReachModeClickListener implements android.view.View.OnClickListener
 
     final AirportSelectView panel;
 
-    ReachModeClickListener(AirportSelectView aag1)
+    ReachModeClickListener(AirportSelectView panel)
     {
-        panel = aag1;
+        this.panel = panel;
     }
 
         /**

@@ -13,9 +13,9 @@ class  ReachRegionClickListener implements View.OnClickListener
 
     final AirportSelectView panel;
 
-    ReachRegionClickListener(AirportSelectView aag1)
+    ReachRegionClickListener(AirportSelectView panel)
     {
-        panel = aag1;
+        this.panel = panel;
     }
 
         @Override

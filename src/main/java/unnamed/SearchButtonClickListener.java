@@ -12,9 +12,9 @@ class  SearchButtonClickListener implements View.OnClickListener
 
     final AirportSelectView panel;
 
-    SearchButtonClickListener(AirportSelectView aag1)
+    SearchButtonClickListener(AirportSelectView panel)
     {
-        panel = aag1;
+        this.panel = panel;
     }
 
         @Override

@@ -14,9 +14,9 @@ class SearchValidateListener implements android.view.View.OnClickListener
 
     final AirportSelectView panel;
 
-    SearchValidateListener(AirportSelectView aag1)
+    SearchValidateListener(AirportSelectView panel)
     {
-        panel = aag1;
+        this.panel = panel;
     }
 
         @Override

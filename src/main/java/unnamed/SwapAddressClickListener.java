@@ -13,9 +13,9 @@ import com.zalnolia.tools.ui.BaseView;
 class SwapAddressClickListener implements View.OnClickListener
 {
         final AirportSelectView panel;
-    SwapAddressClickListener(AirportSelectView aag1)
+    SwapAddressClickListener(AirportSelectView panel)
     {
-        panel = aag1;
+        this.panel = panel;
     }
         @Override
         public void onClick(View v) {

@@ -83,8 +83,7 @@ public class ServiceExpandableAdapter extends BaseExpandableListAdapter {
 		try {
 			Field f1 = R.drawable.class.getField(groups.get(groupPosition).collectionId);
 			// The field is static, so the argument passed to getInt is ignored.
-			int int1 = f1.getInt(f1.getName());
-			iconId = int1;
+			iconId = f1.getInt(f1.getName());
 		} catch (Exception e) {
 		}
 		

@@ -26,8 +26,8 @@ class DialPhoneClickListener implements
 		dialog.cancel();
 		Intent intent = new Intent("android.intent.action.VIEW");
 		// The url holds the number itself, e.g. "12345" becomes "tel:12345".
-		intent.setData(Uri.parse("tel:"+ listener.localLeftButtonAdapter.items.get(position).url));
-		((BaseView) listener.localLeftButtonAdapter.context).startActivity(intent);
+		intent.setData(Uri.parse("tel:"+ listener.adapter.items.get(position).url));
+		((BaseView) listener.adapter.context).startActivity(intent);
 	}
 
 }

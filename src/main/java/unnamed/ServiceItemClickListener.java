@@ -13,11 +13,11 @@ import com.umeng.analytics.MobclickAgent;
  * built, so it must still point at the same item in items when the click arrives.
  */
 class ServiceItemClickListener implements View.OnClickListener {
-	final LeftButtonAdapter localLeftButtonAdapter;
+	final LeftButtonAdapter adapter;
 	private final int position;
 	
 	ServiceItemClickListener(LeftButtonAdapter adapter, int position) {
-		this.localLeftButtonAdapter = adapter;
+		this.adapter = adapter;
 		this.position = position;
 	}
 	
@@ -26,21 +26,21 @@ class ServiceItemClickListener implements View.OnClickListener {
 	 * decides what happens next.
 	 */
 	public void onClick(final View view) {
-		MobclickAgent.onEvent((BaseView) localLeftButtonAdapter.context,localLeftButtonAdapter.items.get(position).itemId,localLeftButtonAdapter.items.get(position).name);
+		MobclickAgent.onEvent((BaseView) adapter.context,adapter.items.get(position).itemId,adapter.items.get(position).name);
 		// "wdsz" opens BOCSetting directly. "hotline" asks for confirmation before dialing its url
 		// as a number. Any other item opens its url.
-		if (localLeftButtonAdapter.items.get(position).itemId.equals("wdsz")) {
-			Intent intent = new Intent(localLeftButtonAdapter.context, BOCSetting.class);
-			localLeftButtonAdapter.context.startActivity(intent);
+		if (adapter.items.get(position).itemId.equals("wdsz")) {
+			Intent intent = new Intent(adapter.context, BOCSetting.class);
+			adapter.context.startActivity(intent);
 		} else {
-			if (localLeftButtonAdapter.items.get(position).itemId.equals("hotline")) {
+			if (adapter.items.get(position).itemId.equals("hotline")) {
 				// An empty url shows no dialog, so the click only records the event.
-				if (!localLeftButtonAdapter.items.get(position).url.equals("")) {
-					new AlertDialog.Builder((BaseView) localLeftButtonAdapter.context)
+				if (!adapter.items.get(position).url.equals("")) {
+					new AlertDialog.Builder((BaseView) adapter.context)
 							.setTitle("温馨提示")
 							.setMessage(
 									"您确定要拨打电话："
-											+ localLeftButtonAdapter.items.get(position).url
+											+ adapter.items.get(position).url
 											+ "吗？")
 							.setPositiveButton("确定",
 									new DialPhoneClickListener(this, position))
@@ -50,14 +50,14 @@ class ServiceItemClickListener implements View.OnClickListener {
 				}
 			} else {
 				// A null or empty url skips navigation.
-				if (localLeftButtonAdapter.items.get(position).url != null
-						&& !localLeftButtonAdapter.items.get(position).url.equals("")) {
+				if (adapter.items.get(position).url != null
+						&& !adapter.items.get(position).url.equals("")) {
 					AppController
 							.getInstance()
 							.userManager
 							.gotoEmpViewFromHome(
-									(BaseView) localLeftButtonAdapter.context,
-									localLeftButtonAdapter.items.get(position).url,
+									(BaseView) adapter.context,
+									adapter.items.get(position).url,
 									null);
 
 				}

@@ -279,7 +279,7 @@ public class LocationHelper {
             // Falls back to the system choice when lbs fails the criteria, or when only enabled
             // providers are wanted and location is off. The result may then be whatever the
             // manager returns, including null.
-            if (!getProviderInfo(ProviderWrapper.LBS_PROVIDER).meetsCriteria2(c)) {
+            if (!getProviderInfo(ProviderWrapper.LBS_PROVIDER).meetsCriteria(c)) {
                 name = locationManager.getBestProvider(c, enabledOnly);
             }
 

@@ -40,20 +40,20 @@ public class ProviderWrapper {
         return locationManager.getProvider(providerName);
     }
 
-    public int getAccuracy2() {
+    public int getAccuracy() {
         return LBS_PROVIDER.equals(providerName) ? LBS_ACCURACY : getLocationProvider().getAccuracy();
     }
 
-    public String getName2() {
+    public String getName() {
         return LBS_PROVIDER.equals(providerName) ? LBS_PROVIDER : getLocationProvider().getName();
     }
 
-    public int getPowerRequirement2() {
+    public int getPowerRequirement() {
         return LBS_PROVIDER.equals(providerName) ? Criteria.POWER_MEDIUM : getLocationProvider()
                 .getPowerRequirement();
     }
 
-    public boolean hasMonetaryCost2() {
+    public boolean hasMonetaryCost() {
         return LBS_PROVIDER.equals(providerName) ? false : getLocationProvider().hasMonetaryCost();
     }
 
@@ -62,7 +62,7 @@ public class ProviderWrapper {
      * FINE_LEVEL (1, the same value as Criteria.ACCURACY_FINE), makes it fail. Coarse or unset
      * accuracy passes.
      */
-    public boolean meetsCriteria2(Criteria criteria){
+    public boolean meetsCriteria(Criteria criteria){
         boolean haveStandardCondition = true;
         if (LBS_PROVIDER.equals(providerName)) {
             haveStandardCondition =
@@ -77,31 +77,31 @@ public class ProviderWrapper {
         return haveStandardCondition;
     }
 
-    public boolean requiresCell2() {
+    public boolean requiresCell() {
         return LBS_PROVIDER.equals(providerName)?true:getLocationProvider().requiresCell();
     }
 
-    public boolean requiresNetwork2() {
+    public boolean requiresNetwork() {
         return LBS_PROVIDER.equals(providerName)?true:getLocationProvider().requiresNetwork();
     }
     
     /**
-     * Same as requiresNetwork2 for system providers, but lbs yields false here and true there.
+     * Same as requiresNetwork for system providers, but lbs yields false here and true there.
      * Callers must pick the one they mean.
      */
     public boolean isNetworkRequired() {
         return LBS_PROVIDER.equals(providerName)?false:getLocationProvider().requiresNetwork();
     }
 
-    public boolean supportsAltitude2() {
+    public boolean supportsAltitude() {
         return LBS_PROVIDER.equals(providerName) ? false : getLocationProvider().supportsAltitude();
     }
 
-    public boolean supportsBearing2() {
+    public boolean supportsBearing() {
         return LBS_PROVIDER.equals(providerName) ? false : getLocationProvider().supportsBearing();
     }
 
-    public boolean supportsSpeed2() {
+    public boolean supportsSpeed() {
         return LBS_PROVIDER.equals(providerName) ? false : getLocationProvider().supportsSpeed();
     }
 

@@ -13,30 +13,30 @@ import com.zalnolia.app.emp.LPUsermatercolume;
 public class PassengerOptionClickListener implements View.OnClickListener
 {
 
-	final LPPassengerDetialType.StringItemAdapter passengerType;
+	final LPPassengerDetialType.StringItemAdapter adapter;
 	private final int index;
 
 	public PassengerOptionClickListener(
-			LPPassengerDetialType.StringItemAdapter _passengerType, int _index)
+			LPPassengerDetialType.StringItemAdapter _adapter, int _index)
 	{
-		passengerType = _passengerType;
+		adapter = _adapter;
 		index = _index;
 	}
 
 	public void onClick(View v)
 	{
 
-		View oldBrother = passengerType.getOuter().getOldBrother();
+		View oldBrother = adapter.getOuter().getOldBrother();
 		if (oldBrother instanceof LPAddPassengerDetial)
 		{
 			LPAddPassengerDetial listview = (LPAddPassengerDetial) oldBrother;
 
-			if (passengerType.getOuter().passengerType == 1)
+			if (adapter.getOuter().passengerType == 1)
 			{
 				listview.idTypeText
-						.setText(passengerType.getOuter().typeNames[index]);
+						.setText(adapter.getOuter().typeNames[index]);
 
-				if (passengerType.getOuter().typeNames[index]
+				if (adapter.getOuter().typeNames[index]
 						.equals("护照"))
 				{
 					listview.paxLayout.setVisibility(View.VISIBLE);
@@ -60,24 +60,24 @@ public class PassengerOptionClickListener implements View.OnClickListener
 				}
 
 			}
-			else if (passengerType.getOuter().passengerType == 2)
+			else if (adapter.getOuter().passengerType == 2)
 			{
-				listview.sexText.setText(passengerType.getOuter().typeNames[index]);
+				listview.sexText.setText(adapter.getOuter().typeNames[index]);
 			}
-			else if (passengerType.getOuter().passengerType == 3)
+			else if (adapter.getOuter().passengerType == 3)
 			{
 				listview.issuingCountryText
-						.setText(passengerType.getOuter().typeNames[index]);
+						.setText(adapter.getOuter().typeNames[index]);
 			}
-			else if (passengerType.getOuter().passengerType == 4)
+			else if (adapter.getOuter().passengerType == 4)
 			{
 				listview.nationalityText
-						.setText(passengerType.getOuter().typeNames[index]);
+						.setText(adapter.getOuter().typeNames[index]);
 			}
-			else if (passengerType.getOuter().passengerType == 11)
+			else if (adapter.getOuter().passengerType == 11)
 			{
 				listview.passengerTypeText
-						.setText(passengerType.getOuter().typeNames[index]);
+						.setText(adapter.getOuter().typeNames[index]);
 				if (listview.passengerTypeText.getText().toString()
 						.equals("儿童")
 						&& listview.idTypeText.getText().toString()
@@ -98,9 +98,9 @@ public class PassengerOptionClickListener implements View.OnClickListener
 		{
 			LPUsermatercolume userMaterColumen = (LPUsermatercolume) oldBrother;
 			userMaterColumen.volumeItems.get(
-					passengerType.getOuter().position).number = passengerType.getOuter().typeNames[index];
+					adapter.getOuter().position).number = adapter.getOuter().typeNames[index];
 			userMaterColumen.listView.setAdapter(userMaterColumen.adapter);
-			userMaterColumen.listView.setSelection(passengerType.getOuter().position);
+			userMaterColumen.listView.setSelection(adapter.getOuter().position);
 			userMaterColumen.adapter.notifyDataSetChanged();
 		}
 		else
@@ -108,7 +108,7 @@ public class PassengerOptionClickListener implements View.OnClickListener
 			{
 				AirportSelectView airportSelectList = (AirportSelectView) oldBrother;
 				airportSelectList.cabinText
-						.setText(passengerType.getOuter().typeNames[index]);
+						.setText(adapter.getOuter().typeNames[index]);
 				if (index == 0)
 				{
 					airportSelectList.tranCode = "TM0002";
@@ -126,40 +126,40 @@ public class PassengerOptionClickListener implements View.OnClickListener
 			{
 				LPSelect.MyLPSelect newSelect = (LPSelect.MyLPSelect) oldBrother;
 				LPSelect.ISPOPING_1 = false;
-				if (passengerType.getOuter().select != null)
+				if (adapter.getOuter().select != null)
 				{
-					LPSelectOption option = (LPSelectOption) passengerType.getOuter().select.childrenList_
+					LPSelectOption option = (LPSelectOption) adapter.getOuter().select.childrenList_
 							.get(index);
 
-					passengerType.getOuter().select.setContentText(
-							passengerType.getOuter().typeNames[index],
+					adapter.getOuter().select.setContentText(
+							adapter.getOuter().typeNames[index],
 							option.getPropertyByName("value"));
-					passengerType.getOuter().select.setclick(option.getPropertyByName("onclick"));
+					adapter.getOuter().select.setclick(option.getPropertyByName("onclick"));
 				}
 			}
 			else if (oldBrother instanceof FlightDynamicView)
 			{
 				FlightDynamicView flightDynamic = (FlightDynamicView) oldBrother;
-				if (passengerType.getOuter().passengerType == 7)
+				if (adapter.getOuter().passengerType == 7)
 				{
 				}
 				else
-					if (passengerType.getOuter().passengerType == 8)
+					if (adapter.getOuter().passengerType == 8)
 				{
-					flightDynamic.flightIdText.setText(passengerType.getOuter().typeNames[index]);
+					flightDynamic.flightIdText.setText(adapter.getOuter().typeNames[index]);
 
-					SharedPreferences preferences = passengerType.getOuter().baseView.getSharedPreferences(
+					SharedPreferences preferences = adapter.getOuter().baseView.getSharedPreferences(
 							"shared",
 							Context.MODE_PRIVATE);
 					preferences.edit()
 							.putString(
 									"flight_dynamic_id",
-									passengerType.getOuter().typeNames[index])
+									adapter.getOuter().typeNames[index])
 							.commit();
 				}
 			}
 
-		passengerType.getOuter().dialog.dismiss();
+		adapter.getOuter().dialog.dismiss();
 	}
 
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.os.Message;
 
 import com.zalnolia.app.emp.BOCMainHome;
@@ -61,9 +62,9 @@ class MenuTaskRequest extends WaitDialog.Task {
                 // name are reset, then message 203 is sent.
                 Utils.islogin = "false";
                 AppGlobals.screenLockEnabled = false;
-                owner.home.getSharedPreferences("shared", 0).edit()
+                owner.home.getSharedPreferences("shared", Context.MODE_PRIVATE).edit()
                         .putString("pwdautologin", "not_all").commit();
-                owner.home.getSharedPreferences("shared", 0).edit()
+                owner.home.getSharedPreferences("shared", Context.MODE_PRIVATE).edit()
                         .putBoolean("setPwd", false).commit();
                 BOCMainHome.setLoginName(owner.home, "");
                 Message message = new Message();

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.graphics.Color;
 import android.os.Message;
 import android.view.View;
@@ -51,10 +52,10 @@ public class PatternInputListener implements LockPatternView.OnPatternListener {
 					paintView.gestureEnabled = false;
 					paintView.failCount = 1;
 					paintView.getSharedPreferences(
-							"sharedprefrence", 0).edit()
+							"sharedprefrence", Context.MODE_PRIVATE).edit()
 							.putBoolean("opFLag", false).commit();
 					paintView.getSharedPreferences("shared",
-							0).edit().putBoolean("setPwd", false)
+							Context.MODE_PRIVATE).edit().putBoolean("setPwd", false)
 							.commit();
 					paintView.hintView.setVisibility(View.VISIBLE);
 					paintView.hintView.setText("请输入手势密码");
@@ -90,13 +91,13 @@ public class PatternInputListener implements LockPatternView.OnPatternListener {
 					paintView.gestureEnabled = true;
 					AppGlobals.encryptedPwd = paintView.lockHelper.getEncryptedPassword();
 					AppGlobals.screenLockEnabled = true;
-					paintView.getSharedPreferences("shared", 0)
+					paintView.getSharedPreferences("shared", Context.MODE_PRIVATE)
 							.edit().putBoolean("setPwd", true)
 							.commit();
-					paintView.getSharedPreferences("shared", 0)
+					paintView.getSharedPreferences("shared", Context.MODE_PRIVATE)
 							.edit().putString("encryption_pwd", AppGlobals.encryptedPwd)
 							.commit();
-					paintView.getSharedPreferences("sharedprefrence", 0)
+					paintView.getSharedPreferences("sharedprefrence", Context.MODE_PRIVATE)
 							.edit().putBoolean("opFLag", true).commit();
 					paintView.finish();
 				} else {

@@ -23,7 +23,7 @@ public class PatternPasswordManager {
 
 	public PatternPasswordManager(Context context) {
 		PatternPasswordManager.context = context;
-		prefs = PatternPasswordManager.context.getSharedPreferences("shared", 0);
+		prefs = PatternPasswordManager.context.getSharedPreferences("shared", Context.MODE_PRIVATE);
 	}
 
 	public static List<LockPatternView.Cell> stringToPattern(String string) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.view.View;
 
 import com.zalnolia.ceair.R;
@@ -21,8 +22,8 @@ class  ReachRegionClickListener implements View.OnClickListener
         @Override
         public void onClick(View v) {
             // Missing keys default to "CN", so with no saved route, points mode is allowed.
-            String go = panel.context.getSharedPreferences("shared", 0).getString("airport_go_region", "CN");
-            String reach = panel.context.getSharedPreferences("shared", 0).getString("airport_reach_region", "CN");
+            String go = panel.context.getSharedPreferences("shared", Context.MODE_PRIVATE).getString("airport_go_region", "CN");
+            String reach = panel.context.getSharedPreferences("shared", Context.MODE_PRIVATE).getString("airport_reach_region", "CN");
             if (go.equalsIgnoreCase("CN") || go.equalsIgnoreCase("")) {
                 if (reach.equalsIgnoreCase("CN") || reach.equals("")) {
                     panel.pointsLayout.setVisibility(View.VISIBLE);

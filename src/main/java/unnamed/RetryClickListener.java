@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 
@@ -22,7 +23,7 @@ class RetryClickListener implements DialogInterface.OnClickListener
     @Override
     public void onClick(DialogInterface dialog, int which)
     {
-        SharedPreferences settingSP = activity.getSharedPreferences("shared", 0);
+        SharedPreferences settingSP = activity.getSharedPreferences("shared", Context.MODE_PRIVATE);
         // Uses the stored exchangeVersion, or an empty string when none was saved.
         String exchangeVersion = settingSP.getString("exchangeVersion", "");
         AppController.getInstance().userManager.handleFirstReq(activity,false,exchangeVersion);

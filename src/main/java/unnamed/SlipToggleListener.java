@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.view.View;
@@ -27,7 +28,7 @@ public class SlipToggleListener implements SlipButton.OnCheckChangeListener
 				screen.handler.sendEmptyMessage(308);
 				screen.lockEnabled = false;
 				screen.resetPwdLayout.setVisibility(View.INVISIBLE);
-				SharedPreferences sharedPreferences = screen.getSharedPreferences("sharedprefrence", 0);
+				SharedPreferences sharedPreferences = screen.getSharedPreferences("sharedprefrence", Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = sharedPreferences.edit();
 				editor.putBoolean("openOrCloseSlipButton", screen.lockEnabled);
 				editor.commit();				
@@ -36,7 +37,7 @@ public class SlipToggleListener implements SlipButton.OnCheckChangeListener
 			if (!screen.lockEnabled) {
 				screen.lockEnabled = true;
 				screen.resetPwdLayout.setVisibility(View.VISIBLE);
-				SharedPreferences sharedPreferences = screen.getSharedPreferences("sharedprefrence", 0);
+				SharedPreferences sharedPreferences = screen.getSharedPreferences("sharedprefrence", Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = sharedPreferences.edit();
 				editor.putBoolean("openOrCloseSlipButton", screen.lockEnabled);
 				editor.commit();

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 
@@ -23,7 +24,7 @@ class SwapAddressClickListener implements View.OnClickListener
             if (AirportSelectView.cityCodes[1].equals("")) {
             	return;
             }
-            SharedPreferences settingSP = ((BaseView)panel.context).getSharedPreferences("shared", 0);
+            SharedPreferences settingSP = ((BaseView)panel.context).getSharedPreferences("shared", Context.MODE_PRIVATE);
             // The keys get crossed values: the go keys receive the old arrival, while the reach
             // and back-go keys receive the old departure.
             settingSP.edit().putString("airport_go_name", AirportSelectView.cityNames[1]).commit();

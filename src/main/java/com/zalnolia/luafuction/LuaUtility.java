@@ -1,6 +1,7 @@
 package com.zalnolia.luafuction;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -162,7 +163,7 @@ public class LuaUtility {
 	 * (UserManager.handleFirstReq, as a retry's RetryClickListener does).
 	 */
 	public void relogin() {
-		String exchangeVersion = AppGlobals.currentActivity.getSharedPreferences("shared", 0).getString("exchangeVersion", "");
+		String exchangeVersion = AppGlobals.currentActivity.getSharedPreferences("shared", Context.MODE_PRIVATE).getString("exchangeVersion", "");
 		AppController.getInstance().userManager.handleFirstReq(AppGlobals.currentActivity, false, exchangeVersion);
 	}
 

@@ -71,7 +71,7 @@ public class LPSelectWeather extends Component
 			timeContext = getPropertyByName("timecontext");
 			action = getPropertyByName("action");
 			airportcode_local = getPropertyByName("airportcode_local");
-			SharedPreferences share = rootContext.getSharedPreferences("shared", 0);
+			SharedPreferences share = rootContext.getSharedPreferences("shared", Context.MODE_PRIVATE);
 			Editor edit = share.edit();
 			edit.putString("flight_weather_city_pingyin", airportcode_local);
 			edit.commit();

@@ -129,7 +129,7 @@ public class BOCAirportSelect extends BaseView {
 		context = this;
 		Intent intentLastPage = getIntent();
 		jpydUrl = intentLastPage.getStringExtra("jpyd_url");
-		exchangeVersion = context.getSharedPreferences("shared", 0).getString(
+		exchangeVersion = context.getSharedPreferences("shared", Context.MODE_PRIVATE).getString(
 				"exchangeVersion", "");
 		voiceClient = VoiceRecognitionClient.getInstance(this);
 		voiceClient.setTokenApis("YOUR_BAIDU_API_KEY",
@@ -173,23 +173,23 @@ public class BOCAirportSelect extends BaseView {
 		LinearLayout content = (LinearLayout) this.findViewById(R.id.llContent1);
 		// 创建airportView
 		AirportInfo flights = new AirportInfo();
-		flights.goName = this.getSharedPreferences("shared", 0).getString(
+		flights.goName = this.getSharedPreferences("shared", Context.MODE_PRIVATE).getString(
 				"airport_go_name", "上海虹桥");
-		flights.reachName = this.getSharedPreferences("shared", 0).getString(
+		flights.reachName = this.getSharedPreferences("shared", Context.MODE_PRIVATE).getString(
 				"airport_reach_name", "北京首都");
 		flights.goCode = this
-				.getSharedPreferences("shared", 0).getString(
+				.getSharedPreferences("shared", Context.MODE_PRIVATE).getString(
 						"airport_go_code", "SHA");
-		flights.reachCode = this.getSharedPreferences("shared", 0).getString(
+		flights.reachCode = this.getSharedPreferences("shared", Context.MODE_PRIVATE).getString(
 				"airport_reach_code", "PEK");
-		flights.goRegion = this.getSharedPreferences("shared", 0).getString(
+		flights.goRegion = this.getSharedPreferences("shared", Context.MODE_PRIVATE).getString(
 				"airport_go_region", "CN");// 出发城市区域
 		AppGlobals.departureRegion = flights.goRegion;
-		flights.reachRegion = this.getSharedPreferences("shared", 0)
+		flights.reachRegion = this.getSharedPreferences("shared", Context.MODE_PRIVATE)
 				.getString("airport_reach_region", "CN");// 到达城市区域
-		flights.backGoName = this.getSharedPreferences("shared", 0)
+		flights.backGoName = this.getSharedPreferences("shared", Context.MODE_PRIVATE)
 				.getString("airport_back_go_name", "北京首都");
-		flights.backGoCode = this.getSharedPreferences("shared", 0).getString(
+		flights.backGoCode = this.getSharedPreferences("shared", Context.MODE_PRIVATE).getString(
 				"airport_back_go_code", "PEK");
 
 		RecentFlightDao.saveFlight(flights);
@@ -582,39 +582,39 @@ public class BOCAirportSelect extends BaseView {
 								// These values are stored so the next onCreate restores this
 								// choice. The weather keys are cleared because the voice path has
 								// no weather key.
-								getSharedPreferences("shared", 0).edit()
+								getSharedPreferences("shared", Context.MODE_PRIVATE).edit()
 										.putString("airport_go_name", goName)
 										.commit();
-								getSharedPreferences("shared", 0).edit()
+								getSharedPreferences("shared", Context.MODE_PRIVATE).edit()
 										.putString("airport_go_code", fromCode)
 										.commit();
-								getSharedPreferences("shared", 0).edit()
+								getSharedPreferences("shared", Context.MODE_PRIVATE).edit()
 										.putString("airport_go_region",
 												fromRegion).commit();
-								getSharedPreferences("shared", 0).edit()
+								getSharedPreferences("shared", Context.MODE_PRIVATE).edit()
 										.putString("airport_reach_name",
 												reachName2).commit();
-								getSharedPreferences("shared", 0).edit()
+								getSharedPreferences("shared", Context.MODE_PRIVATE).edit()
 										.putString("airport_reach_code",
 												reachAirportCode).commit();
-								getSharedPreferences("shared", 0)
+								getSharedPreferences("shared", Context.MODE_PRIVATE)
 										.edit()
 										.putString("airport_reach_region",
 												regionFind).commit();
-								getSharedPreferences("shared", 0).edit()
+								getSharedPreferences("shared", Context.MODE_PRIVATE).edit()
 										.putString("airport_back_go_name",
 												reachName2).commit();
-								getSharedPreferences("shared", 0).edit()
+								getSharedPreferences("shared", Context.MODE_PRIVATE).edit()
 										.putString("airport_back_go_code",
 												reachAirportCode).commit();
 
-								getSharedPreferences("shared", 0).edit()
+								getSharedPreferences("shared", Context.MODE_PRIVATE).edit()
 										.putString("weather_key_go", "")
 										.commit();
-								getSharedPreferences("shared", 0).edit()
+								getSharedPreferences("shared", Context.MODE_PRIVATE).edit()
 										.putString("weather_key_reach", "")
 										.commit();
-								getSharedPreferences("shared", 0).edit()
+								getSharedPreferences("shared", Context.MODE_PRIVATE).edit()
 										.putString("weather_key_back_go", "")
 										.commit();
 
@@ -824,9 +824,9 @@ public class BOCAirportSelect extends BaseView {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Both timestamps are reset to 0 for every request code, before the dispatch below.
-		this.getSharedPreferences("sharedprefrence", 0).edit()
+		this.getSharedPreferences("sharedprefrence", Context.MODE_PRIVATE).edit()
 				.putLong("startTimeNoBaseView", 0).commit();
-		this.getSharedPreferences("sharedprefrence", 0).edit()
+		this.getSharedPreferences("sharedprefrence", Context.MODE_PRIVATE).edit()
 				.putLong("endTimeNoBaseView", 0).commit();
 		switch (requestCode) {
 		case REQUEST_SELECT_AIRPORT:
@@ -887,11 +887,11 @@ public class BOCAirportSelect extends BaseView {
 						}
 					}
 
-					getSharedPreferences("shared", 0).edit()
+					getSharedPreferences("shared", Context.MODE_PRIVATE).edit()
 							.putString("airport_go_name", airportName).commit();
-					getSharedPreferences("shared", 0).edit()
+					getSharedPreferences("shared", Context.MODE_PRIVATE).edit()
 							.putString("airport_go_code", airportCode).commit();
-					getSharedPreferences("shared", 0).edit()
+					getSharedPreferences("shared", Context.MODE_PRIVATE).edit()
 							.putString("airport_go_region", airportRegion)
 							.commit();
 
@@ -899,28 +899,28 @@ public class BOCAirportSelect extends BaseView {
 					// any pair. The return departure and the reach/back weather keys are cleared
 					// with it.
 					if (!flag1 && !AppGlobals.searchExpanded) {// 选中航线数据中不包含
-						getSharedPreferences("shared", 0).edit()
+						getSharedPreferences("shared", Context.MODE_PRIVATE).edit()
 								.putString("airport_reach_name", "请选择")
 								.commit();
-						getSharedPreferences("shared", 0).edit()
+						getSharedPreferences("shared", Context.MODE_PRIVATE).edit()
 								.putString("airport_reach_code", "").commit();
-						getSharedPreferences("shared", 0).edit()
+						getSharedPreferences("shared", Context.MODE_PRIVATE).edit()
 								.putString("airport_reach_region", "").commit();
 
 
-						getSharedPreferences("shared", 0).edit()
+						getSharedPreferences("shared", Context.MODE_PRIVATE).edit()
 								.putString("airport_back_go_name", "未选择")
 								.commit();
-						getSharedPreferences("shared", 0).edit()
+						getSharedPreferences("shared", Context.MODE_PRIVATE).edit()
 								.putString("airport_back_go_code", "").commit();
 
 						// 更换出发城市后，默认地
-						getSharedPreferences("shared", 0).edit()
+						getSharedPreferences("shared", Context.MODE_PRIVATE).edit()
 								.putString("weather_key_go", weatherKey)
 								.commit();
-						getSharedPreferences("shared", 0).edit()
+						getSharedPreferences("shared", Context.MODE_PRIVATE).edit()
 								.putString("weather_key_reach", "").commit();
-						getSharedPreferences("shared", 0).edit()
+						getSharedPreferences("shared", Context.MODE_PRIVATE).edit()
 								.putString("weather_key_back_go", "").commit();
 					}
 
@@ -1023,30 +1023,30 @@ public class BOCAirportSelect extends BaseView {
 
 					break;
 				case 2:
-					getSharedPreferences("shared", 0).edit()
+					getSharedPreferences("shared", Context.MODE_PRIVATE).edit()
 							.putString("airport_reach_name", airportName)
 							.commit();
-					getSharedPreferences("shared", 0).edit()
+					getSharedPreferences("shared", Context.MODE_PRIVATE).edit()
 							.putString("airport_reach_code", airportCode)
 							.commit();
-					getSharedPreferences("shared", 0).edit()
+					getSharedPreferences("shared", Context.MODE_PRIVATE).edit()
 							.putString("airport_reach_region", airportRegion)
 							.commit();
 
 					// The arrival also becomes the return departure, both in preferences and in
 					// the weather keys.
-					getSharedPreferences("shared", 0).edit()// 往返的返回地也就是到达地
+					getSharedPreferences("shared", Context.MODE_PRIVATE).edit()// 往返的返回地也就是到达地
 							.putString("airport_back_go_name", airportName)
 							.commit();
-					getSharedPreferences("shared", 0).edit()
+					getSharedPreferences("shared", Context.MODE_PRIVATE).edit()
 							.putString("airport_back_go_code", airportCode)
 							.commit();
 
 					// 更换目的地后的，更换Key的值（默认地）
-					getSharedPreferences("shared", 0).edit()
+					getSharedPreferences("shared", Context.MODE_PRIVATE).edit()
 							.putString("weather_key_reach", weatherKey)
 							.commit();
-					getSharedPreferences("shared", 0).edit()
+					getSharedPreferences("shared", Context.MODE_PRIVATE).edit()
 							.putString("weather_key_back_go", weatherKey)
 							.commit();
 					weatherKeyReach = weatherKey;
@@ -1055,7 +1055,7 @@ public class BOCAirportSelect extends BaseView {
 					AppGlobals.arrivalRegion = airportRegion;
 
 					String goAreaRegion = this
-							.getSharedPreferences("shared", 0).getString(
+							.getSharedPreferences("shared", Context.MODE_PRIVATE).getString(
 									"airport_go_region", "");
 					// An empty arrival region counts as international here, but an empty stored
 					// departure region does not.
@@ -1132,10 +1132,10 @@ public class BOCAirportSelect extends BaseView {
 				case 3:
 					// Return departure name and code are written to "shared" as in cases 0 and 2;
 					// its weather key goes to this activity's private preferences.
-					getSharedPreferences("shared", 0).edit()
+					getSharedPreferences("shared", Context.MODE_PRIVATE).edit()
 							.putString("airport_back_go_name", airportName)
 							.commit();
-					getSharedPreferences("shared", 0).edit()
+					getSharedPreferences("shared", Context.MODE_PRIVATE).edit()
 							.putString("airport_back_go_code", airportCode)
 							.commit();
 					getPreferences(MODE_PRIVATE).edit()

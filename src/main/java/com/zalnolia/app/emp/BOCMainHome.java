@@ -301,7 +301,7 @@ public class BOCMainHome extends BaseView implements OnClickListener {
 		
 		if (this.homeData != null && this.homeData.userInfo != null && this.homeData.userInfo.isLogin.equals("true")) {
 			if (this.homeData.userInfo.passportId != null) {
-				final SharedPreferences prefs = this.context.getSharedPreferences("shared", 0);
+				final SharedPreferences prefs = this.context.getSharedPreferences("shared", Context.MODE_PRIVATE);
 				prefs.edit().putString("passportid", this.homeData.userInfo.passportId).commit();
 				Utils.islogin = this.homeData.userInfo.isLogin;
 				
@@ -313,7 +313,7 @@ public class BOCMainHome extends BaseView implements OnClickListener {
 				}
 			}
 
-			final SharedPreferences prefs = this.context.getSharedPreferences("shared", 0);
+			final SharedPreferences prefs = this.context.getSharedPreferences("shared", Context.MODE_PRIVATE);
 			
 			prefs.edit().putString("account", this.homeData.userInfo.account).commit();
 			prefs.edit().putString("pwd", this.homeData.userInfo.pwd).commit();
@@ -584,7 +584,7 @@ public class BOCMainHome extends BaseView implements OnClickListener {
 				Component.ACTIONV.clear();
 			}
 			String url = qEntries.get(index).url;
-			SharedPreferences preferences = getSharedPreferences("shared", 0);
+			SharedPreferences preferences = getSharedPreferences("shared", Context.MODE_PRIVATE);
 			String value = preferences.getString("flight_weather_city_pingyin", "beijing");
 			AppController.getInstance().userManager.gotoEmpViewFromHome((BaseView) this.context, url + "&airportCode=" + value, null);
 
@@ -736,7 +736,7 @@ public class BOCMainHome extends BaseView implements OnClickListener {
 			@Override
 			public void onClick(View arg0) {
 				boolean isLoged = false;
-				SharedPreferences preferences = getSharedPreferences("shared", 0);
+				SharedPreferences preferences = getSharedPreferences("shared", Context.MODE_PRIVATE);
 				String account = preferences.getString("account", "");
 				if (!account.equals("") && !account.equals("mobile") && !account.equals("null")) {
 					isLoged = true;
@@ -922,12 +922,12 @@ public class BOCMainHome extends BaseView implements OnClickListener {
 			hideNoticeBar();
 			clearNoticeState();
 		} else {
-			String storedContent = getSharedPreferences("shared", 0).getString(MSG_CONTENT_KEY, "");
+			String storedContent = getSharedPreferences("shared", Context.MODE_PRIVATE).getString(MSG_CONTENT_KEY, "");
 			if (TextUtils.isEmpty(storedContent)) {
 				showNotice(title, content);
 			} else {
 				if (storedContent.equals(content)) {
-					boolean isRead = getSharedPreferences("shared", 0).getBoolean(MSG_IS_READ_KEY, false);
+					boolean isRead = getSharedPreferences("shared", Context.MODE_PRIVATE).getBoolean(MSG_IS_READ_KEY, false);
 					if (isRead) {
 						hideNoticeBar();
 					} else {
@@ -953,8 +953,8 @@ public class BOCMainHome extends BaseView implements OnClickListener {
 	 * @param content
 	 */
 	private void showNotice(String title, String content) {
-		getSharedPreferences("shared", 0).edit().putString(MSG_CONTENT_KEY, content).commit();
-		getSharedPreferences("shared", 0).edit().putBoolean(MSG_IS_READ_KEY, false).commit();
+		getSharedPreferences("shared", Context.MODE_PRIVATE).edit().putString(MSG_CONTENT_KEY, content).commit();
+		getSharedPreferences("shared", Context.MODE_PRIVATE).edit().putBoolean(MSG_IS_READ_KEY, false).commit();
 		
 		noticeDateWeatherPlaceView.setVisibility(View.GONE);
 		messageLayout.setVisibility(View.VISIBLE);
@@ -976,8 +976,8 @@ public class BOCMainHome extends BaseView implements OnClickListener {
 	}
 	
 	private void clearNoticeState() {
-		getSharedPreferences("shared", 0).edit().putString(MSG_CONTENT_KEY, "").commit();
-		getSharedPreferences("shared", 0).edit().putBoolean(MSG_IS_READ_KEY, false).commit();
+		getSharedPreferences("shared", Context.MODE_PRIVATE).edit().putString(MSG_CONTENT_KEY, "").commit();
+		getSharedPreferences("shared", Context.MODE_PRIVATE).edit().putBoolean(MSG_IS_READ_KEY, false).commit();
 	}
 	
 	public CityWeatherTask cityWeatherTask;
@@ -1481,7 +1481,7 @@ public class BOCMainHome extends BaseView implements OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.noticeCloseBtn:
-			getSharedPreferences("shared", 0).edit().putBoolean(MSG_IS_READ_KEY, true).commit();
+			getSharedPreferences("shared", Context.MODE_PRIVATE).edit().putBoolean(MSG_IS_READ_KEY, true).commit();
 			hideNoticeBar();
 			break;
 

@@ -88,7 +88,7 @@ public class LPLoginView extends BaseView {
 		}
 
 		if ( mid_.um_.menuLoginTab_ != null ) {
-			menuTab_ = ( Vector ) mid_.um_.menuLoginTab_;
+			menuTab_ = mid_.um_.menuLoginTab_;
 		}
 		LPUtils.addManagerAndSetTop(this);
 		MANAGERLIST_.add( tabBar_.llV_ );
@@ -118,7 +118,7 @@ public class LPLoginView extends BaseView {
 
 		// add left tab bar menu
 		if ( ConfigManager.createTabBar_ ) {
-			menuTab_ = ( Vector ) mid_.um_.menuLoginTab_;
+			menuTab_ = mid_.um_.menuLoginTab_;
 			LPUtils.addManagerAndSetTop(this);
 			if ( menuTab_ != null ) {
 				try {
@@ -154,7 +154,7 @@ public class LPLoginView extends BaseView {
 
 	// decide which form should be displayed
 	void resetDetailType() {
-		Channel ch = ( Channel ) mid_.topChannelRepo_.getCurrentChannel();
+		Channel ch = mid_.topChannelRepo_.getCurrentChannel();
 		// Collection channels use CHANNEL_LIST, everything else POI_LIST. POI_ONLY_ONE is never
 		// chosen here.
 		if ( ch != null && ch.isCollection_ ) {
@@ -239,13 +239,13 @@ public class LPLoginView extends BaseView {
 							&& i >= poi.images_.size() ) {
 						image.setImage( LPUtils.createImgWaitLoad( mid_, null ) );
 					} else {
-						image.setImage( ( Bitmap ) poi.images_.elementAt( i ) );
+						image.setImage( poi.images_.elementAt( i ) );
 					}
 					// set action!
-					String link = ( String ) poi.imgLinks_.elementAt( i );
+					String link = poi.imgLinks_.elementAt( i );
 					// Without a link of its own, tapping an image opens its image URL.
 					if ( link == null ) {
-						link = ( String ) poi.imgUrls_.elementAt( i );
+						link = poi.imgUrls_.elementAt( i );
 					}
 					image.setToLink( link );
 					images_.insertElementAt( image, i );
@@ -297,10 +297,10 @@ public class LPLoginView extends BaseView {
 					item = ( LPLabel ) extAttrs_.elementAt( i );
 					// Names and values alternate by even and odd index.
 					if ( i % 2 == 0 ) {
-						item.setText( ( String ) poi.eattrNames_
+						item.setText( poi.eattrNames_
 								.elementAt( i ) );
 					} else {
-						item.setText( ( String ) poi.eattrValues_
+						item.setText( poi.eattrValues_
 								.elementAt( i ) );
 					}
 
@@ -313,10 +313,10 @@ public class LPLoginView extends BaseView {
 				for ( i = n; i < numExtAttr; i++ ) {
 					nn = i - n;
 					if ( i % 2 == 0 ) {
-						item = new LPLabel( this, ( String ) poi.eattrNames_
+						item = new LPLabel( this, poi.eattrNames_
 								.elementAt( i ), false, false, false );
 					} else {
-						item = new LPLabel( this, ( String ) poi.eattrValues_
+						item = new LPLabel( this, poi.eattrValues_
 								.elementAt( i ), false, false, false );
 					}
 

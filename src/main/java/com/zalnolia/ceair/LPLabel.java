@@ -392,8 +392,8 @@ public class LPLabel extends TextView implements Component {
 		if (cs != null && 0 < cs.width_a_) {
 			width_a_ = cs.width_a_;
 		}
-		if (cs != null && 0 != (int) cs.fgColor_) {
-			setTextColor((int) cs.fgColor_);
+		if (cs != null && 0 != cs.fgColor_) {
+			setTextColor(cs.fgColor_);
 		}
 		// Width is capped at screenOneWidth_ minus 24 only while width_a_ is unset. Example: 480
 		// gives 456. A positive width_a_ replaces width_ instead.
@@ -406,8 +406,8 @@ public class LPLabel extends TextView implements Component {
 			setTextSize((float) cs.fontSize_);
 			labelFont_.setTextSize((float) cs.fontSize_);
 		}
-		if (cs != null && 0 != (int) cs.bgColor_) {
-			setBackgroundColor((int) cs.bgColor_);
+		if (cs != null && 0 != cs.bgColor_) {
+			setBackgroundColor(cs.bgColor_);
 		}
 		// This must come last, because it measures text with the font size set above.
 		reSetLabelLayoutParams();
@@ -424,8 +424,8 @@ public class LPLabel extends TextView implements Component {
 			LPUtils.printException(e);
 		}
 		if (viewLayout == null) {
-			viewLayout = new LinearLayout.LayoutParams((int) width_,
-					(int) height_);
+			viewLayout = new LinearLayout.LayoutParams(width_,
+					height_);
 		}
 		BaseView.setTypeFace(labelFont_, cssStyle_ != null ? cssStyle_.fontWeight_ : null);
 		if (cssStyle_ == null || cssStyle_.width_ > 0 || cssStyle_.width_a_ > 0) {
@@ -459,7 +459,7 @@ public class LPLabel extends TextView implements Component {
 					width_, "");
 		}
 		if (stringArr_ != null) {
-			int count = (int) stringArr_.length;
+			int count = stringArr_.length;
 			// Height gives each line its text size plus 5. Example: 3 lines at size 20 give 75.
 			int totalheight = (int) ((labelFont_.getTextSize() + 5) * count);
 			viewLayout.height = totalheight;
@@ -467,7 +467,7 @@ public class LPLabel extends TextView implements Component {
 		
 		// css高度优先于按行数计算的高度
 		if (!(this.cssStyle_ == null || this.cssStyle_.height_ <= 0)) {
-			viewLayout.height = (int) height_;
+			viewLayout.height = height_;
 		}
 		viewLayout.height += LPUtils.getScaledValue(2);
 		width_ = viewLayout.width;

@@ -439,7 +439,7 @@ public class LPParseHtml {
 					// again.
 					if (item.id_!=null && item.id_.equals("verifyPic")) {
 						images_.removeAllElements();
-						Bitmap loading = LPUtils.createImgWaitLoad(BaseView.mid_,((BaseView)parent_).getResources().getString(R.string.loading));
+						Bitmap loading = LPUtils.createImgWaitLoad(BaseView.mid_,parent_.getResources().getString(R.string.loading));
 						item.setImage(loading);
 						item.setClickable(false);
 						downloadImageFromServer();
@@ -573,7 +573,7 @@ public class LPParseHtml {
 		CssStyle parentStyle = null, neoStyle = null, elemStyle = null;
 		if (styleStack_ != null) {
 			try {
-				parentStyle = (CssStyle) styleStack_.peek();
+				parentStyle = styleStack_.peek();
 			} catch (Exception e) {
 			}
 		}
@@ -603,7 +603,7 @@ public class LPParseHtml {
 
 		if (classArr != null && this.classStyles_ != null) {
 			for (int i = 0; i < classArr.length; i++) {
-				CssStyle classStyle = (CssStyle) this.classStyles_
+				CssStyle classStyle = this.classStyles_
 						.get((Object) classArr[i]);
 				if (classStyle != null) {
 					neoStyle = CssStyle.uniteStyle(neoStyle != null ? neoStyle : parentStyle, classStyle);
@@ -629,7 +629,7 @@ public class LPParseHtml {
 	final CssStyle peekStyle() {
 		CssStyle pkStyle = null;
 		try {
-			pkStyle = (CssStyle) styleStack_.peek();
+			pkStyle = styleStack_.peek();
 		} catch (Exception e) {
 		}
 		return pkStyle;
@@ -645,7 +645,7 @@ public class LPParseHtml {
 	final LpLinearLayout peekDiv() {
 		LpLinearLayout div = null;
 		try {
-			div = (LpLinearLayout) divStack_.peek();
+			div = divStack_.peek();
 		} catch (Exception e) {
 		}
 		return div;
@@ -654,7 +654,7 @@ public class LPParseHtml {
 	final LpLinearLayout popDiv() {
 		LpLinearLayout div = null;
 		try {
-			div = (LpLinearLayout) divStack_.pop();
+			div = divStack_.pop();
 		} catch (Exception e) {
 		}
 		return div;

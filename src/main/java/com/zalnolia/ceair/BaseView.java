@@ -933,7 +933,7 @@ public class BaseView extends Activity {
 		int sz = tabBar_.getContentChildCount();
 		// Searches only direct content children and one level inside tables and segment layouts.
 		for (int i = 0; i < sz; ++i) {
-			View c = (View) tabBar_.getContentChild(i);
+			View c = tabBar_.getContentChild(i);
 			if (c instanceof LPRadio) {
 				LPRadio tbrd = (LPRadio) c;
 				if (tbrd.groupName_ != null && tbrd.groupName_.equals(groupName)
@@ -943,9 +943,9 @@ public class BaseView extends Activity {
 			} else if (c instanceof LPTable) {
 				LPTable lptb = (LPTable) c;
 				for (int j = 0; j < lptb.cells_.size(); ++j) {
-					LPTable.Cell cell = (LPTable.Cell) lptb.cells_.elementAt(j);
+					LPTable.Cell cell = lptb.cells_.elementAt(j);
 					for (int k = 0; k < cell.size(); ++k) {
-						View tbcmp = (View) cell.elementAt(k);
+						View tbcmp = cell.elementAt(k);
 						if (tbcmp instanceof LPRadio) {
 							LPRadio tbrd = (LPRadio) tbcmp;
 							if (tbrd.groupName_ != null
@@ -1287,7 +1287,7 @@ public class BaseView extends Activity {
 					int size = stackContentLayout_.size();
 					View view;
 					for (int i = 0; i < size; i++) {
-						view = (View) stackContentLayout_.elementAt(i);
+						view = stackContentLayout_.elementAt(i);
 						// Resources are released before children are detached.
 						LPUtils.releaseResource(view);
 						if (view instanceof LinearLayout) {
@@ -1687,7 +1687,7 @@ public class BaseView extends Activity {
 			// The wrap it inserts right after c is read on the next pass and closes the row.
 			for (int loop = 0; loop < cmps.size(); ++loop) {
 
-				Component c = (Component) cmps.get(loop);
+				Component c = cmps.get(loop);
 				if (c == null) {
 					continue;
 				}
@@ -2083,7 +2083,7 @@ public class BaseView extends Activity {
 			}
 			// Index 2 is llDown_, because show() adds llUp_, tabBar_ and llDown_ in that order.
 			// Changing that order changes which view this hides.
-			View o = (View) bv.llScreen_.getChildAt(2);
+			View o = bv.llScreen_.getChildAt(2);
 			switch (msg.what) {
 			case MSG_RESIZE:
 				if (msg.arg1 == KEYBOARD_DOWN) {

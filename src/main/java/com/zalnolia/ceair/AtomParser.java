@@ -2545,8 +2545,8 @@ final class AtomParser extends DefaultHandler {
             // CSS from a <style> element replaces the node and class style maps used by
             // applyCssOnComponent for later elements.
             Vector<HashMap<String, CssStyle>> vec = CssStyle.parseStyle(temp);
-            htmlItem_.nodeStyles_ = (HashMap<String, CssStyle>) vec.elementAt(CssStyle.NODE);
-            htmlItem_.classStyles_ = (HashMap<String, CssStyle>) vec.elementAt(CssStyle.CLASS);
+            htmlItem_.nodeStyles_ = vec.elementAt(CssStyle.NODE);
+            htmlItem_.classStyles_ = vec.elementAt(CssStyle.CLASS);
         } else if (localName.equalsIgnoreCase("FLIGHTLIST")) {
             activity_.lpfl.groupForFlight(activity_.lpfl.flightItemThis);// 分组
             activity_.lpfl.setMAdapter(activity_);// 设置adapter
@@ -2661,7 +2661,7 @@ final class AtomParser extends DefaultHandler {
             return null;
         }
         for (int i = 0; i < td.cells_.size(); i++) {
-            LPTable.Cell cell = (LPTable.Cell) td.cells_.elementAt(i);
+            LPTable.Cell cell = td.cells_.elementAt(i);
             if (cell.c == cord && cell.r == row) {
                 return cell;
             }

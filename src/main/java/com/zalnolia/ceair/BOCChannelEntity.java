@@ -1036,7 +1036,7 @@ class BOCChannelEntity{
 		BaseView.traversingComponents(bv.tabBar_.getContentLayout(), cmps);
 		StringBuffer sb = new StringBuffer();
 		for (View vElement : cmps) {
-			View v = (View) vElement;
+			View v = vElement;
 			try {
 				if (v instanceof LPTextField) {
 					LPTextField lptf = (LPTextField) v;

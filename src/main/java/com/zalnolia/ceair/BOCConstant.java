@@ -103,7 +103,7 @@ public class BOCConstant {
         if (shortcut != null && !shortcut.equals("")) {
             Bitmap tempback = createChannelIcons(shortcut);
             if (tempback != null) {
-                resBadgeIcon = (Bitmap) tempback;
+                resBadgeIcon = tempback;
             }
         }
         return resBadgeIcon;
@@ -114,7 +114,7 @@ public class BOCConstant {
         if (shortcut != null && !shortcut.equals("")) {
             Bitmap tempback = createChannelMiniIcons(shortcut);
             if (tempback != null) {
-                resBadgeIcon = (Bitmap) tempback;
+                resBadgeIcon = tempback;
             }
         }
         return resBadgeIcon;
@@ -125,7 +125,7 @@ public class BOCConstant {
         if (shortcut != null && !shortcut.equals("")) {
             Bitmap tempback = createChannelMiniIconsSelected(shortcut);
             if (tempback != null) {
-                resBadgeIcon = (Bitmap) tempback;
+                resBadgeIcon = tempback;
             }
         }
         return resBadgeIcon;

@@ -112,14 +112,14 @@ final class BoundingBox implements Parcelable {
 	public int centerLon() {
 		// The sum is taken in int before halving, and the division truncates toward zero. For
 		// example, (3 + 4) / 2 = 3 and (-3 + -4) / 2 = -3.
-		return ((int) ((maxLon_ + minLon_) / 2));
+		return ((maxLon_ + minLon_) / 2);
 	}
 
 	/**
 	 * Return center latitude.
 	 */
 	public int centerLat() {
-		return ((int) ((maxLat_ + minLat_) / 2));
+		return ((maxLat_ + minLat_) / 2);
 	}
 
 	/**
@@ -231,7 +231,7 @@ final class BoundingBox implements Parcelable {
 		// Y grows downward, so the scaled value is subtracted from plen. Adding half of latLen
 		// rounds to nearest. For example, a margin of 500, latLen 2000 and plen 480 give 241000 /
 		// 2000 = 120, so y = 360.
-		long retToY =  (plen- ((long)( l + lonlenY / 2) / (lonlenY)));
+		long retToY =  (plen- (( l + lonlenY / 2) / (lonlenY)));
 
 		return (int)retToY;
 	}

@@ -68,7 +68,7 @@ class FormAction {
 				return;
 			}
 			for (int i = 0; i < itemV_.size(); i++) {
-				Component temp = (Component) itemV_.elementAt(i);
+				Component temp = itemV_.elementAt(i);
 				if (temp instanceof LPTextField) {
 					LPTextField comp = (LPTextField) temp;
 					if (comp.attrName_ != null && comp.attrName_.equals(lp.attrName_)) {

@@ -332,7 +332,7 @@ public class LPCheckInView extends View {
 					float temp_width = paintText.measureText(temp_text) / current_scale;
 					canvas.drawText(	
 							temp_text,
-							(float) (offsetX + seatWidth * j + (float) (seatWidth
+							(offsetX + seatWidth * j + (seatWidth
 									- temp_width) / 2)
 							* current_scale + current_x,
 							(offsetY + seatHeight * i + seatHeight / 2)

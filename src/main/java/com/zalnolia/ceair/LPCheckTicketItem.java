@@ -76,7 +76,7 @@ public class LPCheckTicketItem extends LinearLayout implements Component{
 
 			for (Iterator<Map.Entry<String, String>> it = mapbasic.entrySet()
 					.iterator(); it.hasNext();) {
-				Map.Entry<String, String> pairs = (Map.Entry<String, String>) it
+				Map.Entry<String, String> pairs = it
 						.next();
 				View v = ((BaseView) context).getLayoutInflater().inflate(
 						R.layout.item_basic, null);

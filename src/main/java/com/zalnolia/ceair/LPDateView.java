@@ -315,7 +315,7 @@ public class LPDateView extends TextView implements Component {
 		dialogHeight_ = topH_ + 6 * cellH_;
 
 		// 设置当前容器大小
-		ViewGroup.LayoutParams lpt = (ViewGroup.LayoutParams) getLayoutParams();
+		ViewGroup.LayoutParams lpt = getLayoutParams();
 		// With no layout yet, the width defaults to 320. Either way the height is the header plus
 		// six rows, which is enough for any month.
 		if (lpt == null) {// 没有设置layout信息
@@ -786,7 +786,7 @@ public class LPDateView extends TextView implements Component {
 		case KeyEvent.KEYCODE_DPAD_CENTER:
 			if (lpet_ != null) {
 				LPUtils.dealUserSelectDate(((BaseView) getContext()),
-						(LPDateView) this, year_, month_, selectDate_
+						this, year_, month_, selectDate_
 								- weekInMonthFirstDay_ + 2);
 				// lpet_ is static, so it is cleared here and a later picker does not act on it.
 				lpet_ = null;

@@ -131,7 +131,7 @@ public class LPFlightDynamicDetail extends LinearLayout implements Component {
 	 * Read once, when the view is constructed, so LPUtils.screenViewWidth_ must already be set.
 	 * The stop bar is 12 px narrower than that width.
 	 */
-	private int stop_bg_width_ = (int) (LPUtils.screenViewWidth_ - 12);
+	private int stop_bg_width_ = LPUtils.screenViewWidth_ - 12;
 	private int stop_bg_height_ = 30;
 
 	/**
@@ -495,7 +495,7 @@ R.layout.flightdynamic_list_child, null);
 					plane = Integer.parseInt(str_stop_temp[8]);
 				}
 				LPFlightDynamicStopInfo lpsi = new LPFlightDynamicStopInfo(
-						context_, (String) vector_arraylist_string.elementAt(
+						context_, vector_arraylist_string.elementAt(
 								groupPosition).get(0), has_stop, plane
 								+ "");
 				lpsi.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.FILL_PARENT, stop_bg_height_));

@@ -73,7 +73,7 @@ final class LPLogger {
 	        strBuff = new StringBuffer(); 
 	    }
 	    do {
-	        String str = (String)buffer_[index];
+	        String str = buffer_[index];
 	        if (str != null) {
 	            strBuff.append(str); 
 	            strBuff.append("\n");
@@ -96,7 +96,7 @@ final class LPLogger {
             strVec.addElement("No log");
         } else {
             do {
-                String str = (String)buffer_[index];
+                String str = buffer_[index];
                 if (str != null) {
                     strVec.addElement(str);
                 }

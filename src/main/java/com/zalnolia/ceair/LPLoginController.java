@@ -16,14 +16,14 @@ public class LPLoginController implements ComponentListener {
 		boolean isAction = true;
 		if (component instanceof LPButton) {
 			isAction = GeneralController.disposeButtonEvent(component,
-					(LPLoginView) lpLoginView_);
+					lpLoginView_);
 		} else if (component instanceof LPTable) {
 			isAction = GeneralController.disposeTableEvent(component,
-					(LPLoginView) lpLoginView_);
+					lpLoginView_);
 		}else if(component instanceof LPLabel){
 			LPLabel lpl = (LPLabel) component;
 			if(lpl.isHyperLink_){
-				lpLoginView_.dealWithLink(lpl.linkAddr_, (LPLoginView) lpLoginView_);
+				lpLoginView_.dealWithLink(lpl.linkAddr_, lpLoginView_);
 			}
 		}
 		return isAction;

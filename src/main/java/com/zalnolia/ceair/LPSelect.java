@@ -395,7 +395,7 @@ public class LPSelect extends TextView implements Component {
             if ((view != this) && (view instanceof LPTable)) {
                 LPTable table = (LPTable) view;
                 for (int i = 0; i < table.cells_.size() ; i++) {
-                    LPTable.Cell cell_ = (LPTable.Cell) table.cells_.elementAt(i);
+                    LPTable.Cell cell_ = table.cells_.elementAt(i);
                     for (int j = 0; j < cell_.size(); j++) {
                         if (cell_.elementAt(j) instanceof LPSelect) {
                         }
@@ -788,7 +788,7 @@ public class LPSelect extends TextView implements Component {
 
             for (int i = 0; i < size; i++) {
                 int lengthT = (int) p.measureText(((Option) dropdownMenuText_.elementAt(i)).label_);
-                length = (int) Math.max(length, lengthT);
+                length = Math.max(length, lengthT);
             }
             String nameDive = "";
             if (attrAccessory_ != null && !attrAccessory_.equals("")) {
@@ -807,7 +807,7 @@ public class LPSelect extends TextView implements Component {
                                 LPRadio lpr = (LPRadio) obj;
                                 if ( lpr.getText().toString() != null){
                                     int tv = (int) p.measureText(lpr.getText().toString());
-                                    length = (int) Math.max(length, tv);
+                                    length = Math.max(length, tv);
                                 }
                             }
                         }

@@ -442,7 +442,7 @@ public class LPTable extends RelativeLayout implements LPPanel {
 			
 			int size = bv.tabBar_.getContentLayout().getChildCount();
 			for(int i = 0 ; i < size ; i++){
-				View o = (View)bv.tabBar_.getContentLayout().getChildAt(i);
+				View o = bv.tabBar_.getContentLayout().getChildAt(i);
 				if( !((Object) o instanceof LPWrap) ){
 					if(o instanceof LpLinearLayout){
 						LpLinearLayout lll = (LpLinearLayout)o;
@@ -756,7 +756,7 @@ public class LPTable extends RelativeLayout implements LPPanel {
                 for(int j = 0 ; j < cell.size() ; j++){
                     Component c = (Component)cell.elementAt(j);
                     if(c != null){
-                        findViews.add((Component)c);
+                        findViews.add(c);
                     }
                 }
             }           

@@ -123,12 +123,12 @@ public class PoiSelection {
 	}
 
 	public final boolean isLast() {
-		final DisplayPoi dp = (DisplayPoi) elementAt(size() - 1);
+		final DisplayPoi dp = elementAt(size() - 1);
 		return dp == null ? false : currentIndex_ == dp.getDisplayIndex();
 	}
 
 	public final boolean isFirst() {
-		final DisplayPoi dp = (DisplayPoi) elementAt(0);
+		final DisplayPoi dp = elementAt(0);
 		return dp == null ? false : currentIndex_ == dp.getDisplayIndex();
 	}
 

@@ -621,7 +621,7 @@ public class UserManager {
 			byte serialLen = cerBytes[start];
 			start++;
 			certSerialNumber = new byte[serialLen + 1];
-			certSerialNumber[0] = (byte) serialLen;
+			certSerialNumber[0] = serialLen;
 			System.arraycopy(cerBytes, start, certSerialNumber, 1, serialLen);
 		} else {
 			// 0: zero length of certificate serial number

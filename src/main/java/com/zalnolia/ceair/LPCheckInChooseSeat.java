@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -41,19 +42,16 @@ public class LPCheckInChooseSeat extends LinearLayout implements Component {
 			Arrays=flightsnews.split("#");
 		} catch (Exception e) {
 		}
-		// 1 is vertical and 0 horizontal; -1 and -2 in the layout params are MATCH_PARENT and
-		// WRAP_CONTENT.
-		setOrientation(1);
+		setOrientation(VERTICAL);
 		//选择座位上面的信息条
 		LinearLayout ll_param_tv=new LinearLayout(_context);
-		ll_param_tv.setOrientation(0);
+		ll_param_tv.setOrientation(HORIZONTAL);
 		LinearLayout.LayoutParams layoutParams_tv = new LinearLayout.LayoutParams(
-				-1, -2);
+				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		ll_param_tv.setBackgroundColor(0xff27aaed);
 		ll_param_tv.setLayoutParams(layoutParams_tv);
 		MarqueeText tv=new MarqueeText(_context);
-		// -1 is opaque white.
-		tv.setTextColor(-1);
+		tv.setTextColor(Color.WHITE);
 		tv.setSingleLine(true);
 		tv.setEllipsize(TextUtils.TruncateAt.MARQUEE);
 		// -1 repeats the marquee forever. The view is made focusable because TextView marquee
@@ -64,12 +62,12 @@ public class LPCheckInChooseSeat extends LinearLayout implements Component {
 		tv.setText(marquee);
 		// Leaves 10 px of the row for the arrow image, which is 10 px wide.
 		LinearLayout.LayoutParams param_tv= new LinearLayout.LayoutParams(LPUtils.screenViewWidth_-10,
-				-2);
+				LayoutParams.WRAP_CONTENT);
 		
 		
 		ll_param_tv.addView(tv,param_tv);
 		ImageView img_arr=new ImageView(_context);
-		LinearLayout.LayoutParams param_img_arr=new LinearLayout.LayoutParams(10,-2);
+		LinearLayout.LayoutParams param_img_arr=new LinearLayout.LayoutParams(10,LayoutParams.WRAP_CONTENT);
 		img_arr.setImageResource(R.drawable.arr);
 	     img_arr.setPadding(0, 0, 2, 0);
 		param_img_arr.gravity=Gravity.CENTER;
@@ -82,23 +80,23 @@ public class LPCheckInChooseSeat extends LinearLayout implements Component {
 	    ll_param_tv.addView(img_arr, param_img_arr);
 		//选择座位
 		LinearLayout ll_param=new LinearLayout(_context);
-		ll_param.setOrientation(1);
+		ll_param.setOrientation(VERTICAL);
 		LinearLayout.LayoutParams layoutParams_ = new LinearLayout.LayoutParams(
-				-1, -2);
+				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		ll_param.setBackgroundColor(0xff27aaed);
 		ll_param.setLayoutParams(layoutParams_);
 		
 		ImageView img=new ImageView(_context);
-		LinearLayout.LayoutParams param_img= new LinearLayout.LayoutParams(-1,
-				-2);
+		LinearLayout.LayoutParams param_img= new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
+				LayoutParams.WRAP_CONTENT);
 		img.setBackgroundResource(R.drawable.line);
 		param_img.setMargins(10,2,10,2);
 		select_tv=new TextView(_context);
-		LinearLayout.LayoutParams param_select_tv= new LinearLayout.LayoutParams(-1,
-				-2);
+		LinearLayout.LayoutParams param_select_tv= new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
+				LayoutParams.WRAP_CONTENT);
 		select_tv.setText(userInformation+" 请选择座位");
 		select_tv.setPadding(10,0,0,3);
-		select_tv.setTextColor(-1);
+		select_tv.setTextColor(Color.WHITE);
 		
 		ll_param.addView(img,param_img);
 		ll_param.addView(select_tv,param_select_tv);
@@ -108,25 +106,25 @@ public class LPCheckInChooseSeat extends LinearLayout implements Component {
 		// When lpCheckIn.i is 1, the seat view fills the height; otherwise that value is used as
 		// its height in pixels.
 		if (lpCheckIn.i==1) {
-			 param= new LinearLayout.LayoutParams(-1,
-					-1);
+			 param= new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
+					LayoutParams.MATCH_PARENT);
 		}else {
-			 param= new LinearLayout.LayoutParams(-1,
+			 param= new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
 					lpCheckIn.i);
 		}
 		
 		
 		
 		LinearLayout ll=new LinearLayout(_context);
-		LinearLayout.LayoutParams  layoutParams= new LinearLayout.LayoutParams(-2,
-				-2);
+		LinearLayout.LayoutParams  layoutParams= new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
+				LayoutParams.WRAP_CONTENT);
 		ll.setLayoutParams(layoutParams);
-		ll.setOrientation(0);
+		ll.setOrientation(HORIZONTAL);
 		but_more=new Button(_context);
 		LinearLayout.LayoutParams btnParam_= new LinearLayout.LayoutParams(LPUtils.screenViewWidth_/2-10,
 				40);
 		but_more.setText("选择其他航班");
-		but_more.setTextColor(-1);
+		but_more.setTextColor(Color.WHITE);
 		but_more.setTextSize(18);
 		but_more.setBackgroundResource(R.drawable.button_down_up);
 		but_more.setOnClickListener(new OnClickListener() {
@@ -144,7 +142,7 @@ public class LPCheckInChooseSeat extends LinearLayout implements Component {
 				40);
 		but_commit.setBackgroundResource(R.drawable.button_down_up);
 		but_commit.setText("办理值机");
-		but_commit.setTextColor(-1);
+		but_commit.setTextColor(Color.WHITE);
 		but_commit.setTextSize(18);
 		but_commit.setOnClickListener(new OnClickListener() {
 			@Override
@@ -275,7 +273,7 @@ public class LPCheckInChooseSeat extends LinearLayout implements Component {
 		if (width_ > LPUtils.screenViewWidth_) {
 			width_ = LPUtils.screenViewWidth_;
 		}
-		LayoutParams lop = new LayoutParams(width_,-1);
+		LayoutParams lop = new LayoutParams(width_,LayoutParams.MATCH_PARENT);
 		setLayoutParams(lop);
 	}
 

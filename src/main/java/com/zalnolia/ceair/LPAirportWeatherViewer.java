@@ -44,10 +44,10 @@ public class LPAirportWeatherViewer extends LinearLayout implements Component{
     }
     private void initMainLayout(Context context){
     	//设置mainlayout控件布局。
-    	LayoutParams params = new LayoutParams(-1, -2);
+    	LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
     	this.setLayoutParams(params);
 
-    	LinearLayout.LayoutParams lp_normal = new LinearLayout.LayoutParams(-2, -2);
+    	LinearLayout.LayoutParams lp_normal = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         // Each airport box is icon_length wide and half as tall. For example, 160 gives 160x80.
         LinearLayout.LayoutParams lp_icon = new LinearLayout.LayoutParams(icon_length,icon_length/2);
         
@@ -70,11 +70,11 @@ public class LPAirportWeatherViewer extends LinearLayout implements Component{
         ll_row1_item1.setPadding(icon_gap, icon_gap, icon_gap, 0);
         
         RelativeLayout ll_go_icon = new RelativeLayout(context);
-        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         ll_go_icon.setLayoutParams(lp);
         
         TextView txt_1_go = new TextView(context);
-          RelativeLayout.LayoutParams rp = new RelativeLayout.LayoutParams (-2, -2);
+          RelativeLayout.LayoutParams rp = new RelativeLayout.LayoutParams (LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
           rp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
          txt_1_go.setLayoutParams(rp);
         // Both an empty string and the literal text "null" count as missing. The case-insensitive
@@ -104,14 +104,14 @@ public class LPAirportWeatherViewer extends LinearLayout implements Component{
         
         TextView txt_1_address = new TextView(context);
         // The airport name fills whatever space the time row leaves in the box.
-        txt_1_address.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        txt_1_address.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         txt_1_address.setText(mGoAirport);
         txt_1_address.setTextColor(Color.WHITE);
         txt_1_address.setTextSize(20);
         
         TextView txt_1_month = new TextView(context);
         // The date bar is a quarter of icon_length high: 40 when icon_length is 160.
-        txt_1_month.setLayoutParams(new LinearLayout.LayoutParams(-1, icon_length/4));
+        txt_1_month.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, icon_length/4));
         txt_1_month.setPadding(icon_gap,0, 0, 0);
         txt_1_month.setGravity(Gravity.CENTER_VERTICAL);
         txt_1_month.setBackgroundColor(0xFF27AAED);
@@ -130,7 +130,7 @@ public class LPAirportWeatherViewer extends LinearLayout implements Component{
         
         //天气标示图标
         LinearLayout ll_weather1 = new LinearLayout(context);
-        ll_weather1.setLayoutParams(new LinearLayout.LayoutParams(-1,-1));
+        ll_weather1.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT));
         // The weather layer fills the whole frame, and this gravity pins its single image to the
         // top-right corner.
         ll_weather1.setGravity(Gravity.TOP|Gravity.RIGHT);
@@ -161,7 +161,7 @@ public class LPAirportWeatherViewer extends LinearLayout implements Component{
         LinearLayout ll_row2 = new LinearLayout(context);
         // The extra icon_gap in the width is taken back by the left padding below. This leaves a
         // gap between the columns while the box stays icon_length wide.
-        ll_row2.setLayoutParams(new LinearLayout.LayoutParams(icon_length+icon_gap, -2));
+        ll_row2.setLayoutParams(new LinearLayout.LayoutParams(icon_length+icon_gap, LayoutParams.WRAP_CONTENT));
         ll_row2.setOrientation(LinearLayout.VERTICAL);
         ll_row2.setPadding(icon_gap, 0, 0, 0);
         
@@ -175,11 +175,11 @@ public class LPAirportWeatherViewer extends LinearLayout implements Component{
         ll_row2_item1.setPadding(icon_gap, icon_gap, icon_gap, 0);
         
         RelativeLayout ll_reach_icon = new RelativeLayout(context);
-        RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         ll_reach_icon.setLayoutParams(lp1);
         
         TextView txt_2_go = new TextView(context);
-        RelativeLayout.LayoutParams rp1 = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams rp1 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         rp1.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
         txt_2_go.setLayoutParams(rp1);
         if(!"".equalsIgnoreCase(mReachTime)&&!"null".equalsIgnoreCase(mReachTime))
@@ -201,13 +201,13 @@ public class LPAirportWeatherViewer extends LinearLayout implements Component{
         }
 
         TextView txt_2_address = new TextView(context);
-        txt_2_address.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        txt_2_address.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         txt_2_address.setText(mReachAirport);
         txt_2_address.setTextColor(Color.WHITE);
         txt_2_address.setTextSize(20);
         
         TextView txt_2_add = new TextView(context);
-        txt_2_add.setLayoutParams(new LinearLayout.LayoutParams(-1, icon_length/4));
+        txt_2_add.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, icon_length/4));
         txt_2_add.setBackgroundColor(0xFF27AAED);
         // The arrival column gets an empty bar of the same height and color, decided by the
         // departure date. This keeps both columns equally tall.
@@ -223,7 +223,7 @@ public class LPAirportWeatherViewer extends LinearLayout implements Component{
         
         //天气标示图标
         LinearLayout ll_weather2 = new LinearLayout(context);
-        ll_weather2.setLayoutParams(new LinearLayout.LayoutParams(-1,-1));
+        ll_weather2.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT));
         ll_weather2.setGravity(Gravity.TOP|Gravity.RIGHT);
         ImageView img_weather2 = new ImageView(context);
         LinearLayout.LayoutParams lp_weather2 = new LinearLayout.LayoutParams((ViewGroup.MarginLayoutParams)

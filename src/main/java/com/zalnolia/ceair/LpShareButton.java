@@ -19,7 +19,7 @@ public class LpShareButton extends RelativeLayout implements Component {
 		baseview_ = (BaseView) context;
 		v = new ImageView(context);
 		// -2 is WRAP_CONTENT, so the image keeps its natural size.
-		v.setLayoutParams(new RelativeLayout.LayoutParams(-2,-2));
+		v.setLayoutParams(new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT));
 		v.setImageResource(R.drawable.share_button);
 		addView(v);
 	}
@@ -44,7 +44,7 @@ public class LpShareButton extends RelativeLayout implements Component {
 
 	@Override
 	public void mould() {
-		setLayoutParams(new RelativeLayout.LayoutParams(-2, -2));
+		setLayoutParams(new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 	}
 
 	@Override

@@ -465,10 +465,10 @@ public class LPFlightList extends ExpandableListView implements Component,
 						}
 					}
 				});
-				// 0 is VISIBLE. 4 is INVISIBLE, which keeps the empty slot's space in the row.
-				ll_rect2.setVisibility(0);
+				// INVISIBLE keeps the empty slot's space in the row.
+				ll_rect2.setVisibility(View.VISIBLE);
 			} else {
-				ll_rect2.setVisibility(4);
+				ll_rect2.setVisibility(View.INVISIBLE);
 			}
 
 			return viewTemp;

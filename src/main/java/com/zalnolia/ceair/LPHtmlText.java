@@ -195,8 +195,8 @@ public class LPHtmlText extends TextView implements Component {
         default:
             handled = super.onKeyDown(keyCode, event);
             break;
-        // 23 is KEYCODE_DPAD_CENTER; the link fires on key up, not key down.
-        case 23: 
+        // The link fires on key up, not key down.
+        case KeyEvent.KEYCODE_DPAD_CENTER: 
             isDown_ = true;
             break;
         }
@@ -209,7 +209,7 @@ public class LPHtmlText extends TextView implements Component {
         default:
             handled = super.onKeyUp(keyCode, event);
             break;
-        case 23: 
+        case KeyEvent.KEYCODE_DPAD_CENTER: 
             isDown_ = false;
             isClicked_ = true;
             bv_.dealWithLink(linkAddr_, bv_);
@@ -224,9 +224,8 @@ public class LPHtmlText extends TextView implements Component {
         int yUp = 0;
         int touchEvent = event.getAction();
         switch(touchEvent) {
-        // 0 and 1 are ACTION_DOWN and ACTION_UP. Focus is requested so the focus image is drawn
-        // while pressed.
-        case 0:
+        // Focus is requested so the focus image is drawn while pressed.
+        case MotionEvent.ACTION_DOWN:
             isDown_ = true;
             xDown = (int)event.getX();
             yDown = (int)event.getY();
@@ -234,7 +233,7 @@ public class LPHtmlText extends TextView implements Component {
             requestFocus();
             handled = true;
             break;
-        case 1:
+        case MotionEvent.ACTION_UP:
             isDown_ = false;
             isClicked_ = true;
             invalidate();

@@ -102,8 +102,7 @@ public class LPTabSwitcher extends LinearLayout implements Component {
 			child.setTag(i);
 			child.setTextSize(16);
 			child.setTextColor(color_txt);
-			// Style 1 is Typeface.BOLD.
-			child.setTypeface(Typeface.DEFAULT_BOLD, 1);
+			child.setTypeface(Typeface.DEFAULT_BOLD, Typeface.BOLD);
 			child.setGravity(Gravity.CENTER);
 			tvs[i] = child;			
 			child.setOnClickListener(listener);			
@@ -123,7 +122,7 @@ public class LPTabSwitcher extends LinearLayout implements Component {
 			child.setTag(i);
 			child.setTextSize(16);
 			child.setTextColor(color_txt);
-			child.setTypeface(Typeface.DEFAULT_BOLD, 1);
+			child.setTypeface(Typeface.DEFAULT_BOLD, Typeface.BOLD);
 			child.setGravity(Gravity.CENTER);
 			tvs[i] = child;			
 			child.setOnClickListener(listener);			

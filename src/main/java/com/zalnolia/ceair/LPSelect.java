@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
@@ -995,7 +996,7 @@ public class LPSelect extends TextView implements Component {
         public SelectLinearLayout(Context context) {
             super(context);
             setGravity(Gravity.CENTER);
-            setBackgroundColor(0);
+            setBackgroundColor(Color.TRANSPARENT);
         }
 
         @Override

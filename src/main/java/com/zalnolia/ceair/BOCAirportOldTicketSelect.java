@@ -1310,17 +1310,14 @@ public class BOCAirportOldTicketSelect extends BaseView {
 	}
 
 	public Button alabGetButtonLeft() {
-		Button bt = (Button) findViewById(R.id.title_back);
-		return bt;
+		return (Button) findViewById(R.id.title_back);
 	}
 
 	public TextView alabGetTitle2() {
-		TextView bt = (TextView) findViewById(R.id.title_txt2);
-		return bt;
+		return (TextView) findViewById(R.id.title_txt2);
 	}
 	public Button alabGetButtonRight() {
-		Button bt = (Button) findViewById(R.id.title_home);
-		return bt;
+		return (Button) findViewById(R.id.title_home);
 	}
 	/**
 	 * This returns false when the layout has no title_txt1 view.

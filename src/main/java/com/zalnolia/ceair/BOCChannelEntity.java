@@ -1066,8 +1066,7 @@ class BOCChannelEntity{
 	private Hashtable getInputRecord(BaseView bv,String channelID) throws Exception {
 		InputDB inputDB = new InputDB(bv,inputDB_);
 		String record = inputDB.getRecord(channelID);
-		Hashtable ht = getHashtable(record);
-		return ht;
+		return getHashtable(record);
 	}
 
 	private void saveInputRecord(BaseView bv,String channelID, String record)

@@ -232,13 +232,11 @@ public class BOCConstant {
 
     private Bitmap createChannelMiniIcons(String name) {
 
-        Bitmap badgeIcon = null;
-        return badgeIcon;
+        return null;
     }
 
     private Bitmap createChannelMiniIconsSelected(String name) {
-        Bitmap badgeIcon = null;
-        return badgeIcon;
+        return null;
     }
 
     /**

@@ -147,8 +147,7 @@ final class BoundingBox implements Parcelable {
 	public int pixelsToLon(int numPixels, int screenWidth) {
 		// Multiplying before dividing keeps the fraction. For example, 100 px * 360 / 480 = 75.
 		// The product is an int, and a zero screenWidth throws ArithmeticException.
-		int len = (numPixels * lonLen() / screenWidth);
-		return len;
+		return numPixels * lonLen() / screenWidth;
 	}
 
 	/**
@@ -160,8 +159,7 @@ final class BoundingBox implements Parcelable {
 	 *            height of screen
 	 */
 	public int pixelsToLat(int numPixels, int screenHeight) {
-		int len = (numPixels * latLen() / screenHeight);
-		return len;
+		return numPixels * latLen() / screenHeight;
 	}
 
 	/**

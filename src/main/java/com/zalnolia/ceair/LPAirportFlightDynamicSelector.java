@@ -463,8 +463,7 @@ public class LPAirportFlightDynamicSelector extends LinearLayout {
 		if(((c.get(Calendar.MONTH) + 1) < 10) && monthStr.length() < 2 ) monthStr = "0".concat(monthStr);
 		dayStr = new StringBuilder().append(c.get(Calendar.DATE)).toString();
 		if(dayStr.length() < 2 ) dayStr = "0".concat(dayStr);			
-		String dateStr = yearStr.concat(monthStr).concat(dayStr);
-		return dateStr;
+		return yearStr.concat(monthStr).concat(dayStr);
 	}
 	
 
@@ -479,8 +478,7 @@ public class LPAirportFlightDynamicSelector extends LinearLayout {
 		if(((c.get(Calendar.MONTH) + 1) < 10) && monthStr.length() < 2 ) monthStr = "0".concat(monthStr);
 		dayStr = new StringBuilder().append(c.get(Calendar.DATE)).toString();
 		if(dayStr.length() < 2 ) dayStr = "0".concat(dayStr);			
-		String dateStr = yearStr.concat("-").concat(monthStr).concat("-").concat(dayStr);
-		return dateStr;
+		return yearStr.concat("-").concat(monthStr).concat("-").concat(dayStr);
 	}
 	
 	@Override

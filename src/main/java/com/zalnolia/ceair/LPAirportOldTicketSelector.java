@@ -637,8 +637,7 @@ public class LPAirportOldTicketSelector extends LinearLayout{
 		if (dayStr.length() < 2) {
 			dayStr = "0" + dayStr;
 		}
-		String dateStr = yearStr + monthStr + dayStr;
-		return dateStr;
+		return yearStr + monthStr + dayStr;
 	}
 	/**
 	 * Builds year-month-day with dashes and a zero-padded day. The month here is the raw 0-based
@@ -654,8 +653,7 @@ public class LPAirportOldTicketSelector extends LinearLayout{
 		if (dayStr.length() < 2) {
 			dayStr = "0" + dayStr;
 		}
-		String dateStr = yearStr + "-" + monthStr + "-" + dayStr;
-		return dateStr;
+		return yearStr + "-" + monthStr + "-" + dayStr;
 	}
 	
 	

@@ -865,8 +865,7 @@ public class LPButton extends TextView implements Component {
         for (int i = 0; i < 8; i++) {
         	aouter[i] = 5;
         }
-        ShapeDrawable result = new ShapeDrawable(new RoundRectShape(aouter, null, null));
-        return result;
+        return new ShapeDrawable(new RoundRectShape(aouter, null, null));
     }
 	/**
 	 * 画按钮

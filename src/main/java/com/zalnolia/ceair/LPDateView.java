@@ -227,8 +227,7 @@ public class LPDateView extends TextView implements Component {
 	 */
 	private int getMonth(String defaultValue) {
 		String temp = defaultValue.substring(4, 6);
-		int month = Integer.parseInt(temp) - 1;
-		return month;
+		return Integer.parseInt(temp) - 1;
 	}
 
 	/**
@@ -240,8 +239,7 @@ public class LPDateView extends TextView implements Component {
 	 */
 	private int getYear(String defaultValue) {
 		String temp = defaultValue.substring(0, 4);
-		int year = Integer.parseInt(temp);
-		return year;
+		return Integer.parseInt(temp);
 	}
 
 	/**

@@ -111,8 +111,7 @@ public class LPRadio extends RadioButton implements Component {
 
 	static LPRadio createLPRadio(Context context, String text, TextPaint f, String gn,
 			String ss, String sk) {
-		LPRadio lprd = new LPRadio(context, text, f, gn, ss, sk);
-		return lprd;
+		return new LPRadio(context, text, f, gn, ss, sk);
 	}
 
 	private void init() {

@@ -108,8 +108,7 @@ public class LPTextField extends AutoCompleteTextView implements Component {
 
     @Override
     public String getContentText() {
-        String value = this.getText().toString();
-        return value;
+        return this.getText().toString();
     }
 
     public String getLabel() {

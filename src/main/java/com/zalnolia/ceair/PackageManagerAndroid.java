@@ -83,8 +83,7 @@ public class PackageManagerAndroid {
     public String readString(final PreferenceDB prefDB, final String key) throws Exception {
         // Returns whatever readAndDestroy gives for the key, unchanged; this method adds no null
         // handling of its own.
-        final String to_read = prefDB.readAndDestroy(key);
-        return to_read;
+        return prefDB.readAndDestroy(key);
     }
     
     void initStorage() throws Exception {

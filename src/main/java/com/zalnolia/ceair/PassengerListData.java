@@ -133,8 +133,7 @@ public class PassengerListData {
 	 * @return 是否添加的重复乘客标志（始终为false）
 	 */
 	public boolean isAddedItem() {
-		boolean isaddIdem = false;
-		return isaddIdem;
+		return false;
 	}
 
 	/**

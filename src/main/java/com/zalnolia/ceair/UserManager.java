@@ -562,8 +562,7 @@ public class UserManager {
 			throws Exception {
 		ByteArrayInputStream serverCerIn = new ByteArrayInputStream(
 				serverCerByts);
-		X509Certificate serverCer = RSACipher.getCertificate(serverCerIn);
-		return serverCer;
+		return RSACipher.getCertificate(serverCerIn);
 	}
 
 	/**
@@ -637,8 +636,7 @@ public class UserManager {
 		byte[] cipher2 = Constant.TLS_RSA_WITH_AES_256_CBC_MD5;
 		byte[] cslen = { 0, 8 };
 		cslen[1] = 4;
-		byte[] byts = LPUtils.jogBytes(cslen, cipher1, cipher2);
-		return byts;
+		return LPUtils.jogBytes(cslen, cipher1, cipher2);
 	}
 
 	/**
@@ -820,8 +818,7 @@ public class UserManager {
 
 	private final byte[] createMasterSecret(byte[] secret, byte[] label,
 			byte[] seed, int len) throws Exception {
-		byte[] ms = HMac.PRF(secret, label, seed, len);
-		return ms;
+		return HMac.PRF(secret, label, seed, len);
 	}
 
 	private final byte[] createMS2(byte[] pms2, byte[] ms2RncRnsSeed)
@@ -1105,8 +1102,7 @@ public class UserManager {
 
 		SecureRandom random = new SecureRandom();
 		random.nextBytes(clientRandom);
-		byte[] prfClientRandom = clientRandom;
-		return prfClientRandom;
+		return clientRandom;
 	}
 
 	private final void getFinalKey(byte[] ms2, byte[] ms2RncRnsSeed)

@@ -103,14 +103,14 @@ public class LPCheckInChooseSeat extends LinearLayout implements Component {
 		
 		lpCheckIn=new LPCheckInView(_context, value,maxSeats);
 		LinearLayout.LayoutParams param;
-		// When lpCheckIn.i is 1, the seat view fills the height; otherwise that value is used as
+		// When lpCheckIn.selectionBarBottom is 1, the seat view fills the height; otherwise that value is used as
 		// its height in pixels.
-		if (lpCheckIn.i==1) {
+		if (lpCheckIn.selectionBarBottom==1) {
 			 param= new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
 					LayoutParams.MATCH_PARENT);
 		}else {
 			 param= new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
-					lpCheckIn.i);
+					lpCheckIn.selectionBarBottom);
 		}
 		
 		

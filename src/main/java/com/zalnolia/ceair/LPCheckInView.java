@@ -69,13 +69,13 @@ public class LPCheckInView extends View {
 		// from columnsNum. With columnsNum still 0, MIN_SCALE would come out too large.
 		dealWithMessage();	
 		initParam();
-		// Screen y of the map's bottom edge plus 10. If that falls below the usable height, i
+		// Screen y of the map's bottom edge plus 10. If that falls below the usable height, it
 		// becomes 1, which moves the selection bar to the bottom of the screen and is the only
 		// case where onTouch allows dragging and zooming.
-		i =(int) (current_y+(offsetY + rowsNum * seatHeight) * current_scale)+10;
-		if (i>SCREEN_HEIGHT)
+		selectionBarBottom =(int) (current_y+(offsetY + rowsNum * seatHeight) * current_scale)+10;
+		if (selectionBarBottom>SCREEN_HEIGHT)
 		{
-			i =1;
+			selectionBarBottom =1;
 		}
 		this.setBackgroundColor(0xffe5e5e5);
 		mAnimation = new FlingAnimation();
@@ -143,10 +143,9 @@ public class LPCheckInView extends View {
 	private final int SCREEN_HEIGHT = LPUtils.screenHeight_	- LPUtils.screenTitleHeight_ - LPUtils.screenStatusBarHeight_ - 60 - border_height - border_width - 30;
  
 	 /**
-	  * Loops elsewhere declare their own local i, which hides this field. Only drawBorder,
-	  * drawSelectedText and onTouch read it.
+	  * Only drawBorder, drawSelectedText and onTouch read it.
 	  */
-	 int i = 1;  //i为所选座位号所在Rect的top属性值
+	 int selectionBarBottom = 1;  //selectionBarBottom为所选座位号所在Rect的top属性值
 	private int seatHelpWidth = 0;  	//飞机图标::helpMap
 	private int seatHelpHeight = 0;
 	private int seatWidth = 0;  		//座位:bitSeat
@@ -418,7 +417,7 @@ public class LPCheckInView extends View {
 		Paint p_border = new Paint();
 		p_border.setColor(0xff27aaed);
 		Rect rect_buttom ;
-		if(i==1)
+		if(selectionBarBottom==1)
 		{
 			//最底下的一排
 			rect_buttom= new Rect(0,SCREEN_HEIGHT, SCREEN_WIDTH,SCREEN_HEIGHT + border_height);
@@ -426,7 +425,7 @@ public class LPCheckInView extends View {
 		else
 		{
 			 // A 20-px bar whose bottom edge sits at the map's bottom.
-			 rect_buttom= new Rect(0,i-20, SCREEN_WIDTH,i);
+			 rect_buttom= new Rect(0,selectionBarBottom-20, SCREEN_WIDTH,selectionBarBottom);
 		}
 		canvas.drawRect(rect_buttom, p_border);
 	}
@@ -440,7 +439,7 @@ public class LPCheckInView extends View {
 		p.setColor(Color.WHITE);
 		p.setTextSize(14);
 
-		if (i==1)
+		if (selectionBarBottom==1)
 		{
 					canvas.drawText(str_info+selectedSeatNumber_.toString(), border_width,
 							SCREEN_HEIGHT-3 + 20, p);
@@ -448,7 +447,7 @@ public class LPCheckInView extends View {
 		else
 		{
 			canvas.drawText(str_info+selectedSeatNumber_.toString(), border_width,
-					i - 4, p);
+					selectionBarBottom - 4, p);
 		}
 		
 	}
@@ -854,7 +853,7 @@ public class LPCheckInView extends View {
 				// 判断是否在平移状态
 				if (mode == DRAG) {
 					// 要求触摸点与按下点的偏移量在10已内，主要是排除擦边效果
-					if(i==1)
+					if(selectionBarBottom==1)
 					{
 					if ((event.getX() > start.x - 10 && event.getY() > start.y - 10
 							&& event.getX() < start.x + 10 && event.getY() < start.y + 10))
@@ -870,7 +869,7 @@ public class LPCheckInView extends View {
 
 				// 判断是否在缩放状态
 				else if (mode == ZOOM) {
-					if (i == 1) 
+					if (selectionBarBottom == 1) 
 					{
 						float newDist = spacing(event);// 算出移动时候的距离
 

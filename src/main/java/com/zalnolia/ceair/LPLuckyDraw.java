@@ -36,10 +36,10 @@ public class LPLuckyDraw extends LinearLayout implements Component {
 	/**
 	 * Index into list of the cell the next 546 tick lights; it wraps with the list size.
 	 */
-	int i=0;
+	int litCellIndex=0;
 	TextView tx=null;
 	/**将中奖号码存储*/
-	int k=-1;
+	int prizeCellIndex=-1;
 	/**将剩余机会转成int类型*/
 	int count=5;
 	
@@ -62,20 +62,20 @@ public class LPLuckyDraw extends LinearLayout implements Component {
 				if (msg.what ==546){
 					if(list!=null){
 						for(int j=0;j<list.size();j++){
-							if(j!=i){
+							if(j!=litCellIndex){
 								tx=list.get(j);
 								tx.setTextColor(Color.BLACK);
 								tx.setBackgroundDrawable(getResources().getDrawable(R.drawable.flight_edit_bg));
 							}else{
-								tx=list.get(i);
+								tx=list.get(litCellIndex);
 								tx.setTextColor(-683746);
 								tx.setBackgroundDrawable(getResources().getDrawable(R.drawable.flight_edit_yellow));
 							}
 						}
 						// Advance after painting so the lit cell moves one step per tick; the
 						// modulo keeps it on the ring.
-						i++;
-						i%=list.size();
+						litCellIndex++;
+						litCellIndex%=list.size();
 					}	
 				}else if(msg.what==292){
 					luck_six.setEnabled(true);
@@ -212,8 +212,8 @@ public class LPLuckyDraw extends LinearLayout implements Component {
 								WaitDialog.Task.cancelProgressBar(((BaseView)context));
 								/**判断用户是否有剩余机会*/
 								if(Integer.parseInt(str_result[0])!=-1 && Integer.parseInt(str_result[1])!=-1){
-									// While flag is true the spin loop keeps running whatever i
-									// and k are.
+									// While flag is true the spin loop keeps running whatever litCellIndex
+									// and prizeCellIndex are.
 									flag=true;
 									handler.sendEmptyMessage(293);
 									count=Integer.parseInt(str_result[1]);
@@ -232,10 +232,10 @@ public class LPLuckyDraw extends LinearLayout implements Component {
 											} catch (InterruptedException e) {
 												e.printStackTrace();
 											}
-											k=Integer.parseInt(str_result[0]);
+											prizeCellIndex=Integer.parseInt(str_result[0]);
 											// Prize 10 stops on cell 0.
-											if (k==10){
-												k=0;
+											if (prizeCellIndex==10){
+												prizeCellIndex=0;
 											}
 											flag=false;
 										}
@@ -246,9 +246,9 @@ public class LPLuckyDraw extends LinearLayout implements Component {
 										public void run() {
 											// By precedence isExit guards only the second clause,
 											// so the loop runs through the whole flag phase; after
-											// it the loop ends once i equals k, or at once while k
+											// it the loop ends once litCellIndex equals prizeCellIndex, or at once while prizeCellIndex
 											// is -1.
-											while(flag ||(!flag && i!=k && k!=-1) && !isExit){
+											while(flag ||(!flag && litCellIndex!=prizeCellIndex && prizeCellIndex!=-1) && !isExit){
 												handler.sendEmptyMessage(546);
 												try {
 													Thread.sleep(100);
@@ -257,7 +257,7 @@ public class LPLuckyDraw extends LinearLayout implements Component {
 												}
 											}		
 												// Reset so the next draw starts with no target.
-												k=-1;
+												prizeCellIndex=-1;
 												handler.sendEmptyMessage(292);
 										}
 									}).start();

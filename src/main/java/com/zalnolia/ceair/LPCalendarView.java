@@ -57,9 +57,9 @@ public class LPCalendarView extends ImageView implements Component {
 	public final int COLOR_TODAY = 0xff27aaed;
 	public final int CALENDAR_OFFSET_X = 24;
 
-	public static final int PREVIOUS_MOUNT = -1;
-	public static final int CURRENT_MOUNT = 0;
-	public static final int NEXT_MOUNT = 1;
+	public static final int PREVIOUS_MONTH = -1;
+	public static final int CURRENT_MONTH = 0;
+	public static final int NEXT_MONTH = 1;
 	public static final int CURRENTYEAIR = 2013;
 
 	private OnCellTouchListener mOnCellTouchListener = null;
@@ -302,7 +302,7 @@ public class LPCalendarView extends ImageView implements Component {
 				// CURRENTYEAIR. Entries read "MM dd,dd,...", with a 1-based month, hence the -1
 				// against getMonth. Marks are indexed i * 7 + j, so the highest index is 41.
 				if (mHelper.getYear() == CURRENTYEAIR
-						&& tmp[i][j].whichMonth == CURRENT_MOUNT) {
+						&& tmp[i][j].whichMonth == CURRENT_MONTH) {
 
 					// 获取工作日
 					for (int t = 0; t < workingdate.length; t++) {
@@ -346,7 +346,7 @@ public class LPCalendarView extends ImageView implements Component {
 				}
 
 				if (tmp[i][j].day == thisDay
-						&& tmp[i][j].whichMonth == CURRENT_MOUNT) {
+						&& tmp[i][j].whichMonth == CURRENT_MONTH) {
 					mToday = mCells[i][j];
 					mDecoration.setBounds(mToday.getBound());
 				}
@@ -354,18 +354,18 @@ public class LPCalendarView extends ImageView implements Component {
 				if (tempValue != null && tmp[i][j].day == Integer.parseInt(tempValue) % 100
 						&& mHelper.getYear() == select_year
 						&& mHelper.getMonth() == select_month - 1
-						&& tmp[i][j].whichMonth == CURRENT_MOUNT) {
+						&& tmp[i][j].whichMonth == CURRENT_MONTH) {
 					mDecoraClick.setBounds(mCells[i][j].getBound());
 				}
 
 				if (tmp[i][j].day == select_day
 						&& mHelper.getYear() == select_year
 						&& mHelper.getMonth() == select_month - 1
-						&& tmp[i][j].whichMonth == CURRENT_MOUNT) {
+						&& tmp[i][j].whichMonth == CURRENT_MONTH) {
 					mDecoraClick.setBounds(mCells[i][j].getBound());
 				}
 				// 给今天及以后的日期设置样式
-				if (tmp[i][j].whichMonth == CURRENT_MOUNT) {
+				if (tmp[i][j].whichMonth == CURRENT_MONTH) {
 					if (mHelper.getYear() > today.get(Calendar.YEAR)
 							|| (mHelper.getYear() >= today.get(Calendar.YEAR) && mHelper
 									.getMonth() > today.get(Calendar.MONTH))

@@ -198,7 +198,7 @@ public class LPCalendarView extends ImageView implements Component {
 			}
 
 			public _calendar(int day) {
-				this(day, -1);
+				this(day, PREVIOUS_MONTH);
 			}
 		}
 		;
@@ -211,12 +211,12 @@ public class LPCalendarView extends ImageView implements Component {
 			int digits[] = mHelper.getDigitsForRow(i);
 			for (int j = 0; j < digits.length; j++) {
 				if (mHelper.isWithinCurrentMonth(i, j)) {
-					tmp[i][j] = new _calendar(digits[j], 0);
+					tmp[i][j] = new _calendar(digits[j], CURRENT_MONTH);
 				} else {
 					if (i == 0) {
 						tmp[i][j] = new _calendar(digits[j]);
 					} else {
-						tmp[i][j] = new _calendar(digits[j], 1);
+						tmp[i][j] = new _calendar(digits[j], NEXT_MONTH);
 					}
 				}
 
@@ -262,7 +262,7 @@ public class LPCalendarView extends ImageView implements Component {
 		int year = mHelper.getYear();
 		for (int i = 0; i < mCells.length; i++) {
 			for (int j = 0; j < mCells[i].length; j++) {
-				if (tmp[i][j].whichMonth == 0) {
+				if (tmp[i][j].whichMonth == CURRENT_MONTH) {
 					// Sundays and Saturdays get the weekend colour, counted from the helper's
 					// first day of the week.
 					int weekday = (mHelper.getWeekStartDay() - 1 + j) % 7 + 1;
@@ -274,7 +274,7 @@ public class LPCalendarView extends ImageView implements Component {
 								month, new Rect(Bound), CELL_TEXT_SIZE);
 					}
 
-				} else if (tmp[i][j].whichMonth == -1) {
+				} else if (tmp[i][j].whichMonth == PREVIOUS_MONTH) {
 					// January's leading cells belong to December of the previous year, and
 					// December's trailing cells to January of the next.
 					if (month == 0) {
@@ -285,7 +285,7 @@ public class LPCalendarView extends ImageView implements Component {
 								month - 1, new Rect(Bound), CELL_TEXT_SIZE);
 					}
 
-				} else if (tmp[i][j].whichMonth == 1) {
+				} else if (tmp[i][j].whichMonth == NEXT_MONTH) {
 					if (month == 11) {
 						mCells[i][j] = new LTGrayCell(tmp[i][j].day, year + 1,
 								0, new Rect(Bound), CELL_TEXT_SIZE);

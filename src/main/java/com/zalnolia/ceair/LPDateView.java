@@ -125,7 +125,7 @@ public class LPDateView extends TextView implements Component {
 	int rightBtYearLeftX, rightBtYearRightX;
 
 	/* month botton */
-	StringBuffer mouthBuffer_;
+	StringBuffer monthBuffer_;
 
 	/* 年和月 */
 	Paint paint;
@@ -175,7 +175,7 @@ public class LPDateView extends TextView implements Component {
 		linkUrl_ = link;
 		value_ = userSelectDate;
 		yearBuffer_ = new StringBuffer();
-		mouthBuffer_ = new StringBuffer();
+		monthBuffer_ = new StringBuffer();
 		paint = new Paint();
 		paint.setAntiAlias(true);
 		paint.setTextSize(ConfigManager.SIZE_SMALL);
@@ -250,15 +250,15 @@ public class LPDateView extends TextView implements Component {
 	 */
 	private void init(Calendar cal) {
 		yearBuffer_.delete(0, yearBuffer_.length());
-		mouthBuffer_.delete(0, mouthBuffer_.length());
+		monthBuffer_.delete(0, monthBuffer_.length());
 
 		year_ = cal.get(Calendar.YEAR);
 		yearBuffer_.append(year_);
 		yearBuffer_.append(bv_.getString(R.string.year));
 
 		month_ = cal.get(Calendar.MONTH) + 1;
-		mouthBuffer_.append(month_);
-		mouthBuffer_.append(bv_.getString(R.string.month));
+		monthBuffer_.append(month_);
+		monthBuffer_.append(bv_.getString(R.string.month));
 
 		day_ = cal.get(Calendar.DAY_OF_MONTH);
 		// 求出本月第一天是星期几 1:星期天 2:星期一 ...
@@ -382,9 +382,9 @@ public class LPDateView extends TextView implements Component {
 		int cellW = dateTodayBg_.getWidth();
 
 		String yearString = yearBuffer_.toString();
-		String mouthString = mouthBuffer_.toString();
+		String monthString = monthBuffer_.toString();
 		int yearLeng = (int) paint.measureText(yearString);
-		int mouthLeng = (int) paint.measureText(mouthString);
+		int monthLeng = (int) paint.measureText(monthString);
 
 		// 本月天数(下个月也要显示的几天除外)
 		int dayInMonth = getWeekOrDayCount(year_, month_,
@@ -450,8 +450,8 @@ public class LPDateView extends TextView implements Component {
 		// 左边按钮背景图画出来
 		g.drawBitmap(leftArrowNoF_, rightBtYearLeftX, leftAndRightBtBgY_, paint_);
 
-		g.drawText(mouthString, rightBtYearLeftX + rightArrowNoF_.getWidth()
-				/ 2 + (rightBtYearRightX-rightBtYearLeftX - mouthLeng)/2, 30, paint_);
+		g.drawText(monthString, rightBtYearLeftX + rightArrowNoF_.getWidth()
+				/ 2 + (rightBtYearRightX-rightBtYearLeftX - monthLeng)/2, 30, paint_);
 
 		// 右边按钮背景图画出来
 		g.drawBitmap(rightArrowNoF_, rightBtYearRightX, leftAndRightBtBgY_,

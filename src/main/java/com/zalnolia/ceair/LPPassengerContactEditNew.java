@@ -851,17 +851,17 @@ public class LPPassengerContactEditNew extends LinearLayout implements Component
 		final LinearLayout passportLayout = (LinearLayout) convertView
 				.findViewById(R.id.id_layout_passport);
 
-		final Button btnPassport1 = (Button) convertView
+		final Button btnSex = (Button) convertView
 				.findViewById(R.id.id_item_btn_passport1); // 性别
-		final Button btnPassport2 = (Button) convertView
+		final Button btnBirthday = (Button) convertView
 				.findViewById(R.id.id_item_btn_passport2); // 出生日期
-		final Button btnPassport3 = (Button) convertView
+		final Button btnIssueCountry = (Button) convertView
 				.findViewById(R.id.id_item_btn_passport3); // 护照-签发地（两字码）
-		final Button btnPassport4 = (Button) convertView
+		final Button btnNationality = (Button) convertView
 				.findViewById(R.id.id_item_btn_passport4); // 护照-国籍（两字码）
-		final Button btnPassport5 = (Button) convertView
+		final Button btnExpiry = (Button) convertView
 				.findViewById(R.id.id_item_btn_passport5); // 护照-有效期
-		final Button btnPassport6 = (Button) convertView
+		final Button btnHolder = (Button) convertView
 				.findViewById(R.id.id_item_btn_passport6); // 护照-是否持有者本人
 
 		final LinearLayout background = (LinearLayout) convertView
@@ -869,34 +869,34 @@ public class LPPassengerContactEditNew extends LinearLayout implements Component
 
 		passportLayout.setVisibility(View.GONE);
 
-		btnPassport1.setText(pList.getItem(index).paxSexNM);
-		btnPassport2.setText(pList.getItem(index).birthday);
-		btnPassport3.setText(pList.getItem(index).paxIdNatnCd);
-		btnPassport4.setText(pList.getItem(index).natnCd);
-		btnPassport5.setText(pList.getItem(index).paxIdDl);
-		btnPassport6.setText(pList.getItem(index).paxHolderFG);
+		btnSex.setText(pList.getItem(index).paxSexNM);
+		btnBirthday.setText(pList.getItem(index).birthday);
+		btnIssueCountry.setText(pList.getItem(index).paxIdNatnCd);
+		btnNationality.setText(pList.getItem(index).natnCd);
+		btnExpiry.setText(pList.getItem(index).paxIdDl);
+		btnHolder.setText(pList.getItem(index).paxHolderFG);
 
-		btnPassport2.setTag(index);
+		btnBirthday.setTag(index);
 
-		final EditText edit1 = (EditText) convertView
+		final EditText editName = (EditText) convertView
 				.findViewById(R.id.id_item_btn_editText1);
-		edit1.setText(pList.getItem(index).name);
+		editName.setText(pList.getItem(index).name);
 
-		final Button edit2 = (Button) convertView
+		final Button btnIdType = (Button) convertView
 				.findViewById(R.id.id_item_btn_editText2);
-		edit2.setText(pList.getItem(index).idType);
+		btnIdType.setText(pList.getItem(index).idType);
 
-		final EditText edit3 = (EditText) convertView
+		final EditText editIdNo = (EditText) convertView
 				.findViewById(R.id.id_item_btn_editText3);
-		edit3.setText(pList.getItem(index).idNo);
+		editIdNo.setText(pList.getItem(index).idNo);
 
-		final EditText edit4 = (EditText) convertView
+		final EditText editMileageCard = (EditText) convertView
 				.findViewById(R.id.id_item_btn_editText4);
-		edit4.setText(pList.getItem(index).mileageCard);
+		editMileageCard.setText(pList.getItem(index).mileageCard);
 
-		final EditText edit5 = (EditText) convertView
+		final EditText editPhone = (EditText) convertView
 				.findViewById(R.id.id_item_btn_editText5);
-		edit5.setText(pList.getItem(index).telephoneNumber);
+		editPhone.setText(pList.getItem(index).telephoneNumber);
 
 		final Button btnSelect = (Button) convertView
 				.findViewById(R.id.id_item_btn_select);
@@ -928,16 +928,16 @@ public class LPPassengerContactEditNew extends LinearLayout implements Component
 			btnYes.setVisibility(android.view.View.GONE);
 			btnNo.setVisibility(android.view.View.GONE);
 
-			edit1.setEnabled(false);
-			edit2.setEnabled(false);
-			edit3.setEnabled(false);
-			edit4.setEnabled(false);
-			edit5.setEnabled(false);
+			editName.setEnabled(false);
+			btnIdType.setEnabled(false);
+			editIdNo.setEnabled(false);
+			editMileageCard.setEnabled(false);
+			editPhone.setEnabled(false);
 
 			// This filter freezes the field while the row is read-only. Any insert is replaced by
 			// "", and a delete (empty source) returns the span it would remove, so that span
 			// stays. Both typing and backspace leave the text unchanged.
-			edit1.setFilters(new InputFilter[] { new InputFilter() {
+			editName.setFilters(new InputFilter[] { new InputFilter() {
 				@Override
 				public CharSequence filter(CharSequence source, int start,
 						int end, Spanned dest, int dstart, int dend) {
@@ -947,7 +947,7 @@ public class LPPassengerContactEditNew extends LinearLayout implements Component
 					return "";
 				}
 			} });
-			edit3.setFilters(new InputFilter[] { new InputFilter() {
+			editIdNo.setFilters(new InputFilter[] { new InputFilter() {
 				@Override
 				public CharSequence filter(CharSequence source, int start,
 						int end, Spanned dest, int dstart, int dend) {
@@ -959,15 +959,15 @@ public class LPPassengerContactEditNew extends LinearLayout implements Component
 			} });
 			// The mileage card is capped at 12 characters and the phone at 11, the same lengths
 			// the Finish check demands.
-			edit4.setFilters(new InputFilter[] { new InputFilter.LengthFilter(12) });
-			edit5.setFilters(new InputFilter[] { new InputFilter.LengthFilter(11) });
+			editMileageCard.setFilters(new InputFilter[] { new InputFilter.LengthFilter(12) });
+			editPhone.setFilters(new InputFilter[] { new InputFilter.LengthFilter(11) });
 
-			btnPassport1.setEnabled(false);
-			btnPassport2.setEnabled(false);
-			btnPassport3.setEnabled(false);
-			btnPassport4.setEnabled(false);
-			btnPassport5.setEnabled(false);
-			btnPassport6.setEnabled(false);
+			btnSex.setEnabled(false);
+			btnBirthday.setEnabled(false);
+			btnIssueCountry.setEnabled(false);
+			btnNationality.setEnabled(false);
+			btnExpiry.setEnabled(false);
+			btnHolder.setEnabled(false);
 
 		} else {
 			btnEdit.setVisibility(android.view.View.GONE);
@@ -977,51 +977,51 @@ public class LPPassengerContactEditNew extends LinearLayout implements Component
 			btnYes.setVisibility(android.view.View.GONE);
 			btnNo.setVisibility(android.view.View.GONE);
 
-			edit1.setEnabled(true);
-			edit2.setEnabled(true);
-			edit3.setEnabled(true);
-			edit4.setEnabled(true);
-			edit5.setEnabled(true);
-			edit1.setTextColor(0xff1b1c80);
-			edit2.setTextColor(0xff1b1c80);
-			edit3.setTextColor(0xff1b1c80);
-			edit4.setTextColor(0xff1b1c80);
-			edit5.setTextColor(0xff1b1c80);
+			editName.setEnabled(true);
+			btnIdType.setEnabled(true);
+			editIdNo.setEnabled(true);
+			editMileageCard.setEnabled(true);
+			editPhone.setEnabled(true);
+			editName.setTextColor(0xff1b1c80);
+			btnIdType.setTextColor(0xff1b1c80);
+			editIdNo.setTextColor(0xff1b1c80);
+			editMileageCard.setTextColor(0xff1b1c80);
+			editPhone.setTextColor(0xff1b1c80);
 
-			btnPassport1.setTextColor(0xff1b1c80);
-			btnPassport2.setTextColor(0xff1b1c80);
-			btnPassport3.setTextColor(0xff1b1c80);
-			btnPassport4.setTextColor(0xff1b1c80);
-			btnPassport5.setTextColor(0xff1b1c80);
-			btnPassport6.setTextColor(0xff1b1c80);
+			btnSex.setTextColor(0xff1b1c80);
+			btnBirthday.setTextColor(0xff1b1c80);
+			btnIssueCountry.setTextColor(0xff1b1c80);
+			btnNationality.setTextColor(0xff1b1c80);
+			btnExpiry.setTextColor(0xff1b1c80);
+			btnHolder.setTextColor(0xff1b1c80);
 
 			background.setBackgroundResource(R.drawable.contact_bg_light);
 
 			// Returning null accepts every edit as typed, which makes the field freely editable
 			// again after the freezing filter.
-			edit1.setFilters(new InputFilter[] { new InputFilter() {
+			editName.setFilters(new InputFilter[] { new InputFilter() {
 				@Override
 				public CharSequence filter(CharSequence source, int start,
 						int end, Spanned dest, int dstart, int dend) {
 					return null;
 				}
 			} });
-			edit3.setFilters(new InputFilter[] { new InputFilter() {
+			editIdNo.setFilters(new InputFilter[] { new InputFilter() {
 				@Override
 				public CharSequence filter(CharSequence source, int start,
 						int end, Spanned dest, int dstart, int dend) {
 					return null;
 				}
 			} });
-			edit4.setFilters(new InputFilter[] { new InputFilter.LengthFilter(12) });
-			edit5.setFilters(new InputFilter[] { new InputFilter.LengthFilter(11) });
+			editMileageCard.setFilters(new InputFilter[] { new InputFilter.LengthFilter(12) });
+			editPhone.setFilters(new InputFilter[] { new InputFilter.LengthFilter(11) });
 
-			btnPassport1.setEnabled(true);
-			btnPassport2.setEnabled(true);
-			btnPassport3.setEnabled(true);
-			btnPassport4.setEnabled(true);
-			btnPassport5.setEnabled(true);
-			btnPassport6.setEnabled(true);
+			btnSex.setEnabled(true);
+			btnBirthday.setEnabled(true);
+			btnIssueCountry.setEnabled(true);
+			btnNationality.setEnabled(true);
+			btnExpiry.setEnabled(true);
+			btnHolder.setEnabled(true);
 
 			// The passport section appears only in edit mode and only for the "护照" id type.
 			if (pList.getItem(index).idType.equals("护照")) {
@@ -1117,7 +1117,7 @@ public class LPPassengerContactEditNew extends LinearLayout implements Component
 
 					// If the text occurs more than once, the last matching index wins.
 					for (int i = 0; i < strsIdType.size(); i++) {
-						if (edit2.getText().toString().equals(strsIdType.get(i))) {
+						if (btnIdType.getText().toString().equals(strsIdType.get(i))) {
 							initListIndex = i;
 						}
 					}
@@ -1130,7 +1130,7 @@ public class LPPassengerContactEditNew extends LinearLayout implements Component
 								@Override
 								public void onItemClick(WheelView wheel,
 										int newValue) {
-									edit2.setText(strsIdType.get(newValue));
+									btnIdType.setText(strsIdType.get(newValue));
 
 									if (context.dlg != null && context.dlg.isShowing()) {
 										context.dlg.dismiss();
@@ -1145,15 +1145,15 @@ public class LPPassengerContactEditNew extends LinearLayout implements Component
 
 									// 需要保存的数据
 
-									pList.getItem(index).name = edit1.getText()
+									pList.getItem(index).name = editName.getText()
 											.toString();
-									pList.getItem(index).idType = edit2.getText()
+									pList.getItem(index).idType = btnIdType.getText()
 											.toString();
-									pList.getItem(index).idNo = edit3.getText()
+									pList.getItem(index).idNo = editIdNo.getText()
 											.toString();
-									pList.getItem(index).mileageCard = edit4
+									pList.getItem(index).mileageCard = editMileageCard
 											.getText().toString();
-									pList.getItem(index).telephoneNumber = edit5
+									pList.getItem(index).telephoneNumber = editPhone
 											.getText().toString();
 
 									// edit_p is set by Edit. The first save after it marks the row
@@ -1166,18 +1166,18 @@ public class LPPassengerContactEditNew extends LinearLayout implements Component
 
 									// Passport fields are copied only for the passport type. Other
 									// types keep whatever was stored before.
-									if (edit2.getText().toString().equals("护照")) {
-										pList.getItem(index).paxSexNM = btnPassport1
+									if (btnIdType.getText().toString().equals("护照")) {
+										pList.getItem(index).paxSexNM = btnSex
 												.getText().toString();
-										pList.getItem(index).birthday = btnPassport2
+										pList.getItem(index).birthday = btnBirthday
 												.getText().toString();
-										pList.getItem(index).paxIdNatnCd = btnPassport3
+										pList.getItem(index).paxIdNatnCd = btnIssueCountry
 												.getText().toString();
-										pList.getItem(index).natnCd = btnPassport4
+										pList.getItem(index).natnCd = btnNationality
 												.getText().toString();
-										pList.getItem(index).paxIdDl = btnPassport5
+										pList.getItem(index).paxIdDl = btnExpiry
 												.getText().toString();
-										pList.getItem(index).paxHolderFG = btnPassport6
+										pList.getItem(index).paxHolderFG = btnHolder
 												.getText().toString();
 									}
 
@@ -1210,27 +1210,27 @@ public class LPPassengerContactEditNew extends LinearLayout implements Component
 						}
 
 						edit_p = true;
-						edit1.setEnabled(true);
-						edit2.setEnabled(true);
-						edit3.setEnabled(true);
-						edit4.setEnabled(true);
-						edit5.setEnabled(true);
-						edit1.setTextColor(0xff1b1c80);
-						edit2.setTextColor(0xff1b1c80);
-						edit3.setTextColor(0xff1b1c80);
-						edit4.setTextColor(0xff1b1c80);
-						edit5.setTextColor(0xff1b1c80);
+						editName.setEnabled(true);
+						btnIdType.setEnabled(true);
+						editIdNo.setEnabled(true);
+						editMileageCard.setEnabled(true);
+						editPhone.setEnabled(true);
+						editName.setTextColor(0xff1b1c80);
+						btnIdType.setTextColor(0xff1b1c80);
+						editIdNo.setTextColor(0xff1b1c80);
+						editMileageCard.setTextColor(0xff1b1c80);
+						editPhone.setTextColor(0xff1b1c80);
 
-						btnPassport1.setTextColor(0xff1b1c80);
-						btnPassport2.setTextColor(0xff1b1c80);
-						btnPassport3.setTextColor(0xff1b1c80);
-						btnPassport4.setTextColor(0xff1b1c80);
-						btnPassport5.setTextColor(0xff1b1c80);
-						btnPassport6.setTextColor(0xff1b1c80);
+						btnSex.setTextColor(0xff1b1c80);
+						btnBirthday.setTextColor(0xff1b1c80);
+						btnIssueCountry.setTextColor(0xff1b1c80);
+						btnNationality.setTextColor(0xff1b1c80);
+						btnExpiry.setTextColor(0xff1b1c80);
+						btnHolder.setTextColor(0xff1b1c80);
 
 						background.setBackgroundResource(R.drawable.contact_bg_light);
 
-						edit1.setFilters(new InputFilter[] { new InputFilter() {
+						editName.setFilters(new InputFilter[] { new InputFilter() {
 							@Override
 							public CharSequence filter(CharSequence source,
 									int start, int end, Spanned dest,
@@ -1238,7 +1238,7 @@ public class LPPassengerContactEditNew extends LinearLayout implements Component
 								return null;
 							}
 						} });
-						edit3.setFilters(new InputFilter[] { new InputFilter() {
+						editIdNo.setFilters(new InputFilter[] { new InputFilter() {
 							@Override
 							public CharSequence filter(CharSequence source,
 									int start, int end, Spanned dest,
@@ -1246,15 +1246,15 @@ public class LPPassengerContactEditNew extends LinearLayout implements Component
 								return null;
 							}
 						} });
-						edit4.setFilters(new InputFilter[] { new InputFilter.LengthFilter(12) });
-						edit5.setFilters(new InputFilter[] { new InputFilter.LengthFilter(11) });
+						editMileageCard.setFilters(new InputFilter[] { new InputFilter.LengthFilter(12) });
+						editPhone.setFilters(new InputFilter[] { new InputFilter.LengthFilter(11) });
 
-						btnPassport1.setEnabled(true);
-						btnPassport2.setEnabled(true);
-						btnPassport3.setEnabled(true);
-						btnPassport4.setEnabled(true);
-						btnPassport5.setEnabled(true);
-						btnPassport6.setEnabled(true);
+						btnSex.setEnabled(true);
+						btnBirthday.setEnabled(true);
+						btnIssueCountry.setEnabled(true);
+						btnNationality.setEnabled(true);
+						btnExpiry.setEnabled(true);
+						btnHolder.setEnabled(true);
 
 						// Edit always pins this row to edit mode, not only for passports.
 						typeIndex = index;
@@ -1269,14 +1269,14 @@ public class LPPassengerContactEditNew extends LinearLayout implements Component
 					InputMethodManager imm = (InputMethodManager) context
 							.getSystemService(Context.INPUT_METHOD_SERVICE);
 					// Hides the keyboard before any message dialog appears.
-					imm.hideSoftInputFromWindow(edit4.getWindowToken(), 0);
+					imm.hideSoftInputFromWindow(editMileageCard.getWindowToken(), 0);
 
-					String edit5_str = edit5.getText().toString();
-					String edit4_str = edit4.getText().toString();
+					String edit5_str = editPhone.getText().toString();
+					String edit4_str = editMileageCard.getText().toString();
 					
-					String edit1_str = edit1.getText().toString();
-					String edit2_str = edit2.getText().toString();
-					String edit3_str = edit3.getText().toString();
+					String edit1_str = editName.getText().toString();
+					String edit2_str = btnIdType.getText().toString();
+					String edit3_str = editIdNo.getText().toString();
 
 					boolean flag_edit5 = false, flag1 = false, flag = false, same = false;
 
@@ -1295,7 +1295,7 @@ public class LPPassengerContactEditNew extends LinearLayout implements Component
 						// being edited is skipped, so re-saving it unchanged passes.
 						if (index != i) {// 不能是index的位置
 							if (pList.getItem(i).idType.equals(edit2_str)
-									&& pList.getItem(i).idNo.equals(edit3
+									&& pList.getItem(i).idNo.equals(editIdNo
 											.getText().toString())) {
 								flag = true;
 								same = true;
@@ -1376,12 +1376,12 @@ public class LPPassengerContactEditNew extends LinearLayout implements Component
 								}
 							} else if (edit2_str.equals("护照")) {
 
-								String bt1 = btnPassport1.getText().toString();
-								String bt2 = btnPassport2.getText().toString();
-								String bt3 = btnPassport3.getText().toString();
-								String bt4 = btnPassport4.getText().toString();
-								String bt5 = btnPassport5.getText().toString();
-								String bt6 = btnPassport6.getText().toString();
+								String bt1 = btnSex.getText().toString();
+								String bt2 = btnBirthday.getText().toString();
+								String bt3 = btnIssueCountry.getText().toString();
+								String bt4 = btnNationality.getText().toString();
+								String bt5 = btnExpiry.getText().toString();
+								String bt6 = btnHolder.getText().toString();
 
 								// A passport number must be 5 to 15 letters or digits, and all six
 								// passport buttons must hold a value.
@@ -1418,15 +1418,15 @@ public class LPPassengerContactEditNew extends LinearLayout implements Component
 						}
 						btnDelete.setVisibility(android.view.View.GONE);
 						btnFinish.setVisibility(android.view.View.GONE);
-						edit1.setEnabled(false);
-						edit2.setEnabled(false);
-						edit3.setEnabled(false);
-						edit4.setEnabled(false);
-						edit5.setEnabled(false);
+						editName.setEnabled(false);
+						btnIdType.setEnabled(false);
+						editIdNo.setEnabled(false);
+						editMileageCard.setEnabled(false);
+						editPhone.setEnabled(false);
 
 						// The frozen-text filters replace the length filters on all four fields
 						// while the row is read-only.
-						edit1.setFilters(new InputFilter[] { new InputFilter() {
+						editName.setFilters(new InputFilter[] { new InputFilter() {
 							@Override
 							public CharSequence filter(CharSequence source,
 									int start, int end, Spanned dest,
@@ -1437,7 +1437,7 @@ public class LPPassengerContactEditNew extends LinearLayout implements Component
 								return "";
 							}
 						} });
-						edit3.setFilters(new InputFilter[] { new InputFilter() {
+						editIdNo.setFilters(new InputFilter[] { new InputFilter() {
 							@Override
 							public CharSequence filter(CharSequence source,
 									int start, int end, Spanned dest,
@@ -1448,7 +1448,7 @@ public class LPPassengerContactEditNew extends LinearLayout implements Component
 								return "";
 							}
 						} });
-						edit4.setFilters(new InputFilter[] { new InputFilter() {
+						editMileageCard.setFilters(new InputFilter[] { new InputFilter() {
 							@Override
 							public CharSequence filter(CharSequence source,
 									int start, int end, Spanned dest,
@@ -1459,7 +1459,7 @@ public class LPPassengerContactEditNew extends LinearLayout implements Component
 								return "";
 							}
 						} });
-						edit5.setFilters(new InputFilter[] { new InputFilter() {
+						editPhone.setFilters(new InputFilter[] { new InputFilter() {
 							@Override
 							public CharSequence filter(CharSequence source,
 									int start, int end, Spanned dest,
@@ -1471,21 +1471,21 @@ public class LPPassengerContactEditNew extends LinearLayout implements Component
 							}
 						} });
 
-						btnPassport1.setEnabled(false);
-						btnPassport2.setEnabled(false);
-						btnPassport3.setEnabled(false);
-						btnPassport4.setEnabled(false);
-						btnPassport5.setEnabled(false);
-						btnPassport6.setEnabled(false);
+						btnSex.setEnabled(false);
+						btnBirthday.setEnabled(false);
+						btnIssueCountry.setEnabled(false);
+						btnNationality.setEnabled(false);
+						btnExpiry.setEnabled(false);
+						btnHolder.setEnabled(false);
 
-						pList.getItem(index).name = edit1.getText()
+						pList.getItem(index).name = editName.getText()
 								.toString();
-						pList.getItem(index).idType = edit2.getText()
+						pList.getItem(index).idType = btnIdType.getText()
 								.toString();
-						pList.getItem(index).idNo = edit3.getText().toString();
-						pList.getItem(index).mileageCard = edit4.getText()
+						pList.getItem(index).idNo = editIdNo.getText().toString();
+						pList.getItem(index).mileageCard = editMileageCard.getText()
 								.toString();
-						pList.getItem(index).telephoneNumber = edit5.getText()
+						pList.getItem(index).telephoneNumber = editPhone.getText()
 								.toString();
 
 						if (edit_p) {
@@ -1493,32 +1493,32 @@ public class LPPassengerContactEditNew extends LinearLayout implements Component
 							edit_p = false;
 						}
 
-						if (edit2.getText().toString().equals("护照")) {
-							pList.getItem(index).paxSexNM = btnPassport1
+						if (btnIdType.getText().toString().equals("护照")) {
+							pList.getItem(index).paxSexNM = btnSex
 									.getText().toString();
-							pList.getItem(index).birthday = btnPassport2
+							pList.getItem(index).birthday = btnBirthday
 									.getText().toString();
-							pList.getItem(index).paxIdNatnCd = btnPassport3
+							pList.getItem(index).paxIdNatnCd = btnIssueCountry
 									.getText().toString();
-							pList.getItem(index).natnCd = btnPassport4.getText()
+							pList.getItem(index).natnCd = btnNationality.getText()
 									.toString();
-							pList.getItem(index).paxIdDl = btnPassport5
+							pList.getItem(index).paxIdDl = btnExpiry
 									.getText().toString();
-							pList.getItem(index).paxHolderFG = btnPassport6
+							pList.getItem(index).paxHolderFG = btnHolder
 									.getText().toString();
 						}
 
-						edit1.setTextColor(Color.WHITE);
-						edit2.setTextColor(Color.WHITE);
-						edit3.setTextColor(Color.WHITE);
-						edit4.setTextColor(Color.WHITE);
-						edit5.setTextColor(Color.WHITE);
-						btnPassport1.setTextColor(Color.WHITE);
-						btnPassport2.setTextColor(Color.WHITE);
-						btnPassport3.setTextColor(Color.WHITE);
-						btnPassport4.setTextColor(Color.WHITE);
-						btnPassport5.setTextColor(Color.WHITE);
-						btnPassport6.setTextColor(Color.WHITE);
+						editName.setTextColor(Color.WHITE);
+						btnIdType.setTextColor(Color.WHITE);
+						editIdNo.setTextColor(Color.WHITE);
+						editMileageCard.setTextColor(Color.WHITE);
+						editPhone.setTextColor(Color.WHITE);
+						btnSex.setTextColor(Color.WHITE);
+						btnBirthday.setTextColor(Color.WHITE);
+						btnIssueCountry.setTextColor(Color.WHITE);
+						btnNationality.setTextColor(Color.WHITE);
+						btnExpiry.setTextColor(Color.WHITE);
+						btnHolder.setTextColor(Color.WHITE);
 
 						background.setBackgroundResource(R.drawable.contact_bg_dark);
 
@@ -1551,7 +1551,7 @@ public class LPPassengerContactEditNew extends LinearLayout implements Component
 									strsSex));
 
 					for (int i = 0; i < strsSex.size(); i++) {
-						if (btnPassport1.getText().toString()
+						if (btnSex.getText().toString()
 								.equals(strsSex.get(i))) {
 							initListIndex = i;
 						}
@@ -1566,7 +1566,7 @@ public class LPPassengerContactEditNew extends LinearLayout implements Component
 								public void onItemClick(WheelView wheel,
 										int newValue) {
 
-									btnPassport1.setText(strsSex.get(newValue));
+									btnSex.setText(strsSex.get(newValue));
 
 									if (context.dlg != null && context.dlg.isShowing()) {
 										context.dlg.dismiss();
@@ -1583,27 +1583,27 @@ public class LPPassengerContactEditNew extends LinearLayout implements Component
 
 					// The current form values are stored in the item before the date dialog opens,
 					// so they survive if the list is rebuilt from pList.
-					pList.getItem(index).name = edit1.getText()
+					pList.getItem(index).name = editName.getText()
 							.toString();
-					pList.getItem(index).idType = edit2.getText()
+					pList.getItem(index).idType = btnIdType.getText()
 							.toString();
-					pList.getItem(index).idNo = edit3.getText().toString();
-					pList.getItem(index).mileageCard = edit4.getText()
+					pList.getItem(index).idNo = editIdNo.getText().toString();
+					pList.getItem(index).mileageCard = editMileageCard.getText()
 							.toString();
-					pList.getItem(index).telephoneNumber = edit5.getText()
+					pList.getItem(index).telephoneNumber = editPhone.getText()
 							.toString();
 
-					pList.getItem(index).paxSexNM = btnPassport1.getText()
+					pList.getItem(index).paxSexNM = btnSex.getText()
 							.toString();
-					pList.getItem(index).birthday = btnPassport2.getText()
+					pList.getItem(index).birthday = btnBirthday.getText()
 							.toString();
-					pList.getItem(index).paxIdNatnCd = btnPassport3.getText()
+					pList.getItem(index).paxIdNatnCd = btnIssueCountry.getText()
 							.toString();
-					pList.getItem(index).natnCd = btnPassport4.getText()
+					pList.getItem(index).natnCd = btnNationality.getText()
 							.toString();
-					pList.getItem(index).paxIdDl = btnPassport5.getText()
+					pList.getItem(index).paxIdDl = btnExpiry.getText()
 							.toString();
-					pList.getItem(index).paxHolderFG = btnPassport6.getText()
+					pList.getItem(index).paxHolderFG = btnHolder.getText()
 							.toString();
 
 					// The tag is "0#" plus the row index for the birthday. The passport expiry
@@ -1637,7 +1637,7 @@ public class LPPassengerContactEditNew extends LinearLayout implements Component
 							strsCountry));
 
 					for (int i = 0; i < strsCountry.size(); i++) {
-						if (btnPassport3.getText().toString()
+						if (btnIssueCountry.getText().toString()
 								.equals(strsCountry.get(i))) {
 							initListIndex = i;
 						}
@@ -1652,7 +1652,7 @@ public class LPPassengerContactEditNew extends LinearLayout implements Component
 								public void onItemClick(WheelView wheel,
 										int newValue) {
 
-									btnPassport3.setText(strsCountry.get(newValue));
+									btnIssueCountry.setText(strsCountry.get(newValue));
 
 									if (context.dlg != null && context.dlg.isShowing()) {
 										context.dlg.dismiss();
@@ -1688,7 +1688,7 @@ public class LPPassengerContactEditNew extends LinearLayout implements Component
 							strsCountry));
 
 					for (int i = 0; i < strsCountry.size(); i++) {
-						if (btnPassport4.getText().toString()
+						if (btnNationality.getText().toString()
 								.equals(strsCountry.get(i))) {
 							initListIndex = i;
 						}
@@ -1703,7 +1703,7 @@ public class LPPassengerContactEditNew extends LinearLayout implements Component
 								public void onItemClick(WheelView wheel,
 										int newValue) {
 
-									btnPassport4.setText(strsCountry.get(newValue));
+									btnNationality.setText(strsCountry.get(newValue));
 
 									if (context.dlg != null && context.dlg.isShowing()) {
 										context.dlg.dismiss();
@@ -1716,27 +1716,27 @@ public class LPPassengerContactEditNew extends LinearLayout implements Component
 					break;
 				case R.id.id_item_btn_passport5:
 
-					pList.getItem(index).name = edit1.getText()
+					pList.getItem(index).name = editName.getText()
 							.toString();
-					pList.getItem(index).idType = edit2.getText()
+					pList.getItem(index).idType = btnIdType.getText()
 							.toString();
-					pList.getItem(index).idNo = edit3.getText().toString();
-					pList.getItem(index).mileageCard = edit4.getText()
+					pList.getItem(index).idNo = editIdNo.getText().toString();
+					pList.getItem(index).mileageCard = editMileageCard.getText()
 							.toString();
-					pList.getItem(index).telephoneNumber = edit5.getText()
+					pList.getItem(index).telephoneNumber = editPhone.getText()
 							.toString();
 
-					pList.getItem(index).paxSexNM = btnPassport1.getText()
+					pList.getItem(index).paxSexNM = btnSex.getText()
 							.toString();
-					pList.getItem(index).birthday = btnPassport2.getText()
+					pList.getItem(index).birthday = btnBirthday.getText()
 							.toString();
-					pList.getItem(index).paxIdNatnCd = btnPassport3.getText()
+					pList.getItem(index).paxIdNatnCd = btnIssueCountry.getText()
 							.toString();
-					pList.getItem(index).natnCd = btnPassport4.getText()
+					pList.getItem(index).natnCd = btnNationality.getText()
 							.toString();
-					pList.getItem(index).paxIdDl = btnPassport5.getText()
+					pList.getItem(index).paxIdDl = btnExpiry.getText()
 							.toString();
-					pList.getItem(index).paxHolderFG = btnPassport6.getText()
+					pList.getItem(index).paxHolderFG = btnHolder.getText()
 							.toString();
 
 					// Same as the birthday dialog, with the "1#" prefix and the expiry as the
@@ -1771,7 +1771,7 @@ public class LPPassengerContactEditNew extends LinearLayout implements Component
 									strsYesOrNo));
 
 					for (int i = 0; i < strsYesOrNo.size(); i++) {
-						if (btnPassport6.getText().toString()
+						if (btnHolder.getText().toString()
 								.equals(strsYesOrNo.get(i))) {
 							initListIndex = i;
 						}
@@ -1785,7 +1785,7 @@ public class LPPassengerContactEditNew extends LinearLayout implements Component
 								@Override
 								public void onItemClick(WheelView wheel,
 										int newValue) {
-									btnPassport6.setText(strsYesOrNo.get(newValue));
+									btnHolder.setText(strsYesOrNo.get(newValue));
 									if (context.dlg != null && context.dlg.isShowing()) {
 										context.dlg.dismiss();
 									}
@@ -1802,14 +1802,14 @@ public class LPPassengerContactEditNew extends LinearLayout implements Component
 			}
 		};
 
-		btnPassport1.setOnClickListener(onPassengerClickListener);
-		btnPassport2.setOnClickListener(onPassengerClickListener);
-		btnPassport3.setOnClickListener(onPassengerClickListener);
-		btnPassport4.setOnClickListener(onPassengerClickListener);
-		btnPassport5.setOnClickListener(onPassengerClickListener);
-		btnPassport6.setOnClickListener(onPassengerClickListener);
+		btnSex.setOnClickListener(onPassengerClickListener);
+		btnBirthday.setOnClickListener(onPassengerClickListener);
+		btnIssueCountry.setOnClickListener(onPassengerClickListener);
+		btnNationality.setOnClickListener(onPassengerClickListener);
+		btnExpiry.setOnClickListener(onPassengerClickListener);
+		btnHolder.setOnClickListener(onPassengerClickListener);
 
-		edit2.setOnClickListener(onPassengerClickListener);
+		btnIdType.setOnClickListener(onPassengerClickListener);
 		btnSelect.setOnClickListener(onPassengerClickListener);
 		btnDelete.setOnClickListener(onPassengerClickListener);
 		btnYes.setOnClickListener(onPassengerClickListener);
@@ -2107,13 +2107,13 @@ public class LPPassengerContactEditNew extends LinearLayout implements Component
 		View convertView = LayoutInflater.from(context).inflate(
 				R.layout.view_contact_item, null);
 
-		final EditText edit1 = (EditText) convertView
+		final EditText editName = (EditText) convertView
 				.findViewById(R.id.id_item_contact_editText1);
-		edit1.setText(cList.getItem(index).contactName);
+		editName.setText(cList.getItem(index).contactName);
 
-		final EditText edit2 = (EditText) convertView
+		final EditText editTel = (EditText) convertView
 				.findViewById(R.id.id_item_contact_editText2);
-		edit2.setText(cList.getItem(index).contactTel);
+		editTel.setText(cList.getItem(index).contactTel);
 
 		final Button btnSelect = (Button) convertView
 				.findViewById(R.id.id_item_contact_select);
@@ -2134,7 +2134,7 @@ public class LPPassengerContactEditNew extends LinearLayout implements Component
 				.findViewById(R.id.background_contact);
 
 		// 拦截联系人手机输入框的软键盘编辑动作
-		edit2.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+		editTel.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 
 			@Override
 			public boolean onEditorAction(TextView v, int actionId,
@@ -2163,10 +2163,10 @@ public class LPPassengerContactEditNew extends LinearLayout implements Component
 			btnYes.setVisibility(android.view.View.GONE);
 			btnNo.setVisibility(android.view.View.GONE);
 
-			edit1.setEnabled(false);
-			edit2.setEnabled(false);
+			editName.setEnabled(false);
+			editTel.setEnabled(false);
 
-			edit1.setFilters(new InputFilter[] { new InputFilter() {
+			editName.setFilters(new InputFilter[] { new InputFilter() {
 				@Override
 				public CharSequence filter(CharSequence source, int start,
 						int end, Spanned dest, int dstart, int dend) {
@@ -2177,7 +2177,7 @@ public class LPPassengerContactEditNew extends LinearLayout implements Component
 				}
 			} });
 
-			edit2.setFilters(new InputFilter[] { new InputFilter.LengthFilter(11) });
+			editTel.setFilters(new InputFilter[] { new InputFilter.LengthFilter(11) });
 
 		} else {
 			btnEdit.setVisibility(android.view.View.GONE);
@@ -2190,17 +2190,17 @@ public class LPPassengerContactEditNew extends LinearLayout implements Component
 			btnYes.setVisibility(android.view.View.GONE);
 			btnNo.setVisibility(android.view.View.GONE);
 
-			edit1.setTextColor(0xff1b1c80);
-			edit2.setTextColor(0xff1b1c80);
+			editName.setTextColor(0xff1b1c80);
+			editTel.setTextColor(0xff1b1c80);
 
 			back.setBackgroundResource(R.drawable.contact_bg_light);
 
-			edit1.setEnabled(true);
-			edit2.setEnabled(true);
+			editName.setEnabled(true);
+			editTel.setEnabled(true);
 
-			edit2.setFilters(new InputFilter[] { new InputFilter.LengthFilter(11) });
+			editTel.setFilters(new InputFilter[] { new InputFilter.LengthFilter(11) });
 
-			edit1.setFilters(new InputFilter[] { new InputFilter() {
+			editName.setFilters(new InputFilter[] { new InputFilter() {
 				@Override
 				public CharSequence filter(CharSequence source, int start,
 						int end, Spanned dest, int dstart, int dend) {
@@ -2255,14 +2255,14 @@ public class LPPassengerContactEditNew extends LinearLayout implements Component
 					btnDelete.setVisibility(android.view.View.VISIBLE);
 					btnFinish.setVisibility(android.view.View.VISIBLE);
 					btnContact.setVisibility(android.view.View.VISIBLE);
-					edit1.setEnabled(true);
-					edit2.setEnabled(true);
-					edit1.setTextColor(0xff1b1c80);
-					edit2.setTextColor(0xff1b1c80);
+					editName.setEnabled(true);
+					editTel.setEnabled(true);
+					editName.setTextColor(0xff1b1c80);
+					editTel.setTextColor(0xff1b1c80);
 
 					back.setBackgroundResource(R.drawable.contact_bg_light);
 
-					edit1.setFilters(new InputFilter[] { new InputFilter() {
+					editName.setFilters(new InputFilter[] { new InputFilter() {
 						@Override
 						public CharSequence filter(CharSequence source,
 								int start, int end, Spanned dest, int dstart,
@@ -2271,7 +2271,7 @@ public class LPPassengerContactEditNew extends LinearLayout implements Component
 						}
 					} });
 
-					edit2.setFilters(new InputFilter[] { new InputFilter.LengthFilter(11) });
+					editTel.setFilters(new InputFilter[] { new InputFilter.LengthFilter(11) });
 
 				} else {
 					toastShow("还有未完成的编辑联系人。", context);
@@ -2286,10 +2286,10 @@ public class LPPassengerContactEditNew extends LinearLayout implements Component
 
 				InputMethodManager imm = (InputMethodManager) context
 						.getSystemService(Context.INPUT_METHOD_SERVICE);
-				imm.hideSoftInputFromWindow(edit2.getWindowToken(), 0);
+				imm.hideSoftInputFromWindow(editTel.getWindowToken(), 0);
 
-				String edit2_str = edit2.getText().toString();
-				String edit1_str = edit1.getText().toString();
+				String edit2_str = editTel.getText().toString();
+				String edit1_str = editName.getText().toString();
 
 				if (edit1_str.equals("") || edit2_str.equals("")) {
 					toastShow(" 请填写完数据. ", context);
@@ -2352,10 +2352,10 @@ public class LPPassengerContactEditNew extends LinearLayout implements Component
 						btnDelete.setVisibility(android.view.View.GONE);
 						btnFinish.setVisibility(android.view.View.GONE);
 						btnContact.setVisibility(android.view.View.GONE);
-						edit1.setEnabled(false);
-						edit2.setEnabled(false);
+						editName.setEnabled(false);
+						editTel.setEnabled(false);
 
-						edit1.setFilters(new InputFilter[] { new InputFilter() {
+						editName.setFilters(new InputFilter[] { new InputFilter() {
 							@Override
 							public CharSequence filter(CharSequence source,
 									int start, int end, Spanned dest,
@@ -2366,7 +2366,7 @@ public class LPPassengerContactEditNew extends LinearLayout implements Component
 								return "";
 							}
 						} });
-						edit2.setFilters(new InputFilter[] { new InputFilter() {
+						editTel.setFilters(new InputFilter[] { new InputFilter() {
 							@Override
 							public CharSequence filter(CharSequence source,
 									int start, int end, Spanned dest,
@@ -2379,9 +2379,9 @@ public class LPPassengerContactEditNew extends LinearLayout implements Component
 						} });
 
 						// 需要保存的数据
-						cList.getItem(index).contactName = edit1.getText()
+						cList.getItem(index).contactName = editName.getText()
 								.toString();
-						cList.getItem(index).contactTel = edit2.getText()
+						cList.getItem(index).contactTel = editTel.getText()
 								.toString();
 
 						// Set by Edit, so only rows opened through Edit are marked modified ("2").
@@ -2389,8 +2389,8 @@ public class LPPassengerContactEditNew extends LinearLayout implements Component
 							cList.getItem(index).operateType = "2";
 							edit = false;
 						}
-						edit1.setTextColor(Color.WHITE);
-						edit2.setTextColor(Color.WHITE);
+						editName.setTextColor(Color.WHITE);
+						editTel.setTextColor(Color.WHITE);
 
 						back.setBackgroundResource(R.drawable.contact_bg_dark);
 

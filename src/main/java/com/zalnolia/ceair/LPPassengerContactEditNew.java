@@ -330,7 +330,7 @@ public class LPPassengerContactEditNew extends LinearLayout implements Component
 							if ("".equals(cList.getItem(i).contactTel)
 									|| "".equals(cList.getItem(i).contactName)) {
 								isCanAdd = false;
-								toastShow(" 请填写完联系人信息。", context);
+								showOkDialog(" 请填写完联系人信息。", context);
 								break;
 							}
 						}
@@ -341,7 +341,7 @@ public class LPPassengerContactEditNew extends LinearLayout implements Component
 							hasModifAndNoSaved = true;
 						}
 					} else {
-						toastShow("还有未完成的编辑联系人。", context);
+						showOkDialog("还有未完成的编辑联系人。", context);
 					}
 				} else {
 					if (isNotEditing) {
@@ -355,14 +355,14 @@ public class LPPassengerContactEditNew extends LinearLayout implements Component
 									|| "".equals(pList.getItem(i).idType)
 									|| "".equals(pList.getItem(i).idNo)) {
 								isCanAdd = false;
-								toastShow(" 请填写完乘机人信息。", context);
+								showOkDialog(" 请填写完乘机人信息。", context);
 								break;
 							}
 
 							String enname = checkEnName(pList.getItem(i).name);
 							if (!enname.equals("正确")) {
 								isCanAdd = false;
-								toastShow(enname, context);
+								showOkDialog(enname, context);
 								break;
 							}
 
@@ -375,7 +375,7 @@ public class LPPassengerContactEditNew extends LinearLayout implements Component
 										|| ("".equals(pList.getItem(i).paxIdDl))
 										|| ("".equals(pList.getItem(i).paxHolderFG))) {
 									isCanAdd = false;
-									toastShow(" 请填写完护照信息。", context);
+									showOkDialog(" 请填写完护照信息。", context);
 									break;
 								}
 							}
@@ -401,7 +401,7 @@ public class LPPassengerContactEditNew extends LinearLayout implements Component
 							hasModifAndNoSaved = true;
 						}
 					} else {
-						toastShow("还有未完成的编辑乘机人。", context);
+						showOkDialog("还有未完成的编辑乘机人。", context);
 					}
 				}
 			}
@@ -433,7 +433,7 @@ public class LPPassengerContactEditNew extends LinearLayout implements Component
 
 							} else if (citem_temp.contactName.equals("")
 									|| citem_temp.contactTel.equals("")) {
-								toastShow(" 联系人信息没有填写完整. ", context);
+								showOkDialog(" 联系人信息没有填写完整. ", context);
 								flag = false;
 								flag1 = false;
 								break;
@@ -473,7 +473,7 @@ public class LPPassengerContactEditNew extends LinearLayout implements Component
 									.getSavedDeletedItem(i);
 							if (cDeleteditem.contactName.equals("")
 									|| cDeleteditem.contactTel.equals("")) {
-								toastShow(" 联系人信息没有填写完整. ", context);
+								showOkDialog(" 联系人信息没有填写完整. ", context);
 								flag = false;
 								flag2 = false;
 								break;
@@ -515,7 +515,7 @@ public class LPPassengerContactEditNew extends LinearLayout implements Component
 									actionUrl_, body, false, context);
 						}
 					} else {
-						toastShow("还有未完成的编辑联系人。", context);
+						showOkDialog("还有未完成的编辑联系人。", context);
 					}
 				} else {
 					if (isNotEditing) {
@@ -546,7 +546,7 @@ public class LPPassengerContactEditNew extends LinearLayout implements Component
 									if (pitem_temp.name.equals("")
 											|| pitem_temp.idType.equals("")
 											|| pitem_temp.idNo.equals("")) {
-										toastShow(" 乘机人信息没有填写完整. ", context);
+										showOkDialog(" 乘机人信息没有填写完整. ", context);
 										flag = false;
 										flag1 = false;
 										break;
@@ -560,7 +560,7 @@ public class LPPassengerContactEditNew extends LinearLayout implements Component
 												|| ("".equals(pList.getItem(i).natnCd))
 												|| ("".equals(pList.getItem(i).paxIdDl))
 												|| ("".equals(pList.getItem(i).paxHolderFG))) {
-											toastShow(" 乘机人信息没有填写完整. ",
+											showOkDialog(" 乘机人信息没有填写完整. ",
 													context);
 											flag = false;
 											flag1 = false;
@@ -680,7 +680,7 @@ public class LPPassengerContactEditNew extends LinearLayout implements Component
 								if (pDeleteditem.name.equals("")
 										|| pDeleteditem.idType.equals("")
 										|| pDeleteditem.idNo.equals("")) {
-									toastShow(" 乘机人信息没有填写完整. ", context);
+									showOkDialog(" 乘机人信息没有填写完整. ", context);
 									flag = false;
 									flag2 = false;
 									break;
@@ -694,7 +694,7 @@ public class LPPassengerContactEditNew extends LinearLayout implements Component
 											|| ("".equals(pDeleteditem.natnCd))
 											|| ("".equals(pDeleteditem.paxIdDl))
 											|| ("".equals(pDeleteditem.paxHolderFG))) {
-										toastShow(" 乘机人信息没有填写完整. ",
+										showOkDialog(" 乘机人信息没有填写完整. ",
 												context);
 										flag = false;
 										flag2 = false;
@@ -801,7 +801,7 @@ public class LPPassengerContactEditNew extends LinearLayout implements Component
 								}
 							}
 						} else {
-							toastShow(" 至少选择一个乘机人. ", context);
+							showOkDialog(" 至少选择一个乘机人. ", context);
 							flag = false;
 						}
 
@@ -821,7 +821,7 @@ public class LPPassengerContactEditNew extends LinearLayout implements Component
 						}
 
 					} else {
-						toastShow("还有未完成的编辑乘机人。", context);
+						showOkDialog("还有未完成的编辑乘机人。", context);
 					}
 				}
 			}
@@ -1078,7 +1078,7 @@ public class LPPassengerContactEditNew extends LinearLayout implements Component
 						isNotEditing = true;
 						refreshLinearList();
 					} else {
-						toastShow(" 至少保留一个乘机人. ", context);
+						showOkDialog(" 至少保留一个乘机人. ", context);
 					}
 					break;
 				case R.id.id_item_btn_no:
@@ -1260,7 +1260,7 @@ public class LPPassengerContactEditNew extends LinearLayout implements Component
 						typeIndex = index;
 
 					} else {
-						toastShow("还有未完成的编辑乘机人。", context);
+						showOkDialog("还有未完成的编辑乘机人。", context);
 					}
 
 					break;
@@ -1284,7 +1284,7 @@ public class LPPassengerContactEditNew extends LinearLayout implements Component
 					// row in edit mode.
 					if (edit1_str.equals("") || edit2_str.equals("")
 							|| edit3_str.equals("")) {
-						toastShow(" 请填写完数据. ", context);
+						showOkDialog(" 请填写完数据. ", context);
 						break;
 					}
 
@@ -1305,7 +1305,7 @@ public class LPPassengerContactEditNew extends LinearLayout implements Component
 					}
 
 					if (same) {
-						toastShow(" 不能添加相同的联系人. ", context);
+						showOkDialog(" 不能添加相同的联系人. ", context);
 						flag = true;
 					} else {
 
@@ -1313,7 +1313,7 @@ public class LPPassengerContactEditNew extends LinearLayout implements Component
 						// later checks are not run.
 						String enname = checkEnName(edit1_str);
 						if (!enname.equals("正确")) {
-							toastShow(enname, context);
+							showOkDialog(enname, context);
 							flag = true;
 							break;
 						}
@@ -1323,7 +1323,7 @@ public class LPPassengerContactEditNew extends LinearLayout implements Component
 						if (!edit4_str.equals("")) { // 如果为空，不填就可以。
 							if (edit4_str.length() != 12
 									|| checkNumber(edit4_str)) {
-								toastShow(" 万里行卡号需为12位的数字. ", context);
+								showOkDialog(" 万里行卡号需为12位的数字. ", context);
 								flag_edit5 = true;
 								flag = true;
 							}
@@ -1340,17 +1340,17 @@ public class LPPassengerContactEditNew extends LinearLayout implements Component
 							// -1 for a first character that is not a digit, so such input fails
 							// the second test.
 							if (edit5_str.length() != 11) {
-								toastShow(" 乘机人电话号码需为11位. ", context);
+								showOkDialog(" 乘机人电话号码需为11位. ", context);
 								flag = true;
 								flag1 = true;
 							} else if (edit5First != 1) {
-								toastShow(" 乘机人电话号码第一位数需为1. ", context);
+								showOkDialog(" 乘机人电话号码第一位数需为1. ", context);
 								flag = true;
 								flag1 = true;
 							} else if (checkNumber(edit5_str)) {
 								flag = true;
 								flag1 = true;
-								toastShow(" 乘机人电话号码需为数字. ", context);
+								showOkDialog(" 乘机人电话号码需为数字. ", context);
 							}
 						}
 
@@ -1364,13 +1364,13 @@ public class LPPassengerContactEditNew extends LinearLayout implements Component
 								int k = verify(edit3_str);
 								if (k == -2) {
 									flag = true;
-									toastShow(" 身份证号中出生年月不正确. ", context);
+									showOkDialog(" 身份证号中出生年月不正确. ", context);
 								} else if (k + 1 == 0) {
 									flag = true;
-									toastShow(" 身份证长度需为15或18位. ", context);
+									showOkDialog(" 身份证长度需为15或18位. ", context);
 								} else if (k == 0) {
 									flag = true;
-									toastShow(" 身份证号为空. ", context);
+									showOkDialog(" 身份证号为空. ", context);
 								} else if (k == 1) {
 									flag = flag_edit5;
 								}
@@ -1387,17 +1387,17 @@ public class LPPassengerContactEditNew extends LinearLayout implements Component
 								// passport buttons must hold a value.
 								if (!checkHuZhao(edit3_str)) {
 									flag = true;
-									toastShow(" 护照为5-15位的数字或字母. ", context);
+									showOkDialog(" 护照为5-15位的数字或字母. ", context);
 								} else if (bt1.equals("") || bt2.equals("")
 										|| bt3.equals("") || bt4.equals("")
 										|| bt5.equals("") || bt6.equals("")) {
 									flag = true;
-									toastShow(" 请填写完整护照信息. ", context);
+									showOkDialog(" 请填写完整护照信息. ", context);
 								}
 
 							} else if (edit2_str.equals("其它")) {
 								if (!checkOther(edit3_str)) {
-									toastShow(" 证件号只能包含数字和字母. ", context);
+									showOkDialog(" 证件号只能包含数字和字母. ", context);
 									flag = true;
 								}
 							}
@@ -2238,7 +2238,7 @@ public class LPPassengerContactEditNew extends LinearLayout implements Component
 					positionsave = index;
 					refreshLinearList();
 				} else {
-					toastShow("还有未完成的编辑联系人。", context);
+					showOkDialog("还有未完成的编辑联系人。", context);
 				}
 			}
 		});
@@ -2274,7 +2274,7 @@ public class LPPassengerContactEditNew extends LinearLayout implements Component
 					editTel.setFilters(new InputFilter[] { new InputFilter.LengthFilter(11) });
 
 				} else {
-					toastShow("还有未完成的编辑联系人。", context);
+					showOkDialog("还有未完成的编辑联系人。", context);
 				}
 			}
 		});
@@ -2292,7 +2292,7 @@ public class LPPassengerContactEditNew extends LinearLayout implements Component
 				String edit1_str = editName.getText().toString();
 
 				if (edit1_str.equals("") || edit2_str.equals("")) {
-					toastShow(" 请填写完数据. ", context);
+					showOkDialog(" 请填写完数据. ", context);
 				} else {
 
 					// Safe only because an empty phone is handled above. substring(0, 1) would
@@ -2320,22 +2320,22 @@ public class LPPassengerContactEditNew extends LinearLayout implements Component
 					}
 
 					if (same) {
-						toastShow(" 不能添加相同的联系人. ", context);
+						showOkDialog(" 不能添加相同的联系人. ", context);
 					} else {
 
 						String enname = checkEnName(edit1_str);
 						if (!enname.equals("正确")) {
-							toastShow(enname, context);
+							showOkDialog(enname, context);
 							flag = true;
 						} else if (edit2_str.length() != 11) {
-							toastShow(" 联系人电话号码需为11位. ", context);
+							showOkDialog(" 联系人电话号码需为11位. ", context);
 							flag = true;
 						} else if (edit2First != 1) {
-							toastShow(" 联系人电话号码第一位数需为1. ", context);
+							showOkDialog(" 联系人电话号码第一位数需为1. ", context);
 							flag = true;
 						} else if (checkNumber(edit2_str)) {
 							flag = true;
-							toastShow(" 电话号码需为数字. ", context);
+							showOkDialog(" 电话号码需为数字. ", context);
 						}
 
 					}
@@ -2440,7 +2440,7 @@ public class LPPassengerContactEditNew extends LinearLayout implements Component
 					refreshLinearList();
 
 				} else {
-					toastShow(" 至少保留一个联系人. ", context);
+					showOkDialog(" 至少保留一个联系人. ", context);
 				}
 
 			}
@@ -2569,7 +2569,7 @@ public class LPPassengerContactEditNew extends LinearLayout implements Component
 	/***
 	 * 弹出带确定按钮的提示对话框
 	 */
-	public void toastShow(String msg, Context context) {
+	public void showOkDialog(String msg, Context context) {
 		DialogInterface.OnClickListener clickedOk = new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
@@ -2579,8 +2579,8 @@ public class LPPassengerContactEditNew extends LinearLayout implements Component
 			}
 		};
 
-		// Despite the name, this shows a modal AlertDialog with one OK button. Passing null for
-		// the cancel text and listener leaves out the negative button.
+		// A modal AlertDialog with one OK button. Passing null for the cancel text and listener
+		// leaves out the negative button.
 		showAlertDlg(context, "温馨提示：", msg, "确定", clickedOk, null, null);
 	}
 

@@ -826,9 +826,9 @@ public class LPSearchCityView extends LinearLayout
 					intent.putExtra("city_cn", ((Airport) obj).city_cn);
 					intent.putExtra("city_en", ((Airport) obj).weather_key);
 					String city_ = ((Airport) obj).weather_key;
-					mContext.getSharedPreferences("shared", 0).edit().putString("cityNameMain",
+					mContext.getSharedPreferences("shared", Context.MODE_PRIVATE).edit().putString("cityNameMain",
 							city_).commit();
-					mContext.getSharedPreferences("shared", 0).edit().putString(
+					mContext.getSharedPreferences("shared", Context.MODE_PRIVATE).edit().putString(
 							"weatherCityNameMain", ((Airport) obj).city_cn).commit();
 				}
 				else

@@ -1,6 +1,7 @@
 package com.zalnolia.ceair;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.os.Bundle;
 
 import com.zalnolia.tools.ui.BaseView;
@@ -28,7 +29,7 @@ public class SplashScreenActivity extends BaseView {
 			showFailure(e.toString());
 			return;
 		}
-		String exchangeVersion = getSharedPreferences("shared", 0).getString("exchangeVersion", "");
+		String exchangeVersion = getSharedPreferences("shared", Context.MODE_PRIVATE).getString("exchangeVersion", "");
 		AppController.getInstance().userManager.handleFirstReq(this, true, exchangeVersion);
 	}
 

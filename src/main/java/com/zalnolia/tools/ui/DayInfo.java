@@ -20,6 +20,6 @@ class DayInfo {
 		 * month.
 		 */
 		public DayInfo(LPCalendarView calendarView, int day) {
-		    this(calendarView, day, LPCalendarView.PREVIOUS_MOUNT);
+		    this(calendarView, day, LPCalendarView.PREVIOUS_MONTH);
 		}
 	}

@@ -20,9 +20,9 @@ public class LPCalendarView extends ImageView{
     /**
      * These share their values with DayInfo.whichMonth: -1 previous, 0 current, 1 next.
      */
-    public static final int PREVIOUS_MOUNT = -1; 
-    public static final int CURRENT_MOUNT = 0;
-    public static final int NEXT_MOUNT = 1;
+    public static final int PREVIOUS_MONTH = -1; 
+    public static final int CURRENT_MONTH = 0;
+    public static final int NEXT_MONTH = 1;
     public static final int CURRENTYEAIR = 2013;
     private int screen_w;
 	public final int COLOR_BASE = 0xFF7B6E75;
@@ -137,11 +137,11 @@ public class LPCalendarView extends ImageView{
 		    // Out-of-month cells in the first row come before day 1, so they belong to the
 		    // previous month. Out-of-month cells in any later row belong to the next month.
 		    if (mHelper.isWithinCurrentMonth(row, col))
-		        calendars[row][col] = new DayInfo(this, week[col],CURRENT_MOUNT); 
+		        calendars[row][col] = new DayInfo(this, week[col],CURRENT_MONTH); 
 		    else if(row == 0)
 		        calendars[row][col] = new DayInfo(this, week[col]);
 		    else
-		        calendars[row][col] = new DayInfo(this, week[col],NEXT_MOUNT);  
+		        calendars[row][col] = new DayInfo(this, week[col],NEXT_MONTH);  
 		}
 	    }
 	    Calendar now = Calendar.getInstance();
@@ -191,7 +191,7 @@ public class LPCalendarView extends ImageView{
 	{
 		for (int col = 0; col < mCells[row].length; col++)
 		{    
-			if(calendars[row][col].whichMonth == CURRENT_MOUNT)
+			if(calendars[row][col].whichMonth == CURRENT_MONTH)
 			{
 				// Columns 0 and 6 of the current month are drawn in the weekend colour.
 				if(col == 0 || col == 6)
@@ -203,7 +203,7 @@ public class LPCalendarView extends ImageView{
 					mCells[row][col] = new CalendarCell(calendars[row][col].day,mYear, mMonth,new Rect(temp),CELL_TEXT_SIZE);
 				}
 				
-			}else if(calendars[row][col].whichMonth == PREVIOUS_MOUNT)
+			}else if(calendars[row][col].whichMonth == PREVIOUS_MONTH)
 			{
 		    // The month before January is December of the previous year.
 		    if(mMonth == 0)
@@ -212,7 +212,7 @@ public class LPCalendarView extends ImageView{
 			else
 			mCells[row][col] = new GrayCell(calendars[row][col].day,
 					mYear,mMonth - 1,new Rect(temp),CELL_TEXT_SIZE);
-			}else if(calendars[row][col].whichMonth == NEXT_MOUNT)
+			}else if(calendars[row][col].whichMonth == NEXT_MONTH)
 			{
 		    // The month after December is January of the next year.
 		    if(mMonth == 11)
@@ -227,7 +227,7 @@ public class LPCalendarView extends ImageView{
 			temp.offset(CELL_WIDTH, 0);
 	         // Adjusted working days and rest days apply only to current-month cells in the year
 	         // CURRENTYEAIR. Each entry is "MM dd,dd,..." with a 1-based month, hence the -1.
-	         if(mHelper.getYear() == CURRENTYEAIR && calendars[row][col].whichMonth == CURRENT_MOUNT)
+	         if(mHelper.getYear() == CURRENTYEAIR && calendars[row][col].whichMonth == CURRENT_MONTH)
              {
 	        	 for(int i = 0; i < workingdate.length; i++)
 	        	 {
@@ -268,7 +268,7 @@ public class LPCalendarView extends ImageView{
 	        		 }
 	        	 }
              }
-	         if (calendars[row][col].day == today && calendars[row][col].whichMonth == CURRENT_MOUNT)
+	         if (calendars[row][col].day == today && calendars[row][col].whichMonth == CURRENT_MONTH)
 		    {
 		    mToday = mCells[row][col];
 		    mDecoration.setBounds(mToday.getBound());
@@ -278,21 +278,21 @@ public class LPCalendarView extends ImageView{
 		// subtracted before comparing.
 		if(tempValue != null && calendars[row][col].day == Integer.parseInt(tempValue) % 100 
 		    		&& mHelper.getYear() == select_year  
-		    		&& mHelper.getMonth() == select_month - 1 && calendars[row][col].whichMonth == CURRENT_MOUNT)
+		    		&& mHelper.getMonth() == select_month - 1 && calendars[row][col].whichMonth == CURRENT_MONTH)
 		    {   
 		    	mDecoraClick.setBounds(mCells[row][col].getBound());
 		    	 
 		    }
 	    if(calendars[row][col].day == select_day
 		    		&& mHelper.getYear() == select_year    
-		    		&& mHelper.getMonth() == select_month - 1 && calendars[row][col].whichMonth == CURRENT_MOUNT)
+		    		&& mHelper.getMonth() == select_month - 1 && calendars[row][col].whichMonth == CURRENT_MONTH)
 		    {    
 		    	mDecoraClick.setBounds(mCells[row][col].getBound()); 
 
 		    }
 		    // This marks current-month days from today onward, and every day of a later month or
 		    // year.
-		    if(calendars[row][col].whichMonth == CURRENT_MOUNT && ((mHelper.getYear() > now.get(Calendar.YEAR))
+		    if(calendars[row][col].whichMonth == CURRENT_MONTH && ((mHelper.getYear() > now.get(Calendar.YEAR))
 		    		|| (mHelper.getYear() >= now.get(Calendar.YEAR) && mHelper.getMonth() > now.get(Calendar.MONTH)) 
 		    		|| (mHelper.getYear() == now.get(Calendar.YEAR) && mHelper.getMonth() == now.get(Calendar.MONTH)
 		    		     && calendars[row][col].day >= today)))

@@ -51,15 +51,15 @@ class AirportItemClickListener implements android.widget.AdapterView.OnItemClick
                 AirportSelectView.roundTrip = true;
             }
             ((BOCAirportSelect) panel.context).setInternational(AirportSelectView.roundTrip);
-            // A domestic route keeps the current pointsMode and restyles to match it. A foreign
-            // end at either side forces pointsMode true and greys the points option.
+            // A domestic route keeps the current cabinMode and restyles to match it. A foreign
+            // end at either side forces cabinMode true and greys the points option.
             if ((cityRegions[0].equalsIgnoreCase("CN") || cityRegions[0].equalsIgnoreCase(""))
                     && (cityRegions[1].equalsIgnoreCase("CN") || cityRegions[1].equals(""))) {
-                // pointsMode true goes with the cabin option checked and TM0002/ch_jpyd. False
+                // cabinMode true goes with the cabin option checked and TM0002/ch_jpyd. False
                 // goes with the points option checked and TM0360/ch_jfxs. Each pair must stay in
                 // step.
-                if (panel.pointsMode) {
-                    panel.pointsMode = true;
+                if (panel.cabinMode) {
+                    panel.cabinMode = true;
                     panel.cabinImage.setImageResource(R.drawable.check);
                     panel.pointsImage.setImageResource(R.drawable.uncheck);
                     panel.tranCode = "TM0002";
@@ -68,7 +68,7 @@ class AirportItemClickListener implements android.widget.AdapterView.OnItemClick
                     panel.pointsLayout.setVisibility(View.VISIBLE);
                     panel.cabinLayout.setVisibility(View.VISIBLE);
                 } else {
-                    panel.pointsMode = false;
+                    panel.cabinMode = false;
                     panel.cabinImage.setImageResource(R.drawable.uncheck);
                     panel.pointsImage.setImageResource(R.drawable.check);
                     panel.tranCode = "TM0360";
@@ -78,7 +78,7 @@ class AirportItemClickListener implements android.widget.AdapterView.OnItemClick
                     panel.cabinLayout.setVisibility(View.VISIBLE);
                 }
             } else {
-                panel.pointsMode = true;
+                panel.cabinMode = true;
                 panel.cabinImage.setImageResource(R.drawable.check);
                 panel.pointsImage.setImageResource(R.drawable.nocheck);
                 panel.tranCode = "TM0002";

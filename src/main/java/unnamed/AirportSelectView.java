@@ -95,7 +95,7 @@ public class AirportSelectView extends LinearLayout {
 	private LinearLayout recentFlightHandle;
 	ImageView recentFlightIndex;
 
-	public boolean pointsMode = true;
+	public boolean cabinMode = true;
 
 	public AirportSelectView(Context context) {
 		super(context);
@@ -284,7 +284,7 @@ public class AirportSelectView extends LinearLayout {
 		//城市地址需国内且没有选择航旅商城积分
 		if((!AirportSelectView.cityRegions[0].equalsIgnoreCase("CN") && !AirportSelectView.cityRegions[0].equalsIgnoreCase(""))||(!AirportSelectView.cityRegions[1].equalsIgnoreCase("CN")&&!AirportSelectView.cityRegions[1].equals(""))){
 			
-			pointsMode = true;
+			cabinMode = true;
 			cabinImage.setImageResource(R.drawable.check);
 			pointsImage.setImageResource(R.drawable.nocheck);
 			pointsText.setTextColor(context.getResources().getColor(R.color.light_gray));
@@ -294,8 +294,8 @@ public class AirportSelectView extends LinearLayout {
 		else{
 			// tranCode and pageName must change together. TM0002 pairs with ch_jpyd, TM0360 with
 			// ch_jfxs, and pageName becomes part of the search URL.
-			if(pointsMode){
-			pointsMode = true;
+			if(cabinMode){
+			cabinMode = true;
 			cabinImage.setImageResource(R.drawable.check);
 			pointsImage.setImageResource(R.drawable.uncheck);
 			
@@ -307,7 +307,7 @@ public class AirportSelectView extends LinearLayout {
 			cabinLayout.setVisibility(View.VISIBLE);			
 		}
 		else{
-			pointsMode = true;
+			cabinMode = true;
 			cabinImage.setImageResource(R.drawable.uncheck);
 			pointsImage.setImageResource(R.drawable.check);
 			AirportSelectView.this.tranCode = "TM0360";

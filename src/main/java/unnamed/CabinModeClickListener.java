@@ -6,7 +6,7 @@ import android.view.View;
 import com.zalnolia.ceair.R;
 
 /**
- * Selects cabin mode from the stored regions. This always leaves pointsMode true, with
+ * Selects cabin mode from the stored regions. This always leaves cabinMode true, with
  * TM0002/ch_jpyd.
  */
 class  CabinModeClickListener implements View.OnClickListener
@@ -21,7 +21,7 @@ class  CabinModeClickListener implements View.OnClickListener
 
         @Override
         public void onClick(View v) {
-            panel.pointsMode = true;
+            panel.cabinMode = true;
             panel.tranCode = "TM0002";
             panel.pageName = "ch_jpyd";
             // Missing region keys default to "CN", so an unsaved route counts as domestic.
@@ -43,7 +43,7 @@ class  CabinModeClickListener implements View.OnClickListener
             // shows the points row.
             if ((go.equalsIgnoreCase("CN") && reach.equalsIgnoreCase("CN")) || (go.equalsIgnoreCase("CN") && reach.equalsIgnoreCase(""))) {
                 panel.pointsLayout.setVisibility(View.VISIBLE);
-                panel.pointsMode = true;
+                panel.cabinMode = true;
                 panel.tranCode = "TM0002";
                 panel.pageName = "ch_jpyd";
                 panel.pointsText.setTextColor(panel.context.getResources().getColor(R.color.jpyd_date));

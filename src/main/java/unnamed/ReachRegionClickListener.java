@@ -27,8 +27,8 @@ class  ReachRegionClickListener implements View.OnClickListener
             if (go.equalsIgnoreCase("CN") || go.equalsIgnoreCase("")) {
                 if (reach.equalsIgnoreCase("CN") || reach.equals("")) {
                     panel.pointsLayout.setVisibility(View.VISIBLE);
-                    // pointsMode false goes with TM0360/ch_jfxs and the points image checked.
-                    panel.pointsMode = false;
+                    // cabinMode false goes with TM0360/ch_jfxs and the points image checked.
+                    panel.cabinMode = false;
                     panel.tranCode = "TM0360";
                     panel.pageName = "ch_jfxs";
                     panel.pointsImage.setImageResource(R.drawable.check);
@@ -36,7 +36,7 @@ class  ReachRegionClickListener implements View.OnClickListener
                     panel.pointsText.setTextColor(panel.context.getResources().getColor(R.color.jpyd_date));
                 } else {
                     // A foreign arrival gives the same result as a foreign departure below.
-                    panel.pointsMode = true;
+                    panel.cabinMode = true;
                     panel.tranCode = "TM0002";
                     panel.pageName = "ch_jpyd";
                     panel.cabinImage.setImageResource(R.drawable.check);
@@ -44,7 +44,7 @@ class  ReachRegionClickListener implements View.OnClickListener
                     panel.pointsText.setTextColor(panel.context.getResources().getColor(R.color.light_gray));
                 }
             } else {
-                panel.pointsMode = true;
+                panel.cabinMode = true;
                 panel.tranCode = "TM0002";
                 panel.pageName = "ch_jpyd";
                 panel.cabinImage.setImageResource(R.drawable.check);
@@ -55,7 +55,7 @@ class  ReachRegionClickListener implements View.OnClickListener
             // example, regions "CN" and "" end in TM0360.
             if ((go.equalsIgnoreCase("CN") && reach.equalsIgnoreCase("CN")) || (go.equalsIgnoreCase("CN") && reach.equalsIgnoreCase(""))) {
                 panel.pointsLayout.setVisibility(View.VISIBLE);
-                panel.pointsMode = false;
+                panel.cabinMode = false;
                 panel.tranCode = "TM0360";
                 panel.pageName = "ch_jfxs";
                 panel.pointsText.setTextColor(panel.context.getResources().getColor(R.color.jpyd_date));

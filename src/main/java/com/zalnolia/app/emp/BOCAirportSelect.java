@@ -652,8 +652,8 @@ public class BOCAirportSelect extends BaseView {
 								}
 								// This keeps the current mode and applies its images and codes
 								// again, the same way as the domestic branch in onActivityResult.
-								if (airportView.pointsMode) {
-									airportView.pointsMode = true;
+								if (airportView.cabinMode) {
+									airportView.cabinMode = true;
 									airportView.cabinImage
 											.setImageResource(R.drawable.check);
 									airportView.pointsImage
@@ -669,7 +669,7 @@ public class BOCAirportSelect extends BaseView {
 											.setVisibility(View.VISIBLE);
 
 								} else {
-									airportView.pointsMode = false;
+									airportView.cabinMode = false;
 									airportView.cabinImage
 											.setImageResource(R.drawable.uncheck);
 									airportView.pointsImage
@@ -946,7 +946,7 @@ public class BOCAirportSelect extends BaseView {
 										.equals("CN") && !AirportSelectView.cityRegions[1]
 										.equals(""))
 						) {
-							airportView.pointsMode = true;
+							airportView.cabinMode = true;
 							airportView.tranCode = "TM0002";
 							airportView.pageName = "ch_jpyd";
 							airportView.cabinImage
@@ -960,10 +960,10 @@ public class BOCAirportSelect extends BaseView {
 						} else {
 
 							// On a domestic route the current mode is kept and its images, colours
-							// and codes are applied again. pointsMode true pairs with
+							// and codes are applied again. cabinMode true pairs with
 							// TM0002/ch_jpyd; false pairs with TM0360/ch_jfxs.
-							if (airportView.pointsMode) {
-								airportView.pointsMode = true;
+							if (airportView.cabinMode) {
+								airportView.cabinMode = true;
 								airportView.cabinImage
 										.setImageResource(R.drawable.check);
 								airportView.pointsImage
@@ -979,7 +979,7 @@ public class BOCAirportSelect extends BaseView {
 										.setVisibility(View.VISIBLE);
 
 							} else {
-								airportView.pointsMode = false;
+								airportView.cabinMode = false;
 								airportView.cabinImage
 										.setImageResource(R.drawable.uncheck);
 								airportView.pointsImage
@@ -1063,7 +1063,7 @@ public class BOCAirportSelect extends BaseView {
 							|| (!goAreaRegion.equals("CN") && !goAreaRegion
 									.equals(""))) {
 						// 国际航线
-						airportView.pointsMode = true;
+						airportView.cabinMode = true;
 						airportView.tranCode = "TM0002";
 						airportView.pageName = "ch_jpyd";
 						airportView.cabinImage
@@ -1074,8 +1074,8 @@ public class BOCAirportSelect extends BaseView {
 								.getResources().getColor(R.color.light_gray));
 
 					} else {
-						if (airportView.pointsMode) {
-							airportView.pointsMode = true;
+						if (airportView.cabinMode) {
+							airportView.cabinMode = true;
 							airportView.cabinImage
 									.setImageResource(R.drawable.check);
 							airportView.pointsImage
@@ -1091,7 +1091,7 @@ public class BOCAirportSelect extends BaseView {
 							airportView.cabinLayout.setVisibility(View.VISIBLE);
 
 						} else {
-							airportView.pointsMode = false;
+							airportView.cabinMode = false;
 							airportView.cabinImage
 									.setImageResource(R.drawable.uncheck);
 							airportView.pointsImage

@@ -366,7 +366,7 @@ public class AirportSelectView extends LinearLayout {
 //      积分、正常商务舱价格或积分商务舱的切换
 		
 		cabinLayout.setOnClickListener(new CabinModeClickListener(AirportSelectView.this));
-		pointsLayout.setOnClickListener(new ReachRegionClickListener(AirportSelectView.this));
+		pointsLayout.setOnClickListener(new PointsModeClickListener(AirportSelectView.this));
 			
 		voiceImage.setOnClickListener(new SearchButtonClickListener(AirportSelectView.this));
 		searchButton.setOnClickListener(new SearchValidateListener(

@@ -9,12 +9,12 @@ import com.zalnolia.ceair.R;
  * Selects points mode only when both stored regions are "CN" or empty. Otherwise it forces cabin
  * mode back and greys the points option.
  */
-class  ReachRegionClickListener implements View.OnClickListener
+class  PointsModeClickListener implements View.OnClickListener
 {
 
     final AirportSelectView panel;
 
-    ReachRegionClickListener(AirportSelectView panel)
+    PointsModeClickListener(AirportSelectView panel)
     {
         this.panel = panel;
     }

@@ -40,9 +40,9 @@ public class AirportToggleClickListener implements View.OnClickListener {
                     results = this.airport.queryAirports(quickResults, this.airport.goCode, this.airport.code);
                 } else if (!this.airport.code.equals("")) {
                     if (this.airport.searchType == 11) {
-                        results = db.queryRoutesByArrival(this.airport.code, "CN");
+                        results = db.queryArrivalsFrom(this.airport.code, "CN");
                     } else {
-                        results = db.queryRoutesByArrival(this.airport.code, BOCSearchCityAndAirport.getScreen(this.airport).countryCode);
+                        results = db.queryArrivalsFrom(this.airport.code, BOCSearchCityAndAirport.getScreen(this.airport).countryCode);
                     }
                 } else if (this.airport.searchType == 9) {
                     results = db.queryAirportsWithRoutes("CN");

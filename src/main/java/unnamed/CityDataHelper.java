@@ -509,11 +509,11 @@ public class CityDataHelper {
 	}
 	
 	/**
-	 * The name is used as it stands. dep is a departure code, and the result lists the arrival
+	 * dep is a departure code, and the result lists the arrival
 	 * airports reachable from it. If dep is empty or searchExpanded is set, the departure filter
 	 * is dropped and region-wide lists are used.
 	 */
-	public Vector<ProfileData> queryRoutesByArrival(String dep, String region) {
+	public Vector<ProfileData> queryArrivalsFrom(String dep, String region) {
 		Vector<ProfileData> routes = new Vector<ProfileData>();
 		Cursor cursor = null;
 		// Set by the international query that reads airport and city alone, whose columns the

@@ -421,7 +421,7 @@ public class CitySearchView extends LinearLayout {
    void searchCitiesByCountry(String endCode,String country) {  //按国家查询城市
       CityDataHelper db = new CityDataHelper(context);
       db.open();
-      cityList = db.queryRoutesByArrival(endCode,country);
+      cityList = db.queryArrivalsFrom(endCode,country);
       db.close();
       if (cityList != null && cityList.size() > 0) {
          if (hotCities != null) {

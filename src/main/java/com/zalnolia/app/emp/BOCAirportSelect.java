@@ -455,7 +455,7 @@ public class BOCAirportSelect extends BaseView {
 						// routeList always comes from the departure airport finally chosen,
 						// whether from the keyword or the last airport queried in the loop. The
 						// route check below relies on this.
-						routeList = airDb.queryRoutesByArrival(goCityCode,
+						routeList = airDb.queryArrivalsFrom(goCityCode,
 								"CN");
 					} else if (goCityAirportList != null
 							&& goCityAirportList.size() > 0) {
@@ -465,7 +465,7 @@ public class BOCAirportSelect extends BaseView {
 						for (int i = 0; i < goCityAirportList.size(); i++) {
 							fromCode = goCityAirportList.elementAt(i).code;
 							fromRegion = goCityAirportList.elementAt(i).region;
-							routeList = airDb.queryRoutesByArrival(fromCode,
+							routeList = airDb.queryArrivalsFrom(fromCode,
 									fromRegion);
 
 							if (exchangeVersion.equals("B2G")) {
@@ -873,7 +873,7 @@ public class BOCAirportSelect extends BaseView {
 					// The routes are for the new departure, looked up with the current arrival
 					// region. flag1 records whether the current arrival, cityCodes[1], is still
 					// served.
-					this.airportList = airDb.queryRoutesByArrival(airportCode,
+					this.airportList = airDb.queryArrivalsFrom(airportCode,
 							AirportSelectView.cityRegions[1]);
 					airDb.close();
 

@@ -245,7 +245,7 @@ public class BOCFlightDynamic extends BaseView {
 				airportDb.open();
 				// A new departure reloads the routes out of it. The current arrival code
 				// (airportCodes[1]) is then looked for among the entries' names.
-				airports = airportDb.queryRoutesByArrival(cityCode, region);
+				airports = airportDb.queryArrivalsFrom(cityCode, region);
 				airportDb.close();
 				
 				boolean reachEnable = false;
@@ -560,14 +560,14 @@ public class BOCFlightDynamic extends BaseView {
 					goRegion = "CN";
 					// queryEnameList holds the routes out of the departure airport. Below, the
 					// route is accepted only if reachAir equals the name of one of these entries.
-					queryEnameList = airportDb.queryRoutesByArrival(startCityCode,"CN");
+					queryEnameList = airportDb.queryArrivalsFrom(startCityCode,"CN");
 				} else if (goAirCityList != null && goAirCityList.size() > 0) {
 					for (int i = 0; i < goAirCityList.size(); i++) {
 						goAir = goAirCityList.elementAt(i).code;
 						goRegion = goAirCityList.elementAt(i).region;
 						// The routes are re-queried on every pass, so queryEnameList always
 						// matches the goAir the loop ends on, not the first one tried.
-						queryEnameList = airportDb.queryRoutesByArrival(goAir,goRegion);
+						queryEnameList = airportDb.queryArrivalsFrom(goAir,goRegion);
 						if (exchangeVersion.equals("B2G")) {
 							if ((startCity.equals("上海")
 									&& startAirport.equals("") && goAir

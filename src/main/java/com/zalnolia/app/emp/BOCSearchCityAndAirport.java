@@ -275,13 +275,13 @@ public class BOCSearchCityAndAirport extends Activity {
 					if (AppGlobals.searchExpanded) {
 						citys = helper.queryAirportsWithRoutes("CN");
 					} else {
-						citys = helper.queryRoutesByArrival(code, "CN");
+						citys = helper.queryArrivalsFrom(code, "CN");
 					}
 				} else {
 					if (AppGlobals.searchExpanded) {
 						citys = helper.queryAirportsWithRoutes("CN");
 					} else {
-						citys = helper.queryRoutesByArrival(code, "CN");
+						citys = helper.queryArrivalsFrom(code, "CN");
 					}
 				}
 			}

@@ -21,30 +21,30 @@ import com.zalnolia.tools.utils.Utils;
     public void run(WaitDialog d) throws Exception {
         // If nothing is selected, the request is still sent with an empty contactIds.
         String parm = owner.contacts.code + "&contactIds=" + owner.contacts.emptyText;
-        // The raw reply is kept in title and replaced by its decrypted form when it is non-empty.
-        owner.contacts.title = AppController.getInstance().httpManager.sendRequest(parm, this);
-        if (null != owner.contacts.title && !"".equalsIgnoreCase(String.valueOf(owner.contacts.title))) {
-            owner.contacts.title = AESCipher.decrypt(String.valueOf(owner.contacts.title), AESCipher.serverKey_, AESCipher.serverIv_);
+        // The raw reply is kept in reply and replaced by its decrypted form when it is non-empty.
+        owner.contacts.reply = AppController.getInstance().httpManager.sendRequest(parm, this);
+        if (null != owner.contacts.reply && !"".equalsIgnoreCase(String.valueOf(owner.contacts.reply))) {
+            owner.contacts.reply = AESCipher.decrypt(String.valueOf(owner.contacts.reply), AESCipher.serverKey_, AESCipher.serverIv_);
         }
-        Utils.printOutToConsole(owner.contacts.title);
+        Utils.printOutToConsole(owner.contacts.reply);
 
     }
 
     @Override
     public void onSuccess(WaitDialog d) {
         super.onSuccess(d);
-        if (owner.contacts.title != null) {
-            if (owner.contacts.title.toString().contains("ewp_proxy_err_msg=")) {
+        if (owner.contacts.reply != null) {
+            if (owner.contacts.reply.toString().contains("ewp_proxy_err_msg=")) {
                 // Drops the first 18 characters, the length of "ewp_proxy_err_msg=", leaving the
                 // message text.
-                String msgString = owner.contacts.title.toString().substring(18);
+                String msgString = owner.contacts.reply.toString().substring(18);
                 if (null != msgString && !msgString.equals("")) {
                     AppController.getInstance().openPage(owner.contacts.baseView, msgString, false);
                 }
             } else {
                 // Only the exact reply "success" clears the selection and posts 0x333. Any other
                 // non-error reply changes nothing.
-                if (owner.contacts.title.equals("success")) {
+                if (owner.contacts.reply.equals("success")) {
 
                     owner.contacts.selectedIndex = -1;
                     owner.contacts.handler.sendEmptyMessage(0x333);

@@ -22,29 +22,29 @@ import com.zalnolia.tools.utils.Utils;
 
         // If nothing is selected, the request is still sent with an empty passengerIds.
         String parm = owner.passenger.code + "&passengerIds=" + owner.passenger.emptyText;
-        // The raw reply is kept in title and replaced by its decrypted form when it is non-empty.
-        owner.passenger.title = AppController.getInstance().httpManager.sendRequest(parm, this);
-        if (null != owner.passenger.title && !"".equalsIgnoreCase(String.valueOf(owner.passenger.title))) {
-            owner.passenger.title = AESCipher.decrypt(String.valueOf(owner.passenger.title), AESCipher.serverKey_, AESCipher.serverIv_);
+        // The raw reply is kept in reply and replaced by its decrypted form when it is non-empty.
+        owner.passenger.reply = AppController.getInstance().httpManager.sendRequest(parm, this);
+        if (null != owner.passenger.reply && !"".equalsIgnoreCase(String.valueOf(owner.passenger.reply))) {
+            owner.passenger.reply = AESCipher.decrypt(String.valueOf(owner.passenger.reply), AESCipher.serverKey_, AESCipher.serverIv_);
         }
-        Utils.printOutToConsole(owner.passenger.title);
+        Utils.printOutToConsole(owner.passenger.reply);
 
     }
 
     @Override public void onSuccess(WaitDialog d) {
         super.onSuccess(d);
-        if (owner.passenger.title != null) {
-            if (owner.passenger.title.toString().contains("ewp_proxy_err_msg=")) {
+        if (owner.passenger.reply != null) {
+            if (owner.passenger.reply.toString().contains("ewp_proxy_err_msg=")) {
                 // Drops the first 18 characters, the length of "ewp_proxy_err_msg=", leaving the
                 // message text.
-                String msgString = owner.passenger.title.toString().substring(18);
+                String msgString = owner.passenger.reply.toString().substring(18);
                 if (null != msgString && !msgString.equals("")) {
                     AppController.getInstance().openPage(owner.passenger.baseView, msgString, false);
                 }
             } else {
                 // Only the exact reply "success" posts 0x333. Any other non-error reply changes
                 // nothing.
-                if (owner.passenger.title.equals("success")) {
+                if (owner.passenger.reply.equals("success")) {
 
                     LPAddPassenger.getHandler(owner.passenger).sendEmptyMessage(0x333);
                 }

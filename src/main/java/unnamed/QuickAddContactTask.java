@@ -39,27 +39,27 @@ public class QuickAddContactTask extends WaitDialog.Task {
         // Same request as ContactAddTask, but it uses the page's name and the name and tel
         // passed in. The name and tel are URL-encoded.
         String parm = contacts.name + "&select=" + 0 + "&name=" + "contactId" + "&value=" + "" + "&email=" + "" + "&contactName=" + URLEncoder.encode(name) + "&contactTel=" + URLEncoder.encode(tel);
-        // The reply is stored on the page in title, so onSuccess reads it after run returns.
-        contacts.title = AppController.getInstance().httpManager.sendRequest(parm, this);
+        // The reply is stored on the page in reply, so onSuccess reads it after run returns.
+        contacts.reply = AppController.getInstance().httpManager.sendRequest(parm, this);
         // Only a non-empty reply is decrypted with the server key and IV.
-        if (null != contacts.title && !"".equalsIgnoreCase(String.valueOf(contacts.title))) {
-            contacts.title = AESCipher.decrypt(String.valueOf(contacts.title), AESCipher.serverKey_, AESCipher.serverIv_);
+        if (null != contacts.reply && !"".equalsIgnoreCase(String.valueOf(contacts.reply))) {
+            contacts.reply = AESCipher.decrypt(String.valueOf(contacts.reply), AESCipher.serverKey_, AESCipher.serverIv_);
         }
 
-        Utils.printOutToConsole(contacts.title);
+        Utils.printOutToConsole(contacts.reply);
 
     }
 
     @Override
     public void onSuccess(WaitDialog d) {
         super.onSuccess(d);
-        if (contacts.title != null) {
+        if (contacts.reply != null) {
             // A reply containing this marker is an error message, not JSON.
-            if (!contacts.title.toString().contains("ewp_proxy_err_msg=")) {
+            if (!contacts.reply.toString().contains("ewp_proxy_err_msg=")) {
                 JSONObject object = null;
                 try {
                     // If parsing fails, the reply is dropped and no item is added.
-                    object = JSONObjectInstrumentation.init(contacts.title);
+                    object = JSONObjectInstrumentation.init(contacts.reply);
                 } catch (JSONException e) {
                     e.printStackTrace();
                     return;
@@ -95,7 +95,7 @@ public class QuickAddContactTask extends WaitDialog.Task {
             } else {
                 // Drops the first 18 characters, the length of "ewp_proxy_err_msg=", leaving the
                 // message text.
-                String msgString = contacts.title.toString().substring(18);
+                String msgString = contacts.reply.toString().substring(18);
                 if (null != msgString && !msgString.equals("")) {
                     AppController.getInstance().openPage(contacts.baseView, msgString, false);
                 }

@@ -52,7 +52,7 @@ public class LPAddContacts extends LinearLayout {
 	public ArrayList<LPContcctItem> contactList;
 	TextView titleText;
 	public Dialog dialog;
-	public String title;
+	public String reply;
 	public Context context;
 	/**
 	 * -1 means no row is selected. The constructor sets it to the last item whose select is "1".

@@ -54,7 +54,7 @@ public class LPAddPassenger extends LinearLayout {
 	public ArrayList<String> selectedIds;
 	TextView titleText;
 	public Dialog dialog;
-	public String title;
+	public String reply;
 	public Context context;
 	public String emptyMessage;
 	public ArrayList<String> selectStates;

@@ -16,7 +16,7 @@ public class DeleteContactsListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        contacts.emptyText = "";
+        contacts.idsToDelete = "";
         // Copies the on-screen select states into the items first. This needs selectStates to be
         // no longer than contactList.
         for (int i = 0; i < contacts.selectStates.size(); i++) {
@@ -26,13 +26,13 @@ public class DeleteContactsListener implements View.OnClickListener {
             if (contacts.contactList.get(i).select.equals("1")) {
                 // Collects the value of each selected item, e.g. "12,15," which the trim below
                 // turns into "12,15".
-                contacts.emptyText = contacts.emptyText + contacts.contactList.get(i).value + ",";
+                contacts.idsToDelete = contacts.idsToDelete + contacts.contactList.get(i).value + ",";
             }
         }
-        if (contacts.emptyText.length() > 0) {
-            contacts.emptyText = contacts.emptyText.substring(0, contacts.emptyText.length() - 1);
+        if (contacts.idsToDelete.length() > 0) {
+            contacts.idsToDelete = contacts.idsToDelete.substring(0, contacts.idsToDelete.length() - 1);
         }
-        // DeleteContactsTask reads emptyText, so it must be built before the task is queued.
+        // DeleteContactsTask reads idsToDelete, so it must be built before the task is queued.
         AppController.getInstance().waitDialog.addFgTask(contacts.baseView, null, 0, 0, 0, new DeleteContactsTask(DeleteContactsListener.this, 0));
     }
 }

@@ -20,7 +20,7 @@ import com.zalnolia.tools.utils.Utils;
     @Override
     public void run(WaitDialog d) throws Exception {
         // If nothing is selected, the request is still sent with an empty contactIds.
-        String parm = owner.contacts.code + "&contactIds=" + owner.contacts.emptyText;
+        String parm = owner.contacts.code + "&contactIds=" + owner.contacts.idsToDelete;
         // The raw reply is kept in reply and replaced by its decrypted form when it is non-empty.
         owner.contacts.reply = AppController.getInstance().httpManager.sendRequest(parm, this);
         if (null != owner.contacts.reply && !"".equalsIgnoreCase(String.valueOf(owner.contacts.reply))) {

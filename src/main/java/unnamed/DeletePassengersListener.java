@@ -16,7 +16,7 @@ public class DeletePassengersListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        passenger.emptyText = "";
+        passenger.idsToDelete = "";
         // Copies the on-screen select states into the items first. This needs selectStates to be
         // no longer than passengerList.
         for (int i = 0; i < passenger.selectStates.size(); i++) {
@@ -26,13 +26,13 @@ public class DeletePassengersListener implements View.OnClickListener {
             if (passenger.passengerList.get(i).select.equals("1")) {
                 // Collects the value of each selected item, e.g. "7,9," which the trim below turns
                 // into "7,9".
-                passenger.emptyText = passenger.emptyText + passenger.passengerList.get(i).value + ",";
+                passenger.idsToDelete = passenger.idsToDelete + passenger.passengerList.get(i).value + ",";
             }
         }
-        if (passenger.emptyText.length() > 0) {
-            passenger.emptyText = passenger.emptyText.substring(0, passenger.emptyText.length() - 1);
+        if (passenger.idsToDelete.length() > 0) {
+            passenger.idsToDelete = passenger.idsToDelete.substring(0, passenger.idsToDelete.length() - 1);
         }
-        // DeletePassengersTask reads emptyText, so it must be built before the task is queued.
+        // DeletePassengersTask reads idsToDelete, so it must be built before the task is queued.
         AppController.getInstance().waitDialog.addFgTask(passenger.baseView, null, 0, 0, 0, new DeletePassengersTask(DeletePassengersListener.this, 0));
     }
 }

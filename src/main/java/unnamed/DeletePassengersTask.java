@@ -21,7 +21,7 @@ import com.zalnolia.tools.utils.Utils;
     @Override public void run(WaitDialog d) throws Exception {
 
         // If nothing is selected, the request is still sent with an empty passengerIds.
-        String parm = owner.passenger.code + "&passengerIds=" + owner.passenger.emptyText;
+        String parm = owner.passenger.code + "&passengerIds=" + owner.passenger.idsToDelete;
         // The raw reply is kept in reply and replaced by its decrypted form when it is non-empty.
         owner.passenger.reply = AppController.getInstance().httpManager.sendRequest(parm, this);
         if (null != owner.passenger.reply && !"".equalsIgnoreCase(String.valueOf(owner.passenger.reply))) {

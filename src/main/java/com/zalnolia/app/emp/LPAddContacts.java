@@ -72,7 +72,7 @@ public class LPAddContacts extends LinearLayout {
 	ImageButton rightButton; // 右边按钮
 	TextView headerText; // 添加联系人文字
 	private RelativeLayout titleBar;
-	public String emptyText = "";
+	public String idsToDelete = "";
 
 	public LPAddContacts(Context context, AttributeSet attrs) {
 		super(context, attrs);

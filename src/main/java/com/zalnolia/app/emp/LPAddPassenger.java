@@ -67,7 +67,7 @@ public class LPAddPassenger extends LinearLayout {
 	TextView emptyHintText; // 列表为空时提示文案
 	ImageView emptyLine; // 空白界面线
 	private RelativeLayout titleBar;
-	public String emptyText = "";
+	public String idsToDelete = "";
 	public int mode = 0;
 	/**
 	 * Private, but other classes can reach it through getHandler. It posts to the main looper.

@@ -91,26 +91,26 @@ public class AddPassengerTask extends WaitDialog.Task {
                 + "cardType=" + selected + "&"
                 + "passengerType=" + passengerTypeCode + string;
 
-		// The reply is stored in detail.expiryDate for onSuccess. It is decrypted only when it is
+		// The reply is stored in detail.reply for onSuccess. It is decrypted only when it is
 		// non-empty.
-		detail.expiryDate = AppController.getInstance().httpManager.sendRequest(temp, this);
-        if (detail.expiryDate != null && !"".equalsIgnoreCase(String.valueOf(detail.expiryDate))) {
-            detail.expiryDate = AESCipher.decrypt(String.valueOf(detail.expiryDate), AESCipher.serverKey_, AESCipher.serverIv_);
+		detail.reply = AppController.getInstance().httpManager.sendRequest(temp, this);
+        if (detail.reply != null && !"".equalsIgnoreCase(String.valueOf(detail.reply))) {
+            detail.reply = AESCipher.decrypt(String.valueOf(detail.reply), AESCipher.serverKey_, AESCipher.serverIv_);
         }
-        Utils.printOutToConsole(detail.expiryDate);
+        Utils.printOutToConsole(detail.reply);
 	}
 
 	@Override
 	public void onSuccess(WaitDialog dialog) {
 		super.onSuccess(dialog);
 		// A null reply leaves the form open and shows nothing.
-		if (detail.expiryDate == null) {
+		if (detail.reply == null) {
             return;
         }
-        if (detail.expiryDate.toString().contains("ewp_proxy_err_msg=")) {
+        if (detail.reply.toString().contains("ewp_proxy_err_msg=")) {
             // The marker "ewp_proxy_err_msg=" has 18 characters. When the reply starts with it,
             // this keeps only the message that follows.
-            String errMsg = detail.expiryDate.toString().substring(18);
+            String errMsg = detail.reply.toString().substring(18);
             if (errMsg != null && !errMsg.equals("")) {
                 AppController.getInstance().openPage(detail.baseView,
                         errMsg, false);
@@ -120,7 +120,7 @@ public class AddPassengerTask extends WaitDialog.Task {
             JSONObject passengerInfoJson = null;
             try {
                 // If parsing fails, the form stays open and nothing is added.
-                passengerInfoJson = JSONObjectInstrumentation.init(detail.expiryDate);
+                passengerInfoJson = JSONObjectInstrumentation.init(detail.reply);
             } catch (JSONException e) {
                 e.printStackTrace();
                 return;

@@ -86,26 +86,26 @@ public class EditPassengerTask extends WaitDialog.Task {
                 + "&mileageCard=" + URLEncoder.encode(detail.cardEdit.getText().toString())
                 + "&cardType=" + selected + "&passengerType=" + passengerTypeCode + string;
 
-        // The reply is kept in detail.expiryDate for onSuccess. It is decrypted only when it is
+        // The reply is kept in detail.reply for onSuccess. It is decrypted only when it is
         // non-empty, so an empty reply stays empty.
-        detail.expiryDate = AppController.getInstance().httpManager.sendRequest(temp, this);
-        if (detail.expiryDate != null && !"".equalsIgnoreCase(String.valueOf(detail.expiryDate))) {
-            detail.expiryDate = AESCipher.decrypt(String.valueOf(detail.expiryDate), AESCipher.serverKey_, AESCipher.serverIv_);
+        detail.reply = AppController.getInstance().httpManager.sendRequest(temp, this);
+        if (detail.reply != null && !"".equalsIgnoreCase(String.valueOf(detail.reply))) {
+            detail.reply = AESCipher.decrypt(String.valueOf(detail.reply), AESCipher.serverKey_, AESCipher.serverIv_);
         }
-        Utils.printOutToConsole(detail.expiryDate);
+        Utils.printOutToConsole(detail.reply);
     }
 
     @Override
     public void onSuccess(WaitDialog dialog) {
         super.onSuccess(dialog);
         // A null reply returns with no message and leaves the form open.
-        if (detail.expiryDate == null) {
+        if (detail.reply == null) {
             return;
         }
-        if (detail.expiryDate.toString().contains("ewp_proxy_err_msg=")) {
+        if (detail.reply.toString().contains("ewp_proxy_err_msg=")) {
             // The marker "ewp_proxy_err_msg=" is 18 characters long. Cutting 18 characters keeps
             // the text after it when the reply starts with the marker.
-            String errMsg = detail.expiryDate.toString().substring(18);
+            String errMsg = detail.reply.toString().substring(18);
             if (errMsg != null && !errMsg.equals("")) {
                 AppController.getInstance().openPage(detail.baseView,
                         errMsg, false);
@@ -115,7 +115,7 @@ public class EditPassengerTask extends WaitDialog.Task {
             JSONObject passengerInfoJson = null;
             // If parsing fails, the form stays open and the entry is left unchanged.
             try {
-                passengerInfoJson = JSONObjectInstrumentation.init(detail.expiryDate);
+                passengerInfoJson = JSONObjectInstrumentation.init(detail.reply);
             } catch (JSONException e) {
                 e.printStackTrace();
                 return;

@@ -101,7 +101,7 @@ public class LPAddPassengerDetial extends LinearLayout {
 	// 性别
 	public String[] sexes = { "男", "女" };
 	public ArrayList<String> nameList;
-	public String expiryDate;
+	public String reply;
 	// 国家缩写
 	String[][] countries = { { "AF", "阿富汗" }, { "AL", "阿尔巴尼亚" }, { "DZ", "阿尔及利亚" }, { "AD", "安道尔" }, { "AR", "阿根廷" },
 			{ "AW", "阿鲁巴" }, { "AU", "澳大利亚" }, { "AT", "奥地利" }, { "AZ", "阿塞拜疆" }, { "AM", "亚美尼亚共和国" }, { "BS", "巴哈马" }, { "BH", "巴林" },

@@ -344,8 +344,8 @@ final class BoundingBox implements Parcelable {
 	public void zoomIn(int step) {
 		minLat_ += step / 2;
 		minLon_ += step / 2;
-		maxLat_ += step / 2;
-		maxLon_ += step / 2;
+		maxLat_ -= step / 2;
+		maxLon_ -= step / 2;
 	}
 
 	public void zoomOut(int step) {

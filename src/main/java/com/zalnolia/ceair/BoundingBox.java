@@ -352,8 +352,8 @@ final class BoundingBox implements Parcelable {
 		if (lonLen() > step && latLen() > step) {
 			minLat_ -= step / 2;
 			minLon_ -= step / 2;
-			maxLat_ -= step / 2;
-			maxLon_ -= step / 2;
+			maxLat_ += step / 2;
+			maxLon_ += step / 2;
 		}
 	}
 

@@ -13,4 +13,10 @@ public class BoundingBoxTest {
 		assertEquals("(10,10,90,90)", box.toString());
 	}
 
+	@Test
+	public void zoomOutGrowsTheBoxAboutItsCentre() {
+		BoundingBox box = new BoundingBox(0, 0, 100, 100);
+		box.zoomOut(20);
+		assertEquals("(-10,-10,110,110)", box.toString());
+	}
 }

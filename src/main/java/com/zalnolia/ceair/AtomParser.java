@@ -2853,7 +2853,7 @@ final class AtomParser extends DefaultHandler {
         /** 当前的表单元素类型 **/
 
         if (null != htmlItem_.view_) {
-            if (inputType_.equals("text") || inputType_.equals("password")) {
+            if (inputType_.equals("text") || inputType_.equals("password") || inputType_.equals("search")) {
                 htmlItem_.textInForm_ = null;
                 htmlItem_.addLsItem(activity_);
             } else if (inputType_.equals("label")) {
@@ -3718,8 +3718,12 @@ final class AtomParser extends DefaultHandler {
             htmlItem.view_ = lp;
         } else if (type.equals("search")) {
             LPParseHtml h = htmlItem;
-            getAttrString("placeholder");
-            h.view_ = null;
+            // A search box is a plain text field with its placeholder as the hint.
+            LPTextField c = new LPTextField(activity, null, null == value ? "" : value,
+                    getAttrString("placeholder"), false, 1024, 0, 0);
+            c.attrName_ = name;
+            c.setTag(name);
+            h.view_ = c;
             // 等待View被创建
             while (h.view_ == null) {
                 Thread.sleep(50);

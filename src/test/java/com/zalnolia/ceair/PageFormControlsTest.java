@@ -235,6 +235,31 @@ public class PageFormControlsTest {
 		}
 	}
 
+	/** A search box of a page (input type="search") is a text field showing its placeholder; the parse goes on past it. */
+	@Test
+	public void aSearchInputOfAPageIsATextField() throws Exception {
+		BOCDetailView d = openEntry("1. 会员注册");
+		Thread page = Thread.currentThread();
+		Thread watch = new Thread(() -> {
+			try {
+				Thread.sleep(5000);
+				page.interrupt(); // a parse still waiting by then waits for good
+			} catch (InterruptedException e) {
+			}
+		});
+		watch.start();
+		LPUtils.parseUsingkXML("<form action=\"x\"><input type=\"search\" name=\"q\" placeholder=\"航班号\"/></form>", d);
+		watch.interrupt();
+		Thread.interrupted();
+		settle(300);
+		Screen.layout(d.getWindow().getDecorView());
+		List<String> hints = new ArrayList<>();
+		for (LPTextField f : all(d.tabBar_, LPTextField.class)) {
+			hints.add(String.valueOf(f.getHint()));
+		}
+		assertTrue(hints.toString(), hints.contains("航班号"));
+	}
+
 	/** A link of the page (lp:…/atompub/entry?id=lkxz1) opens its entry in the same screen. */
 	@Test
 	public void aLinkOfThePageOpensItsEntry() throws Exception {

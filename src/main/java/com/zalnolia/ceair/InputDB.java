@@ -81,6 +81,8 @@ class InputDB extends RmsDatabase {
 			return false;
 		}
 
-		return (s.startsWith(prefix_) ? true : false);
+		// The record stored under the channel's key matches; a prefix test would also take
+		// channel 12's "CHANNEL_ID12..." for channel 1.
+		return (s.equals(get(prefix_)) ? true : false);
 	}
 }

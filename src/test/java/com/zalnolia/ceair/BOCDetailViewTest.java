@@ -18,6 +18,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -151,5 +152,15 @@ public class BOCDetailViewTest {
 		swipe(detail, false);
 		waitFor(detail, "1. 暑期航班计划发布");
 		assertEquals(0, BaseView.mid_.topChannelRepo_.getCurrentChannelIndex());
+	}
+
+	/** A channel's kept query inputs: the filter of channel 1 takes its own record, not channel 12's. */
+	@Test
+	public void aChannelsKeptInputsMatchThatChannelOnly() throws Exception {
+		InputDB db = new InputDB(Robolectric.buildActivity(Activity.class).get(), "BOC_QUERY_CHANNEL_INPUT_DB");
+		db.restoreRecord("12", "city,北京");
+		db.restoreRecord("1", "city,上海");
+		assertTrue(db.matches("CHANNEL_ID1city,上海".getBytes("UTF-8")));
+		assertFalse(db.matches("CHANNEL_ID12city,北京".getBytes("UTF-8")));
 	}
 }

@@ -22,6 +22,7 @@ public class LPLinearLayoutView extends LinearLayout implements Component{
 	int tableHeight_;
 	int scrollToY_;
 	int scrollY_;
+	private int downY_;
 	int lpsHeight_;
 	int lpsWidth_;
 	private ShapeDrawable drawable_;
@@ -102,10 +103,17 @@ public class LPLinearLayoutView extends LinearLayout implements Component{
      public boolean onTouchEvent(MotionEvent event) {
          int touchEvent = event.getAction();
          switch (touchEvent) {
+         case MotionEvent.ACTION_DOWN:
+             // A drag is measured from the finger's first point and the scroll at that time.
+             downY_ = (int) event.getY();
+             scrollY_ = getScrollY();
+             super.onTouchEvent(event);
+             break;
          case MotionEvent.ACTION_MOVE:
-             // scrollY_ and scrollToY_ are only read here, never updated. Moving down is clamped
-             // so lpsHeight_ plus the scroll stays within tableHeight_. Example: 500, 300, 150 and
-             // 100 scroll to 200. A move above 0 is ignored rather than clamped.
+             // scrollToY_ is how far the finger has gone up since it went down. Moving down is
+             // clamped so lpsHeight_ plus the scroll stays within tableHeight_. Example: 500, 300,
+             // 150 and 100 scroll to 200. A move above 0 is ignored rather than clamped.
+             scrollToY_ = downY_ - (int) event.getY();
              if (scrollToY_  > 0){
                  // 向下
                  if (lpsHeight_ + scrollY_ < tableHeight_){

@@ -154,6 +154,17 @@ public class BOCDetailViewTest {
 		assertEquals(0, BaseView.mid_.topChannelRepo_.getCurrentChannelIndex());
 	}
 
+	/** A finger drawn up over a page's scrolling container (a tall table's frame) scrolls its content with it. */
+	@Test
+	public void aDragOverAScrollingContainerScrollsItsContent() throws Exception {
+		LPLinearLayoutView box = new LPLinearLayoutView(Robolectric.buildActivity(Activity.class).get(), 300);
+		box.lpsHeight_ = 100; // 100 of the 300 shown
+		long t = SystemClock.uptimeMillis();
+		box.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 80, 0));
+		box.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 10, 30, 0));
+		assertEquals(50, box.getScrollY());
+	}
+
 	/** A channel's kept query inputs: the filter of channel 1 takes its own record, not channel 12's. */
 	@Test
 	public void aChannelsKeptInputsMatchThatChannelOnly() throws Exception {

@@ -46,6 +46,7 @@ public class LPTabSwitcher extends LinearLayout {
 
 	public LPTabSwitcher(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		texts = new String[0];
 		initViews();
 	}
 

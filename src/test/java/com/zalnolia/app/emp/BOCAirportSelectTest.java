@@ -24,6 +24,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -262,5 +263,14 @@ public class BOCAirportSelectTest {
 		assertEquals(444, shadowOf(cal).getResultCode());
 		assertEquals(ymd(go), AppGlobals.searchGoDate);
 		assertEquals(ymd(daysFromNow(6)), AppGlobals.searchReturnDate);
+	}
+
+	/** The inflater's path: the attribute-set constructor, then onFinishInflate builds the one row of tabs. */
+	@Test
+	public void aTabSwitcherInflatedFromLayoutXmlBuildsOneRowOfTabs() {
+		LPTabSwitcher tabs = new LPTabSwitcher(Robolectric.setupActivity(Activity.class),
+				Robolectric.buildAttributeSet().build()) {{ setTexts(new String[] { "单程", "往返" }); }};
+		tabs.onFinishInflate();
+		assertEquals(2, tabs.getChildCount());
 	}
 }

@@ -46,6 +46,16 @@ public class LuaBridgeTest {
 		assertEquals("clicks+", text("clicks"));
 	}
 
+	/** A password whose field sets no encryption mode reaches the callback as typed. */
+	@Test
+	public void aPasswordWithoutAnEncryptionModeReachesTheCallbackAsTyped() throws Exception {
+		Running.page("luabridge?from=PVG&to=PEK", null);
+		assertEquals(0, Component.LUASTATE.LdoString("local f = document:getElementsByName('first')[1]"
+				+ " utility:passwordEncryption({pwd = 'abc123'}, {pwd = f:getPropertyByName('encryptMode')},"
+				+ " function(t) f:setPropertyByName('text', t.pwd) end)"));
+		assertEquals("abc123", text("first"));
+	}
+
 	private static String text(String name) {
 		return ((TextView) Screen.widget(name).getLPView()).getText().toString();
 	}

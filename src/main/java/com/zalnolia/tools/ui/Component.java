@@ -3020,6 +3020,8 @@ public abstract class Component {
             else if(paramKey.equals("A1")){
                 isAES = true;
                 result = Base64_tools.encode(RSACipher.doEncrypt(str.getBytes("UTF-8"), (RSAPublicKey)RSACipherServerCer_.getPublicKey(), "RSA/ECB/PKCS1Padding"));
+            } else {
+                result = str;
             }
                 if ( isAES && KEYTEMP == null && IVTEMP == null) {
                     final byte[] nowSecond = Utils.getClientGMTUnixTime(); // 4byte

@@ -190,9 +190,8 @@ public class LPLabel extends Component {
 	@Override
 	public String getContentText() {
 		String result = "";
-		// Returns "" when no TextView exists. With numlines 2 the lines are joined by
-		// Vector.toString, so the result is bracketed and comma-separated, e.g. "[first,
-		// second...]".
+		// Returns "" when no TextView exists. With numlines 2 the two lines are joined with
+		// nothing between them, e.g. "firstsecond...".
 		if(realView_ instanceof TextView){
 			TextView tv = (TextView)realView_;
 			if(getPropertyByName("numlines").toString().equalsIgnoreCase("2")){
@@ -238,7 +237,7 @@ public class LPLabel extends Component {
 				} else {
 					tVector.add(text);
 				}
-				result = tVector.toString();
+				result = TextUtils.join("", tVector);
 			}else{
 				 result = (String) tv.getText();
 			}

@@ -66,4 +66,14 @@ public class AtomParserTest {
 		List<String> texts = Screen.texts(view);
 		assertTrue(texts.toString(), texts.contains("正文"));
 	}
+
+	/** A label shown on two lines gives its text as its content. */
+	@Test
+	public void aTwoLineLabelGivesItsText() throws Exception {
+		Running.page("rules", null);
+		LuaLocation.replace("<content><head><style>.two {width:200px;}</style></head><body>"
+				+ "<label name=\"two\" class=\"two\" numlines=\"2\">航班变更提醒</label></body></content>");
+		Running.settle(300);
+		assertEquals("航班变更提醒", Screen.widget("two").getContentText());
+	}
 }

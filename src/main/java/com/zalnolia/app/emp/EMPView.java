@@ -560,8 +560,8 @@ public class EMPView extends BaseView{
 
 			String ret="";
 			// The handshake runs only when the mode asks for AES and neither key nor IV exists
-			// yet. After it, key and IV stay on this instance and every later call takes the next
-			// branch.
+			// yet. After it, key and IV stay on this instance and every later call whose mode asks
+			// for AES takes the next branch.
 			if(useAES && aesKey == null && aesIv == null){
 				// 没有生成AES的key 和 IV，需要生成并将他们保存。
 				// 用于生成随机数
@@ -620,14 +620,14 @@ public class EMPView extends BaseView{
 				ret = Base64_tools.encode(
 						AESCipher.encrypt(v.getBytes("UTF-8"), 
 								newKey, newIv));
-			} else if(aesKey!= null && aesIv!= null){
+			} else if(useAES && aesKey!= null && aesIv!= null){
 				// 已经生成了AES的key 和 IV。
 				ret = Base64_tools.encode(
 						AESCipher.encrypt(v.getBytes("UTF-8"), 
 								aesKey, aesIv));
 			} else {
-				// Reached only when no key exists and the mode does not ask for AES. The value
-				// keeps any public-key step but gets no AES.
+				// Reached when the mode does not ask for AES. The value keeps any public-key step
+				// but gets no AES.
 				ret = v;
 			}
 			return ret;

@@ -105,6 +105,21 @@ public class EMPViewTest {
 		assertTrue(texts.toString(), texts.contains("同意条款：yes 提醒：on"));
 	}
 
+	/** A field without an encryption mode goes as typed, also after a PIN field of the form made the session key. */
+	@Test
+	public void aPlainFieldAfterAnEncryptedOneIsSentAsTyped() throws Exception {
+		EMPView view = Running.page("widgets", null);
+		LuaLocation.replace("<content><head><script type='text/x-lua'><![CDATA[function book() http:submit(document:getElementsByName('order')[1]); end]]></script>"
+				+ "</head><body><form name='order' action='/page/booked'><input type='password' name='pin' encryptmode='01'/>"
+				+ "<input type='text' name='name'/><input type='button' value='预订' onclick='book()'/></form></body></content>");
+		Running.settle(300);
+		((EditText) Screen.widget("pin").getLPView()).setText("123456");
+		((EditText) Screen.widget("name").getLPView()).setText("李四");
+		Screen.tap(Screen.widget("预订").getLPView());
+		Running.settle(1000);
+		assertTrue(Screen.texts(view).toString(), Screen.texts(view).contains("已预订：李四"));
+	}
+
 	@Test
 	public void loginFormLogsInAndTheHomeShowsTheUser() throws Exception {
 		BOCMainHome home = Running.home();

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ScrollView;
@@ -26,6 +27,7 @@ import com.zalnolia.tools.ui.LPSector;
 import com.zalnolia.tools.ui.LPSegment;
 import com.zalnolia.tools.ui.LPSegmentLayout;
 import com.zalnolia.tools.ui.LPWebView;
+import com.zalnolia.tools.ui.chart.LPColumnPlotLayout;
 import com.zalnolia.tools.ui.chart.LPLinePlotLayout;
 import com.zalnolia.tools.utils.Utils;
 
@@ -188,5 +190,18 @@ public class EMPViewTest {
 		plot.getLocationInWindow(at);
 		Screen.tap(screen, at[0] + first.left_, at[1] + plot.getHeight() - first.top_);
 		assertTrue(Screen.texts(view).toString(), Screen.texts(view).contains("已选一月"));
+	}
+
+	/** A column chart with a bar that has no value yet still shows all its bars. */
+	@Test
+	public void aColumnChartWithABarWithoutValueShowsItsBars() throws Exception {
+		Running.page("widgets", null);
+		LuaLocation.replace("<content><head><style>.x {margin-top:80px;font-size:12px;width:1px;} .y {margin-top:40px;font-size:12px;width:1px;}"
+				+ " .l {width:40px;} .col {background-color:#3366cc;width:20px;}</style></head><body><plot>"
+				+ "<plot type='xscale' class='x'><li class='l'>一月</li><li class='l'>二月</li><li class='l'>三月</li></plot>"
+				+ "<plot type='yscale' class='y'><li class='l'>100</li><li class='l'>50</li><li class='l'>0</li></plot>"
+				+ "<plot type='column'><li class='col' value='50'/><li class='col'/><li class='col' value='100'/></plot></plot></body></content>");
+		Running.settle(500);
+		assertEquals(3, ((ViewGroup) Screen.widget(LPColumnPlotLayout.class).getLPView()).getChildCount());
 	}
 }

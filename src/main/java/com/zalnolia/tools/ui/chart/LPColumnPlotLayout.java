@@ -134,10 +134,12 @@ public class LPColumnPlotLayout extends Component implements Chart {
 				barWidth_ = component_.width_; // 柱体的宽度为子控件的宽度
 				// For 5 y labels 40px apart running "100" to "0", a value of 50 gives a body
 				// 4*40*50/100 = 80px tall.
-				barHeight_ = (int) ((yValueSpaceNum - 1) * yScaleMaginTop_
-						* (Float.parseFloat(value) - Float.parseFloat(yValueSpace_.get((yValueSpaceNum - 1)))) / (Float
-						.parseFloat(yValueSpace_.get(0)) - Float
-						.parseFloat(yValueSpace_.get((yValueSpaceNum - 1)))));
+				if (!value.equals("")) {
+					barHeight_ = (int) ((yValueSpaceNum - 1) * yScaleMaginTop_
+							* (Float.parseFloat(value) - Float.parseFloat(yValueSpace_.get((yValueSpaceNum - 1)))) / (Float
+							.parseFloat(yValueSpace_.get(0)) - Float
+							.parseFloat(yValueSpace_.get((yValueSpaceNum - 1)))));
+				}
 
 				int left;
 

@@ -291,8 +291,10 @@ public final class HttpManager {
 				mid_.um_.serverHmacKey_, "HmacSHA1");
 			String originalhmac = Base64_tools.encode(original);
 			String digest = hc.getHeaderField("X-Emp-Signature");
+			// 会话已失效时服务器无法签名："timeout"只放行其<error>回复，不作数据
 			if (!
-					((digest != null && digest.equalsIgnoreCase("timeout")) ||
+					((digest != null && digest.equalsIgnoreCase("timeout") && !MIME_ARC.equals(ct)
+						&& new String(resultByts, "UTF-8").indexOf("<error") != -1) ||
 					(digest != null && digest.equals(originalhmac))
 					)) {
 			    throw new Exception(

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Handler;
 import android.os.Message;
@@ -35,6 +37,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLDecoder;
 import java.util.ArrayList;
+
+import unnamed.AppGlobals;
 
 /**
  * LPWebView组件
@@ -766,9 +770,17 @@ public class LPWebView extends Component {
         /*
          * WebViewClient 在页面改变时调用,如果返回true 将不会在加载指定的url
          * 框架将根据返回的boolean值对当前的页面加载加以控制
+         * 其他站点的网页不在带有短信、文件、数据库等接口的本组件中打开，交给浏览器
          */
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            String host = Uri.parse(url).getHost();
+            if (URLUtil.isNetworkUrl(url) && host != null
+                    && !host.equalsIgnoreCase(Uri.parse(AppGlobals.serverUri).getHost())
+                    && !host.equalsIgnoreCase(Uri.parse(getPropertyByName("url").trim()).getHost())) {
+                activity_.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                return true;
+            }
             view.loadUrl(url);
             return true;
         }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -164,6 +165,19 @@ public class EMPViewTest {
 		Dialog wait = ShadowDialog.getLatestDialog();
 		assertTrue(Running.texts(wait.getWindow().getDecorView()).toString(),
 				Running.texts(wait.getWindow().getDecorView()).contains("请稍候，正在加载中。。。"));
+	}
+
+	/** A link of a web view's page to another site opens in the browser, not among the web view's interfaces; one to the server stays. */
+	@Test
+	public void aWebViewLinkToAnotherSiteOpensInTheBrowser() throws Exception {
+		EMPView view = Running.page("web", null);
+		WebView web = (WebView) Screen.widget(LPWebView.class).getLPView();
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://www.example.org/news");
+		Intent browser = shadowOf(view).getNextStartedActivity();
+		assertNotNull("the other site opened in the web view", browser);
+		assertEquals(Intent.ACTION_VIEW + " http://www.example.org/news", browser.getAction() + " " + browser.getDataString());
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, AppGlobals.serverUri + "/wap/x");
+		assertEquals(AppGlobals.serverUri + "/wap/x", shadowOf(web).getLastLoadedUrl());
 	}
 
 	/** A tap on a point of a line chart runs the point's onclick. */

@@ -78,6 +78,17 @@ public class BOCMainHomeTest {
 		assertEquals(View.GONE, home.findViewById(R.id.nologin).getVisibility());
 	}
 
+	/** A saved password with & and + logs in as typed: the start's key exchange sends it URL-encoded. */
+	@Test
+	public void savedPasswordWithAmpersandAndPlusLogsIn() throws Exception {
+		RuntimeEnvironment.getApplication().getSharedPreferences("shared", 0).edit()
+				.putString("account", "13700000000").putString("pwd", "12&34+56").commit();
+		BOCMainHome home = Running.home();
+		home.findViewById(R.id.left).performClick();
+		Running.settle(100);
+		assertEquals("王五", ((TextView) home.findViewById(R.id.txt_name)).getText().toString());
+	}
+
 	/** With device graphics: 退出登录 ends the user's login; the session goes on as a guest's, whose member page asks to log in. */
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -10,6 +10,8 @@ import org.keplerproject.luajava.LuaException;
 import org.keplerproject.luajava.LuaObject;
 import org.keplerproject.luajava.LuaState;
 
+import unnamed.AppGlobals;
+
 /**
  * Backs the Lua global table "timer" through the global "luatimer"; each instance holds at most
  * one running Timer.
@@ -75,17 +77,21 @@ public class LuaTimer {
 	}
 
 	/**
-	 * Only Lua functions are called, with no arguments, on the Timer thread; Lua errors are
-	 * logged, not rethrown.
+	 * Only Lua functions are called, with no arguments, on the UI thread that runs the page's
+	 * other Lua (not on the Timer thread); Lua errors are logged, not rethrown.
 	 */
-	protected void setParamsToLuaFuction(LuaObject callback) {
-		if (callback.isFunction()) {
-			try {
-				callback.call(new Object[] {}, 0);
-			} catch (LuaException e) {
-				Utils.printException(e);
+	protected void setParamsToLuaFuction(final LuaObject callback) {
+		AppGlobals.currentActivity.runOnUiThread(new Runnable() {
+			public void run() {
+				if (callback.isFunction()) {
+					try {
+						callback.call(new Object[] {}, 0);
+					} catch (LuaException e) {
+						Utils.printException(e);
+					}
+				}
 			}
-		}
+		});
 	}
 
 }

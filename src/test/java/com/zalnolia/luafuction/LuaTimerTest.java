@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.zalnolia.app.emp.EMPView;
+import com.zalnolia.tools.ui.Component;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,5 +38,21 @@ public class LuaTimerTest {
 		label = Screen.tappable(Screen.withText(Screen.layout(screen), "ticks 3"));
 		assertTrue(label.getWidth() + " px", label.getWidth() >= label.getPaint().measureText("ticks 3"));
 		assertEquals("label height", high, label.getHeight());
+	}
+
+	/** A timer calls its Lua on the main thread, which runs the page's other Lua, and not beside it from a thread of its own. */
+	@Test
+	public void timerCallsItsLuaOnTheMainThread() throws Exception {
+		Running.page("luatimer?interval=5&times=3", null);
+		Component.LUASTATE.LdoString("timer:startTimer(1, 0, function() fired = 'fired' end)");
+		Thread.sleep(300); // the main thread busy meanwhile: the timer's Lua waits for it
+		assertEquals("nil", firedYet());
+		Running.settle(100);
+		assertEquals("fired", firedYet());
+	}
+
+	private static String firedYet() {
+		Component.LUASTATE.LdoString("error(tostring(fired), 0)");
+		return Component.LUASTATE.LcheckString(-1).replace("script:1 ", ""); // the chunk's place, which LuaJ adds
 	}
 }

@@ -410,12 +410,12 @@ public class FlightDynamicView extends LinearLayout {
 					bv.getSharedPreferences("shared", Context.MODE_PRIVATE)
 							.edit()
 							.putString("weather_dynamic_key_go",
-									((BOCFlightDynamic) context).goWeatherKey)
+									((BOCFlightDynamic) context).reachWeatherKey)
 							.commit();
 					bv.getSharedPreferences("shared", Context.MODE_PRIVATE)
 							.edit()
 							.putString("weather_dynamic_key_reach",
-									((BOCFlightDynamic) context).reachWeatherKey)
+									((BOCFlightDynamic) context).goWeatherKey)
 							.commit();
 
 					// Copy into the static swap arrays first. Copying slot to slot directly would

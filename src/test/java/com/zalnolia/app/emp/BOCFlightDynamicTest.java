@@ -66,6 +66,18 @@ public class BOCFlightDynamicTest {
 		assertTrue(texts.toString(), texts.containsAll(List.of("CAN--北京", "MU5122", "13:00", "16:10")));
 	}
 
+	/** Swapped cities keep their own weather when the screen is opened again. */
+	@Test
+	public void swappedCitiesKeepTheirWeatherOnTheNextVisit() throws Exception {
+		Activity status = fromHome(1);
+		Screen.tappable(status.findViewById(R.id.search_airport)).performClick();
+		Running.settle(100);
+		Screen.tappable(status.findViewById(R.id.switch_city)).performClick();
+		BOCFlightDynamic again = (BOCFlightDynamic) fromHome(1);
+		// 北京首都 now departs and 上海虹桥 arrives: each with its own weather
+		assertEquals("beijing shanghai", again.goWeatherKey + " " + again.reachWeatherKey);
+	}
+
 	/** Laid out on the screen, each cell of the first flight row is whole and centred within its column's head. */
 	static void underHeads(View on) {
 		View screen = Screen.layout(on);

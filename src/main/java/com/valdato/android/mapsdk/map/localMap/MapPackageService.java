@@ -198,6 +198,12 @@ public class MapPackageService {
 					loadlistener.success();
 				}
 			}
+
+			@Override
+			public void onFailure(Throwable error) {
+				dialog.dismiss();
+				loadlistener.fail();
+			}
 		});
 
 	}
@@ -289,6 +295,13 @@ public class MapPackageService {
 						downloadItems, totalCounts, completeCounts, callBack);
 				addToTasks(task);
 				task.start();
+			}
+
+			@Override
+			public void onFailure(Throwable error) {
+				Intent intent = new Intent(threeCode);
+				intent.putExtra("state", "fail");
+				context.sendBroadcast(intent);
 			}
 		});
 	}

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 
 import com.valdato.android.mapsdk.bussiness.util.ResourceUtil;
 import com.valdato.android.mapsdk.constant.Dirs;
+import com.valdato.android.mapsdk.constant.Urls;
 import com.valdato.android.mapsdk.db.DataBaseHelper;
 import com.valdato.android.mapsdk.db.MapVersionDao;
 import com.valdato.android.mapsdk.map.activity.LocalMapDownLoadListActivity;
@@ -36,6 +38,7 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -138,6 +141,27 @@ public class AirportGuideTest {
 		assertEquals(View.GONE, map.waitingView.getVisibility());
 		assertEquals("T3-1F", map.switchFloorBtn.getText().toString());
 		assertEquals(2, map.getMapLocation().getPois(map.getContext()).size());
+	}
+
+	/** A package check whose request fails closes its progress dialog and reports the failure. */
+	@Test
+	public void aFailedPackageCheckClosesItsDialogAndFails() throws Exception {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		ProgressDialog dialog = new ProgressDialog(activity);
+		final List<String> heard = new ArrayList<String>();
+		String server = Urls.BASE_URL;
+		Urls.BASE_URL = "http://127.0.0.1:1/map/"; // nothing answers there
+		try {
+			new MapPackageService(activity).mapVersion("1.0", "PEK", dialog, new MapVersionDao(activity), new MapPackageService.MapDownLoadlistener() {
+				public void success() { heard.add("success"); }
+				public void fail() { heard.add("fail"); }
+			});
+			Running.settle(1000);
+		} finally {
+			Urls.BASE_URL = server;
+		}
+		assertEquals("[fail]", heard.toString());
+		assertFalse(dialog.isShowing());
 	}
 
 	@Test

@@ -94,6 +94,7 @@ public class OffStoreDownload {
 	 */
 	public OffStoreDownload(Activity act) {
 		activity_ = act;
+		host_ = Utils.getConfigStringFormAsset(act, "SERVER_URI");
 		alreadyDownload_ = new HashMap<String, Boolean>();
 		downloadNum_ = 1;
 		OffStoreDB.OFFLINEDB = new OffStoreDB(act, OFFLINERESOURCES);
@@ -458,8 +459,8 @@ public class OffStoreDownload {
 					while (iterator.hasNext()) {
 						path = iterator.next().toString().trim(); // 文件名
 						value = resourceMap_.get(path); // 文件路径
-						// Guarantees one separator between directory and file name, e.g. "res" and
-						// "a.js" give host_ + "res/a.js".
+						// Guarantees one separator between directory and file name, e.g. "/res" and
+						// "a.js" give host_ (the server address) + "/res/a.js".
 						if (!value.endsWith("/")) {
 							value = value + "/";
 						}

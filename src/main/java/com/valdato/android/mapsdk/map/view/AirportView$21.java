@@ -23,10 +23,17 @@ class AirportView$21 implements View.OnClickListener {
 			this.this$0.isFindWay = true;
 			this.this$0.poiStart = null;
 			this.this$0.poiEnd = null;
-			if (this.this$0.findway_start_txt != null)
+			this.this$0.isStart_select = false;
+			this.this$0.isEnd_select = false;
+			// The search reads the fields' tags, so they are cleared with the texts.
+			if (this.this$0.findway_start_txt != null) {
 				this.this$0.findway_start_txt.setText("");
-			if (this.this$0.findway_end_txt != null)
+				this.this$0.findway_start_txt.setTag(null);
+			}
+			if (this.this$0.findway_end_txt != null) {
 				this.this$0.findway_end_txt.setText("");
+				this.this$0.findway_end_txt.setTag(null);
+			}
 		}
 		// This runs on both open and close, so the POI markers follow the new isFindWay.
 		this.this$0.addPOIView();

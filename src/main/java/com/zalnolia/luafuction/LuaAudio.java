@@ -9,6 +9,8 @@ import android.text.TextUtils;
 import com.zalnolia.tools.ui.Component;
 import com.zalnolia.tools.utils.Utils;
 
+import java.util.HashMap;
+
 import org.keplerproject.luajava.LuaException;
 import org.keplerproject.luajava.LuaState;
 
@@ -21,10 +23,10 @@ import unnamed.AppGlobals;
 public class LuaAudio {
 
     /**
-     * Shared by every pool this object creates. The last load wins, and stop, pause, resume and
-     * play all use it whatever pool is passed.
+     * Each pool's ids: its sound, from load, which play plays, and the stream its last play
+     * started, which stop, pause and resume control.
      */
-    int soundID;
+    final HashMap<SoundPool, int[]> ids = new HashMap<SoundPool, int[]>();
 
     public LuaAudio() {
 
@@ -53,6 +55,7 @@ public class LuaAudio {
     public Object load(String soundname) {
 
         Object object;
+        int soundID = 0;
         SoundPool mSoundPool = null;
         if (!TextUtils.isEmpty(soundname)) {
             // One stream per pool, so a pool plays only one sound at a time.
@@ -75,7 +78,7 @@ public class LuaAudio {
 
                 } else {// 读取Android本地的
                     // May yield a path String or an AssetFileDescriptor. Any other type leaves
-                    // soundID unchanged but still returns the pool.
+                    // the pool without a sound but still returns it.
                     object = Utils.getLocalFilePath(soundname);
                     if (object != null) {
                         if (object instanceof String)
@@ -92,6 +95,9 @@ public class LuaAudio {
                 mSoundPool.release();
                 mSoundPool = null;
             }
+        }
+        if (mSoundPool != null) {
+            ids.put(mSoundPool, new int[] { soundID, 0 });
         }
         // Null for an empty name, a failed download, a missing local file, or any exception.
         return mSoundPool;
@@ -113,6 +119,7 @@ public class LuaAudio {
     public void play(Object soundPool, Object numberOfLoops) {
         if (soundPool instanceof SoundPool) {
             final SoundPool pool = (SoundPool) soundPool;
+            final int[] id = ids.get(pool);
             // numberOfLoops must be a number. A count of total plays becomes SoundPool's extra
             // loops: 1 becomes 0 and 3 becomes 2. 0 and -1 pass unchanged, and -1 loops forever.
             int loopCount = ((Number) numberOfLoops).intValue();
@@ -120,7 +127,7 @@ public class LuaAudio {
                 loopCount -= 1;
             }
             final int finalLoopCount = loopCount;
-            int flag = pool.play(soundID,// value为调用load返回的值
+            int flag = id[1] = pool.play(id[0],// value为调用load返回的值
                     1, // 左声道音量
                     1, // 右声道音量
                     1, // 优先级，0为最低
@@ -134,7 +141,7 @@ public class LuaAudio {
                     @Override
                     public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
                         if (status == 0) {
-                            pool.play(soundID,// value为调用load返回的值
+                            id[1] = pool.play(id[0],// value为调用load返回的值
                                     1, // 左声道音量
                                     1, // 右声道音量
                                     1, // 优先级，0为最低
@@ -149,21 +156,21 @@ public class LuaAudio {
 
     public Object stop(Object soundPool) {
         if (soundPool instanceof SoundPool) {
-            ((SoundPool) soundPool).stop(soundID);
+            ((SoundPool) soundPool).stop(ids.get(soundPool)[1]);
         }
         return null;
     }
 
     public Object pause(Object soundPool) {
         if (soundPool instanceof SoundPool) {
-            ((SoundPool) soundPool).pause(soundID);
+            ((SoundPool) soundPool).pause(ids.get(soundPool)[1]);
         }
         return null;
     }
 
     public Object resume(Object soundPool) {
         if (soundPool instanceof SoundPool) {
-            ((SoundPool) soundPool).resume(soundID);
+            ((SoundPool) soundPool).resume(ids.get(soundPool)[1]);
         }
         return null;
     }

@@ -62,12 +62,11 @@ public class LuaAudio {
             mSoundPool = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
 
             try {
-                // A leading "/" marks a server file. Its last segment, e.g. "b.mp3" from
-                // "/a/b.mp3", becomes the download name, with the access token prepended for the
-                // saved name.
+                // A leading "/" marks a server file, fetched from the server address plus that
+                // path and saved under its last segment, e.g. "b.mp3" from "/a/b.mp3".
                 if (soundname.startsWith("/")) {// 下载服务器上的
                     String path = soundname.substring(soundname.lastIndexOf("/") + 1, soundname.length());
-                    String fileName = AppGlobals.serverUri.concat(path);
+                    String fileName = AppGlobals.serverUri.concat(soundname);
                     String filePath = Utils.downloadAndSaveFile(fileName, path);
                     if (!TextUtils.isEmpty(filePath)) {
                         soundID = mSoundPool.load(filePath, 1);

@@ -44,7 +44,7 @@ public class EmpAudio {
 	    	if (!TextUtils.isEmpty(audioFile)) {
 				if (audioFile.startsWith("/")) {
 	    			String fileName = audioFile.substring(audioFile.lastIndexOf("/") + 1, audioFile.length());
-					String url = Utils.getConfigStringFormAsset((Activity)js.getContext(), "SERVER_URI").concat(fileName);
+					String url = Utils.getConfigStringFormAsset((Activity)js.getContext(), "SERVER_URI").concat(audioFile);
 					String newFile = Utils.downloadAndSaveFile(url, fileName);
 					if (!TextUtils.isEmpty(newFile)) {
 						soundID = mSoundPool_.load(newFile, 1);

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import com.zalnolia.tools.ui.Component;
 import com.zalnolia.tools.utils.Utils;
 
-import java.util.HashMap;
+import java.util.WeakHashMap;
 
 import org.keplerproject.luajava.LuaException;
 import org.keplerproject.luajava.LuaState;
@@ -24,9 +24,10 @@ public class LuaAudio {
 
     /**
      * Each pool's ids: its sound, from load, which play plays, and the stream its last play
-     * started, which stop, pause and resume control.
+     * started, which stop, pause and resume control. An entry goes with its pool once the script
+     * drops it.
      */
-    final HashMap<SoundPool, int[]> ids = new HashMap<SoundPool, int[]>();
+    final WeakHashMap<SoundPool, int[]> ids = new WeakHashMap<SoundPool, int[]>();
 
     public LuaAudio() {
 

@@ -38,7 +38,10 @@ public class SqlDb extends SQLiteOpenHelper {
 	public void onCreate(SQLiteDatabase db) {
 		String sql = "create table ";
 		sql += TABLE_NAME + "(";
-		sql += COLUMN_ID + " integer primary key autoincrement,";
+		sql += COLUMN_ID + " text primary key,";
+		sql += FIELD_VERSION + " text,";
+		sql += FIELD_TEXT + " blob,";
+		sql += FIELD_DATE + " integer,";
 		sql += COLUMN_NAME + " varchar(20),";
 		sql += COLUMN_VALUE + " varchar(100)";
 		sql += ")";

@@ -272,10 +272,10 @@ public class SqlDb extends SQLiteOpenHelper {
 	public void updateData(LPWebView.MyLPWebView mywebview, String text, String id, String buffer) {
 		try {
 			SQLiteDatabase db = this.getWritableDatabase();
-			String where = FIELD_id + " = ?";
+			String where = COLUMN_NAME + " = ?";
 			String[] whereValue = {text};
 			ContentValues cv = new ContentValues();
-			cv.put(FIELD_TEXT, id);
+			cv.put(COLUMN_VALUE, id);
 			cv.put(FIELD_DATE, System.currentTimeMillis());
 			if (db instanceof SQLiteDatabase) {
 				SQLiteInstrumentation.update(db, TABLE_NAME, cv, where, whereValue);

@@ -1,8 +1,13 @@
 package com.zalnolia.tools.datastorage;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 
 import com.zalnolia.tools.ui.BaseView;
+import com.zalnolia.tools.ui.LPWebView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,5 +38,17 @@ public class SqlDbTest {
 		view.save_local_content("banner1.png", "127.0.0.1", "old banner image".getBytes("UTF-8"), PackageManagerAndroid.ANDROIDDB);
 		view.save_local_content("banner1.png", "127.0.0.1", image, PackageManagerAndroid.ANDROIDDB);
 		assertArrayEquals(image, view.get_local_content("banner1.png", "127.0.0.1"));
+	}
+
+	/** A web page's database.updateData(key, value, fun) changes the key's value, then calls fun. */
+	@Test
+	public void aPagesUpdateChangesTheKeysValueAndCallsItsFunction() throws Exception {
+		Activity activity = Robolectric.buildActivity(Activity.class).get();
+		LPWebView.MyLPWebView web = new LPWebView().new MyLPWebView(activity);
+		SqlDb db = new SqlDb(activity, "database.sql", null, 1);
+		db.insertData("city", "Shanghai");
+		db.updateData(web, "city", "Beijing", "updated");
+		assertEquals("Beijing", db.getData("city"));
+		assertEquals("javascript:updated();", shadowOf(web).getLastLoadedUrl());
 	}
 }

@@ -17,6 +17,7 @@ public class LPLinearLayoutView extends LinearLayout implements Component{
 	
 	public LPLinearLayoutView(Context context,int tH) {
 		super(context);
+		setWillNotDraw(false);
 		tableHeight_ = tH;
 	}
 	int tableHeight_;

@@ -8,11 +8,14 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.drawable.ShapeDrawable;
+import android.graphics.drawable.shapes.RectShape;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import java.util.List;
 
@@ -163,6 +166,27 @@ public class BOCDetailViewTest {
 		box.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 80, 0));
 		box.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 10, 30, 0));
 		assertEquals(50, box.getScrollY());
+	}
+
+	/** A scrolling container given a shape and no background draws the shape over its window. */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void aScrollingContainersShapeIsDrawn() throws Exception {
+		Activity activity = Robolectric.buildActivity(Activity.class).get();
+		LPLinearLayoutView box = new LPLinearLayoutView(activity, 300);
+		box.lpsWidth_ = 100;
+		box.lpsHeight_ = 100;
+		ShapeDrawable shape = new ShapeDrawable(new RectShape());
+		shape.getPaint().setColor(Color.RED);
+		box.setShape(shape);
+		FrameLayout frame = new FrameLayout(activity);
+		frame.addView(box, new FrameLayout.LayoutParams(100, 100));
+		frame.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+		frame.layout(0, 0, 100, 100);
+		Bitmap drawn = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+		frame.draw(new Canvas(drawn));
+		assertEquals(Color.RED, drawn.getPixel(50, 50));
 	}
 
 	/** A channel's kept query inputs: the filter of channel 1 takes its own record, not channel 12's. */

@@ -2472,7 +2472,7 @@ public abstract class Component {
         } else if (linkUrl.startsWith("local://")) {
             showLocalContent(linkUrl.replace("local://", ""), activity);
         } else {
-            if (!linkUrl.startsWith("http://") && linkUrl.indexOf("//") != -1) {
+            if (!linkUrl.startsWith("http://") && !linkUrl.startsWith("https://") && linkUrl.indexOf("//") != -1) {
                 linkUrl = linkUrl.replace("//", "");
             }
             Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(linkUrl));

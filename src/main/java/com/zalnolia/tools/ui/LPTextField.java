@@ -358,7 +358,7 @@ public class LPTextField extends Component
             // 多行
             if (getPropertyByName("line").toString().equals("true"))
             {
-                setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+                setRawInputType(getInputType() | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
                 setGravity(Gravity.TOP);
                 setSingleLine(false);
                 setHorizontallyScrolling(false);

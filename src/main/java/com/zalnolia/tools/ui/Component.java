@@ -3271,6 +3271,9 @@ public abstract class Component {
                     } else {
                         x_ = Utils.getScaledValueX(((Integer) left).intValue());
                     }
+                    if (this instanceof LPSwitch) {
+                        x_ += ((LPSwitch) this).groupNum_ * prms.width;
+                    }
                 }
 
                 if (cssStyle_.getProperty("top") != null) {

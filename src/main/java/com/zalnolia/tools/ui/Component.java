@@ -3492,9 +3492,9 @@ public abstract class Component {
 	public String getContentText() {
 
 		return realView_ instanceof
-		TextView ? (String)
+		TextView ?
 		 ((TextView) realView_)
-				.getText() : "";
+				.getText().toString() : "";
 
 	}
 

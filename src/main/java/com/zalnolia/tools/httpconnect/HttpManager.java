@@ -946,7 +946,10 @@ public class HttpManager {
 
         if (content != null) {
             if (ClientHello.clientHmacKey_ != null) {
-                String str = HMac.encryptHMAC((String) content,
+                String str = content instanceof byte[]
+                        ? Base64_tools.encode(HMac.encryptHMAC((byte[]) content,
+                        ClientHello.clientHmacKey_, "HmacSHA1"))
+                        : HMac.encryptHMAC((String) content,
                         ClientHello.clientHmacKey_, "HmacSHA1");
                 hc_.setRequestProperty("X-Emp-Signature", str);
             }

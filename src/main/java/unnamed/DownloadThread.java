@@ -28,8 +28,9 @@ public class DownloadThread extends Thread{
     @Override
     public void run(){
         // The outer loop reconnects after an error or an early end of stream. Each new request
-        // resumes from start.
+        // resumes from start. A request that brings no byte ends the thread, finished false.
         while (start< end&& !stopped) {
+            long from = start;
             HttpURLConnection conn = null;
             InputStream input = null;
             try {
@@ -52,7 +53,7 @@ public class DownloadThread extends Thread{
                     start += count;
                 }
                 DownloadLogger.log("Thread " + threadIndex + " is over!");
-                finished = true;
+                finished = start >= end;
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
@@ -65,6 +66,9 @@ public class DownloadThread extends Thread{
                 if (conn != null) {
                     conn.disconnect();
                 }
+            }
+            if (start == from) {
+                break;
             }
         }
     }

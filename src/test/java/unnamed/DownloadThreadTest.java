@@ -1,0 +1,40 @@
+package unnamed;
+
+import static org.junit.Assert.assertFalse;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.net.InetSocketAddress;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class DownloadThreadTest {
+
+	@Test
+	public void aServerThatKeepsAnsweringWithAnErrorEndsTheThreadUnfinished() throws Exception {
+		HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		http.createContext("/", ex -> {
+			ex.sendResponseHeaders(500, -1);
+			ex.close();
+		});
+		http.start();
+		File file = File.createTempFile("part", ".apk");
+		DownloadThread thread = new DownloadThread("http://127.0.0.1:" + http.getAddress().getPort() + "/app.apk",
+				file.getPath(), 0, 100, 0);
+		try {
+			thread.start();
+			thread.join(5000);
+			assertFalse("still retrying after 5 s", thread.isAlive());
+			assertFalse(thread.finished);
+		} finally {
+			thread.cancel();
+			thread.join();
+			http.stop(0);
+			file.delete();
+		}
+	}
+}

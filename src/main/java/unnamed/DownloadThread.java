@@ -49,6 +49,9 @@ public class DownloadThread extends Thread{
                 while ((offset = input.read(buffer, 0, buffer.length)) > 0 && 
                         (start< end)&& !stopped) {
                     int count = writer.write(buffer, 0, offset);
+                    if (count < 0) {
+                        throw new IOException("write failed");
+                    }
                     // start advances by the bytes written, so a reconnect resumes after them.
                     start += count;
                 }

@@ -37,4 +37,31 @@ public class DownloadThreadTest {
 			file.delete();
 		}
 	}
+
+	@Test
+	public void aFailedWriteEndsTheThreadUnfinished() throws Exception {
+		byte[] body = new byte[100];
+		HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		http.createContext("/", ex -> {
+			ex.sendResponseHeaders(200, body.length);
+			ex.getResponseBody().write(body);
+			ex.close();
+		});
+		http.start();
+		File file = File.createTempFile("part", ".apk");
+		DownloadThread thread = new DownloadThread("http://127.0.0.1:" + http.getAddress().getPort() + "/app.apk",
+				file.getPath(), 0, 100, 0);
+		thread.writer.file.close();
+		try {
+			thread.start();
+			thread.join(5000);
+			assertFalse("still retrying after 5 s", thread.isAlive());
+			assertFalse(thread.finished);
+		} finally {
+			thread.cancel();
+			thread.join();
+			http.stop(0);
+			file.delete();
+		}
+	}
 }

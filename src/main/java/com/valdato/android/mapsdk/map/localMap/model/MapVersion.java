@@ -4,6 +4,7 @@ import com.networkbench.agent.impl.instrumentation.JSONObjectInstrumentation;
 import com.valdato.android.mapsdk.map.model.MapDownloadItem;
 import com.valdato.android.mapsdk.map.model.SSPoi;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -14,7 +15,7 @@ import org.json.JSONObject;
 /**
  * 管理获取地图Version的地图信息数据类
  */
-public class MapVersion{
+public class MapVersion implements Serializable{
     
     private String name;            //节点name
     private String manifest;        //节点manifest，包含版本信息

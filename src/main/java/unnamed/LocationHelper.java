@@ -61,6 +61,8 @@ public class LocationHelper {
 
     /** 单例 */
     private static LocationHelper instance = null;
+    /** getInstance的持有者数, 最后一个持有者release时才释放 */
+    private int holders = 0;
 
     private LocationHelper(Context context) {
         init(context);
@@ -71,14 +73,14 @@ public class LocationHelper {
         init(activity.getApplicationContext());
     }
 
-    /** 单例模式, 工厂方法构造helper, 已有实例时先释放 */
+    /** 单例模式, 工厂方法构造helper, 已有实例时返回该实例 */
     public static synchronized LocationHelper getInstance(Activity activity) {
         if (instance == null) {
             instance = new LocationHelper(activity);
         } else {
-            instance.release();
-            instance = new LocationHelper(activity);
+            ActivityUtils.check(activity);
         }
+        instance.holders++;
         return instance;
     }
 
@@ -86,10 +88,8 @@ public class LocationHelper {
     public static synchronized LocationHelper getInstance(Context context) {
         if (instance == null) {
             instance = new LocationHelper(context);
-        } else {
-            instance.release();
-            instance = new LocationHelper(context);
         }
+        instance.holders++;
         return instance;
     }
 
@@ -357,6 +357,10 @@ public class LocationHelper {
     }
 
     public void release() {
+        // Another holder still uses the helper.
+        if (--holders > 0) {
+            return;
+        }
         if (tracker != null) {
             tracker.stop();
         }

@@ -1132,6 +1132,7 @@ public class BOCAirportMapInfo extends BaseView {
 				if(file!=null && file.exists()){
 					delDir(file);
 				}
+				return e.toString();
 			} catch (Exception e) {
 				File file = new File(fileName + airportId + ".zip");
 				if(file!=null && file.exists()){
@@ -1171,6 +1172,14 @@ public class BOCAirportMapInfo extends BaseView {
 		protected void onPostExecute(String unused) {
 			if (!isCancelled()) {
 				dismissDialog(DIALOG_DOWNLOAD_PROGRESS);
+				// A failed download (doInBackground returns its error) records no version and
+				// unpacks nothing.
+				if (unused != null) {
+					BaseView.mid_.alert(BOCAirportMapInfo.this,
+							"\u7f51\u7edc\u901a\u8baf\u5f02\u5e38\uff0c\u8bf7\u68c0\u67e5\u60a8\u7684\u7f51\u7edc\u3002",
+							false);
+					return;
+				}
 				// Stores the server's version for this city under "vision"+countryId, which
 				// judgeFileVision compares against on later visits.
 				getPreferences(MODE_PRIVATE).edit()
@@ -1314,6 +1323,7 @@ public class BOCAirportMapInfo extends BaseView {
 				if(file!=null && file.exists()){
 					delDir(file);
 				}
+				return e.toString();
 			} catch (Exception e) {
 				LPUtils.printOutToConsole(e.getMessage().toString());
 				File file = new File(fileName + airportId + ".zip");
@@ -1354,6 +1364,14 @@ public class BOCAirportMapInfo extends BaseView {
 		protected void onPostExecute(String unused) {
 			if (!isCancelled()) {
 				dismissDialog(DIALOG_UPDATE_PROGRESS);
+				// A failed download (doInBackground returns its error) records no version and
+				// unpacks nothing.
+				if (unused != null) {
+					BaseView.mid_.alert(BOCAirportMapInfo.this,
+							"\u7f51\u7edc\u901a\u8baf\u5f02\u5e38\uff0c\u8bf7\u68c0\u67e5\u60a8\u7684\u7f51\u7edc\u3002",
+							false);
+					return;
+				}
 				getPreferences(MODE_PRIVATE).edit()
 						.putInt("vision" + countryId,
 								airportList.get(countryId).update).commit();

@@ -14,12 +14,19 @@ import android.widget.Button;
 import android.widget.PopupWindow;
 
 import java.io.File;
+import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import testsupport.Running;
 import testsupport.Screen;
@@ -57,6 +64,53 @@ public class BOCAirportMapInfoTest {
 			Running.settle(100);
 		}
 		Running.settle(500);
+	}
+
+	/**
+	 * A server whose connection drops during every download: it answers with the head of a long zip and
+	 * then resets the connection.
+	 */
+	static ServerSocket dropping() throws Exception {
+		ServerSocket server = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+		Thread t = new Thread(() -> {
+			while (!server.isClosed()) {
+				try (Socket s = server.accept()) {
+					InputStream in = s.getInputStream();
+					for (int c, n = 0; n < 4 && (c = in.read()) != -1;) {
+						n = c == '\r' || c == '\n' ? n + 1 : 0;
+					}
+					s.getOutputStream().write(("HTTP/1.1 200 OK\r\nContent-Type: application/zip\r\n"
+							+ "Content-Length: 100000\r\n\r\nPK\3\4").getBytes(StandardCharsets.ISO_8859_1));
+					s.getOutputStream().flush();
+					s.setSoLinger(true, 0);
+				} catch (Exception e) {
+				}
+			}
+		});
+		t.setDaemon(true);
+		t.start();
+		return server;
+	}
+
+	/** Agrees to download the shown floor's map and lets the downloads run until they end. */
+	static void downloadBroken(BOCAirportMapInfo map) throws Exception {
+		Screen.click(map.getWindow().getDecorView(), "切换机场");
+		WheelView floors = shadowOf(map.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.city);
+		Screen.tap(floors, floors.getWidth() / 2, floors.getHeight() / 2);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Running.settle(3000);
+	}
+
+	@Test
+	public void aMapDownloadThatDropsIsReportedAndItsVersionNotRecorded() throws Exception {
+		BOCAirportMapInfo map = open();
+		try (ServerSocket drop = dropping()) {
+			List<LPAirportMapInfo.MapDataConfiguration> airports = ReflectionHelpers.getField(map, "airportList");
+			airports.get(map.countryId).url = "http://127.0.0.1:" + drop.getLocalPort() + "/map/guide/bj.zip";
+			downloadBroken(map);
+		}
+		assertEquals("网络通讯异常，请检查您的网络。", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+		assertEquals(20150101, map.getPreferences(0).getInt("vision" + map.countryId, 20150101));
 	}
 
 	@Test

@@ -1036,6 +1036,7 @@ public class BOCAirportMapInfo extends BaseView {
 				if(file!=null && file.exists()){
 					delDir(file);
 				}
+				return e.toString();
 			} catch (Exception e) {
 				File file = new File(fileName + "cutline.zip");
 				if(file!=null && file.exists()){
@@ -1081,6 +1082,14 @@ public class BOCAirportMapInfo extends BaseView {
 			// download; the legend update does not.
 			if (!isCancelled()) {
 				dismissDialog(DIALOG_DOWNLOAD_CUTLINE_PROGRESS);
+				// A failed download (doInBackground returns its error) records no version, unpacks
+				// nothing and starts no map download.
+				if (unused != null) {
+					BaseView.mid_.alert(BOCAirportMapInfo.this,
+							"\u7f51\u7edc\u901a\u8baf\u5f02\u5e38\uff0c\u8bf7\u68c0\u67e5\u60a8\u7684\u7f51\u7edc\u3002",
+							false);
+					return;
+				}
 				getPreferences(MODE_PRIVATE).edit()
 						.putInt("cutlinevision", cutlineVision)
 						.commit();
@@ -1232,6 +1241,7 @@ public class BOCAirportMapInfo extends BaseView {
 				if(file!=null && file.exists()){
 					delDir(file);
 				}
+				return e.toString();
 			} catch (Exception e) {
 				LPUtils.printOutToConsole(e.getMessage().toString());
 				File file = new File(fileName + "cutline.zip");
@@ -1274,6 +1284,14 @@ public class BOCAirportMapInfo extends BaseView {
 			// starts no map download.
 			if (!isCancelled()) {
 				dismissDialog(DIALOG_UPDATE_CUTLINE_PROGRESS);
+				// A failed download (doInBackground returns its error) records no version and
+				// unpacks nothing.
+				if (unused != null) {
+					BaseView.mid_.alert(BOCAirportMapInfo.this,
+							"\u7f51\u7edc\u901a\u8baf\u5f02\u5e38\uff0c\u8bf7\u68c0\u67e5\u60a8\u7684\u7f51\u7edc\u3002",
+							false);
+					return;
+				}
 				getPreferences(MODE_PRIVATE).edit()
 						.putInt("cutlinevision", cutlineVision)
 						.commit();

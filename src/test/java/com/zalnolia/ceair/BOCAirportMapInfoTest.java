@@ -114,6 +114,18 @@ public class BOCAirportMapInfoTest {
 	}
 
 	@Test
+	public void aLegendDownloadThatDropsIsReportedAndNoMapFetched() throws Exception {
+		BOCAirportMapInfo map = open();
+		try (ServerSocket drop = dropping()) {
+			BOCAirportMapInfo.cutlineUrl = "http://127.0.0.1:" + drop.getLocalPort() + "/map/guide/cutline.zip";
+			downloadBroken(map);
+		}
+		assertEquals("网络通讯异常，请检查您的网络。", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+		assertEquals(20150101, map.getPreferences(0).getInt("cutlinevision", 20150101));
+		assertTrue(!new File(map.fileName, "bj/bj_t1_1f.png").exists());
+	}
+
+	@Test
 	public void downloadedMapOfTheChosenFloorIsShown() throws Exception {
 		BOCAirportMapInfo map = open();
 		assertTrue(Screen.texts(map).toString(), Screen.texts(map).contains("[城市：北京]   [机场：首都T1 一层]"));

@@ -17,8 +17,7 @@ import java.io.IOException;
  */
 final class BoundingBox implements Parcelable {
 	/**
-	 * Only mData is written to and read from a Parcel. The four coordinates travel only through
-	 * save and load.
+	 * A Parcel carries mData and then the four coordinates, in the order save and load use.
 	 */
 	private int minLat_, minLon_, maxLat_, maxLon_,mData;
 
@@ -380,12 +379,19 @@ final class BoundingBox implements Parcelable {
 
 		@Override
 		public void writeToParcel(Parcel out, int flags) {
-			// The private Parcel constructor reads back only this value, so the coordinates of an
-			// unparceled box are 0.
+			// The private Parcel constructor reads these back in the same order.
 			out.writeInt(mData);
+			out.writeInt(minLon_);
+			out.writeInt(minLat_);
+			out.writeInt(maxLon_);
+			out.writeInt(maxLat_);
 		}
 		private  BoundingBox(Parcel in) {
 			mData = in.readInt();
+			minLon_ = in.readInt();
+			minLat_ = in.readInt();
+			maxLon_ = in.readInt();
+			maxLat_ = in.readInt();
 		}
 		
 }

@@ -409,9 +409,8 @@ public class LPParseHtml {
 				}
 				this.items_.addElement(item);
 
+				// appendView adds the item to the table cell or the page once addLsItem places it.
 				if (ls_.isTable_) {
-					LPTable.Cell cell = currentCell_;
-					cell.add(item);
 					item.width_ += 0;
 				} else {
 					// Outside tables, 10 px of right and bottom padding separates images.

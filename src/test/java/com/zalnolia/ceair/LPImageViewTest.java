@@ -92,4 +92,17 @@ public class LPImageViewTest {
 		assertEquals(0xffe6e6e6, waiting.getPixel(3, 3));
 		assertEquals(0xffd8843b, items.get(1).img_.getPixel(120, 45));
 	}
+
+	/** An image of the server inside a table cell is the cell's one item, shown once. */
+	@Test
+	public void anImageInATableCellIsShownOnce() throws Exception {
+		BOCDetailView detail = openNews("1. 暑期航班计划发布", "暑期航班计划已发布，国内航线共增加航班二百余班，请提前安排出行。");
+		loaded(detail);
+		LPUtils.parseUsingkXML("<table><tr><td><img src=\"http://127.0.0.1:" + Running.PORT
+				+ "/images/banner1.png\"/></td></tr></table>", detail);
+		PageFormControlsTest.settle(300);
+		LPTable table = PageFormControlsTest.all(detail.tabBar_, LPTable.class).get(0);
+		assertEquals(1, table.cells_.get(0).size());
+		assertEquals(1, PageFormControlsTest.all(table, LPImageItem.class).size());
+	}
 }

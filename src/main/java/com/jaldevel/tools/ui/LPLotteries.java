@@ -34,6 +34,7 @@ public class LPLotteries extends Component {
 	MyEBIControl rootView_;
 	boolean islotteriesshare = false;
 	public boolean isfriendcircle = false;
+	boolean isshared = false;
 	@Override
 	public void initRealView(Activity context, String className) {
 		super.initRealView(context, className);
@@ -81,9 +82,9 @@ public class LPLotteries extends Component {
 					ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 			img = (ImageView) root.findViewById(R.id.img);
 			container = (RelativeLayout) root.findViewById(R.id.container);
-				// "share" equal to "1" shows the image and hides the container. Any other value
-				// does the reverse.
-				if (!isshow.equals("1")) {
+				// "share" equal to "1" shows the image and hides the container, until a share has
+				// succeeded (546). Any other value does the reverse.
+				if (!isshow.equals("1") || isshared) {
 					img.setVisibility(View.GONE);
 					container.setVisibility(View.VISIBLE);
 				} else {
@@ -109,12 +110,15 @@ public class LPLotteries extends Component {
 	}
 	/**
 	 * Bound to the main looper, so the view changes run on the UI thread whoever sends the
-	 * message. It acts only on what 546, and only after setisfriendcircle.
+	 * message. It acts only on what 546, and only after setisfriendcircle. Before the
+	 * inflation task has run it only records the share, which that task then shows.
 	 */
 	public Handler handler = new Handler(Looper.getMainLooper()){
 		@Override
 		public void handleMessage(Message msg) {
 			if(msg.what == 546 && isfriendcircle){
+				isshared = true;
+				if (img == null) return;
 				img.setVisibility(View.GONE);
 				container.setVisibility(View.VISIBLE);
 				postInvalidate();

@@ -12,11 +12,14 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.zalnolia.app.emp.EMPView;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import testsupport.Running;
 import testsupport.Screen;
@@ -68,5 +71,20 @@ public class LotteriesTest {
 		assertEquals("刮奖结果", shadowOf(dialog).getTitle().toString());
 		String shown = card.value;
 		assertEquals(shown.equals("谢谢参与") ? "很遗憾，本次未中奖" : "恭喜您获得：" + shown, shadowOf(dialog).getMessage().toString());
+	}
+
+	/** A card that must be shared first, whose share succeeds before the card is laid out: once laid out it shows the card to scratch. */
+	@Test
+	public void aShareDoneBeforeTheCardIsLaidOutShowsTheCardOnceItIs() throws Exception {
+		EMPView view = Running.page("lottery?share=1", null);
+		LPLotteries card = new LPLotteries();
+		card.setProperty(Screen.widget(LPLotteries.class).property_);
+		card.initRealView(view, "");
+		card.setisfriendcircle();
+		card.handler.sendEmptyMessage(546);
+		ShadowLooper.idleMainLooper();
+		card.mouldH();
+		assertEquals(View.GONE, card.img.getVisibility());
+		assertEquals(View.VISIBLE, card.container.getVisibility());
 	}
 }

@@ -85,8 +85,8 @@ private void layoutSubViews() throws Exception {
 }
 boolean isselect=false;
 private void loadViewXmls() throws Exception {
-    // runOnUiThread runs the block at once when already on the UI thread, so list_selcet is then
-    // filled before mouldH reads its size.
+    // runOnUiThread runs the block at once when already on the UI thread, and otherwise before
+    // the block mouldH then queues, so list_selcet is filled before mouldH reads its size.
     rootContext.runOnUiThread(new Runnable() {
         @Override
         public void run() {
@@ -275,9 +275,15 @@ public void mouldH() throws Exception {
     } catch (Exception e) {
         e.printStackTrace();
     }
-    // This count is the base that 1094 later divides the total price by.
-    count = list_selcet.size();
-    setHeight(count);
+    // This count is the base that 1094 later divides the total price by. It is read in a block
+    // queued after loadViewXmls' own, so off the UI thread too it counts the filled list_selcet.
+    rootContext.runOnUiThread(new Runnable() {
+        @Override
+        public void run() {
+            count = list_selcet.size();
+            setHeight(count);
+        }
+    });
 
 }
 

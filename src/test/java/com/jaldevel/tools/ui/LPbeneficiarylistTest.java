@@ -10,6 +10,7 @@ import com.zalnolia.app.emp.EMPView;
 import com.zalnolia.ceair.R;
 
 import java.util.List;
+import java.util.concurrent.FutureTask;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import testsupport.Running;
 import testsupport.Screen;
+import unnamed.UiUtils;
 
 @RunWith(RobolectricTestRunner.class)
 public class LPbeneficiarylistTest {
@@ -50,5 +52,26 @@ public class LPbeneficiarylistTest {
 		Running.settle(1000);
 		List<String> pay = Screen.texts(view);
 		assertTrue(pay.toString(), pay.contains("被保险人：李小明"));
+	}
+
+	/** A list laid out off the main thread counts the insured chosen beforehand and is sized for them. */
+	@Test
+	public void aListLaidOutOffTheMainThreadCountsTheInsuredChosen() throws Exception {
+		EMPView view = LPpassengersTest.order();
+		LPbeneficiarylist shown = Screen.widget(LPbeneficiarylist.class);
+		shown.list1.get(1).select = "1";
+		LPbeneficiarylist insured = new LPbeneficiarylist();
+		insured.setProperty(shown.property_);
+		insured.childrenList_ = shown.childrenList_;
+		insured.initRealView(view, "");
+		FutureTask<Void> layout = new FutureTask<>(() -> {
+			insured.mouldH();
+			return null;
+		});
+		new Thread(layout).start();
+		layout.get();
+		Running.settle(100);
+		assertEquals(1, insured.count);
+		assertEquals(UiUtils.dipToPx(45.0F) + UiUtils.dipToPx(48.0F) + UiUtils.dipToPx(3.0F), insured.height_);
 	}
 }

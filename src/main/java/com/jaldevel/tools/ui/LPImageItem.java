@@ -368,7 +368,7 @@ public class LPImageItem extends Component {
 			}	
 			if(imgData.startsWith("ewp_local")){
 				downloadImage(imgData, realwidth, realheight);
-			}else if(imgData.startsWith("http://")){
+			}else if(imgData.startsWith("http://") || imgData.startsWith("https://")){
 				downloadImage(imgData,  realwidth, realheight);
 			}
 			else if (imgData.startsWith("local") || imgData.startsWith("/")) {

@@ -42,6 +42,7 @@ public class LuaAnimation {
     private HashMap cAndO_;
     private ArrayList alValue_;
     private Hashtable<Object, Component> mParasitic = new Hashtable<Object, Component>();
+    private Hashtable<Object, LuaObject> mStopListener = new Hashtable<Object, LuaObject>();
 
     private float mLocationX = 0.0f, mLocationY = 0.0f, mLocationW = 0.0f, mLocationH = 0.0f;
     private float mRawW = 0.0f, mRawH = 0.0f;
@@ -117,9 +118,28 @@ public class LuaAnimation {
     }
 
     /**
-     * The function is invoked at once with the object; nothing is registered to run on stop.
+     * The function is called with the object when it stops: a view animation when it ends or is
+     * cancelled, a frame animation when stop is called on it.
      */
-    public void setStopListener(Object object, LuaObject funciton) {
+    public void setStopListener(final Object object, final LuaObject funciton) {
+        if (object instanceof Animation) {
+            ((Animation) object).setAnimationListener(new Animation.AnimationListener() {
+                public void onAnimationStart(Animation animation) {
+                }
+
+                public void onAnimationRepeat(Animation animation) {
+                }
+
+                public void onAnimationEnd(Animation animation) {
+                    callStopListener(object, funciton);
+                }
+            });
+        } else if (object instanceof AnimationDrawable) {
+            mStopListener.put(object, funciton);
+        }
+    }
+
+    private void callStopListener(Object object, LuaObject funciton) {
         Object params[] = { object };
         try {
             funciton.call(params, 0);
@@ -145,7 +165,7 @@ public class LuaAnimation {
     }
 
     /**
-     * Like setStopListener, this calls the function immediately.
+     * Unlike setStopListener, this calls the function immediately.
      */
     public void setStartListener(Object object, LuaObject funciton) {
         Object params[] = { object };
@@ -233,6 +253,9 @@ public class LuaAnimation {
     public void stop(Object object) {
         if (object instanceof AnimationDrawable) {
             ((AnimationDrawable) object).stop();
+            if (mStopListener.containsKey(object)) {
+                callStopListener(object, mStopListener.get(object));
+            }
         } else if (object instanceof Animation) {
             ((Animation) object).cancel();
         }

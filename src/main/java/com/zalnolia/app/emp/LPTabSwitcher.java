@@ -145,7 +145,7 @@ public class LPTabSwitcher extends LinearLayout {
 		// Labels and highlight are reapplied on every size change, so a selection made before
 		// layout shows up here.
 		currentPosition = selectedPosition;
-		for (int i = 0; i < texts.length; i++) {
+		for (int i = 0; i < texts.length && i < tabViews.length; i++) {
 			tabViews[i].setText(texts[i]);
 			if (selectedPosition == i) {
 				tabViews[i].setBackgroundResource(R.drawable.one_way_click);

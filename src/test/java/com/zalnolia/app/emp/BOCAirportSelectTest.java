@@ -273,4 +273,13 @@ public class BOCAirportSelectTest {
 		tabs.onFinishInflate();
 		assertEquals(2, tabs.getChildCount());
 	}
+
+	/** More titles set than the switcher has tabs: laid out, its tabs take the first titles. */
+	@Test
+	public void aTabSwitcherGivenMoreTitlesThanTabsLabelsItsTabs() {
+		LPTabSwitcher tabs = new LPTabSwitcher(Robolectric.setupActivity(Activity.class), 0, "单程", "往返");
+		tabs.setTexts(new String[] { "单程", "往返", "多程" });
+		Screen.layout(tabs);
+		assertEquals("往返", ((TextView) tabs.getChildAt(1)).getText().toString());
+	}
 }

@@ -30,10 +30,12 @@ public class LPTabSwitcher extends LinearLayout {
 	View.OnClickListener clickListener = new TabClickListener(this);
 
 	/**
-	 * This constructor builds no tabs, so tabViews stays null until something else creates them.
+	 * This constructor starts with no titles, so it builds no tabs.
 	 */
 	public LPTabSwitcher(Context context) {
 		super(context);
+		texts = new String[0];
+		initViews();
 	}
 
 	public interface OnItemClickListener {

@@ -274,6 +274,15 @@ public class BOCAirportSelectTest {
 		assertEquals(2, tabs.getChildCount());
 	}
 
+	/** Built with the context alone and given titles: the switcher lays out. */
+	@Test
+	public void aTabSwitcherBuiltWithTheContextAloneLaysOut() {
+		LPTabSwitcher tabs = new LPTabSwitcher(Robolectric.setupActivity(Activity.class));
+		tabs.setTexts(new String[] { "单程", "往返" });
+		View screen = Screen.layout(tabs);
+		assertEquals(screen.getResources().getDisplayMetrics().widthPixels, tabs.getWidth());
+	}
+
 	/** More titles set than the switcher has tabs: laid out, its tabs take the first titles. */
 	@Test
 	public void aTabSwitcherGivenMoreTitlesThanTabsLabelsItsTabs() {

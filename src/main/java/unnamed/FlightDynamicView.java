@@ -246,6 +246,8 @@ public class FlightDynamicView extends LinearLayout {
 		goTimeLayout = (RelativeLayout) v.findViewById(R.id.go_time);
 		// 显示的年月
 		goYearText = (TextView) v.findViewById(R.id.go_year);
+		// 出发的月份
+		goTimeMonthText = (TextView) v.findViewById(R.id.go_month);
 
 		LinearLayout.LayoutParams layout1 = new LinearLayout.LayoutParams(
 				LayoutParams.FILL_PARENT, AppGlobals.tabHeight, 1.0f);

@@ -144,6 +144,15 @@ public class BOCFlightDynamicTest {
 		assertEquals(rows.toString(), weekend(day), rows.contains("MU5303"));
 	}
 
+	/** The departure month a caller sets shows beside the date. */
+	@Test
+	public void theDepartureMonthSetShowsOnTheScreen() throws Exception {
+		BOCFlightDynamic status = (BOCFlightDynamic) fromHome(1);
+		status.flightQueryView.setGoTimeMonth("5");
+		Screen.layout(status.getWindow().getDecorView());
+		assertEquals("5月", Screen.wholeText((TextView) status.findViewById(R.id.go_month)).getText().toString());
+	}
+
 	@Test
 	public void aSearchByNumberWithoutANumberIsRefused() throws Exception {
 		Activity status = fromHome(1);

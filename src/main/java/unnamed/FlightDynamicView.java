@@ -248,6 +248,9 @@ public class FlightDynamicView extends LinearLayout {
 		goYearText = (TextView) v.findViewById(R.id.go_year);
 		// 出发的月份
 		goTimeMonthText = (TextView) v.findViewById(R.id.go_month);
+		// 无结果和结果界面
+		emptyPanel = (LinearLayout) v.findViewById(R.id.lin_empty);
+		resultPanel = (LinearLayout) v.findViewById(R.id.lin_result);
 
 		LinearLayout.LayoutParams layout1 = new LinearLayout.LayoutParams(
 				LayoutParams.FILL_PARENT, AppGlobals.tabHeight, 1.0f);

@@ -153,6 +153,15 @@ public class BOCFlightDynamicTest {
 		assertEquals("5月", Screen.wholeText((TextView) status.findViewById(R.id.go_month)).getText().toString());
 	}
 
+	/** Showing the result panel hides the empty one. */
+	@Test
+	public void theResultPanelShownHidesTheEmptyOne() throws Exception {
+		BOCFlightDynamic status = (BOCFlightDynamic) fromHome(1);
+		status.flightQueryView.showResultPanel(true);
+		assertEquals(View.VISIBLE, status.findViewById(R.id.lin_result).getVisibility());
+		assertEquals(View.GONE, status.findViewById(R.id.lin_empty).getVisibility());
+	}
+
 	@Test
 	public void aSearchByNumberWithoutANumberIsRefused() throws Exception {
 		Activity status = fromHome(1);

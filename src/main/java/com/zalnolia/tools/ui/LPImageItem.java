@@ -221,7 +221,7 @@ public class LPImageItem extends Component {
 					
 			if (src.startsWith("ewp_local")) {
 				downloadImage(src, w, h);
-			} else if (src.startsWith("http://")) {
+			} else if (src.startsWith("http://") || src.startsWith("https://")) {
 				downloadImage(src, w, h);
 			} else if (src.startsWith("local") | src.startsWith("/")) {
 				if (src.startsWith("local")) {

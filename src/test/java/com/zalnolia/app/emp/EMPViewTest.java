@@ -218,4 +218,13 @@ public class EMPViewTest {
 		Running.settle(500);
 		assertEquals(3, ((ViewGroup) Screen.widget(LPColumnPlotLayout.class).getLPView()).getChildCount());
 	}
+
+	@Test
+	public void anImageWithASecureAddressIsFetched() throws Exception {
+		Running.page("widgets", null);
+		LuaLocation.replace("<content><head><style>.i {width:40px;height:40px;}</style></head><body>"
+				+ "<img class='i' src='https://www.example.com/banner2.png'/></body></content>");
+		Running.settle(500);
+		assertNotNull(Screen.widget(LPImageItem.class).unFocusImg_);
+	}
 }

@@ -996,6 +996,13 @@ public class BOCAirportMapInfo extends BaseView {
 		}
 	};
 
+	/** The network alert a download's onPostExecute shows when doInBackground returned its error. */
+	private void alertDownloadFailed() {
+		BaseView.mid_.alert(BOCAirportMapInfo.this,
+				"\u7f51\u7edc\u901a\u8baf\u5f02\u5e38\uff0c\u8bf7\u68c0\u67e5\u60a8\u7684\u7f51\u7edc\u3002",
+				false);
+	}
+
 	/***
 	 * 异步下载图例任务
 	 * */
@@ -1085,9 +1092,7 @@ public class BOCAirportMapInfo extends BaseView {
 				// A failed download (doInBackground returns its error) records no version, unpacks
 				// nothing and starts no map download.
 				if (unused != null) {
-					BaseView.mid_.alert(BOCAirportMapInfo.this,
-							"\u7f51\u7edc\u901a\u8baf\u5f02\u5e38\uff0c\u8bf7\u68c0\u67e5\u60a8\u7684\u7f51\u7edc\u3002",
-							false);
+					alertDownloadFailed();
 					return;
 				}
 				getPreferences(MODE_PRIVATE).edit()
@@ -1184,9 +1189,7 @@ public class BOCAirportMapInfo extends BaseView {
 				// A failed download (doInBackground returns its error) records no version and
 				// unpacks nothing.
 				if (unused != null) {
-					BaseView.mid_.alert(BOCAirportMapInfo.this,
-							"\u7f51\u7edc\u901a\u8baf\u5f02\u5e38\uff0c\u8bf7\u68c0\u67e5\u60a8\u7684\u7f51\u7edc\u3002",
-							false);
+					alertDownloadFailed();
 					return;
 				}
 				// Stores the server's version for this city under "vision"+countryId, which
@@ -1287,9 +1290,7 @@ public class BOCAirportMapInfo extends BaseView {
 				// A failed download (doInBackground returns its error) records no version and
 				// unpacks nothing.
 				if (unused != null) {
-					BaseView.mid_.alert(BOCAirportMapInfo.this,
-							"\u7f51\u7edc\u901a\u8baf\u5f02\u5e38\uff0c\u8bf7\u68c0\u67e5\u60a8\u7684\u7f51\u7edc\u3002",
-							false);
+					alertDownloadFailed();
 					return;
 				}
 				getPreferences(MODE_PRIVATE).edit()
@@ -1385,9 +1386,7 @@ public class BOCAirportMapInfo extends BaseView {
 				// A failed download (doInBackground returns its error) records no version and
 				// unpacks nothing.
 				if (unused != null) {
-					BaseView.mid_.alert(BOCAirportMapInfo.this,
-							"\u7f51\u7edc\u901a\u8baf\u5f02\u5e38\uff0c\u8bf7\u68c0\u67e5\u60a8\u7684\u7f51\u7edc\u3002",
-							false);
+					alertDownloadFailed();
 					return;
 				}
 				getPreferences(MODE_PRIVATE).edit()

@@ -457,11 +457,11 @@ public class BOCAirportMapInfo extends BaseView {
 		if (pop_address.isShowing()) {
 			pop_address.dismiss();
 			// The floor picked in the popup becomes the confirmed floor only when the city is
-			// unchanged. Either way the floor wheel is then set to old_floor_id.
+			// unchanged. Either way the floor wheel is then set to the picked floor, floorId.
 			if (old_country_id == country.getCurrentItem()) {
 				old_floor_id = city.getCurrentItem();
 			}
-			city.setCurrentItem(old_floor_id);
+			city.setCurrentItem(floorId);
 			// Closing the address popup clears the legend selection before the map for the new
 			// airport is checked and loaded.
 			current_spinner_flag = null;

@@ -143,6 +143,26 @@ public class BOCAirportMapInfoTest {
 	}
 
 	@Test
+	public void aFloorPickedInAnotherCityStaysTheConfirmedFloor() throws Exception {
+		BOCAirportMapInfo map = open();
+		Screen.click(map.getWindow().getDecorView(), "切换机场");
+		View picker = shadowOf(map.getApplication()).getLatestPopupWindow().getContentView();
+		WheelView cities = picker.findViewById(R.id.country), floors = picker.findViewById(R.id.city);
+		// from 北京 (the third city) up to 上海, then its second floor
+		Screen.tap(cities, cities.getWidth() / 2, cities.getHeight() / 2 - 2 * cities.getHeight() / 5);
+		Screen.tap(floors, floors.getWidth() / 2, floors.getHeight() / 2 + floors.getHeight() / 5);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		for (int i = 0; i < 50 && !new File(map.fileName, "sh/sh_t2_2f.xml").exists(); i++) {
+			Running.settle(100);
+		}
+		Running.settle(500);
+		// opening the picker and closing it with its button keeps the floor shown
+		Screen.click(map.getWindow().getDecorView(), "切换机场");
+		Screen.click(map.getWindow().getDecorView(), "切换机场");
+		assertTrue(Screen.texts(map).toString(), Screen.texts(map).contains("[城市：上海]   [机场：虹桥T2 二层]"));
+	}
+
+	@Test
 	public void legendListsTheFloorsPointsByIconAndFlagsThePickedOne() throws Exception {
 		BOCAirportMapInfo map = open();
 		download(map);

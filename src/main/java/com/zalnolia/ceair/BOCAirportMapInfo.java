@@ -639,6 +639,7 @@ public class BOCAirportMapInfo extends BaseView {
 											+ airportList
 													.get(old_country_id).airport_floor
 													.get(old_floor_id) + "]");
+									floorId = old_floor_id;
 									country.setCurrentItem(old_country_id);
 									city.setCurrentItem(old_floor_id);
 									parseXmlFile();

@@ -163,6 +163,20 @@ public class BOCAirportMapInfoTest {
 	}
 
 	@Test
+	public void declinedMapOfAFloorInAnotherCityGoesBackToTheConfirmedFloor() throws Exception {
+		BOCAirportMapInfo map = open();
+		Screen.click(map.getWindow().getDecorView(), "切换机场");
+		View picker = shadowOf(map.getApplication()).getLatestPopupWindow().getContentView();
+		WheelView cities = picker.findViewById(R.id.country), floors = picker.findViewById(R.id.city);
+		Screen.tap(cities, cities.getWidth() / 2, cities.getHeight() / 2 - 2 * cities.getHeight() / 5);
+		Screen.tap(floors, floors.getWidth() / 2, floors.getHeight() / 2 + floors.getHeight() / 5);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		Running.settle(300);
+		assertTrue(Screen.texts(map).toString(), Screen.texts(map).contains("[城市：北京]   [机场：首都T1 一层]"));
+		assertEquals("bj_t1_1f", map.airportFloor);
+	}
+
+	@Test
 	public void legendListsTheFloorsPointsByIconAndFlagsThePickedOne() throws Exception {
 		BOCAirportMapInfo map = open();
 		download(map);

@@ -272,7 +272,19 @@ public class BOCAirportMapInfo extends BaseView {
 		map_view.clearBitmapResource();
 		map_view.clearCutlineResource();
 		// After this the list fields are null, so no callback may touch them once the activity is
-		// destroyed.
+		// destroyed: a download still running is cancelled, so its onPostExecute does not run.
+		if (downloadCutlineAsync != null) {
+			downloadCutlineAsync.cancel(true);
+		}
+		if (downloadFileAsync != null) {
+			downloadFileAsync.cancel(true);
+		}
+		if (updateCutlineAsync != null) {
+			updateCutlineAsync.cancel(true);
+		}
+		if (updateFileAsync != null) {
+			updateFileAsync.cancel(true);
+		}
 		if(spinnerList!=null){
 			for(int i=spinnerList.size()-1;i>=0;i--){
 				spinnerList.remove(i);

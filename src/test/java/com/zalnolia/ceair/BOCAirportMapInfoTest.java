@@ -20,6 +20,7 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -92,6 +93,28 @@ public class BOCAirportMapInfoTest {
 		return server;
 	}
 
+	/** A server that answers each download with a short zip head only once go is counted down. */
+	static ServerSocket held(CountDownLatch go) throws Exception {
+		ServerSocket server = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+		Thread t = new Thread(() -> {
+			while (!server.isClosed()) {
+				try (Socket s = server.accept()) {
+					InputStream in = s.getInputStream();
+					for (int c, n = 0; n < 4 && (c = in.read()) != -1;) {
+						n = c == '\r' || c == '\n' ? n + 1 : 0;
+					}
+					go.await();
+					s.getOutputStream().write(("HTTP/1.1 200 OK\r\nContent-Type: application/zip\r\n"
+							+ "Content-Length: 4\r\n\r\nPK\5\6").getBytes(StandardCharsets.ISO_8859_1));
+				} catch (Exception e) {
+				}
+			}
+		});
+		t.setDaemon(true);
+		t.start();
+		return server;
+	}
+
 	/** Agrees to download the shown floor's map and lets the downloads run until they end. */
 	static void downloadBroken(BOCAirportMapInfo map) throws Exception {
 		Screen.click(map.getWindow().getDecorView(), "切换机场");
@@ -123,6 +146,21 @@ public class BOCAirportMapInfoTest {
 		assertEquals("网络通讯异常，请检查您的网络。", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 		assertEquals(20150101, map.getPreferences(0).getInt("cutlinevision", 20150101));
 		assertTrue(!new File(map.fileName, "bj/bj_t1_1f.png").exists());
+	}
+
+	@Test
+	public void aMapDownloadThatEndsAfterTheScreenIsGoneIsDropped() throws Exception {
+		BOCAirportMapInfo map = open();
+		CountDownLatch go = new CountDownLatch(1);
+		try (ServerSocket slow = held(go)) {
+			List<LPAirportMapInfo.MapDataConfiguration> airports = ReflectionHelpers.getField(map, "airportList");
+			airports.get(map.countryId).url = "http://127.0.0.1:" + slow.getLocalPort() + "/map/guide/bj.zip";
+			downloadBroken(map);
+			Running.last.pause().stop().destroy();
+			go.countDown();
+			Running.settle(2000);
+		}
+		assertEquals(20150101, map.getPreferences(0).getInt("vision" + map.countryId, 20150101));
 	}
 
 	@Test

@@ -1259,7 +1259,7 @@ public class BOCAirportMapInfo extends BaseView {
 				}
 				return e.toString();
 			} catch (Exception e) {
-				LPUtils.printOutToConsole(e.getMessage().toString());
+				LPUtils.printOutToConsole(e.toString());
 				File file = new File(fileName + "cutline.zip");
 				if(file!=null && file.exists()){
 					delDir(file);
@@ -1357,7 +1357,7 @@ public class BOCAirportMapInfo extends BaseView {
 				}
 				return e.toString();
 			} catch (Exception e) {
-				LPUtils.printOutToConsole(e.getMessage().toString());
+				LPUtils.printOutToConsole(e.toString());
 				File file = new File(fileName + airportId + ".zip");
 				if(file!=null && file.exists()){
 					delDir(file);

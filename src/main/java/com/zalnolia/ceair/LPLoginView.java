@@ -630,10 +630,13 @@ public class LPLoginView extends BaseView {
 				int tmp1 = link.lastIndexOf( '/' );
 				int id2;
 				// If the only slash after "chlink/" is the one inside it, the id ends at the
-				// following "?": "…/chlink/42?q" gives "42", and such a link must carry a query.
+				// following "?" or at the link's end: "…/chlink/42?q" and "…/chlink/42" give "42".
 				// Otherwise the id runs to the last slash: "…/chlink/42/x?q" gives "42".
 				if ( tmp == tmp1 ) {
 					id2 = link.indexOf( "?", id1 + "chlink/".length() );
+					if ( id2 == -1 ) {
+						id2 = link.length();
+					}
 				} else {
 					id2 = tmp1;
 				}

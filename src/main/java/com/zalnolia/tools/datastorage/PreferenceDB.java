@@ -449,9 +449,11 @@ public class PreferenceDB extends RmsDatabase
 			}
 			else if (pagesize > 0 && recHash_.size() > pagesize)
 			{
-				// This branch removes positions size-pagesize-1 down to 0 and writes no value.
-				// Example: size 7 with pagesize 5 removes positions 1 and 0.
-				for (int i = recHash_.size() - pagesize - 1; i >= 0; i--)
+				// This branch removes positions size-pagesize-1 down to 0, moves the rest down to start
+				// again at 0 and then writes the value as on a full page. Example: size 7 with
+				// pagesize 5 removes positions 1 and 0 and moves 2..6 to 0..4.
+				int shift = recHash_.size() - pagesize;
+				for (int i = shift - 1; i >= 0; i--)
 				{
 					for (int j = 0; j < keys.length; j++)
 					{
@@ -471,6 +473,23 @@ public class PreferenceDB extends RmsDatabase
 						}
 					}
 				}
+				String[] keys2 = readKeys();
+				for (int i = 0; i < keys2.length; i++)
+				{
+					String perKey = keys2[i];
+					int index = perKey.indexOf("&");
+					if (index >= 0)
+					{
+						RmsRecord rec = (RmsRecord) recHash_.get(perKey);
+						recHash_.remove(perKey);
+						rec.name_ = perKey.substring(0, index).concat("&").concat(
+								String.valueOf(Integer.parseInt(perKey
+										.substring(index + 1)) - shift));
+						recHash_.put(rec.name_, rec);
+					}
+				}
+				if (recHash_.size() == pagesize)
+					write(key, value, tohistory, pagesize);
 			}
 		}
 		else

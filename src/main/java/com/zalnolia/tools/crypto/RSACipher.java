@@ -46,10 +46,12 @@ public class RSACipher {
 	/**
 	 * Makes this client's RSA key pair (two-way handshake) and keeps it in the app's files:
 	 * public key "pk.dat", private key "sk.dat" (read back by Utils.readFromFile).
+	 * The key comes from the platform's own random source: seeded by the caller, a source may give the same
+	 * key for the same seed, so the seed is not used.
 	 */
 	public void genKeys(Context context, String seed) throws Exception {
 		KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
-		generator.initialize(1024, new SecureRandom(seed.getBytes()));
+		generator.initialize(2048, new SecureRandom());
 		KeyPair pair = generator.generateKeyPair();
 		Utils.saveFile(context, pair.getPublic(), "pk.dat");
 		Utils.saveFile(context, pair.getPrivate(), "sk.dat");

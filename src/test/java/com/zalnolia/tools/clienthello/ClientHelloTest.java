@@ -1,33 +1,45 @@
 package com.zalnolia.tools.clienthello;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 
 import android.app.Activity;
+import android.content.Context;
 
 import com.sun.net.httpserver.HttpServer;
 import com.zalnolia.ceair.SplashScreenActivity;
 import com.zalnolia.tools.crypto.HMac;
+import com.zalnolia.tools.crypto.RSACipher;
 import com.zalnolia.tools.httpconnect.HttpManager;
 import com.zalnolia.tools.ui.BaseView;
 import com.zalnolia.tools.crypto.Base64_tools;
+import com.zalnolia.tools.utils.Utils;
 
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.security.NoSuchAlgorithmException;
+import java.security.Provider;
+import java.security.Security;
+import java.security.interfaces.RSAPrivateKey;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import server.Server;
 import testsupport.Running;
 import unnamed.AppGlobals;
 import unnamed.AppController;
 
-/** The handshake's refusals: a reply not signed with the session's server key, a certificate of another root. */
+/**
+ * The handshake's refusals: a reply not signed with the session's server key, a certificate of another root;
+ * the client's key pair of the two-way handshake.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ClientHelloTest {
 
@@ -126,6 +138,38 @@ public class ClientHelloTest {
 			assertEquals("证书较验出错，不可信任。", refused.getMessage());
 		} finally {
 			other.stop();
+		}
+	}
+
+	@Test
+	public void keyPairsOfTheSameSeedDiffer() throws Exception {
+		// as on a platform whose default random source is SHA1PRNG (seeded before use, it gives the same bytes for the
+		// same seed) and whose RSA key generator uses the random source it is given (Conscrypt ignores it)
+		Provider conscrypt = Security.getProvider("Conscrypt");
+		Provider.Service sha1 = Security.getProvider("SUN").getService("SecureRandom", "SHA1PRNG");
+		Security.removeProvider("Conscrypt");
+		Security.insertProviderAt(new Provider("Sha1First", "1", "SHA1PRNG as the default random source") {
+			{
+				putService(new Service(this, "SecureRandom", "SHA1PRNG", sha1.getClassName(), null, null) {
+					@Override
+					public Object newInstance(Object param) throws NoSuchAlgorithmException {
+						return sha1.newInstance(param);
+					}
+				});
+			}
+		}, 1);
+		try {
+			Context app = RuntimeEnvironment.getApplication();
+			new RSACipher().genKeys(app, "RYTEMP1700000000000");
+			RSAPrivateKey first = (RSAPrivateKey) Utils.readFromFile(app, "sk.dat");
+			new RSACipher().genKeys(app, "RYTEMP1700000000000");
+			RSAPrivateKey second = (RSAPrivateKey) Utils.readFromFile(app, "sk.dat");
+			assertFalse("the same seed made the same private key",
+					first.getPrivateExponent().equals(second.getPrivateExponent()));
+			assertEquals(2048, second.getModulus().bitLength());
+		} finally {
+			Security.removeProvider("Sha1First");
+			Security.insertProviderAt(conscrypt, 1);
 		}
 	}
 }

@@ -142,7 +142,11 @@ public class MapView extends GLSurfaceView implements GLSurfaceView.Renderer {
 
 	public void setMapLocation(MapLocation mapLocation) {
 		this.mapLocation = mapLocation;
-		loadMap();
+		queueEvent(new Runnable() {
+			public void run() {
+				loadMap();
+			}
+		});
 	}
 
 	public void setMapLocationDelayed(final MapLocation mapLocation) {

@@ -26,6 +26,7 @@ import com.valdato.android.mapsdk.map.activity.LocalMapDownLoadListActivity;
 import com.valdato.android.mapsdk.map.activity.MapOperationHelpActivity;
 import com.valdato.android.mapsdk.map.localMap.MapPackageService;
 import com.valdato.android.mapsdk.map.localMap.model.LocalMapDownLoadItem;
+import com.valdato.android.mapsdk.map.localMap.model.MapLocation;
 import com.valdato.android.mapsdk.map.localMap.model.POI;
 import com.valdato.android.mapsdk.map.util.FileUtil;
 import com.zalnolia.app.emp.BOCAirportGuide;
@@ -172,6 +173,28 @@ public class AirportGuideTest {
 		grid.performItemClick(null, 1, 1); // T3 | 2F | 1F
 		assertEquals("T3-2F", map.switchFloorBtn.getText().toString());
 		assertEquals("免税店", map.getMapLocation().getPois(map.getContext()).get(0).getTitle());
+	}
+
+	/** A floor switch hands the floor's map setup to the map's render thread, where the engine draws, not the screen's. */
+	@Test
+	public void switchingFloorsSetsTheFloorUpOnTheRenderThread() throws Exception {
+		AirportView map = openGuide("PEK");
+		final List<Thread> setUpOn = new ArrayList<Thread>();
+		map.setMapLocation(new MapLocation(map.getContext(), "PEK", "T3", "1F") {
+			@Override
+			public String getMapDataPath() { // only the map's setup reads it
+				setUpOn.add(Thread.currentThread());
+				return super.getMapDataPath();
+			}
+		});
+		map.switchFloorBtn.performClick();
+		AdapterView<?> grid = (AdapterView<?>) map.mTerminalAndFloorSelectView.findViewById(ResourceUtil.getId(map.getContext(), "gridview"));
+		grid.performItemClick(null, 1, 1); // T3 | 2F | 1F
+		for (int i = 0; i < 250 && setUpOn.isEmpty(); i++) {
+			Thread.sleep(20);
+		}
+		assertEquals(1, setUpOn.size());
+		assertTrue(setUpOn.get(0).getName(), setUpOn.get(0).getName().startsWith("GLThread"));
 	}
 
 	@Test

@@ -61,10 +61,23 @@ public class BOCAirportMapInfoTest {
 		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("没有发现机场资源包，是否下载？", shadowOf(ask).getMessage());
 		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		for (int i = 0; i < 50 && !new File(map.fileName, "bj/bj_t1_1f.xml").exists(); i++) {
+		awaitUnpacked(new File(map.fileName, "bj/bj_t1_1f.xml"));
+	}
+
+	static void awaitUnpacked(File plan) throws Exception {
+		for (int i = 0; i < 50 && !plan.exists(); i++) {
 			Running.settle(100);
 		}
 		Running.settle(500);
+	}
+
+	/** From 北京 (the third city) up to 上海 in the airport picker, then a click on its second floor. */
+	static void clickShanghaisSecondFloor(BOCAirportMapInfo map) throws Exception {
+		Screen.click(map.getWindow().getDecorView(), "切换机场");
+		View picker = shadowOf(map.getApplication()).getLatestPopupWindow().getContentView();
+		WheelView cities = picker.findViewById(R.id.country), floors = picker.findViewById(R.id.city);
+		Screen.tap(cities, cities.getWidth() / 2, cities.getHeight() / 2 - 2 * cities.getHeight() / 5);
+		Screen.tap(floors, floors.getWidth() / 2, floors.getHeight() / 2 + floors.getHeight() / 5);
 	}
 
 	/**
@@ -72,29 +85,16 @@ public class BOCAirportMapInfoTest {
 	 * then resets the connection.
 	 */
 	static ServerSocket dropping() throws Exception {
-		ServerSocket server = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
-		Thread t = new Thread(() -> {
-			while (!server.isClosed()) {
-				try (Socket s = server.accept()) {
-					InputStream in = s.getInputStream();
-					for (int c, n = 0; n < 4 && (c = in.read()) != -1;) {
-						n = c == '\r' || c == '\n' ? n + 1 : 0;
-					}
-					s.getOutputStream().write(("HTTP/1.1 200 OK\r\nContent-Type: application/zip\r\n"
-							+ "Content-Length: 100000\r\n\r\nPK\3\4").getBytes(StandardCharsets.ISO_8859_1));
-					s.getOutputStream().flush();
-					s.setSoLinger(true, 0);
-				} catch (Exception e) {
-				}
-			}
-		});
-		t.setDaemon(true);
-		t.start();
-		return server;
+		return serving(new CountDownLatch(0), "Content-Length: 100000\r\n\r\nPK\3\4", true);
 	}
 
 	/** A server that answers each download with a short zip head only once go is counted down. */
 	static ServerSocket held(CountDownLatch go) throws Exception {
+		return serving(go, "Content-Length: 4\r\n\r\nPK\5\6", false);
+	}
+
+	/** Once go is counted down, answers each download with a zip reply ending in rest, then closes or resets. */
+	static ServerSocket serving(CountDownLatch go, String rest, boolean reset) throws Exception {
 		ServerSocket server = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
 		Thread t = new Thread(() -> {
 			while (!server.isClosed()) {
@@ -104,8 +104,12 @@ public class BOCAirportMapInfoTest {
 						n = c == '\r' || c == '\n' ? n + 1 : 0;
 					}
 					go.await();
-					s.getOutputStream().write(("HTTP/1.1 200 OK\r\nContent-Type: application/zip\r\n"
-							+ "Content-Length: 4\r\n\r\nPK\5\6").getBytes(StandardCharsets.ISO_8859_1));
+					s.getOutputStream().write(("HTTP/1.1 200 OK\r\nContent-Type: application/zip\r\n" + rest)
+							.getBytes(StandardCharsets.ISO_8859_1));
+					s.getOutputStream().flush();
+					if (reset) {
+						s.setSoLinger(true, 0);
+					}
 				} catch (Exception e) {
 				}
 			}
@@ -183,17 +187,9 @@ public class BOCAirportMapInfoTest {
 	@Test
 	public void aFloorPickedInAnotherCityStaysTheConfirmedFloor() throws Exception {
 		BOCAirportMapInfo map = open();
-		Screen.click(map.getWindow().getDecorView(), "切换机场");
-		View picker = shadowOf(map.getApplication()).getLatestPopupWindow().getContentView();
-		WheelView cities = picker.findViewById(R.id.country), floors = picker.findViewById(R.id.city);
-		// from 北京 (the third city) up to 上海, then its second floor
-		Screen.tap(cities, cities.getWidth() / 2, cities.getHeight() / 2 - 2 * cities.getHeight() / 5);
-		Screen.tap(floors, floors.getWidth() / 2, floors.getHeight() / 2 + floors.getHeight() / 5);
+		clickShanghaisSecondFloor(map);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		for (int i = 0; i < 50 && !new File(map.fileName, "sh/sh_t2_2f.xml").exists(); i++) {
-			Running.settle(100);
-		}
-		Running.settle(500);
+		awaitUnpacked(new File(map.fileName, "sh/sh_t2_2f.xml"));
 		// opening the picker and closing it with its button keeps the floor shown
 		Screen.click(map.getWindow().getDecorView(), "切换机场");
 		Screen.click(map.getWindow().getDecorView(), "切换机场");
@@ -203,11 +199,7 @@ public class BOCAirportMapInfoTest {
 	@Test
 	public void declinedMapOfAFloorInAnotherCityGoesBackToTheConfirmedFloor() throws Exception {
 		BOCAirportMapInfo map = open();
-		Screen.click(map.getWindow().getDecorView(), "切换机场");
-		View picker = shadowOf(map.getApplication()).getLatestPopupWindow().getContentView();
-		WheelView cities = picker.findViewById(R.id.country), floors = picker.findViewById(R.id.city);
-		Screen.tap(cities, cities.getWidth() / 2, cities.getHeight() / 2 - 2 * cities.getHeight() / 5);
-		Screen.tap(floors, floors.getWidth() / 2, floors.getHeight() / 2 + floors.getHeight() / 5);
+		clickShanghaisSecondFloor(map);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		Running.settle(300);
 		assertTrue(Screen.texts(map).toString(), Screen.texts(map).contains("[城市：北京]   [机场：首都T1 一层]"));
